@@ -168,6 +168,9 @@ public class OldSignedInScreensTest {
         // A page of another host is not loaded.
         page = AppStart.show(new Intent(link).setData(Uri.parse("bbkaccount://account.evmerel.com/web?url=https://other.example/x")));
         assertEquals("about:blank", shadowOf(LoginTest.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        // Nor is a page of an allowed host over plain http.
+        page = AppStart.show(new Intent(link).setData(Uri.parse("bbkaccount://account.evmerel.com/web?url=http://help.vendor.example/faq")));
+        assertEquals("about:blank", shadowOf(LoginTest.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test

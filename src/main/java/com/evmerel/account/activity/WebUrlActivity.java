@@ -24,8 +24,8 @@ public class WebUrlActivity extends BaseWebActivity {
     }
 
     /**
-     * Only hosts ending in ".vendor.example" or ".vendor-cn.example" pass. The leading dot means
-     * the bare domains themselves fail, as does a URL with no host.
+     * Only https URLs of hosts ending in ".vendor.example" or ".vendor-cn.example" pass. The
+     * leading dot means the bare domains themselves fail, as does a URL with no host.
      */
     private boolean isSecureUrl(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -36,7 +36,8 @@ public class WebUrlActivity extends BaseWebActivity {
         Uri uri = Uri.parse(url);
         if (uri != null) {
             String host =  uri.getHost();
-            if (!TextUtils.isEmpty(host) && (host.endsWith(".vendor.example") || host.endsWith(".vendor-cn.example"))) {
+            if ("https".equalsIgnoreCase(uri.getScheme()) && !TextUtils.isEmpty(host)
+                    && (host.endsWith(".vendor.example") || host.endsWith(".vendor-cn.example"))) {
                 isSecure = true;
             }
         }
