@@ -98,6 +98,7 @@ public class ChildAutoLoginPresenter extends AbsCommandPresenter {
             @Override
             public void onResponse(Response response, String result, DataRsp<AccountInfoEx> dataRsp) {
                 if (null == dataRsp) {
+                    callBackStat(-1, "net err!!!");
                     return;
                 }
                 final int code = dataRsp.getCode();
@@ -127,6 +128,8 @@ public class ChildAutoLoginPresenter extends AbsCommandPresenter {
                                 callBackResultSingle(commandResultBundle);
                             }
                         });
+                    } else {
+                        callBackStat(-6, "auto login err, data is null!!!");
                     }
                 } else {
                     HashMap<String, String> hashMap = publicPrams();
