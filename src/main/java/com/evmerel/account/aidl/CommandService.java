@@ -32,6 +32,12 @@ public class CommandService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        mHandlerThread.quitSafely();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         VLog.d(TAG, "onBind");
         return mBinder;
