@@ -67,6 +67,7 @@ public class GetOpenTokenCommandPresenter extends AbsCommandPresenter {
                     callBackResultSingle(callBackBundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBackStat(13, "网络连接错误");
                 }
             }
 
