@@ -77,6 +77,7 @@ public class GetOpenTokenOverSeaCommandPresenter extends AbsCommandPresenter {
                     GetOpenTokenOverSeaCommandPresenter.this.callBackResultSingle(bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e);
                 }
             }
         });
