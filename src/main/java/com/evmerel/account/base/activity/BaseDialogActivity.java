@@ -414,7 +414,6 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
             startActivityForResult(intent, 101);
         } else {
             Intent intent = new Intent("android.settings.NETWORK_SETTINGS");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 100);
         }
     }
