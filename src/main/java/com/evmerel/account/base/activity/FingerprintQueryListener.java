@@ -42,7 +42,7 @@ public final class FingerprintQueryListener implements FingerprintLoginOperator.
         fingerprintInfoBean.setLastLoginTime(String.valueOf(System.currentTimeMillis()));
         fingerprintInfoBean.setSwitch(infoBean.getSwitch());
         fingerprintInfoBean.setBioKey(infoBean.getBioKey());
-        fingerprintInfoBean.setFingerIdList(fingerprintInfoBean.getFingerIdList());
+        fingerprintInfoBean.setFingerIdList(infoBean.getFingerIdList());
         CommonUtils.logByMode("BaseWebActivity", "----after update fingerInfo=" + fingerprintInfoBean);
         this.operator.updateFingerprintInfo(openId, fingerprintInfoBean);
     }
