@@ -135,6 +135,7 @@ public class AccountInfoEx extends AccountInfo {
     String mEncryptName;
 
     @SerializedName("hasModifyNickname")
+    @Expose(serialize = false)
     private String mHasModifyNickname;
 
     @SerializedName("valueLevel")
