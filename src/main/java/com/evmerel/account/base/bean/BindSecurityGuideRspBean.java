@@ -41,7 +41,7 @@ public class BindSecurityGuideRspBean implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes: result page, complete item, random number,
-     * H5 scene. Changing one side without the other misaligns every later field.
+     * H5 scene, business scene. Changing one side without the other misaligns every later field.
      */
     public BindSecurityGuideRspBean(Parcel parcel) {
         // Uses ResultPageInfo's class loader so the Parcel can locate the nested Parcelable class
@@ -50,6 +50,7 @@ public class BindSecurityGuideRspBean implements Parcelable {
         mCompleteItem = parcel.readInt();
         mCompleteRandomNum = parcel.readString();
         mH5Scene = parcel.readString();
+        mBizScene = parcel.readString();
     }
 
     public final String getBizScene() {
@@ -84,6 +85,7 @@ public class BindSecurityGuideRspBean implements Parcelable {
         parcel.writeInt(mCompleteItem);
         parcel.writeString(mCompleteRandomNum);
         parcel.writeString(mH5Scene);
+        parcel.writeString(mBizScene);
     }
 
     /**
