@@ -496,9 +496,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
         if (accounts.size == 0) {
             mAccount = null
         } else {
-            if ("BBKOnLineService" == accounts[0]!!.type) {
-                mAccount = accounts[0]
-            }
+            mAccount = accounts.firstOrNull { "BBKOnLineService" == it?.type }
         }
     }
 
