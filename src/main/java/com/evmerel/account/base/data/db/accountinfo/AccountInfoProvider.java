@@ -159,6 +159,7 @@ public class AccountInfoProvider extends ContentProvider {
                         }
                     }
                 } while (recoveryAccountCursor.moveToNext());
+                recoveryAccountCursor.close();
                 if ("com.vivo.setupwizard".equals(callingPackage)) {
                     if ("1".equals(findPhoneSwitchState)) {
                         return cursor;
@@ -167,6 +168,9 @@ public class AccountInfoProvider extends ContentProvider {
                     return null;
                 }
                 return cursor;
+            }
+            if (recoveryAccountCursor != null) {
+                recoveryAccountCursor.close();
             }
             AccountRecoveryOperator.getInstance().removeAccount();
             return null;
@@ -416,17 +420,9 @@ public class AccountInfoProvider extends ContentProvider {
                 count = db.update("accountinfo", values, where != null ? finalWhere + " AND " + where : finalWhere, whereArgs);
                 break;
             case 2:
-                finalWhere = "_id = " + ((String) uri.getPathSegments().get(1));
-                if (where != null) {
-                    finalWhere = finalWhere + " AND " + where;
-                }
                 count = db.update("sdkaccountinfo", values, where, whereArgs);
                 break;
             case 3:
-                finalWhere = "_id = " + ((String) uri.getPathSegments().get(1));
-                if (where != null) {
-                    finalWhere = finalWhere + " AND " + where;
-                }
                 count = db.update("sdkeventinfo", values, where, whereArgs);
                 break;
             default:
@@ -467,6 +463,11 @@ public class AccountInfoProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] initialValues) {
+        String pkg = FunctionUtils.getCallingPkgName(this);
+        if (!CallingPkgWhiteListManager.getInstance().checkCallingPackage(pkg)) {
+            VLog.d(TAG, "------is not allowed package, bulkInsert forbid-----------");
+            return 0;
+        }
         String table;
         switch (uriMatcher.match(uri)) {
             case 0:
@@ -486,21 +487,21 @@ public class AccountInfoProvider extends ContentProvider {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         int i = 0;
         int len = 0;
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             len = initialValues.length;
 
                 while (i < len) {
-                    db.insert(table, null, initialValues[i]);
+                    db.insertOrThrow(table, null, initialValues[i]);
                     i++;
                 }
             db.setTransactionSuccessful();
-            db.endTransaction();
             return len;
         } catch (Exception e) {
-            e.printStackTrace();
+            VLog.e(TAG, "bulkInsert failed", e);
+            len = 0;
         } finally {
-            db.close();
+            db.endTransaction();
         }
         return len;
     }
@@ -578,13 +579,13 @@ public class AccountInfoProvider extends ContentProvider {
         int count;
         switch (uriMatcher.match(url)) {
             case 0:
-                count = db.delete("accountinfo", where, null);
+                count = db.delete("accountinfo", where, whereArgs);
                 break;
             case 2:
-                count = db.delete("sdkaccountinfo", where, null);
+                count = db.delete("sdkaccountinfo", where, whereArgs);
                 break;
             case 3:
-                count = db.delete("sdkeventinfo", where, null);
+                count = db.delete("sdkeventinfo", where, whereArgs);
                 break;
             case 4:
                 count = removeRecoveryAccount();
