@@ -1,6 +1,7 @@
 package com.evmerel.account.base.data.db.childaccount;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -88,7 +89,10 @@ public class ChildAccountProvider extends ContentProvider {
         }
         try {
             SQLiteDatabase database = mSQLiteOpenHelper.getWritableDatabase();
-            database.insert(tableName, null, values);
+            long rowId = database.insert(tableName, null, values);
+            if (rowId >= 0) {
+                return ContentUris.withAppendedId(uri, rowId);
+            }
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
