@@ -31,7 +31,7 @@ public class AccountsExtrasContract {
         String COLUMN_EXTRAS_VALUE = "value";
 
         String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.account.extras.entries";
-        String CONTENT_ONE_TYPE = "vnd.android.cursor.dir/vnd.account.extras.entry";
+        String CONTENT_ONE_TYPE = "vnd.android.cursor.item/vnd.account.extras.entry";
         String PATH_ENTRIES = "extras";
 
     }
