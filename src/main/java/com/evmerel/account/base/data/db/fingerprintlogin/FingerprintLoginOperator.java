@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.bean.FingerprintInfoBean;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.helper.RootInfoUploadListener;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.google.gson.Gson;
 import com.vivo.ic.BaseLib;
@@ -87,7 +86,7 @@ public class FingerprintLoginOperator {
         });
     }
 
-    public final void queryAllFingerprintInfo(RootInfoUploadListener onQueryAllFingerDataListener) {
+    public final void queryAllFingerprintInfo(OnQueryAllFingerDataListener onQueryAllFingerDataListener) {
         VLog.i(TAG, "------------queryAllFingerprintInfoBean---------------");
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             public void run() {
