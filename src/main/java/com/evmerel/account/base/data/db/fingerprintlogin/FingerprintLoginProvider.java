@@ -1,6 +1,7 @@
 package com.evmerel.account.base.data.db.fingerprintlogin;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,7 +44,10 @@ public class FingerprintLoginProvider extends ContentProvider {
         VLog.i(TAG, "------insert()-------");
         try {
             SQLiteDatabase database = mFingerprintLoginDbHelper.getWritableDatabase();
-            database.insert(FingerprintLoginDbHelper.FingerprintInfo.FINGERPRINT_TABLE, null, values);
+            long id = database.insert(FingerprintLoginDbHelper.FingerprintInfo.FINGERPRINT_TABLE, null, values);
+            if (id != -1) {
+                return ContentUris.withAppendedId(uri, id);
+            }
         }catch (Exception e){
             VLog.e(TAG, "", e);
         }
