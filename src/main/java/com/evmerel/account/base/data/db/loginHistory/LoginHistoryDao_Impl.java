@@ -246,7 +246,7 @@ public final class LoginHistoryDao_Impl implements LoginHistoryDao {
     __db.b();
     __db.c();
     try {
-      final EntityDeletionOrUpdateAdapter<LoginHistory> _adapter = __updateAdapterOfLoginHistory;
+      final EntityDeletionOrUpdateAdapter<LoginHistory> _adapter = __deletionAdapterOfLoginHistory;
       final SupportSQLiteStatement _stmt = _adapter.a();
       try {
         _adapter.bind(_stmt, loginHistory);
