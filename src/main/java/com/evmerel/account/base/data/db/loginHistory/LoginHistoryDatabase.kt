@@ -33,7 +33,7 @@ abstract class LoginHistoryDatabase : RoomDatabase() {
             var tmpInstance = instance
             return if (tmpInstance != null) tmpInstance
             else synchronized(this) {
-                if (tmpInstance == null) {
+                if (instance == null) {
                     //创建登录历史数据库
                     val builder = Room.databaseBuilder(
                             BaseLib.getContext(), LoginHistoryDatabase::class.java,
