@@ -21,6 +21,7 @@ import com.vivo.ic.VLog;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Downloads, stores and publishes the account avatar. Files live in the app's external Pictures
@@ -100,7 +101,9 @@ public final class AvatarPresenter {
                 file = file3;
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3));
                 // The file name has no extension, so the format is fixed only by this call.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream)) {
+                    throw new IOException("compress failed");
+                }
                 bufferedOutputStream.flush();
                 bufferedOutputStream.close();
                 if (bufferedOutputStream != null) {
@@ -119,6 +122,10 @@ public final class AvatarPresenter {
                         VLog.e("AvatarPresenter", "close error", e3);
                     }
                 }
+                if (file != null) {
+                    file.delete();
+                }
+                file = null;
             }
             return file;
         } catch (Throwable th) {
