@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -122,6 +123,9 @@ public class FamilyGuideTest {
     @Test
     public void theSettingsRedPointFollowsFindPhone() throws Exception {
         signedIn();
+        // The command comes from the app's own uid, which the caller check knows by its signing key.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.evmerel.account").signatures = new Signature[] {new Signature("0102030405060708")};
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(Robolectric.setupService(CommandService.class).onBind(new Intent()));
         List<Bundle> answers = new ArrayList<>();
         commands.registerCommandCallBack("com.example.settings", new CommandCallBack.Stub() {

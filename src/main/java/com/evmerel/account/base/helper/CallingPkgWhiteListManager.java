@@ -160,8 +160,8 @@ public final class CallingPkgWhiteListManager {
         String callingPackageSignature = AppSignatureUtils.getSignatureInfo(BaseLib.getContext(),
                 callingPackage);
         if (TextUtils.isEmpty(callingPackageSignature)) {
-            VLog.e(TAG, "signature is null, so treat is as legal app------");
-            return true;
+            VLog.e(TAG, "signature is null, so treat it as illegal app------");
+            return false;
         }
         b_2.f("callingPackageSignature:", callingPackageSignature, TAG);
 
