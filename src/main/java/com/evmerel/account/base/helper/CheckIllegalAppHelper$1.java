@@ -15,8 +15,8 @@ import okhttp3.Response;
 
 /**
  * Result handler for the calling-package whitelist download. A null body, a non-zero code or a
- * network failure all report the caller as not allowed. A success code with no list returns
- * without calling back at all.
+ * network failure all report the caller as not allowed. A success code with no list also reports
+ * the caller as not allowed and keeps the cached list.
  */
 class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>> {
     public final CallingPkgWhiteListManager helper;
@@ -40,11 +40,14 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
             return;
         } else if (sigListRsp.getCode() == 0) {
             // The new list replaces the cached one before it is compared with the stored copy. A
-            // null list stops here without invoking the callback.
-            this.helper.cachedWhiteList = sigListRsp.mData;
-            if (this.helper.cachedWhiteList == null) {
+            // null list keeps the cached one and the caller is denied.
+            if (sigListRsp.mData == null) {
+                if (this.callback != null) {
+                    this.callback.onCallingPkgResult(this.callingPkgName, false);
+                }
                 return;
             }
+            this.helper.cachedWhiteList = sigListRsp.mData;
             PackageSignatureRspBean mWhitePkgList1 = CallingPkgWhiteListManager.getWhitePkgList2();
             // A changed list resets the "setVisibility" account flag to "0". The list and request
             // time are then saved anyway, so an unchanged list still refreshes the timestamp.
