@@ -44,11 +44,17 @@ public final class FamilyGroupAvatarHelper {
             CommonUtils.logByMode("FamilyGroupAvatarHelper", "saveBitmapToFile() , filePath=" + path.getAbsolutePath());
             file = new File(filePath, fileName);
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)) {
+                throw new IllegalStateException("compress returned false");
+            }
             bos.flush();
             bos.close();
         } catch (Exception e) {
             VLog.e("FamilyGroupAvatarHelper", "saveBitmapToFile", e);
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             if (bos != null) {
                 try {
