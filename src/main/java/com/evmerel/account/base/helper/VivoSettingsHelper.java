@@ -40,7 +40,7 @@ public final class VivoSettingsHelper {
             if (!"unknow".equals(marketName)) {
                 return marketName;
             } else if (!"unknow".equals(productModel2)) {
-                return productModel;
+                return productModel2;
             } else if (!"unknow".equals(brand) && !"unknow".equals(model)) {
                 return brand + " " + model;
             }
