@@ -135,9 +135,10 @@ public final class VivoSpaceHelper {
                     .appendQueryParameter("isVivoSpaceNeedLogin", "true")
                     .appendQueryParameter("fromSource", "com.evmerel.account");
             Uri uri = builder.build();
-            // This intent names no package, so it resolves to whichever app handles the space
+            // This intent names the space package, so only that app can handle the space
             // scheme.
             Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.setPackage(VIVO_SPACE_PKG);
             context.startActivity(intent);
         } catch (Exception exception) {
             VLog.e(TAG, "jump to jumpTargetApp err: ", exception);
