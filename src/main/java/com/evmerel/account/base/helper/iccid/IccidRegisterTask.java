@@ -69,13 +69,12 @@ public final class IccidRegisterTask {
             CommonUtils.logByMode(TAG, "android version below 33");
             return;
         }
-        if (registering.get()) {
+        if (!registering.compareAndSet(false, true)) {
             CommonUtils.logByMode(TAG, "iccid register is executing");
             return;
         }
-        // Set before handing off to the pool. From here on, each return in safeRun and both
-        // network callbacks clear it.
-        registering.set(true);
+        // Set by the compareAndSet above, before handing off to the pool. From here on, each
+        // return in safeRun and both network callbacks clear it.
 
         ThreadPools.getCachedExecutor().execute(new SafeRunnable() {
             @Override
