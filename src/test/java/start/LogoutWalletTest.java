@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.libwrapper.CardListRequestTask;
+import com.evmerel.account.base.libwrapper.NfcCardDataCallback;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.widget.AccountVlistContent;
 import com.evmerel.account.feature.logout.ui.AccountExitInfoActivity;
@@ -22,6 +24,7 @@ import com.evmerel.account.shell.main.LauncherActivity;
 import com.vivo.wallet.nfc.ese.open.cooperation.NfcCardInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,21 @@ public class LogoutWalletTest {
         // The next page is the launcher, not the card moving page (ZenroNexActivity).
         assertEquals(LauncherActivity.class, AppStart.showNext().getClass());
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+    }
+
+    @Test
+    public void walletAnsweringWithoutAListAnswersTheCardCheck() {
+        // The wallet answers the card query without a list: the logout's card check hears an empty list.
+        List<List<NfcCardInfo>> heard = new ArrayList<>();
+        WalletCardManagerWrapper.CardListRequest request = new WalletCardManagerWrapper.CardListRequest(new WalletCardManagerWrapper.CardListCallback() {
+            @Override
+            public void onCardsReceived(List<NfcCardInfo> list) {
+                heard.add(list);
+            }
+        });
+        new CardListRequestTask(new NfcCardDataCallback(request, 0L), null).run();
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).isEmpty());
     }
 
     @Test

@@ -41,8 +41,9 @@ public final class CardListRequestTask extends SafeRunnable {
             MainHandlerHolder.getMainHandler().removeCallbacks(request.timeoutTask);
 
             // 缓存和回调均使用结果列表的副本
-            WalletCardManagerWrapper.getInstance().cardList = new ArrayList<>(result);
-            request.callback.onCardsReceived(new ArrayList<>(result));
+            ArrayList cards = result != null ? result : new ArrayList();
+            WalletCardManagerWrapper.getInstance().cardList = new ArrayList<>(cards);
+            request.callback.onCardsReceived(new ArrayList<>(cards));
         } else {
             CommonUtils.logByMode("CardListRequest", "request wallet card done. check timeout, skip callback. cost: " + cost);
         }
