@@ -17,13 +17,17 @@ public final class UpgradeManager {
     public static boolean sEnabled = true;
     /** The settings every query of this manager uses. */
     public final UpgradeConfig mUpgradeConfig = new UpgradeConfig();
+    /** The settings of the most recently created manager, used by the static check. */
+    private static UpgradeConfig sUpgradeConfig;
 
     public UpgradeManager(Context context) {
         initialized = true;
+        sUpgradeConfig = mUpgradeConfig;
     }
 
     /** Asks the upgrade module for a newer version; the listener hears the answer. */
     public static void checkUpgrade(OnUpgradeQueryListener listener) {
-        UpgrageModleHelper.getInstance().doQueryProgress(null, listener, new UpgradeConfig());
+        UpgradeConfig config = sUpgradeConfig != null ? sUpgradeConfig : new UpgradeConfig();
+        UpgrageModleHelper.getInstance().doQueryProgress(null, listener, config);
     }
 }
