@@ -248,6 +248,7 @@ public final class AccountBioManager {
             }
         } catch (Exception e) {
             VLog.e("AccountBioManager", "doVerifyFingerprint()", e);
+            callback.onResult(-1, null);
         }
     }
 
