@@ -44,7 +44,7 @@ public final class LockScreenAuthKeyManager {
     /**
      * Shared instance; assigned only inside getInstance() under the class lock.
      */
-    public static LockScreenAuthKeyManager instance;
+    public static volatile LockScreenAuthKeyManager instance;
 
     /**
      * The second null check under the class lock stops two threads that both saw null from each
@@ -80,9 +80,9 @@ public final class LockScreenAuthKeyManager {
      * 条件检查 -> 本地存在密钥检查 -> 生成密钥对 -> 上报公钥证书链 -> 服务端校验并保存密钥信息；
      * 关注注册旋钮开关与异常次数的限制策略。
      */
-    public void tryRegister() {
-        // Set only while doRegisterLockScreenAuthKey runs, from key generation until the server
-        // callback or an early failure.
+    public synchronized void tryRegister() {
+        // Set from dispatch (including a pending switch config request) until the server
+        // callback, an early failure or a loaded "off" switch.
         if (registering) {
             VLog.w(TAG, "tryRegisterLockScreenAuthKey, current in register process. skip call.");
             return;
@@ -116,6 +116,7 @@ public final class LockScreenAuthKeyManager {
 
         // The first call fetches the switch config and lets its callback start registration. Later
         // calls register directly on the cached pool.
+        registering = true;
         if (!switchConfigLoaded) {
             // 尚未获取旋钮配置时，先拉取配置，由配置结果决定是否注册。
             trySwitchConfig();
@@ -180,6 +181,7 @@ public final class LockScreenAuthKeyManager {
                         if (!TextUtils.isEmpty(result)) {
                             registerSwitchOn = "1".equals(result);
                         }
+                        registering = registerSwitchOn;
                         if (registerSwitchOn) {
                             ThreadPools.getCachedExecutor().execute(new SafeRunnable() {
                                 @Override
