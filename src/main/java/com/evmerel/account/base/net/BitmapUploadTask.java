@@ -119,6 +119,9 @@ public final class BitmapUploadTask extends SafeRunnable {
                 }
 
                 public final void onFailure2(int code, String msg) {
+                    if (tempFile.exists()) {
+                        tempFile.delete();
+                    }
                     if (callback != null) {
                         callback.onFailure(null, new Exception("upload fail"));
                     }
@@ -126,8 +129,7 @@ public final class BitmapUploadTask extends SafeRunnable {
 
                 public final void onSuccess(Response response, String rspString, DataRsp result) {
                     DataRsp dataRsp = (DataRsp) result;
-                    // The temp file is removed only on success. The onFailure2 path leaves it in
-                    // place.
+                    // The temp file is removed here on success, and in onFailure2 on failure.
                     if (tempFile.exists()) {
                         tempFile.delete();
                     }
