@@ -99,7 +99,7 @@ class OkHttpDns : Dns {
         LogUtils.logByMode(TAG, "putFailedHostIps: host: $host; ip: $ip")
         var failedIpMap = failedIps[host]
         // ConcurrentHashMap.contains checks the values, not the keys
-        if (failedIpMap == null || !failedIpMap.contains(ip)) {
+        if (failedIpMap == null || !failedIpMap.containsKey(ip)) {
             LogUtils.logByMode(TAG, "call getResultRetrySync.")
             HttpDnsService.getResultRetrySync(host, arrayOf(ip))
         }
