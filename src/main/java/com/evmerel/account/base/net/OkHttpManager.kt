@@ -120,6 +120,8 @@ class OkHttpManager {
     }
 
     fun <T> notifyFailure(call: Call, e: Exception?, callback: CallBack<T>?, toMainThread: Boolean) {
+        // toMainThread is ResponseCallback's deliverInline: true calls back on this thread, as its
+        // onResponse does; false posts to the main handler.
         if (toMainThread) {
             if (callback != null) {
                 callback.onFailure(call, e)
@@ -149,9 +151,10 @@ class OkHttpManager {
         // for the network and still sends this request on the default client; the cellular client
         // only serves later requests.
         if (forceInCellular) {
-            if (cellularClient != null) {
+            val cellular = cellularClient
+            if (cellular != null) {
                 LogUtils.logByMode(TAG, "do request in cellular.")
-                call = cellularClient!!.newCall(request)
+                call = cellular.newCall(request)
             } else {
                 // requestNetwork is asynchronous; the callback fills cellularClient later, if at
                 // all.
