@@ -78,6 +78,7 @@ public final class ResponseCallback implements Callback {
         // A successful response with no callback is also treated as a failure.
         if (!response.isSuccessful() || callback == null) {
             manager.notifyFailure(call, new IOException("Error code: " + response.code() + "\tError msg: " + response.message()), callback, deliverInline);
+            response.close();
             return;
         }
 
