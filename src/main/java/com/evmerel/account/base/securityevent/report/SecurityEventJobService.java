@@ -57,13 +57,13 @@ public class SecurityEventJobService extends JobService {
     public static final ThreadLocal<String> currentJobSingleId = new ThreadLocal<>();
 
     /**
-     * 单线程执行任务，队列容量1，超出最大任务数+队列容量时直接丢弃。
+     * 单线程执行任务，任务在无界队列中排队依次执行。
      */
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(
             0,
             1,
             60L, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<>(1),
+            new LinkedBlockingQueue<>(),
             new ThreadPoolExecutor.DiscardPolicy());
 
     //已发送条数未达上限100，或已不在同一统计周期内时允许发送
@@ -325,6 +325,7 @@ public class SecurityEventJobService extends JobService {
                     }
                 } else {
                     VLog.d(TAG, currentJobSingleId.get() + " job. task ok");
+                    retryCount.set(0);
                     jobFinished(params, false);
                 }
             }
