@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class AccountInfoService extends Service {
 
@@ -51,6 +52,7 @@ public class AccountInfoService extends Service {
 
     private final HashMap<String, IAccountCallBack> mAccountInfoCallbackList = new HashMap<String, IAccountCallBack>();
     private boolean mIsPermitted = false;
+    private final HashSet<String> mPermittedPkgs = new HashSet<String>();
     private boolean mIsAuthtoken = false;
 
     private String mOpenid;
@@ -74,7 +76,7 @@ public class AccountInfoService extends Service {
         if (TextUtils.isEmpty(appSignKey)) {
             return true;
         }
-        if (!appSignKey.contains("-1") && !signKey.contains("-1")) {
+        if (!appSignKey.contains("-1")) {
             if (appSignKey.equals(signKey)) {
                 return true;
             }
@@ -123,14 +125,22 @@ public class AccountInfoService extends Service {
             if (CallingPkgWhiteListManager.getInstance().checkCallingPackage(callingPkgName)) {
                 if (cb != null) {
                     mAccountCallBack = cb;
-                    mCallbacks.register(mAccountCallBack);
-                    mAccountInfoCallbackList.put(callingPkgName,
-                            mAccountCallBack);
+                    mCallbacks.register(mAccountCallBack, callingPkgName);
+                    synchronized (mAccountInfoCallbackList) {
+                        mAccountInfoCallbackList.put(callingPkgName,
+                                mAccountCallBack);
+                    }
                     mAccountCallBack.asBinder().linkToDeath(new DeathRecipientCallback(callingPkgName), 0);
                     if (mBBKAccountManager.isLogin()&&isSignKeyLegal(packageName, signKey)) {
                         mIsPermitted = true;
+                        synchronized (mPermittedPkgs) {
+                            mPermittedPkgs.add(callingPkgName);
+                        }
                     } else {
                         mIsPermitted = false;
+                        synchronized (mPermittedPkgs) {
+                            mPermittedPkgs.remove(callingPkgName);
+                        }
                     }
                     VLog.i(TAG, "mIsPermitted:" + mIsPermitted);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -184,22 +194,24 @@ public class AccountInfoService extends Service {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final int count = mCallbacks.beginBroadcast();
-                    VLog.i(TAG, "mAccountCallBack=" + mAccountCallBack
-                            + "\tmCallbacks=" + mCallbacks + "\tcount=" + count);
-                    for (int i = 0; i < count; i++) {
-                        try {
-                            mCallbacks.getBroadcastItem(i).onAccountsChange(state, loginName, fromcontext);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            VLog.e(TAG, "", e);
+                synchronized (mCallbacks) {
+                    try {
+                        final int count = mCallbacks.beginBroadcast();
+                        VLog.i(TAG, "mAccountCallBack=" + mAccountCallBack
+                                + "\tmCallbacks=" + mCallbacks + "\tcount=" + count);
+                        for (int i = 0; i < count; i++) {
+                            try {
+                                mCallbacks.getBroadcastItem(i).onAccountsChange(state, loginName, fromcontext);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                VLog.e(TAG, "", e);
+                            }
                         }
+                        mCallbacks.finishBroadcast();
+                    } catch (Exception e) {
+                        VLog.e(TAG, "------e-----", e);
+                        resetRemoteCallbackBroadcast();
                     }
-                    mCallbacks.finishBroadcast();
-                } catch (Exception e) {
-                    VLog.e(TAG, "------e-----", e);
-                    resetRemoteCallbackBroadcast();
                 }
             }
         });
@@ -210,22 +222,24 @@ public class AccountInfoService extends Service {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final int count = mCallbacks.beginBroadcast();
-                    VLog.i(TAG, "mAccountCallBack-" + mAccountCallBack
-                            + "\tmCallbacks-" + mCallbacks + "\tcount=" + count);
-                    for(int i = 0; i<count; i++){
-                        try{
-                            mCallbacks.getBroadcastItem(i).onAccountVerifyResult(state, loginName, fromcontext);
-                        } catch (Exception e){
-                            e.printStackTrace();
-                            VLog.e(TAG, "", e);
+                synchronized (mCallbacks) {
+                    try {
+                        final int count = mCallbacks.beginBroadcast();
+                        VLog.i(TAG, "mAccountCallBack-" + mAccountCallBack
+                                + "\tmCallbacks-" + mCallbacks + "\tcount=" + count);
+                        for(int i = 0; i<count; i++){
+                            try{
+                                mCallbacks.getBroadcastItem(i).onAccountVerifyResult(state, loginName, fromcontext);
+                            } catch (Exception e){
+                                e.printStackTrace();
+                                VLog.e(TAG, "", e);
+                            }
                         }
+                        mCallbacks.finishBroadcast();
+                    } catch (Exception e) {
+                        VLog.e(TAG, "------e-----", e);
+                        resetRemoteCallbackBroadcast();
                     }
-                    mCallbacks.finishBroadcast();
-                } catch (Exception e) {
-                    VLog.e(TAG, "------e-----", e);
-                    resetRemoteCallbackBroadcast();
                 }
             }
         });
@@ -235,24 +249,36 @@ public class AccountInfoService extends Service {
      * 回调所有使用了open api 的 app的onAccountInfoResult()
      */
     private void onCallBackForAllPkg() {
-        try {
-            int n = mCallbacks.beginBroadcast();
-            VLog.i(TAG, "mAccountCallBack"+mAccountCallBack
-                    +"\tmCallbacks"+mCallbacks+"\tcount"+n);
-            for (int i = 0; i < n; i++) {
-                try {
-                    mCallbacks.getBroadcastItem(i).onAccountInfoResult(
-                            mBBKAccountManager.getAccountName(), mOpenid, mToken, mIsAuthtoken);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    VLog.e(TAG, "", e);
+        synchronized (mCallbacks) {
+            try {
+                int n = mCallbacks.beginBroadcast();
+                VLog.i(TAG, "mAccountCallBack"+mAccountCallBack
+                        +"\tmCallbacks"+mCallbacks+"\tcount"+n);
+                for (int i = 0; i < n; i++) {
+                    try {
+                        boolean permitted = isPkgPermitted((String) mCallbacks.getBroadcastCookie(i));
+                        mCallbacks.getBroadcastItem(i).onAccountInfoResult(
+                                mBBKAccountManager.getAccountName(), permitted ? mOpenid : null,
+                                permitted ? mToken : "", mIsAuthtoken);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        VLog.e(TAG, "", e);
+                    }
                 }
+                mCallbacks.finishBroadcast();
+                synchronized (mAccountInfoCallbackList) {
+                    mAccountInfoCallbackList.clear();
+                }
+            } catch (Exception e) {
+                VLog.e(TAG, "------e-----", e);
+                resetRemoteCallbackBroadcast();
             }
-            mCallbacks.finishBroadcast();
-            mAccountInfoCallbackList.clear();
-        } catch (Exception e) {
-            VLog.e(TAG, "------e-----", e);
-            resetRemoteCallbackBroadcast();
+        }
+    }
+
+    private boolean isPkgPermitted(String pkgName) {
+        synchronized (mPermittedPkgs) {
+            return mPermittedPkgs.contains(pkgName);
         }
     }
 
@@ -265,10 +291,15 @@ public class AccountInfoService extends Service {
         VLog.i(TAG, "--------onCallBackForCurrentPkg()-----------callingPkgName:"+callingPkgName);
         try{
             VLog.d(TAG, "-------mAccountInfoCallbackList="+mAccountInfoCallbackList);
-            if (mAccountInfoCallbackList.containsKey(callingPkgName)) {
-                mAccountInfoCallbackList.get(callingPkgName).onAccountInfoResult(
-                        mBBKAccountManager.getAccountName(), mOpenid, mToken, mIsAuthtoken);
-                mAccountInfoCallbackList.remove(callingPkgName);
+            IAccountCallBack callBack;
+            synchronized (mAccountInfoCallbackList) {
+                callBack = mAccountInfoCallbackList.remove(callingPkgName);
+            }
+            if (callBack != null) {
+                boolean permitted = isPkgPermitted(callingPkgName);
+                callBack.onAccountInfoResult(
+                        mBBKAccountManager.getAccountName(), permitted ? mOpenid : null,
+                        permitted ? mToken : "", mIsAuthtoken);
             }
         } catch(Exception e){
             VLog.e(TAG, "", e);
@@ -282,7 +313,9 @@ public class AccountInfoService extends Service {
         VLog.e(TAG, "-----------resetRemoteCallbackBroadcast()--------------");
         try{
             mCallbacks.finishBroadcast();
-            mAccountInfoCallbackList.clear();
+            synchronized (mAccountInfoCallbackList) {
+                mAccountInfoCallbackList.clear();
+            }
         } catch (Exception e1){
             VLog.e(TAG, "----exception-----", e1);
         }
@@ -300,7 +333,12 @@ public class AccountInfoService extends Service {
         }
         String aidlService = intent.getStringExtra("aidlService");
         if (AIDL_INFO_REMOTE.equals(aidlService)) {
-            if(mIsPermitted) {
+            boolean permitted;
+            synchronized (mPermittedPkgs) {
+                permitted = TextUtils.isEmpty(callingPkgName) ? !mPermittedPkgs.isEmpty()
+                        : mPermittedPkgs.contains(callingPkgName);
+            }
+            if(permitted) {
                 if(FbeUtils.isInFbeState()){
                     mOpenid = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                 } else {
