@@ -55,6 +55,8 @@ class RecoveryAccountLogoutService$1 extends CallBack<String> {
                 }
                 //调用注销账号接口
                 RecoveryAccountLogoutService.logoutAccount(this.service, this.parameters, randomNum);
+            } else {
+                RecoveryAccountLogoutService.retryLogout(this.service, this.parameters);
             }
         }catch (Exception e) {
             // A body that cannot be parsed is never retried: the pair is cleared and the job ends.

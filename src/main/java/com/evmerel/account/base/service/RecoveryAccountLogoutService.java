@@ -153,8 +153,8 @@ public class RecoveryAccountLogoutService extends JobService {
     }
 
     /**
-     * Called when the pre-check fails or returns an empty body. On the last retry the saved pair
-     * is cleared, so any later run finds nothing to send.
+     * Called when the pre-check fails or returns an empty body or an error code. On the last
+     * retry the saved pair is cleared, so any later run finds nothing to send.
      */
     public static void retryLogout(RecoveryAccountLogoutService service, JobParameters params) {
         boolean needReschedule = false;
