@@ -27,6 +27,9 @@ class RecoveryAccountLogoutService$2 extends CallBack<DataRsp<AccountInfoEx>> {
     @Override
     public void onFailure(Call call, Exception e) {
         //不再重试
+        VLog.i("RecoveryAccountLogoutService", "logoutAccount onFailure jobFinished");
+        RecoveryAccountLogoutService.clearRecoveryCache();
+        this.service.jobFinished(this.parameters, false);
     }
 
     @Override
