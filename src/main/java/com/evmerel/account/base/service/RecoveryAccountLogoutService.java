@@ -71,6 +71,7 @@ public class RecoveryAccountLogoutService extends JobService {
             if (!TextUtils.isEmpty(userOpenId) && !TextUtils.isEmpty(userVivoToken)) {
                 FbeSpUtils.getInstance().putUserDataString(RECOVERY_ACCOUNT_OPENID, userOpenId);
                 FbeSpUtils.getInstance().putUserDataString(RECOVERY_ACCOUNT_VIVOTOKEN, userVivoToken);
+                FbeSpUtils.getPrefs("fbe_account_user_data").edit().putInt(RETRY_COUNT, RETRY_RESET).apply();
             }
         }
 
