@@ -139,7 +139,7 @@ public final class UpdateUserInfoPresenter$1 implements Runnable {
                     }
                     CommonUtils.logByMode("UpdateUserInfoPresenter", "onResponse code:" + code);
                 } catch (Exception e) {
-
+                    VLog.e("UpdateUserInfoPresenter", "onResponse parse error", e);
                 }
 
             }
