@@ -88,7 +88,12 @@ public final class AvatarUtils {
             }
             String method = "getDeviceOnlyCode";
             String arg = "com.evmerel.account.action.DEVICE_CODE";
-            Bundle extras = providerClient.call(method, arg, null);
+            Bundle extras;
+            try {
+                extras = providerClient.call(method, arg, null);
+            } finally {
+                providerClient.release();
+            }
             if (extras == null) {
                 return "";
             }
