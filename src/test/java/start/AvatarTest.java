@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -376,6 +377,22 @@ public class AvatarTest {
         assertTrue(contrast(shown, behind) >= 3f);
         // So does the title, its colour on the wall behind its top left corner.
         assertTrue(textContrast(library, DevicesTest.text(bar, String.valueOf(((VToolbar) bar).getTitle()))) >= 4.5f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void wallPicturesShowAtALargerDisplaySize() throws Exception {
+        // The phone's display size is set one step above normal (level 3).
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_settings_density_index", 3);
+        AppStart.signedIn(PHONE);
+        PersonalSyviNexActivity dressUp = dressUp();
+        dressUp.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        BackgroundWallFragment walls = (BackgroundWallFragment) dressUp.getFragment(1);
+        AppStart.waitFor(() -> walls.adapter.getItemCount() == 4);
+        // Each wall's picture fills its tile.
+        View wall = walls.recyclerView.getChildAt(3).findViewById(R.id.background_wall);
+        assertTrue(wall.getWidth() + "x" + wall.getHeight(), wall.getWidth() > 0 && wall.getHeight() > 0);
     }
 
     /** Opens the dress-up page from its entry. */

@@ -83,8 +83,8 @@ public final class DensityUtils {
         // Dividing by the scale cancels the display-size factor. For example, 110 px at level 3
         // (1.1) becomes 100 px. Each call divides again, so a second call on the same view shrinks
         // it further.
-        layoutParams.width = (int) (layoutParams.width / scale);
-        layoutParams.height = (int) (layoutParams.height / scale);
+        layoutParams.width = layoutParams.width > 0 ? (int) (layoutParams.width / scale) : layoutParams.width;
+        layoutParams.height = layoutParams.height > 0 ? (int) (layoutParams.height / scale) : layoutParams.height;
         view.setLayoutParams(layoutParams);
     }
 }
