@@ -197,10 +197,11 @@ public final class FileUtils {
         values.put(MediaStore.MediaColumns.MIME_TYPE,"image/png");
         final Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
-            final OutputStream outputStream = context.getContentResolver().openOutputStream(Objects.requireNonNull(uri));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            Objects.requireNonNull(outputStream).flush();
-            outputStream.close();
+            try (OutputStream outputStream = context.getContentResolver().openOutputStream(Objects.requireNonNull(uri))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                Objects.requireNonNull(outputStream).flush();
+                outputStream.close();
+            }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
             context.sendBroadcast(intent);
@@ -208,6 +209,9 @@ public final class FileUtils {
             return "avatar.png";
         } catch (Exception e) {
             VLog.e("FileUtils", "", e);
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
             return "";
         }
     }
@@ -270,8 +274,8 @@ public final class FileUtils {
             fOut.close();
         } catch (Exception e) {
             VLog.e("FileUtils", "", e);
-            // After a failed write the path is still returned when the parent directory existed or was created
-            result = isParentReady;
+            // After a failed write no path is returned
+            result = false;
         } finally {
             try {
                 if (fOut != null) {
