@@ -31,7 +31,7 @@ public final class FontSizeUtils {
                 return i + 1;
             }
         }
-        return 3;
+        return loadFontScaleLevels.length;
     }
 
     public static float getFontScale(Context context) {
