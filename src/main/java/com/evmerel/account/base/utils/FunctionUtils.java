@@ -101,7 +101,7 @@ public final class FunctionUtils {
     public static final String ROM_15_VERSION_CODE = "15.0";
 
     static {
-        SystemUtils.getSystemProperties("persist.sys.log.ctrl", "no").equals("yes");
+        sIsLogCtrl = SystemUtils.getSystemProperties("persist.sys.log.ctrl", "no").equals("yes");
     }
 
 
@@ -2617,10 +2617,9 @@ public final class FunctionUtils {
     public static SpannableString getHighlightSpannable(Activity activity, int resId, String highlight) {
         String text = activity.getString(resId, highlight);
         SpannableString spannable = new SpannableString(text);
-        // The span starts at the first place the highlight's first character appears anywhere in
-        // the formatted text, and covers highlight.length() characters from there. An empty
-        // highlight throws from charAt(0).
-        int start = text.indexOf(highlight.charAt(0));
+        // The span starts at the first place the highlight appears in the formatted text, and
+        // covers highlight.length() characters from there.
+        int start = text.indexOf(highlight);
         spannable.setSpan(new ForegroundColorSpan(activity.getColor(R.color.black)), start,
                 highlight.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannable;
