@@ -765,7 +765,10 @@ public final class LayoutUtils {
 
     /** Sets the view's start and/or end margin to the given dp value. */
     public static void setHorizontalMarginDp(View view, float dp, boolean start, boolean end) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = marginParams(view);
+        if (lp == null) {
+            return;
+        }
         int px = FunctionUtils.dp2px(dp);
         if (start) {
             lp.setMarginStart(px);
