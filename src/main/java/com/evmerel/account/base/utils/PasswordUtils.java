@@ -20,6 +20,6 @@ public class PasswordUtils {
             return false;
         }
         char c = ch.charAt(0);
-        return c <= 0x20 || c > 0x7F;
+        return c <= 0x20 || c >= 0x7F;
     }
 }
