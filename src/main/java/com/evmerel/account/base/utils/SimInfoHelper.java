@@ -683,18 +683,22 @@ public final class SimInfoHelper {
         String phoneNum = "";
         try {
             int subId = getSubId(slotId);
-            if (Build.VERSION.SDK_INT <= 31) {
-                Class<?> clz = telephonyManager.getClass();
-                Method getLine1Number = clz.getMethod("getLine1Number", int.class);
-                getLine1Number.setAccessible(true);
-                phoneNum = (String) getLine1Number.invoke(telephonyManager, subId);
-            } else if (Build.VERSION.SDK_INT > 31) {
-                SubscriptionManager sm = (SubscriptionManager) context.getSystemService(
-                        Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                Class<?> clz = Class.forName("android.telephony.SubscriptionManager");
-                Method method = clz.getMethod("getPhoneNumber", int.class);
-                method.setAccessible(true);
-                phoneNum = (String) method.invoke(sm, subId);
+            try {
+                if (Build.VERSION.SDK_INT <= 31) {
+                    Class<?> clz = telephonyManager.getClass();
+                    Method getLine1Number = clz.getMethod("getLine1Number", int.class);
+                    getLine1Number.setAccessible(true);
+                    phoneNum = (String) getLine1Number.invoke(telephonyManager, subId);
+                } else if (Build.VERSION.SDK_INT > 31) {
+                    SubscriptionManager sm = (SubscriptionManager) context.getSystemService(
+                            Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                    Class<?> clz = Class.forName("android.telephony.SubscriptionManager");
+                    Method method = clz.getMethod("getPhoneNumber", int.class);
+                    method.setAccessible(true);
+                    phoneNum = (String) method.invoke(sm, subId);
+                }
+            } catch (Exception ex) {
+                VLog.e(TAG, "getUiccPhoneNumber reflect", ex);
             }
             // If the reflected lookup found nothing, SubscriptionInfo.getNumber is tried, but only
             // with READ_PHONE_STATE granted.
