@@ -12,6 +12,7 @@ import app.account.ui.BaseLoginActivity;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 public final class StatusBarCompatibilityHelper {
     /**
@@ -23,6 +24,9 @@ public final class StatusBarCompatibilityHelper {
         put("PD1515BA", "1.17.2");
         put("PD1522A", "1.16.4");
     }};
+
+    /** Top padding this helper has added to each non-top view. */
+    private static final WeakHashMap<View, Integer> addedTopPadding = new WeakHashMap<>();
 
     /**
      * Logs the software version. The comparison with the model's entry has no effect on the
@@ -77,13 +81,16 @@ public final class StatusBarCompatibilityHelper {
             }
         } else {
             // Padding is added, not replaced. With bar height 24 and padding 0 it becomes 24; a
-            // second call sees 24 and skips.
+            // second call sees 24 and skips. Any earlier addition is taken off first.
             if (view != null && view.getPaddingTop() != DeviceInfo.statusBarHeight) {
                 int screenInfo = DeviceInfo.statusBarHeight;
+                Integer added = addedTopPadding.get(view);
+                int baseTop = view.getPaddingTop() - (added == null ? 0 : added);
                 view.setPadding(view.getPaddingStart(),
-                                view.getPaddingTop() + screenInfo,
+                                baseTop + screenInfo,
                                 view.getPaddingEnd(),
                                 view.getPaddingBottom());
+                addedTopPadding.put(view, screenInfo);
             }
         }
 
