@@ -152,7 +152,7 @@ public final class TransformerAdaptationUtils {
         Drawable drawable = context.getResources().getDrawable(drawableId);
         try {
             if (drawable instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+                GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
                 gradientDrawable.setCornerRadius(roundCorner);
                 drawable = gradientDrawable;
             }
