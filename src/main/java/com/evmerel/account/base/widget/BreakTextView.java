@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class BreakTextView extends TextView {
     /**
-     * Only setAdaptiveText reads this flag; when it is false the text is set without splitting.
+     * setAdaptiveText and onLayout read this flag; when it is false the text is set without splitting.
      */
     public boolean autoSplit = true;
 
@@ -87,15 +87,33 @@ public class BreakTextView extends TextView {
             }
             SpannableString result = new SpannableString(sub.toString());
             if (text instanceof Spanned) {
-                TextUtils.copySpansFrom(
-                        (Spanned) text, 0,
-                        text.length(), null, result, 0);
+                copySpansShifted((Spanned) text, result);
             }
             return result;
         } catch (Exception e) {
             VLog.e("BreakTextView", " throw exception ", e);
         }
         return text;
+    }
+
+    private static void copySpansShifted(Spanned source, SpannableString target) {
+        int[] map = new int[source.length() + 1];
+        int j = 0;
+        for (int i = 0; i < source.length(); i++) {
+            char ch = source.charAt(i);
+            while (ch != '\r' && j < target.length() && target.charAt(j) != ch) {
+                j++;
+            }
+            map[i] = j;
+            if (ch != '\r' && j < target.length()) {
+                j++;
+            }
+        }
+        map[source.length()] = target.length();
+        for (Object span : source.getSpans(0, source.length(), Object.class)) {
+            target.setSpan(span, map[source.getSpanStart(span)], map[source.getSpanEnd(span)],
+                    source.getSpanFlags(span));
+        }
     }
 
     /**
@@ -162,7 +180,7 @@ public class BreakTextView extends TextView {
         CharSequence autoSplitText = splitTextToFit(text, this);
         // Text is reset only when the split result differs from what is shown, which ends the
         // layout and setText cycle once the text is stable.
-        if (!TextUtils.isEmpty(autoSplitText) && !TextUtils.isEmpty(originText)
+        if (autoSplit && !TextUtils.isEmpty(autoSplitText) && !TextUtils.isEmpty(originText)
                 && !autoSplitText.toString().equals(originText.toString())) {
             setAdaptiveText(text);
         }
