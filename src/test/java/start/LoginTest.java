@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.Settings;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -265,6 +267,33 @@ public class LoginTest {
         PadSetupTest.tapLink(ShadowDialog.getLatestDialog().findViewById(R.id.no_reg_privacy_text), "Permissions");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.audio_permission_title).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchPastTheTermsLineLeavesTheLinkTappedBefore() throws Exception {
+        Activity login = AppStart.launch();
+        TextView terms = login.findViewById(R.id.vivo_privacy_text);
+        Layout layout = terms.getLayout();
+        // A tap on "Privacy policy" presses and releases that link.
+        int at = terms.getText().toString().indexOf("Privacy policy") + 1;
+        int line = layout.getLineForOffset(at);
+        touch(terms, MotionEvent.ACTION_DOWN, layout.getPrimaryHorizontal(at), line);
+        touch(terms, MotionEvent.ACTION_UP, layout.getPrimaryHorizontal(at), line);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // A later touch past the line's last character is no link's: the line doesn't take it.
+        int last = layout.getLineCount() - 1;
+        float past = layout.getWidth() - 1;
+        assertTrue(layout.getLineRight(last) + terms.getTextSize() < past);
+        touch(terms, MotionEvent.ACTION_DOWN, past, last);
+        assertFalse(touch(terms, MotionEvent.ACTION_UP, past, last));
+    }
+
+    /** Sends the touch at x of the text's line to the view, as the screen would; whether the view took it. */
+    private static boolean touch(TextView view, int action, float x, int line) {
+        Layout layout = view.getLayout();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + view.getTotalPaddingTop();
+        return view.onTouchEvent(MotionEvent.obtain(0, 0, action, x + view.getTotalPaddingLeft(), y, 0));
     }
 
     /** Whether the field draws its text or hint wholly above its underline, the first row it draws across most of its width. */

@@ -139,6 +139,7 @@ public class ClickableSpanTextView extends TextView {
                 final float currentX = x - getTextSize();
                 int tempOffset = layout.getOffsetForHorizontal(line, currentX);
                 if (off == tempOffset) {
+                    pressedSpans = null;
                     return ret;
                 }
             }
