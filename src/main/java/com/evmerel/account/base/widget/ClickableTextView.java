@@ -48,11 +48,13 @@ public class ClickableTextView extends TextView {
         // false.
         touchPassThrough = typedArray.getBoolean(1, false);
         followOriginColor = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         setMovementMethod(LinkMovementMethod.getInstance());
         setHighlightColor((Color.TRANSPARENT));
 
-        // Every setTextColor call on this view replaces originColor, including the one inside
-        // updateTextColor. Once a theme color has been applied, originColor holds that color.
+        // Every setTextColor call made while no press or release animation is running replaces
+        // originColor, including the one inside updateTextColor. Once a theme color has been
+        // applied, originColor holds that color.
         originColor = super.getCurrentTextColor();
         currentColor = followOriginColor
                 ? originColor : VThemeIconUtils.getThemeMainColor(getContext());
@@ -89,7 +91,10 @@ public class ClickableTextView extends TextView {
 
     @Override
     public void setTextColor(int color) {
-        originColor = color;
+        if ((pressAnimator == null || !pressAnimator.isRunning())
+                && (releaseAnimator == null || !releaseAnimator.isRunning())) {
+            originColor = color;
+        }
         super.setTextColor(color);
     }
 
