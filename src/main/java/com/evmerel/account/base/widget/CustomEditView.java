@@ -42,7 +42,7 @@ public class CustomEditView extends LinearLayout {
     public final ImageView switchPwdBtn;
     public final ViewGroup switchPwdBtnLayout;
 
-    public final int formatType;
+    public int formatType;
     public FocusChangeListener focusListener;
     public TextChangeListener textChangeListener;
     public OnCleanListener cleanListener;
@@ -150,6 +150,7 @@ public class CustomEditView extends LinearLayout {
     }
 
     public void setFormatType(int formatType) {
+        this.formatType = formatType;
         editText.setFormatType(formatType);
     }
 
