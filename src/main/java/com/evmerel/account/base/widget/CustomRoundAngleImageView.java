@@ -82,7 +82,7 @@ public class CustomRoundAngleImageView extends ImageView {
             path.lineTo(0, topLeftRadius);
             path.quadTo(0, 0, topLeftRadius, 0);
             RectF rectF = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
-            path.addRoundRect(rectF, new float[]{(float)topLeftRadius, (float)topLeftRadius, (float)bottomLeftRadius, (float)bottomLeftRadius, (float)bottomRightRadius, (float)bottomRightRadius, (float)topRightRadius, (float)topRightRadius}, Path.Direction.CW);
+            path.addRoundRect(rectF, new float[]{(float)topLeftRadius, (float)topLeftRadius, (float)topRightRadius, (float)topRightRadius, (float)bottomRightRadius, (float)bottomRightRadius, (float)bottomLeftRadius, (float)bottomLeftRadius}, Path.Direction.CW);
             G2CornerUtil.canvasClipG2Path(canvas, path, this);
         }
 
