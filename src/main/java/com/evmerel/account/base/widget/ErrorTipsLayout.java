@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,10 +40,11 @@ public class ErrorTipsLayout extends LinearLayout {
         errorTipsText = findViewById(R.id.error_tips);
         placeholderView = findViewById(R.id.view_placeholder);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ERROR_TIPS_LAYOUT);
-        // The dimension is read in px, default 12, and converted to sp because setTextSize(float)
-        // takes sp. For example, 36 px at scaledDensity 3 gives 12 sp. The int cast truncates, so
-        // 40 px gives 13.
-        float errorTipTextSize = typedArray.getDimension(1, 12);
+        // The dimension is read in px, default the px size of 12 sp, and converted to sp because
+        // setTextSize(float) takes sp. For example, 36 px at scaledDensity 3 gives 12 sp. The int
+        // cast truncates, so 40 px gives 13.
+        float errorTipTextSize = typedArray.getDimension(1,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         errorTipsText.setTextSize((int) (errorTipTextSize / getResources().getDisplayMetrics().scaledDensity));
         errorTipsText.setText(typedArray.getString(2));
         errorTipsText.setTextColor(typedArray.getColor(0, getResources().getColor(R.color.color_FF3636)));
