@@ -29,8 +29,8 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
         int lineCount = errorTipsLayout.errorTipsText.getLineCount();
         // Lines beyond the first; one-line text gives 0.
         int i2 = lineCount - 1;
-        // target height of the expand animation, based on the previously measured height
-        int expandedHeight = errorTipsLayout.collapsedHeight * i2;
+        // target height of the expand animation, based on the extra lines of this text
+        int expandedHeight = i2 * lineHeight;
         // With either view missing no animation runs, but collapsedHeight is still updated below.
         if (errorTipsLayout.errorTipsText != null && errorTipsLayout.placeholderView != null) {
             StringBuilder sb = new StringBuilder("value---");
@@ -78,7 +78,7 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
             }
         }
         // Stored after the animations so the next run sizes from this text. Example: 3 lines of 40
-        // px store 80, and a later 3-line show expands to 80 * 2 = 160.
+        // px store 80, the same height a 3-line show expands to.
         errorTipsLayout.collapsedHeight = i2 * lineHeight;
         StringBuilder maxHeightLog = new StringBuilder("---mDefaultErrorTextHeight-mAnimationViewMaxHeight-").append(errorTipsLayout.collapsedHeight).append("--->");
         CommonUtils.logWithIndex(errorTipsLayout.collapsedHeight, "ErrorTipsLayout", maxHeightLog);
