@@ -8,6 +8,7 @@ import com.evmerel.account.R;
 
 public final class PasswordToggleClickListener implements View.OnClickListener {
     public final CustomEditView editView;
+    private CharSequence shownPwdDescription;
     public PasswordToggleClickListener(CustomEditView editView) {
         this.editView = editView;
     }
@@ -20,9 +21,11 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
         }
         if (editView.showPwd) {
             editView.editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            shownPwdDescription = editView.switchPwdBtn.getContentDescription();
             editView.switchPwdBtn.setContentDescription(editView.context.getResources().getString(R.string.hide_password));
         } else {
             editView.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            editView.switchPwdBtn.setContentDescription(shownPwdDescription);
         }
         editView.setSwitchPwdBtnSymbolIcon(editView.showPwd);
         // Puts the caret after the last character once the transformation has changed.
