@@ -26,6 +26,7 @@ public class SVGImageView extends TransformerColorAdaptationImageView {
             // 初始化是否启动夜间模式
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.svgUseNightMode);
             adaptationEnabled = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
         // Read even when attrs is null, in which case mode defaults to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.svgNightMode);
