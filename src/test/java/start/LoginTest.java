@@ -179,6 +179,11 @@ public class LoginTest {
         assertTrue(list[1] >= row[1] + account.getHeight());
         toggle.performClick();
         assertTrue(toggle.length() == 0 || Color.alpha(toggle.getCurrentTextColor()) == 0);
+        // Opened and closed again before the list comes up, it stays closed.
+        toggle.performClick();
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(account.historyPopupWindow.isShowing());
         // A tap on the clear control empties the field, for the filled-in number as for a typed one.
         for (int i = 0; i < 2; i++) {
             int[] at = new int[2];

@@ -15,7 +15,7 @@ public final class SpinnerArrowCheckedListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         // Trigger a callback.
         if (spinnerView.itemSelectionListener != null) {
             // The listener hears about the change before the arrow animates and before the popup
@@ -38,6 +38,9 @@ public final class SpinnerArrowCheckedListener implements CompoundButton.OnCheck
             MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
+                    if (!buttonView.isChecked()) {
+                        return;
+                    }
                     spinnerView.showPopup();
                     // The list view can be null, so the divider is cleared only when it exists.
                     if (((ListPopupWindow) spinnerView.historyPopupWindow).getListView() != null) {
