@@ -40,8 +40,8 @@ public class VdividerLineView extends VDivider {
         } else {
             if (redState) {
                 redState = false;
-                // With a single value given, only the end color is fixed here.
-                ValueAnimator colorAnim = ValueAnimator.ofArgb(getResources().getColor(R.color.edittext_divider_os5_color));
+                // Both the start (red) and the end color are fixed here.
+                ValueAnimator colorAnim = ValueAnimator.ofArgb(Color.RED, getResources().getColor(R.color.edittext_divider_os5_color));
                 colorAnim.setDuration(250);
                 colorAnim.addUpdateListener(new VdividerColorAnimListener(this));
                 colorAnim.start();
