@@ -45,7 +45,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
         }
         w.b(TAG, "initView: ");
         // The layout is inflated and attached to this view.
-        LayoutInflater.from(activity).inflate(R.layout.account_verification_code_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.account_verification_code_view, this, true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
                 @Override
                 public final void safeRun() {
                     ((InputMethodManager) (getContext().getSystemService(InputMethodManager.class)))
-                            .showSoftInput(findFocus(), InputMethodManager.RESULT_SHOWN);
+                            .showSoftInput(findFocus(), 0);
                 }
             }, 200);
         }
