@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,6 +133,31 @@ public class SmsLoginTest {
         codePage = requestCode(again, "13700000000");
         String tip = ((TextView) codePage.findViewById(R.id.login_msg_verify_code_tips)).getText().toString();
         assertTrue(tip, tip.contains("+86") && tip.contains("137 0000 0000"));
+    }
+
+    @Test
+    public void smsCodeSignInWithTalkBack() throws Exception {
+        // TalkBack is on, as the phone's accessibility settings turn it on.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setTouchExplorationEnabled(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.google.android.marvin.talkback/com.google.android.marvin.talkback.TalkBackService");
+        Activity page = AppStart.launch();
+        LoginTest.type(page.findViewById(R.id.cet_login_account_input), "18612");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.get_verify_code_btn).performClick();
+        AppStart.agreePrivacyIfAsked();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppStart.allowPermissions(page);
+        // The code page takes the code in its one accessible field and signs in with it.
+        Activity codePage = requestCode(page, "13700000000");
+        EditText field = codePage.findViewById(R.id.verification_input).findViewById(R.id.custom_edit_Text);
+        assertTrue(AppStart.standsOnPage(field));
+        field.setText(sent(server, "13700000000"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppStart.waitFor(() -> !server.accounts.isEmpty());
+        assertEquals("13700000000", server.accounts.values().iterator().next().get("account"));
     }
 
     /** Types the number on the SMS page, taps to get a code and shows the code page it opens. */

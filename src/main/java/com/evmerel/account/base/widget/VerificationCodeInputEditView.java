@@ -87,6 +87,9 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
     }
 
     public final void applyEditTextStyle(float fontSize, int textMarginLeftAndRight) {
+        if (codeContainer == null) {
+            return;
+        }
         final int childCount = codeContainer.getChildCount();
         // Only children that are both within codeCount and actually present are styled, and each
         // one is cast to EditText.
@@ -232,14 +235,17 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
             if (VerificationCodeInputEditView.this.onCodeFinishListener != null) {
                 int count = 0;
                 // The scan runs from the last box down, so the count reaches codeCount only at
-                // index 0 when every box is filled. That box is the one switched to TYPE_NULL.
+                // index 0 when every box is filled. The last box, which then holds focus, is
+                // switched to TYPE_NULL.
                 for (int i = VerificationCodeInputEditView.this.codeCount - 1; i >= 0; i--) {
                     EditText editText = (EditText) VerificationCodeInputEditView.this.codeContainer.getChildAt(i);
                     if (editText != null && editText.getText() != null && editText.getText().length() > 0) {
                         count++;
                         if (count == VerificationCodeInputEditView.this.codeCount) {
                             // 输入完成后禁止继续输入
-                            editText.setInputType(InputType.TYPE_NULL);
+                            ((EditText) VerificationCodeInputEditView.this.codeContainer.getChildAt(
+                                    VerificationCodeInputEditView.this.codeCount - 1)
+                            ).setInputType(InputType.TYPE_NULL);
                             VerificationCodeInputEditView.this.onCodeFinishListener.onCodeComplete(getText2());
                         }
                     }
@@ -388,7 +394,8 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
         public void clearText() {
             // Works from the last box to box 0, so box 0 is focused only after every other box is
             // empty. Resets the error colour and background, and restores TYPE_CLASS_NUMBER on box
-            // 0, undoing the TYPE_NULL set on completion. Every child up to codeCount must exist.
+            // 0 and on the last box, undoing the TYPE_NULL set on completion. Every child up to
+            // codeCount must exist.
             CommonUtils.logByMode("VerificationCodeLineEditView", "clearText: ");
             int count = VerificationCodeInputEditView.this.codeCount;
             for (int i = count - 1; i >= 0; i--) {
@@ -399,6 +406,9 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
                 editText.setBackgroundResource(R.drawable.account_verify_code_no_input_bg);
                 // This fires afterTextChanged with empty text, which returns at once.
                 editText.setText("");
+                if (i == count - 1) {
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                }
                 if (i == 0) {
                     editText.requestFocus();
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -498,11 +508,11 @@ public class VerificationCodeInputEditView extends ConstraintLayout {
             );
             if (hasFocus) {
                 if (VerificationCodeInputEditView.this.showingError) {
+                    VerificationCodeInputEditView.this.showingError = false;
                     this.clearText();
                     if (VerificationCodeInputEditView.this.onCodeFinishListener != null) {
                         VerificationCodeInputEditView.this.onCodeFinishListener.onEditAfterError(getText2());
                     }
-                    VerificationCodeInputEditView.this.showingError = false;
                 } else {
                     this.focusEmptyBox();
                 }
