@@ -44,7 +44,7 @@ public final class VerifyCodeAccessibilityDelegate extends AccessibilityDelegate
     public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(Button.class.getName());
-        info.getActionList().remove(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
+        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
         VerifyCodeTimerTextView verifyCodeTimerTextView = this.timerView;
         Context context = verifyCodeTimerTextView.getContext();
         // Only while state is 1 (counting); after resetCountdown timer is null and this is
