@@ -17,6 +17,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
     public boolean dismissViaSheet = false;
+    private final SheetStateCallback sheetStateCallback = new SheetStateCallback();
 
     @Override
     public final void dismissDialog() {
@@ -66,7 +67,7 @@ public abstract class BaseBottomSheetDialogFragment extends BaseDialogFragment {
                         final a_2 bsd2 = (a_2) getDialog();
                         bsd2.r.E.remove(bsd2.w0);
                     }
-                    SheetStateCallback stateCallback = new SheetStateCallback();
+                    SheetStateCallback stateCallback = sheetStateCallback;
                     ArrayList list = b.E;
                     if (!list.contains(stateCallback)) {
                         list.add(stateCallback);
