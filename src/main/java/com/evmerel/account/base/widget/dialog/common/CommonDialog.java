@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Button;
 
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment;
 
@@ -77,31 +78,51 @@ public class CommonDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(args.getString("msg"))) {
             builder.setMessage(args.getString("msg"));
         }
+        DialogInterface.OnClickListener positiveClick = (dialog, which) -> {
+            String tag = getDialogTag();
+            if (callback != null) {
+                callback.onCommonPositiveClick(tag);
+            }
+            if (listener != null) {
+                listener.onCommonPositiveClick(tag);
+            }
+            postResult(0);
+        };
+        DialogInterface.OnClickListener negativeClick = (dialog, which) -> {
+            String tag = getDialogTag();
+            if (callback != null) {
+                callback.onCommonNegativeClick(tag);
+            }
+            if (listener != null) {
+                listener.onDialogNegativeClick(tag);
+            }
+            postResult(1);
+        };
         if (!TextUtils.isEmpty(args.getString("poslabel"))) {
-            builder.setPositiveButton(args.getString("poslabel"), (dialog, which) -> {
-                String tag = getDialogTag();
-                if (callback != null) {
-                    callback.onCommonPositiveClick(tag);
-                }
-                if (listener != null) {
-                    listener.onCommonPositiveClick(tag);
-                }
-                postResult(0);
-            });
+            builder.setPositiveButton(args.getString("poslabel"), positiveClick);
         }
         if (!TextUtils.isEmpty(args.getString("neglabel"))) {
-            builder.setNegativeButton(args.getString("neglabel"), (dialog, which) -> {
-                String tag = getDialogTag();
-                if (callback != null) {
-                    callback.onCommonNegativeClick(tag);
+            builder.setNegativeButton(args.getString("neglabel"), negativeClick);
+        }
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setOnShowListener(d -> {
+            bindButton(alertDialog, DialogInterface.BUTTON_POSITIVE, positiveClick);
+            bindButton(alertDialog, DialogInterface.BUTTON_NEGATIVE, negativeClick);
+        });
+        return alertDialog;
+    }
+
+    /** Routes a button's clicks to the given handler and closes the dialog only while autoDismiss is set. */
+    private void bindButton(AlertDialog dialog, int which, DialogInterface.OnClickListener click) {
+        Button button = dialog.getButton(which);
+        if (button != null) {
+            button.setOnClickListener(v -> {
+                click.onClick(dialog, which);
+                if (autoDismiss) {
+                    dialog.dismiss();
                 }
-                if (listener != null) {
-                    listener.onDialogNegativeClick(tag);
-                }
-                postResult(1);
             });
         }
-        return builder.create();
     }
 
     /**
