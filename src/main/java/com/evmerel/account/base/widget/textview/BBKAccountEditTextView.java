@@ -38,6 +38,7 @@ public class BBKAccountEditTextView extends StyledEditText {
      */
     public final StringBuffer mTextBuffer;
     public int textLength;
+    private FormatTextWatcher mFormatWatcher;
 
     public interface OnAreaChangeListener {
         void onAreaChange(boolean enabled);
@@ -92,12 +93,13 @@ public class BBKAccountEditTextView extends StyledEditText {
     }
 
     /**
-     * Each call with type 1 or 2 adds another FormatTextWatcher. None is removed here.
+     * The first call with type 1 or 2 adds a FormatTextWatcher. Later calls reuse it. None is removed here.
      */
     public final void updateFormatWatcher() {
         int i = this.formatType;
-        if (i == 1 || i == 2) {
-            addTextChangedListener(new FormatTextWatcher(this));
+        if ((i == 1 || i == 2) && this.mFormatWatcher == null) {
+            this.mFormatWatcher = new FormatTextWatcher(this);
+            addTextChangedListener(this.mFormatWatcher);
         }
     }
 
