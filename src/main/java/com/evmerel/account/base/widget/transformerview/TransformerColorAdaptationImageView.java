@@ -2,6 +2,7 @@ package com.evmerel.account.base.widget.transformerview;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,8 +25,10 @@ public class TransformerColorAdaptationImageView extends ImageView {
             // This is 0 when android:src is absent or is not a resource reference, and 0 keeps
             // adaptation off.
             this.srcResId = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
-            this.adaptationEnabled = context.obtainStyledAttributes(attributeSet,
-                    StyleableAttrs.TRANSFORMER_COLOR_ADAPTATION).getBoolean(0, false);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
+                    StyleableAttrs.TRANSFORMER_COLOR_ADAPTATION);
+            this.adaptationEnabled = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
     }
 
