@@ -2,6 +2,7 @@ package com.evmerel.account.base.widget.transformerview;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,9 +28,11 @@ public class TransformerCornerAdaptationImageView extends CustomRoundAngleImageV
     public TransformerCornerAdaptationImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.cornerResId = R.array.transformer_corner_adaptation_grid_item_cards;
-        if (context.obtainStyledAttributes(attributeSet, StyleableAttrs.TRANSFORMER_CORNER_ADAPTATION).getInt(0, 0) == 0) {
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.TRANSFORMER_CORNER_ADAPTATION);
+        if (typedArray.getInt(0, 0) == 0) {
             this.cornerResId = R.array.transformer_corner_adaptation_grid_item_cards;
         }
+        typedArray.recycle();
     }
 
     // Reapplies the corner radius only when the system fillet level has changed.
