@@ -40,6 +40,7 @@ public class TransformerCornerAdaptationLinearLayout extends AnimLinearLayout {
             } else if (i == 1) {
                 this.cornerResId = com.evmerel.account.R.array.transformer_corner_adaptation_dialog;
             }
+            obtainStyledAttributes.recycle();
         }
     }
 
