@@ -2,6 +2,7 @@ package com.evmerel.account.base.widget.transformerview;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -30,7 +31,9 @@ public class TransformerCornerAdaptationRelativeLayout extends AnimRelativeLayou
             // This is 0 when android:background is absent or is not a resource reference, and 0
             // disables the rebuild.
             this.backgroundResId = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", 0);
-            int i = context.obtainStyledAttributes(attributeSet, StyleableAttrs.TRANSFORMER_CORNER_ADAPTATION).getInt(0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.TRANSFORMER_CORNER_ADAPTATION);
+            int i = typedArray.getInt(0, 0);
+            typedArray.recycle();
             // Corner type 0 maps to grid item cards and 1 to dialog. Other values keep the grid
             // default.
             if (i == 0) {
