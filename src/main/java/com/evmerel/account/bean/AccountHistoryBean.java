@@ -50,7 +50,7 @@ public class AccountHistoryBean {
     }
 
     public int hashCode() {
-        return Objects.hash(new Object[]{this.mAccountHistory, this.mPhoneAreaCode});
+        return Objects.hash(new Object[]{this.mAccountHistory});
     }
 
     public void setAccountHistory(String accountHistory) {
