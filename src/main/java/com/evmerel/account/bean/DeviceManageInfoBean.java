@@ -105,9 +105,9 @@ public class DeviceManageInfoBean extends Visitable implements Comparable {
     public int compareTo(Object compareDeviceManageInfoBeanObj) {
         // Newest first: with this bean at 1000 ms and the other at 2000 ms the result is 1, so
         // this bean sorts after the later one. An argument of any other class also gets -1.
-        if ((compareDeviceManageInfoBeanObj instanceof DeviceManageInfoBean)
-                && ((DeviceManageInfoBean) compareDeviceManageInfoBeanObj).getLoginOrConnectionTime() - mLoginOrConnectionTime > 0) {
-            return 1;
+        if (compareDeviceManageInfoBeanObj instanceof DeviceManageInfoBean) {
+            return Long.compare(((DeviceManageInfoBean) compareDeviceManageInfoBeanObj).getLoginOrConnectionTime(),
+                    mLoginOrConnectionTime);
         }
         return -1;
     }
