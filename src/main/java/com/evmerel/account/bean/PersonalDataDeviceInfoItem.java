@@ -29,12 +29,8 @@ public class PersonalDataDeviceInfoItem extends Visitable implements Comparable 
         // Returns 1 when o logged in later. For example, this at 1000 ms and o at 2000 ms gives 1,
         // so o sorts ahead. An argument of any other type gives -1.
         if (o instanceof PersonalDataDeviceInfoItem) {
-            if (DateUtils.toTimeMillis(((PersonalDataDeviceInfoItem) o).getLoginCreateTime())
-                    - DateUtils.toTimeMillis(mLoginCreateTime) > 0) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Long.compare(DateUtils.toTimeMillis(((PersonalDataDeviceInfoItem) o).getLoginCreateTime()),
+                    DateUtils.toTimeMillis(mLoginCreateTime));
         }
         return -1;
     }
