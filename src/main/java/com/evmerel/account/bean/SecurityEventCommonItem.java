@@ -56,6 +56,6 @@ public class SecurityEventCommonItem extends Visitable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(mEventId, mItemData);
+        return Objects.hash(mEventId);
     }
 }
