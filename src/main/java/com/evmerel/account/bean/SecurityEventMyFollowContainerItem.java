@@ -44,7 +44,7 @@ public class SecurityEventMyFollowContainerItem extends Visitable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(mAuthInfoList);
+        return Objects.hash(getAuthInfoList().size());
     }
 
     /**
