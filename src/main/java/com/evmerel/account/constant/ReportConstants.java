@@ -153,7 +153,7 @@ public enum ReportConstants {
     ACCOUNT_MAIN_FUNC_ITEM_CLICK("006|020|01|011", "func item click"),
     ACCOUNT_MAIN_SAFE_ITEM_CLICK("006|025|01|011", "account safe item click"),
     ACCOUNT_COMPLETE_PHONE_CLICK("006|015|01|011", "complete phone click"),
-    ACCOUNT_COMPLETE_PHONE_CLOSE_CLICK(" 006|016|01|011", "complete phone close click"),
+    ACCOUNT_COMPLETE_PHONE_CLOSE_CLICK("006|016|01|011", "complete phone close click"),
     ACCOUNT_TASK_CLICK("006|023|01|011", "account task click"),
     ACCOUNT_BANNER_SHOW("006|021|02|011", "account banner show"),
     ACCOUNT_BANNER_CLICK("006|021|01|011", "account banner click"),
