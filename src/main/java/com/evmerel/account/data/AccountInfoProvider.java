@@ -119,6 +119,9 @@ public class AccountInfoProvider extends ContentProvider {
             // A missing or empty recovery cursor also wipes the stored recovery account, so later
             // calls take the no-account branch.
             if (recoveryCursor == null || !recoveryCursor.moveToFirst()) {
+                if (recoveryCursor != null) {
+                    recoveryCursor.close();
+                }
                 AccountRecovery.getInstance().clearRecoveryAccount();
                 return null;
             }
@@ -144,6 +147,7 @@ public class AccountInfoProvider extends ContentProvider {
                     findPhoneState = value;
                 }
             } while (recoveryCursor.moveToNext());
+            recoveryCursor.close();
             // Callers other than the setup wizard get the rows whatever the find-phone state. The
             // wizard gets them only when the state is "1"; otherwise the recovery account is
             // cleared and null returned.
@@ -319,8 +323,11 @@ public class AccountInfoProvider extends ContentProvider {
             writableDatabase.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+            length = 0;
         } finally {
-            writableDatabase.close();
+            if (writableDatabase.inTransaction()) {
+                writableDatabase.endTransaction();
+            }
         }
         return length;
     }
@@ -342,11 +349,11 @@ public class AccountInfoProvider extends ContentProvider {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         int match = uriMatcher.match(uri);
         if (match == 0) {
-            count = writableDatabase.delete("accountinfo", selection, (String[]) null);
+            count = writableDatabase.delete("accountinfo", selection, selectionArgs);
         } else if (match == 2) {
-            count = writableDatabase.delete("sdkaccountinfo", selection, (String[]) null);
+            count = writableDatabase.delete("sdkaccountinfo", selection, selectionArgs);
         } else if (match == 3) {
-            count = writableDatabase.delete("sdkeventinfo", selection, (String[]) null);
+            count = writableDatabase.delete("sdkeventinfo", selection, selectionArgs);
         } else if (match == 4) {
             count = removeRecoveryAccount();
         } else if (match == 5) {
@@ -372,10 +379,10 @@ public class AccountInfoProvider extends ContentProvider {
             return "vnd.android.cursor.item/vnd.accountinfo";
         }
         if (match == 2) {
-            return "vnd.android.cursor.item/vnd.sdkaccountinfo";
+            return "vnd.android.cursor.dir/vnd.sdkaccountinfo";
         }
         if (match == 3) {
-            return "vnd.android.cursor.item/vnd.sdkeventinfo";
+            return "vnd.android.cursor.dir/vnd.sdkeventinfo";
         }
         if (match == 4) {
             return "vnd.android.cursor.dir/vnd.recovery.account.entries";
@@ -515,7 +522,7 @@ public class AccountInfoProvider extends ContentProvider {
             // it.
             String idSelection = "_id = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                idSelection = idSelection + " AND " + selection;
+                idSelection = idSelection + " AND (" + selection + ")";
             }
             count = writableDatabase.update("accountinfo", contentValues, idSelection, selectionArgs);
         } else if (match == 2) {
