@@ -97,7 +97,7 @@ public class AccountsExtrasProvider extends ContentProvider {
         case AccountsExtrasProvider.ALL_EXTRAS:
             return "vnd.android.cursor.dir/vnd.account.extras.entries";
         case AccountsExtrasProvider.ONE_EXTRA:
-            return "vnd.android.cursor.dir/vnd.account.extras.entry";
+            return "vnd.android.cursor.item/vnd.account.extras.entry";
         }
         throw new UnsupportedOperationException("Unknown uri: " + uri);
     }
