@@ -1,6 +1,7 @@
 package com.evmerel.account.data;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -67,6 +68,7 @@ public class ChildAccountProvider extends ContentProvider {
 			}
 		} catch (Exception e) {
 			VLog.e(TAG, "", e);
+			throw e;
 		}
 		return count;
 	}
@@ -103,9 +105,13 @@ public class ChildAccountProvider extends ContentProvider {
 		}
 		try {
 			SQLiteDatabase database = dbHelper.getWritableDatabase();
-			database.insert(tableName, null, contentValues);
+			long rowId = database.insert(tableName, null, contentValues);
+			if (rowId != -1) {
+				return ContentUris.withAppendedId(uri, rowId);
+			}
 		} catch (Exception e) {
 			VLog.e(TAG, "", e);
+			throw e;
 		}
 
 		return null;
@@ -157,6 +163,7 @@ public class ChildAccountProvider extends ContentProvider {
 			}
 		} catch (Exception e) {
 			VLog.e(TAG, "", e);
+			throw e;
 		}
 		return count;
 	}
