@@ -1,6 +1,7 @@
 package com.evmerel.account.data;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,7 +35,10 @@ public class FingerprintLoginProvider extends ContentProvider {
 		VLog.i(TAG, "------" + "insert()-------");
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			db.insert("fingerprintLoginHistory", null, values);
+			long rowId = db.insert("fingerprintLoginHistory", null, values);
+			if (rowId != -1) {
+				return ContentUris.withAppendedId(uri, rowId);
+			}
 		} catch (Exception e) {
 			VLog.e(TAG, "", e);
 		}
