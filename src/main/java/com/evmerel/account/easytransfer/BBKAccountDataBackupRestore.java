@@ -196,6 +196,10 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
     }
 
     private void importAccountInfo(String accountInfoData) {
+        if (accountInfoData == null) {
+            VLog.w("BBKAccountDataBackupRestore", "no account information received, skip import");
+            return;
+        }
         VLog.d("BBKAccountDataBackupRestore", "Account information receive successfully : length - " + accountInfoData.length());
         Gson gson = new Gson();
         AccountInfo accountInfo = gson.fromJson(accountInfoData, AccountInfo.class);
