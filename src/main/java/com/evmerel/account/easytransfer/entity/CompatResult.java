@@ -16,7 +16,7 @@ public class CompatResult implements Serializable {
     public static final int SUPPORT_ENABLED = 1;
 
     public static final int CODE_DISABLE_VERSION_COMPAT_OLD = -1;
-    public static final int CODE_DISABLE_DATA_COMPAT_OLD = 4;
+    public static final int CODE_DISABLE_DATA_COMPAT_OLD = -4;
     public static final int CODE_DISABLE_DEVICE_COMPAT_OLD = -16;
     public static final int CODE_ENABLED = 1;
     public static final int CODE_DEFAULT = 0;
