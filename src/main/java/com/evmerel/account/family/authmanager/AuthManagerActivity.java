@@ -42,6 +42,7 @@ public class AuthManagerActivity extends BaseWhiteActivity {
     private AuthPagerAdapter pagerAdapter;
     private List<String> tabTitles;
     private String selectTabPosition;
+    private final Bundle pageArgs = new Bundle();
 
 
     private void parseIntent(Intent intent) {
@@ -54,13 +55,18 @@ public class AuthManagerActivity extends BaseWhiteActivity {
         boolean fromExternalApp = secureIntent.getBooleanExtra("fromExternalApp", false);
         selectTabPosition = secureIntent.getStringExtra(KEY_TAB_POSITION);
         HasFamilyGroup familyGroup = (HasFamilyGroup) secureIntent.getSerializableExtra("hasFamilyGroup");
+        pageArgs.putString("organize_account", organizeAccount);
+        pageArgs.putString("organize_nickname", organizeNickname);
+        pageArgs.putBoolean("fromExternalApp", fromExternalApp);
+        pageArgs.putString(KEY_TAB_POSITION, selectTabPosition);
+        pageArgs.putSerializable("hasFamilyGroup", familyGroup);
     }
 
 
     private void initViews() {
         tabLayout = findViewById(R.id.auth_tab_layout);
         viewPager = findViewById(R.id.auth_view_pager);
-        Bundle bundle = new Bundle();
+        Bundle bundle = pageArgs;
         tabTitles = Arrays.asList(getResources().getStringArray(R.array.auth_tab_titles));
 
 
