@@ -291,9 +291,9 @@ public class SecurityEventListActivity extends BaseWhiteActivity implements Secu
     public void scrollToHighlightedEvent() {
         if (!TextUtils.isEmpty(highlightEventId) && adapter != null && recyclerView != null) {
             final int position = adapter.findPositionByEventId(highlightEventId);
-            // Only positions above 0 are scrolled to and highlighted; 0 and negative results do
+            // Only positions of 0 or above are scrolled to and highlighted; negative results do
             // nothing.
-            if (position > 0) {
+            if (position >= 0) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
