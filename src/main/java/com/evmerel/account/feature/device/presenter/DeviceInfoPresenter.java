@@ -404,6 +404,9 @@ public final class DeviceInfoPresenter extends BasePresenter {
      * instead of trust_device. Any other type sends 0 when trusted and 1 when not.
      */
     public void reportInfoPageShow(int cloudBackupState, boolean trustDevice, String deviceType, String isWatchBoundAccount) {
+        if (this.view == null) {
+            return;
+        }
         HashMap<String, String> params = this.view.getCommonParams();
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
