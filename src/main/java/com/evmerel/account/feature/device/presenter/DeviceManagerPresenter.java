@@ -343,12 +343,12 @@ public final class DeviceManagerPresenter extends BasePresenter {
                         DeviceManageAdapter adapter = ui1.adapter;
                         ArrayList items = adapter.items;
                         // The diff compares the old adapter items, which include the previous
-                        // footer, with content, which has none. The footer is appended only after
-                        // the items are replaced.
+                        // footer, with content. The footer is appended to content before the diff
+                        // so both lists end with it.
+                        content.add(new AddressFooterVisitable());
                         DiffUtil.calculateDiff(new MessageDiffCallback(items, content)).dispatchUpdatesTo(adapter);
                         items.clear();
                         items.addAll(content);
-                        items.add(new AddressFooterVisitable());
 
                         // The count uses raw server sizes, not matched items. For example, 3
                         // devices plus 2 Bluetooth entries report 5 even if only one Bluetooth
