@@ -233,7 +233,7 @@ class EarStateManagerService : IEarStateManagerInterface {
                     } catch (e: Exception) {
                         VLog.e("EarContentProviderUtils", "queryBindAccount: ", e)
                     } finally {
-                        if (cursor != null && cursor.isClosed) {
+                        if (cursor != null && !cursor.isClosed) {
                             cursor.close()
                         }
                     }
