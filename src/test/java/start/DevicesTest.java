@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import accountserver.AccountServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.widget.RoundedLabelSpan;
+import com.evmerel.account.feature.device.ui.AccountIdentifyVerifyActivity;
 import com.torviria.widget.dialog.i_2;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -35,7 +38,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -181,5 +187,22 @@ public class DevicesTest {
         manage.sendBroadcast(new Intent("com.vivo.settings.action.DEVICE_NAME_CHANGED"));
         waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("renameModelCode") && r.contains("Living room phone")));
         assertNotNull(text(deviceList().getWindow().getDecorView(), "Living room phone  " + manage.getString(R.string.device_manager_current)));
+    }
+
+    @Test
+    public void theSmsCheckClosesWhenTheAccountLeftWhileAway() throws Exception {
+        AppStart.signedIn("13800000000");
+        signInOnAnotherPhone("13800000000", "Pad");
+        tap(deviceList().getWindow().getDecorView(), "Pad");
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AccountIdentifyVerifyActivity> page = Robolectric.buildActivity(AccountIdentifyVerifyActivity.class, check).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The user leaves the page, the account leaves the phone, and the user comes back to the page.
+        page.pause().stop();
+        ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
+        ShadowLooper.idleMainLooper();
+        page.start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page.get().isFinishing());
     }
 }

@@ -268,17 +268,16 @@ public class AccountIdentifyVerifyActivity extends BaseLoginActivity implements 
 
     @Override
     public void onResume() {
-        // If the user logged out while away, the dialog is only dismissed when one exists. The
-        // activity finishes only when there is none.
+        // If the user logged out while away, the dialog is dismissed when one exists, and the
+        // activity finishes.
         super.onResume();
         if (!BBKAccountManager.getInstance().isLogin()) {
             getWindow().setFlags(1024, 1024);
             com.torviria.widget.dialog.i_2 dialog = this.identifyDialog;
             if (dialog != null) {
                 dialog.dismiss();
-            } else {
-                finish();
             }
+            finish();
         }
     }
 
