@@ -355,7 +355,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         super.onResume();
         // Device info is reloaded each time y1 runs while logged in, using the serial from the
         // arguments.
-        if (hostCallback.isAllPermissionGranted()) {
+        if (presenter != null && hostCallback.isAllPermissionGranted()) {
             presenter.initBluetoothDeviceInfo(
                     deviceType, bluetoothDeviceInfo, deviceSn);
         }
