@@ -220,7 +220,7 @@ class GlassesDeviceInfoFragment: BaseDeviceInfoFragment(), DeviceManagerView {
     }
 
     override fun refreshDeviceInfo() {
-        presenter?.initDeviceInfo(2, false, deviceType, "")
+        presenter?.initDeviceInfo(deviceId, false, deviceType, deviceSn)
         updateParentView()
     }
 
