@@ -229,7 +229,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
     public void onResume() {
         super.onResume();
         // A refresh runs only when the host allows loading, matching the gate used on first load.
-        if (hostActivity.isAllPermissionGranted()) {
+        if (presenter != null && hostActivity.isAllPermissionGranted()) {
             presenter.initBluetoothDeviceInfo(deviceType, deviceInfo, deviceSn);
         }
     }
