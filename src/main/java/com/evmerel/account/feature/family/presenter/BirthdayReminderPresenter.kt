@@ -65,7 +65,7 @@ class BirthdayReminderPresenter(var view: PagerView?) :
                     if (bean?.code != null && bean.code == 0) {
                         view?.showPage(type)
                         val birthdaySwitchType = type.toString()
-                        val status = if (open) "0" else "1"
+                        val status = if (open) "1" else "0"
                         val genParams = view?.getCommonParams()
                         genParams?.let {
                             it.put("birthday_switch_type", birthdaySwitchType)
