@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -224,6 +225,7 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
                 }
             }
         } catch (Exception e) {
+            Log.e("CreateAccountIdViewManager", "submit failed", e);
         }
     }
 }
