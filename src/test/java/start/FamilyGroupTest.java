@@ -3,8 +3,11 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
@@ -18,6 +21,7 @@ import accountserver.AccountServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.R;
+import com.evmerel.account.feature.family.ui.CreateFamilyGuideActivity;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
@@ -33,7 +37,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -128,6 +136,37 @@ public class FamilyGroupTest {
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_scan_card);
         AppStart.waitFor(() -> qr.getDrawable() != null);
         assertEquals(200, qr.getHeight());
+    }
+
+    @Test
+    public void theCreateGuideShowsItsContentAgainWhenRecreated() throws Exception {
+        signedIn();
+        // Opened without the group, the guide asks the server for it and swaps its loader for the content.
+        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), CreateFamilyGuideActivity.class.getName());
+        ActivityController<CreateFamilyGuideActivity> guide = Robolectric.buildActivity(CreateFamilyGuideActivity.class, open).setup();
+        AppStart.waitFor(() -> guide.get().familyGroup != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(guide.get().findViewById(R.id.scroll_layout).isShown());
+        // Turned (recreated with the group it saved), it shows the content again, not a loader for ever.
+        guide.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(guide.get().findViewById(R.id.scroll_layout).isShown());
+        assertEquals(View.GONE, guide.get().findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void aBirthdayPushAsksForTheCalendarWhenPartOfItIsDenied() throws Exception {
+        signedIn();
+        // Reading the calendar is allowed, writing it is not.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        String data = "{\"birthdayFamilyMemberOpenids\":\"[\\\"" + AccountServer.openid(OTHER) + "\\\"]\",\"birthday\":\"03-05\",\"type\":\"1\"}";
+        String encoded = URLEncoder.encode(URLEncoder.encode(data, "UTF-8"), "UTF-8");
+        AppStart.show(AppStart.entry("appaccount://account.example/pushcreateschedule?birthdaydata=" + encoded, ""));
+        Activity list = members(AppStart.showNext());
+        // The reminder the push asks for is written to the calendar, so the list asks for both permissions first.
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(16, asked.requestCode);
     }
 
     /** The second phone's app invites the account, as it does after its user typed the number. */

@@ -427,9 +427,8 @@ public final class FamilyGroupListPresenter extends BasePresenter {
         if (null != view) {
             HashMap<String, String> params = view.getCommonParams();
             params.put("role", String.valueOf(selectedMember.getCurrentUserRole()));
-            // Integer.getInteger looks up a system property with this name and falls back to -1.
-            // So inTime is never null here, and child_space is always put.
-            Integer inTime = Integer.getInteger(selectedMember.getSpaceId(), -1);
+            // The space id is parsed as a number. child_space is left out when it is not one.
+            Integer inTime = parseSpaceId(selectedMember.getSpaceId());
             if (inTime != null) {
                 String isExist;
                 if (UserManagerHelper.getInstance().isUserExist(inTime)) {
@@ -445,6 +444,14 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             params.put("reason", String.valueOf(resCode));
             ReportSingleton.getInstance();
             ReportHelper.reportTraceEvent(true, ReportConstants.REMOVE_KID_CONFIRM_CLICK, params);
+        }
+    }
+
+    private static Integer parseSpaceId(String spaceId) {
+        try {
+            return Integer.valueOf(spaceId);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
@@ -479,6 +486,11 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                         // The list request is started here, before the has-group
                                         // answer is stored on data. handleFamilyGroupResponse
                                         // stores the same object again when the list arrives.
+                                        if (responeBean.mData == null) {
+                                            view.setToolbarVisibility(View.VISIBLE);
+                                            view.showContent();
+                                            break;
+                                        }
                                         handleHasFamilyGroup(FamilyGroupListPresenter.this, responeBean.mData);
                                         data.setHasFamilyGroup(responeBean.mData);
                                         data.setAccountRole(responeBean.mData.getAccountRole());
@@ -637,10 +649,10 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                     VLog.i("CreateScheduleTask", "checkSchedulePermission");
                     String[] permissions = PermissionsHelper.CALENDAR_PERMISSIONS;
                     ArrayList<String> deniedPermissions = PermissionsHelper.getDeniedPermissions(permissions);
-                    // Permission is requested only when every calendar permission is denied. With
-                    // one of two denied, the schedule is created directly and the report says
+                    // Permission is requested when any calendar permission is denied. Only when
+                    // all are granted is the schedule created directly and the report says
                     // "granted".
-                    if (deniedPermissions != null && permissions.length == deniedPermissions.size()) {
+                    if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
                         LightEffectCallback callback = new LightEffectCallback(0, activity);
                         activity.permissionHelper.requestPermissions(permissions, 16, callback);
                     } else {
@@ -802,7 +814,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 if (null != listPresenter.view) {
                     HashMap<String, String> params = listPresenter.view.getCommonParams();
                     params.put("role", String.valueOf(listPresenter.selectedMember.getCurrentUserRole()));
-                    Integer inTime = Integer.getInteger(listPresenter.selectedMember.getSpaceId(), -1);
+                    Integer inTime = parseSpaceId(listPresenter.selectedMember.getSpaceId());
                     if (inTime != null) {
                         String isExist;
                         if (UserManagerHelper.getInstance().isUserExist(inTime)) {
