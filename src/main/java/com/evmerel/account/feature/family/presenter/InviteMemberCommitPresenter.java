@@ -245,6 +245,10 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
                         }
                         try {
                             activity.showDialog();
+                            if (beanRsp == null) {
+                                activity.showInviteFailView(-1, "");
+                                return;
+                            }
                             int code = beanRsp.getCode();
                             String msg = beanRsp.getMsg();
                             InviteMemInfo data = beanRsp.mData;
