@@ -68,7 +68,7 @@ public final class MyQRCodeDialogPresenter extends BaseDialogHelper {
                                 }
                             }
                         } catch (Exception e) {
-                            VLog.i("MyQRCodeDialogPresenter", "onResponse() ,responeBean=" + responeBean);
+                            VLog.e("MyQRCodeDialogPresenter", "onResponse() ,responeBean=" + responeBean, e);
                         }
                     }
                 }, false);
