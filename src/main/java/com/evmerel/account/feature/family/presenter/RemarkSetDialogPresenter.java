@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,6 +97,10 @@ public final class RemarkSetDialogPresenter extends BaseDialogHelper {
                                         reportResult(String.valueOf(code), false);
                                         break;
                                 }
+                            } catch (JSONException e) {
+                                VLog.e("RemarkSetDialogPresenter", "", e);
+                                view.notifyResult(R.string.account_vsb_network_error_tips, 0);
+                                reportResult("json err", false);
                             } catch (Exception e) {
                                 VLog.e("RemarkSetDialogPresenter", "", e);
                             }
