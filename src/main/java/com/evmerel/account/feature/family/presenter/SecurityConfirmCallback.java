@@ -27,6 +27,9 @@ class SecurityConfirmCallback extends CallBack<String> {
     @Override
     public void onFailure(Call call, Exception e) {
         CommonUtils.logByMode("CdGuardMsgPresenter", "handleRequest net err");
+        if (callback != null) {
+            callback.onResult(-1);
+        }
     }
 
     @Override
