@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static start.FamilyGroupTest.ME;
 import static start.FamilyGroupTest.OTHER;
@@ -30,6 +31,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
+import com.evmerel.account.feature.family.ui.SecurityEventListActivity;
 import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.function.securityevent.report.SecurityEventJobService;
 import com.torviria.widget.toolbar.VToolbar;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Family security events, signed in as a member: an event another app hands to the app is uploaded by the report job,
@@ -127,5 +130,19 @@ public class FamilySecurityEventTest {
         // The once-per-user feature guide shows its picture and message.
         View message = FamilyGroupTest.dialogText(events.getString(R.string.event_introduction_new_features));
         assertTrue(((ViewGroup) message.getParent()).getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void theLoadedListShowsNoNetworkError() throws Exception {
+        invitedBy(OTHER, ME);
+        phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
+        signedIn();
+        phone("/security/event/report", "openid=" + AccountServer.openid(OTHER) + ",eventType=1,eventList="
+                + "[{\"eventId\":\"event-2\",\"eventType\":1,\"eventTime\":1700000000000,\"content\":\"Password changed\"}]");
+        Activity events = AppStart.show(new Intent().setClassName(RuntimeEnvironment.getApplication(), SecurityEventListActivity.class.getName()));
+        AppStart.allowPermissions(events);
+        text(events.getWindow().getDecorView(), "Password changed");
+        // The list came with the server's answer, so no network error is told.
+        assertNotEquals(events.getString(R.string.account_vsb_network_error_tips), ShadowToast.getTextOfLatestToast());
     }
 }

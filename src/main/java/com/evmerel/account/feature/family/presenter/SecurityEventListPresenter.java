@@ -356,6 +356,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                         if (activity != null) {
                             if (data == null) {
                                 activity.setLayoutMode(R.string.general_error_message, 0);
+                                presenter.activity.markCardRead(position);
                             } else {
                                 int code = data.getCode();
                                 String msg = data.getMsg();
@@ -536,6 +537,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                             currentActivity.loadingView.hideLoading();
                         }
                         SecurityEventListActivity eventActivity = presenter.activity;
+                        // showLoading takes away the network error view that a failed load left;
+                        // the loader itself is hidden above.
                         eventActivity.showLoading();
                         int stat = est.getStat();
                         ByteArrayUtilsKt.logPrefixedInt(stat, "zipRequest onResponse :", "SecurityEventListPresenter");
