@@ -179,6 +179,7 @@ public final class SwitchChildSpaceUtil {
             } catch (Exception e) {
                 VLog.e("UserManagerHelper", "", e);
                 callback.onLimitReached();
+                return;
             }
 
             UserManagerHelper iconHelper = UserManagerHelper.getInstance();
