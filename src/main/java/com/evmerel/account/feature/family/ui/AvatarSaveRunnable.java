@@ -93,9 +93,8 @@ public final class AvatarSaveRunnable implements Runnable {
                             // Videos must go into the video collection; the image collection rejects video MIME types.
                             Uri insertedUri = context.getContentResolver()
                                     .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                            try {
-                                OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
-                                FileInputStream inputStream = new FileInputStream(file);
+                            try (OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
+                                 FileInputStream inputStream = new FileInputStream(file)) {
                                 androidx.core.view.o0_2.e(inputStream, outputStream);
                                 inputStream.close();
                                 outputStream.flush();
@@ -133,9 +132,8 @@ public final class AvatarSaveRunnable implements Runnable {
                     contentValues.put("mime_type", "image/png");
                     // Images go into the image collection with a png MIME type.
                     Uri insertedUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    try {
-                        OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
-                        FileInputStream inputStream = new FileInputStream(file);
+                    try (OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
+                         FileInputStream inputStream = new FileInputStream(file)) {
                         androidx.core.view.o0_2.e(inputStream, outputStream);
                         inputStream.close();
                         outputStream.flush();
