@@ -371,6 +371,9 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             this.familyGroup = (HasFamilyGroup) savedInstanceState.getSerializable("HasFamilyGroup");
+            if (this.familyGroup != null) {
+                updateFamilyGroup(this.familyGroup);
+            }
         }
     }
 
