@@ -208,6 +208,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         super.onConfigurationChanged(newConfig);
         VLog.i(TAG, "onConfigurationChanged");
         int span = FunctionUtils.isTablet() ? 6 : 4;
+        span = FontSizeUtils.getFontSizeLevel(this) > 5 ? 3 : span;
         int space = getResources().getDimensionPixelOffset(R.dimen.family_invite_tips_space);
         // Does nothing until initViews has created the decoration. The old decoration is removed
         // before the new one is added so spacing is not applied twice.
