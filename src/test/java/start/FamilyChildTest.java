@@ -14,16 +14,20 @@ import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.family.ui.CdGuardRequestMsgCenterActivity;
+import com.evmerel.account.feature.family.ui.RemoveChildStateActivity;
 import com.torviria.widget.timepicker.ListViewDelegate;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +129,20 @@ public class FamilyChildTest {
         AppStart.waitFor(() -> again.findViewById(R.id.cev_vivo_num_input) != null);
         assertTrue(again.findViewById(R.id.cev_vivo_num_input) != null);
         assertEquals(null, again.findViewById(R.id.tv_error_tips));
+    }
+
+    @Test
+    public void theEndChildStatusPageLimitsItsTitleAndTipsToTheFontLimitOnce() throws Exception {
+        // At the largest system font (level 7, 1.88) the page draws its title and tips as at level 6 (1.54).
+        RuntimeEnvironment.setFontScale(1.88f);
+        signedIn();
+        Activity remove = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), RemoveChildStateActivity.class)
+                .putExtra("nickName", "Lily"));
+        View plain = LayoutInflater.from(remove).inflate(R.layout.remove_child_state_activity, null);
+        for (int id : new int[] {R.id.title, R.id.tips}) {
+            float unlimited = ((TextView) plain.findViewById(id)).getTextSize();
+            assertEquals(unlimited / 1.88f * 1.54f, ((TextView) remove.findViewById(id)).getTextSize(), 0.01f);
+        }
     }
 
     @Test

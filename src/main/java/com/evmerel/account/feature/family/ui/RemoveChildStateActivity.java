@@ -79,7 +79,7 @@ public class RemoveChildStateActivity extends BaseLoginActivity {
         titleText = (TextView) findViewById(R.id.title);
         FontSizeUtils.limitFontSize(this, titleText, 6);
         tipsText = findViewById(R.id.tips);
-        FontSizeUtils.limitFontSize(this, titleText, 6);
+        FontSizeUtils.limitFontSize(this, tipsText, 6);
         deleteSpaceCheckBox = (VCheckBox) findViewById(R.id.delete_space_checkbox);
         removeButton = findViewById(R.id.remove_btn);
         // Above font level 3 the title's top margin is set to 8 dp.
