@@ -477,6 +477,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                         final String message = dataRsp.getMsg();
                         if (respCode == 0 && dataRsp.mData != null) {
                             final AccountPersonlInfoRspBean accountPersonlInfoRspBean2 = dataRsp.mData;
+                            // The stat is 1 while the account still lacks real name (flag 0), -1 otherwise.
                             boolean isRealName = true;
                             if (accountPersonlInfoRspBean2.getIsRealName() != 0) {
                                 isRealName = false;
@@ -768,6 +769,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                             }
                         }
                     } catch (Exception e) {
+                        VLog.e(TAG, "requestFamilyGroup()", e);
                     }
                     return;
                 }
