@@ -193,13 +193,14 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             }
         }, false);
         // Cancel the scan request if it is still pending after five seconds
+        final Future<Call> request = this.pendingRequest;
         MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // Reads pendingRequest when the timer fires. A response or failure that has
                 // already arrived leaves it null, and nothing is cancelled. get() blocks until the
                 // submitted future yields the call.
-                if (ScanQRCodePresenter.this.pendingRequest != null) {
+                if (ScanQRCodePresenter.this.pendingRequest != null && ScanQRCodePresenter.this.pendingRequest == request) {
                     try {
                         ScanQRCodePresenter.this.pendingRequest.get().cancel();
                     } catch (Exception e) {
