@@ -24,6 +24,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.evmerel.account.feature.home.ui.ScanQRCodeActivity;
+import com.evmerel.account.feature.home.ui.ScanResultActivity;
 import com.evmerel.account.feature.info.ui.MyScanCardActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -38,6 +39,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -300,6 +303,29 @@ public class HomePagesTest {
         // The code is used up: scanned again, the server calls it expired and the overdue page opens.
         Intent overdue = scan((ScanQRCodeActivity) AppStart.show(tap(toolbar.l(centre.scanQrMenuId).menuItemView)), code);
         assertEquals("com.evmerel.account.feature.home.ui.QRCodeOverdueActivity", overdue.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedCodeTheServerDoesNotAnswerEndsInANetworkErrorAfterFiveSeconds() throws Exception {
+        AppStart.signedIn(ACCOUNT);
+        String address = System.getProperty("account.server");
+        // A server that takes the scanned code and gives no answer.
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("account.server", "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/");
+        AppStart.show(AppStart.entry("bbkaccount://account.evmerel.com/scanResult?scanResult=https%3A%2F%2Fshop.example%2Fitem", ""));
+        ScanResultActivity page = (ScanResultActivity) AppStart.show(started());
+        try {
+            AppStart.waitFor(() -> page.presenter.getRequestCall() != null && page.presenter.getRequestCall().isDone());
+            assertFalse(ShadowToast.showedToast(page.getString(R.string.account_vsb_network_error_tips)));
+            // Five seconds on, the page gives up waiting and says so.
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertTrue(ShadowToast.showedToast(page.getString(R.string.account_vsb_network_error_tips)));
+        } finally {
+            System.setProperty("account.server", address);
+            silent.close();
+            // The dropped connection ends the request before the next test.
+            AppStart.waitFor(() -> page.presenter.getRequestCall() == null);
+        }
     }
 
     @Test

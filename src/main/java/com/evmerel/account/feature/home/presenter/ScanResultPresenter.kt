@@ -158,10 +158,11 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
                 }, false)
         // 5秒不成功就失败
         MainHandlerHolder.getMainHandler().postDelayed({
-            // After 5000 ms, a request that is still stored, not cancelled and not yet executed
-            // dismisses loading and reports status "4". it.get() waits until the future completes.
+            // After 5000 ms, a request that is still stored and not cancelled dismisses loading
+            // and reports status "4". The future is read only once it is done, so nothing waits.
             requestCall?.let {
-                if (it.get() != null && !it.get().isCanceled() && !it.get().isExecuted()) {
+                val call = if (it.isDone) runCatching { it.get() }.getOrNull() else null
+                if (call == null || !call.isCanceled()) {
                     view?.dismissLoading()
                     reportScanStatus("4")
                 }
