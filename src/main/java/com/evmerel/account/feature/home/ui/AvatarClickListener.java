@@ -50,7 +50,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 ReportHelper.reportTraceEvent(true, ReportConstants.AVATAR_CHANGE_BIG_AVATAR_CLICK, params);
             }
             if (FunctionUtils.isChinaRegion()) {
-                String avatarUrl = activity.mPresenter.data.mBigAvatarUrl;
+                String avatarUrl = presenter != null ? presenter.data.mBigAvatarUrl : null;
                 // Opens the page editable (viewOnly false) with the avatar-library item shown.
                 ARouterWrapper.buildPostcard(activity, "/feature_info/BigAvatarActivity")
                         .withString("bigAvatarUrl", avatarUrl).withBoolean("viewOnly", false)
@@ -62,7 +62,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 ArrayList<String> items = new ArrayList<>();
                 items.add(activity.getString(R.string.take_photo));
                 items.add(activity.getString(R.string.select_local_photo));
-                AccountMainActivity view = activity.mPresenter.activity;
+                AccountMainActivity view = presenter != null ? presenter.activity : null;
                 if (view != null) {
                     HashMap<String, String> params = view.getCommonParams();
                     params.put("page_from", "1");
