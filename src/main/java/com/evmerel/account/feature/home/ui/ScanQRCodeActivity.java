@@ -100,6 +100,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
     public ScanQRCodePresenter presenter;
 
     public Rect framingRect;
+    private AutoFocusRunnable autoFocusRunnable;
     public int previewWidth;
     public int previewHeight;
 
@@ -141,7 +142,8 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                         (Camera.Parameters.FOCUS_MODE_AUTO.equals(focusMode) ||
                                 Camera.Parameters.FOCUS_MODE_MACRO.equals(focusMode));
                 if (canFocus) {
-                    cameraHandler.post(new AutoFocusRunnable(camera));
+                    autoFocusRunnable = new AutoFocusRunnable(camera);
+                    cameraHandler.post(autoFocusRunnable);
                 }
                 cameraHandler.post(decodeRunnable);
             } catch (Exception e) {
@@ -213,8 +215,11 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                 // by decodeRunnable, so no decode result arrives after a pause.
                 cameraManager.camera.setPreviewCallback(null);
             }
-            // Only decodeRunnable is removed; a pending AutoFocusRunnable stays queued.
+            // decodeRunnable and a pending AutoFocusRunnable are removed; resume posts them again.
             cameraHandler.removeCallbacks(decodeRunnable);
+            if (autoFocusRunnable != null) {
+                cameraHandler.removeCallbacks(autoFocusRunnable);
+            }
             runOnUiThread(new SafeRunnable() {
                 @Override
                 public void safeRun() {
@@ -234,6 +239,10 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
                 Camera camera = cameraManager.camera;
                 if (camera != null) {
                     camera.startPreview();
+                    if (autoFocusRunnable != null && autoFocusRunnable.camera == camera) {
+                        cameraHandler.removeCallbacks(autoFocusRunnable);
+                        cameraHandler.post(autoFocusRunnable);
+                    }
                 }
                 cameraHandler.post(decodeRunnable);
 
@@ -263,8 +272,8 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
             camera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
-                    // Refocuses every 2500 ms whether or not focus succeeded. The loop ends only
-                    // when closeCameraRunnable clears the handler queue.
+                    // Refocuses every 2500 ms whether or not focus succeeded. The loop ends when
+                    // closeCameraRunnable clears the handler queue or a pause removes it.
                     scanActivity().cameraHandler.postDelayed(AutoFocusRunnable.this, 2500L);
                 }
             });
@@ -376,33 +385,36 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         VLog.i(TAG, "handlePicCode" + uri);
         Cursor cursor = null;
         cursor = getContentResolver().query(uri, null, null, null, null);
-        // A null or empty cursor ends here with no toast.
-        if (cursor != null && cursor.moveToFirst()) {
-            String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-            String strCode = "";
-            // From Android O the downsampled picture goes to MaEngineAPI. Older versions decode
-            // the full-size file in scanQRcodeWithPath.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                int targetDecodeWidth = previewWidth;
-                int targetDecodeHeight = previewHeight;
-                Bitmap bitmap = getSmallBitmap(picturePath, targetDecodeWidth, targetDecodeHeight);
-                DecodeResult decodeResult = mMaEngineAPI.doProcessBitmap(bitmap);
-                if (decodeResult != null) {
-                    strCode = decodeResult.strCode;
+        try {
+            // A null or empty cursor ends here with no toast.
+            if (cursor != null && cursor.moveToFirst()) {
+                String picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String strCode = "";
+                // From Android O the downsampled picture goes to MaEngineAPI. Older versions decode
+                // the full-size file in scanQRcodeWithPath.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    int targetDecodeWidth = previewWidth;
+                    int targetDecodeHeight = previewHeight;
+                    Bitmap bitmap = getSmallBitmap(picturePath, targetDecodeWidth, targetDecodeHeight);
+                    DecodeResult decodeResult = mMaEngineAPI.doProcessBitmap(bitmap);
+                    if (decodeResult != null) {
+                        strCode = decodeResult.strCode;
+                    }
+                } else {
+                    strCode = scanQRcodeWithPath(picturePath);
                 }
-            } else {
-                strCode = scanQRcodeWithPath(picturePath);
+                // A null or empty code from either engine counts as a failed recognition.
+                if (!TextUtils.isEmpty(strCode)) {
+                    onScanSuccess(strCode);
+                } else {
+                    VLog.i(TAG, "handlePicCode fail");
+                    showToast(R.string.recognition_failed, Toast.LENGTH_SHORT);
+                }
             }
-            // A null or empty code from either engine counts as a failed recognition.
-            if (!TextUtils.isEmpty(strCode)) {
-                onScanSuccess(strCode);
-            } else {
-                VLog.i(TAG, "handlePicCode fail");
-                showToast(R.string.recognition_failed, Toast.LENGTH_SHORT);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
-        }
-        if (cursor != null) {
-            cursor.close();
         }
     }
 
@@ -442,8 +454,8 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
     /**
      * Picks a power-of-two or multiple-of-eight sample size for BitmapFactory; -1 for either limit
      * means no limit on that axis. For a 4000x3000 picture with target 1080x1920: minSideLength
-     * 1080, maxNumOfPixels 2073600, lowerBound floor(sqrt(12000000/2073600)) = 2, upperBound
-     * min(3, 2) = 2, result 2.
+     * 1080, maxNumOfPixels 2073600, lowerBound ceil(sqrt(12000000/2073600)) = 3, upperBound
+     * min(3, 2) = 2, result 4.
      */
     private static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         double width = options.outWidth;
@@ -452,7 +464,7 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
         if (maxNumOfPixels == -1) {
             lowerBound = 1;
         } else {
-            lowerBound = (int) Math.floor(Math.sqrt(width * height / maxNumOfPixels));
+            lowerBound = (int) Math.ceil(Math.sqrt(width * height / maxNumOfPixels));
         }
         int upperBound;
         if (minSideLength == -1) {
