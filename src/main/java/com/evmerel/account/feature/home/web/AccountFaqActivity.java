@@ -58,9 +58,9 @@ public class AccountFaqActivity extends BaseWebActivity {
 
     @Override // com.evmerel.account.base.activity.BaseActivity
     public final HtmlWebViewClient createWebViewClient() {
-        new FaqWebViewClient(this, this.webView, this.webView)
-                .setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25f);
-        return new FaqWebViewClient(this, this.webView, this.webView);
+        FaqWebViewClient client = new FaqWebViewClient(this, this.webView, this.webView);
+        client.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25f);
+        return client;
     }
 
     @Override // com.evmerel.account.base.activity.BaseActivity
