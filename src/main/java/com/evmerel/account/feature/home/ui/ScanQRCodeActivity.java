@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -188,11 +189,10 @@ public class ScanQRCodeActivity extends BaseCameraActivity implements SurfaceHol
             } catch (Exception e) {
                 VLog.e("CameraManager", "close error.", e);
             }
-            // Drops queued decode, resume and autofocus reposts before the looper quits. Once it
-            // quits, later posts to this handler are not run, so onStart must build a new thread
-            // and handler.
-            cameraHandler.removeCallbacksAndMessages(null);
-            cameraThread.quit();
+            // Quits this thread's own looper, which drops its queued decode, resume and autofocus
+            // reposts. Once it quits, later posts to its handler are not run, so onStart must build
+            // a new thread and handler.
+            Looper.myLooper().quit();
             runOnUiThread(new SafeRunnable() {
                 @Override
                 public void safeRun() {
