@@ -211,6 +211,7 @@ public class VivoNicknameActivity extends BaseLoginActivity implements View.OnCl
                         return newNickname.substring(i);
                     }
                 }
+                return "";
             } catch (Exception e) {
                 VLog.e("VivoNicknameActivity", "filterNickname error", e);
             }
