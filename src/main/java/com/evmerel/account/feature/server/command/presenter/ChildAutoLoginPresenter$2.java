@@ -39,6 +39,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
     @Override
     public void onResponse(Response response, String str, DataRsp<AccountInfoEx> dataRsp) {
         if (dataRsp == null) {
+            this.presenter.onError(-1, "net err!!!");
             return;
         }
         int code = dataRsp.getCode();
@@ -75,6 +76,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
                 this.operator.updateChildAccountLoginState("childOpenid", openid, "1", listener);
                 return;
             }
+            this.presenter.onError(-6, "auto login err, data is null!!!");
             return;
         }
         HashMap<String, String> map = ChildAutoLoginPresenter.getReportParams(this.presenter);
