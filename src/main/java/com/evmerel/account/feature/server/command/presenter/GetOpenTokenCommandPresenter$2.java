@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the open token request. A network failure replies with stat 13.
+ * Callback for the open token request. A network failure or an unreadable answer replies with stat 13.
  */
 class GetOpenTokenCommandPresenter$2 extends CallBack<String> {
         public final OpenTokenPresenter presenter;
@@ -59,6 +59,7 @@ class GetOpenTokenCommandPresenter$2 extends CallBack<String> {
                 presenter.callBackResult(bundle);
             } catch (JSONException e) {
                 VLog.e(presenter.logTag, "request error, e = ", e);
+                onFailure(null, e);
             }
         }
     }
