@@ -142,4 +142,10 @@ public class CommandService extends Service {
         handler = new Handler(handlerThread.getLooper());
     }
 
+    @Override
+    public final void onDestroy() {
+        handlerThread.quitSafely();
+        super.onDestroy();
+    }
+
 }
