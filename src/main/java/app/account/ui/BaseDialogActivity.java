@@ -145,7 +145,6 @@ public abstract class BaseDialogActivity extends BaseActivity
             }
         } else {
             Intent intent = new Intent("android.settings.NETWORK_SETTINGS");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 100);
         }
     }

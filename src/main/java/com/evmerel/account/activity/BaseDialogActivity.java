@@ -337,7 +337,6 @@ public abstract class BaseDialogActivity extends FragmentActivity implements Pro
         } else {
             final String NETWORK_SETTINGS_STR = "android.settings.NETWORK_SETTINGS";
             final Intent intent = new Intent(NETWORK_SETTINGS_STR);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 100);
         }
     }
