@@ -8,6 +8,10 @@ import static start.SecurityCentreTest.settle;
 import static start.SecurityCentreTest.tap;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import accountserver.AccountServer;
@@ -30,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,6 +90,35 @@ public class SecurityWebPagesTest {
         callBridge(phone, "bindEmailOrPhone", "{\"code\":0,\"data\":{\"account\":\"13900000009\",\"encryptAccount\":\"139******09\"}}");
         assertEquals("13900000009", BBKAccountManager.getInstance().getUserData("phonenum"));
         assertEquals("139******09", BBKAccountManager.getInstance().getPhoneForDisplay());
+    }
+
+    @Test
+    public void changingThePhoneKeepsTheFingerprintLoginsFingers() throws Exception {
+        AppStart.signedIn("13800000000");
+        // The account's fingerprint login, kept with the ids of its enrolled fingers.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri logins = Uri.parse("content://vivo.com.bbk.account.fingerprint/fingerprintLoginHistory");
+        ContentValues login = new ContentValues();
+        login.put("openid", BBKAccountManager.getInstance().getUserData("openid"));
+        login.put("fingerprintSwitch", "1");
+        login.put("temp_1", "1,2");
+        resolver.insert(logins, login);
+        SecurityCenterActivity security = (SecurityCenterActivity) AppStart.show(AppStart.entry("com.evmerel.account.SECURITY_CENTER", ""));
+        tap(security.securityPhoneItem);
+        Activity phone = AppStart.showNext();
+        callBridge(phone, "bindEmailOrPhone", "{\"code\":0,\"data\":{\"account\":\"13900000008\",\"encryptAccount\":\"139******08\"}}");
+        // The login takes the new phone and keeps its fingers.
+        for (int i = 0; i < 100; i++) {
+            try (Cursor row = resolver.query(logins, null, null, null, null)) {
+                assertTrue(row.moveToFirst());
+                if ("139******08".equals(row.getString(row.getColumnIndex("phonenum")))) {
+                    assertEquals("1,2", row.getString(row.getColumnIndex("temp_1")));
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the fingerprint login did not take the new phone");
     }
 
     @Test

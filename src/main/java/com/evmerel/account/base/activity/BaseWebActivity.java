@@ -1714,6 +1714,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
                         fingerNewBean.setLastLoginTime(String.valueOf(System.currentTimeMillis()));
                         fingerNewBean.setSwitch(fingerInfoBean.getSwitch());
                         fingerNewBean.setBioKey(fingerInfoBean.getBioKey());
+                        fingerNewBean.setFingerIdList(fingerInfoBean.getFingerIdList());
                         VLog.d(TAG, "----after update fingerInfo=" + fingerNewBean);
                         fingerprintDbUtils.updateFingerprintInfo(openId, fingerNewBean);
                     }
