@@ -192,6 +192,7 @@ public class AccountInfoEx extends AccountInfo {
     @SerializedName("registerDate")
     String mRegisterDate;
     @SerializedName("hasModifyNickname")
+    @Expose(serialize = false)
     private String mHasModifyNickname;
 
     public String getAccount() {
