@@ -441,10 +441,9 @@ public class TipsDetailActivity extends BaseActivity {
         DetailWebViewClient detailWebViewClient = new DetailWebViewClient(this, webView, webView);
         float fontScale = getResources().getConfiguration().fontScale;
         float[] fontSizeLevels = SystemUtils2.getFontSizeLevels();
-        int curFontLevel = 3;
+        int curFontLevel = fontSizeLevels.length;
         // Picks the first level whose value is at least fontScale (with 0.001 tolerance), as a
-        // 1-based level. If no level matches, it falls back to level 3, which requires the array
-        // to hold at least three entries.
+        // 1-based level. If no level matches, it falls back to the top level.
         for (int i = 0; i < fontSizeLevels.length; ++i) {
             if (fontScale < fontSizeLevels[i] + 0.001f) {
                 curFontLevel = i + 1;
