@@ -304,7 +304,7 @@ public class CheckFormatUtil {
                 boolean hasLetter = false;
                 for (int i = 0; i < passwordLength; i++) {
                     char c = password.charAt(i);
-                    if (c <= 0x20 || c > 0x7F) {
+                    if (c <= 0x20 || c >= 0x7F) {
                         Log.d(TAG, "PASSWORD_FORMAT_CHARACTER_WRONG");
                         return 5;
                     }
