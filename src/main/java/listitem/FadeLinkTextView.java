@@ -123,6 +123,7 @@ public final class FadeLinkTextView extends TextView {
             int line = layout.getLineForVertical(y);
             int radius = layout.getOffsetForHorizontal(line, x);
             if (radius >= this.getText().length() && radius == layout.getOffsetForHorizontal(line, (float) x - this.getTextSize())) {
+                this.pressedSpans = null;
                 return false;
             }
 
