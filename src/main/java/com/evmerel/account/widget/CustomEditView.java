@@ -265,6 +265,7 @@ public class CustomEditView extends LinearLayout {
   }
 
   public void setFormatType(int formatType) {
+     this.formatType = formatType;
      editText.setFormatType(formatType);
   }
 
