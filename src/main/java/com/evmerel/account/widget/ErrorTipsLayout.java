@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,8 @@ public class ErrorTipsLayout extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ErrorTipsLayout);
         // Indices follow the attribute order in R.styleable.ErrorTipsLayout as used here: 0 is the
         // text color, 1 the text size, 2 the text.
-        float tipsTextSize = ta.getDimension(1, 12);
+        float tipsTextSize = ta.getDimension(1,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         // getDimension returns pixels and setTextSize(float) takes sp, so divide by scaledDensity.
         // For example, 36 px at scaledDensity 3 gives 12 sp; any fraction is dropped by the int
         // cast.
