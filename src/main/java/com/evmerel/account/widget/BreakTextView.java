@@ -62,12 +62,32 @@ public class BreakTextView extends TextView {
             // Spans of a Spanned input are copied onto the result. Plain input yields a
             // SpannableString with no spans.
             if (text instanceof Spanned) {
-                TextUtils.copySpansFrom((Spanned) text, 0, text.length(), null, spannableString, 0);
+                copySpansShifted((Spanned) text, spannableString);
             }
             return spannableString;
         } catch (Exception ex) {
             VLog.e("BreakTextView", " throw exception ", ex);
             return text;
+        }
+    }
+
+    private static void copySpansShifted(Spanned source, SpannableString target) {
+        int[] map = new int[source.length() + 1];
+        int j = 0;
+        for (int i = 0; i < source.length(); i++) {
+            char ch = source.charAt(i);
+            while (ch != '\r' && j < target.length() && target.charAt(j) != ch) {
+                j++;
+            }
+            map[i] = j;
+            if (ch != '\r' && j < target.length()) {
+                j++;
+            }
+        }
+        map[source.length()] = target.length();
+        for (Object span : source.getSpans(0, source.length(), Object.class)) {
+            target.setSpan(span, map[source.getSpanStart(span)], map[source.getSpanEnd(span)],
+                    source.getSpanFlags(span));
         }
     }
 
@@ -126,7 +146,7 @@ public class BreakTextView extends TextView {
         CharSequence adptiveContent = splitText(textViewStr, this);
         // Text is set only when the split result differs from what is shown, so layout passes stop
         // resetting the text once the breaks match.
-        if (!TextUtils.isEmpty(adptiveContent) && !TextUtils.isEmpty(text) && !adptiveContent.toString().equals(text.toString())) {
+        if (autoSplit && !TextUtils.isEmpty(adptiveContent) && !TextUtils.isEmpty(text) && !adptiveContent.toString().equals(text.toString())) {
             setAdaptiveText(textViewStr.toString());
         }
     }
