@@ -167,6 +167,9 @@ public class SpinnerEditView extends LinearLayout {
                     MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!toggleButton.isChecked()) {
+                                return;
+                            }
                             showPopup();
                             if (popupWindow.getListView() != null) {
                                 popupWindow.getListView().setDivider(null);
