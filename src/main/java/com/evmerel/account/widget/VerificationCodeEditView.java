@@ -38,8 +38,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     private int codeCount;
 
     /**
-     * Stays null unless the context is an Activity. initViews inflates from it, and showError and
-     * onConfigurationChanged also use it.
+     * Stays null unless the context is an Activity. showError and onConfigurationChanged use it.
      */
     private Activity activity;
     /**
@@ -108,7 +107,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
 
     private void initViews() {
         VLog.d(TAG, "initView: ");
-        LayoutInflater.from(activity).inflate(R.layout.twi_rom13view_edittext_verification_code_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.twi_rom13view_edittext_verification_code_layout, this, true);
         editContainer = findViewById(R.id.edit_container);
         codeCount = editContainer.getChildCount();
         VLog.d(TAG, "initView: mEtNum is," + codeCount);
