@@ -69,7 +69,7 @@ public class VerifyCodeTimerTextView extends TextView {
                 super.onInitializeAccessibilityNodeInfo(host, info);
 
                 info.setClassName(Button.class.getName());
-                info.getActionList().remove(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
                 Context context = VerifyCodeTimerTextView.this.getContext();
                 // While counting down, read out the remaining seconds
                 if (mFocused && mTimer != null && mTimer.isRunning()) {
