@@ -132,7 +132,7 @@ public class ChildAccountProvider extends ContentProvider {
             }
         }catch (Exception e){
             VLog.e(TAG, "", e);
-
+            throw e;
         }
         return row;
     }
@@ -157,6 +157,7 @@ public class ChildAccountProvider extends ContentProvider {
             }
         }catch (Exception e){
             VLog.e(TAG, "", e);
+            throw e;
         }
         return row;
     }
