@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CompatResult implements Serializable {
 	/**
 	 * support starts as SUPPORT_ENABLED, while code and data start at 0 (CODE_DEFAULT,
-	 * DATA_EMPTY). The shift constants come to -2, -1, -32, -16 and -8.
+	 * DATA_EMPTY). The shift constants come to -2, -1, -32, -16, -8 and -4.
 	 */
 	private static final String TAG = "CompatResult";
 	/**
@@ -66,7 +66,7 @@ public class CompatResult implements Serializable {
 	/**
 	 * 数据兼容检查不通过（旧设备）
 	 */
-	public final static int CODE_DISABLE_DATA_COMPAT_OLD = 1 << 2;
+	public final static int CODE_DISABLE_DATA_COMPAT_OLD = -1 << 2;
 
 	/**
 	 * data 无不兼容数据 默认值
