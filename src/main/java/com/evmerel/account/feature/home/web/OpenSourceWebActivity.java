@@ -45,9 +45,9 @@ public class OpenSourceWebActivity extends BaseWebActivity {
 
     @Override
     public final HtmlWebViewClient createWebViewClient() {
-        new OpenSourceWebViewClient(this, webView, webView)
-                .setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25f);
-        return new OpenSourceWebViewClient(this, webView, webView);
+        OpenSourceWebViewClient client = new OpenSourceWebViewClient(this, webView, webView);
+        client.setFontMultiple(true, FontSizeUtils.getFontScale(this), 1.25f);
+        return client;
     }
 
     public final class OpenSourceWebViewClient extends HtmlWebViewClient {
