@@ -1072,8 +1072,8 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         get() = this.hasJumpSource() && FAMILYCARE_PKG == this.loginPkgName
 
     /**
-     * Handles the positive button of both birthday dialogs. Permission is requested only when
-     * every schedule permission is denied. If some are granted, creation goes ahead directly.
+     * Handles the positive button of both birthday dialogs. Permission is requested when any
+     * schedule permission is denied. Only when all are granted does creation go ahead directly.
      */
     override fun onCommonPositiveClick(tag: String?) {
         if (TAG_DIALOG_CREATE_BIRTHDAY_SCHEDULE == tag ||
@@ -1090,7 +1090,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             VLog.i("CreateScheduleTask", "checkSchedulePermission")
             val permissions = PermissionsHelper.SCHEDULE_PERMISSIONS
             val deniedList = PermissionsHelper.getDeniedPermissions(permissions)
-            if (deniedList != null && permissions.size == deniedList.size) {
+            if (deniedList != null && deniedList.isNotEmpty()) {
                 permissionHelper.requestPermissions(
                     permissions, 16,
                     SchedulePermissionCallback(this)
