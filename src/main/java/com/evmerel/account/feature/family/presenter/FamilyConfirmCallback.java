@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the family confirm response. guardMsgItem is accepted but not stored. A network failure
- * only logs, so cb gets no result.
+ * gives cb -1.
  */
 class FamilyConfirmCallback extends CallBack<String> {
     private final CdGuardMsgPresenter presenter;
@@ -30,6 +30,9 @@ class FamilyConfirmCallback extends CallBack<String> {
     @Override
     public void onFailure(Call call, Exception e) {
         CommonUtils.logByMode("CdGuardMsgPresenter", "handleRequest net err");
+        if (callback != null) {
+            callback.onResult(-1);
+        }
     }
 
     @Override
