@@ -110,12 +110,12 @@ public class EmergencyScheduleListActivity extends BaseLoginActivity implements 
 
     @Override
     public final void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override
     public final void showEmergencySchedules(List<EmergencyScheduleRspBean> list) {
-        dismissLoading();
+        dismissLoadingDialog();
         ArrayList<ListItem> items = new ArrayList<>();
         if (list != null) {
             for (EmergencyScheduleRspBean bean : list) {
