@@ -72,11 +72,11 @@ public class SecurityEventJobService extends JobService {
     public static final AtomicInteger retryCount = new AtomicInteger(0);
     public static final ThreadLocal<String> singleJobId = new ThreadLocal<>();
     /**
-     * At most one run executes and one waits in the queue; any further submission is discarded
-     * without error. The idle thread ends after 60 seconds.
+     * One run executes at a time; the others wait in the queue in order. The idle thread ends
+     * after 60 seconds.
      */
     public final ThreadPoolExecutor executor = new ThreadPoolExecutor(
-            0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1),
+            0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
             new ThreadPoolExecutor.DiscardPolicy());
 
     public SecurityEventJobService() {
@@ -249,10 +249,11 @@ public class SecurityEventJobService extends JobService {
                 // The retry decision is made once per run, after all batches.
                 if (isNetSuccess) {
                     CommonUtils.logByMode(TAG, singleJobId.get() + " job. task ok");
+                    retryCount.set(0);
                     jobFinished(param, false);
                 } else {
-                    // Once five reschedules have happened in this process, network failures finish
-                    // the job without rescheduling.
+                    // Once five reschedules have happened since the last successful run, network
+                    // failures finish the job without rescheduling.
                     if (retryCount.get() < REPORT_RETRY_NUM) {
                         CommonUtils.logByMode(TAG, singleJobId.get() + " job. network fail , need retry， retry count is " + retryCount.get());
                         retryCount.incrementAndGet();
