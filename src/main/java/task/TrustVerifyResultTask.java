@@ -30,19 +30,22 @@ public final class TrustVerifyResultTask implements Runnable {
     @Override
     public final void run() {
         RemoteCallbackList<IAccountCallBack> callbacks = service.callbackList;
-        try {
-            int count = callbacks.beginBroadcast();
-            for (int i = 0; i < count; i++) {
-                try {
-                    callbacks.getBroadcastItem(i).onAccountVerifyResult(stat, account, fromContext);
-                } catch (Exception e) {
-                    VLog.e("AccountInfoService", "", e);
+        // One broadcast at a time: the service's other broadcasts run on other pool threads.
+        synchronized (callbacks) {
+            try {
+                int count = callbacks.beginBroadcast();
+                for (int i = 0; i < count; i++) {
+                    try {
+                        callbacks.getBroadcastItem(i).onAccountVerifyResult(stat, account, fromContext);
+                    } catch (Exception e) {
+                        VLog.e("AccountInfoService", "", e);
+                    }
                 }
+                callbacks.finishBroadcast();
+            } catch (Exception e) {
+                VLog.e("AccountInfoService", "------e-----", e);
+                service.resetRemoteCallbacks();
             }
-            callbacks.finishBroadcast();
-        } catch (Exception e) {
-            VLog.e("AccountInfoService", "------e-----", e);
-            service.resetRemoteCallbacks();
         }
     }
 }

@@ -98,6 +98,7 @@ public class AccountServicesTest {
                 .getInternalMutablePackageInfo("com.evmerel.account").signatures = new Signature[] {ours};
         install("com.example.sibling", SIBLING, ours);
         install("com.example.stranger", STRANGER, new Signature("0a0b0c0d"));
+        install("com.example.cousin", COUSIN, ours);
         Map<String, String> account = server.accounts.get(AccountServer.openid("13800000000"));
         String name = AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts()[0].name;
 
@@ -111,6 +112,16 @@ public class AccountServicesTest {
         assertEquals("info " + name + " null ", register(connect, SIBLING, "not-the-signature").heard.get(0));
         Info stranger = register(connect, STRANGER, Wave.a(RuntimeEnvironment.getApplication(), Arrays.asList("com.example.stranger", name)));
         assertTrue(stranger.heard.isEmpty());
+        // A request that names no app answers every app registered, each as its own signature allows: an app with a
+        // wrong signature that registered before one with its signature gets no openid or token.
+        AccountInfoService infoService = Robolectric.buildService(AccountInfoService.class, bind).create().get();
+        ConnectServiceAIDL connectAgain = ConnectServiceAIDL.Stub.asInterface(infoService.onBind(bind));
+        Info cousin = register(connectAgain, COUSIN, "not-the-signature");
+        Info signed = register(connectAgain, SIBLING, Wave.a(RuntimeEnvironment.getApplication(), Arrays.asList("com.example.sibling", name)));
+        infoService.onStart(new Intent().putExtra("aidlService", "accountinforemote"), 0);
+        DevicesTest.waitFor(() -> cousin.heard.size() > 1 && signed.heard.size() > 1);
+        assertEquals("info " + name + " null ", cousin.heard.get(1));
+        assertEquals(sibling.heard.get(0), signed.heard.get(1));
 
         // The command service runs each command of the registry for the app and answers it.
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(
@@ -157,6 +168,7 @@ public class AccountServicesTest {
 
     private static final int SIBLING = 10101;
     private static final int STRANGER = 10102;
+    private static final int COUSIN = 10103;
 
     /** The extras an app's SDK sends with the command. */
     private static Bundle commandExtras(String type) {

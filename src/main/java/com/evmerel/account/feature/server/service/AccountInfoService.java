@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import dornelor.support.SdkInfoAdapter;
 
@@ -51,6 +52,8 @@ public class AccountInfoService extends Service {
     public final RemoteCallbackList<IAccountCallBack> callbackList = new RemoteCallbackList<>();
     public String openId;
     public boolean permitted = false;
+    /** The callers whose sign key passed at their registration: only they get the openid and token. */
+    public final HashSet<String> permittedPkgs = new HashSet<>();
     public IAccountCallBack accountCallBack;
     public BBKAccountManager accountManager;
     /**
@@ -112,8 +115,10 @@ public class AccountInfoService extends Service {
                     }
                     if (callBack != null) {
                         accountCallBack = callBack;
-                        callbackList.register(accountCallBack);
-                        callbackMap.put(callingPkgName, accountCallBack);
+                        callbackList.register(accountCallBack, callingPkgName);
+                        synchronized (callbackMap) {
+                            callbackMap.put(callingPkgName, accountCallBack);
+                        }
                         //给回调的binder对象设置死亡代理
                         IBinder binder = accountCallBack.asBinder();
                         binder.linkToDeath(
@@ -146,6 +151,13 @@ public class AccountInfoService extends Service {
 
                         } else {
                             permitted = false;
+                        }
+                        synchronized (permittedPkgs) {
+                            if (permitted) {
+                                permittedPkgs.add(callingPkgName);
+                            } else {
+                                permittedPkgs.remove(callingPkgName);
+                            }
                         }
                         VLog.i(TAG,
                                 "mIsPermitted:" + permitted);
@@ -183,7 +195,8 @@ public class AccountInfoService extends Service {
         }
         String calledAidlService = intent.getStringExtra("aidlService");
         if (ACCOUNTINFOREMOTE.equals(calledAidlService)) {
-            if (permitted) {
+            // Without a package name every registered caller is answered, each by its own permission.
+            if (TextUtils.isEmpty(callingPkgName) ? !permittedPkgs.isEmpty() : isPermitted(callingPkgName)) {
                 if (FbeUtils.isInFbeState()) {
                     openId = FbeSpUtils.getDecryptedString("fbe_account_user_data", "openid", null);
                 } else {
@@ -210,30 +223,35 @@ public class AccountInfoService extends Service {
                     if (TextUtils.isEmpty(callingPkgName)) {
                         RemoteCallbackList<IAccountCallBack> mCallbacks = AccountInfoService
                                 .this.callbackList;
-                        try {
-                            int count = mCallbacks.beginBroadcast();
-                            VLog.i(TAG,
-                                    "mAccountCallBack" + accountCallBack + "\tmCallbacks"
-                                            + mCallbacks + "\tcount" + count);
-                            for (int i = initialIndex; i < count; i++) {
-                                try {
-                                    IAccountCallBack callBack =
-                                            mCallbacks.getBroadcastItem(i);
-                                    callBack.onAccountInfoResult(
-                                            accountManager.getAccountName(),
-                                            openId,
-                                            vivoToken,
-                                            vivoTokenGenerated);
-                                } catch (Exception e) {
-                                    VLog.e(TAG, "", e);
+                        synchronized (mCallbacks) {
+                            try {
+                                int count = mCallbacks.beginBroadcast();
+                                VLog.i(TAG,
+                                        "mAccountCallBack" + accountCallBack + "\tmCallbacks"
+                                                + mCallbacks + "\tcount" + count);
+                                for (int i = initialIndex; i < count; i++) {
+                                    try {
+                                        IAccountCallBack callBack =
+                                                mCallbacks.getBroadcastItem(i);
+                                        boolean allowed = isPermitted((String) mCallbacks.getBroadcastCookie(i));
+                                        callBack.onAccountInfoResult(
+                                                accountManager.getAccountName(),
+                                                allowed ? openId : null,
+                                                allowed ? vivoToken : "",
+                                                vivoTokenGenerated);
+                                    } catch (Exception e) {
+                                        VLog.e(TAG, "", e);
+                                    }
                                 }
+                                mCallbacks.finishBroadcast();
+                                synchronized (callbackMap) {
+                                    callbackMap.clear();
+                                }
+                            } catch (Exception e) {
+                                VLog.e(TAG,
+                                        "------e-----", e);
+                                resetRemoteCallbacks();
                             }
-                            mCallbacks.finishBroadcast();
-                            callbackMap.clear();
-                        } catch (Exception e) {
-                            VLog.e(TAG,
-                                    "------e-----", e);
-                            resetRemoteCallbacks();
                         }
 
                     } else {
@@ -242,12 +260,15 @@ public class AccountInfoService extends Service {
                                         + callingPkgName);
                         try {
                             CommonUtils.logByMode(TAG, "-------mAccountInfoCallbackList=" + callbackMap);
-                            IAccountCallBack accountCallBack = callbackMap.get(callingPkgName);
+                            IAccountCallBack accountCallBack;
+                            synchronized (callbackMap) {
+                                accountCallBack = callbackMap.remove(callingPkgName);
+                            }
                             if (accountCallBack != null) {
+                                boolean allowed = isPermitted(callingPkgName);
                                 accountCallBack.onAccountInfoResult(
                                         accountManager.getAccountName(),
-                                        openId, vivoToken, vivoTokenGenerated);
-                                callbackMap.remove(callingPkgName);
+                                        allowed ? openId : null, allowed ? vivoToken : "", vivoTokenGenerated);
                             }
                         } catch (Exception e) {
                             VLog.e(TAG, "", e);
@@ -258,12 +279,21 @@ public class AccountInfoService extends Service {
         }
     }
 
+    /** Whether the caller's sign key passed at its registration. */
+    public final boolean isPermitted(String pkgName) {
+        synchronized (permittedPkgs) {
+            return permittedPkgs.contains(pkgName);
+        }
+    }
+
     public final void resetRemoteCallbacks() {
         VLog.e(TAG,
                 "-----------resetRemoteCallbackBroadcast()--------------");
         try {
             callbackList.finishBroadcast();
-            callbackMap.clear();
+            synchronized (callbackMap) {
+                callbackMap.clear();
+            }
         } catch (Exception e) {
             VLog.e(TAG,
                     "----exception-----", e);
