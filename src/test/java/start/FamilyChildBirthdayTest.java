@@ -1,15 +1,14 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.appSigned;
 import static start.FamilyGroupTest.phone;
 import static start.FamilyGroupTest.signedIn;
 import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Bundle;
 
 import accountserver.AccountServer;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,9 +54,7 @@ public class FamilyChildBirthdayTest {
         // The parent made the child account on another phone.
         phone("/usrprd/v5/family/createChild", "openid=" + AccountServer.openid(ME) + ",vivoName=tom2019,nickname=Tom,birthday=2019-03-01");
         String child = AccountServer.openid("tom2019");
-        // The command comes from the app's own uid, which the caller check knows by its signing key.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.evmerel.account").signatures = new Signature[] {new Signature("0102030405060708")};
+        appSigned();
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(Robolectric.setupService(CommandService.class).onBind(new Intent()));
         List<Bundle> answers = new ArrayList<>();
         commands.registerCommandCallBack("com.example.kids", new CommandCallBack.Stub() {

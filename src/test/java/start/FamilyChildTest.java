@@ -143,6 +143,7 @@ public class FamilyChildTest {
             float unlimited = ((TextView) plain.findViewById(id)).getTextSize();
             assertEquals(unlimited / 1.88f * 1.54f, ((TextView) remove.findViewById(id)).getTextSize(), 0.01f);
         }
+        RuntimeEnvironment.setFontScale(1f);
     }
 
     @Test

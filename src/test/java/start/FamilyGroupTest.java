@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -167,6 +168,12 @@ public class FamilyGroupTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
         assertNotNull(asked);
         assertEquals(16, asked.requestCode);
+    }
+
+    /** Gives the app the signing key its install has on a phone: the caller check knows the app's own commands by it. */
+    static void appSigned() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.evmerel.account").signatures = new Signature[] {new Signature("0102030405060708")};
     }
 
     /** The second phone's app invites the account, as it does after its user typed the number. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.appSigned;
 import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.invitedBy;
 import static start.FamilyGroupTest.members;
@@ -19,7 +20,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -123,9 +123,7 @@ public class FamilyGuideTest {
     @Test
     public void theSettingsRedPointFollowsFindPhone() throws Exception {
         signedIn();
-        // The command comes from the app's own uid, which the caller check knows by its signing key.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.evmerel.account").signatures = new Signature[] {new Signature("0102030405060708")};
+        appSigned();
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(Robolectric.setupService(CommandService.class).onBind(new Intent()));
         List<Bundle> answers = new ArrayList<>();
         commands.registerCommandCallBack("com.example.settings", new CommandCallBack.Stub() {

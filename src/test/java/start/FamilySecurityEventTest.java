@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static start.FamilyGroupTest.ME;
+import static start.FamilyGroupTest.appSigned;
 import static start.FamilyGroupTest.OTHER;
 import static start.FamilyGroupTest.invitedBy;
 import static start.FamilyGroupTest.members;
@@ -31,7 +32,6 @@ import com.evmerel.account.R;
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
-import com.evmerel.account.feature.family.ui.SecurityEventListActivity;
 import com.evmerel.account.feature.server.command.CommandService;
 import com.evmerel.account.function.securityevent.report.SecurityEventJobService;
 import com.torviria.widget.toolbar.VToolbar;
@@ -76,6 +76,7 @@ public class FamilySecurityEventTest {
         invitedBy(OTHER, ME);
         phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
         signedIn();
+        appSigned();
         // A security app hands an important event to the app's command service.
         CommandService service = Robolectric.setupService(CommandService.class);
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(service.onBind(new Intent()));
@@ -121,6 +122,8 @@ public class FamilySecurityEventTest {
         Activity events = AppStart.showNext();
         AppStart.allowPermissions(events);
         View card = (View) text(events.getWindow().getDecorView(), "Password changed").getParent();
+        // The list came with the server's answer, so no network error is told.
+        assertNotEquals(events.getString(R.string.account_vsb_network_error_tips), ShadowToast.getTextOfLatestToast());
         // With no button to offer, the card ends on its spacer, a fixed height inside the page.
         assertTrue(AppStart.standsOnPage(card.findViewById(R.id.v_blank)));
         // Its card shows the event's time.
@@ -130,19 +133,5 @@ public class FamilySecurityEventTest {
         // The once-per-user feature guide shows its picture and message.
         View message = FamilyGroupTest.dialogText(events.getString(R.string.event_introduction_new_features));
         assertTrue(((ViewGroup) message.getParent()).getChildAt(0) instanceof ImageView);
-    }
-
-    @Test
-    public void theLoadedListShowsNoNetworkError() throws Exception {
-        invitedBy(OTHER, ME);
-        phone("/usrprd/v5/family/confirmMsg", "openid=" + AccountServer.openid(ME) + ",msgId=1,msgStatus=1");
-        signedIn();
-        phone("/security/event/report", "openid=" + AccountServer.openid(OTHER) + ",eventType=1,eventList="
-                + "[{\"eventId\":\"event-2\",\"eventType\":1,\"eventTime\":1700000000000,\"content\":\"Password changed\"}]");
-        Activity events = AppStart.show(new Intent().setClassName(RuntimeEnvironment.getApplication(), SecurityEventListActivity.class.getName()));
-        AppStart.allowPermissions(events);
-        text(events.getWindow().getDecorView(), "Password changed");
-        // The list came with the server's answer, so no network error is told.
-        assertNotEquals(events.getString(R.string.account_vsb_network_error_tips), ShadowToast.getTextOfLatestToast());
     }
 }
