@@ -200,7 +200,6 @@ public final class FileUtils {
             try (OutputStream outputStream = context.getContentResolver().openOutputStream(Objects.requireNonNull(uri))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 Objects.requireNonNull(outputStream).flush();
-                outputStream.close();
             }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
