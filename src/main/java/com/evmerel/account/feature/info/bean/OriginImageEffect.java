@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.info.bean;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.vivo.ic.BaseLib;
@@ -36,8 +37,11 @@ public class OriginImageEffect extends BaseImageEffect {
         }
         // The string is looked up by name at runtime; if "origin_pic" is absent, the id is 0 and
         // getString throws Resources.NotFoundException.
-        setImageEffectName(resources.getString(resources.getIdentifier("origin_pic",
-                "string", BaseLib.getContext().getPackageName()), "", locale));
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.setLocale(locale);
+        Resources localized = BaseLib.getContext().createConfigurationContext(config).getResources();
+        setImageEffectName(localized.getString(localized.getIdentifier("origin_pic",
+                "string", BaseLib.getContext().getPackageName())));
     }
 
     @Override
