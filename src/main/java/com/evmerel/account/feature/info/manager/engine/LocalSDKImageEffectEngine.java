@@ -75,8 +75,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
             uriDown.url(effect.getImageEffectMaterial());
             Request request = uriDown.build();
 
-            try {
-                Response execute = OkHttpManager.getInstance().getClient().newCall(request).execute();
+            try (Response execute = OkHttpManager.getInstance().getClient().newCall(request).execute()) {
                 if (!execute.isSuccessful() || execute.body() == null) {
                     updateLoadState(3, "http down fail || body is null");
 
@@ -127,17 +126,17 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
                                             File entryFile = new File(targetPath, name);
                                             // an entry pointing outside the target folder ends the unzip
                                             if (!isInsideDir(targetDir, entryFile)) {
-                                                break;
+                                                throw new IOException("entry outside target folder: " + name);
                                             }
                                             if (!entry.isDirectory()) {
-                                                FileOutputStream entryOutput = new FileOutputStream(entryFile);
-                                                byte[] buffer = new byte[4096];
-                                                int len;
-                                                while ((len = zipInputStream.read(buffer)) != -1) {
-                                                    entryOutput.write(buffer, 0, len);
+                                                try (FileOutputStream entryOutput = new FileOutputStream(entryFile)) {
+                                                    byte[] buffer = new byte[4096];
+                                                    int len;
+                                                    while ((len = zipInputStream.read(buffer)) != -1) {
+                                                        entryOutput.write(buffer, 0, len);
+                                                    }
+                                                    entryOutput.flush();
                                                 }
-                                                entryOutput.flush();
-                                                entryOutput.close();
                                             } else {
                                                 entryFile.mkdirs();
                                             }
@@ -150,6 +149,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
                                 } catch (IOException e) {
                                     FileUtils.deletePath(targetPath);
                                     updateLoadState(3, "unzip fail" + e.getMessage());
+                                    callback.onFailure(effect, loadState, loadMessage);
                                 } finally {
                                     zipFile.delete();
                                 }
@@ -186,8 +186,10 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
         }
 
         if (effectDir == null) {
-            updateLoadState(3, "download effect zip fail");
-            callback.onFailure(effect, loadState, loadMessage);
+            if (loadState != 3) {
+                updateLoadState(3, "download effect zip fail");
+                callback.onFailure(effect, loadState, loadMessage);
+            }
         } else {
             if (this.mergeEffect) {
                 updateLoadState(4, "start merge image with effect zip");
@@ -195,8 +197,7 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
                 Bitmap result = null;
                 Bitmap originBitmap = effect.mOriginBitmap;
                 checkCancelled();
-                if (originBitmap != null && (effectDir.isDirectory() || (effectDir.listFiles() != null
-                        && effectDir.listFiles().length != 0))) {
+                if (originBitmap != null && effectDir.isDirectory()) {
                     ImageProcessOffscreenRender imageProcessRenderEngine = new ImageProcessOffscreenRender();
                     imageProcessRenderEngine.createEngine();
                     imageProcessRenderEngine.setContinuousMode(false);
@@ -208,8 +209,10 @@ public final class LocalSDKImageEffectEngine extends BaseImageEffectEngine<Local
                     customParam.configFolderPath = effectDir.getPath();
                     customParam.intensity = 1.0f;
 
-                    if (imageProcessRenderEngine.setEffectProp(36865, customParam) != 0) {
-                        // the cached effect folder is unusable, drop it from the cache and disk
+                    File[] effectFiles = effectDir.listFiles();
+                    if (effectFiles == null || effectFiles.length == 0
+                            || imageProcessRenderEngine.setEffectProp(36865, customParam) != 0) {
+                        // the cached effect folder is empty or unusable, drop it from the cache and disk
                         LruDirCache instance = LruDirCache.getInstance();
                         synchronized (instance) {
                             instance.entries.remove(effectDir.getName());
