@@ -101,7 +101,7 @@ public final class AvatarCaseFragmentPresenter extends AccountVerifyBasePresente
         if (view == null || !view.isAdded() || view.getActivity() == null) {
             return;
         }
-        HashMap<String, String> params = null;
+        HashMap<String, String> params = new HashMap<>();
         if (view.getActivity() != null && view.getActivity() instanceof PersonalSyviNexActivity) {
             params = ((PersonalSyviNexActivity) view.getActivity()).getCommonParams();
             params.put("page_type", view.pageType);
