@@ -165,8 +165,14 @@ public final class AvatarLibraryPresenter extends AccountVerifyBasePresenter {
                                 }
                             }
                         } catch (Exception e) {
-                            // A malformed body is only logged. The user gets no message.
+                            // A malformed body is logged, reported as a failure and ends the
+                            // loading state.
                             VLog.e(TAG, "", e);
+                            reportCommitResult(e.getMessage(), false);
+                            BaseDialogActivity activity1 = activity;
+                            if (activity1 != null) {
+                                activity1.dismissLoading();
+                            }
                         }
                     }
                 }, false);
