@@ -73,7 +73,7 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
         if (fragment.getActivity() == null) {
             return;
         }
-        HashMap<String, String> params = null;
+        HashMap<String, String> params = new HashMap<>();
         // Page type, widget state and the selected wall's sku id and name come from the host
         // activity and fragment.
         if (fragment.getActivity() instanceof PersonalSyviNexActivity) {
