@@ -70,9 +70,12 @@ public final class BigAvatarPresenter extends AccountVerifyBasePresenter {
 
                     @Override
                     public void onResponse(Response response, String requestString, String responseBean) {
-                        // An empty body returns without calling loadAvatar, unlike every other
+                        // An empty body loads an empty address, like every other
                         // failure path.
                         if (TextUtils.isEmpty(responseBean)) {
+                            if (activity != null) {
+                                activity.loadAvatar("");
+                            }
                             return;
                         }
                         if (activity != null) {
