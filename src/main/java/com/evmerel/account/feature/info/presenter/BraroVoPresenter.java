@@ -188,9 +188,9 @@ public final class BraroVoPresenter extends AccountInfoBase {
                     BraroVoView effectView = activity.effectView;
                     if (effectView != null) {
                         effectView.setImageEffectTimeOut(response.mImageEffectTimeOut);
+                        effectView.loadingLayout.resetLoading();
                     }
                     List<BaseImageEffect> effectList = response.mImageEffectList;
-                    activity.effectView.loadingLayout.resetLoading();
                     activity.layoutManager.scrollToPosition(0);
                     ImageEffectAdapter adapter = activity.adapter;
                     if (effectList != null && effectList.size() != 0) {
