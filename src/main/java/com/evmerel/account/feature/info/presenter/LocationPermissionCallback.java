@@ -32,7 +32,7 @@ public class LocationPermissionCallback implements PermissionsHelper.ResultCallb
                     presenter.activity.showGpsDialog();
                 }
             }
-        } else {
+        } else if (null != presenter.activity) {
             presenter.activity.updateLocation(AddressSelectionItemVisitable.LocationState.LOCATION_STATE_ERROR, null, null);
         }
     }
