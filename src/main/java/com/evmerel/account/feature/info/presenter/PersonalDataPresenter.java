@@ -70,6 +70,9 @@ public final class PersonalDataPresenter extends AccountVerifyBasePresenter {
                             personalData.setStat(20002);
                             return personalData;
                         }
+                        if (code != 0) {
+                            personalData.setStat(code);
+                        }
                         if (body instanceof CurrentUserDecorationRspListBean) {
                             CurrentUserDecorationRspListBean currentUserDecorationRspList = (CurrentUserDecorationRspListBean) body;
                             List<CurrentUserDecorationRspListBean.CurrentUserDecRspBean> currentUserDecRspList = currentUserDecorationRspList.getCurrentUserDecRspBeanList();
