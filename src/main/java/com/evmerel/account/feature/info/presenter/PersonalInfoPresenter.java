@@ -222,8 +222,8 @@ public final class PersonalInfoPresenter extends AccountVerifyBasePresenter {
         // image_type_error.
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
-            String selectedType = cursor.getString(cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
+            int typeIndex = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
+            String selectedType = typeIndex >= 0 ? cursor.getString(typeIndex) : null;
             cursor.close();
             // The match is exact and case-sensitive: "image/png" passes, but "image/PNG" and
             // "image/bmp" do not.
