@@ -68,7 +68,7 @@ class UserInfoUpdateCallback extends CallBack<DataRsp<PersonalInfoVO>> {
             // Widget group "2" marks success, and every failure path reports "0".
             presenter.reportCommitSuccess("2", widgetBs, "null", true);
 
-        } else if (null != dataRsp && dataRsp.getRetCode() == 20002) {
+        } else if (null != dataRsp && dataRsp.getCode() == 20002) {
             presenter.reportCommitSuccess("0", widgetBs, String.valueOf(dataRsp.getCode()), false);
             if (presenter.view != null) {
                 ((PersonalInfoView) presenter.view).showLoading2();
