@@ -161,7 +161,9 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                 options.inJustDecodeBounds = true;
                 try {
                     Uri uri = Uri.parse(this.imageUri);
-                    BitmapFactory.decodeStream(BaseLib.getContext().getContentResolver().openInputStream(uri), null, options);
+                    try (InputStream boundsStream = BaseLib.getContext().getContentResolver().openInputStream(uri)) {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    }
                 } catch (Exception e) {
                     // If the string cannot be opened through the content resolver, it is tried as
                     // a plain file path.
@@ -257,18 +259,23 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                         // API 24 and later read the EXIF tag from the stream. Older versions read
                         // the "orientation" column through a content query.
                         if (Build.VERSION.SDK_INT >= 24) {
-                            InputStream stream = BaseLib.getContext().getContentResolver().openInputStream(uri);
-                            Objects.requireNonNull(stream);
-                            exifOrientation = new ExifInterface(stream).getAttributeInt("Orientation", 0);
-                            stream.close();
+                            try (InputStream stream = BaseLib.getContext().getContentResolver().openInputStream(uri)) {
+                                Objects.requireNonNull(stream);
+                                exifOrientation = new ExifInterface(stream).getAttributeInt("Orientation", 0);
+                            }
                         } else {
                             String[] projection = {"orientation"};
                             Cursor cursor = BaseLib.getContext().getContentResolver().query(uri, projection, null, null, null);
-                            if (cursor != null && cursor.moveToFirst()) {
-                                exifOrientation = cursor.getInt(cursor.getColumnIndexOrThrow("orientation"));
-                                cursor.close();
-                            } else {
-                                exifOrientation = 0;
+                            try {
+                                if (cursor != null && cursor.moveToFirst()) {
+                                    exifOrientation = cursor.getInt(cursor.getColumnIndexOrThrow("orientation"));
+                                } else {
+                                    exifOrientation = 0;
+                                }
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
                         }
                         // Mapping: 3 gives 180, 6 gives 90, 8 gives 270. Every other value,
