@@ -174,14 +174,17 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
                 // Marks that this screen registered the media observer, so that onDestroy
                 // unregisters it. The observer is created once per loader instance and is reused
                 // on later clicks.
+                boolean alreadyRegistered = BigAvatarActivity.this.observerRegistered;
                 BigAvatarActivity.this.observerRegistered = true;
                 MediaStoreLoader loader = MediaStoreLoader.getInstance();
                 synchronized (loader) {
                     if (loader.observer == null) {
                         loader.observer = loader.new MediaChangeObserver();
                     }
-                    BaseLib.getContext().getContentResolver().registerContentObserver(MediaStoreLoader.EXTERNAL_URI, true,
-                            loader.observer);
+                    if (!alreadyRegistered) {
+                        BaseLib.getContext().getContentResolver().registerContentObserver(MediaStoreLoader.EXTERNAL_URI, true,
+                                loader.observer);
+                    }
                 }
                 BigAvatarActivity.this.presenter.reportItemClick("1");
                 BigAvatarActivity activity = BigAvatarActivity.this;
