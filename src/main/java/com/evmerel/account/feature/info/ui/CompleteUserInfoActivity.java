@@ -142,6 +142,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
         View childAt = viewPager.getChildCount() > 0 ? viewPager.getChildAt(0): null;
         if (childAt instanceof RecyclerView) {
             androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+            ((RecyclerView) childAt).setOnFlingListener(null);
             snapHelper.attachToRecyclerView((RecyclerView) childAt);
             NestedScrollLayout layout = scrollLayout;
             if (layout != null) {
