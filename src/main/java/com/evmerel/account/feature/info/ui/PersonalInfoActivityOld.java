@@ -640,10 +640,11 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
     public final void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
-        // finish() does not return early, so the account request below still runs for a logged-out
-        // user.
+        // finish() does not return early, so the method returns explicitly to skip the account
+        // request for a logged-out user.
         if (!BBKAccountManager.getInstance().isLogin()) {
             finish();
+            return;
         }
         presenter.requestAccountInfo3();
     }
