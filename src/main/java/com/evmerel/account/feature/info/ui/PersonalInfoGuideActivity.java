@@ -3,6 +3,7 @@ package com.evmerel.account.feature.info.ui;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -463,12 +464,22 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
                     // mLocal keeps the original address format used for saving, while the field
                     // shows the parts joined with "-".
                     regionSelected = true;
+                    mShowAddressDialog = false;
                     mLocal = AccountLocationManager.getInstance().toOriginalAddress(regions);
                     mLocationInput.setText(AccountLocationManager.getInstance().joinAddressParts("-", regions));
                 }
             });
             builder.contentDescription = getString(R.string.close_btn_des);
             addressManager = builder.build();
+            if (addressManager.sheet != null) {
+                // Clearing the flag on cancel stops a recreation from reopening the picker.
+                addressManager.sheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        mShowAddressDialog = false;
+                    }
+                });
+            }
         }
         androidx.constraintlayout.core.parser.b_2.f("regionString,", regions, TAG);
         VAddressManager addressManager = this.addressManager;
