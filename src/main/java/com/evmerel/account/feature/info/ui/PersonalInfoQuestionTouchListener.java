@@ -26,13 +26,13 @@ public final class PersonalInfoQuestionTouchListener implements View.OnTouchList
     }
 
     /**
-     * Always returns true, so every touch event is consumed. With no action check, each event of a
-     * gesture reaches this code, and the rapid-click filter limits how often the page opens.
+     * Always returns true, so every touch event is consumed. Only the up event of a gesture reaches
+     * this code, and the rapid-click filter limits how often the page opens.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         final PersonalInfoActivity thisActivity = activity;
-        if (FunctionUtils.isNotRapidClick()) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && FunctionUtils.isNotRapidClick()) {
             PersonalInfoPresenter presenter = thisActivity.getPresenter();
             // Reporting is skipped when the presenter has no view, but the explanation page still
             // opens.
