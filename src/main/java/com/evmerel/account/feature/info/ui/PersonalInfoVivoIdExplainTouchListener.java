@@ -27,9 +27,12 @@ public final class PersonalInfoVivoIdExplainTouchListener implements View.OnTouc
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Each touch event passes through here, so this guard is what stops one tap from opening
-        // several pages.
-        if (FunctionUtils.isNotRapidClick()) {
+        // Each touch event passes through here, so only a finger lifted inside the view opens the
+        // page, and the rapid-click guard stops one tap from opening several pages.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && event.getX() >= 0 && event.getX() < v.getWidth()
+                && event.getY() >= 0 && event.getY() < v.getHeight()
+                && FunctionUtils.isNotRapidClick()) {
             PersonalInfoActivityOld a = this.activity;
             PersonalInfoPresenter presenter = a.presenter;
             if (presenter.view != null) {
