@@ -96,7 +96,7 @@ public class StudentCertificationResultActivity extends BaseLoginActivity {
                 break;
             default:
                 showResult(R.drawable.certification_fail, View.VISIBLE, "认证失败",
-                        verifyResult.getMsg(), "返回");
+                        verifyResult != null ? verifyResult.getMsg() : null, "返回");
                 resultState = 2;
                 break;
         }
