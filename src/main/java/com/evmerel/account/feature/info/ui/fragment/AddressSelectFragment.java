@@ -334,6 +334,7 @@ public class AddressSelectFragment extends BaseFragment implements View.OnClickL
      */
     private void getAddressSelectResult(String[] addressInfo) {
         CommonUtils.logByMode(TAG, "getAddressSelectResult");
+        isShowAddressDialog = false;
         // 拼接获取结果展示数据和后台数据
         showManualLayout();
         presenter.reportPageShow();
