@@ -49,6 +49,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
     public String appId;
     public String fromAppPage;
     public RealNameWebPresenter mPresent;
+    private boolean resultReported = false;
 
     @Override
     public final String getUrl() {
@@ -159,6 +160,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
                     if (result) {
                         mPresent.reportRealNameResult();
                         setResult(RESULT_OK);
+                        resultReported = true;
                     }
                 } catch (JSONException e) {
                     VLog.e("RealNameNewWebActivity", "verifyResult error", e);
@@ -172,6 +174,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
                 // finishes.
                 Intent intent = new Intent().putExtra("remove_realname", true);
                 setResult(RESULT_OK, intent);
+                resultReported = true;
             }
         });
         registerJsHandler("jumpToXueXinVerifyActivity", new CallBack() {
@@ -280,9 +283,11 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         if (bindSecurityGuide != null) {
             mPresent.reportGuideDialogClose(bindSecurityGuide);
         }
-        // This replaces any RESULT_OK set earlier by verifyResult, so closing always reports
-        // cancellation.
-        setResult(RESULT_CANCELED);
+        // Cancellation is reported only when no handler has already reported a result, so a
+        // RESULT_OK set earlier survives closing.
+        if (!resultReported) {
+            setResult(RESULT_CANCELED);
+        }
         finish();
     }
 
