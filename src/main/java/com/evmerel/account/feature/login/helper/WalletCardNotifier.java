@@ -59,8 +59,9 @@ public final class WalletCardNotifier implements WalletCardManagerWrapper.CardLi
                 cloudCardPageUri)) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCloudPageUri result empty");
             WalletCardManagerWrapper.reportApiAbnormal(6, 1, "empty result.");
+            return;
         }
-        // Whatever the check above decides, the notification below is still built and shown.
+        // The notification below is only built and shown when a cloud page URI is available.
         Uri uri = Uri.parse(cloudCardPageUri);
         intent.setData(uri.buildUpon().build());
         // The intent is restricted to the wallet package, so no other app can resolve it.
