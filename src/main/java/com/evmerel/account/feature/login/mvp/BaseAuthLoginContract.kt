@@ -156,9 +156,9 @@ class  BaseAuthLoginContract {
                 val enableWx = OAuthUtils.isRequiredAppInstalled(15)
                 view!!.onLoginTypeChanged(15, enableWx)
                 view!!.onLoginTypeChanged(18, enableVivo)
-                // In this fallback, loading follows only type 15; type 18, set by startAuthLogin,
-                // is reported but does not decide it.
-                view!!.onLoadingChanged(enableWx)
+                // In this fallback, loading ends enabled if either type 15 or type 18 (set by
+                // startAuthLogin) is installed.
+                view!!.onLoadingChanged(enableWx || enableVivo)
             }
         }
 
