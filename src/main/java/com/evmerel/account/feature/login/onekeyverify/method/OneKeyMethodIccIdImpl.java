@@ -48,14 +48,15 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
 
     @Override
     public final void doVerify(Bundle bundle) {
-        super.doVerify(bundle);
         // A second call during a run is ignored, so each run sends one request and reports one
         // result.
         if (verifyStep == 1) {
             LogUtils.logByMode("OneKeyMethodIccIdImpl", "doVerify already in verify. skip");
             return;
         }
+        super.doVerify(bundle);
         verifyStep = 1;
+        stopReason = null;
         // The default -1 reaches getIccidBySimId, which returns "" unless the cache map holds that
         // key.
         int simId = bundle.getInt("simId", -1);
