@@ -123,7 +123,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
         // Set before the phone check so that the empty-number path also ends in state 3 through
         // onTokenStepFailed.
         this.verifyState = 1;
-        long startTime = System.currentTimeMillis();
+        long startTime = this.tokenStartTime = System.currentTimeMillis();
         VLog.w(TAG, "doGetMnoToken, try getVerifyToken");
         SimInfoHelper simInfoHelper = SimInfoHelper.getInstance();
         String phoneNumber = FunctionUtils.removeAreaCode(simInfoHelper.getSimNumber(simId, false));
