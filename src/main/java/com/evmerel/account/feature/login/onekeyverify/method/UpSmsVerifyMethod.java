@@ -113,6 +113,9 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
         }
         this.params.putString("uuid", uuid);
         // 重新建立此定时器
+        if (loopTimer != null) {
+            loopTimer.cancel();
+        }
         loopTimer = new Timer();
         requestUpSmsNumber(simId, iccId, uuid);
     }
@@ -281,6 +284,10 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
     public final void sendSmsAndStartLoop(int simId, String uuid) {
         VLog.i(TAG, "sendMsgAndStartTimerLoopQuery");
         sendMsgToMsgCenter(simId, uuid);
+        // A failed send has already ended the flow and cancelled the timer.
+        if (!isRunning()) {
+            return;
+        }
         if (loopTask != null) {
             loopTask.cancel();
         }
@@ -296,6 +303,9 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
         unregisterSmsReceiver();
         if (loopTask != null) {
             loopTask.cancel();
+        }
+        if (loopTimer != null) {
+            loopTimer.cancel();
         }
         // Setting STOPPED makes isRunning false, so late network callbacks and timer ticks become
         // no-ops.
@@ -328,6 +338,9 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
         method.unregisterSmsReceiver();
         if (method.loopTask != null) {
             method.loopTask.cancel();
+        }
+        if (method.loopTimer != null) {
+            method.loopTimer.cancel();
         }
         method.state = STATE_STOPPED;
     }
@@ -390,6 +403,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
                         .sendTextMessage(msgCenterNumber, null, msg, sentPi, null);
             } catch (Exception e) {
                 VLog.e("SimInfoHelper", "Couldn't send SMS message: ", e);
+                handleVerifyFailure("-10007", "send sms failed");
             }
             VLog.i(TAG, "do sendMsgToMsgCenter end");
         }
@@ -564,6 +578,7 @@ public final class UpSmsVerifyMethod extends AbstractOneKeyMethod {
                     }
 
                     private void reportResult(String value) {
+                        lastPollingState = Long.parseLong(value);
                         params.putString("lastPollingState", value); // 记录最后轮询是否返回
                         // Details order:
                         // uuid_start_send_lastPollingState_queryStart_queryCost_now_network.
