@@ -93,7 +93,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
         // Only the listener is removed.
         activityRef?.get()?.let {
             it.stopService(Intent(it, OneKeyVerifyService::class.java))
-            it.unbindService(serviceConnection)
+            it.applicationContext.unbindService(serviceConnection)
         }
         serviceBinder?.removeCallback(verifyCallback)
         serviceBinder = null
@@ -136,7 +136,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
         } else {
             VLog.i(TAG, "oneKeyVerify4")
             activityRef?.get()?.let {
-                val canVerify = it.bindService(
+                val canVerify = it.applicationContext.bindService(
                     Intent(
                         it, OneKeyVerifyService::class.java
                     ), serviceConnection, Context.BIND_AUTO_CREATE
