@@ -404,7 +404,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
             return;
         }
         HashMap<String, String> map = ((BaseLoginActivity)view3).getCommonParams();
-        map.put("issuc", "2");
+        map.put("issuc", isSucc ? "1" : "2");
         if (!TextUtils.isEmpty(errMsg)) {
             map.put("reason", errMsg);
         } else {
