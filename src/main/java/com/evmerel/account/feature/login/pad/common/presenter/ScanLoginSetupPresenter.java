@@ -314,7 +314,9 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
                                 String authCode = content.optString("authCode");
                                 if (!TextUtils.isEmpty(authCode)) {
                                     // 获取到授权码, 停止查询
-                                    view.onAutActive(authCode);
+                                    if (view != null) {
+                                        view.onAutActive(authCode);
+                                    }
                                     cancelLoginResultTask();
                                 }
                             } else if (retCode == 200102) {
@@ -396,7 +398,9 @@ public final class ScanLoginSetupPresenter extends BasePresenter {
                                 timer.schedule(loginResultTask, 200L, 2000L);
                             }
                         } else if (retCode == 200102 || retCode == 200105) {
-                            view.onAutActive(null);
+                            if (view != null) {
+                                view.onAutActive(null);
+                            }
                             cancelScanResultTask();
                             loginPageReported = false;
                         } else {
