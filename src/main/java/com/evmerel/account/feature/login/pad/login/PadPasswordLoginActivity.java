@@ -517,6 +517,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                     showEmailLoginView();
                 }
             }
+            setKeypadInputType();
         }
     }
 
@@ -966,6 +967,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
         if (switchScreen && privacyAgreed) {
             setNickname(extraValue);
         }
+        switchScreen = false;
         // The checkbox follows the shared flag on every resume, so the state set elsewhere wins
         // over any restored state.
         policyCheckBox.setChecked(SingletonFlagHolder.getInstance().flag);
