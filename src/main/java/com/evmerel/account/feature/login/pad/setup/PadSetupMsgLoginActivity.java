@@ -275,7 +275,6 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
     public final void onCancel2() {
         super.onCancel2();
         markRequestAllowed();
-        mPresenter.reportPageIn(!TextUtils.isEmpty(mAccountInputView.getText()));
         if (PrivacyUtils.isPrivacyAgreed()) {
             AccountConfig.getInstance().updateConfigByRemote(null);
         }
