@@ -38,16 +38,14 @@ class ActionRunnable private constructor(
                     sheet = fragment
                 } else {
                     try {
-                        if (manager.findFragmentByTag("loginDialog") == null && !manager.isStateSaved && !activity.isFinishing) {
-                            activity.isDestroyed
-                        }
+                        val canShow = manager.findFragmentByTag("loginDialog") == null && !manager.isStateSaved && !activity.isFinishing && !activity.isDestroyed
                         val dialog = LoginSheetDialog()
                         val dialogArguments = Bundle()
                         // The arguments are copied into a new Bundle, so later changes to the
                         // caller's bundle do not reach the dialog.
                         dialogArguments.putAll(bundle)
                         dialog.setArguments(dialogArguments)
-                        val shown = if (dialog.isAdded()) null else dialog
+                        val shown = if (!canShow || dialog.isAdded()) null else dialog
                         shown?.show(manager, "loginDialog")
                         sheet = shown
                     } catch (e: Exception) {
