@@ -237,9 +237,14 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         // loginDialog is updated only when this runs. Until then it still holds the previous
         // dialog or null.
         handler.postDelayed(Runnable {
+            if (isDestroyed) return@Runnable
             val dialog = LoginSheetDialog()
             dialog.arguments = initLoginInfo
-            dialog.show(supportFragmentManager, "loginDialog")
+            if (supportFragmentManager.isStateSaved) {
+                supportFragmentManager.beginTransaction().add(dialog, "loginDialog").commitAllowingStateLoss()
+            } else {
+                dialog.show(supportFragmentManager, "loginDialog")
+            }
             loginDialog = dialog
         }, delay)
     }
@@ -377,9 +382,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             dialog = fragment
         } else {
             try {
-                if (manager.findFragmentByTag("retainDialog") == null && !manager.isStateSaved && !isFinishing) {
-                    isDestroyed
-                }
+                if (manager.findFragmentByTag("retainDialog") == null && !manager.isStateSaved && !isFinishing && !isDestroyed) {
                 val newDialog = RetainLoginDialog()
                 val arguments = Bundle()
                 arguments.putString("retain_title", title)
@@ -389,12 +392,14 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
                 val shownDialog: RetainLoginDialog? = if (newDialog.isAdded()) null else newDialog
                 shownDialog?.show(manager, "retainDialog")
                 dialog = shownDialog
+                }
             } catch (e: Exception) {
                 VLog.e("LoginRetainDialog", "exception found when showLoginSheetDialog.", e)
             }
         }
         // Null when creation or showing threw, or when no dialog was shown.
         retainDialog = dialog
+        if (dialog == null) return
 
         ReportSingleton.getInstance()
         ReportHelper.reportTraceEvent(
