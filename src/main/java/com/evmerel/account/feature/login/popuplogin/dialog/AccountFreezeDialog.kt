@@ -68,8 +68,8 @@ class AccountFreezeDialog : BaseDialogFragment() {
             canUnfreeze: Boolean
         ) {
             try {
-                if (fragmentManager.findFragmentByTag(tag) == null && !fragmentManager.isStateSaved && !activity.isFinishing) {
-                    activity.isDestroyed
+                if (fragmentManager.findFragmentByTag(tag) != null || fragmentManager.isStateSaved || activity.isFinishing || activity.isDestroyed) {
+                    return
                 }
                 val dialog = AccountFreezeDialog()
                 val bundle = Bundle()
