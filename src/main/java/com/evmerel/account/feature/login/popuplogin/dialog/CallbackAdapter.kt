@@ -126,9 +126,9 @@ class CallbackAdapter(
         if (!strategy.degradeTriggered && strategy.mnoSupported) {
             strategy.params.putString("login_degrade", "2")
             strategy.params.putString("degrade_reason", status)
-            strategy.fallbackToMno(status!!)
+            strategy.fallbackToMno(status.orEmpty())
         } else {
-            strategy.onVerifyResult(status!!, message!!, info, extraBundle)
+            strategy.onVerifyResult(status.orEmpty(), message!!, info, extraBundle)
         }
     }
 }
