@@ -196,7 +196,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
     /**
      * Order matters. The required privacy checkbox is checked first. Then, if privacy is not
      * agreed and must be shown, login is parked in pendingLoginOnStart until onPrivacyDialogAgree.
-     * Last, while isPaused, it is parked until onPageHidden.
+     * Last, while isPaused, it is parked until onPageShown.
      */
     fun checkAgreementOrStartOneKey() {
         if (shouldCheckPrivacy() && viewModel?.isLoading != true) {
@@ -216,7 +216,7 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
                     notifyHostKeyboardChanged()
                 }
             }
-            // onPageHidden calls showOneKeyLoading when this flag is set. onPageShown clears it.
+            // onPageShown calls showOneKeyLoading when this flag is set. onPageHidden clears it.
             if (isPaused) {
                 isLoginPendingOnResume = true
                 hideInputKeyboard()
@@ -556,6 +556,10 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
         super.onDestroyView()
         // Only the view is detached. The presenter stays in the viewModel for the next instance.
         presenter?.detachView(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         resultLauncher.unregister()
         authResultLauncher.unregister()
         authResultLauncher.unregister()
@@ -600,17 +604,17 @@ class PopupLoginOneKeyFragment : AbsPopupLoginFragment(), LoginCallbacks {
     }
 
     override fun onPageHidden() {
+        // Any login deferred before this point is dropped.
+        isPaused = true
+        isLoginPendingOnResume = false
+    }
+
+    override fun onPageShown() {
         // Clears the pause flag and runs a login deferred by checkAgreementOrStartOneKey.
         isPaused = false
         if (isLoginPendingOnResume) {
             showOneKeyLoading()
         }
-    }
-
-    override fun onPageShown() {
-        // Any login deferred before this point is dropped.
-        isPaused = true
-        isLoginPendingOnResume = false
     }
 
     override fun onPrivacyDialogAgree() {
