@@ -227,6 +227,9 @@ public final class PopupLoginOneKeyPresenter extends LoginPresenterCore {
                 view.showDialog();
             }
             if (rsp == null) {
+                if (view != null) {
+                    view.hideOneKeyLoading();
+                }
                 return;
             }
             if (rsp.getCode() == 0) {
