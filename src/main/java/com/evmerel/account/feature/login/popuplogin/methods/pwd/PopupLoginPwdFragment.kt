@@ -902,6 +902,7 @@ class PopupLoginPwdFragment : AbsPopupLoginFragment(), AccountLoginView {
 
     suspend fun awaitPrivacyThenSubmit() {
         awaitKeyboard()
+        pendingAction = 1
         // Gate order: privacy checkbox dialog, then global privacy agreement, then network check,
         // then submit. Each failing gate returns without submitting.
         if (shouldCheckPrivacy() && viewModel?.isLoading != true) {
