@@ -58,13 +58,6 @@ class PopupLoginSmsFragment : AbsPopupLoginFragment() {
             // 退回手机号页面
             childFragmentManager.popBackStack()
 
-            // This branch also dismisses the host with animation when the activity implements
-            // Dismisser. Other activities stay open.
-            val hostActivity = activity
-            if (hostActivity is Dismisser) {
-                hostActivity.dismiss(animate = true)
-            }
-
             return true
         }
         // On the phone page the result of super is ignored and false is always returned.
