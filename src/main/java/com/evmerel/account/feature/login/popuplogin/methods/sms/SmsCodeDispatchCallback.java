@@ -155,6 +155,7 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                 float move = (deltaTime / 1000f) * effect.glowRatio;
                 effect.flowOffset = effect.flowOffset + move;
                 FlowShaderUniforms.setPos(effect.flowShader, effect.flowOffset);
+                effect.invalidateEffect();
                 break;
             }
             default: {
