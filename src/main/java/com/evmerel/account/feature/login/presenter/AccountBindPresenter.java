@@ -85,6 +85,7 @@ public final class AccountBindPresenter extends BasePresenter {
                         AccountBindPresenter.this.activity.handleLoginResult(code, msg);
                     } catch (JSONException e) {
                         VLog.e("AccountBindPresenter", "getVercode error", e);
+                        AccountBindPresenter.this.activity.dismissLoading();
                     }
                 }
             }
