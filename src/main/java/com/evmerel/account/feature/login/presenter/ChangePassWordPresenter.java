@@ -120,7 +120,9 @@ public final class ChangePassWordPresenter extends BasePresenter {
                                         VLog.e("ChangePassWordActivity", "", e);
                                         text = "";
                                     }
-                                    LoginStateManager.getInstance().updatePassword(text, accountInfo.getVivotoken());
+                                    if (accountInfo != null) {
+                                        LoginStateManager.getInstance().updatePassword(text, accountInfo.getVivotoken());
+                                    }
                                     intent.putExtra("resultPWD", text);
                                     // RESULT_OK (-1) is returned with the resultData, resultCode
                                     // and resultPWD extras.
