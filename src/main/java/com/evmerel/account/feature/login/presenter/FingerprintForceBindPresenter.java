@@ -77,6 +77,7 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
                         FingerprintForceBindPresenter.this.activity.onGetCodeResult(code, msg);
                     } catch (JSONException e) {
                         VLog.e("FingerprintForceBindPresenter", "getVercode error", e);
+                        FingerprintForceBindPresenter.this.activity.dismissLoading();
                     }
                 }
             }
@@ -114,8 +115,8 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
             public void onResponse(okhttp3.Response call, String tag, DataRsp<AccountInfoEx> responeBean) {
                 LogUtils.logByMode("FingerprintForceBindPresenter", "responeBean");
                 FingerprintForceBindPresenter.this.checkCodeCall = null;
-                // Any exception here, including one from a null body, is only logged.
-                // dismissLoading is not called on this path.
+                // Any exception here, including one from a null body, is logged and loading is
+                // dismissed.
                 try {
                     if (FingerprintForceBindPresenter.this.activity != null) {
                         FingerprintForceBindPresenter.this.activity.showDialog();
@@ -126,6 +127,9 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
                     }
                 } catch (Exception e) {
                     VLog.e("FingerprintForceBindPresenter", "", e);
+                    if (FingerprintForceBindPresenter.this.activity != null) {
+                        FingerprintForceBindPresenter.this.activity.dismissLoading();
+                    }
                 }
             }
 
