@@ -107,6 +107,7 @@ public class LoginChooseActivity extends BaseLoginActivity implements View.OnCli
         FunctionUtils.isNightModeUsed();
         LoginChoosePresenter choosePresenter = new LoginChoosePresenter(this);
         choosePresenter.view = this;
+        choosePresenter.loginChooseActivity = this;
         choosePresenter.reporter = new ReportHelper();
         presenter = choosePresenter;
 
