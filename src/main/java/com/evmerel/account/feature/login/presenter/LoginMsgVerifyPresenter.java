@@ -735,7 +735,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                 } else {
                     interceptType = 0;
                 }
-                if (0 != interceptType) {
+                if (0 != interceptType && view5 != null) {
                     DoubleCheckVerifyNavigator.openDoubleCheckVerifyDialog(
                             view5.getActivity(), randomNum,
                             interceptType,
@@ -1053,6 +1053,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                     return;
                 }
                 AccountInfoEx responseBean = response.mData;
+                accountInfo = responseBean;
                 int code = response.getCode();
                 String msg = response.getMsg();
                 VLog.i(TAG, "login stat = " + code + ", msg = " + msg);
@@ -1477,6 +1478,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
     @Override
     public final void startCaptchaVerify(PermissionsHelper.ResultCallback callback) {
         if (view5 != null && view5.getActivity() instanceof PermissionCheckActivity) {
+            initCaptchaHelper();
             captchaHelper.registerWithPermission(
                     (PermissionCheckActivity) view5.getActivity(), callback);
         }
