@@ -220,6 +220,8 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             VLog.i(TAG, "mark last call presenter cancel.");
             // Marked first so the previous presenter's pending fallbacks are dropped and its
             // loginState becomes 2.
+            boolean lastBackgroundLoopRunning = lastPresenter.isBackgroundLoopRunning();
+            boolean lastInMnoStage = lastPresenter.isInMnoStage();
             lastPresenter.markLoginCanceled();
             OneKeyTimeTask task = lastPresenter.oneKeyTimeTask;
             if (task != null) {
@@ -227,15 +229,14 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 // here and its listeners are stopped.
                 if (!task.canceled) {
                     LoginOneKeyPresenter taskPresenter = task.presenter;
-                    boolean backgroundLoopRunning = taskPresenter.isBackgroundLoopRunning();
+                    boolean backgroundLoopRunning = lastBackgroundLoopRunning;
                     String taskUuid = task.uuid;
                     int taskSimId = task.simId;
                     if (backgroundLoopRunning) {
                         CommonUtils.logByMode(TAG, "OneKeyTimeTask bg long-last loop canceled by user. report timeout.");
                         taskPresenter.upSmsReason = "4";
                         taskPresenter.cancelLoginWithReason(taskSimId, "4", taskUuid);
-                    }
-                    if (taskPresenter.isInMnoStage()) {
+                    } else if (lastInMnoStage) {
                         CommonUtils.logByMode(TAG, "OneKeyTimeTask canceled by user. in mno");
                         taskPresenter.mnoVerifyReason = "cancel_background_mno";
                         taskPresenter.cancelLoginWithReason(taskSimId, "cancel_background_mno", taskUuid);
