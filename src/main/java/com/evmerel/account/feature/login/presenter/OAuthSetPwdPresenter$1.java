@@ -21,7 +21,6 @@ class OAuthSetPwdPresenter$1 extends CallBack<DataRsp<AccountInfoEx>> {
     @Override // com.evmerel.account.base.net.CallBack
     public void onFailure(Call call, Exception exception) {
         CommonUtils.logByModeWithThrowable("OAuthSetPwdPresenter", "getVerifyCode onFailure : ", exception);
-        throw null;
     }
 
     @Override // com.evmerel.account.base.net.CallBack
