@@ -77,6 +77,11 @@ class RegisterReplayAccountPresenter$1 extends CallBack<DataRsp<AccountInfoEx>> 
       RegisterReplayAccountActivity replayActivity = presenter.activity;
       if (replayActivity != null) {
         AccountInfoEx accountInfoEx = rsp.mData;
+        if (accountInfoEx == null) {
+          replayActivity.showResultCode(0, message);
+          presenter.reportDialogClick(String.valueOf(retcode), false);
+          return;
+        }
         NotificationHelper.notifyAccountInfo(accountInfoEx);
         LoginStateManager.getInstance().updatePassword(replayActivity.password, accountInfoEx.getVivotoken());
 
