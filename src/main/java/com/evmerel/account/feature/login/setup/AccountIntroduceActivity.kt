@@ -230,6 +230,7 @@ class AccountIntroduceActivity : BaseLoginActivity(), LoginView {
         }
         // Shows the privacy dialog again only if onPause found it showing.
         if (FunctionUtils.isRom12OrAbove() && wasDialogShowing) {
+            wasDialogShowing = false
             showPrivacyPolicyDialog(true)
         }
         if (FunctionUtils.isRom16OrAbove()) {
