@@ -1202,7 +1202,7 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
                 if (!apk.zip.CommonUtils.checkPhoneInput(this@LoginMsgSetupActivity, account)) {
                     return
                 }
-                if (TextUtils.isEmpty("")) {
+                if (TextUtils.isEmpty(account)) {
                     setLayoutMode(R.string.register_account_verify_input, 0)
                     return
                 }
