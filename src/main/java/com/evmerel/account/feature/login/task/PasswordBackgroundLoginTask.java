@@ -22,12 +22,16 @@ public final class PasswordBackgroundLoginTask {
     public static final AtomicBoolean requestInProgress = new AtomicBoolean(false);
 
     /**
-     * Every exit of requestLogin, early or from the network callback, ends here. Only -1 is
-     * reported as success ("1"); any other code is reported as "2" with the code as reason.
-     * callback may be null.
+     * Every exit of requestLogin, early or from the network callback, ends here, except the -3
+     * exit, which only reports. Only -1 is reported as success ("1"); any other code is reported
+     * as "2" with the code as reason. callback may be null.
      */
     public static void finishLogin(int code, IAccountLoginInterface.ResultCallback callback) {
         requestInProgress.set(false);
+        reportResult(code, callback);
+    }
+
+    private static void reportResult(int code, IAccountLoginInterface.ResultCallback callback) {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("demo_login_issuc", -1 == code ? "1" : "2");
         eventMap.put("demo_login_reason", String.valueOf(code));
@@ -48,12 +52,11 @@ public final class PasswordBackgroundLoginTask {
         AtomicBoolean atomicBoolean = requestInProgress;
         // While a request is in flight, a further call ends with -3 instead of sending a second
         // one.
-        if (atomicBoolean.get()) {
+        if (!atomicBoolean.compareAndSet(false, true)) {
             VLog.e("PasswordBackgroundLoginTask", "no need request!");
-            finishLogin(-3, callback);
+            reportResult(-3, callback);
             return;
         }
-        atomicBoolean.set(true);
         VLog.i("PasswordBackgroundLoginTask", "doLoginRequest() enter");
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
