@@ -207,6 +207,9 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
         super.onBackPressed();
         VLog.i(TAG, "------------onBackPressed---------");
         callbackState = 3;
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
         VLog.i(TAG, "mLoginJumpType=" + loginType18);
         if (TextUtils.isEmpty(loginType18)) {
             LoginStateManager.getInstance().postLoginEvent(0, fromContext);
@@ -220,6 +223,9 @@ public class FbeTipsActivity extends BaseLoginActivity implements SetupLoginSkip
     public final void onDestroy() {
         super.onDestroy();
         VLog.i(TAG, "---------onDestroy()---------");
+        if (timer != null) {
+            timer.cancel();
+        }
         VLog.i(TAG, "mCallbackState=" + callbackState);
         if(callbackState == 0) {
             if (TextUtils.isEmpty(loginType18)) {
