@@ -325,7 +325,7 @@ public class LoginOneKeyCommonActivity extends BaseLoginActivity implements Logi
     public final void onPostResume() {
         super.onPostResume();
         isPaused = false;
-        if (isEwarrantyFlow()) {
+        if (isEwarrantyFlow() && !presenter.isDoingLogin()) {
             startOneKeyFlow(currentSimId);
         }
         // Consumes the waiting login at most once, since startPendingLogin clears it after
