@@ -79,11 +79,6 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
         LogUtils.logByMode("VSBRegisterActivity", "onActivityCreate");
 
-        if (FunctionUtils.isInSetupWizard(loginPkgName)) {
-            setLayoutMode(R.string.app_cannot_user, 0);
-            finish();
-        }
-        setContentView(R.layout.account_vsnowball_register_layout);
         // Without intent extras the parameter log below is skipped
         readIntent:
         {
@@ -120,6 +115,12 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
                     .append("\tmSource=");
             androidx.fragment.app.a_2.f(source, "VSBRegisterActivity", builder);
         }
+        if (FunctionUtils.isInSetupWizard(loginPkgName)) {
+            setLayoutMode(R.string.app_cannot_user, 0);
+            finish();
+            return;
+        }
+        setContentView(R.layout.account_vsnowball_register_layout);
         reporter = new ReportHelper();
         presenter = new VSnowballRegisterPresenter();
         presenter.view = this;
@@ -187,6 +188,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
         } else {
             reportPageIn = false;
             MainHandlerHolder.getMainHandler().post(this::finish);
+            return;
         }
         checkPermissions();
         if (isAllPermissionGranted()) {
@@ -282,7 +284,10 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        presenter.initViewIfPresent(this);
+        // No presenter when the setup-wizard check finished the page before it was made.
+        if (presenter != null) {
+            presenter.initViewIfPresent(this);
+        }
     }
 
     @Override
