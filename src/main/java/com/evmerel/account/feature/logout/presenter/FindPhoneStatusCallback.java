@@ -26,13 +26,13 @@ class FindPhoneStatusCallback extends CallBack<DataRsp<FindPhoneSwitchBean>> {
         if (this.presenter.view == null) {
             return;
         }
-        // On failure, the runnable only logs and does not continue the logout.
+        // On failure, the runnable continues the logout as if no bean was returned.
         AccountExitInfoPresenter.dismissLoading(this.presenter, new SafeRunnable() {
             @Override
             public final void safeRun() {
                 try {
-                    // Always fails; the failure is only logged.
-                    throw null;
+                    // Treated like a missing bean, which sends the user to verification.
+                    FindPhoneStatusCallback.this.presenter.handleFindPhoneStatus(null);
                 } catch (Exception e) {
                     VLog.e("AccountExitInfoPresenter", "", e);
                 }
