@@ -85,11 +85,13 @@ public final class ZenroNexPresenter extends ZenroNexBaseActivity {
             return;
         }
         this.resultHandled = true;
-        // An empty result finishes the page with 6 but does not return. The result task is still
-        // posted.
-        if (CollectionUtils.isEmpty(result) && activity != null) {
+        // An empty result finishes the page with 6 and returns. The result task is not posted.
+        if (CollectionUtils.isEmpty(result)) {
             VLog.e("ZenroNexPresenter", "onZenroNexResult: result is null or empty! finish as shift exception.");
-            activity.finishPage(6);
+            if (activity != null) {
+                activity.finishPage(6);
+            }
+            return;
         }
 
         CommonUtils.logByMode("ZenroNexPresenter", "onZenroNexResult result count: " + result.size());
