@@ -77,7 +77,7 @@ public final class LogoutBackgroundTask {
         }
         if (sRunning.get()) {
             VLog.i("LogoutBackgroundTask", "task is running");
-            reportLogoutResult(4, resultCallback);
+            sendLogoutResult(4, resultCallback);
             return;
         }
         // Set only after all three checks pass, so an early return never leaves the flag stuck.
@@ -100,7 +100,10 @@ public final class LogoutBackgroundTask {
      */
     public static void reportLogoutResult(int reason, IAccountLogoutInterface.ProgressCallback resultCallback) {
         sRunning.set(false);
+        sendLogoutResult(reason, resultCallback);
+    }
 
+    private static void sendLogoutResult(int reason, IAccountLogoutInterface.ProgressCallback resultCallback) {
         HashMap<String, String> params = new HashMap<>();
         // Only reason 1 counts as success: reason 1 gives "1", and any other reason, such as 3,
         // gives "2".
