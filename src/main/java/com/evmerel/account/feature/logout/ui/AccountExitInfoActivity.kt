@@ -96,6 +96,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         if (enable) {
             if (logoutButton.getChildAt(0) != null && logoutButton.getChildAt(0) is VProgressBar) {
                 logoutButton.getChildAt(0).visibility = View.VISIBLE
+                logoutButton.getChildAt(1)?.visibility = View.GONE
             } else {
                 val progressBar = VProgressBar(this, null, 0)
                 progressBar.isIndeterminate = true
@@ -103,10 +104,10 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                     FunctionUtils.dp2px(24f),
                     FunctionUtils.dp2px(24f)
                 )
-                // A first child that is not a progress bar is removed, so the bar replaces it
+                // A first child that is not a progress bar is hidden, so the bar replaces it
                 // rather than sitting beside it.
                 if (logoutButton.getChildAt(0) != null) {
-                    logoutButton.removeView(logoutButton.getChildAt(0))
+                    logoutButton.getChildAt(0).visibility = View.GONE
                 }
                 logoutButton.addView(progressBar, 0)
             }
@@ -116,6 +117,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
                 override fun safeRun() {
                     if (logoutButton.getChildAt(0) != null && logoutButton.getChildAt(0) is VProgressBar) {
                         logoutButton.getChildAt(0).visibility = View.GONE
+                        logoutButton.getChildAt(1)?.visibility = View.VISIBLE
                     }
                     logoutButton.isEnabled = true
                 }
