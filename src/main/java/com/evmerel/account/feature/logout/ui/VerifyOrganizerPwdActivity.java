@@ -234,8 +234,8 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
         }
         final VButton positiveButton = verifyDialog.g(Dialog.BUTTON_POSITIVE);
         if (positiveButton != null) {
-            // Stays disabled until the text watcher sees a non-empty password.
-            positiveButton.setEnabled(false);
+            // Enabled only while the field holds a password; the text watcher keeps it so.
+            positiveButton.setEnabled(!TextUtils.isEmpty(pwdEdit.getText()));
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -364,6 +364,9 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
         super.onDestroy();
         if (closeReceiver != null) {
             unregisterReceiver(closeReceiver);
+        }
+        if (verifyDialog != null && verifyDialog.isShowing()) {
+            verifyDialog.dismiss();
         }
     }
 
