@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public final class ZenroNexLayoutManager extends LinearLayoutManager {
     public ZenroNexLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 }
