@@ -46,7 +46,10 @@ class NewOauthStatusCallback extends CallBack<String> {
             return;
         }
         OauthRequestTracker.getInstance().cancel(request.uniqueIndex);
-        if (TextUtils.isEmpty(content)) return;
+        if (TextUtils.isEmpty(content)) {
+            ThreadPools.getCachedExecutor().execute(new OauthErrorTask(request, 14, "other error"));
+            return;
+        }
         try {
             JSONObject jSONObject = new JSONObject(content);
             int code = jSONObject.optInt("code");
@@ -100,6 +103,7 @@ class NewOauthStatusCallback extends CallBack<String> {
             }
         } catch (Exception e) {
             VLog.e("OauthStatusRequest", "", e);
+            ThreadPools.getCachedExecutor().execute(new OauthErrorTask(request, 14, "other error"));
         }
     }
 }
