@@ -48,9 +48,13 @@ public final class OauthErrorReportTask implements Runnable {
             if (callback != null) {
                 callback.onResult(6, b);
             }
+        } catch (Exception e) {
+            VLog.e("QuickOauthRequest", "", e);
+        }
+
+        try {
             // The report uses the unmapped code, so 2001001 is reported as "2001001" while the
-            // callback gets 21. Because it sits after the callback inside the try, it is skipped
-            // if onResult throws.
+            // callback gets 21. It runs in its own try, so it still happens if onResult throws.
             OauthRequestInfo.reportResult(requestInfo, false, String.valueOf(this.errorCode));
         } catch (Exception e) {
             VLog.e("QuickOauthRequest", "", e);
