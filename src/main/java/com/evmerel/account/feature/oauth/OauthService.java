@@ -154,7 +154,9 @@ public class OauthService extends Service {
             request.cancelled = false;
             request.uniqueIndex = index;
             request.callerPackage = oauthCallerPackage;
-            tracker.pendingRequests.put(index, request);
+            synchronized (tracker.pendingRequests) {
+                tracker.pendingRequests.put(index, request);
+            }
             HashMap params = androidx.appcompat.widget.a_2.d("OauthStatusRequest",
                     "startOauthRequest, index: " + index);
             boolean fromNewOauth = false;
@@ -240,12 +242,14 @@ public class OauthService extends Service {
         }
         OauthRequestTracker tracker = OauthRequestTracker.getInstance();
         HashMap<String, OauthRequest> pendingRequests = tracker.pendingRequests;
-        Set<Map.Entry<String, OauthRequest>> entrySet = pendingRequests.entrySet();
-        for (Map.Entry<String, OauthRequest> entry : entrySet) {
-            if (entry != null && entry.getValue() != null) {
-                entry.getValue().cancelled = true;
+        synchronized (pendingRequests) {
+            Set<Map.Entry<String, OauthRequest>> entrySet = pendingRequests.entrySet();
+            for (Map.Entry<String, OauthRequest> entry : entrySet) {
+                if (entry != null && entry.getValue() != null) {
+                    entry.getValue().cancelled = true;
+                }
             }
+            pendingRequests.clear();
         }
-        pendingRequests.clear();
     }
 }
