@@ -253,6 +253,7 @@ public class OneKeyLoginButtonRemoteService extends Service {
         @Override
         public final void binderDied() {
             activeRequests.remove(this.index);
+            callBacks.remove(this.index, this.callback);
             MainHandlerHolder.getMainHandler().post(new LoginButtonDeathTask());
         }
     }
