@@ -73,6 +73,9 @@ class QuickOauthRequest$1 extends CallBack<String> {
             }
         } catch (Exception e) {
             VLog.e("QuickOauthRequest", "", e);
+            OauthErrorReportTask errorTask =
+                    new OauthErrorReportTask(request, 14, "server error");
+            ThreadPools.getCachedExecutor().execute(errorTask);
         }
     }
 }
