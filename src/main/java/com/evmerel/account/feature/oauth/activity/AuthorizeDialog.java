@@ -148,7 +148,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
         return sheetDialog;
       }
       scopeText.setText(scopeListBean.getScopeText());
-      switch (scopeListBean.getScopeName()) {
+      switch (scopeListBean.getScopeName() == null ? "" : scopeListBean.getScopeName()) {
         case "email":
           scopeSubText.setVisibility(View.VISIBLE);
           // Contact values use size 20. The real-name tip below uses 14.
@@ -207,7 +207,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
         scopeSelectBean.setScopeId(scopeListBean.getScopeId());
         scopeSelectBean.setScopeName(scopeListBean.getScopeName());
         scopeSelectBean.setScopeType(scopeListBean.getScopeType());
-        switch (scopeListBean.getScopeName()) {
+        switch (scopeListBean.getScopeName() == null ? "" : scopeListBean.getScopeName()) {
           case "email":
             listContentView.setSubtitle(scopeListBean.getMaskEmail());
             break;
