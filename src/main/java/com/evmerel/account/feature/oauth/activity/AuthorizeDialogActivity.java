@@ -539,8 +539,8 @@ public class AuthorizeDialogActivity
             } else {
                 map.put("reason", reason);
             }
-            map.put("widget_group", widgetState);
-            map.put("widget_state", widgetGroup);
+            map.put("widget_group", widgetGroup);
+            map.put("widget_state", widgetState);
             ReportHelper.reportImmediateNow(ReportConstants.OAUTH_FAILED, map);
         }
     }
