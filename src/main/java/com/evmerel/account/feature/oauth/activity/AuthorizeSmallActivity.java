@@ -213,12 +213,14 @@ public class AuthorizeSmallActivity extends BaseLoginActivity implements View.On
         // bottom with the 61 dp lift.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+            mIsLandscape = true;
             layoutParams1.gravity = Gravity.CENTER;
             layoutParams1.x = 0;
             layoutParams1.y = 0;
             getWindow().setAttributes(layoutParams1);
         } else {
             WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
+            mIsLandscape = false;
             layoutParams1.gravity = Gravity.BOTTOM;
             layoutParams1.y = FunctionUtils.dp2px(BaseLib.getContext(), 61.0F);
             getWindow().setAttributes(layoutParams1);
