@@ -83,7 +83,8 @@ public class CreateShopAddressActivity extends BaseWebActivity {
     @Override
     protected final void onNavigateBack() {
         if (finishOnBack) {
-            if (mResultReceiver != null) {
+            if (!resultDelivered && mResultReceiver != null) {
+                resultDelivered = true;
                 mResultReceiver.send(Activity.RESULT_CANCELED, null);
             }
         }
