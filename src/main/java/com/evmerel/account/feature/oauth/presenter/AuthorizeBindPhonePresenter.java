@@ -86,6 +86,8 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
                         // Code and msg are passed on even when data3 is null.
                         AuthorizeBindPhonePresenter.this.activity.handleVerifyResult(msg, data3, json2int);
                     } catch (Exception e) {
+                        AuthorizeBindPhonePresenter.this.activity.showDialog();
+                        AuthorizeBindPhonePresenter.this.activity.dismissLoading();
                         VLog.e("AuthorizeBindPhonePresenter", "", e);
                     }
                 }
@@ -116,7 +118,7 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
             public void onResponse(Response response, String data, DataRsp<AccountInfoEx> dataRsp) {
                 LogUtils.logByMode("AuthorizeBindPhonePresenter", "commiteVercode onResponse");
                 try {
-                    // A null dataRsp throws here and is only logged, so handleBindResult is never
+                    // A null dataRsp throws here, so handleBindResult is never
                     // called.
                     int code = dataRsp.getCode();
                     String msg = dataRsp.getMsg();
@@ -124,6 +126,10 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
                         AuthorizeBindPhonePresenter.this.activity.handleBindResult(code, dataRsp.mData, msg);
                     }
                 } catch (Exception e) {
+                    if (AuthorizeBindPhonePresenter.this.activity != null) {
+                        AuthorizeBindPhonePresenter.this.activity.showDialog();
+                        AuthorizeBindPhonePresenter.this.activity.dismissLoading();
+                    }
                     VLog.e("AuthorizeBindPhonePresenter", "", e);
                 }
             }
