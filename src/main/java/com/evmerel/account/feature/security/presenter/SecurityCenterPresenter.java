@@ -95,7 +95,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
                 if (SecurityCenterPresenter.this.activity == null || dataRsp == null) {
                     return;
                 }
-                if (dataRsp.getCode() == 0) {
+                if (dataRsp.getCode() == 0 && dataRsp.mData != null) {
                     SecurityCenterInfoRspBean securityCenterInfoRspBean = dataRsp.mData;
                     SecurityCenterPresenter.this.activity.updateRealName(securityCenterInfoRspBean.getEncryptRealName());
                     SecurityCenterActivity phoneActivity = SecurityCenterPresenter.this.activity;
