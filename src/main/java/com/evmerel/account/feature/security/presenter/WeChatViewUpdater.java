@@ -65,9 +65,11 @@ public final class WeChatViewUpdater implements Runnable {
                 fragment.weChatLayout.setSummary(BaseLib.getContext().getString(R.string.oauth_unbind));
                 fragment.weChatLayout.getSummaryView().setTextColor(fragment.getActivity().getColor(R.color.list_item_summary_color));
             }
-            // An empty nickname leaves any earlier subtitle in place.
+            // While bound, an empty nickname leaves any earlier subtitle in place; unbound clears it.
             if (!TextUtils.isEmpty(nickName)) {
                 fragment.weChatLayout.setSubtitle(nickName);
+            } else if (!hasBind) {
+                fragment.weChatLayout.setSubtitle("");
             }
         }
     }
