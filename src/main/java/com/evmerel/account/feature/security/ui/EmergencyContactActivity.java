@@ -96,7 +96,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         SpringEffectHelper.setSpringEffect(this, true, scrollView);
         addContactView = (TextView) findViewById(R.id.add_view);
         recyclerView = (RecyclerView) findViewById(R.id.recycle_view_ec_contact);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
@@ -339,7 +339,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
         EmergencyContactRspBean rspBean = contactListBean;
         boolean editMode = isEditMode();
         ArrayList<ListItem> list = new ArrayList<>();
-        if (rspBean != null) {
+        if (rspBean != null && rspBean.getEmergencyContactItemList() != null) {
             for (EmergencyContactRspBean.EmergencyContactItemBean bean : rspBean.getEmergencyContactItemList()) {
                 if (rspBean.getEmergencyContactItemList() != null && rspBean.getEmergencyContactItemList().size() > 0) {
                     ContactListItem item = new ContactListItem();
