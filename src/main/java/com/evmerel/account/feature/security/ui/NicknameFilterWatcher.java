@@ -24,7 +24,7 @@ public final class NicknameFilterWatcher implements CustomEditView.TextChangeLis
         try{
             String filtered = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]",
                     Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE).matcher(str).replaceAll("");
-            int firstIndex = 0;
+            int firstIndex = filtered.length();
             for (int i = 0; i < filtered.length(); i++) {
                 if (filtered.charAt(i) != '_') { firstIndex = i; break; }
             }
