@@ -170,7 +170,7 @@ public class SafeCheckActivity extends BaseLoginActivity {
     public final void onStop() {
         super.onStop();
         LogUtils.log(TAG, "------onStop()--------");
-        long duration = System.currentTimeMillis() - startTime;
+        long duration = startTime > 0 ? System.currentTimeMillis() - startTime : 0;
         if (presenter.view != null) {
             HashMap<String, String> params = presenter.view.getCommonParams();
             if (duration > 0) {
