@@ -23,7 +23,11 @@ public final class ExpandAnimationTask extends SafeRunnable {
 
     @Override
     public final void safeRun() {
-        layout.measure(View.MeasureSpec.UNSPECIFIED, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View parent = (View) layout.getParent();
+        int widthSpec = parent != null
+                ? View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        layout.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         ValueAnimator animator = ValueAnimator.ofInt(1, layout.getMeasuredHeight());
         animator.setDuration(AnimationLinearLayout.ANIMTATION_DURATION_TIME);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
