@@ -103,6 +103,10 @@ public class CommandService extends Service {
             synchronized (registry.callBacks) {
                 CallBackRegistry.CallBackEntry recipient = registry.new CallBackEntry(mCommandCallBack, packageName);
                 mCommandCallBack.asBinder().linkToDeath(recipient, 0);
+                CallBackRegistry.CallBackEntry previous = registry.callBacks.get(packageName);
+                if (previous != null && previous.callBack != null) {
+                    previous.callBack.asBinder().unlinkToDeath(previous, 0);
+                }
                 registry.callBacks.put(packageName, recipient);
             }
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
