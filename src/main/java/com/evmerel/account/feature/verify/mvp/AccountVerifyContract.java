@@ -102,9 +102,11 @@ public final class AccountVerifyContract {
                     hashMap.put("roottoken", encryptWithRootToken);
                 }
             }
-            BBKAccountManager.getInstance().updateAccountInfos(hashMap);
             if (!TextUtils.isEmpty(accountInfoEx.getBioRandomNum())) {
                 hashMap.put("bioRandomNum", accountInfoEx.getBioRandomNum());
+            }
+            BBKAccountManager.getInstance().updateAccountInfos(hashMap);
+            if (!TextUtils.isEmpty(accountInfoEx.getBioRandomNum())) {
                 // the caller may turn off the bio key update through the intent
                 boolean updateBioKey = true;
                 if (this.view != null) {
