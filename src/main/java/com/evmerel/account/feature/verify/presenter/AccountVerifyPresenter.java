@@ -317,7 +317,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                 if (view != null) {
                     int methodId = getNextAvailableVerifyMethod2();
                     LogUtils.logByMode("AccountVerifyPresenter", "methodId=" + methodId);
-                    onVerifyStateChanged(methodId);
+                    handleVerifyMethodsResult(this, methodId);
                     view.setLayoutMode(R.string.finger_logout_freeze, Toast.LENGTH_SHORT);
                 }
             } else {
@@ -543,6 +543,10 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
                     nextVerifyMethod = 2;
                     bIsValid = true;
                     break;
+                }
+                if (nextMethodId == 2) {
+                    LogUtils.logByMode("AccountVerifyPresenter", " lockscreen not supported and continue for cycle!!!");
+                    continue;
                 }
                 boolean isMethodLimitedBool = isMethodLimited(nextMethod.getVerifyWay());
                 if (!isMethodLimitedBool) {
