@@ -32,8 +32,7 @@ import java.util.HashMap;
 public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresenter {
     /**
      * Logout variant of the fingerprint dialog. Its success paths submit directly to
-     * submitBioVerify, so the dialog is not dismissed and verify2's loading step and
-     * fingerprintInfo check are skipped.
+     * submitBioVerify, so the dialog is not dismissed and verify2's loading step is skipped.
      */
     public BioLogoutVerifyDialogPresenter(AbstractVerifyView view, AccountVerifyPresenter presenter) {
         super(view, presenter);
@@ -73,9 +72,10 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
                 public final void onResult(int bioId, String respBuf) {
                     HashMap<String, String> resultParams = new HashMap<>();
                     resultParams.put("bioId", String.valueOf(bioId));
-                    // String.valueOf turns a null respBuf into the text "null", so sdkResp is then
-                    // sent as "null".
-                    resultParams.put("respBuf", String.valueOf(respBuf));
+                    // A null respBuf is left out, so sdkResp is then not sent.
+                    if (respBuf != null) {
+                        resultParams.put("respBuf", respBuf);
+                    }
                     submitBioVerify(resultParams);
                 }
             });
@@ -125,7 +125,11 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
         }
         androidx.appcompat.widget.a_2.g(bioId, paramsMap, "bioId", "bioType", "0");
 
-        // fingerprintInfo is filled by BioKeyUpdateListener and must be set before this runs.
+        // fingerprintInfo is filled by BioKeyUpdateListener; without it no request is sent.
+        if (fingerprintInfo == null) {
+            VLog.i("BioLogoutVerifyDialogPresenter", "fingerprintInfo is null");
+            return;
+        }
         paramsMap.put("bioKey", fingerprintInfo.getBioKey());
         paramsMap.put("openid", openId);
         VLog.i("BioLogoutVerifyDialogPresenter", "sdkResp isEmpty=" + TextUtils.isEmpty(respBuf));
