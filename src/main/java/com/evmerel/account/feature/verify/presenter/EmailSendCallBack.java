@@ -41,7 +41,7 @@ class EmailSendCallBack extends CallBack<String> {
             try {
                 this.dialogPresenter.view.showDialog();
                 // responseText is parsed here; originResponseText is only logged. Any parse error
-                // lands in the catch and is only logged.
+                // lands in the catch and is handled as a failure.
                 JSONObject objResponse = new JSONObject(responseText);
                 int code = AccountVerifyDialogFactory.getJsonInt("code", objResponse);
                 String msg = AccountVerifyDialogFactory.getJsonString("msg", objResponse);
@@ -86,6 +86,8 @@ class EmailSendCallBack extends CallBack<String> {
                 }
             } catch (Exception e) {
                 VLog.e("EmailVerifyDialogPresenter", "", e);
+                this.dialogPresenter.view.dismissLoading();
+                this.dialogPresenter.reportEmailCodeResult("1", false);
             }
         }
     }
