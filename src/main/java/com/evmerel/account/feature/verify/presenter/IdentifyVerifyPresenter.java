@@ -268,9 +268,11 @@ public final class IdentifyVerifyPresenter extends AccountVerifyBasePresenter {
                         int code = AccountVerifyDialogFactory.getJsonInt("code", json);
                         String errmsg = AccountVerifyDialogFactory.getJsonString("msg", json);
                         JSONObject jsonObjectData = AccountVerifyDialogFactory.getJsonObject("data", json);
-                        // randomNum is replaced from the response data before the code is checked,
-                        // and handleVerifyResult decides what a non-zero code means.
-                        randomNum = AccountVerifyDialogFactory.getJsonString("randomNum", jsonObjectData);
+                        // randomNum is replaced from the response data, when present, before the code
+                        // is checked, and handleVerifyResult decides what a non-zero code means.
+                        if (jsonObjectData != null) {
+                            randomNum = AccountVerifyDialogFactory.getJsonString("randomNum", jsonObjectData);
+                        }
                         activity.handleVerifyResult(code, errmsg);
                     } catch (JSONException e) {
                         VLog.e("IdentifyVerifyPresenter", "getVerifyCode error", e);
