@@ -99,13 +99,15 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
                     if (view != null) {
                         ((VerifyDialogView) view).hideLoading();
                     }
-                    // With a zero code but a findPhoneState other than 0, the callback is never
-                    // called.
+                    // With a zero code but a findPhoneState other than 0, failure is reported
+                    // the same way as for the timeout.
                     if (resultCode == 0 && resultData != null) {
                         int result = resultData.getInt("findPhoneState");
                         // Only a closed find-phone switch lets the verification go on
                         if (result == 0) {
                             onVerifyFinish(callback, true);
+                        } else {
+                            receiverTimeoutTask.run();
                         }
                     } else {
                         receiverTimeoutTask.run();
