@@ -36,9 +36,14 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
 
     public final class ReceiverTimeoutTask extends SafeRunnable {
         public VerifyCallback pendingCallback;
+        public IResultReceiver.DefaultResultReceiver pendingReceiver;
 
         @Override
         public final void safeRun() {
+            if (pendingReceiver != null) {
+                FindPhoneStateManager.getInstance().removeResultReceiver(pendingReceiver);
+                pendingReceiver = null;
+            }
             if (pendingCallback == null || host == null) {
                 return;
             }
@@ -74,7 +79,7 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
             MainHandlerHolder.getMainHandler().postDelayed(receiverTimeoutTask, 5000L);
             // 发广播
             BaseLib.getContext().sendBroadcast(intent, "com.evmerel.account.permission.RECV_CLOSE_FIND_PHONE");
-            FindPhoneStateManager.getInstance().addResultReceiver(new IResultReceiver.DefaultResultReceiver() {
+            IResultReceiver.DefaultResultReceiver resultReceiver = new IResultReceiver.DefaultResultReceiver() {
                 @Override
                 public void onReceivedResult(EventEntity eventEntity) {
                     CommonUtils.logByMode("AccountClearDataVerifyPresenter", "onReceivedResult: " + eventEntity);
@@ -97,6 +102,9 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
                             // 跳转到查找手机页，用户可以手动关闭
                             MainHandlerHolder.getMainHandler().postDelayed(new JumpToFindPhoneTask(), 500L);
                         }
+                    } else {
+                        host.showResultCode(0, BaseLib.getContext().getString(R.string.commit_error));
+                        callback.onResult(false);
                     }
                     FindPhoneStateManager.getInstance().removeResultReceiver(this);
                 }
@@ -104,6 +112,8 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
                 @Override
                 public void onProgressChanged(String processState, EventEntity dataEntity) {
                     if (ResultReceiverHelper.EVENT_KEY_FIND_PHONE_CANCEL.equals(processState)) {
+                        MainHandlerHolder.getMainHandler().removeCallbacks(receiverTimeoutTask);
+                        FindPhoneStateManager.getInstance().removeResultReceiver(this);
                         if (host != null) {
                             host.dismissDialog();
                         }
@@ -115,7 +125,9 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
                         callback.onResult(true);
                     }
                 }
-            });
+            };
+            receiverTimeoutTask.pendingReceiver = resultReceiver;
+            FindPhoneStateManager.getInstance().addResultReceiver(resultReceiver);
         } else {
             VLog.w("AccountClearDataVerifyPresenter", "isFindPhoneSupportClose: false");
             callback.onResult(true);
