@@ -232,7 +232,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
     }
 
     /** 监听夜间模式切换，重置验证框 */
-    public final ContentObserver nightModeObserver = new ContentObserver(null) {
+    public final ContentObserver nightModeObserver = new ContentObserver(MainHandlerHolder.getMainHandler()) {
         @Override
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
