@@ -92,6 +92,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler?.removeCallbacks(countdownTask)
         // With no handler, a pending tick can no longer post the next one.
         handler = null
         presenter?.fragment = null
