@@ -24,6 +24,7 @@ import com.vivo.ic.VLog
 import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -198,6 +199,7 @@ class FaceVerifyManager(private val enabled: Boolean) {
                     reportBeforeStartFail(context, params.correctScene ?: "", it.verifyErrorCode, params.clientId ?: "", params.bizScene ?: "")
                 }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             VLog.i(
                 TAG, "parseParamAndRequestVerify Exception ${e.message}",
             )
