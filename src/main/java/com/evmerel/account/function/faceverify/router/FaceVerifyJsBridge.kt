@@ -9,7 +9,6 @@ import app.switchui.CommonUtils
 import callback.ActivityCallBack
 import com.google.gson.Gson
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -50,9 +49,7 @@ class FaceVerifyJsBridge(activity: BaseActivity?) : ActivityCallBack(activity) {
         // the newest one.
         loadJob?.cancel(null)
         val params: FaceBaseModelParams = fromJson
-        loadJob = baseActivity.lifecycleScope.launch {
-            loadFaceCertification(baseActivity, params)
-        }
+        loadFaceCertification(baseActivity, params)
     }
 
     /**
@@ -61,9 +58,10 @@ class FaceVerifyJsBridge(activity: BaseActivity?) : ActivityCallBack(activity) {
      * @param h5Params h5 参数
      */
     fun loadFaceCertification(activity: BaseActivity, h5Params: FaceBaseModelParams) {
-        // MainScope runs on the main dispatcher, so the request and the JS callback happen on the
-        // UI thread, as the logs record.
-        MainScope().launch {
+        // The activity's lifecycleScope runs on the main dispatcher, so the request and the JS
+        // callback happen on the UI thread, as the logs record.
+        loadJob?.cancel(null)
+        loadJob = activity.lifecycleScope.launch {
             CommonUtils.logByMode(tag, "MainScope launch in " + Thread.currentThread().getName())
             val faceVerifyManager = FaceVerifyManager(false)
             val verifyToken = activity.appId ?: ""
