@@ -243,6 +243,7 @@ public final class FrequencyControlManager {
     public static void requestConfig2() {
         logByMode(TAG, "requestConfig() enter");
         HashMap<String, String> params = new HashMap<>();
+        final String requestPkg = packageName;
         params.put("bizPackage", packageName);
         if (TextUtils.isEmpty(bizVersion)) {
             // When the caller gave no version, the installed version code of the package is sent
@@ -271,8 +272,8 @@ public final class FrequencyControlManager {
                 if (responeBean.getCode() == 0) {
                     FrequencyConfigBean data = responeBean.mData;
                     logByMode(TAG, "data is: " + data.toString());
-                    // A zero field falls back to its default. The bean is cached under whatever
-                    // packageName holds when the response arrives.
+                    // A zero field falls back to its default. The bean is cached under the
+                    // package the request was sent for.
                     if (data.getRequestInterval() == 0) {
                         data.setRequestInterval(defaultTimeInterval);
                     }
@@ -286,7 +287,7 @@ public final class FrequencyControlManager {
                         data.setResetCount(defaultMaxResetCount);
                     }
                     //存入缓存
-                    configCache.put(packageName, data);
+                    configCache.put(requestPkg, data);
                 }
             }
         }, false);
