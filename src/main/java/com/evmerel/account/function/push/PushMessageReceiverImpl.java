@@ -74,6 +74,7 @@ public class PushMessageReceiverImpl extends PushMessageReceiverBase {
             "mVersionCode=" + versionCode + ",mDeepLink=" + deepLink);
         // The sender asked for an account check. The notification is shown only if the logged-in
         // openid equals the message's openid. No logged-in openid counts as a mismatch.
+        intercepted = false;
         if (needShowJudge) {
           String currentOpenid = BBKAccountManager.getInstance().getUserData("openid");
           intercepted = currentOpenid == null || !currentOpenid.equals(openid);
