@@ -269,10 +269,11 @@ public class BannerWebActivity extends BaseWebActivity {
             configQueried = true;
         }
 
-        // The privacy policy link is loaded again with hideHeader=true. This method always returns
-        // false.
+        // The privacy policy link is loaded again with hideHeader=true and the original navigation
+        // is consumed. Otherwise this method returns false.
         if (!TextUtils.isEmpty(url) && url.startsWith("https://www.vendor.example/about/privacy-policy")) { // 跳转官网隐私条款
             webView.loadUrl(url + "?hideHeader=true");
+            return true;
         }
         return false;
     }
