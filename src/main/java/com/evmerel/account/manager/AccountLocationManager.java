@@ -523,6 +523,9 @@ public class AccountLocationManager {
                     @Override
                     public void onFailure(okhttp3.Call call, Exception e) {
                         VLog.e("AccountLocationManager", "", e);
+                        if (callback != null) {
+                            callback.onRegionsLoaded(null);
+                        }
                     }
                 });
     }
