@@ -97,6 +97,15 @@ public class OauthService extends Service {
         VLog.i("OauthService", "onDestory OauthService");
 
         synchronized (pendingRequests) {
+            for (OauthOperation operation : pendingRequests.values()) {
+                if (operation != null && operation.deathWatcher != null && operation.deathWatcher.getCallback() != null) {
+                    try {
+                        operation.deathWatcher.getCallback().asBinder().unlinkToDeath(operation.deathWatcher, 0);
+                    } catch (Exception e) {
+                        VLog.e("OauthService", "unlink to death failed");
+                    }
+                }
+            }
             pendingRequests.clear();
         }
         OauthSessionManager.getInstance().clearSessions();
