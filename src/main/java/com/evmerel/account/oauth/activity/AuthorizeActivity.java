@@ -502,7 +502,7 @@ public class AuthorizeActivity extends BaseWhiteActivity {
 		webSettings.setSavePassword(false);
 		webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 		try {
-			webSettings.getClass().getMethod("setMixedContentMode", int.class).invoke(webSettings, 0);
+			webSettings.getClass().getMethod("setMixedContentMode", int.class).invoke(webSettings, 1);
 		} catch (Exception e) {
 			// Ignored when the method is unavailable
 		}
