@@ -529,9 +529,11 @@ public class AuthorizeDialogActivity extends BaseWhiteActivity implements View.O
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            isLandscape = true;
             setCenterWindow();
             adjustLayoutMargins(true);
         } else {
+            isLandscape = false;
             setBottomWindow();
             adjustLayoutMargins(false);
         }
