@@ -373,9 +373,10 @@ public class AuthorizeSmallActivity extends BaseWhiteActivity implements View.On
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-
+            isLandscape = true;
             setCenterWindowLayout();
         }else {
+            isLandscape = false;
             setBottomWindowLayout();
         }
     }
