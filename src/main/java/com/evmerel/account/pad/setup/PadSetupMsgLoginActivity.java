@@ -373,16 +373,17 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
                     showTips(getString(R.string.please_agree_privacy), 0);
                     return;
                 }
-                // A countdown carried over from saved state is restarted on every tap, even if the
-                // phone check below then fails.
-                if (countTime > 0) {
-                    verifyCodeTimer.restartCountdown();
-                }
                 String account = phoneEdit.getText();
                 // checkAccountValid returns false for an invalid account and the request is
                 // dropped. A loading dialog is shown only for a request that goes out.
                 if (!PasswordUtils.checkAccountValid(PadSetupMsgLoginActivity.this, account)) {
                     return;
+                }
+                // A countdown carried over from saved state is restarted once, on the first tap
+                // that sends a request.
+                if (countTime > 0) {
+                    countTime = 0;
+                    verifyCodeTimer.restartCountdown();
                 }
                 // The request uses the area code derived from the shown region text, not the raw
                 // text.
@@ -831,7 +832,7 @@ public class PadSetupMsgLoginActivity extends BasePadLoginActivity implements Pa
 
         countTime = savedInstanceState.getLong("countTime");
         // A positive remaining time restarts the timer from that value, not from its full length.
-        // It also makes the next code tap restart the countdown.
+        // It also makes the next code tap that sends a request restart the countdown.
         if (countTime > 0) {
             verifyCodeTimer.setTotalTime(countTime);
             verifyCodeTimer.startCountdown();
