@@ -1057,6 +1057,7 @@ public class PadSetupPasswordLoginActivity extends BasePadLoginActivity
         if (switchScreen && dialogCancelable) {
             showTipsDialog(tipsMsg);
         }
+        switchScreen = false;
     }
 
     @Override
