@@ -138,6 +138,7 @@ public class PadSetupScanLoginActivity extends BasePadLoginActivity implements I
                     //切换扫码界面缩小动画
                     animateToScanDescView();
                     presenter.stopQrCodeQuery();
+                    presenter.cancelQrCodeRequest();
                 }
             }
         });
