@@ -1601,6 +1601,9 @@ public class AccountMainPresenter extends BasePresenter2 {
                 VLog.d(TAG, "requestFamilyGroup onResponse() ,responeBean=" + responeBean);
                 if (responeBean == null || view == null) {
                     VLog.e(TAG, "requestFamilyGroup check response or view null");
+                    if (requestFamilyFromType == 2) {
+                        notifyLoadingState(false);
+                    }
                     return;
                 }
                 if (requestFamilyFromType == 2) {
@@ -1626,6 +1629,7 @@ public class AccountMainPresenter extends BasePresenter2 {
                         }
                     }
                 } catch (Exception e) {
+                    VLog.e(TAG, "requestFamilyGroup onResponse()", e);
                 }
             }
         });
