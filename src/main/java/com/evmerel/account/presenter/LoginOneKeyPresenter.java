@@ -280,6 +280,9 @@ public class LoginOneKeyPresenter extends BasePresenter {
             msgCenterTimeoutTask.cancel();
         }
         msgCenterTimeoutTask = new MsgCenterTimeoutTask(uuid, simId);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(msgCenterTimeoutTask, 2000, 2000);
     }
 
@@ -461,7 +464,11 @@ public class LoginOneKeyPresenter extends BasePresenter {
             // The flag prevents a second registration when another SMS is sent.
             if (!receiverRegistered) {
                 receiverRegistered = true;
-                context.registerReceiver(smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION));
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION));
+                }
             }
         } catch (Exception e) {
             VLog.e(TAG, "", e);
@@ -591,6 +598,10 @@ public class LoginOneKeyPresenter extends BasePresenter {
         if (msgCenterTimeoutTask != null) {
             msgCenterTimeoutTask.cancel();
             msgCenterTimeoutTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -1067,6 +1078,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
                 smsBody = msgCenterInfo.getMessageVersion() + "," + msgCenterInfo.getMessageId() + "," + msgCenterInfo.getServerTimestamp(); // 版本号,消息id,时间戳
             }
             Intent sentIntent = new Intent(SMS_BROADCAST_ACTION);
+            sentIntent.setPackage(context.getPackageName());
             sentIntent.putExtra("messageId", msgCenterInfo.getMessageId());
             sentIntent.putExtra("serverTimestamp", String.valueOf(msgCenterInfo.getServerTimestamp()));
             sentIntent.putExtra("uuid", uuid);
@@ -1074,7 +1086,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
             // The extras are read back by SmsBroadcastReceiver and reportSmsCallback: uuid and
             // simId for failure reports, and messageId and serverTimestamp for the callback
             // report.
-            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             SimInfoManager.getInstance().sendSms(simId, msgCenterInfo.getMsgCenterNumber(), smsBody, sentPI);
         }
@@ -1509,6 +1521,10 @@ public class LoginOneKeyPresenter extends BasePresenter {
         cancelFuture(avatarFuture);
         cancelFuture(logoutFuture);
         cancelFuture(unbindFuture);
+        if (msgCenterTimeoutTask == null && timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
