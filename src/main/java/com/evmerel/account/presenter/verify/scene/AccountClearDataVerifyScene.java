@@ -74,6 +74,9 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                     VLog.d(TAG, "onReceiveResult resultCode = " + resultCode + "resultData is: " + resultData);
+                    if (receiverTimeoutTask.listener != listener) {
+                        return;
+                    }
                     // 移除超时检测任务
                     MainHandlerHolder.getMainHandler().removeCallbacks(closeLoadingTask);
                     MainHandlerHolder.getMainHandler().removeCallbacks(receiverTimeoutTask);
@@ -87,6 +90,8 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
                         int findPhoneState = resultData.getInt("findPhoneState");
                         if (findPhoneState == 0) {
                             finishVerify(listener, true);
+                        } else {
+                            receiverTimeoutTask.run();
                         }
                     } else {
                         // 回调异常也提示超时
@@ -125,6 +130,7 @@ public class AccountClearDataVerifyScene extends BaseVerifyScene {
                     Toast.LENGTH_SHORT);
             // Failure is reported first. The find-phone app opens after a further 500 ms.
             listener.onResult(false);
+            listener = null;
             VLog.w(TAG, "receiverTimeoutRunnable, jump to FindPhone app.");
             MainHandlerHolder.getMainHandler().postDelayed(new SafeRunnable() {
                 @Override
