@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 public class PushMessageReceiverImpl extends BasePushMessageReceiver {
     /**
-     * These fields persist across messages. intercept is written only by the checks in n, so it is
-     * not reset for every message.
+     * These fields persist across messages. intercept is reset for every message in n and then
+     * written by its checks.
      */
     private boolean intercept = false;
     private String skipUri;
@@ -89,6 +89,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
 
         if (message != null && !TextUtils.isEmpty(message.m())) {
             String skipContent = message.m();
+            intercept = false;
             try {
                 JSONObject jsonObject = new JSONObject(skipContent);
                 boolean needShowJudge = jsonObject.optBoolean("needShowJudge");
@@ -127,6 +128,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
             } catch (JSONException e) {
                 e.printStackTrace();
                 VLog.e("PushMessageReceiverImpl", "onNotificationMessageArrived parsing skipcontent error : " + skipContent, e);
+                return new b_2(null, true);
             }
         } else {
             VLog.d("PushMessageReceiverImpl", " ----- onNotificationMessageArrived Intercept ----- ");
