@@ -115,6 +115,7 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                             decryptInfo = new String(decrypted);
                         } catch (Throwable e) {
                             VLog.e("SecurityWrap", "", e);
+                            decryptInfo = "";
                         }
                     }
                 } catch (IllegalArgumentException e) {
