@@ -35,7 +35,7 @@ public class ReportEventInfoService extends Service {
             handlerThread.start();
             handler = new ReportHandler(handlerThread.getLooper());
         }
-        handler.sendEmptyMessage(selectorType);
+        handler.sendMessage(handler.obtainMessage(selectorType, intent));
     }
 
     private class ReportHandler extends Handler {
@@ -48,16 +48,17 @@ public class ReportEventInfoService extends Service {
         public void handleMessage(Message msg) {
             if (msg.what == 2) {
                 try {
-                    reportPlayTimeInfo();
+                    reportPlayTimeInfo((Intent) msg.obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }
 
     }
 
-    private void reportPlayTimeInfo() {
+    private void reportPlayTimeInfo(Intent intent) {
         VLog.i("ReportEventInfoService", "--------getreportPlayTimeInfo()------");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("openid", intent.getStringExtra("openid"));
@@ -114,7 +115,8 @@ public class ReportEventInfoService extends Service {
 
             @Override
             public void onFailure(okhttp3.Call call, Exception exception) {
-
+                VLog.e("ReportEventInfoService", "-----onFailure()----", exception);
+                stopSelf();
             }
         });
 
