@@ -40,6 +40,9 @@ public class ReportEventInfoService extends Service {
 	private HandlerThread mBackgroundThread = null;
 	private BackgroundHandler mBackgroundHandler = null;
 	private Intent mIntent;
+	private Intent mStartIntent;
+	private int mStartId;
+	private int mReportStartId;
 	private Context mContext;
 
 	@Override
@@ -69,7 +72,8 @@ public class ReportEventInfoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		mIntent = intent;
+		mStartIntent = intent;
+		mStartId = startId;
 		mContext = getApplicationContext();
 		doInBackground(MSG_REPORTPLAYTIMEINFO);
 		return super.onStartCommand(intent, flags, startId);
@@ -82,7 +86,7 @@ public class ReportEventInfoService extends Service {
 			mBackgroundHandler = new BackgroundHandler(
 					mBackgroundThread.getLooper());
 		}
-		mBackgroundHandler.sendEmptyMessage(type);
+		mBackgroundHandler.obtainMessage(type, mStartId, 0, mStartIntent).sendToTarget();
 	}
 
 	private class BackgroundHandler extends Handler {
@@ -95,9 +99,12 @@ public class ReportEventInfoService extends Service {
 			switch (msg.what) {
 			case MSG_REPORTPLAYTIMEINFO:
 				try {
+					mIntent = (Intent) msg.obj;
+					mReportStartId = msg.arg1;
 					getreportPlayTimeInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopSelf(msg.arg1);
 				}
 				break;
 			default:
@@ -159,12 +166,13 @@ public class ReportEventInfoService extends Service {
 	}
 
 	private class GetreportPlayTimeResponed implements ResponseListener {
+		private final int mRequestStartId = mReportStartId;
 
 		@Override
 		public void respond(HttpRequest request, Object type,
 				int connectionState, String in) {
 			request.release();
-			stopSelf();
+			stopSelf(mRequestStartId);
 			Log.d(TAG, "connStatus=" + connectionState
 					+ ", GetreportPlayTimeResponed.in=" + in);
 		}
