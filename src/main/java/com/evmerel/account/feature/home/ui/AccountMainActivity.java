@@ -1348,7 +1348,8 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         // through with no message.
                         if (cursor != null && cursor.getCount() != 0) {
                             cursor.moveToFirst();
-                            String mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mime_type"));
+                            int typeIndex = cursor.getColumnIndex("mime_type");
+                            String mimeType = typeIndex >= 0 ? cursor.getString(typeIndex) : null;
                             cursor.close();
                             // Only jpg, png, jpeg, gif and webp MIME types are clipped. For
                             // example "image/heic" reaches the image-type error below.
