@@ -828,9 +828,10 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
             // past the end of a shorter list selects nothing.
             selectItem(adapter.items, currentPosition);
             selectedIndex = currentPosition;
+            hasBeenSelected = true;
         }
-        // Only the in-use search above sets hasBeenSelected. On the restored-position path the
-        // hint is shown and the button hidden, after selectItem has already set them.
+        // The in-use search and the restored-position path set hasBeenSelected. Without a
+        // selection the hint is shown and the button hidden.
         if (!hasBeenSelected) {
             avatarValueText.setText(R.string.choose_your_like_avatar);
             avatarValueText.setVisibility(View.VISIBLE);
