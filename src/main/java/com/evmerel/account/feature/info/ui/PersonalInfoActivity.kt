@@ -1116,6 +1116,7 @@ class PersonalInfoActivity : BaseLoginActivity(), PersonalInfoView, View.OnClick
                         val currentGravity = popup.arrowGravity
                         popup.width = if (currentGravity == 5 || currentGravity == 3) shownWidth + popup.getArrowHeight() else shownWidth
                     }
+                    anchor.removeOnAttachStateChangeListener(popup.detachListener)
                     anchor.addOnAttachStateChangeListener(popup.detachListener)
                     val anchorWidth = anchor.measuredWidth
                     val anchorHeight = anchor.measuredHeight
