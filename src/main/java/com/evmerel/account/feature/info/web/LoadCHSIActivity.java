@@ -339,6 +339,8 @@ public class LoadCHSIActivity extends BaseWebActivity {
                 AccountIconUtils.getCompressFormat("StudentInfoScreenShot0.jpg"), true, presenter.cachePath);
         if (path != null) {
             presenter.cacheFile = new File(path);
+        } else {
+            presenter.cacheFile = null;
         }
         if (presenter.cacheFile != null) {
             ArrayList files = new ArrayList();
