@@ -178,6 +178,13 @@ public class IdentityTest {
     }
 
     @Test
+    public void studentResultPageOpenedWithoutAResultShowsTheFailure() throws Exception {
+        AppStart.signedIn(PHONE);
+        Activity result = AppStart.show(AppStart.entry(StudentCertificationResultActivity.class.getName(), ""));
+        assertEquals("认证失败", ((TextView) result.findViewById(R.id.tv_result_label)).getText().toString());
+    }
+
+    @Test
     public void recordUnderReviewPageSaysSoAndItsButtonGoesBack() throws Exception {
         AppStart.signedIn(PHONE);
         // The page the record's upload opens when the server answers that the record is under review (13010).
