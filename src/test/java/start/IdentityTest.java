@@ -123,6 +123,9 @@ public class IdentityTest {
         assertTrue(shadowOf(web(record)).getLastLoadedUrl().startsWith("https://my.chsi.com.cn/"));
         AppStart.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/studentAuth/queryConfig")));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/userplatform/apk/studentAuth/queryConfig")));
+        // Leaving by the toolbar's back keeps the passed result.
+        page.onNavigateBack();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     @Test
