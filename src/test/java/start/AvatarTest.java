@@ -267,6 +267,13 @@ public class AvatarTest {
         assertEquals(library.avatarImage.getTop() + library.avatarImage.getBottom(), library.avatarCaseImage.getTop() + library.avatarCaseImage.getBottom());
         assertTrue(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group).getHeight() > 0);
         PersonalInfoTest.tap(library.recyclerView.getChildAt(1).findViewById(R.id.avatar_group));
+        // Turned with the pick saved, the page still offers to save it.
+        android.os.Bundle turned = new android.os.Bundle();
+        turned.putInt("mCurrentPosition", library.currentPosition);
+        AvatarLibraryActivity turnedLibrary = Robolectric.buildActivity(AvatarLibraryActivity.class, library.getIntent()).setup(turned).get();
+        AppStart.waitFor(() -> turnedLibrary.adapter.getItemCount() == 3);
+        assertEquals(View.VISIBLE, turnedLibrary.changeButton.getVisibility());
+        turnedLibrary.finish();
         PersonalInfoTest.tap(library.changeButton);
         AppStart.waitFor(() -> "avatar-ocean".equals(server.decorations.get(AccountServer.openid(PHONE)).get("1")));
         assertEquals("avatar-ocean", server.decorations.get(AccountServer.openid(PHONE)).get("1"));
