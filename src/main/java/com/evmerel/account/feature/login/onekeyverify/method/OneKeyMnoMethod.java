@@ -99,11 +99,11 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
 
     @Override
     public void doVerify(Bundle params) {
-        super.doVerify(params);
         if (this.isInRunning()) {
             CommonUtils.logByMode(TAG, "doVerify already in running. skip");
             return;
         }
+        super.doVerify(params);
         // State 3 is never reset to 0 here, so each instance verifies at most once.
         boolean alreadyRunning = this.verifyState == 3;
         if (alreadyRunning) {
