@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,8 @@ import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity;
+import com.evmerel.account.shell.main.LauncherActivity;
+import com.torviria.widget.dialog.i_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -146,6 +152,31 @@ public class PopupLoginTest {
         app.sendBroadcast(new Intent("com.evmerel.account.action.POPUP_LOGIN_CANCEL").putExtra("loginpkgName", "com.example.caller"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void keptSignInOutlivesLeavingTheAppAtOnce() throws Exception {
+        AppStart.finishSetup();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, LauncherActivity.class.getName())
+                .putExtra("isPopupWinLogin", true).putExtra("loginpkgName", "com.example.caller")).setup();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        while (open.getComponent() == null) {
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        ActivityController<PopupLoginActivity> popup = Robolectric.buildActivity(PopupLoginActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        // The user closes the sheet, keeps signing in when asked and leaves the app before the sheet comes back.
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        ((i_2) ShadowDialog.getLatestDialog()).g(DialogInterface.BUTTON_POSITIVE).performClick();
+        popup.pause().saveInstanceState(new Bundle()).stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Back in the app, the sheet is there.
+        popup.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sheet().isShown());
     }
 
     /** The popup's login sheet. */
