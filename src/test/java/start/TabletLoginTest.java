@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import accountserver.AccountServer;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
 import com.evmerel.account.feature.login.pad.login.PadScanLoginActivity;
 
 import java.io.IOException;
@@ -31,11 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import tablayout.TabLayout;
 import toolbar.ToolbarUtils;
 
 /**
@@ -107,6 +112,15 @@ public class TabletLoginTest {
         }
         assertTrue(BBKAccountManager.getInstance().isLogin());
         assertEquals(AccountServer.openid("13800000000"), BBKAccountManager.getInstance().getUserData("openid"));
+    }
+
+    @Test
+    public void passwordPageTurnedInEmailModeTakesAnEmail() {
+        ActivityController<PadPasswordLoginActivity> page = Robolectric.buildActivity(PadPasswordLoginActivity.class).setup();
+        ((TabLayout) page.get().findViewById(R.id.login_type_tab)).getTabAt(1).select();
+        // Turned, the page comes back in email mode with a text keyboard, not a number pad.
+        page.recreate();
+        assertEquals(InputType.TYPE_CLASS_TEXT, page.get().accountInput.getEditText().getInputType());
     }
 
     /** The colour the button's background draws at its middle on a white page. */
