@@ -132,7 +132,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
         try {
             final Class mSClazz = webSettings.getClass();
             Method setMixedContentMode = mSClazz.getMethod("setMixedContentMode", new Class[]{Integer.TYPE});
-            setMixedContentMode.invoke(webSettings, 0);
+            setMixedContentMode.invoke(webSettings, WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
         }
 
@@ -419,11 +419,12 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
                 setResult(Activity.RESULT_CANCELED);
                 if (!TextUtils.isEmpty(pendingIndex)) {
                     sendAbortResult();
-                    CookieSyncManager.createInstance(AuthorizeWebViewActivity.this);
-                    CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.removeAllCookie();
-                    finish();
+                    pendingIndex = null;
                 }
+                CookieSyncManager.createInstance(AuthorizeWebViewActivity.this);
+                CookieManager cookieManager = CookieManager.getInstance();
+                cookieManager.removeAllCookie();
+                finish();
                 return true;
             }
 
