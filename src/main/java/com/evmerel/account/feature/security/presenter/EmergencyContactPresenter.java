@@ -131,8 +131,9 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
                             EmergencyContactPresenter.this.reportDeleteResult("", true);
                             EmergencyContactRspBean data = dataRsp.mData;
                             // Only a non-null bean with at least one item keeps this page. Null
-                            // data or zero items take the branch below.
-                            if (data != null && data.getEmergencyContactItemList().toArray().length != 0) {
+                            // data, a null list or zero items take the branch below.
+                            if (data != null && data.getEmergencyContactItemList() != null
+                                    && data.getEmergencyContactItemList().toArray().length != 0) {
                                 EmergencyContactActivity emergencyContactActivity = EmergencyContactPresenter.this.activity;
                                 // The bean is stored on the activity before the list and views are
                                 // redrawn.
