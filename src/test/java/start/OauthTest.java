@@ -212,6 +212,17 @@ public class OauthTest {
         before = results.size();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, REDIRECT + "?code=web-code");
         assertEquals("web-code", result(nextAnswer(before)).code);
+
+        // The site's redirect to the game's address plus a slash refuses: the page closes and the game hears it once.
+        ActivityController<Activity> cancelled = startHandedPage(startOauth(service, "com.example.game-7", "1", true));
+        WebView cancelPage = LoginTest.webView(cancelled.get().getWindow().getDecorView());
+        int sent = results.size();
+        shadowOf(cancelPage).getWebViewClient().shouldOverrideUrlLoading(cancelPage, REDIRECT + "/");
+        assertTrue(cancelled.get().isFinishing());
+        cancelled.pause().stop().destroy();
+        assertEquals(12, result(nextAnswer(sent)).resultCode);
+        DevicesTest.waitFor(() -> results.size() > sent + 1);
+        assertEquals(sent + 1, results.size());
     }
 
     @Test
