@@ -101,7 +101,7 @@ public class AccountInfoService extends Service {
                     VLog.i(TAG,
                             "callingPkgName app version : " + appVersion);
                     boolean needCheckWhiteList = true;
-                    if ("vivoOauth".equals(intent.getStringExtra(
+                    if (intent != null && "vivoOauth".equals(intent.getStringExtra(
                             "fromType")) && !ACCOUNTINFOREMOTE.equals(
                             intent.getStringExtra("aidlService"))) {
                         needCheckWhiteList = "true".equals(
@@ -217,6 +217,9 @@ public class AccountInfoService extends Service {
                 openId = null;
                 vivoToken = "";
             }
+            final String resultOpenId = openId;
+            final String resultVivoToken = vivoToken;
+            final boolean resultTokenGenerated = vivoTokenGenerated;
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public final void run() {
@@ -236,9 +239,9 @@ public class AccountInfoService extends Service {
                                         boolean allowed = isPermitted((String) mCallbacks.getBroadcastCookie(i));
                                         callBack.onAccountInfoResult(
                                                 accountManager.getAccountName(),
-                                                allowed ? openId : null,
-                                                allowed ? vivoToken : "",
-                                                vivoTokenGenerated);
+                                                allowed ? resultOpenId : null,
+                                                allowed ? resultVivoToken : "",
+                                                resultTokenGenerated);
                                     } catch (Exception e) {
                                         VLog.e(TAG, "", e);
                                     }
@@ -268,7 +271,7 @@ public class AccountInfoService extends Service {
                                 boolean allowed = isPermitted(callingPkgName);
                                 accountCallBack.onAccountInfoResult(
                                         accountManager.getAccountName(),
-                                        allowed ? openId : null, allowed ? vivoToken : "", vivoTokenGenerated);
+                                        allowed ? resultOpenId : null, allowed ? resultVivoToken : "", resultTokenGenerated);
                             }
                         } catch (Exception e) {
                             VLog.e(TAG, "", e);
