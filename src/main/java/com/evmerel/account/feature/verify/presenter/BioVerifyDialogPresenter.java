@@ -349,7 +349,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             int methodId = presenter.getNextAvailableVerifyMethod2();
             CommonUtils.logByMode("BioVerifyDialogPresenter", "methodId=" + methodId);
 
-            presenter.onVerifyStateChanged(methodId);
+            AccountVerifyPresenter.handleVerifyMethodsResult(presenter, methodId);
             view.setLayoutMode(R.string.finger_logout_freeze, 0);
         }
 
