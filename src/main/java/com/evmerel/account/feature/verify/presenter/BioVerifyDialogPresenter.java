@@ -207,8 +207,10 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
 
                     HashMap<String, String> resultParams = new HashMap<>();
                     resultParams.put("bioId", String.valueOf(bioId));
-                    // A null respBuf becomes the text "null".
-                    resultParams.put("respBuf", String.valueOf(respBuf));
+                    // A null respBuf is left out, so sdkResp is then not sent.
+                    if (respBuf != null) {
+                        resultParams.put("respBuf", respBuf);
+                    }
 
                     verify2(resultParams);
                 }
