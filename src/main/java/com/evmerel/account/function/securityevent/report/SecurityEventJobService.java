@@ -162,6 +162,10 @@ public class SecurityEventJobService extends JobService {
                         // Batches of at most 10. Example: 23 events are sent as 0–9, 10–19 and
                         // 20–22.
                         for (int index = 0; index < entrySize; index += EVENT_REPORT_MAX) {
+                            // The daily quota is checked again before each batch.
+                            if (!isPerDayLimit()) {
+                                break;
+                            }
                             List<EventInfo> events = list.subList(index, Math.min(index + EVENT_REPORT_MAX, entrySize));
                             if (events.size() != 0) {
                                 String singleEventCode = singleJobId.get();
