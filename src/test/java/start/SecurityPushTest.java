@@ -34,6 +34,13 @@ public class SecurityPushTest {
         PushSwitch broken = arrive("{bizType");
         assertTrue(broken.intercepted);
         assertNull(broken.intent);
+        // The same receiver still shows a valid push after it dropped a broken one.
+        PushMessageReceiverImpl receiver = new PushMessageReceiverImpl();
+        DispatchEvent event = new DispatchEvent();
+        event.skipContent = "{bizType";
+        receiver.onNotificationMessageArrived(RuntimeEnvironment.getApplication(), event);
+        event.skipContent = "{\"bizType\":3,\"deepLink\":\"appaccount://account.example/securityEventList\"}";
+        assertFalse(receiver.onNotificationMessageArrived(RuntimeEnvironment.getApplication(), event).intercepted);
     }
 
     private static PushSwitch arrive(String skipContent) {
