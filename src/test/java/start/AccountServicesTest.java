@@ -122,6 +122,11 @@ public class AccountServicesTest {
         DevicesTest.waitFor(() -> cousin.heard.size() > 1 && signed.heard.size() > 1);
         assertEquals("info " + name + " null ", cousin.heard.get(1));
         assertEquals(sibling.heard.get(0), signed.heard.get(1));
+        // An app that registers while the service holds no intent is taken, not thrown at.
+        connectAgain.updateIntent(null);
+        ShadowBinder.setCallingUid(SIBLING);
+        connectAgain.registerCallBack("com.example.sibling", "not-the-signature", new Info());
+        ShadowBinder.reset();
 
         // The command service runs each command of the registry for the app and answers it.
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(
