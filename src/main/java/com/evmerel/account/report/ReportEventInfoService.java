@@ -29,13 +29,13 @@ public class ReportEventInfoService extends Service {
     private Intent intent;
     private Context context;
 
-    private void sendHandlerMessage(int selectorType) {
+    private void sendHandlerMessage(int selectorType, int startId) {
         if (handlerThread == null) {
             handlerThread = new HandlerThread("com.evmerel.ACCOUNT_INFO");
             handlerThread.start();
             handler = new ReportHandler(handlerThread.getLooper());
         }
-        handler.sendMessage(handler.obtainMessage(selectorType, intent));
+        handler.sendMessage(handler.obtainMessage(selectorType, startId, 0, intent));
     }
 
     private class ReportHandler extends Handler {
@@ -48,17 +48,17 @@ public class ReportEventInfoService extends Service {
         public void handleMessage(Message msg) {
             if (msg.what == 2) {
                 try {
-                    reportPlayTimeInfo((Intent) msg.obj);
+                    reportPlayTimeInfo((Intent) msg.obj, msg.arg1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    stopSelf();
+                    stopSelf(msg.arg1);
                 }
             }
         }
 
     }
 
-    private void reportPlayTimeInfo(Intent intent) {
+    private void reportPlayTimeInfo(Intent intent, final int startId) {
         VLog.i("ReportEventInfoService", "--------getreportPlayTimeInfo()------");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("openid", intent.getStringExtra("openid"));
@@ -109,14 +109,14 @@ public class ReportEventInfoService extends Service {
             @Override
             public void onResponse(Response call, String origin, String extra) {
                 VLog.i("ReportEventInfoService", "-----onResponse()----origin=" + origin);
-                stopSelf();
+                stopSelf(startId);
             }
 
 
             @Override
             public void onFailure(okhttp3.Call call, Exception exception) {
                 VLog.e("ReportEventInfoService", "-----onFailure()----", exception);
-                stopSelf();
+                stopSelf(startId);
             }
         });
 
@@ -156,7 +156,7 @@ public class ReportEventInfoService extends Service {
         VLog.i("ReportEventInfoService", "----------------onStartCommand-----------------");
         this.intent = intent;
         context = this.getApplicationContext();
-        sendHandlerMessage(2);
+        sendHandlerMessage(2, startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }
