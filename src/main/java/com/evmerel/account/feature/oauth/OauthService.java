@@ -238,6 +238,15 @@ public class OauthService extends Service {
         super.onDestroy();
         VLog.i(TAG, "onDestory OauthService");
         synchronized (authSessions) {
+            for (PendingOauthSession session : authSessions.values()) {
+                if (session != null && session.callback != null && session.callback.callback != null) {
+                    try {
+                        session.callback.callback.asBinder().unlinkToDeath(session.callback, 0);
+                    } catch (Exception e) {
+                        VLog.e(TAG, "unlink to death failed");
+                    }
+                }
+            }
             authSessions.clear();
         }
         OauthRequestTracker tracker = OauthRequestTracker.getInstance();
