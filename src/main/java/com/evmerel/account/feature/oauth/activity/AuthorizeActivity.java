@@ -130,7 +130,7 @@ public class AuthorizeActivity extends BaseLoginActivity {
         try {
             Class<?> clazz = webSettings.getClass();
             Method method = clazz.getMethod("setMixedContentMode", int.class);
-            method.invoke(webSettings, 0);
+            method.invoke(webSettings, 1);
         } catch (Exception ignore) {
         }
 
