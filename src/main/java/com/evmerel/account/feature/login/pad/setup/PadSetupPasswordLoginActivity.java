@@ -475,13 +475,15 @@ public class PadSetupPasswordLoginActivity extends BaseAccountActivity implement
         CommonUtils.logByMode("LoginSetupActivity", "mIsSwitchScreen=" + isSwitchScreen);
         VLog.i("LoginSetupActivity", "mShowLockedDialog=" + isShowLockedDialog);
         // isSwitchScreen is true only for an instance rebuilt from saved state, because
-        // onSaveInstanceState always writes true. The locked and tips dialogs come back only then.
+        // onSaveInstanceState always writes true. The locked and tips dialogs come back only then,
+        // on its first resume.
         if (isSwitchScreen && isShowLockedDialog) {
             showWarning(lockedMsg);
         }
         if (isSwitchScreen && privacyAgreed) {
             setNickname(extraValue);
         }
+        isSwitchScreen = false;
         if (FunctionUtils.isRom16OrAbove()) {
             findViewById(R.id.rel_pad_setup_content).setVisibility(View.VISIBLE);
         }
