@@ -774,6 +774,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                     return;
                 }
                 VLog.e(TAG, "requestFamilyGroup check response or view null");
+                if (type == 2) MainHandlerHolder.getMainHandler().post(new FamilyLoadingTask(AccountMainPresenter.this, false));
             }
         }, false);
     }
