@@ -703,8 +703,8 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         smsReceiverRegistered = true;
                         // 注册短信发送结果广播
                         if (Build.VERSION.SDK_INT >= 33) {
-                            androidx.appcompat.widget.z_2.g(context, smsReceiver,
-                                    new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
+                            context.registerReceiver(smsReceiver,
+                                    new IntentFilter("android.intent.action.SENT_SMS_ACTION"), Context.RECEIVER_NOT_EXPORTED);
                         } else {
                             context.registerReceiver(smsReceiver, new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
                         }
@@ -719,11 +719,12 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         : msgCenterInfo.getMessageVersion() + "," + msgCenterInfo.getMessageId() + ","
                         + msgCenterInfo.getServerTimestamp();
                 Intent sendIntent = new Intent("android.intent.action.SENT_SMS_ACTION");
+                sendIntent.setPackage(context.getPackageName());
                 sendIntent.putExtra("messageId", msgCenterInfo.getMessageId());
                 sendIntent.putExtra("serverTimestamp", String.valueOf(msgCenterInfo.getServerTimestamp()));
                 sendIntent.putExtra("uuid", uuid);
                 sendIntent.putExtra("simId", simId);
-                PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 SimInfoHelper simStateManager = SimInfoHelper.getInstance();
                 String msgCenterNumber = msgCenterInfo.getMsgCenterNumber();
                 int subscriptionId = simStateManager.getSubId(simId);
