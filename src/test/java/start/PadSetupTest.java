@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ImageView;
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +103,20 @@ public class PadSetupTest {
         page.showPrivacyPolicyDialog(false);
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.privacy_text) != null);
         tapLink(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_text), "User agreement");
+    }
+
+    @Test
+    public void lockedDialogComesBackOnceAfterRecreation() {
+        // Recreated while the account-locked dialog was open, the page shows it again once, not on each later resume.
+        Bundle saved = new Bundle();
+        saved.putBoolean("switchScreen", true);
+        saved.putBoolean("isShowLockedDialog", true);
+        saved.putString("lockedMsg", "locked");
+        ActivityController<PadSetupPasswordLoginActivity> page = Robolectric.buildActivity(PadSetupPasswordLoginActivity.class).setup(saved);
+        int shown = ShadowDialog.getShownDialogs().size();
+        assertTrue(shown > 0);
+        page.pause().resume();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     /** Taps the link that covers the word in the text view. */
