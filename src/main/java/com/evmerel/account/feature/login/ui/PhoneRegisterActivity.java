@@ -255,6 +255,10 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
         if (!TextUtils.isEmpty(this.regionPhoneCode)) {
             regionPhoneCodeText.setText(this.regionPhoneCode);
         }
+        if (!TextUtils.isEmpty(accountCountryCode) || !TextUtils.isEmpty(this.regionPhoneCode)) {
+            phoneNumberInput.setRegionCode(regionPhoneCodeText.getText().toString());
+            updateRegionDescription();
+        }
         if (!TextUtils.isEmpty(savedPhoneNumber)) {
             phoneNumberInput.setText(savedPhoneNumber);
         }
