@@ -19,8 +19,10 @@ public final class OauthRequestTracker {
    * unknown key changes nothing.
    */
   public final void cancel(String key) {
-    OauthRequest request = pendingRequests.get(key);
-    if (request != null) request.cancelled = true;
-    pendingRequests.remove(key);
+    synchronized (pendingRequests) {
+      OauthRequest request = pendingRequests.get(key);
+      if (request != null) request.cancelled = true;
+      pendingRequests.remove(key);
+    }
   }
 }
