@@ -20,8 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Guided registration (job 29), opened by a shop guide's campaign link with the guide's id and name. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,16 @@ public class GuidedRegisterTest {
         Activity success = AppStart.showNext();
         assertEquals(VSnowballRegisterSuccessActivity.class, success.getClass());
         assertTrue(((TextView) success.findViewById(R.id.account_vsb_reg_suc_account)).getText().toString().endsWith("13500000000"));
+    }
+
+    @Test
+    public void theSetupWizardIsTurnedAway() throws Exception {
+        AppStart.finishSetup();
+        ActivityController<VSnowballRegisterActivity> page = Robolectric.buildActivity(VSnowballRegisterActivity.class,
+                AppStart.entry("com.evmerel.account.feature.login.ui.VSnowballRegisterActivity", "loginpkgName=com.vivo.setupwizard")).setup();
+        // It tells the wizard it can't be used there and closes.
+        assertEquals(page.get().getString(R.string.app_cannot_user), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
     }
 }
