@@ -118,6 +118,17 @@ public class RegisterTest {
         assertTrue(server.accounts.isEmpty());
     }
 
+    @Test
+    public void aNumberPassedWithItsRegionKeepsTheRegion() throws Exception {
+        AppStart.finishSetup();
+        Activity page = AppStart.show(AppStart.entry("com.evmerel.account.feature.login.ui.PhoneRegisterActivity",
+                "accountCountryCode=852,accountNumber=91234567"));
+        assertEquals("+852", ((TextView) page.findViewById(R.id.tv_region_phone_code)).getText().toString());
+        // The region button reads out the code it shows.
+        assertEquals("+852" + page.getString(R.string.region_code_down_btn_des),
+                page.findViewById(R.id.region_phone_layout).getContentDescription().toString());
+    }
+
     /** Opens the registration page from the login page's register button. */
     static Activity openRegisterPage() throws Exception {
         Activity login = AppStart.launch();
