@@ -126,8 +126,13 @@ public class OtherSignInTest {
         assertEquals(login.getString(R.string.app_not_exists), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         // The sign-in choice page a caller opens: its heading first, then its ways.
-        AppStart.assertOnPage(AppStart.show(AppStart.entry(LoginChooseActivity.class.getName(), "")).getWindow().getDecorView(),
-                R.id.login_tips_big_normal, R.id.choose_password_login);
+        server.configs.put("change_bind_phone_entrance_show", "0");
+        Activity choose = AppStart.show(AppStart.entry(LoginChooseActivity.class.getName(), ""));
+        AppStart.assertOnPage(choose.getWindow().getDecorView(), R.id.login_tips_big_normal, R.id.choose_password_login);
+        // The server's switch "0" hides the change-phone link.
+        AppStart.allowPermissions(choose);
+        AppStart.waitFor(() -> choose.findViewById(R.id.change_phone).getVisibility() == View.GONE);
+        assertEquals(View.GONE, choose.findViewById(R.id.change_phone).getVisibility());
     }
 
     @Test
