@@ -14,10 +14,10 @@ public final class z_2 {
     private z_2() {
     }
 
-    /** Registers receiver for filter on context, visible to other apps as before Android 13. */
+    /** Registers receiver for filter on context, for the app's own broadcasts only from Android 13. */
     public static Intent g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         return context.registerReceiver(receiver, filter);
     }

@@ -40,8 +40,6 @@ public class ReportEventInfoService extends Service {
 	private HandlerThread mBackgroundThread = null;
 	private BackgroundHandler mBackgroundHandler = null;
 	private Intent mIntent;
-	private Intent mStartIntent;
-	private int mStartId;
 	private int mReportStartId;
 	private Context mContext;
 
@@ -72,21 +70,19 @@ public class ReportEventInfoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		mStartIntent = intent;
-		mStartId = startId;
 		mContext = getApplicationContext();
-		doInBackground(MSG_REPORTPLAYTIMEINFO);
+		doInBackground(MSG_REPORTPLAYTIMEINFO, intent, startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void doInBackground(int type) {
+	private void doInBackground(int type, Intent intent, int startId) {
 		if (mBackgroundThread == null) {
 			mBackgroundThread = new HandlerThread("com.evmerel.ACCOUNT_INFO");
 			mBackgroundThread.start();
 			mBackgroundHandler = new BackgroundHandler(
 					mBackgroundThread.getLooper());
 		}
-		mBackgroundHandler.obtainMessage(type, mStartId, 0, mStartIntent).sendToTarget();
+		mBackgroundHandler.obtainMessage(type, startId, 0, intent).sendToTarget();
 	}
 
 	private class BackgroundHandler extends Handler {

@@ -169,10 +169,7 @@ public final class AvatarLibraryPresenter extends AccountVerifyBasePresenter {
                             // loading state.
                             VLog.e(TAG, "", e);
                             reportCommitResult(e.getMessage(), false);
-                            BaseDialogActivity activity1 = activity;
-                            if (activity1 != null) {
-                                activity1.dismissLoading();
-                            }
+                            onFailure(null, e);
                         }
                     }
                 }, false);

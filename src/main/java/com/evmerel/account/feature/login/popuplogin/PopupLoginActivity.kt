@@ -382,17 +382,16 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             dialog = fragment
         } else {
             try {
-                if (manager.findFragmentByTag("retainDialog") == null && !manager.isStateSaved && !isFinishing && !isDestroyed) {
+                val canShow = manager.findFragmentByTag("retainDialog") == null && !manager.isStateSaved && !isFinishing && !isDestroyed
                 val newDialog = RetainLoginDialog()
                 val arguments = Bundle()
                 arguments.putString("retain_title", title)
                 arguments.putString("retain_content", content)
                 arguments.putString("retain_negative", negativeText)
                 newDialog.arguments = arguments
-                val shownDialog: RetainLoginDialog? = if (newDialog.isAdded()) null else newDialog
+                val shownDialog: RetainLoginDialog? = if (!canShow || newDialog.isAdded()) null else newDialog
                 shownDialog?.show(manager, "retainDialog")
                 dialog = shownDialog
-                }
             } catch (e: Exception) {
                 VLog.e("LoginRetainDialog", "exception found when showLoginSheetDialog.", e)
             }

@@ -229,10 +229,9 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 // here and its listeners are stopped.
                 if (!task.canceled) {
                     LoginOneKeyPresenter taskPresenter = task.presenter;
-                    boolean backgroundLoopRunning = lastBackgroundLoopRunning;
                     String taskUuid = task.uuid;
                     int taskSimId = task.simId;
-                    if (backgroundLoopRunning) {
+                    if (lastBackgroundLoopRunning) {
                         CommonUtils.logByMode(TAG, "OneKeyTimeTask bg long-last loop canceled by user. report timeout.");
                         taskPresenter.upSmsReason = "4";
                         taskPresenter.cancelLoginWithReason(taskSimId, "4", taskUuid);
@@ -703,8 +702,8 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         smsReceiverRegistered = true;
                         // 注册短信发送结果广播
                         if (Build.VERSION.SDK_INT >= 33) {
-                            context.registerReceiver(smsReceiver,
-                                    new IntentFilter("android.intent.action.SENT_SMS_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+                            androidx.appcompat.widget.z_2.g(context, smsReceiver,
+                                    new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
                         } else {
                             context.registerReceiver(smsReceiver, new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
                         }
