@@ -165,7 +165,7 @@ public class AccountSchemeActivity extends BaseDialogActivity {
                     } else {
                         Method method;
                         try {
-                            method = activityClass.getMethod(null, Context.class);
+                            method = activityClass.getMethod(entry.method, Context.class);
                             if (method.getReturnType().equals(TaskStackBuilder.class)) {
                                 method.invoke(activityClass, this);
                                 // returning a task stack is not supported
@@ -173,7 +173,7 @@ public class AccountSchemeActivity extends BaseDialogActivity {
                             }
                             newIntent = (Intent) method.invoke(activityClass, this);
                         } catch (NoSuchMethodException e) {
-                            method = activityClass.getMethod(null, Context.class, Bundle.class);
+                            method = activityClass.getMethod(entry.method, Context.class, Bundle.class);
                             if (method.getReturnType().equals(TaskStackBuilder.class)) {
                                 method.invoke(activityClass, this, parameters);
                                 // returning a task stack is not supported
