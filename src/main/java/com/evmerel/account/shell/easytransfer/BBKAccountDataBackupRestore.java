@@ -350,6 +350,10 @@ public class BBKAccountDataBackupRestore extends DataBackupRestore {
         if (BBKAccountManager.getInstance().saveAccount(accountInfo, "remove_after_save", 0, null)) {
             AccountPreferencesHelper.putBoolean(BaseLib.getContext(), "privacyAgreedShown", true);
             ReportHelper.getInstance().reportImmediateNow(ReportConstants.EASY_TRANSFER_LOGIN_SUCCESS, null);
+        } else {
+            VLog.i(TAG, "save account failed, restore failed. code:-1");
+            progressCallBack.onFinish(-1);
+            return true;
         }
 
         AccountPreferencesHelper.putBoolean(BaseLib.getContext(), "sp_need_update_token_background", true);
