@@ -76,7 +76,7 @@ public class CommonBaseActivity<K extends ViewDataBinding> extends BaseActivity<
     private void parseIntentData() {
         VLog.d("CommonBaseActivity", "parseData() enter");
         try {
-            String loginPkgName = null;
+            loginPkgName = null;
             String fromDetail = null;
             String fromContext = null;
             Intent intent = getIntent();
