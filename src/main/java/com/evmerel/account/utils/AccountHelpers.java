@@ -37,7 +37,8 @@ public class AccountHelpers {
         } else {
             try {
                 String base64DeStr = new String(Base64.decode(destStr, Base64.DEFAULT));
-                return decrypt("YOUR_32_BYTE_AES_KEY_PLACEHOLDER", base64DeStr);
+                String result = decrypt("YOUR_32_BYTE_AES_KEY_PLACEHOLDER", base64DeStr);
+                return result == null ? decryptedStr : result;
             } catch (IllegalArgumentException e) {
                 Log.e("AccountHelpers", "decryptAccountInfo error, srcStr = " + destStr + ", e = " + e);
                 return decryptedStr;
