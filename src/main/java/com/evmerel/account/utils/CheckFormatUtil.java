@@ -226,6 +226,12 @@ public class CheckFormatUtil {
                 }
             }else if(count > 11){
                 editText.setError(mRes.getString(R.string.phone_num_format_wrong), mErrorDrawable);
+            }else if(!isPureNum(strPhoneNum)){
+                if (isNeedError) {
+                    editText.setError(mRes.getString(R.string.phone_num_format_wrong), mErrorDrawable);
+                } else {
+                    editText.setError(null, null);
+                }
             }else{
                 editText.setError(null, mPassDrawable);
                 isSuccess = true;
