@@ -346,7 +346,7 @@ public static final String IMAGES = "图片";
         if (freeStorageSdCard() <= 0.001) {
             return false;
         }
-        result = true;
+        result = false;
         File file = new File(mFilePath);
         if (!file.exists()) {
             result = file.mkdirs();
