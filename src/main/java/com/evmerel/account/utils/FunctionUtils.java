@@ -405,7 +405,7 @@ public class FunctionUtils {
 	public static ArrayList<String> getParamsList(String url) {
 		ArrayList<String> list = new ArrayList<String>();
 		if (url.contains("?")) {
-			String[] valueStr = url.split("\\?");
+			String[] valueStr = url.split("\\?", -1);
 			url = valueStr[1];
 		}
 		// Pairs without a value ("k" or "k=") are skipped, because split drops trailing empty

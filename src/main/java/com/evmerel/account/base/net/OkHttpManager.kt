@@ -496,7 +496,7 @@ class OkHttpManager {
             val params1 = if (signStr.contains("?")) {
                 // Takes the text between the first and second "?"; anything after a second "?" is
                 // not signed.
-                signStr.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }[1]
+                signStr.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.getOrElse(1) { "" }
             } else {
                 signStr
             }
