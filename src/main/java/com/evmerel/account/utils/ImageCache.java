@@ -207,9 +207,15 @@ public class ImageCache {
                 if (!temp.exists()) {
                     Bitmap.CompressFormat format = AccountIconUtils.getCompressFormat(temp.getName());
                     FileOutputStream fo = new FileOutputStream(temp);
-                    bitmap.compress(format, 100, fo);
-                    fo.flush();
-                    fo.close();
+                    try {
+                        bitmap.compress(format, 100, fo);
+                        fo.flush();
+                    } catch (Exception e) {
+                        temp.delete();
+                        throw e;
+                    } finally {
+                        fo.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -239,21 +245,28 @@ public class ImageCache {
                 e.printStackTrace();
             }
             long current_size = getFileSize(file);
+            long excess = Math.max(current_size - PERSIST_DATA_SIZE,
+                    PERSIST_DATA_SIZE - freeStorageSdCard());
             int fileSize = 0;
-            // Files are sorted oldest first and the loop starts at index 1, so the oldest file is
-            // kept. fileSize sums the files examined so far, including the current one. A file is
-            // deleted while that sum is below the amount by which the directory exceeds
-            // PERSIST_DATA_SIZE. For example, with a 60MB directory of 3MB files the excess is
-            // 10MB, so sums of 3, 6 and 9 are deleted, 12 stops the loop, and 51MB remains.
-            // Nothing is deleted when the directory is at or under the limit.
-            for (int i = 1, len = filelist.length; i < len; i++) {
+            // Files are sorted oldest first and deleted from the oldest. fileSize sums the files
+            // examined so far. A file is deleted while the sum before it is below the excess: the
+            // amount by which the directory exceeds PERSIST_DATA_SIZE or free space falls short of
+            // it, whichever is larger. For example, with a 60MB directory of 3MB files and ample
+            // free space the excess is 10MB, so four files are deleted and 48MB remains.
+            // Nothing is deleted when neither limit is exceeded.
+            for (int i = 0, len = filelist.length; i < len; i++) {
+                int before = fileSize;
                 try {
                     FileInputStream fis = new FileInputStream(filelist[i]);
-                    fileSize += fis.available();
+                    try {
+                        fileSize += fis.available();
+                    } finally {
+                        fis.close();
+                    }
                 } catch (IOException e) {
                     Log.i(TAG, "file is not exist");
                 }
-                if (PERSIST_DATA_SIZE - current_size + fileSize < 0) {
+                if (before < excess) {
                     filelist[i].delete();
                 } else {
                     break;
