@@ -22,14 +22,14 @@ import javax.crypto.interfaces.DHPublicKey;
  * PUBLIC_KEY and PRIVATE_KEY.
  */
 public class KeySwitchAlgorithm {
-    private final static int KEYSIZE = 1024;
+    private final static int KEYSIZE = 2048;
     public static final String PUBLIC_KEY = "PUBLIC_KEY";
     public static final String PRIVATE_KEY = "PRIVATE_KEY";
 
     private static final String ALGORITHM_SWITCH = "DH";
 
     /**
-     * Starts an exchange with new 1024-bit DH parameters. The encoded public key carries those
+     * Starts an exchange with new 2048-bit DH parameters. The encoded public key carries those
      * parameters, so the other side can build a matching pair from it.
      */
     public static Map<String, String> createPairKey() throws UnsupportedEncodingException, NoSuchAlgorithmException {
