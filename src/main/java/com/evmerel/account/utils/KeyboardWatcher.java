@@ -24,6 +24,7 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
     private KeyboardListener listener;
     private boolean listening;
     private boolean showing;
+    private boolean reportAlways;
 
     private KeyboardWatcher(Activity activity, KeyboardListener listener) {
         this.rootView = activity.getWindow().getDecorView();
@@ -45,7 +46,9 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
 
     /** Tells the listener the keyboard's present state again, as after a restart. */
     public void resumeListening() {
+        reportAlways = true;
         onGlobalLayout();
+        reportAlways = false;
     }
 
     /** Stops following the window. */
@@ -74,7 +77,7 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
         }
         int visible = getVisibleHeight();
         boolean open = visible * 1.0f / total <= 0.75f;
-        if (open != showing) {
+        if (open != showing || reportAlways) {
             showing = open;
             int keyboardHeight = total - visible;
             listener.onSoftKeyVisible(keyboardHeight, open);
