@@ -8,6 +8,8 @@ import android.util.Pair;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
+import java.io.InputStream;
+
 /**
  * Facts about image files.
  */
@@ -29,7 +31,9 @@ public final class MimeUtils {
             options.inJustDecodeBounds = true;
             try {
                 Uri uri = Uri.parse(path);
-                BitmapFactory.decodeStream(BaseLib.getContext().getContentResolver().openInputStream(uri), null, options);
+                try (InputStream in = BaseLib.getContext().getContentResolver().openInputStream(uri)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
             } catch (Exception e) {
                 BitmapFactory.decodeFile(path, options);
             }
