@@ -12,8 +12,8 @@ import java.util.ArrayList;
 /**
  * Wraps a copied Intent so that reading extras never throws to the caller. Any exception from the
  * platform getter is logged, and a missing value comes back as an empty object instead of null.
- * The exceptions are getSerializableExtra and the primitive getters, which return the caller's
- * default.
+ * The exceptions are getSerializableExtra and getParcelableExtra, which can return null, and the
+ * primitive getters, which return the caller's default.
  */
 public class SecureIntent extends Intent {
 
@@ -40,7 +40,7 @@ public class SecureIntent extends Intent {
         } catch (Exception e) {
             // Reading the extras can throw while they are unpacked. Catching here turns a bad
             // extras bundle into a logged miss.
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return result == null ? new boolean[]{} : result;
     }
@@ -52,7 +52,7 @@ public class SecureIntent extends Intent {
         try {
             result = super.getBooleanExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return result;
     }
@@ -63,7 +63,7 @@ public class SecureIntent extends Intent {
         try {
             result = super.getBundleExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         // Bundle.EMPTY is one shared instance, so callers should read from it but not add to it.
         return result == null ? Bundle.EMPTY : result;
@@ -75,7 +75,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getByteArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         // A fresh empty array is returned on every call. A missing key and a failed read look the
         // same to the caller, because both give a zero-length array.
@@ -88,7 +88,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getByteExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -99,7 +99,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getCharArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new char[]{} : tmp;
     }
@@ -110,7 +110,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getCharExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -121,7 +121,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getCharSequenceArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? (new CharSequence[]{}) : tmp;
     }
@@ -132,7 +132,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getCharSequenceArrayListExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         // A new list is returned each time, so a caller that adds to it changes nothing in the
         // intent.
@@ -145,7 +145,7 @@ public class SecureIntent extends Intent {
         try {
             result = super.getCharSequenceExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         // An empty String stands in for a missing value, since String is a CharSequence.
         return result == null ? "" : result;
@@ -157,7 +157,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getDoubleArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new double[]{} : tmp;
     }
@@ -168,7 +168,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getDoubleExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -179,7 +179,7 @@ public class SecureIntent extends Intent {
         try {
             result = super.getExtras();
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return result == null ? Bundle.EMPTY : result;
     }
@@ -190,7 +190,7 @@ public class SecureIntent extends Intent {
         try {
             result = super.getFloatArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return result == null ? new float[]{} : result;
     }
@@ -201,7 +201,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getFloatExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -212,7 +212,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getIntArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new int[]{} : tmp;
     }
@@ -223,7 +223,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getIntExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -234,7 +234,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getIntegerArrayListExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new ArrayList<Integer>() : tmp;
     }
@@ -245,7 +245,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getLongArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new long[]{} : tmp;
     }
@@ -256,7 +256,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getLongExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -267,7 +267,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getParcelableArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new Parcelable[]{} : tmp;
     }
@@ -278,7 +278,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getParcelableArrayListExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new ArrayList<T>() : tmp;
     }
@@ -291,9 +291,9 @@ public class SecureIntent extends Intent {
             // assignment, not inside this try.
             tmp = (T) super.getParcelableExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
-        return tmp == null ? (T) Bundle.EMPTY : tmp;
+        return tmp;
     }
 
     @Override
@@ -302,9 +302,9 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getSerializableExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
-        // This is the only object getter that can still return null, both when the key is absent
+        // Like getParcelableExtra, this getter can still return null, both when the key is absent
         // and when the read fails.
         return tmp;
     }
@@ -315,7 +315,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getShortArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new short[]{} : tmp;
     }
@@ -326,7 +326,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getShortExtra(name, defaultValue);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp;
     }
@@ -337,7 +337,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getStringArrayExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new String[]{} : tmp;
     }
@@ -348,7 +348,7 @@ public class SecureIntent extends Intent {
         try {
             tmp = super.getStringArrayListExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return tmp == null ? new ArrayList<String>() : tmp;
     }
@@ -359,7 +359,7 @@ public class SecureIntent extends Intent {
         try {
             result = super.getStringExtra(name);
         } catch (Exception e) {
-            VLog.e(logTag, e.getCause().toString());
+            VLog.e(logTag, String.valueOf(e.getCause() != null ? e.getCause() : e));
         }
         return result == null ? "" : result;
     }
