@@ -37,7 +37,9 @@ public class StatusBarCompatibilityHelper {
         // Only models listed above get a version comparison; all others are just logged.
         String minVersion = modelMinVersions.get(ScreenUtil.getModel());
         if (!TextUtils.isEmpty(minVersion)){
-            isVersionLower(ScreenUtil.getSoftwareVersion(),minVersion);//校验
+            if (isVersionLower(ScreenUtil.getSoftwareVersion(),minVersion)) {//校验
+                VLog.i(TAG,"SoftwareVersion is lower than required minimum " + minVersion);
+            }
         }
     }
 
