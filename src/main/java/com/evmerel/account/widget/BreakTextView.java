@@ -171,6 +171,8 @@ public class BreakTextView extends TextView {
 
     public BreakTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setText(splitText(getText(), this));
+        if (getWidth() > 0) {
+            setText(splitText(getText(), this));
+        }
     }
 }

@@ -33,7 +33,9 @@ public class BreakTextView extends TextView {
 
     public BreakTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        setText(splitTextToFit(getText(), this));
+        if (getWidth() > 0) {
+            setText(splitTextToFit(getText(), this));
+        }
     }
 
     /**
