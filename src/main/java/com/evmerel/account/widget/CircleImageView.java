@@ -55,9 +55,9 @@ public class CircleImageView extends ImageView {
         } else {
             try {
                 Bitmap bitmap;
-                if (drawable instanceof ColorDrawable) {
-                    // A ColorDrawable has no intrinsic size, so a 2x2 bitmap is used. The CLAMP
-                    // shader stretches it over the circle.
+                if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                    // A ColorDrawable, like any drawable without an intrinsic size, gets a 2x2
+                    // bitmap. The CLAMP shader stretches it over the circle.
                     bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
                 } else {
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
