@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -79,6 +80,7 @@ public class ClipZoomImageView extends ImageView
       }
     });
     scaleDetector = new ScaleGestureDetector(context, this);
+    touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     setOnTouchListener(this);
     basePadding = getResources().getDimensionPixelOffset(R.dimen.bbkaccount_avatar_clip_padding);
   }
