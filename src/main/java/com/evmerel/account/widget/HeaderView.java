@@ -505,7 +505,7 @@ public class HeaderView extends RelativeLayout{
     }
     public void setTitleLeft(int text) {
         if (text == 0){
-            setTitleVisibility(View.GONE);
+            setLeftTitleVisibility(View.GONE);
         }else {
             leftText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             setLeftText(text);
