@@ -305,10 +305,16 @@ public class RegionPicker extends RelativeLayout {
                     currentAreaName = selectedArea.getRegionName();
                 } else {
                     areaPicker.setItems(null, 6);
+                    selectedArea = null;
+                    currentAreaName = null;
                 }
             } else {
                 cityPicker.setItems(null, 6);
                 areaPicker.setItems(null, 6);
+                selectedCity = null;
+                currentCityName = null;
+                selectedArea = null;
+                currentAreaName = null;
             }
         } else {
             provincePicker.setItems(null, 6);
