@@ -325,6 +325,20 @@ public class ScrollNumberPickerJos extends View implements Runnable {
         }
         if (mVibrateThread != null) {
             mVibrateThread.quit();
+            mVibrateThread = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the vibrate looper and the observer when the view is attached again after a detach.
+        if (mVibrateThread == null) {
+            mVibrateThread = new HandlerThread("vibrate");
+            mVibrateThread.start();
+            initVibrateHandler();
+            mHapticEnabled = Settings.System.getInt(mContext.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
+            mContext.getContentResolver().registerContentObserver(Settings.System.getUriFor("haptic_feedback_enabled"), false, mHapticObserver);
         }
     }
 
@@ -1418,7 +1432,13 @@ public class ScrollNumberPickerJos extends View implements Runnable {
         mVisibleItemCount = count;
         checkVisibleItemCount();
 
+        mItemHeight = mContentRect.height() / mVisibleItemCount;
+        mHalfItemHeight = mItemHeight / 2;
+        updateScrollBounds();
+        updateIndicatorRects();
+        updateCurtainRect();
         requestLayout();
+        invalidate();
     }
 
     /**
