@@ -88,7 +88,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
         @Override
         public void initView() {
             VLog.d(TAG, "initView: ");
-            LayoutInflater.from(mActivity).inflate(2131492967, VerificationCodeLineEditView.this, true);
+            LayoutInflater.from(getContext()).inflate(2131492967, VerificationCodeLineEditView.this, true);
             mCodeContainer = findViewById(R.id.text_container);
 
             // The box count is taken from the inflated layout, and every child of text_container
@@ -286,13 +286,13 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
             VLog.d(TAG, "onFocusChange: " + hasFocus + ", View is:" + v);
             if (hasFocus) {
                 // After an error, the first focus gain wipes all boxes and reports the now-empty
-                // text to onCodeFocused. The flag is reset only afterwards.
+                // text to onCodeFocused. The flag is reset first.
                 if (mErrorShown) {
+                    mErrorShown = false;
                     clearText();
                     if (mOnCodeFinishListener != null) {
                         mOnCodeFinishListener.onCodeFocused(getText2());
                     }
-                    mErrorShown = false;
                 } else {
                     focusFirstEmpty();
                 }
@@ -371,7 +371,7 @@ public class VerificationCodeLineEditView extends ConstraintLayout {
         @Override
         public void initView() {
             VLog.d(TAG, "initView: ");
-            LayoutInflater.from(mActivity).inflate(2131492968, VerificationCodeLineEditView.this, true);
+            LayoutInflater.from(getContext()).inflate(2131492968, VerificationCodeLineEditView.this, true);
             editView = (CustomEditView) findViewById(R.id.et_code);
             editView.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Must stay in step with the length of 6 checked in onAfterText.
