@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.evmerel.account.R;
 
+import java.util.Arrays;
+
 public class BBKAccountWordWrapTextView extends TextView {
     private StringBuilder textBuilder =  new StringBuilder();
 
@@ -51,7 +53,11 @@ public class BBKAccountWordWrapTextView extends TextView {
         final String text = getText().toString();
         final TextPaint paint = getPaint();
 
-        final int maxWidth = getMaxWidth();
+        int maxWidth = getMaxWidth();
+        final int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && widthSpecSize > 0) {
+            maxWidth = Math.min(maxWidth, widthSpecSize);
+        }
         final int maxLines = getMaxLines();
 
         // Order matters: lineCount needs textWidth, and lineWidth needs lineCount. All four values
@@ -180,7 +186,8 @@ loop:   for (int line = 0; line < lineCount; line++) {
                 } else {
                     float wordLineWidth = lineWidth + spaceWidth + wordWidths[i];
 
-                    float average = this.lineWidth;
+                    // The last line is filled up to the max width.
+                    float average = line == lineCount - 1 ? maxWidth : this.lineWidth;
                     float frontDiff = lineWidth - average;
                     float backDiff = wordLineWidth - average;
 
@@ -191,9 +198,9 @@ loop:   for (int line = 0; line < lineCount; line++) {
                     // whichever side is closer, with ties keeping the shorter line. For example,
                     // with a target of 83, a current line of 70 and 110 with the word, the
                     // differences are 13 and 27, so the line breaks before the word.
-                    if (frontDiff < 0) {
+                    if (frontDiff < 0 || backDiff >= 0) {
                         if (backDiff >= 0) {
-                            // The front word line is less than the target width, but the back word line reaches it
+                            // The back word line reaches the target width
                             if (frontAbsDiff > backAbsDiff) {
                                 // The back word line is closer to the target, take it if it does not exceed the max width
                                 if (wordLineWidth <= maxWidth) {
@@ -221,6 +228,11 @@ loop:   for (int line = 0; line < lineCount; line++) {
                             wrapWidth = (int) Math.ceil(Math.max(wrapWidth, lineWidth));
                             builder.delete(0, builder.length());
                             lineWidth = 0;
+                            // Words left after the last line get another line, up to maxLines.
+                            if (line == lineCount - 1 && startWordIndex < words.length && lineCount < getMaxLines()) {
+                                lineCount++;
+                                wrapLines = Arrays.copyOf(wrapLines, lineCount);
+                            }
                             continue loop;
                         } else {
                             lineWidth += (spaceWidth + wordWidths[i]);
