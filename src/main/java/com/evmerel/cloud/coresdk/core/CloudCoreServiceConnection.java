@@ -50,8 +50,9 @@ public class CloudCoreServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        // Only the listener hears of the loss. The connected flag and the impl's stub stay as they
-        // were.
+        // The connected flag is cleared and the listener hears of the loss. The impl's stub stays
+        // as it was.
+        mIsServiceConnected = false;
         if (null != mBindCloudCoreServiceListener) mBindCloudCoreServiceListener.onDeath();
     }
 
