@@ -120,6 +120,10 @@ public class CloudCoreServiceManager {
                 mBindService = context.getApplicationContext().bindService(intent, mCloudCoreServiceConnection, Context
                     .BIND_AUTO_CREATE);
                 CLog.d(TAG, "bind service :: " + mBindService);
+                if (!mBindService) {
+                    mListeners.remove(listener);
+                    listener.onError(12005, "aidl bind service failed");
+                }
             } catch (Exception e) {
                 CLog.w(TAG, "bind service exception : ", e);
                 listener.onError(12005, "aidl bind service exception, " +
