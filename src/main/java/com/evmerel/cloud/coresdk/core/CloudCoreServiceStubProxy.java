@@ -46,16 +46,19 @@ public class CloudCoreServiceStubProxy {
         }
         final String methodName = bundle.getString("methodName");
         CLog.d(TAG, "register method : " + methodName);
+        // The flag is only touched under mLock, so the timeout task, the reply and a failed send
+        // agree on who reports. Whoever finds it unset sets it and reports; the others stay
+        // silent. A reply that gets there first also cancels the task.
+        final boolean[] isTimeOut = new boolean[]{false};
         try {
-            // The flag is only touched under mLock, so the timeout task and the reply agree on who
-            // reports. A reply after the flag is set is dropped, and a reply that gets there first
-            // cancels the task.
-            final boolean[] isTimeOut = new boolean[]{false};
             final RunnableScheduledFuture scheduledFuture = TimedTaskManager.getInstance()
                 .schedule(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (mLock) {
+                                if (isTimeOut[0]) {
+                                    return;
+                                }
                                 isTimeOut[0] = true;
                                 CLog.d(TAG, "register " + methodName + " timeout");
                             }
@@ -75,6 +78,7 @@ public class CloudCoreServiceStubProxy {
                             CLog.d(TAG, "execute " + methodName + " timeOut");
                             return;
                         }
+                        isTimeOut[0] = true;
                         TimedTaskManager.getInstance().cancel(scheduledFuture);
                     }
                     if (null == backBundle) {
@@ -101,6 +105,12 @@ public class CloudCoreServiceStubProxy {
             // Any exception raised while scheduling or sending the request is reported as an
             // error.
             CLog.w(TAG, "register " + methodName + " exception", e);
+            synchronized (mLock) {
+                if (isTimeOut[0]) {
+                    return;
+                }
+                isTimeOut[0] = true;
+            }
             callBack.onError(12008, "register " + methodName +
                 " exception");
         }
