@@ -1,5 +1,6 @@
 package com.evmerel.cloud.coresdk.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -115,7 +116,7 @@ public class HttpRequest {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (key != null && !key.isEmpty()) {
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
         }
 
@@ -157,7 +158,7 @@ public class HttpRequest {
             for(Map.Entry<String, Object> entry : mParams.entrySet()) {
                 String key = entry.getKey();
                 if (key != null && !key.isEmpty()) {
-                    stringBuilder.append(key).append("=").append(entry.getValue()).append("&");
+                    stringBuilder.append(key).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
                 }
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
@@ -167,7 +168,9 @@ public class HttpRequest {
     }
 
     private HttpResponse response(HttpURLConnection connection) throws IOException {
-        HttpResponse httpResponse = new HttpResponse.Builder()
+        HttpResponse httpResponse;
+        try {
+            httpResponse = new HttpResponse.Builder()
                 .code(connection.getResponseCode())
                 .message(connection.getResponseMessage())
                 .method(connection.getRequestMethod())
@@ -175,8 +178,10 @@ public class HttpRequest {
                 .contentLength(connection.getContentLength())
                 .body(getResponseBody(connection.getInputStream()))
                 .build();
-        // Called only after the body has been read; the body read needs the open connection.
-        connection.disconnect();
+        } finally {
+            // Called only after the body has been read; the body read needs the open connection.
+            connection.disconnect();
+        }
         return httpResponse;
     }
 
