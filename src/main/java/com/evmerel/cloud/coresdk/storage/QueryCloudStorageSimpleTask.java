@@ -84,7 +84,9 @@ public class QueryCloudStorageSimpleTask implements IQueryStorageSpaceTask {
             space.setData(body);
             space.setSpaceFull(usedSize >= totalSize);
             space.setUseSize(usedSize);
-            mCallback.onSuccess(space);
+            if (mCallback != null) {
+                mCallback.onSuccess(space);
+            }
         } catch (IOException | JSONException e) {
             CLog.e(TAG, "storage data parsing exceptions.", e);
             if (mCallback != null) {
