@@ -1182,14 +1182,16 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
 
     /**
      * The description joins text and stored assist text with a space, not a newline. A null text
-     * is appended by StringBuilder as "null". Visibility is not changed here.
+     * adds nothing to it. Visibility is not changed here.
      */
     public void setBlankText(CharSequence text) {
         blankTextContent = text;
         blankTextView.setText(text);
         blankTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         contentDescriptionBuilder.setLength(0);
-        contentDescriptionBuilder.append(text);
+        if (text != null) {
+            contentDescriptionBuilder.append(text);
+        }
         contentDescriptionBuilder.append(accessibilityTexts.get(ACCESSIBILITY_BLANK_ASSIST_TEXT) != null ? " " + accessibilityTexts.get(ACCESSIBILITY_BLANK_ASSIST_TEXT) : "");
         accessibilityTexts.put(ACCESSIBILITY_BLANK_TEXT, text);
         if (blankIconTextLayout != null && contentDescriptionBuilder.length() > 0) {
