@@ -42,7 +42,7 @@ public class VDivider extends View {
         int i2 = this.dividerColor;
         if (i2 != 0) {
             setBackgroundColor(i2);
-        } else if (this.color != this.context.getResources().getColor(R.color.torviria_divider_default_rom13_0) || this.color != this.context.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
+        } else if (this.color != this.context.getResources().getColor(R.color.torviria_divider_default_rom13_0) && this.color != this.context.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
             setBackgroundColor(this.color);
         } else {
             // Default divider color: follow the system theme colors
