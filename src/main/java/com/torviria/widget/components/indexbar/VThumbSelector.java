@@ -107,7 +107,7 @@ public class VThumbSelector extends ImageButton {
                 1000.0f * f);
         this.textPaint.setTextSize(obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_thumbSelectorTextSize,
                 12.0f * f));
-        this.textPaint.setColor(VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(this.context,
+        this.textPaint.setColor(VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(context,
                 obtainStyledAttributes.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextColor,
                         R.color.torviria_vindexbar_text_color),
                 this.applyGlobalTheme,
@@ -125,7 +125,7 @@ public class VThumbSelector extends ImageButton {
                 16.0f * f);
         this.activeRadius = (int) obtainStyledAttributes.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveRadius,
                 f * 3.0f);
-        this.activePaint.setColor(VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(this.context,
+        this.activePaint.setColor(VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(context,
                 obtainStyledAttributes.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveColor,
                         R.color.torviria_vindexbar_active_color_rom14_0),
                 this.applyGlobalTheme,
@@ -356,7 +356,7 @@ public class VThumbSelector extends ImageButton {
         for (Bitmap bitmap2 : this.footerBitmaps) {
             Rect rect2 = new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
             float f9 = i3 > bitmap2.getWidth() ? (float) ((i3 - bitmap2.getWidth()) / 2) : 0.0f;
-            float f10 = (float) (i5 * i4 + this.contentOffset);
+            float f10 = (float) (i5 * i4 + contentTop);
             canvas.drawBitmap(bitmap2, rect2, new Rect((int) f9, (int) f10, i3, (int) (f10 + i4)), this.textPaint);
             i5++;
         }
