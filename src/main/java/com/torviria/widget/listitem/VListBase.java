@@ -267,8 +267,10 @@ public abstract class VListBase extends ConstraintLayout {
         }
         customWidget.setId(id);
         LayoutParams params;
-        if (customWidget.getLayoutParams() != null) {
+        if (customWidget.getLayoutParams() instanceof LayoutParams) {
             params = (LayoutParams) customWidget.getLayoutParams();
+        } else if (customWidget.getLayoutParams() != null) {
+            params = new LayoutParams(customWidget.getLayoutParams());
         } else {
             params = generateDefaultLayoutParams();
         }
