@@ -472,7 +472,7 @@ public class VListHeading extends VListBase {
     private void tintArrowIcon(ColorStateList colorStateList) {
         ImageView imageView = this.arrowBlueWidget;
         if (imageView != null) {
-            imageView.setImageDrawable(VViewUtils.tintDrawableColor(imageView.getDrawable(), getSystemColorStateList(), PorterDuff.Mode.SRC_IN));
+            imageView.setImageDrawable(VViewUtils.tintDrawableColor(imageView.getDrawable(), colorStateList, PorterDuff.Mode.SRC_IN));
         }
     }
 
