@@ -53,6 +53,14 @@ public class LottieDrawable extends Drawable implements Animatable {
         animator.addListener(listener);
     }
 
+    public void removeAnimatorListener(Animator.AnimatorListener listener) {
+        animator.removeListener(listener);
+    }
+
+    public void removeAllAnimatorListeners() {
+        animator.removeAllListeners();
+    }
+
     public void setRepeatCount(int count) {
         animator.setRepeatCount(count);
     }

@@ -181,7 +181,13 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
             item.setIcon(selectedAnimation);
             selectedAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
+                public void onAnimationCancel(Animator animation) {
+                    selectedAnimation.removeAnimatorListener(this);
+                }
+
+                @Override
                 public void onAnimationEnd(Animator animation) {
+                    selectedAnimation.removeAnimatorListener(this);
                     // When the animation ends, the static selected icon takes over only if this
                     // item is still selected. An end that arrives after moving to another tab
                     // leaves that tab's icon alone.
