@@ -2,7 +2,7 @@ package com.torviria.widget.pageindicator;
 
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
-import android.animation.IntEvaluator;
+import android.animation.FloatEvaluator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -348,7 +348,7 @@ public final class PageIndicatorView extends View {
             propertyName = "SCALE";
         }
         PropertyValuesHolder valuesRadius = PropertyValuesHolder.ofFloat(propertyName, new float[]{startRadius, endRadius});
-        valuesRadius.setEvaluator(new IntEvaluator());
+        valuesRadius.setEvaluator(new FloatEvaluator());
         return valuesRadius;
     }
 
@@ -655,6 +655,17 @@ public final class PageIndicatorView extends View {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (this.mViewPager2 != null && this.mViewPager2PageChangeCallback != null) {
+            this.mViewPager2.unregisterOnPageChangeCallback(this.mViewPager2PageChangeCallback);
+        }
+        if (this.mViewPager != null) {
+            if (this.mViewListener != null) {
+                this.mViewPager.removeOnPageChangeListener(this.mViewListener);
+            }
+            if (this.mAdapterListener != null) {
+                this.mViewPager.removeOnAdapterChangeListener(this.mAdapterListener);
+            }
+        }
     }
 
     @Override
@@ -894,7 +905,7 @@ public final class PageIndicatorView extends View {
         // 8192 and 4096 are the scroll backward and forward action ids. An out-of-range step is
         // dropped but still reported as handled, so the default handling never sees it.
         if (action == 8192) {
-            int newPostion = this.mSelectedPosition + 1;
+            int newPostion = this.mSelectedPosition - 1;
             VLogUtils.d(TAG, "ACTION_SCROLL_BACKWARD mCount : " + this.mCount + " , new position : " + newPostion);
             if (newPostion <= this.mCount - 1 && newPostion >= 0) {
                 announcePosition(newPostion);
@@ -904,7 +915,7 @@ public final class PageIndicatorView extends View {
         } else if (action != 4096) {
             return super.performAccessibilityAction(action, arguments);
         } else {
-            int newPostion2 = this.mSelectedPosition - 1;
+            int newPostion2 = this.mSelectedPosition + 1;
             VLogUtils.d(TAG, "ACTION_SCROLL_FORWARD mCount : " + this.mCount + " , new position : " + newPostion2);
             if (newPostion2 <= this.mCount - 1 && newPostion2 >= 0) {
                 announcePosition(newPostion2);
@@ -930,10 +941,10 @@ public final class PageIndicatorView extends View {
             }
         } else if (this.mViewPager != null) {
             if (this.mViewListener != null) {
-                throw null;
+                this.mViewPager.removeOnPageChangeListener(this.mViewListener);
             }
             if (this.mAdapterListener != null) {
-                throw null;
+                this.mViewPager.removeOnAdapterChangeListener(this.mAdapterListener);
             }
             this.mViewPager = null;
         }
@@ -1117,6 +1128,7 @@ public final class PageIndicatorView extends View {
     public void setIndicatorSpacing(int spacing) {
         if (spacing > 0) {
             this.mIndicatorSpacing = spacing;
+            requestLayout();
             invalidate();
         }
     }
@@ -1137,6 +1149,7 @@ public final class PageIndicatorView extends View {
     public void setRadius(int radius) {
         if (radius > 0) {
             this.defaultRadius = (float) radius;
+            requestLayout();
             invalidate();
         }
     }
@@ -1144,6 +1157,7 @@ public final class PageIndicatorView extends View {
     public void setRadiusOfFloat(float radius) {
         if (radius > 0.0f) {
             this.defaultRadius = radius;
+            requestLayout();
             invalidate();
         }
     }
@@ -1190,6 +1204,7 @@ public final class PageIndicatorView extends View {
     public void setStrokeWidth(int strokeWidth) {
         if (strokeWidth > 0) {
             this.mStrokeWidth = strokeWidth;
+            requestLayout();
             invalidate();
         }
     }
