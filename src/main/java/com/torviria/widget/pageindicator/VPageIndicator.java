@@ -50,8 +50,11 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
     @Override
     public void setOrientation(int orientation) {
         // Forwarded only and not passed to super, so the wrapper's own orientation stays as the
-        // XML set it.
-        indicator.setOrientation(orientation);
+        // XML set it. The indicator reads the same XML attrs itself, so calls made during super()
+        // are skipped.
+        if (indicator != null) {
+            indicator.setOrientation(orientation);
+        }
     }
 
     /**
