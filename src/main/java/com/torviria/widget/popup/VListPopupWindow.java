@@ -672,7 +672,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             return;
 
         items.remove(position);
-        itemAdapter.setItems(items);
+        if (itemAdapter != null) {
+            itemAdapter.setItems(items);
+        }
         setHeight(measureAdapter(getActiveAdapter())[1]);
         if (itemAdapter != null) {
             itemAdapter.notifyDataSetChanged();
