@@ -40,8 +40,8 @@ public final class GridSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
-        int dx = calculateDxToMakeVisible(targetView, getVerticalSnapPreference());
-        int dy = calculateDyToMakeVisible(targetView, getHorizontalSnapPreference());
+        int dx = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
+        int dy = calculateDyToMakeVisible(targetView, getVerticalSnapPreference());
         int distance = (int)Math.sqrt(dx * dx + dy * dy);
         final int time = calculateTimeForDeceleration(distance);
         if (time > 0) {
