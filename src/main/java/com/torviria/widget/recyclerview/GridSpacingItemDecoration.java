@@ -105,9 +105,10 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
                         outRect.left = topSpacing;
                     }
                 }
-                // The bottom inset grows with the column. With bottomSpacing 12 and 3 spans it is
-                // 4, 8 and 12.
-                outRect.bottom = (column + span) * bottomSpacing / spanCount;
+                // Each row shares bottomSpacing between top and bottom. With bottomSpacing 12 and
+                // 3 spans the tops are 0, 4 and 8 and the bottoms 8, 4 and 0.
+                outRect.top = span * bottomSpacing / spanCount;
+                outRect.bottom = bottomSpacing - (column + span) * bottomSpacing / spanCount;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
