@@ -47,7 +47,7 @@ public class VGridRecyclerView extends VRecyclerView {
 
         int useHorizontalSpacing;
         // 如果没有设置水平横向间距
-        if (gridHorizontalSpacing == -1) {
+        if (horizontalSpacing == -1) {
             useHorizontalSpacing = VPixelUtils.dp2Px(getContext(), curGridOp.gridLayout.space);
         }else {
             // 如果设置了水平横向间距
