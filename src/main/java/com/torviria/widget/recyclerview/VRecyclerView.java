@@ -284,8 +284,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
             if (pointerIndex == -1) {
                 pointerIndex = 0;
             }
-            float xD = e.getXDispatchLocation(pointerIndex);
-            float yD = e.getYDispatchLocation(pointerIndex);
+            boolean hasDispatchLocation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
+            float xD = hasDispatchLocation ? e.getXDispatchLocation(pointerIndex) : e.getX(pointerIndex);
+            float yD = hasDispatchLocation ? e.getYDispatchLocation(pointerIndex) : e.getY(pointerIndex);
             OverScroller overScroller = (OverScroller) getViewFlingerScroller();
             // This also returns when the scroller can't be read by reflection, so no click is
             // synthesized at all in that case.
@@ -443,7 +444,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
                 final ArrayList<View> views = span.a;
                 lastPositions[i] = reverseLayout ? span.findOnePartiallyOrCompletelyVisibleChild(0, views.size(), false, true, false) : span.findOnePartiallyOrCompletelyVisibleChild(views.size() - 1, -1, false, true, false);
             }
-            lastPos = VCollectionUtils.getItem(lastPositions, 0, lastPos);
+            for (int position : lastPositions) {
+                lastPos = Math.max(lastPos, position);
+            }
         }
         return lastPos;
     }
@@ -646,8 +649,8 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         // is already scrolled when the first callback arrives does not count from 0. The seed
         // happens only while both counters are 0, and isFirstScroll is set again on every attach.
         if (mScrolledDy == 0 && mScrolledDx == 0 && isFirstScroll) {
-            mScrolledDx = computeHorizontalScrollOffset();
-            mScrolledDy = computeVerticalScrollOffset();
+            mScrolledDx = computeHorizontalScrollOffset() - dx;
+            mScrolledDy = computeVerticalScrollOffset() - dy;
             isFirstScroll = false;
             VLogUtils.d(TAG, "onScrolled isFirstScroll mScrolledDx:" + mScrolledDx + ", mScrolledDy:" + mScrolledDy);
         }
@@ -910,6 +913,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
                 if (spacingListener != null) {
                     spacingListener.onColumnChanged(span);
                 }
+                spanSum = spanCount;
             } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 // For a staggered layout the span is divided by the child span with integer
                 // division, e.g. 12 / 3 gives 4 columns and 12 / 5 gives 2. Without a child span,
@@ -923,11 +927,10 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
                 if (spacingListener != null) {
                     spacingListener.onColumnChanged(span);
                 }
+                spanSum = spanCount;
             }
-            // The count is recorded even when the layout manager is neither grid type and nothing
-            // was applied. A later callback with the same count will not apply rules after a grid
-            // manager is set.
-            spanSum = spanCount;
+            // The count is recorded only when a grid layout manager was present and the rules were
+            // applied, so a later callback with the same count still applies them once one is set.
         }
     }
 
@@ -1087,10 +1090,12 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         if (animatorDurationScaleDisable) {
             mColorDrawale = new ColorDrawable(mHighlightColorEnd);
             VViewUtils.setBackground(mChildView, mColorDrawale);
+            final View highlightedView = mChildView;
+            final Drawable preBackground = mPreHightlightBackground;
             mChildView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    VViewUtils.setBackground(mChildView, mPreHightlightBackground);
+                    VViewUtils.setBackground(highlightedView, preBackground);
                 }
             }, mHighlightInDuration + mHighlightOutDuration);
         } else {
@@ -1314,6 +1319,9 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         }
 
         FastScrollHelper fastScrollHelper = getVFastScroller();
+        if (fastScrollHelper == null) {
+            return;
+        }
         fastScrollHelper.onTranslationYChanged(translation);
     }
 
@@ -1323,10 +1331,14 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
      * @return true：动画关闭 false：动画开启
      */
     private boolean isAnimatorDurationScaleDisable() {
-        // Only the exact string "0" counts as off. An unset value (null) or any other spelling is
-        // treated as animations on.
+        // Any value that parses to zero counts as off. An unset value (null) or an unparsable one
+        // is treated as animations on.
         String animatorDurationScale = Settings.Global.getString(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE);
-        return TextUtils.equals(ANIMATION_OFF_VALUE, animatorDurationScale);
+        try {
+            return animatorDurationScale != null && Float.parseFloat(animatorDurationScale) == 0f;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -1559,17 +1571,15 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
             springInterpolator.targetValue = 1.0f;
             springInterpolator.initialized = false;
             springInterpolator.duration = 0.0f;
-            // After one spring scroll-to-top, this field keeps the spring interpolator for good.
-            // From then on smoothScrollToPositionWithOffset also animates with it instead of the
-            // path curve set at construction.
-            bezierinterpolator = springInterpolator;
+            // The spring interpolator is used only for this scroll; smoothScrollToPositionWithOffset
+            // keeps the path curve set at construction.
             if (SpringFormulaInterpolator.nearlyEqual(0.0f, 0.0f)) {
                 springInterpolator.duration = springInterpolator.estimateDuration();
             }
             // The computed spring duration is in seconds and is converted to milliseconds for
             // smoothScrollBy.
             int springDuration = (int) (springInterpolator.duration * 1000 + 0.0f);
-            Interpolator interpolator = bezierinterpolator;
+            Interpolator interpolator = springInterpolator;
             SpringFormulaInterpolator scrollInterpolator = (SpringFormulaInterpolator) interpolator;
             scrollInterpolator.threshold = 0.0001f;
             // These thresholds follow the same ratios as above: 0.0001 * 0.75 = 0.000075 and
