@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -219,7 +218,9 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         // While expanded, the back key acts as the right button: it collapses search and calls
         // that button's listener. The event is consumed, so it never reaches the window.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && expanded) {
-            rightButton.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                rightButton.performClick();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -458,8 +459,8 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         // searching flips before the animation starts. Together with isAnimating, it keeps a
         // second tap from starting another switch.
         searching = true;
-        // Icons stay hidden for the whole search. The end of the collapse animation restores them
-        // from firstIconVisible and secondIconVisible.
+        // Icons stay hidden for the whole search. The end of the collapse, animated or not,
+        // restores them from firstIconVisible and secondIconVisible.
         firstIcon.setVisibility(GONE);
         secondIcon.setVisibility(GONE);
         // The fake view is created once, only when the overlay's parent is a FrameLayout. It is
@@ -593,6 +594,8 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
             // overlay and toolbar back.
             updateCollapseBackground(0);
             resetCollapsedState();
+            firstIcon.setVisibility(firstIconVisible ? VISIBLE : GONE);
+            secondIcon.setVisibility(secondIconVisible ? VISIBLE : GONE);
         }
     }
 
@@ -1187,7 +1190,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
         } else {
             searchEdit.setText(text);
             // The cursor goes to the end of the new text. Null or empty text puts it at 0.
-            searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+            searchEdit.setSelection(searchEdit.length());
         }
     }
 
@@ -1283,7 +1286,10 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
                 return (EditText) child;
             }
             if (child instanceof ViewGroup) {
-                return findEditText((ViewGroup) child);
+                EditText found = findEditText((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
