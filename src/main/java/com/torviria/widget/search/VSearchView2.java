@@ -305,7 +305,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         clearImage.setId(R.id.vigour_search_clear_image);
         clearImage.getDrawable();
         int clearIconPaddingStart = attributes.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
-        int clearIconPaddingEnd = attributes.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
+        int clearIconPaddingEnd = attributes.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingEnd, 0);
         clearImage.setPaddingRelative(clearIconPaddingStart, 0, clearIconPaddingEnd, 0);
         clearImage.setOnClickListener(iconClickListener);
         clearImage.setVisibility(GONE);
@@ -614,7 +614,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
 
     public void setSearchText(CharSequence text) {
         this.searchEdit.setText(text);
-        this.searchEdit.setSelection(!TextUtils.isEmpty(text) ? text.length() : 0);
+        this.searchEdit.setSelection(this.searchEdit.length());
     }
 
     public void setSearchTextColor(int color) {
