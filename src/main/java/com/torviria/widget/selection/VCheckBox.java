@@ -327,7 +327,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         int primaryMonet = VThemeIconUtils.getMyDynamicColorByType(contextBridge, VThemeIconUtils.MY_PRIMARY, primaryType);
         int myNeutralColor70 = VThemeIconUtils.getMyDynamicColorByType(contextBridge, VThemeIconUtils.MY_NEUTRAL_VARIANT, alpha4Type);
         int newCheckFrameColor = VViewUtils.colorReplaceAlpha(myNeutralColor70, 0.4f);
-        if (defaultCheckBackgroundColor != newCheckBackgroundColor || defaultCheckFrameColor != newCheckFrameColor || primaryMonet != checkTickColor) {
+        if (defaultCheckBackgroundColor != newCheckBackgroundColor || defaultCheckFrameColor != newCheckFrameColor || primaryMonet != defaultCheckTickColor) {
             defaultCheckBackgroundColor = newCheckBackgroundColor;
             defaultCheckFrameColor = adjustFrameColor(newCheckFrameColor);
             defaultCheckTickColor = primaryMonet;
@@ -348,7 +348,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         int primaryMonet = VThemeIconUtils.getMyDynamicColorByType(contextBridge, VThemeIconUtils.MY_PRIMARY, primaryType);
         int myNeutralColor60 = VThemeIconUtils.getMyDynamicColorByType(contextBridge, VThemeIconUtils.MY_NEUTRAL_VARIANT, alpha4Type);
         int newCheckFrameColor = VViewUtils.colorReplaceAlpha(myNeutralColor60, 0.4f);
-        if (defaultCheckBackgroundColor != newCheckBackgroundColor || defaultCheckFrameColor != newCheckFrameColor || primaryMonet != checkTickColor) {
+        if (defaultCheckBackgroundColor != newCheckBackgroundColor || defaultCheckFrameColor != newCheckFrameColor || primaryMonet != defaultCheckTickColor) {
             defaultCheckBackgroundColor = newCheckBackgroundColor;
             defaultCheckFrameColor = adjustFrameColor(newCheckFrameColor);
             defaultCheckTickColor = primaryMonet;
@@ -722,7 +722,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
         }
         // 10：选中，20：部分选中，30：未选中
-        int checkMultiStatus = 30;
+        checkMultiStatus = 30;
         // Types 1/4 report unchecked as partial (20). Types 2/5 report checked as partial. Every
         // other type, including unlisted ones, maps checked to 10 and unchecked to 30.
         switch (typeId) {
