@@ -551,7 +551,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         // below the top padding, the button moves down to meet it. Otherwise the
                         // button sits at the top padding and the text moves down.
                         if (baseline >= btnTop + btnHalf) {
-                            drawableTop = baseline - btnHalf - getPaddingTop();
+                            drawableTop = baseline - btnHalf;
                             textTop = 0.0f;
                         } else {
                             drawableTop = getPaddingTop();
@@ -663,6 +663,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // width rebuild the cached layout.
             this.mLastConstraintWidth = getMeasuredWidth();
         }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        this.mStaticLayout = null;
     }
 
     /**
