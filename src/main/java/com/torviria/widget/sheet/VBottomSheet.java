@@ -270,12 +270,15 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
         }
     }
     /**
-     * Only true has an effect. false leaves cancelable as it was. The field reaches the behavior
-     * when ensureContainer builds it.
+     * Only true has an effect. false leaves cancelable as it was. The value goes to the behavior
+     * if it exists, or when ensureContainer builds it.
      */
     public void setCanceledOnTouchOutside(boolean cancelable) {
         if (cancelable && !this.cancelable) {
             this.cancelable = true;
+            if (behavior != null) {
+                behavior.setCancelable(true);
+            }
         }
     }
     @Override
@@ -471,7 +474,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
             ensureContainer();
         forceNightMode(bottomSheet, 0);
         int systemRadius = getSystemRadius();
-        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.torviria_sheet_bg_rom14_0);
+        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.torviria_sheet_bg_rom14_0).mutate();
         gradientDrawable.setCornerRadii(new float[]{systemRadius, systemRadius, systemRadius, systemRadius, 0, 0, 0, 0});
         gradientDrawable.setColor(color);
         bottomSheet.setBackground(gradientDrawable);
