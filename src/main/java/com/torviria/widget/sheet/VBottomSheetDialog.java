@@ -862,7 +862,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveHost, Compon
         // Disabling it leaves cancelable alone.
         super.setCanceledOnTouchOutside(cancel);
         if (cancel && !cancelable) {
-            cancelable = true;
+            setCancelable(true);
         }
         canceledOnTouchOutside = cancel;
         canceledOnTouchOutsideSet = true;
