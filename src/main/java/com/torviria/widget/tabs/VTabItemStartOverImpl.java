@@ -244,7 +244,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
                 baseY = centerY + indicatorHeight / 2f + 1f;
             }
         } else {
-            baseY = getBottom() - indicatorHeight / 2f;
+            baseY = getHeight() - indicatorHeight / 2f;
         }
         return baseY;
     }
@@ -689,8 +689,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
             return;
         }
         if (VRomVersionUtils.getMergedRomVersion(resBridge) > 15 && animType == 0 && !VRomVersionUtils.isOverSeas()) {
-            setTextWeight(selected);
             updateTextMeasurements();
+            setTextWeight(selected);
         }
         textView.setSelected(selected);
         if (!animationEnabled) {
