@@ -117,8 +117,8 @@ public final class DatePickerLayout extends VDatePicker {
      * <p>{@code index}其它值，全部显示</p>
      * */
     public void setHideWhichPicker(int index) {
-        // The default layout ignores this call. An unchanged index also returns early.
-        if (isDefaultLayout || hidePickerIndex == index) {
+        // The default layout ignores this call.
+        if (isDefaultLayout) {
             return;
         }
 
@@ -158,8 +158,10 @@ public final class DatePickerLayout extends VDatePicker {
                 monthPicker.setVisibility(GONE);
                 yearParent.setVisibility(VISIBLE);
                 yearPicker.setVisibility(VISIBLE);
-                yearPicker.setPaddingRelative(paddingChange, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
-                dayPicker.setPaddingRelative(getPaddingEnd(), getPaddingTop(), paddingChange, getPaddingBottom());
+                if (!skipPadding) {
+                    yearPicker.setPaddingRelative(paddingChange, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+                    dayPicker.setPaddingRelative(getPaddingEnd(), getPaddingTop(), paddingChange, getPaddingBottom());
+                }
                 yearPicker.setItemAlign(3);
                 dayPicker.setItemAlign(3);
                 break;
@@ -170,8 +172,10 @@ public final class DatePickerLayout extends VDatePicker {
                 monthPicker.setVisibility(VISIBLE);
                 yearParent.setVisibility(GONE);
                 yearPicker.setVisibility(GONE);
-                monthPicker.setPaddingRelative(paddingChange, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
-                dayPicker.setPaddingRelative(getPaddingEnd(), getPaddingTop(), paddingChange, getPaddingBottom());
+                if (!skipPadding) {
+                    monthPicker.setPaddingRelative(paddingChange, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+                    dayPicker.setPaddingRelative(getPaddingEnd(), getPaddingTop(), paddingChange, getPaddingBottom());
+                }
                 monthPicker.setItemAlign(3);
                 dayPicker.setItemAlign(3);
                 break;
