@@ -74,7 +74,6 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
                             return;
                         }
                         item.getLocationInWindow(position);
-                        return;
                     } else {
                         mPickview.getLocationInWindow(position);
                     }
@@ -87,7 +86,9 @@ public final class DialogLayoutChangeListener implements View.OnLayoutChangeList
         }
         TimePickerUtils.TabStateListener tabStateListener = (TimePickerUtils.TabStateListener) dialog1;
         // The picker counts as visible when the scroll view is at least as tall as it.
-        tabStateListener.onVisibilityChanged(customScrollView.getHeight() >= mPickview.getHeight());
+        if (customScrollView != null && mPickview != null) {
+            tabStateListener.onVisibilityChanged(customScrollView.getHeight() >= mPickview.getHeight());
+        }
     }
 
     @Override
