@@ -362,11 +362,13 @@ public final class VDatePickerDialog extends VBaseDialog
             if (onDateSetListener != null) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     Long selection = (Long) mDatePicker.getDateSelector().getSelection();
-                    // Year and month come from the month being shown, and the day comes from the
-                    // selected time value within that month.
-                    int year = mDatePicker.getCurrentMonth().year;
-                    int month = mDatePicker.getCurrentMonth().month;
-                    int day = mDatePicker.getCurrentMonth().getDayOfMonth(selection);
+                    // Year, month and day all come from the selected time value, in the local time
+                    // zone as Month.getDayOfMonth reads it.
+                    Calendar selected = Calendar.getInstance();
+                    selected.setTimeInMillis(selection);
+                    int year = selected.get(Calendar.YEAR);
+                    int month = selected.get(Calendar.MONTH);
+                    int day = selected.get(Calendar.DAY_OF_MONTH);
                     onDateSetListener.onDateSet(year, month, day);
                     VLog.d("VDatePickerDialog", "VDatePickerDialog: onClick-> year=" + year + " month=" + month + " day=" + day);
                 }
@@ -413,9 +415,11 @@ public final class VDatePickerDialog extends VBaseDialog
         if (mDatePicker.getCalendarStyle()) {
             Bundle state = super.onSaveInstanceState();
             Long selection = (Long) mDatePicker.getDateSelector().getSelection();
-            int year = mDatePicker.getCurrentMonth().year;
-            int month = mDatePicker.getCurrentMonth().month;
-            int day = mDatePicker.getCurrentMonth().getDayOfMonth(selection);
+            Calendar selected = Calendar.getInstance();
+            selected.setTimeInMillis(selection);
+            int year = selected.get(Calendar.YEAR);
+            int month = selected.get(Calendar.MONTH);
+            int day = selected.get(Calendar.DAY_OF_MONTH);
             state.putInt("year", year);
             state.putInt("month", month);
             state.putInt("day", day);
