@@ -92,8 +92,8 @@ public class VUnderlineTextView extends LinearLayout {
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
         // For example, a measured width of 120px with 8px of padding on each side gives an
-        // underline of 136px.
-        int textWidth = textView.getMeasuredWidth() + textView.getPaddingLeft() + textView.getPaddingRight();
+        // underline of 120px.
+        int textWidth = textView.getMeasuredWidth();
 
         LinearLayout.LayoutParams underlineLayoutParams = (LinearLayout.LayoutParams) underline.getLayoutParams();
         // This overwrites any width from setUnderlineWidth on every measure pass.
