@@ -976,13 +976,12 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             return;
         }
         if (mainButton != null) {
-            mainColor = (mainButtonColor != 0 && !isGlobalTheme) ? mainButtonColor : mainColor;
-            mainButton.setTextColor(mainColor);
+            int mainTextColor = (mainButtonColor != 0 && !isGlobalTheme) ? mainButtonColor : mainColor;
+            mainButton.setTextColor(mainTextColor);
         }
         if (secondaryButton != null) {
-            // mainColor may already hold mainButtonColor at this point. If mainButtonColor is set,
-            // secondaryButtonColor is 0 and no global theme applies, the secondary button takes
-            // the main button's colour.
+            // mainColor still holds the default colour passed in here. If secondaryButtonColor is 0
+            // or a global theme applies, the secondary button takes that default colour.
             mainColor = (secondaryButtonColor != 0 && !isGlobalTheme) ? secondaryButtonColor : mainColor;
             secondaryButton.setTextColor(mainColor);
         }
@@ -1237,7 +1236,8 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             titleColor = VResUtils.getColor(resMapContext,
                     isPad ? R.color.torviria_vtipscard_title_color_pad_vos7_0 : R.color.torviria_vtipscard_title_color);
             setTitleTextColor(titleColor);
-            contentColor = VResUtils.getColor(resMapContext, R.color.torviria_vtipscard_horizontal_content_color_rom15_0);
+            contentColor = VResUtils.getColor(resMapContext,
+                    isOs4Style ? R.color.torviria_vtipscard_horizontal_content_color : R.color.torviria_vtipscard_horizontal_content_color_rom15_0);
             setContentTextColor(contentColor);
             backgroundColorRes = isOs4Style ? R.color.torviria_vtipscard_bg_solid_color : R.color.torviria_vtipscard_bg_color_rom_15_0;
             int backgroundColor = VResUtils.getColor(resMapContext, backgroundColorRes);
@@ -1342,8 +1342,9 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The setup below runs only on the first attach. Re-attaching does not reapply attribute
-        // values, and the flag is set only after all of them are applied.
-        if (!hasInitAttached) {
+        // values, and the flag is set only after all of them are applied. On an unsupported ROM
+        // nothing was inflated, so the setup is skipped.
+        if (!hasInitAttached && isSupportedRom(resMapContext)) {
             if (VRomVersionUtils.isOverSeas()) {
                 VTextWeightUtils.setTextWeightCustom(titleView, 500);
             } else {
