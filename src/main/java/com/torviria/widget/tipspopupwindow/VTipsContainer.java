@@ -66,7 +66,7 @@ public class VTipsContainer extends RelativeLayout {
     }
 
     public VTipsContainer(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public VTipsContainer(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -231,10 +231,10 @@ public class VTipsContainer extends RelativeLayout {
                                         view.getHeight());
                                 bodyPath.addRoundRect(bodyRect, finalRadius, finalRadius, Path.Direction.CW);
 
-                                arrowPath.moveTo(view.getWidth(),
+                                arrowPath.moveTo(view.getWidth() - tipsLayout.getArrowHeight(),
                                         arrowPoint.y - tipsLayout.getArrowWidth()/2.0f);
                                 arrowPath.lineTo(arrowPoint.x, arrowPoint.y);
-                                arrowPath.lineTo(view.getWidth(),
+                                arrowPath.lineTo(view.getWidth() - tipsLayout.getArrowHeight(),
                                         arrowPoint.y + tipsLayout.getArrowWidth()/2.0f);
                                 break;
                             }
