@@ -298,7 +298,7 @@ public final class VEditLayoutButton extends TextView implements VThemeIconUtils
         }
         // get identifier by themeuitils
         int circleColorRes = VGlobalThemeUtils.getGlobalIdentifier(context, circleColorPointColorResInt[0], darkToolbar, "torviria_progressbar_circle_color_rom14_0", "color", context.getPackageName());
-        int pointColorRes = VGlobalThemeUtils.getGlobalIdentifier(context, circleColorPointColorResInt[1], darkToolbar, "torviria_progressbar_circle_color_rom14_0", "color", context.getPackageName());
+        int pointColorRes = VGlobalThemeUtils.getGlobalIdentifier(context, circleColorPointColorResInt[1], darkToolbar, "torviria_progressbar_point_color_rom14_0", "color", context.getPackageName());
         // get dark toolbar change circle color
         if (darkToolbar) {
             defaultCircleColor = VResUtils.getColor(context, circleColorRes);
@@ -408,6 +408,7 @@ public final class VEditLayoutButton extends TextView implements VThemeIconUtils
 
     public ButtonAnimator.AnimatorListener textShowListener;
     public ButtonAnimator.AnimatorListener textHideListener;
+    private CharSequence pendingAnimText;
     public boolean customBackground = true;
     public boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
     public int uiMode;
@@ -425,6 +426,7 @@ public final class VEditLayoutButton extends TextView implements VThemeIconUtils
      * later calls.
      */
     public void setTextByAnim(CharSequence text) {
+        this.pendingAnimText = text;
         if (this.textShowListener == null) {
             this.textShowListener = new ButtonAnimator.AnimatorListener() {
                 @Override
@@ -436,7 +438,7 @@ public final class VEditLayoutButton extends TextView implements VThemeIconUtils
                 @Override
                 public void onAnimationStart(Animator animation) {
                     applyTextAlpha(VEditLayoutButton.this, 0);
-                    applyText(VEditLayoutButton.this, text, BufferType.NORMAL);
+                    applyText(VEditLayoutButton.this, pendingAnimText, BufferType.NORMAL);
                 }
 
                 @Override
