@@ -122,6 +122,16 @@ public class ViewPager extends ViewGroup {
         adapterChangeListeners.add(listener);
     }
 
+    /** Removes a listener of page changes. */
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        pageChangeListeners.remove(listener);
+    }
+
+    /** Removes a listener of adapter changes. */
+    public void removeOnAdapterChangeListener(OnAdapterChangeListener listener) {
+        adapterChangeListeners.remove(listener);
+    }
+
     private void clearPages() {
         for (int i = 0; i < pageObjects.size(); i++) {
             adapter.destroyItem(this, i, pageObjects.get(i));

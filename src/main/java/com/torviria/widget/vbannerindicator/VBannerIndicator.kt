@@ -100,9 +100,10 @@ class VBannerIndicator @JvmOverloads constructor(
                 return
             }
 
-            // A count of 1 hides the view but leaves the stored count unchanged. A count of 0 is
+            // A count of 1 stores the count and hides the view. A count of 0 is
             // ignored entirely.
             if (count == 1) {
+                field = count
                 visibility = GONE
             } else if (count != 0) {
                 field = count
@@ -476,7 +477,9 @@ class VBannerIndicator @JvmOverloads constructor(
         val viewPager = viewPager
         if (viewPager != null) {
             val pageListener = onPageChangeListener
-            throw NullPointerException()
+            viewPager.removeOnPageChangeListener(pageListener)
+            viewPager.removeOnAdapterChangeListener(onAdapterChangeListener)
+            this.viewPager = null
         }
 
         super.onDetachedFromWindow()
