@@ -507,6 +507,8 @@ public class VTalraLinView extends LinearLayout {
             }
             if (position == getItemCount() - 1) {
                 VViewUtils.setMarginEnd(holder.container, (immersive == 1) ? 0 : paddingEndPx);
+            } else {
+                VViewUtils.setMarginEnd(holder.container, 0);
             }
             if (position != 0) {
                 // Hidden items get no gap, so they leave no empty space.
@@ -785,6 +787,15 @@ public class VTalraLinView extends LinearLayout {
     public void setMaxItems(int maxItems) {
         this.maxItemCount = maxItems;
         refreshMenu();
+    }
+
+    /**
+     * 设置菜单选中及点击监听
+     *
+     * @param listener 监听
+     */
+    public void setMenuItemListener(MenuItemListener listener) {
+        this.menuItemListener = listener;
     }
 
     /**
