@@ -402,11 +402,19 @@ class AvatarActivity : Activity() {
 
         override fun checkCookieUrl(webView: CommonWebView?,
                                     url: String?): Boolean {
-            return true
+            return isAvatarHost(url)
         }
 
         override fun checkJsBridgeSource(webview: WebView?): Boolean {
-            return true
+            return isAvatarHost(webview?.url)
+        }
+
+        private fun isAvatarHost(url: String?): Boolean {
+            if (url == null || TextUtils.isEmpty(url)) return false
+            val host = Uri.parse(url).host ?: return false
+            val avatarUrl: String = AvatarPrefs.Holder.INSTANCE.getString("AVATAR_URL") ?: return false
+            val avatarHost = Uri.parse(avatarUrl).host ?: return false
+            return host.equals(avatarHost, ignoreCase = true)
         }
 
         override fun onReceivedError(view: WebView,
@@ -430,6 +438,12 @@ class AvatarActivity : Activity() {
         override fun onRenderProcessGone(view: WebView,
                                          detail: RenderProcessGoneDetail): Boolean {
             VerifyHelper.logDebug(TAG, "onRenderProcessGone")
+            (view.parent as ViewGroup?)?.removeView(view)
+            view.destroy()
+            if (view === this@AvatarActivity.webView) {
+                this@AvatarActivity.webView = null
+            }
+            this@AvatarActivity.finish()
             return true
         }
 
