@@ -205,7 +205,13 @@ public final class TemplateManager {
                     // only one url type is kept at a time
                     while (templateCache.templatesByType.size() >= 1) {
                         String key = templateCache.templatesByType.entrySet().iterator().next().getKey();
-                        if (templateCache.templatesByType.remove(key) != null) {
+                        ArrayList<AvatarTemplate> removed = templateCache.templatesByType.remove(key);
+                        if (removed != null) {
+                            for (AvatarTemplate old : removed) {
+                                if (old != null) {
+                                    old.destroy();
+                                }
+                            }
                             if (AvatarConfiguration.Holder.INSTANCE.isShowAllLog()) {
                                 VerifyHelper.logDebug("AvatarTemplateCache", "template type map overflow remove ：" + key);
                                 continue;
