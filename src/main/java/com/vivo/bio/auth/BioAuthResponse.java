@@ -249,6 +249,9 @@ public final class BioAuthResponse {
 	public final String toString() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("RequestSpec:\n");
+		if (requestCmd == null) {
+			return builder.append("Request Commnad:null\n").toString();
+		}
 		builder.append("Request Commnad:" + requestCmd + "(" + requestCmd.value() + ")\n");
 		try {
 			switch (requestCmd) {
