@@ -231,8 +231,7 @@ public final class BioConstantDef {
         }
 
         /**
-         * Unknown codes map to ERR_PARAM_NOT_CONTAINED, not ERR_UNKNOWN, so an unrecognised code is
-         * reported as a missing parameter.
+         * Unknown codes map to ERR_UNKNOWN.
          */
         public static ResultCodeDef get(int value) {
             ResultCodeDef[] values = ResultCodeDef.values();
@@ -241,7 +240,7 @@ public final class BioConstantDef {
                     return def;
                 }
             }
-            return ERR_PARAM_NOT_CONTAINED;
+            return ERR_UNKNOWN;
         }
     }
 
