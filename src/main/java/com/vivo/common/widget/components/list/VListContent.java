@@ -159,6 +159,7 @@ public class VListContent extends ConstraintLayout {
             referencedIds[1] = R.id.arrowIcon;
             this.widgetBarrier.setReferencedIds(referencedIds);
             this.widgetBarrier.setType(5);
+            this.widgetBarrier.setVisibility(View.GONE);
             addView(this.widgetBarrier, lp);
         }
     }
@@ -424,6 +425,9 @@ public class VListContent extends ConstraintLayout {
         // The first pass supplies the row width and the widgets' measured widths that the sizing
         // below needs.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.titleView.setMaxWidth(Integer.MAX_VALUE);
+        this.subtitleView.setMaxWidth(Integer.MAX_VALUE);
+        this.summaryView.setMaxWidth(Integer.MAX_VALUE);
         // An unconstrained measure gives each text its natural width.
         this.titleView.measure(0, 0);
         this.subtitleView.measure(0, 0);
