@@ -97,6 +97,7 @@ public class VBottomNavigationView extends VBottomNavigationViewInternal {
             return;
 
         item.setIcon(animation);
+        animation.removeAllAnimatorListeners();
         animation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
