@@ -124,6 +124,7 @@ public class VSearchView extends LinearLayout {
     private Paint linePaint;
 
     private Context context;
+    private AttributeSet attrs;
     private SearchListener searchListener;
     private View searchList;
 
@@ -204,6 +205,7 @@ public class VSearchView extends LinearLayout {
 
     public VSearchView(Context context, AttributeSet set) {
         super(context, set);
+        this.attrs = set;
         init(context);
     }
 
@@ -577,7 +579,7 @@ public class VSearchView extends LinearLayout {
     private void init(Context context) {
         this.context = context;
         setOrientation(HORIZONTAL);
-        TypedArray arr = this.context.obtainStyledAttributes(null, R.styleable.VSearchView,
+        TypedArray arr = this.context.obtainStyledAttributes(attrs, R.styleable.VSearchView,
                 R.attr.searchViewStyle, R.style.VSearchView_Widget);
         setPadding(
                 arr.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingStart, 0),
@@ -733,7 +735,9 @@ public class VSearchView extends LinearLayout {
 
         // Distance the toolbar is pulled up by its negative top margin while searching. listOffset
         // reduces it: toolbar height 150 and listOffset 20 give 130.
-        searchOffset = toolbar.getHeight() - listOffset;
+        if (toolbar != null) {
+            searchOffset = toolbar.getHeight() - listOffset;
+        }
 
         ViewGroup.LayoutParams searchParams = searchList.getLayoutParams();
         ViewGroup.MarginLayoutParams searchLayoutParams =
@@ -741,11 +745,15 @@ public class VSearchView extends LinearLayout {
         // The list starts at this view's last pixel row, shifted down by listOffset.
         searchLayoutParams.topMargin = (getHeight() - 1) + listOffset;
 
-        ViewGroup.MarginLayoutParams toolbarLayoutParams =
-                (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        toolbarLayoutParams.topMargin = -searchOffset;
+        if (toolbar != null) {
+            ViewGroup.MarginLayoutParams toolbarLayoutParams =
+                    (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            toolbarLayoutParams.topMargin = -searchOffset;
+        }
 
-        fakeView.setVisibility(View.VISIBLE);
+        if (fakeView != null) {
+            fakeView.setVisibility(View.VISIBLE);
+        }
 
         if (searchListener != null) {
             searchListener.onSearchAnimating(true);
@@ -769,7 +777,9 @@ public class VSearchView extends LinearLayout {
         }
         // contentView slides from searchOffset at alpha 0 up to 0 at alpha 1. With searchOffset
         // 150 it sits at 75 halfway.
-        contentView.setY(searchOffset * (1.0f - alpha));
+        if (contentView != null) {
+            contentView.setY(searchOffset * (1.0f - alpha));
+        }
         // The dim follows the open fraction: at 0.5 with backgroundAlpha 35 the list background
         // gets alpha 17.
         int rgbAlpha = (int) (alpha * backgroundAlpha);
@@ -951,7 +961,7 @@ public class VSearchView extends LinearLayout {
             params.weight = 0;
             endWidth = searchContent.getWidth();
             rightButton.setAlpha(0);
-            params.width = endWidth;
+            params.width = LayoutParams.MATCH_PARENT;
             searchContent.setLayoutParams(params);
             // clearSearchText bypasses textWatcher, so the clear button is hidden here by hand;
             // playCloseAnimation does the same.
@@ -1191,7 +1201,7 @@ public class VSearchView extends LinearLayout {
 
     public void setSearchText(String text) {
         searchEditText.setText(text);
-        searchEditText.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+        searchEditText.setSelection(TextUtils.isEmpty(text) ? 0 : searchEditText.getText().length());
     }
 
     public void setSearchTextColor(int textColor) {
