@@ -101,7 +101,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         this.contentMarginEnd = 0;
         this.context = context;
         // 获取属性值
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.VSearchView2, R.attr.searchViewStyle2, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.VSearchView2, defStyleAttr, 0);
         // 是否应用了全局主题包
         this.globalThemeApplied = VGlobalThemeUtils.isApplyGlobalTheme(this.context);
         // 设置搜索控件的内部padding

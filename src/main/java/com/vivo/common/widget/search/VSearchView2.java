@@ -67,7 +67,7 @@ public class VSearchView2 extends LinearLayout {
         public void afterTextChanged(final Editable editContent) {
             if (editContent.toString().equals("") && clearButton.getVisibility() != View.GONE) {
                 clearButton.setVisibility(View.GONE);
-            } else if (clearButton.getVisibility() == View.GONE) {
+            } else if (!editContent.toString().equals("") && clearButton.getVisibility() == View.GONE) {
                 clearButton.setVisibility(View.VISIBLE);
             }
             // Listeners get the full text after every edit, including clears through setText("").
@@ -94,7 +94,7 @@ public class VSearchView2 extends LinearLayout {
         this.context = context;
         // Padding comes from the styled attributes and is applied relative, so start and end
         // follow layout direction.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VSearchView2, R.attr.searchViewStyle2, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VSearchView2, defStyleAttr, 0);
         final int paddingTop = a.getDimensionPixelSize(R.styleable.VSearchView2_android_paddingTop, 0);
         final int paddingBottom = a.getDimensionPixelSize(R.styleable.VSearchView2_android_paddingBottom, 0);
         setPaddingRelative(a.getDimensionPixelSize(R.styleable.VSearchView2_android_paddingStart, 0),
@@ -190,7 +190,7 @@ public class VSearchView2 extends LinearLayout {
         clearButton.setImageDrawable(clearDrawable);
 
         int iconPaddingStart = a.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
-        int iconPaddingEnd = a.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
+        int iconPaddingEnd = a.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingEnd, 0);
         clearButton.setPaddingRelative(iconPaddingStart, 0, iconPaddingEnd, 0);
 
         clearButton.setOnClickListener(clickListener);
@@ -314,7 +314,8 @@ public class VSearchView2 extends LinearLayout {
         if (!visibility) {
             if (contentMarginEnd == 0) {
                 LinearLayout.LayoutParams mp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-                mp.setMarginStart(0);
+                mp.setMarginEnd(0);
+                contentLayout.setLayoutParams(mp);
             }
         }
 
@@ -398,8 +399,8 @@ public class VSearchView2 extends LinearLayout {
 
     public void setSearchText(final CharSequence text) {
         searchEdit.setText(text);
-        // Null or empty text puts the cursor at 0; otherwise at the end of the given text.
-        searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : text.length());
+        // Null or empty text puts the cursor at 0; otherwise at the end of the stored text.
+        searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : searchEdit.getText().length());
     }
 
     public void setSearchTextColor(final int color) {
