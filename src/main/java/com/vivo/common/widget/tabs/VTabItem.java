@@ -285,13 +285,13 @@ public class VTabItem extends FrameLayout {
 
             // This local shadows the field; this.progress is the animated value. The duration is
             // reapplied at each start, so setAnimationDuration also affects later runs.
-            float progress = 1.0f;
+            float progress = 0f;
             if(deselectAnimator != null && deselectAnimator.isRunning()) {
                 deselectAnimator.cancel();
                 progress = this.progress;
             }
 
-            PropertyValuesHolder progressHolder = PropertyValuesHolder.ofFloat("progress", 0f, progress);
+            PropertyValuesHolder progressHolder = PropertyValuesHolder.ofFloat("progress", progress, 1f);
             selectAnimator.setValues(progressHolder);
 
             selectAnimator.setDuration(this.animationDuration);
@@ -312,7 +312,7 @@ public class VTabItem extends FrameLayout {
             float progress = 1.0f;
             if(selectAnimator != null && selectAnimator.isRunning()) {
                 selectAnimator.cancel();
-                progress = 1.0f - this.progress;
+                progress = this.progress;
             }
 
             PropertyValuesHolder progressHolder = PropertyValuesHolder.ofFloat("progress", progress, 0f);
