@@ -95,8 +95,8 @@ public class VTabLayout extends VTabLayoutInternal {
 
     /**
      * Only color modes 1 and 2 use the system color, and a system color of -1 leaves the current
-     * color as is. setIndicatorColor stores its argument in indicatorColor, so once the system
-     * color is applied the other branches reapply that same color.
+     * color as is. setIndicatorColor stores its argument in indicatorColor, so the stored color is
+     * kept while the system color is applied, and the other branches reapply that stored color.
      */
     private void updateIndicatorColor() {
         if(followSystemColor) {
@@ -104,7 +104,9 @@ public class VTabLayout extends VTabLayoutInternal {
             if(themeType == 1 || themeType == 2) {
                 int color = SystemColorUtils.getSystemColor();
                 if(color != -1) {
+                    int savedColor = indicatorColor;
                     setIndicatorColor(color);
+                    indicatorColor = savedColor;
                 }
             } else {
                 setIndicatorColor(indicatorColor);
@@ -187,7 +189,7 @@ public class VTabLayout extends VTabLayoutInternal {
             int tabCount = getTabCount();
 
             if(this.moveType == 1) {
-                setIndicatorHeight(0);
+                setSelectedTabIndicatorHeight(0);
 
                 // Each item is inflated without a parent and added to tabItems so later setter
                 // calls reach it. Only animType is copied onto the new item.
