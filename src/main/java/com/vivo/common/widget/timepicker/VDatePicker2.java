@@ -587,7 +587,7 @@ public class VDatePicker2 extends FrameLayout {
     public void setMaxDate(long l) {
         tempCalendar.setTimeInMillis(l);
         if (tempCalendar.get(1) == maxCalendar.get(1)
-                && tempCalendar.get(6) != maxCalendar.get(6)) {
+                && tempCalendar.get(6) == maxCalendar.get(6)) {
             return;
         } else {
             maxCalendar.setTimeInMillis(l);
@@ -602,7 +602,7 @@ public class VDatePicker2 extends FrameLayout {
     public void setMinDate(long l) {
         tempCalendar.setTimeInMillis(l);
         if (tempCalendar.get(1) == minCalendar.get(1)
-                && tempCalendar.get(6) != minCalendar.get(6)) {
+                && tempCalendar.get(6) == minCalendar.get(6)) {
             return;
         } else {
             // The bound is stored, the held date is pulled inside it, and the wheels are
