@@ -381,6 +381,7 @@ public class PlayController implements PlayerController, LifecycleObserver, Hand
                     e.printStackTrace();
                     e.toString();
                     onPlayFailed();
+                    break;
                 }
 
                 startPlayback();
