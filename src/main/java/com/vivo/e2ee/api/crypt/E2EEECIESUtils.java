@@ -79,6 +79,11 @@ public class E2EEECIESUtils {
             for (int i = certChain.size() - MIN_CERT_SIZE; i < certChain.size(); i++) {
                 X509Certificate cert = getCertificate(certChain.get(i));
                 cert.verify(lastPk);
+                cert.checkValidity();
+                if (i < certChain.size() - 1 && cert.getBasicConstraints() < 0) {
+                    VLog.e(TAG, "issuer cert is not a CA: " + i);
+                    return new E2EEECIESEncryptResult(ErrorCode.INVALID_CERT_CHAIN);
+                }
                 lastPk = cert.getPublicKey();
             }
             //如果证书公钥不是EC秘钥要报错
@@ -285,7 +290,7 @@ public class E2EEECIESUtils {
             // 拼接公钥生成共享信息
             byte[] shareInfo = new byte[sTempPKBytes.length * 2];
             System.arraycopy(sTempPKBytes, 0, shareInfo, 0, sTempPKBytes.length);
-            System.arraycopy(peerPK, 0, shareInfo, sTempPKBytes.length, peerPK.length);
+            System.arraycopy(peerPK, 0, shareInfo, sTempPKBytes.length, sTempPKBytes.length);
 
             //算出对称秘钥和iv
             sKeyIV = ecdhAndANSIX963KDF(sTempKeyPair.getPrivate(), serverPublicKey, shareInfo, 48);
@@ -354,10 +359,10 @@ public class E2EEECIESUtils {
     private static X509Certificate getCertificate(String certStr)
         throws CertificateException {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        // The header is removed only when followed by the two characters backslash and n. All
-        // whitespace, including real line breaks, is then stripped before Base64 decoding.
+        // The header is removed, together with the two characters backslash and n when they follow
+        // it. All whitespace, including real line breaks, is then stripped before Base64 decoding.
         String download1 = certStr.replace("-----BEGIN CERTIFICATE-----\\n", "");
-        String download2 = download1.replace("-----END CERTIFICATE-----", "");
+        String download2 = download1.replace("-----BEGIN CERTIFICATE-----", "").replace("-----END CERTIFICATE-----", "");
         String download3 = download2.replaceAll("\\s", "");
         String download4 = download3.replaceAll("\n", "");
         byte[] buffer = Base64.getDecoder().decode(download4);
