@@ -88,9 +88,9 @@ public class ImageProcessOffscreenRender {
     }
 
     /**
-     * Not synchronized. Returns -1 once release() has cleared the engine.
+     * Synchronized with release(). Returns -1 once release() has cleared the engine.
      */
-    public long decodeImage(String imageSource, int texAlignment, int texHeight) {
+    public synchronized long decodeImage(String imageSource, int texAlignment, int texHeight) {
         if (mImageEngine != null) {
             return mImageEngine.nativeDecodeImage(mHandle, imageSource, texAlignment, texHeight);
         }
