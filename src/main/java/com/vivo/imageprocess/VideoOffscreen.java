@@ -136,11 +136,10 @@ public class VideoOffscreen {
         synchronized (this.mSyncObject) {
             if (this.mImageEngine != null) {
                 this.mImageEngine.nativeDestroyEngine(this.mHandle);
+                this.mImageEngine.setEffectNotify(null);
+                this.mImageEngine = null;
             }
-        }
-        if (this.mImageEngine != null) {
-            this.mImageEngine.setEffectNotify(null);
-            this.mImageEngine = null;
+            this.mHandle = 0L;
         }
         if (this.mImageProcessEngineListener != null) {
             this.mImageProcessEngineListener.release();
@@ -201,6 +200,9 @@ public class VideoOffscreen {
     public long render(long j) {
         VLog.d(TAG, "render()");
         synchronized (this.mSyncObject) {
+            if (this.mImageEngine == null) {
+                return 0L;
+            }
             return this.mImageEngine.nativeRenderVideo(this.mHandle, j);
         }
     }
