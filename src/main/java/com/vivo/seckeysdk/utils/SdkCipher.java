@@ -111,6 +111,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, 21312, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "aesEncrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -150,6 +152,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(8, 21312, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-3, "SecurityKey", "aesRandomKeyEncrypt response is null", "aes encrypt error");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesRandomKeyEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -251,6 +255,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, actionType, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "aesEncrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -299,6 +305,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, 21314, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "rsaEncrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "rsaEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -357,6 +365,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(8, 21313, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-3, "SecurityKey", "aesRandomKeyDecrypt response is null", "aes decrypt error");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesRandomKeyDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -379,6 +389,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, 21316, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "sign response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "sign fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -416,6 +428,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(6, 21312, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "aesEncryptByFixed response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesEncryptByFixed fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -470,6 +484,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(6, 21313, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "aesDecrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -523,6 +539,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, 21317, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "signatureVerify response is null", "unknown error!");
         // A failed verification returns false instead of throwing, unlike the other operations.
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "sign fail:" + nativeResponse.getErr());
@@ -565,6 +583,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, 21315, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "rsaDecrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "rsaDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
@@ -623,6 +643,7 @@ public final class SdkCipher implements CipherApi {
             SystemUtils2.logError("SecurityKey", "setCipherMode not supported:" + mode);
             return false;
         }
+        this.config.cipherMode = mode;
         updateToken();
         return true;
     }
@@ -658,6 +679,8 @@ public final class SdkCipher implements CipherApi {
             nativeResponse = SDKCipherNative.execute(nativeRequest);
             retryCount++;
         } while (shouldRetry(4, 21313, retryCount, nativeResponse));
+        if (nativeResponse == null)
+            throw z0_2.d(-1000, "SecurityKey", "aesDecrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
