@@ -37,10 +37,13 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(baseUrl) && baseUrl.contains("?")) {
             // The pattern "[?]" is a character class, so '?' is matched literally by the
             // regex-based split. Only the text between the first and second '?' is kept.
-            String str = baseUrl.split("[?]")[1];
+            String str = baseUrl.split("[?]", -1)[1];
             encodedParams.append(str);
         }
         if (params != null && !params.isEmpty()) {
+            if (encodedParams.length() != 0) {
+                encodedParams.append('&');
+            }
             Set<Map.Entry<String, String>> entrySet = params.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
                 // Keys and values are appended without URL encoding, in the map's own iteration
