@@ -593,8 +593,23 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 }
             });
             springBackAnimator.addListener(new AnimatorListenerAdapter() {
+                boolean isCancelled = false;
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    isCancelled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    isCancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (isCancelled) {
+                        return;
+                    }
                     if (nestedListener != null) {
                         nestedListener.onFinish();
                     }
@@ -615,23 +630,22 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
      * 惯性滑动到达边界后，按越界速度平移自身，动画结束后回弹。
      */
     private void animateOverScroll(int kind, float overScrollVelocity) {
-        // stopFling runs before the remaining distance is read below, so that value is taken after
-        // the fling was aborted.
-        stopFling();
+        // stopFling runs after the remaining distance is read below, so that value is taken before
+        // the fling is aborted.
         cancelAnimations();
         if (getOrientation() == VERTICAL) {
-            // Top and left keep values of at most 160 / 120. Bottom and right keep values of at
-            // least -160 / -120.
+            // Top and left keep values of at least -160 / -120. Bottom and right keep values of at
+            // most 160 / 120.
             if (kind == 1) {//顶部越界滑动限制
-                overScrollVelocity = Math.min(160f, overScrollVelocity);
-            } else {//底部越界滑动限制
                 overScrollVelocity = Math.max(-160f, overScrollVelocity);
+            } else {//底部越界滑动限制
+                overScrollVelocity = Math.min(160f, overScrollVelocity);
             }
         } else if (getOrientation() == HORIZONTAL) {
             if (kind == 3) {//左部越界滑动限制
-                overScrollVelocity = Math.min(120f, overScrollVelocity);
-            } else {//右部越界滑动限制
                 overScrollVelocity = Math.max(-120f, overScrollVelocity);
+            } else {//右部越界滑动限制
+                overScrollVelocity = Math.min(120f, overScrollVelocity);
             }
         }
 
@@ -641,6 +655,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         } else {
             remainScrollDistance = scroller.getFinalX() - scroller.getCurrX();
         }
+        stopFling();
 
         if (overScrollAnimator == null) {
             overScrollAnimator = ValueAnimator.ofFloat(overScrollVelocity, 0);
