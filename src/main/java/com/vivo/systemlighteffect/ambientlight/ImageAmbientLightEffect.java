@@ -26,7 +26,9 @@ public class ImageAmbientLightEffect extends BaseNorroTra {
         colorMatrix.setSaturation(0.4f);
         // Scales red, green and blue by 1.5 and leaves alpha at 1. Channel results are clamped to
         // 255.
-        colorMatrix.setScale(1.5f, 1.5F, 1.5f, 1.0f);
+        ColorMatrix scaleMatrix = new ColorMatrix();
+        scaleMatrix.setScale(1.5f, 1.5F, 1.5f, 1.0f);
+        colorMatrix.postConcat(scaleMatrix);
         ColorMatrixColorFilter blackFilter = new ColorMatrixColorFilter(colorMatrix);
 
         Paint faceImagePaint = new Paint();
