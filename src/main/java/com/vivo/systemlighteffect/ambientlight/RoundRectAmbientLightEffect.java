@@ -37,8 +37,9 @@ public class RoundRectAmbientLightEffect extends BaseNorroTra {
         radialAmbient.roundCorner = true;
 
         // 创建线性渐变对象
-        LinearGradient linearGradient = new LinearGradient(0,0,0,0, Color.RED, Color.BLUE, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0, 0, 0, context.getResources().getDisplayMetrics().heightPixels, colors[0], colors[1], Shader.TileMode.CLAMP);
         m_2.q(linearGradient, 8.0f);
+        rectPaint.setShader(linearGradient);
         rectPaint.setAntiAlias(true);
 
         // 设置高斯模糊
