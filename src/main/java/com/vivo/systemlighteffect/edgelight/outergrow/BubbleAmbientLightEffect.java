@@ -99,11 +99,11 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         // Both fields stay null until the constructor body assigns them, so a layout pass before
         // that skips these updates.
         if (ambientHolder != null) {
-            ambientHolder.width = left;
-            ambientHolder.height = top;
+            ambientHolder.width = right - left;
+            ambientHolder.height = bottom - top;
         }
         if (ambientShader != null) {
-            ColorCountUniforms.setSize(ambientShader, left, top);
+            ColorCountUniforms.setSize(ambientShader, right - left, bottom - top);
         }
     }
 }
