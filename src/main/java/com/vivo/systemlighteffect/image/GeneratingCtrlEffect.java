@@ -31,7 +31,6 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
             // The property defaults to the current brightness, so an unset property keeps it; a
             // non-numeric value makes parseFloat throw.
             this.brightness = Float.parseFloat(SystemProperties.get("persist.debug.systemeffect.generatingctrl.brightness", "" + this.brightness));
-            throw null;
         }
         super.drawOverlay(canvas);
     }
