@@ -142,7 +142,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         float[] colorTop = colorToFloats(Color.parseColor("#FFFFFFFF"));
         float[] colorBottom = colorToFloats(Color.parseColor("#33FFFFFF"));
         particleEmitter.setStartColorRange(colorTop[0], colorTop[1], colorTop[2], colorTop[3], 0, 0, 0);
-        particleEmitter.setEndColorRange(colorBottom[0], colorBottom[1], colorBottom[2], colorTop[3], 0, 0, 0);
+        particleEmitter.setEndColorRange(colorBottom[0], colorBottom[1], colorBottom[2], colorBottom[3], 0, 0, 0);
         particleEmitter.fadeStart = 0;
         particleEmitter.fadeEnd = 1;
         particleEmitter.trailEnabled = true; // 启用拖尾
