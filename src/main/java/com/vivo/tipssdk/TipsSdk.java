@@ -522,7 +522,7 @@ public final class TipsSdk {
                             LoginUtils.logTipsInfo("FeaturesDialog", "setData id = " + dialog.typeId + ",info = " + dataList);
                             // The flag is written only after show(). A null info shows nothing and
                             // writes no flag, so a later call tries again.
-                            if (!dialog.isShowing()) {
+                            if (!dialog.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {
                                 dialog.show();
                                 Context context = getAppContext();
                                 context.getSharedPreferences("sp_name_module_show", Context
