@@ -121,7 +121,7 @@ public class JsInterface {
             }
             int versionCode = 0;
 
-            if (appInfo1 != null) {
+            if (appInfo1 != null && appInfo1.metaData != null) {
                 versionCode = appInfo1.metaData.getInt("versionCodeForTips", 0);
             }
             metaDataInfo.append(",");
