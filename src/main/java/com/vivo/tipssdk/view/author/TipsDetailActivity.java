@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.net.Uri;
@@ -65,6 +66,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -223,7 +225,10 @@ public class TipsDetailActivity extends BaseActivity {
                 case LOAD_DETAIL_TYPE: {
                     Result2<WebDetail> result = activity.loadDetailInfo(activity,
                             activity.mId, activity.mType, activity.mFromFlag);
-                    Message.obtain(activity.mMainHandler, LOAD_H5_DETAIL_INFO, result).sendToTarget();
+                    MainThreadHandler handler = activity.mMainHandler;
+                    if (handler != null) {
+                        Message.obtain(handler, LOAD_H5_DETAIL_INFO, result).sendToTarget();
+                    }
                 } break;
                 case NIGHT_MODE_TYPE: {
                     Resources resources = activity.getResources();
@@ -253,8 +258,9 @@ public class TipsDetailActivity extends BaseActivity {
                     }
                     // An empty or unreadable script posts nothing, so web night mode is then
                     // neither injected nor toggled.
-                    if (!TextUtils.isEmpty(content)) {
-                        Message.obtain(activity.mMainHandler, MSG_WHAT_NIGHT_MODE_JS_FILE_READ_COMPLETE,
+                    MainThreadHandler handler = activity.mMainHandler;
+                    if (!TextUtils.isEmpty(content) && handler != null) {
+                        Message.obtain(handler, MSG_WHAT_NIGHT_MODE_JS_FILE_READ_COMPLETE,
                                 content).sendToTarget();
                     }
                 } break;
@@ -501,6 +507,12 @@ public class TipsDetailActivity extends BaseActivity {
         }
 
         @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            pageFinished = false;
+        }
+
+        @Override
         public final void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
             LoginUtils.logTipsDebug(TAG, "onPageFinished...");
@@ -549,6 +561,9 @@ public class TipsDetailActivity extends BaseActivity {
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
             // A null error maps to Integer.MAX_VALUE, so it still reaches processLoadError as a
             // failure.
             int errorCode = Integer.MAX_VALUE;
@@ -587,13 +602,21 @@ public class TipsDetailActivity extends BaseActivity {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // The failure view is shown only for a renderer crash on API 26 and later; a
-                // renderer killed for memory leaves the view as it was.
+                // A renderer crash on API 26 and later is logged; in every case the dead WebView
+                // is replaced and the failure view is shown.
                 if (renderProcessGoneDetail != null && renderProcessGoneDetail.didCrash()) {
                     LoginUtils.logTipsVerbose(TAG, "Renderer was killed");
-                    activity.switchViewStatus(LOAD_TYPE_FAILED);
                 }
             }
+            if (activity.mContentContainer != null) {
+                activity.mContentContainer.removeView(webView);
+            }
+            webView.destroy();
+            if (activity.mWebView == webView) {
+                activity.mWebView = null;
+                activity.releaseAndBuildWebView();
+            }
+            activity.switchViewStatus(LOAD_TYPE_FAILED);
             return true;
         }
 
@@ -947,9 +970,15 @@ public class TipsDetailActivity extends BaseActivity {
         HashMap<String, String> params = DeviceUtil.getSystemInfo(context);
         params.put("id", id);
         params.put("type", String.valueOf(type));
-        // fromFlag is sent only when it parses to 0 or more; the intent default "-1" leaves it
-        // out.
-        if (!TextUtils.isEmpty(fromFlag) && Integer.parseInt(fromFlag) > -1) {
+        // fromFlag is sent only when it parses to 0 or more; the intent default "-1" and a
+        // non-numeric value leave it out.
+        boolean sendFromFlag = false;
+        try {
+            sendFromFlag = !TextUtils.isEmpty(fromFlag) && Integer.parseInt(fromFlag) > -1;
+        } catch (NumberFormatException e) {
+            LoginUtils.logTipsError(TAG, "illegal fromFlag:" + fromFlag);
+        }
+        if (sendFromFlag) {
             params.put("fromFlag", fromFlag);
         }
 
@@ -966,6 +995,7 @@ public class TipsDetailActivity extends BaseActivity {
         JsonParser parser = ResponseParser.PARSER;
         LoginUtils.logTipsDebug("NetDataTransfer", LOAD_WEB_H5_DETAIL_TAG + "_url:" + requestUrl);
         Result2<String> stringResult;
+        HttpURLConnection connection = null;
         try {
             LoginUtils.logTipsDebug("NetDataTransfer", "origin_params = " + params);
             StringBuffer sb = new StringBuffer();
@@ -990,7 +1020,7 @@ public class TipsDetailActivity extends BaseActivity {
             byte[] parmBuf = sb.toString().getBytes();
 
             URL httpUrl = new URL(requestUrl);
-            HttpURLConnection connection = (HttpURLConnection) httpUrl.openConnection();
+            connection = (HttpURLConnection) httpUrl.openConnection();
             int connectTimeOut = 5000;
             connection.setConnectTimeout(connectTimeOut);
             connection.setRequestMethod("POST");
@@ -998,7 +1028,9 @@ public class TipsDetailActivity extends BaseActivity {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("Content-Length", String.valueOf(parmBuf.length));
-            connection.getOutputStream().write(parmBuf);
+            try (OutputStream outputStream = connection.getOutputStream()) {
+                outputStream.write(parmBuf);
+            }
             LoginUtils.logTipsDebug("NetDataTransfer", "code = " + connection.getResponseCode());
             // Any status other than 200 is turned into a failed Result2, so callers see only
             // success or failure.
@@ -1016,6 +1048,10 @@ public class TipsDetailActivity extends BaseActivity {
             }
         } catch (Exception ex) {
             stringResult = Result2.failure(ex);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         Result2<WebDetail> result;
@@ -1133,7 +1169,7 @@ public class TipsDetailActivity extends BaseActivity {
         // once its weak reference clears.
         WorkerHandler.getInstance().cancelTask(mReadJsFileRunnable);
         WorkerHandler.getInstance().cancelTask(mLoadDetailRunnable);
-        mMainHandler.removeCallbacks(null);
+        mMainHandler.removeCallbacksAndMessages(null);
         mMainHandler = null;
         super.onDestroy();
     }
