@@ -188,6 +188,7 @@ public class NetworkExceptionView extends LinearLayout {
             case 1:
                 setVisibility(VISIBLE);
                 tipTextView.setText(R.string.tips_sdk_net_no_connect);
+                setNetworkButton.setVisibility(View.VISIBLE);
                 setNetworkButton.setText(R.string.tips_sdk_set_net);
                 if (!DeviceUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
@@ -199,6 +200,7 @@ public class NetworkExceptionView extends LinearLayout {
             case 2:
                 setVisibility(VISIBLE);
                 tipTextView.setText(R.string.tips_sdk_error_net);
+                setNetworkButton.setVisibility(View.VISIBLE);
                 setNetworkButton.setText(R.string.tips_sdk_set_net);
                 if (!DeviceUtil.isRomVersion13OrLater()) {
                     iconView.setImageResource(R.drawable.tips_sdk_icon_network_exception);
