@@ -111,6 +111,7 @@ public class HttpConnect {
         if (networkinfo == null) {
             // With no active network no request is made and the callback receives 202.
             mResponedCallback = responedCallback;
+            mConnectionId = connectionId;
             if (mResponedCallback != null && !canceled) {
                 mResponedCallback.respond(this, mConnectionId, 202, null);
             }
@@ -258,6 +259,11 @@ public class HttpConnect {
             url = new URL(address);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (mResponedCallback != null && !canceled) {
+                mResponedCallback.respond(this, mConnectionId,
+                        201, null); // PROTOCOL_ERROR
+            }
+            return;
         }
         HttpURLConnection conn = null;
         int responseCode = 0;
@@ -331,6 +337,11 @@ public class HttpConnect {
                 }
             }
         } while (redirect_count < MAX_REDIRECTS);
+        LogUtil.e(TAG, "doHttpConnectionGet, too many redirects, url=" + address);
+        if (mResponedCallback != null && !canceled) {
+            mResponedCallback.respond(this, mConnectionId,
+                    205, null); // 请求错误
+        }
     }
 
     /**
@@ -477,7 +488,7 @@ public class HttpConnect {
                 key = URLEncoder.encode(key, "UTF-8");
                 value = URLEncoder.encode(value, "UTF-8");
                 udata.put(key, value);
-                builder.appendQueryParameter(key, value);
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
         } catch (Exception e) {
             e.printStackTrace();
