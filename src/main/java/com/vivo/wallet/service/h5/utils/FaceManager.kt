@@ -45,12 +45,13 @@ class FaceManager private constructor() {
     private val TAG : String = "FaceManager"
     private var mIAidlFaceRecognition: IAidlFaceRecognition? = null
     /**
-     * Stays uninitialized until faceVerify gets past the support check; release() reads it only
-     * after mIsBindService is true, and mIsBindService is set after this is assigned.
+     * Stays uninitialized until faceVerify gets past the support check; release() does not read
+     * it, as it unbinds through mAppContext.
      */
     private lateinit var mWeakActivity: WeakReference<Activity>
     private lateinit var mFaceServiceCallback: FaceServiceCallback
     private var mIsBindService: Boolean = false
+    private var mAppContext: Context? = null
     private var mUserId: String? = null
     private var mSpmString: String? = null
 
@@ -263,6 +264,7 @@ class FaceManager private constructor() {
                     mWeakActivity.get()?.runOnUiThread {
                         faceServiceCallback.onFail(30007, "鉴权网络请求失败", null)
                     }
+                    release()
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -278,13 +280,15 @@ class FaceManager private constructor() {
                                 faceServiceCallback.onFail(30007, "鉴权网络请求成功但鉴权异常",
                                     FaceResult.Builder().setErrCode(faceCheckResult.code).setErrMsg(faceCheckResult.msg).build())
                             }
+                            release()
                             return
                         }
                         val data = faceCheckResult.data
-                        if (data == null || data.faceToken?.isEmpty() == true) {
+                        if (data == null || isEmpty(data.faceToken)) {
                             mWeakActivity.get()?.runOnUiThread {
                                 faceServiceCallback.onFail(30007, "鉴权接口请求成功但返回参数异常", null)
                             }
+                            release()
                             return
                         }
                         val checkNum: FaceCheckBean = faceCheckResult.data!!
@@ -293,6 +297,7 @@ class FaceManager private constructor() {
                             mWeakActivity.get()?.runOnUiThread {
                                 faceServiceCallback.onFail(30008, "鉴权接口请求成功但人脸剩余次数为0", null)
                             }
+                            release()
                             return
                         }
                         val intent = Intent(".activity.AidlFaceEntranceActivity")
@@ -328,6 +333,7 @@ class FaceManager private constructor() {
                             mWeakActivity.get()?.runOnUiThread() {
                                 faceServiceCallback.onFail(30010, "拉起人脸识别应用失败", null)
                             }
+                            release()
                             return
                         }
                     } catch (e: Exception) {
@@ -335,6 +341,7 @@ class FaceManager private constructor() {
                         mWeakActivity.get()?.runOnUiThread {
                             faceServiceCallback.onFail(30009, "鉴权接口请求成功但gson解析失败", null)
                         }
+                        release()
                     }
                 }
             })
@@ -353,7 +360,8 @@ class FaceManager private constructor() {
         boundService = try {
             // Binding on the application context keeps the connection independent of the activity;
             // release() unbinds through the application context as well.
-            mWeakActivity.get()!!.application.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            mAppContext = mWeakActivity.get()!!.application
+            mAppContext!!.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
             Log.e(TAG, "bindService(intent, mConnection, BIND_AUTO_CREATE) exception")
             false
@@ -400,7 +408,7 @@ class FaceManager private constructor() {
         // The flag makes a repeated release() a no-op; mIAidlFaceRecognition is not cleared here.
         if (mIsBindService) {
 
-            mWeakActivity.get()?.applicationContext?.unbindService(mServiceConnection)
+            mAppContext?.unbindService(mServiceConnection)
 
             mIsBindService = false
         }
