@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DebugManager {
 
-    private static DebugManager sInstance;
+    private static volatile DebugManager sInstance;
     private final int MAX_SAVE_SIZE = 1000;
     private final LinkedList<String> mLogInfos;
     private SimpleDateFormat mDateFormat;
@@ -77,7 +77,7 @@ public class DebugManager {
             return;
         }
 
-        if (mHistoryInfos.size() > MAX_SAVE_SIZE) {
+        if (mHistoryInfos.size() >= MAX_SAVE_SIZE) {
             mHistoryInfos.remove(0);
         }
         // The save time always overwrites any time already set on info.
@@ -107,11 +107,11 @@ public class DebugManager {
         });
     }
 
-    public void clearHistoryList() {
+    public synchronized void clearHistoryList() {
         mHistoryInfos = new LinkedList<>();
     }
 
-    public List<HistoryInfo> getAllHistoryList() {
-        return mHistoryInfos;
+    public synchronized List<HistoryInfo> getAllHistoryList() {
+        return new LinkedList<>(mHistoryInfos);
     }
 }
