@@ -188,10 +188,19 @@ public class MemoryDump implements DumpFileObserver.DumpFileListener, IPCReceive
             } else {
                 //parent process, continue
                 resumeVM();
+                final int childPid = ret;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        waitPid(childPid);
+                    }
+                }).start();
             }
         } catch (Exception e) {
             // Only an exception marks failure. Any non-zero fork result counts as success.
             isSucc = false;
+            mWorkHandler.removeCallbacks(mDumpTimeoutRunnable);
+            stopDumpWatch();
             LogX.e(TAG, "dump error : " + e.getMessage());
         } finally {
             long cost = SystemClock.uptimeMillis() - startTime;
@@ -213,9 +222,17 @@ public class MemoryDump implements DumpFileObserver.DumpFileListener, IPCReceive
     private final Runnable mDumpTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            stopDumpWatch();
             getReceiverCallback().onError("dump timeout");
         }
     };
+
+    private void stopDumpWatch() {
+        if (mDumpFileObserver != null) {
+            mDumpFileObserver.stopWatching();
+            mDumpFileObserver = null;
+        }
+    }
 
     private void startFileObserver(String observePath) {
         mDumpFileObserver = new DumpFileObserver(observePath, this);
@@ -234,6 +251,9 @@ public class MemoryDump implements DumpFileObserver.DumpFileListener, IPCReceive
         mWorkHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mWorkHandler == null) {
+                    return;
+                }
                 if (mDumpFileObserver != null) {
                     mDumpFileObserver.stopWatching();
                     mDumpFileObserver = null;
