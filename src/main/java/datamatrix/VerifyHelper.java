@@ -157,13 +157,13 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
             density = Resources.getSystem().getDisplayMetrics().density;
         }
         float pixelValue = dipValue * density;
-        // Results within 0.2 px of zero collapse to 0. Anything larger is rounded after adding
-        // 0.5. For example, 10 dp at 1.5 gives round(15.5) = 16, and 1 dp at 0.5 gives round(1.0)
+        // Results within 0.2 px of zero collapse to 0. Anything larger is rounded to the nearest
+        // pixel. For example, 10 dp at 1.5 gives round(15.0) = 15, and 1 dp at 0.5 gives round(0.5)
         // = 1.
         if (Math.abs(pixelValue) <= 0.2f) {
             return 0;
         }
-        return Math.round(pixelValue + 0.5f);
+        return Math.round(pixelValue);
     }
 
     public static void logError(String tag, String msg) {
