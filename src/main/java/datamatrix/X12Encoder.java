@@ -21,7 +21,7 @@ public final class X12Encoder extends SecurityUtil {
         
         int newMode = DisplayHelper.computeBreakIndex(context.msg, context.pos, getSwitchLimit()); 
         if (newMode != getSwitchLimit()) {
-          context.newEncoding = newMode;
+          context.newEncoding = 0;
           break;
         }
       }

@@ -123,14 +123,14 @@ public final class CodeEncoder implements Encoder, HighlightBackgroundChecker, T
         StringBuilder buffer = new StringBuilder();
         int i = 0;
         buffer.append('\0');
-        // Characters are taken until computeBreakIndex returns a mode other than 5. That mode is
-        // stored as newEncoding.
+        // Characters are taken until computeBreakIndex returns a mode other than 5. The decoder is
+        // back in ASCII after the field, so newEncoding is set to 0 (ASCII), which latches onward.
         while (encoderContext.hasMoreChars()) {
             buffer.append(encoderContext.currentChar());
             int pos = ++encoderContext.pos;
             int newMode = DisplayHelper.computeBreakIndex(encoderContext.msg, pos, 5);
             if (newMode != 5) {
-                encoderContext.newEncoding = newMode;
+                encoderContext.newEncoding = 0;
                 break;
             }
         }
