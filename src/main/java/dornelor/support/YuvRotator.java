@@ -34,7 +34,7 @@ public final class YuvRotator {
                 data[left] = data[right];
                 data[right] = first;
                 int leftSecond = left + 1;
-                int rightSecond = right - 1;
+                int rightSecond = right + 1;
                 byte second = data[leftSecond];
                 data[leftSecond] = data[rightSecond];
                 data[rightSecond] = second;
