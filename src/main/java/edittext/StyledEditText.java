@@ -436,7 +436,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
         int primaryColor = VThemeIconUtils.getMyDynamicColorByType(contextBridge, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_40);
         // The highlight is the primary color at 35% alpha.
         applyTintColors(primaryColor, VViewUtils.colorPlusAlpha(primaryColor, 0.35f), primaryColor);
-        if (styleHelper.hoverState.hasBackground()) {
+        if (!styleHelper.hoverState.hasBackground()) {
             setTextColorInternal(LoginUtils.buildTextColorStateList(textColor));
         }
         if (!styleHelper.pressedState.hasBackground()) {
@@ -884,9 +884,9 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     @Override
     public final boolean getGlobalVisibleRect(Rect r, Point globalOffset) {
         View keyboardFocusView = getKeyBoardFocusView();
-        // The focus view's rect is used when one was found and the feature is enabled, or when the
-        // focus view is this view itself.
-        if ((keyboardFocusView == null || !this.keyboardFocusViewEnabled) && keyboardFocusView != this) {
+        // The focus view's rect is used when one was found, it is not this view itself, and the
+        // feature is enabled.
+        if (keyboardFocusView == null || !this.keyboardFocusViewEnabled || keyboardFocusView == this) {
             return super.getGlobalVisibleRect(r, globalOffset);
         }
         return keyboardFocusView.getGlobalVisibleRect(r, globalOffset);
