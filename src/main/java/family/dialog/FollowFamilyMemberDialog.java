@@ -165,7 +165,7 @@ public class FollowFamilyMemberDialog extends BaseDialogFragment {
         } else {
             this.emptyViewLayout.setVisibility(View.GONE);
             this.followableListLayout.setVisibility(View.VISIBLE);
-            this.memberList.setLayoutManager(new LinearLayoutManager(1));
+            this.memberList.setLayoutManager(new LinearLayoutManager(contentView.getContext(), 1, false));
             SelectAdapter selectAdapter = new SelectAdapter();
             // addAll copies references, so checked flags set through the adapter land on the same
             // objects that followList holds.

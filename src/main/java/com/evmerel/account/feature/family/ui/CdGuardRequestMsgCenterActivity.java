@@ -57,7 +57,7 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
         blankView = findViewById(R.id.no_message_blank_view);
 
         //初始化消息列表
-        messageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         messageAdapter = new CdGuardMsgAdapter();
         // Starts empty. Rows are filled by loadApprovalMessages, which runs in onResume.
         messageAdapter.items = new ArrayList<>();

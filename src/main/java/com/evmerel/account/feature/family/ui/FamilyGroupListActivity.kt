@@ -1669,7 +1669,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 true
             )
 
-            recommendRv!!.setLayoutManager(LinearLayoutManager(1))
+            recommendRv!!.setLayoutManager(LinearLayoutManager(activity, 1, false))
             this.recommendAdapter = RecommendAdapter(recommendPresenter, 1)
             recommendRv!!.setAdapter(recommendAdapter)
             recomMmendListLayout!!.setBackgroundColor(

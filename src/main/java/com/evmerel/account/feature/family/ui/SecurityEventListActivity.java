@@ -153,7 +153,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
         loadingView = findViewById(R.id.loading_group_view);
         // The adapter takes the presenter, so the presenter must be assigned first.
         adapter = new SecurityEventListAdapter(new SecurityEventListTypeMapper(), presenter, recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         adapter.loadMoreListener = new SecurityEventRefreshListener(this);
         recyclerView.addOnScrollListener(new SecurityEventScrollListener(SecurityEventListActivity.this));

@@ -85,7 +85,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
             this.toolsBar.setBackgroundColor(getColor(R.color.gray_1D1D1D));
             this.toolsBar.setBlurAlpha(90.0f);
         }
-        this.messageList.setLayoutManager(new LinearLayoutManager(1));
+        this.messageList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         AccountMessageCenterPresenter accountMessageCenterPresenter = new AccountMessageCenterPresenter();
         accountMessageCenterPresenter.activity = this;
         accountMessageCenterPresenter.messages = new ArrayList();

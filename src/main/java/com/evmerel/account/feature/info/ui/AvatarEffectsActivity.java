@@ -140,7 +140,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
             }
         }
         // Orientation 0 is horizontal, so the effect list scrolls sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         this.layoutManager = linearLayoutManager;
         // With no item animator, item changes redraw at once instead of running the default change
         // animation.
