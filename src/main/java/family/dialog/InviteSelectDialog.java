@@ -189,7 +189,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         this.recommendAdapter = new RecommendAdapter(recommendPresenter, 0);
         RecyclerView recommendView = recommendList;
         this.requireContext();
-        recommendView.setLayoutManager(new LinearLayoutManager(0));
+        recommendView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
         RecyclerView decoratedView = recommendList;
         // 24dp between recommendation items, 20dp at the edges.
         int itemSpace = FunctionUtils.dp2px(24.0F);
@@ -252,6 +252,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
 
             if (pagerChild instanceof RecyclerView) {
                 PagerSnapHelper snapHelper = new PagerSnapHelper();
+                ((RecyclerView) pagerChild).setOnFlingListener(null);
                 snapHelper.attachToRecyclerView((RecyclerView) pagerChild);
                 if (cardPager != null) {
                     cardScrollLayout.setVivoPagerSnapHelper(snapHelper);
@@ -335,7 +336,7 @@ public class InviteSelectDialog extends BaseDialogFragment implements ListCallba
         channelAdapter = new ChannelAdapter();
         RecyclerView channelView = this.channelList;
         this.requireContext();
-        channelView.setLayoutManager(new LinearLayoutManager(0));
+        channelView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
         // 12dp between channel items, 10dp at the edges.
         int channelSpace = FunctionUtils.dp2px(12.0F);
         int channelEdgeSpace = FunctionUtils.dp2px(10.0F);
