@@ -101,7 +101,7 @@ public class RemarkSetDialog extends BaseDialogFragment {
         tagAdapter = new RemarkTagAdapter();
         // Three columns. GridSpacingDecoration below is given the same count, so change both
         // together.
-        GridLayoutManager layoutManager = new GridLayoutManager(3, RecyclerView.VERTICAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3, RecyclerView.VERTICAL, false);
         tagRecyclerView.setLayoutManager(layoutManager);
         int itemDec = (int) requireActivity().getResources().getDimension(R.dimen.remark_tag_item_dec);
         tagRecyclerView.addItemDecoration(new GridSpacingDecoration(3, itemDec));

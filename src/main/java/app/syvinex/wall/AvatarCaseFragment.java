@@ -188,7 +188,7 @@ public class AvatarCaseFragment extends BaseFragment {
         int span = getResources().getInteger(R.integer.avatar_library_span_count);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        GridLayoutManager layoutManager = new GridLayoutManager(span, 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), span, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setGridSpanListener(new AvatarCaseSpanListener(this, layoutManager));
         GridRule gridRule = new GridRule();

@@ -35,7 +35,7 @@ public class PageIndexView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.complete_page_index, this, true);
         pageRecyclerView = findViewById(R.id.rv_page_index);
-        gridLayoutManager = new GridLayoutManager(3);
+        gridLayoutManager = new GridLayoutManager(context, 3);
         pageRecyclerView.setLayoutManager(gridLayoutManager);
         PageIndexAdapter adapter = new PageIndexAdapter();
         adapter.context = getContext();

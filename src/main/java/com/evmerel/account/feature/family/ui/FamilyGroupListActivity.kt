@@ -1964,7 +1964,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             serviceRecyclerView.setHasFixedSize(false)
             serviceRecyclerView.setNestedScrollingEnabled(false)
             // 禁止纵向滚动的网格布局
-            val gridLayoutManager = object : GridLayoutManager(spanCount) {
+            val gridLayoutManager = object : GridLayoutManager(this@FamilyGroupListActivity, spanCount) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }

@@ -290,7 +290,7 @@ public class AvatarLibraryActivity extends BaseLoginActivity {
 
         // The span count from the resource is only the start value. The span listener replaces it
         // once the grid rule reports a span.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount, 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount, 1, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.setGridSpanListener(new ColumnChangeListener() {
