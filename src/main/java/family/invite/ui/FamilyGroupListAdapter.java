@@ -64,8 +64,8 @@ public final class FamilyGroupListAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         ListItem item = items != null && items.size() > 0 ? (ListItem) items.get(position) : null;
-        // -1 marks an empty list or a null entry; it is not a layout id.
-        return item != null ? item.type(typeHelper) : -1;
+        // An empty list or a null entry is shown as a blank row.
+        return item != null ? item.type(typeHelper) : R.layout.family_group_blank;
     }
 
     @Override
