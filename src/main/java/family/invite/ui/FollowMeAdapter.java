@@ -97,6 +97,8 @@ public final class FollowMeAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(starTime)) {
                 starTime = String.format(z0_2.e(R.string.follow_time), starTime);
                 startTimeView.setText(starTime);
+            } else {
+                startTimeView.setText("");
             }
 
             // A fresh listener per bind; it reads the row position only when clicked.
