@@ -231,7 +231,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
             if (item != null) {
                 ((RequestBuilder) Glide.with(BaseLib.getContext())
                         .load(item.avatar)
-                        .placeholder(avatarView.getDrawable()))
+                        .placeholder(R.drawable.account_icon_svg))
                         .into(avatarView);
                 String title = item.inviteeRemark;
                 // The remark name is preferred. The nickname is shown when the remark is empty.
@@ -244,6 +244,8 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                     fromView.setText(item.inviteFrom);
                 } else if ("2".equals(item.inviteFromType)) {
                     fromView.setText(item.inviteFrom);
+                } else {
+                    fromView.setText("");
                 }
                 // Sizes are reset on every bind before the limit is applied, so the limits always
                 // start from 14 and 11.
