@@ -76,6 +76,9 @@ public final class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.Sele
 
             if (!TextUtils.isEmpty(item.mAvatar)) {
                 ((RequestBuilder) Glide.with(BaseLib.getContext()).load(item.mAvatar).dontAnimate()).into(holder.avatarView);
+            } else {
+                Glide.with(BaseLib.getContext()).clear(holder.avatarView);
+                holder.avatarView.setImageDrawable(null);
             }
             // A new listener on each bind ties the box to this holder. It also replaces any
             // listener left from an earlier bind.
