@@ -29,6 +29,7 @@ public final class DetailItem extends ListItem {
                 && Objects.equals(this.nickName, that.nickName)
                 && Objects.equals(this.inviteeRemark, that.inviteeRemark)
                 && Objects.equals(this.inviteFrom, that.inviteFrom)
+                && Objects.equals(this.randomNum, that.randomNum)
                 && Objects.equals(this.phoneEncrypt, that.phoneEncrypt)
                 && Objects.equals(this.category, that.category)
                 && Objects.equals(this.inviteFromType, that.inviteFromType)
