@@ -29,6 +29,6 @@ public final class ListContainerItem extends ListItem {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.items);
+        return Objects.hash(this.items.size());
     }
 }
