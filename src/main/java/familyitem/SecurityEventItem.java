@@ -31,6 +31,6 @@ public final class SecurityEventItem extends ListItem {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.eventId, this.event);
+        return Objects.hash(this.eventId);
     }
 }
