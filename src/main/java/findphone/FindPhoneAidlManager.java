@@ -59,8 +59,9 @@ public final class FindPhoneAidlManager {
     }
 
     /**
-     * Blocks until onServiceConnected runs, with no time limit. That callback arrives on the main
-     * thread, so this must not be called from the main thread or the wait never ends.
+     * Blocks until onServiceConnected or onNullBinding runs, with no time limit. That callback
+     * arrives on the main thread, so this must not be called from the main thread or the wait
+     * never ends. Returns at once when the bind cannot start.
      */
     public final void bindFindPhoneService() {
         VLog.i("FindPhoneAIDLManager", "bindFindPhoneService called: " + SystemClock.elapsedRealtime());
@@ -72,10 +73,14 @@ public final class FindPhoneAidlManager {
             Intent intent = new Intent();
             intent.setPackage("com.vivo.findphone");
             intent.setAction("com.vivo.findphone.services.FindPhoneAidlService");
-            BaseLib.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!BaseLib.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                VLog.e("FindPhoneAIDLManager", "bindFindPhoneService bindService failed.");
+                bindLatch = null;
+                return;
+            }
             VLog.i("FindPhoneAIDLManager", "bind service latch await start");
-            // Only onServiceConnected releases the latch. The "timeout" log below really means the
-            // service connected with a null binder.
+            // onServiceConnected or onNullBinding releases the latch. The "timeout" log below really
+            // means no usable binder arrived.
             bindLatch.await();
             VLog.i("FindPhoneAIDLManager", "bind service latch await end");
             // Reset so a later call can start a fresh bind.
@@ -86,6 +91,7 @@ public final class FindPhoneAidlManager {
                 VLog.e("FindPhoneAIDLManager", "bindFindPhoneService timeout!");
         } catch (Exception e) {
             VLog.e("FindPhoneAIDLManager", "bindFindPhoneService exception found.", e);
+            bindLatch = null;
         }
     }
 
@@ -133,10 +139,13 @@ public final class FindPhoneAidlManager {
             VLog.e("FindPhoneAIDLManager", "noticeClearFindPhoneData failed because of empty open id.");
             return;
         }
-        // Retries binding until the service is connected, with no limit on attempts.
+        // Retries binding while another bind is in progress, and gives up once a bind ends without
+        // a connection.
         while (functionAidl == null) {
             VLog.i("FindPhoneAIDLManager", "noticeClearFindPhoneData mFindPhoneFunctionAidl is null try bindService");
             bindFindPhoneService();
+            if (functionAidl == null && bindLatch == null)
+                return;
         }
         doNoticeClearFindPhoneData(openID);
         // Dropped so the next request reads RPMB again. This also happens when the call failed,
@@ -168,6 +177,8 @@ public final class FindPhoneAidlManager {
         while (functionAidl == null) {
             VLog.i("FindPhoneAIDLManager", "requestAccountDataFromRPMB mFindPhoneFunctionAidl is null try bindService");
             bindFindPhoneService();
+            if (functionAidl == null && bindLatch == null)
+                return null;
         }
         Map<String, String> rpmbResult = doRequestAccountDataFromRPMB();
         // Null results are not cached, so the next call asks the service again.
@@ -232,6 +243,8 @@ public final class FindPhoneAidlManager {
         @Override
         public final void onNullBinding(ComponentName name) {
             VLog.i("FindPhoneAIDLManager", "FindPhoneServiceConnection onNullBinding. " + name);
+            if (bindLatch != null)
+                bindLatch.countDown();
         }
     }
 }
