@@ -96,7 +96,7 @@ public class FollowMeFragment extends BaseFragment {
         mPresenter.loadFollowList();
 
         // 注册数据
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         FollowMeAdapter adapter = new FollowMeAdapter();
         // The adapter holds an empty list until the presenter supplies data.
         adapter.follows = new ArrayList<>();
