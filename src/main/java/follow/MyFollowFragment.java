@@ -94,7 +94,7 @@ public class MyFollowFragment extends BaseFragment implements FollowFamilyMember
         // call.
         mPresenter.loadAuthManageList();
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         MyFollowAdapter adapter = new MyFollowAdapter();
         adapter.items = new ArrayList<>();
         adapter.typeFactory = new MyFollowLayoutProvider();
