@@ -97,12 +97,11 @@ public abstract class GardeLiaEngine {
         if (renderer != null) {
             renderer.setScreenSize(width, height);
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this.videoPath);
             String width_s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String height_s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            retriever.release();
             this.videoWidth = Integer.parseInt(width_s);
             this.videoHeight = Integer.parseInt(height_s);
             VerifyHelper.logInfo(TAG, "mVideoHeight is :" + this.videoHeight + " mVideoWidth is " + this.videoWidth);
@@ -111,6 +110,12 @@ public abstract class GardeLiaEngine {
             // Fallback portrait size when metadata can't be read or parsed as integers.
             this.videoHeight = 1280;
             this.videoWidth = 720;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                VerifyHelper.logError(TAG, "retriever release error on:" + e.getMessage());
+            }
         }
 
         // Kept so a later setVisible(true) can rebuild playback on this surface.
@@ -160,8 +165,10 @@ public abstract class GardeLiaEngine {
 
     public final void releaseMediaPlayer() {
         VerifyHelper.logInfo(TAG, "releaseMediaPlayer: onrelease");
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
