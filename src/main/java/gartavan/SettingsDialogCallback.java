@@ -1,6 +1,7 @@
 package gartavan;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -45,10 +46,11 @@ public final class SettingsDialogCallback implements Dialogs.ButtonListener {
         try {
             Uri uri = Uri.fromParts("package", activity.getApplicationContext().getPackageName(), null);
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-            // If no activity resolves the details intent, nothing starts and no result is
-            // reported.
+            // If no activity resolves the details intent, the general settings are tried instead.
             if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
                 activity.startActivityForResult(intent, REQUEST_CODE);
+            } else {
+                throw new ActivityNotFoundException();
             }
         } catch (Exception e) {
             e.printStackTrace();
