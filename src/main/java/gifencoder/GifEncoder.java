@@ -66,11 +66,13 @@ public final class GifEncoder extends GifEncoderBase{
 		return null;
 	}
 
-	// Writes the frame's pixel data, the trailer if it is the last frame, and resets the state.
-	public final void finish(boolean isLast, LzwEncoder encoder) {
+	// Writes the frame's pixel data, the trailer if it is the last frame, and resets the state;
+	// returns false if the encoder is not started or writing fails.
+	public final boolean finish(boolean isLast, LzwEncoder encoder) {
 		if (!started)
-			return;
+			return false;
 		started = false;
+		boolean ok = true;
 		try {
 			encoder.encode(out);
 			if (isLast) {
@@ -79,6 +81,7 @@ public final class GifEncoder extends GifEncoderBase{
 			}
 			out.flush();
 		} catch (IOException e) {
+			ok = false;
 		}
 		transparentIndex = 0;
 		out = null;
@@ -87,6 +90,7 @@ public final class GifEncoder extends GifEncoderBase{
 		indexedPixels = null;
 		colorTable = null;
 		firstFrame = true;
+		return ok;
 	}
 
 	// Builds an LZW encoder over the current indexed pixels.
