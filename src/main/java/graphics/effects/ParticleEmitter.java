@@ -114,6 +114,10 @@ public final class ParticleEmitter extends BaseEffect {
             particle = new Particle();
         }
         particle.age = 0;
+        particle.startX = 0;
+        particle.startY = 0;
+        particle.originOffsetX = 0;
+        particle.originOffsetY = 0;
         particle.lifetime = minLifetime + (float) Math.random() * lifetimeRange;
         // 0.5 plus a random value in [0,1), capped at 1, so about half the draws are exactly 1.
         particle.scale = randomScale ? Math.min(1, 0.5f + (float) Math.random()) : defaultScale;
@@ -141,8 +145,9 @@ public final class ParticleEmitter extends BaseEffect {
             particle.dirX = (float) Math.cos(Math.toRadians(direction));
             particle.dirY = (float) Math.sin(Math.toRadians(direction));
             // The start point lies up to speedRange along the chosen direction.
-            particle.startX = particle.dirX * speedRange * (float) Math.random();
-            particle.startY = particle.dirY * speedRange * (float) Math.random();
+            float startDistance = speedRange * (float) Math.random();
+            particle.startX = particle.dirX * startDistance;
+            particle.startY = particle.dirY * startDistance;
             particle.speed = speedFactor;
         } else if (emitShape == 1) {
             particle.dirX = fixedDirX;
@@ -324,10 +329,10 @@ public final class ParticleEmitter extends BaseEffect {
                     // 定点属性数据
                     verts = new float[vertexSize];
                     texCoords = new float[vertexSize];
-                    if (startColorRange != null) {
-                        // 面片顶点颜色
-                        colors = new int[newSize * 6];
-                    }
+                }
+                if (startColorRange != null && (colors == null || colors.length < verts.length / 2)) {
+                    // 面片顶点颜色
+                    colors = new int[verts.length / 2];
                 }
 
                 Particle p = activeHead;
