@@ -458,6 +458,7 @@ public final class GridManager<T extends View> implements GridHost {
                             offset10 = dimensionFromResource5;
                         }
                         ruleBuilder8.xl.spec.offset = offset10;
+                        ruleBuilder8.xl.spec.order = intArray5[2];
                         break;
                     }
                 }
@@ -688,10 +689,6 @@ public final class GridManager<T extends View> implements GridHost {
                     // the mapping supplies it.
                     GridManager.this.grids.remove(GridManager.this.viewGrids.get(view));
                     GridManager.this.viewGrids.remove(view);
-                    final WeakActivityCallbacks callbacks = GridManager.this.getCallbacks(view.getContext());
-                    if (callbacks != null) {
-                        callbacks.views.remove(view);
-                    }
                 }
             }
         }
