@@ -68,7 +68,7 @@ public final class BreakPoint implements Cloneable {
         buffer.append(", column=").append(this.column);
         buffer.append(", gutter=").append(this.gutter);
         buffer.append(", margin=").append(this.margin);
-        buffer.append(", columnValue=").append(0);
+        buffer.append(", columnValue=").append(this.columnValue);
         buffer.append('}');
         return buffer.toString();
     }
