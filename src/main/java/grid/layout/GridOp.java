@@ -32,7 +32,7 @@ public final class GridOp {
             buffer.append(", GridPair=").append(this.gridPair.toString()).append("\n");
         }
         if (this.gridChild != null) {
-            buffer.append(", GridPair=").append(this.gridChild.toString()).append("\n");
+            buffer.append(", GridChild=").append(this.gridChild.toString()).append("\n");
         }
         buffer.append('}');
         return buffer.toString();
