@@ -46,7 +46,7 @@ public final class ViewBreakPointListener implements BreakPointListener {
             lp.leftMargin = margin;
             view.setLayoutParams(lp);
         } catch (Exception e) {
-            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", e);
         }
 
     }
