@@ -664,11 +664,11 @@ public final class AlphabetThumbConfiguration extends BaseThumbConfiguration {
     /**
      * Returns false and changes nothing when given the same list or an equal one. Otherwise null
      * becomes an empty list, specials are re-marked, and displayList is reset to a full copy. That
-     * discards any simplified view until changeAlphabetListModel runs again. contents must already
-     * be non-null, since equals is called on it.
+     * discards any simplified view until changeAlphabetListModel runs again. A null contents
+     * differs from any non-null list.
      */
     public final boolean setAlphabetList(List<VIndexBarContent> newContents) {
-        if (newContents != contents && !contents.equals(newContents)) {
+        if (newContents != contents && (contents == null || !contents.equals(newContents))) {
             if (newContents == null) {
                 newContents = new ArrayList();
             }
@@ -676,6 +676,9 @@ public final class AlphabetThumbConfiguration extends BaseThumbConfiguration {
             specialPositions = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 VIndexBarContent vIndexBarContent = newContents.get(i);
+                if (null == vIndexBarContent) {
+                    continue;
+                }
                 boolean special = false;
                 if (null != vIndexBarContent && !TextUtils.isEmpty(vIndexBarContent.getContent())) {
                     // First, last and specialLabels entries are always special, and the rest keep
