@@ -252,11 +252,11 @@ public class IndexBarThumbSelector extends ImageView {
             position[2] = touchPos;
         } else if (touchPos >= this.state.getHeaderCount() + this.state.getContentCount()) {
             int realPos = touchPos - (this.state.getHeaderCount() + this.state.getContentCount());
-            position[0] = Math.max(touchPos, 0) + (this.state.getHeaderCount() + this.state.getAlphabetListSize());
+            position[0] = Math.max(realPos, 0) + (this.state.getHeaderCount() + this.state.getAlphabetListSize());
             position[2] = realPos;
         } else {
             if (this.simpledMode) {
-                VIndexBarContent content = this.state.contents.get(touchPos);
+                VIndexBarContent content = this.state.contents.get(touchPos - this.state.getHeaderCount());
                 int pos = -1;
                 for (int j = 0; j < this.state.getAlphabetListSize(); ++j) {
                     VIndexBarContent vIndexBarContent = (VIndexBarContent) this.state.displayList.get(j);
@@ -588,7 +588,7 @@ public class IndexBarThumbSelector extends ImageView {
             this.hapticEnabled = isHapticEnabled ? 1 : -1;
         }
 
-        if (this.vibrator != null || 1 == this.lraSupport || 1 == this.hapticEnabled) {
+        if (this.vibrator != null && 1 == this.lraSupport && 1 == this.hapticEnabled) {
             Class clazz = this.vibrator.getClass();
 
             try {
@@ -742,15 +742,9 @@ public class IndexBarThumbSelector extends ImageView {
                                     VLogUtils.d("vindexbar_6.1.0.2_VThumbSelector", "calculateTouchPosition placedContentPos=" + placedContentPos + ",splitHeight=" + splitHeight + ",spaceHeight=" + spaceHeight);
                                 }
 
-                                // Any remainder moves to the next entry. For example, 14 / 10
-                                // gives 1 with remainder 4, so this yields entry 2. Only an exact
-                                // boundary keeps the lower index.
-                                if (0.0F < spaceHeight % splitHeight) {
-                                    ++placedContentPos;
-                                }
-
-                                // Clamped because rounding up can go one past the last hidden
-                                // entry.
+                                // The touched entry is the whole number of splits in the offset.
+                                // For example, 14 / 10 yields entry 1.
+                                // Clamped to the range of hidden entries.
                                 placedContentPos = Math.max(0, Math.min(placedPos - 1, placedContentPos));
                                 vIndexBarContent = (VIndexBarContent) vIndexBarContent.getPlacedContent().get(placedContentPos);
                             } else {
@@ -1500,10 +1494,13 @@ public class IndexBarThumbSelector extends ImageView {
 
     public float getCurrentDensity() {
         float currDensity = this.contextBridge.getResources().getDisplayMetrics().density;
-        // The initial density is used unless system scaling is followed or custom desktop mode is
-        // on.
+        // The initial density, when it can be read, is used unless system scaling is followed or
+        // custom desktop mode is on.
         if (!this.followSystemScaling && !GridSystemFactory.isCustomDesktopMode(this.contextBridge)) {
-            currDensity = this.getDefaultDisplayDensity();
+            float defaultDensity = this.getDefaultDisplayDensity();
+            if (defaultDensity > 0.0F) {
+                currDensity = defaultDensity;
+            }
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d("vindexbar_6.1.0.2_VThumbSelector", "default density = " + currDensity);
             }
