@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,6 +86,16 @@ public final class ToastImageView extends ImageView implements IndexBarListener 
         // gives 48x36, so 36x36.
         int iconShow = Math.min(width, height);
         drawable2.setBounds(0, 0, iconShow, iconShow);
-        setImageDrawable(drawable2);
+        setImageDrawable(new InsetDrawable(drawable2, 0) {
+            @Override
+            public int getIntrinsicWidth() {
+                return iconShow > 0 ? iconShow : super.getIntrinsicWidth();
+            }
+
+            @Override
+            public int getIntrinsicHeight() {
+                return iconShow > 0 ? iconShow : super.getIntrinsicHeight();
+            }
+        });
     }
 }
