@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 /* Creates the platform cipher on first use and forwards every call to it. */
 public final class PlatformCipherProxy implements InvocationHandler {
     public final Context context;
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
     public PlatformCipher target = null;
 
     public PlatformCipherProxy(Context context) {
