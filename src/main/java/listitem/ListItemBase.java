@@ -442,11 +442,11 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
                 width += this.marginIconAndNaviIcon;
             }
             if (isChildShown(this.naviIconView)) {
-                width = this.naviIconView.getMeasuredWidth();
+                width += this.naviIconView.getMeasuredWidth();
             }
             View icon = this.iconView;
             if (icon != null && icon.getVisibility() == View.VISIBLE) {
-                width = this.iconView.getMeasuredWidth();
+                width += this.iconView.getMeasuredWidth();
             }
         }
         View badge = this.badgeView;
@@ -470,7 +470,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
             this.compatFallback.getClass();
             return 0;
         }
-        return VViewUtils.getViewWidthHeight(getMergeWidgetView())[1];
+        return VViewUtils.getViewWidthHeight(getMergeWidgetView())[0];
     }
 
     public int getWidgetType() {
