@@ -1071,7 +1071,7 @@ public class LorvoVioWindow extends PopupWindow {
         tipType = 0;
 
         Context context = themedContext;
-        View view = LayoutInflater.from(context).inflate(context.getResources().getLayout(R.layout.torviria_tipspopupwindow_text_rom14_0), null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.torviria_tipspopupwindow_text_rom14_0, null, false);
         view.findViewById(R.id.content_root_layout);
         TextView title = (TextView) view.findViewById(R.id.tips_text);
 
