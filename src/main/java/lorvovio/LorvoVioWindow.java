@@ -250,13 +250,13 @@ public class LorvoVioWindow extends PopupWindow {
         } else if ((arrowGravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
             path.moveTo(arrowPoint.x - popup.getArrowWidth() / 2f, arrowPoint.y - popup.getArrowHeight());
             path.lineTo(arrowPoint.x - 3, arrowPoint.y - 3);
-            path.arcTo((float) (arrowPoint.x - r), (float) (arrowPoint.y - xy - r * 2), (float) (arrowPoint.x + r), (float) (arrowPoint.y - xy), (float) (90 - degree), (float) (degree * 2), false);
+            path.arcTo((float) (arrowPoint.x - r), (float) (arrowPoint.y - xy - r * 2), (float) (arrowPoint.x + r), (float) (arrowPoint.y - xy), (float) (90 + degree), (float) (-degree * 2), false);
             path.lineTo(arrowPoint.x + 3, arrowPoint.y - 3);
             path.lineTo(arrowPoint.x + popup.getArrowWidth() / 2f, arrowPoint.y - popup.getArrowHeight());
         } else if ((arrowGravity & Gravity.LEFT) == Gravity.LEFT) {
             path.moveTo(popup.getArrowHeight() + 3, arrowPoint.y - popup.getArrowWidth() / 2f);
             path.lineTo(arrowPoint.x + 3 + 3, arrowPoint.y - 3);
-            path.arcTo((float) (arrowPoint.x + 3 + xy), (float) (arrowPoint.y - r), (float) (arrowPoint.x + 3 + xy + r * 2), (float) (arrowPoint.y + r), (float) (180 - degree), (float) (degree * 2), false);
+            path.arcTo((float) (arrowPoint.x + 3 + xy), (float) (arrowPoint.y - r), (float) (arrowPoint.x + 3 + xy + r * 2), (float) (arrowPoint.y + r), (float) (180 + degree), (float) (-degree * 2), false);
             path.lineTo(arrowPoint.x + 3 + 3, arrowPoint.y + 3);
             path.lineTo(popup.getArrowHeight() + 3, arrowPoint.y + popup.getArrowWidth() / 2f);
         } else if ((arrowGravity & Gravity.RIGHT) == Gravity.RIGHT) {

@@ -92,7 +92,7 @@ public final class TipsContainer extends RelativeLayout {
         if (isDownArrow) {
             path.moveTo(point.x - container.tipsLayout.getArrowWidth() / 2.0f, point.y - container.tipsLayout.getArrowHeight());
             path.lineTo(point.x - 3, point.y - 3);
-            path.arcTo((float) (point.x - fixedValue), (float) ((point.y - valueA) - 2 * fixedValue), (float) (point.x + fixedValue), (float) (point.y - valueA), (float) (90 - arctanValue), (float) (arctanValue * 2), false);
+            path.arcTo((float) (point.x - fixedValue), (float) ((point.y - valueA) - 2 * fixedValue), (float) (point.x + fixedValue), (float) (point.y - valueA), (float) (90 + arctanValue), (float) (-arctanValue * 2), false);
             path.lineTo(point.x + 3, point.y - 3);
             path.lineTo(point.x + container.tipsLayout.getArrowWidth() / 2.0f, point.y - container.tipsLayout.getArrowHeight());
             return;
@@ -105,7 +105,7 @@ public final class TipsContainer extends RelativeLayout {
             // The arc is centered on 180 degrees.
             path.moveTo(container.tipsLayout.getArrowHeight(), point.y - container.tipsLayout.getArrowWidth() / 2.0f);
             path.lineTo(point.x + 3, point.y - 3);
-            path.arcTo((float) (point.x + valueA), (float) (point.y - fixedValue), (float) (point.x + valueA + 2 * fixedValue), (float) (point.y + fixedValue), (float) (180 - arctanValue), (float) (arctanValue * 2), false);
+            path.arcTo((float) (point.x + valueA), (float) (point.y - fixedValue), (float) (point.x + valueA + 2 * fixedValue), (float) (point.y + fixedValue), (float) (180 + arctanValue), (float) (-arctanValue * 2), false);
             path.lineTo(point.x + 3, point.y + 3);
             path.lineTo(container.tipsLayout.getArrowHeight(), point.y + container.tipsLayout.getArrowWidth() / 2.0f);
             return;
