@@ -398,7 +398,7 @@ public final class MenuItemImpl implements MenuItem {
 
     public void setIconResource(int drawableRes, boolean changeable) {
         forceIcon = changeable;
-        applyIconValue(VResUtils.isAvailableResId(drawableRes));
+        applyIconValue(drawableRes);
         // Stored before the view check, so getIconResId reports it even before initialize.
         iconResId = drawableRes;
         if (menuItemView != null) {
@@ -680,9 +680,8 @@ public final class MenuItemImpl implements MenuItem {
     public MenuItem setTitle(CharSequence newTitle) {
         // Before initialize the mode is -1.
         int curUiMode = menuItemView == null ? -1 : menuItemView.getCurMenuViewUIMode();
-        // String.valueOf(null) yields "null", so a null title counts as non-empty and still
-        // switches to mode 4.
-        if (!ToolbarUtils.isTextBackgroundType(curUiMode, false) && !VStringUtils.isEmpty(String.valueOf(newTitle))) {
+        // A null title counts as empty and does not switch to mode 4.
+        if (!ToolbarUtils.isTextBackgroundType(curUiMode, false) && newTitle != null && !VStringUtils.isEmpty(newTitle.toString())) {
             applyUiMode(4);
         }
         // Cached even without a view. getTitle returns it until initialize creates one.
