@@ -109,7 +109,7 @@ public final class MultiNavigationButton extends ImageButton {
         if (pointerState == null) {
             return;
         }
-        pointerState.dirty = enable;
+        pointerState.dirty = enable && this.multiViewUiMode != 1;
     }
 
     public void setExpandCollapseSize(int[] sizes) {
