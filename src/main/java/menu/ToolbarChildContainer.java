@@ -43,6 +43,7 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
     public h_2 progressView;
     public final VToolbar toolbar;
     public h_2 vCheckBox;
+    private h_2.a_2 forwardingListener;
     public int viewGroupUIMode = 0;
     public int uiMode;
 
@@ -110,7 +111,7 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
                 checkBox.setId(R.id.torviria_vtoolbar_viewgroup_vcheckbox_rom14_0);
                 // The check box is created once and kept across mode switches. Events are dropped
                 // while no outer listener is set.
-                this.vCheckBox.setCheckTypeChangedListener(new h_2.a_2() {
+                this.forwardingListener = new h_2.a_2() {
                     @Override // com.torviria.widget.toolbar.h_2.a_2
                     public void a(h_2 changedCheckBox, int checkType) {
                         h_2.a_2 listener = ToolbarChildContainer.this.checkTypeListener;
@@ -122,9 +123,10 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
                             listener.a(changedCheckBox, checkType);
                         }
                     }
-                });
+                };
             }
             view = this.vCheckBox;
+            this.vCheckBox.setCheckTypeChangedListener(this.forwardingListener);
             this.vCheckBox.setGravity(17);
             this.vCheckBox.t();
             // Custom colors are reapplied every time mode 1 is entered.
