@@ -191,6 +191,7 @@ public final class ToolbarTitleView extends ToolbarTextView {
                     icon.setCallback(null);
                     icon = null;
                 }
+                requestLayout();
                 invalidate();
             } else {
                 // Bounds come from the intrinsic size, so iconWidth and iconHeight always match
