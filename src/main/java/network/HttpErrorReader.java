@@ -5,6 +5,7 @@ import logging.LogUtils;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -22,7 +23,11 @@ public final class HttpErrorReader implements Closeable {
      * ignored.
      */
     public static String readErrorBody(HttpURLConnection connection) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
         StringBuilder result = new StringBuilder();
         try {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
