@@ -26,7 +26,7 @@ import com.vivo.ic.VLog;
  * account notifications.
  */
 public final class AccountNotificationManager {
-    public static AccountNotificationManager instance;
+    public static volatile AccountNotificationManager instance;
     public NotificationManager notificationManager;
 
     /**
