@@ -272,7 +272,7 @@ public abstract class OneKeyVerifyService2 extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
             String bizCode = secureIntent.getStringExtra("bizCode");
-            VLog.i("OneKeyVerifyService", "onStartCommand, bizCode: ".concat(bizCode));
+            VLog.i("OneKeyVerifyService", "onStartCommand, bizCode: " + bizCode);
             if (StringUtils.isNotEmpty(bizCode)) {
                 onBizCodeChanged(bizCode);
             }
