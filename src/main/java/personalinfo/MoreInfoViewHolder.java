@@ -58,6 +58,7 @@ public final class MoreInfoViewHolder extends BaseViewHolder implements View.OnC
         // Only rows that show an arrow get this holder as their click listener; rows without one
         // are disabled instead.
         if (item.showArrow) {
+            itemView.setEnabled(true);
             itemView.setOnClickListener(this);
         } else {
             itemView.setEnabled(false);
