@@ -41,6 +41,8 @@ public final class RecyclerBlurState {
         }
         if (offset > 0) {
             threshold = offset;
+        } else {
+            threshold = BlurCalculator.threshold();
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) {
