@@ -41,6 +41,9 @@ public final class SecureKeyNode {
             }
             // The lock makes all nodes share one client; the first caller must pass a non-null
             // context, or client stays null here.
+            if(client == null) {
+                return;
+            }
             CommandResult result = client.invokeCommand(4112, clientId.getBytes());
             SystemUtils2.logInfo("SK_DL_Node", "syncInfo " + result.payload.length + "-" + result.header + "-" + result.status + ", sdk version:seckeysdk-V3.3.0.2-c2f4fa3");
             int status = result.status;
