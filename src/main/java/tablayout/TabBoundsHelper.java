@@ -37,7 +37,7 @@ public class TabBoundsHelper {
             int finalLeft = centerX - finalWidth / 2;
             int finalTop = centerY - height / 2;
             int finalRight = centerX + finalWidth / 2;
-            int finalBottom = centerY + (centerX/2);
+            int finalBottom = centerY + height / 2;
 
             return new RectF(finalLeft, finalTop, finalRight, finalBottom);
         } else {
