@@ -181,6 +181,9 @@ public class TabLayout extends HorizontalScrollView {
     private int tabMode = MODE_SCROLLABLE;
     private int indicatorHeight;
     private int scrollState;
+    /** Position and offset of the pager's scroll, read when placing the indicator. */
+    private int scrollPosition = -1;
+    private float scrollOffset;
     /** Distance of the indicator above the bottom edge. */
     protected int indicatorOffsetY;
 
@@ -317,6 +320,10 @@ public class TabLayout extends HorizontalScrollView {
                 }
             }
         }
+        if (updateIndicator) {
+            scrollPosition = position;
+            scrollOffset = offset;
+        }
         invalidate();
     }
 
@@ -333,6 +340,11 @@ public class TabLayout extends HorizontalScrollView {
     public void setTabMode(int mode) {
         this.tabMode = mode;
         setFillViewport(mode == MODE_FIXED);
+        for (Tab t : tabs) {
+            t.view.setLayoutParams(mode == MODE_FIXED
+                    ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     /** Sets the text colours of normal and selected tabs. */
@@ -437,8 +449,12 @@ public class TabLayout extends HorizontalScrollView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         updateIndicatorBoundsQuietly();
-        if (selected != null && indicatorHeight > 0) {
+        if (selected != null && indicatorHeight > 0 && mHaloScale > 0f) {
+            Rect b = mSelectedIndicator.getBounds();
+            canvas.save();
+            canvas.scale(mHaloScale, mHaloScale, b.exactCenterX(), b.exactCenterY());
             mSelectedIndicator.draw(canvas);
+            canvas.restore();
         }
     }
 
@@ -446,7 +462,15 @@ public class TabLayout extends HorizontalScrollView {
         Tab tab = selected;
         if (tab != null) {
             int bottom = getHeight() - indicatorOffsetY;
-            mSelectedIndicator.setBounds(tab.view.getLeft(), bottom - indicatorHeight, tab.view.getRight(), bottom);
+            int left = tab.view.getLeft();
+            int right = tab.view.getRight();
+            Tab from = getTabAt(scrollPosition);
+            Tab next = getTabAt(scrollPosition + 1);
+            if (scrollOffset > 0f && from != null && next != null) {
+                left = Math.round(from.view.getLeft() + (next.view.getLeft() - from.view.getLeft()) * scrollOffset);
+                right = Math.round(from.view.getRight() + (next.view.getRight() - from.view.getRight()) * scrollOffset);
+            }
+            mSelectedIndicator.setBounds(left, bottom - indicatorHeight, right, bottom);
         }
     }
 }
