@@ -402,8 +402,6 @@ public final class VTalraLinView extends LinearLayout implements VThemeIconUtils
             blurMaterial = new BlurMaterial(imersiveCornerRadius, imersiveCornerRadius);
         }
         getBlurParams().material = blurMaterial;
-        int contentType = 0;
-        getBlurParams().contentType = contentType;
         // Blur over the background is wanted only for the default background, or for a custom one
         // when custom-background blur is on. The flag is passed negated.
         boolean hasBlurBackground = isDefaultBackground() || suportCustomBackgroundBlur;
