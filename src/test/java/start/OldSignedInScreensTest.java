@@ -244,6 +244,14 @@ public class OldSignedInScreensTest {
     }
 
     @Test
+    public void contactFormRefusesLettersAsPhoneNumber() throws Exception {
+        Activity contact = OldSignInTest.open("CommitUserContactActivity", "");
+        LoginTest.type(contact.findViewById(R.id.phone_num_input), "abcdefghijk");
+        assertEquals(contact.getString(R.string.phone_num_format_wrong),
+                String.valueOf(((EditText) contact.findViewById(R.id.phone_num_input)).getError()));
+    }
+
+    @Test
     public void chooseQuestionScreen() throws Exception {
         // The server offers its own questions (its catalogue's) until this test gives others.
         ListView offered = AppStart.show(AppStart.entry("com.evmerel.account.activity.ChooseQuestionActivity", "")).findViewById(R.id.question_list);
