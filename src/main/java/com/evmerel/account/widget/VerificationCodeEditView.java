@@ -252,12 +252,12 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     public void onFocusChange(View v, boolean hasFocus) {
         VLog.d(TAG, "onFocusChange: " + hasFocus + ", View is:" + v);
         if (hasFocus) {
-            // The first focus after an error wipes all boxes and reports the now-empty text
-            // through onCodeCompleted before clearing the flag.
+            // The first focus after an error clears the flag, wipes all boxes and reports the
+            // now-empty text through onCodeCompleted.
             if (errorShown) {
+                errorShown = false;
                 clearAll();
                 if (codeFinishListener != null) codeFinishListener.onCodeCompleted(this, getText());
-                errorShown = false;
             } else {
                 focusNextEmpty();
             }
