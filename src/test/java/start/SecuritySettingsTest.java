@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,6 +115,15 @@ public class SecuritySettingsTest {
         ((i_2) dialog).g(Dialog.BUTTON_POSITIVE).performClick();
         settle(verify::isFinishing);
         assertEquals("0", account.get("tfaStatus"));
+    }
+
+    @Test
+    public void moreSecuritySettingsOpenOnAnOverseasPhoneOfAnOldRom() throws Exception {
+        AppStart.signedIn("13800000000");
+        // Overseas with no ROM version (0): the page's tips card inflates nothing and still attaches.
+        ShadowSystemProperties.override("ro.vivo.product.overseas", "yes");
+        MoreSecuritySettingActivity more = (MoreSecuritySettingActivity) AppStart.show(AppStart.entry("com.evmerel.account.MORE_SECURITY_SETTING", ""));
+        assertTrue(more.mTipsCard.isAttachedToWindow());
     }
 
     @Test
