@@ -28,6 +28,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -469,6 +471,27 @@ public class AvatarTest {
         // Setting it keeps the picture's path for the wallpaper service and asks the system to set that live wallpaper.
         PersonalInfoTest.tap(set);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(preview).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void avatarEditorClosesWhenItsPageRendererIsGone() throws Exception {
+        AppStart.signedIn(PHONE);
+        AvatarActivity editor = (AvatarActivity) AppStart.show(AppStart.entry("com.vivo.avatar.core.AvatarActivity", ""));
+        WebView page = editor.getWebView();
+        // The system ends the page's renderer: the editor lets the dead web view go and closes.
+        shadowOf(page).getWebViewClient().onRenderProcessGone(page, new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return false;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        });
+        assertNull(editor.getWebView());
+        assertTrue(editor.isFinishing());
     }
 
     /** Writes a picture of one colour into the app's files and puts it in the phone's album. */
