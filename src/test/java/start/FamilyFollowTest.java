@@ -15,12 +15,14 @@ import static start.FamilyGroupTest.tap;
 import static start.FamilyGroupTest.text;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.ProgressBarAnimButton;
+import com.evmerel.account.feature.family.ui.AuthManagerActivity;
 import com.evmerel.account.shell.main.LauncherActivity;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -29,11 +31,14 @@ import java.util.Date;
 
 import menu.MenuItemView;
 
+import tablayout.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +110,16 @@ public class FamilyFollowTest {
         assertNotEquals(auth.getString(R.string.general_error_message), ShadowToast.getTextOfLatestToast());
         // Opening the manager and the successful stop showed no network error.
         assertFalse(ShadowToast.showedToast(auth.getString(R.string.account_vsb_network_error_tips)));
+    }
+
+    @Test
+    public void theAuthorisationTabsShareTheWidth() throws Exception {
+        signedIn();
+        Activity auth = AppStart.show(new Intent(RuntimeEnvironment.getApplication(), AuthManagerActivity.class));
+        TabLayout tabs = auth.findViewById(R.id.tabLayout_auth_manager_title);
+        // The page switches to fixed mode after its tabs are added; each takes half the row.
+        assertEquals(tabs.getWidth() / 2, tabs.getTabAt(0).view.getWidth(), 1);
+        assertEquals(tabs.getTabAt(0).view.getWidth(), tabs.getTabAt(1).view.getWidth());
     }
 
     @Test
