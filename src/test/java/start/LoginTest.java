@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -29,6 +31,8 @@ import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.base.widget.SpinnerEditView;
 import com.evmerel.account.feature.security.web.FindPasswordActivity;
 import com.evmerel.account.function.web.ChoseRegionActivity;
+
+import edittext.StyledEditText;
 
 import java.util.concurrent.TimeUnit;
 
@@ -292,6 +296,17 @@ public class LoginTest {
         assertTrue(layout.getLineRight(last) + terms.getTextSize() < past);
         touch(terms, MotionEvent.ACTION_DOWN, past, last);
         assertFalse(touch(terms, MotionEvent.ACTION_UP, past, last));
+    }
+
+    @Test
+    public void fieldNamedAsItsOwnKeyboardFocusViewGivesItsRect() throws Exception {
+        Activity login = AppStart.launch();
+        StyledEditText field = login.findViewById(R.id.account_password_input).findViewById(R.id.custom_edit_Text);
+        // The field is its own keyboard focus view: the system's query gives the field's own rect.
+        field.setKeyboardFocusViewResId(R.id.custom_edit_Text);
+        Rect rect = new Rect();
+        assertTrue(field.getGlobalVisibleRect(rect, new Point()));
+        assertEquals(field.getWidth(), rect.width());
     }
 
     /** Sends the touch at x of the text's line to the view, as the screen would; whether the view took it. */
