@@ -17,8 +17,8 @@ public final class DeepLinkEntry {
     /** Whether the link opens an activity class or calls a static method of it. */
     public final Type type;
     public final Class<?> activityClass;
-    /** Name of the static method that a METHOD entry calls; null for a CLASS entry. */
-    public final String method;
+    /** Name of the static method that a METHOD entry calls; a CLASS entry leaves it null. */
+    public String method;
     /** Names of the template's {name} parameters, in template order. */
     public final Set<String> parameters;
     /** Matches scheme://host/path of a link; group i is the i-th parameter. */
@@ -26,14 +26,9 @@ public final class DeepLinkEntry {
     public final String uriTemplate;
 
     public DeepLinkEntry(String uriTemplate, Type type, Class<?> activityClass) {
-        this(uriTemplate, type, activityClass, null);
-    }
-
-    public DeepLinkEntry(String uriTemplate, Type type, Class<?> activityClass, String method) {
         this.uriTemplate = uriTemplate;
         this.type = type;
         this.activityClass = activityClass;
-        this.method = method;
         Set<String> names = new LinkedHashSet<>();
         StringBuilder pattern = new StringBuilder();
         Matcher matcher = PARAMETER.matcher(uriTemplate);

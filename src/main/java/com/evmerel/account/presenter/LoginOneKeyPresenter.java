@@ -13,6 +13,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.z_2;
+
 import com.evmerel.account.activity.DoubleCheckVerifyDialogActivity;
 import com.evmerel.account.activity.LoginReplayAccountActivity;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -464,11 +466,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
             // The flag prevents a second registration when another SMS is sent.
             if (!receiverRegistered) {
                 receiverRegistered = true;
-                if (Build.VERSION.SDK_INT >= 33) {
-                    context.registerReceiver(smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    context.registerReceiver(smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION));
-                }
+                z_2.g(context, smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION));
             }
         } catch (Exception e) {
             VLog.e(TAG, "", e);

@@ -69,7 +69,7 @@ public class ScrollNumberPickerJos extends View implements Runnable {
     /**
      * Started in the constructor and quit on detach, so vibration calls run off the UI thread.
      */
-    private HandlerThread mVibrateThread = new HandlerThread("vibrate");
+    private HandlerThread mVibrateThread;
     private Handler mVibrateHandler;
     private Vibrator mVibrator;
     private Method mVibrateMethod;
@@ -232,11 +232,17 @@ public class ScrollNumberPickerJos extends View implements Runnable {
         mPreviousPosition = getCurrentItemPosition();
 
         mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        startVibrateWatch();
+    }
+
+    /** Starts the vibrate looper, reads the haptic feedback setting and follows its changes. */
+    private void startVibrateWatch() {
+        mVibrateThread = new HandlerThread("vibrate");
         // The thread must be running before initVibrateHandler asks for its looper.
         mVibrateThread.start();
         initVibrateHandler();
         mHapticEnabled = Settings.System.getInt(mContext.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
-        context.getContentResolver().registerContentObserver(Settings.System.getUriFor("haptic_feedback_enabled"), false, mHapticObserver);
+        mContext.getContentResolver().registerContentObserver(Settings.System.getUriFor("haptic_feedback_enabled"), false, mHapticObserver);
     }
 
     /**
@@ -334,11 +340,7 @@ public class ScrollNumberPickerJos extends View implements Runnable {
         super.onAttachedToWindow();
         // Restarts the vibrate looper and the observer when the view is attached again after a detach.
         if (mVibrateThread == null) {
-            mVibrateThread = new HandlerThread("vibrate");
-            mVibrateThread.start();
-            initVibrateHandler();
-            mHapticEnabled = Settings.System.getInt(mContext.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
-            mContext.getContentResolver().registerContentObserver(Settings.System.getUriFor("haptic_feedback_enabled"), false, mHapticObserver);
+            startVibrateWatch();
         }
     }
 

@@ -655,17 +655,8 @@ public final class PageIndicatorView extends View {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.mViewPager2 != null && this.mViewPager2PageChangeCallback != null) {
-            this.mViewPager2.unregisterOnPageChangeCallback(this.mViewPager2PageChangeCallback);
-        }
-        if (this.mViewPager != null) {
-            if (this.mViewListener != null) {
-                this.mViewPager.removeOnPageChangeListener(this.mViewListener);
-            }
-            if (this.mAdapterListener != null) {
-                this.mViewPager.removeOnAdapterChangeListener(this.mAdapterListener);
-            }
-        }
+        removePagerListeners(true);
+        removePagerListeners(false);
     }
 
     @Override
@@ -930,24 +921,7 @@ public final class PageIndicatorView extends View {
      * one. Listener objects are created once and reused across rebinds.
      */
     public final void attachPager(ViewGroup pagerNew, boolean isV2) {
-        if (isV2) {
-            ViewPager2 viewPager22 = this.mViewPager2;
-            if (viewPager22 != null) {
-                PageChangeCallback callback = this.mViewPager2PageChangeCallback;
-                if (callback != null) {
-                    viewPager22.unregisterOnPageChangeCallback(callback);
-                }
-                this.mViewPager2 = null;
-            }
-        } else if (this.mViewPager != null) {
-            if (this.mViewListener != null) {
-                this.mViewPager.removeOnPageChangeListener(this.mViewListener);
-            }
-            if (this.mAdapterListener != null) {
-                this.mViewPager.removeOnAdapterChangeListener(this.mAdapterListener);
-            }
-            this.mViewPager = null;
-        }
+        removePagerListeners(isV2);
         if (isV2) {
             this.mViewPager2 = (ViewPager2) pagerNew;
             if (this.mViewPager2PageChangeCallback == null) {
@@ -971,6 +945,26 @@ public final class PageIndicatorView extends View {
         }
         setLongClickable(this.mCheckLongClickRunnable.isLongPressEnabled);
         updateState(isV2);
+    }
+
+    /** Takes this view's listeners off the bound pager of the given kind; the pager stays stored. */
+    private void removePagerListeners(boolean isV2) {
+        if (isV2) {
+            ViewPager2 viewPager22 = this.mViewPager2;
+            if (viewPager22 != null) {
+                PageChangeCallback callback = this.mViewPager2PageChangeCallback;
+                if (callback != null) {
+                    viewPager22.unregisterOnPageChangeCallback(callback);
+                }
+            }
+        } else if (this.mViewPager != null) {
+            if (this.mViewListener != null) {
+                this.mViewPager.removeOnPageChangeListener(this.mViewListener);
+            }
+            if (this.mAdapterListener != null) {
+                this.mViewPager.removeOnAdapterChangeListener(this.mAdapterListener);
+            }
+        }
     }
 
     public final void startSelectAnimation() {

@@ -94,8 +94,6 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
 
     private static final String ANIMATION_ON_VALUE = "1";
 
-    private static final String ANIMATION_OFF_VALUE = "0";
-
     /**
      * 上次应用的栅格列数
      */

@@ -790,15 +790,6 @@ public class VTalraLinView extends LinearLayout {
     }
 
     /**
-     * 设置菜单选中及点击监听
-     *
-     * @param listener 监听
-     */
-    public void setMenuItemListener(MenuItemListener listener) {
-        this.menuItemListener = listener;
-    }
-
-    /**
      * 设置菜单被选中的选择模式
      *
      * @param choiceMode 0 无选择状态，1 单选，2 多选
