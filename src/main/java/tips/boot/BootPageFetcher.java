@@ -79,6 +79,7 @@ public final class BootPageFetcher {
         @Override
         public final FeatureInfo doInBackground(Void... params) {
             OutputStream out = null;
+            HttpURLConnection httpURLConnection = null;
             FeatureInfo result = null;
             Context context = contextRef.get();
             if (context != null) {
@@ -135,7 +136,7 @@ public final class BootPageFetcher {
                     // and Content-Length matches the body.
                     byte[] data = mUrl.toString().getBytes();
                     URL url = new URL(host);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setConnectTimeout(5000);  //设置连接超时时间
                     httpURLConnection.setRequestMethod("POST");  //设置以Post方式提交数据
                     httpURLConnection.setDoInput(true);  //打开输入流，以便从服务器获取数据
@@ -165,6 +166,9 @@ public final class BootPageFetcher {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
                     }
                 }
             }
