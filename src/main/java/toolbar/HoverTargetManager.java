@@ -59,6 +59,11 @@ public final class HoverTargetManager {
             ArrayList<Integer> widths = new ArrayList<Integer>();
             ArrayList<Integer> heights = new ArrayList<Integer>();
             ((PointerIconSetter) rootView).applyPointerIcons(objects, rootView);
+            for (Object object : objects) {
+                View sizeView = object instanceof View ? (View) object : rootView;
+                widths.add(VResUtils.px2Dp(sizeView.getContext(), sizeView.getMeasuredWidth()));
+                heights.add(VResUtils.px2Dp(sizeView.getContext(), sizeView.getMeasuredHeight()));
+            }
             VCollectionUtils.addAll(outObjects, objects);
             VCollectionUtils.addAll(outWidths, widths);
             VCollectionUtils.addAll(outHeights, heights);
