@@ -33,9 +33,9 @@ public final class LottieMenuIconListener implements LottieListener<LottieCompos
 
         LottieDrawable drawable = this.drawable;
         if (width > iconSize || height > iconSize) {
-            // Scales only when a side exceeds the icon size, using the larger ratio. For example,
-            // icon 24 with composition 48x32 gives max(0.5, 0.75) = 0.75.
-            float scale = Math.max((float)iconSize / (float)width, (float)iconSize / (float)height);
+            // Scales only when a side exceeds the icon size, using the smaller ratio. For example,
+            // icon 24 with composition 48x32 gives min(0.5, 0.75) = 0.5.
+            float scale = Math.min((float)iconSize / (float)width, (float)iconSize / (float)height);
             drawable.setScale(scale);
         }
         drawable.setComposition(composition);
