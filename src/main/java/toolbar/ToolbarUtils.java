@@ -248,7 +248,7 @@ public final class ToolbarUtils {
             marqueeUnsupported = VReflectionUtils.getDeclaredMethod(TextView.class, "startMarquee") == null;
         }
 
-        if (VStringUtils.safeUnboxBoolean(marqueeUnsupported, false) && VRomVersionUtils.isDomesticStyle16(toolbar.getContext()) && toolbar.isMarqueeEnabled()) {
+        if (!VStringUtils.safeUnboxBoolean(marqueeUnsupported, true) && VRomVersionUtils.isDomesticStyle16(toolbar.getContext()) && toolbar.isMarqueeEnabled()) {
             VViewUtils.setEllipsize(textView, TextUtils.TruncateAt.MARQUEE);
             VViewUtils.setSingleLine(textView, true);
             VViewUtils.setMarqueeRepeatLimit(textView, -1);
