@@ -52,6 +52,9 @@ public final class WebNavigationClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
+        if (webResourceRequest == null || !webResourceRequest.isForMainFrame()) {
+            return;
+        }
         // Blanks the failed page so only the hint view shows.
         webView.loadUrl("javascript:document.body.innerHTML=\" \"");
         this.owner.hintView.setVisibility(0);
@@ -89,7 +92,7 @@ public final class WebNavigationClient extends WebViewClient {
                 }
             } else {
                 UnionLog.e("WebActivity", "shouldOverrideUrlLoading, not trust domain, refuse accessing..");
-                return false;
+                return true;
             }
             return true;
         }
