@@ -64,13 +64,14 @@ public final class VideoGLSurfaceView extends VideoRenderHost implements Dynamic
         setRenderer(videoRenderer);
         if (renderer != null) {
             ((VideoGiftRenderer) renderer).listener = surfaceListener;
+            ((VideoGiftRenderer) renderer).mode = scaleType;
         }
         setRenderMode(0);
     }
 
     @Override
     public void setScaleType(int scaleType) {
-        // Without a renderer the value is only stored; setVideoRenderer does not reapply it.
+        // Without a renderer the value is only stored; setVideoRenderer applies it later.
         this.scaleType = scaleType;
         if (renderer != null) {
             ((VideoGiftRenderer) renderer).mode = scaleType;
