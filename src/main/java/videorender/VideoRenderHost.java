@@ -72,7 +72,7 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
     private boolean preserveContextOnPause;
     private RenderCallback renderer;
     private int renderMode = 1;
-    /** The render thread, started by setRenderer. */
+    /** The render thread, started by setRenderer and again when the view is attached anew. */
     public RenderThread renderThread;
 
     public VideoRenderHost(Context context) {
@@ -175,6 +175,14 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
             synchronized (threadManager) {
                 thread.texture = null;
                 threadManager.notifyAll();
+                while (!thread.exit && thread.isAlive() && thread.eglSurface != null) {
+                    try {
+                        threadManager.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                }
             }
         }
         return true;
@@ -182,6 +190,15 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderer != null && renderThread == null) {
+            renderThread = new RenderThread();
+            renderThread.start();
+        }
     }
 
     @Override
@@ -251,6 +268,10 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
                             }
                             if (paused && !preserveContextOnPause && eglContext != null) {
                                 break;
+                            }
+                            if (texture == null && eglSurface != null) {
+                                releaseEgl();
+                                threadManager.notifyAll();
                             }
                             threadManager.wait(renderMode == 1 ? FRAME_MILLIS : 0L);
                         }
