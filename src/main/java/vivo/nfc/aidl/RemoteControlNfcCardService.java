@@ -112,6 +112,16 @@ public final class RemoteControlNfcCardService {
         } catch (Exception e) {
             Log.e("VWNS_RemoteControlNFCCardService", "Exception: " + e.getMessage());
         }
+        try {
+            if (remoteService != null) {
+                remoteService.asBinder().unlinkToDeath(deathRecipient, 0);
+            }
+            connected = false;
+            remoteService = null;
+            context.getApplicationContext().unbindService(serviceConnection);
+        } catch (Exception e) {
+            Log.e("VWNS_RemoteControlNFCCardService", "Exception: " + e.getMessage());
+        }
     }
 
     @SuppressLint("LongLogTag")
