@@ -33,6 +33,7 @@ public final class GardeLiaRenderer extends BaseWallpaperRenderer
   public float screenHeight = 0.0F;
   public float screenWidth = 0.0F;
   public SurfaceTexture surfaceTexture = null;
+  private Surface surface = null;
   public float videoHeight = 0.0F;
   public float videoWidth = 0.0F;
 
@@ -83,6 +84,10 @@ public final class GardeLiaRenderer extends BaseWallpaperRenderer
    * SurfaceTexture is released so that only one feeds the texture.
    */
   public final void attachPlayer(MediaPlayer mediaPlayer) {
+    if (this.surface != null) {
+      this.surface.release();
+      this.surface = null;
+    }
     if (this.surfaceTexture != null) {
       this.surfaceTexture.release();
       this.surfaceTexture = null;
@@ -91,7 +96,8 @@ public final class GardeLiaRenderer extends BaseWallpaperRenderer
     // Uses the video size known at this moment.
     this.surfaceTexture.setDefaultBufferSize((int)this.videoWidth, (int)this.videoHeight);
     this.surfaceTexture.setOnFrameAvailableListener(this);
-    mediaPlayer.setSurface(new Surface(this.surfaceTexture));
+    this.surface = new Surface(this.surfaceTexture);
+    mediaPlayer.setSurface(this.surface);
   }
 
   public final void setVideoSize(int width, int height) {
