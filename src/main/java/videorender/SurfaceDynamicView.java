@@ -54,6 +54,7 @@ public final class SurfaceDynamicView extends GLSurfaceView implements DynamicEf
         setRenderer(videoRenderer);
         if (renderer != null) {
             ((VideoGiftRenderer) renderer).listener = surfaceListener;
+            ((VideoGiftRenderer) renderer).mode = scaleType;
         }
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
