@@ -95,6 +95,11 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
     /** Sets the renderer and starts the render thread. */
     public void setRenderer(RenderCallback renderer) {
         this.renderer = renderer;
+        startRenderThread();
+    }
+
+    /** Starts a render thread unless one is running. */
+    private void startRenderThread() {
         if (renderThread == null) {
             renderThread = new RenderThread();
             renderThread.start();
@@ -195,9 +200,8 @@ public class VideoRenderHost extends TextureView implements TextureView.SurfaceT
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (renderer != null && renderThread == null) {
-            renderThread = new RenderThread();
-            renderThread.start();
+        if (renderer != null) {
+            startRenderThread();
         }
     }
 
