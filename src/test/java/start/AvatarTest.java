@@ -273,7 +273,8 @@ public class AvatarTest {
         android.os.Bundle turned = new android.os.Bundle();
         turned.putInt("mCurrentPosition", library.currentPosition);
         AvatarLibraryActivity turnedLibrary = Robolectric.buildActivity(AvatarLibraryActivity.class, library.getIntent()).setup(turned).get();
-        AppStart.waitFor(() -> turnedLibrary.adapter.getItemCount() == 3);
+        // (The cached list is shown at once; the server's answer binds the restored pick.)
+        AppStart.waitFor(() -> turnedLibrary.adapter.getItemCount() == 3 && turnedLibrary.changeButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, turnedLibrary.changeButton.getVisibility());
         turnedLibrary.finish();
         PersonalInfoTest.tap(library.changeButton);
@@ -368,9 +369,17 @@ public class AvatarTest {
         BigAvatarActivity bigAvatar = bigAvatar();
         PersonalInfoTest.tap(bigAvatar.findViewById(R.id.avatar_item));
         AvatarLibraryActivity library = (AvatarLibraryActivity) AppStart.showNext();
-        // (Until the wall's picture replaces its light placeholder.)
-        AppStart.waitFor(() -> library.adapter.getItemCount() == 3 && library.backgroundImage.getDrawable() instanceof BitmapDrawable
-                && Color.luminance(((BitmapDrawable) library.backgroundImage.getDrawable()).getBitmap().getPixel(0, 0)) < 0.1f);
+        // (Until the wall's picture replaces its light placeholder and stays: the server's answer binds the cached
+        // wall again, its placeholder first.)
+        Bitmap[] wall = new Bitmap[1];
+        int[] steady = {0};
+        AppStart.waitFor(() -> {
+            Bitmap shown = library.backgroundImage.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) library.backgroundImage.getDrawable()).getBitmap() : null;
+            steady[0] = shown != null && shown == wall[0] ? steady[0] + 1 : 0;
+            wall[0] = shown;
+            return library.adapter.getItemCount() == 3 && steady[0] >= 3 && Color.luminance(shown.getPixel(0, 0)) < 0.1f;
+        });
         // The bar stands over the wall's top, the avatar and its case whole on the wall below it.
         View bar = library.findViewById(R.id.toolbar);
         assertTrue(window(library.avatarCaseImage)[1] >= window(bar)[1] + bar.getHeight());
