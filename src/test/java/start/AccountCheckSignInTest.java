@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sign-in risk check (job 24): the server asks to verify the account (10107) by a code to its phone before it signs in. */
+/** Sign-in risk check: the server asks to verify the account (10107) by a code to its phone before it signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCheckSignInTest {
 

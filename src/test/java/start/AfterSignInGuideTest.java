@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The guides after a sign-in (job 26): the server asks a new account for the details it lacks (the
+ * The guides after a sign-in: the server asks a new account for the details it lacks (the
  * complete-info pages), then the fingerprint guide follows.
  */
 @RunWith(RobolectricTestRunner.class)

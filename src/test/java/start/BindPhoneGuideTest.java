@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The bind-phone guide after a sign-in the server answered 10232 (job 26), and the phone that is another account's,
- * moved to this one on the rebind page (job 25).
+ * The bind-phone guide after a sign-in the server answered 10232, and the phone that is another account's,
+ * moved to this one on the rebind page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneGuideTest {

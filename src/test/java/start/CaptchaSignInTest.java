@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Sign-in risk check (job 24): the server asks for the slide captcha; once passed, the sign-in goes on with its token. */
+/** Sign-in risk check: the server asks for the slide captcha; once passed, the sign-in goes on with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaSignInTest {
 

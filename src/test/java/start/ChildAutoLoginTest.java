@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** A child space's automatic sign-in (job 23): the family-care app's accountAutoLogin command signs the child in with its parent's token. */
+/** A child space's automatic sign-in: the family-care app's accountAutoLogin command signs the child in with its parent's token. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildAutoLoginTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Child account sign-in (job 23): the parent's family space put the child's account in the child-account
+ * Child account sign-in: the parent's family space put the child's account in the child-account
  * provider for this user space; when the child's automatic sign-in fails, the child signs in with its password.
  */
 @RunWith(RobolectricTestRunner.class)

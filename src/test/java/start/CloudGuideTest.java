@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The cloud guide after a sign-in that the settings app asked for (job 26), on a phone whose cloud app offers it. */
+/** The cloud guide after a sign-in that the settings app asked for, on a phone whose cloud app offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGuideTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-in risk check (job 24): the server asks for a code sent to the account's phone (15045) before it signs in. */
+/** Sign-in risk check: the server asks for a code sent to the account's phone (15045) before it signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleCheckSignInTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import toolbar.ToolbarUtils;
 
 /**
- * Fingerprint login (jobs 17 and 18) on the vendor's phone with an under-screen sensor and one enrolled
+ * Fingerprint login on the vendor's phone with an under-screen sensor and one enrolled
  * finger, on Android 15 (Robolectric's fingerprint manager stands in for the sensor). From Android 12 on the
  * app also needs the vendor's biometric attestation service, a device part that no phone here has: the app
  * then offers no fingerprint login, and signing in goes on without its guide.
@@ -78,7 +78,7 @@ public class FingerprintTest {
 
     @Test
     public void withoutTheVendorsAttestationSignInGoesOnWithoutFingerprintLogin() throws Exception {
-        // Job 18: signing in with the password opens the complete-info page; the fingerprint guide offers nothing.
+        // Signing in with the password opens the complete-info page; the fingerprint guide offers nothing.
         Activity login = OtherSignInTest.launch("login_perfer_pwd", true);
         LoginTest.type(login.findViewById(R.id.account_num_input), "13800000000");
         LoginTest.type(login.findViewById(R.id.account_password_input), AppStart.PASSWORD);
@@ -97,7 +97,7 @@ public class FingerprintTest {
         Activity check = AppStart.show(AppStart.entry("com.evmerel.account.activity.FingerprintLogoutDialogActivity", ""));
         assertEquals(check.findViewById(R.id.icon_layout), check.findViewById(R.id.service_fingerprint_imageView).getParent());
 
-        // Job 17: signed out, the start page is the SMS sign-in this phone allows, not the fingerprint one.
+        // Signed out, the start page is the SMS sign-in this phone allows, not the fingerprint one.
         assertEquals(AccountMainActivity.class, AppStart.launch().getClass());
         account.AccountManager2.deleteAccount3("", true, null);
         AppStart.waitFor(() -> !BBKAccountManager.getInstance().isLogin());

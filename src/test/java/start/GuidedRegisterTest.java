@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Guided registration (job 29), opened by a shop guide's campaign link with the guide's id and name. */
+/** Guided registration, opened by a shop guide's campaign link with the guide's id and name. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidedRegisterTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account centre and its general pages, signed in (jobs 2-13). */
+/** The account centre and its general pages, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 

@@ -87,7 +87,7 @@ public class OauthBindPhoneTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void aThirdPartySignInsPhonePagesShowTheirFields() throws Exception {
-        // The pages a third-party sign-in opens with its random number (job 20), signed out: SMS sign-in and phone binding.
+        // The pages a third-party sign-in opens with its random number, signed out: SMS sign-in and phone binding.
         if (BBKAccountManager.getInstance().isLogin()) {
             ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
         }

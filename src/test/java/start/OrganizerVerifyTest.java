@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A child's logout (job 69): its organiser's password allows it. A wrong one is refused, the cancel broadcast
+ * A child's logout: its organiser's password allows it. A wrong one is refused, the cancel broadcast
  * closes the check, the organiser's password logs the child out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signed out: the other ways to sign in that the start page or a caller opens (jobs 16, 20, 23, 27, 29). */
+/** Signed out: the other ways to sign in that the start page or a caller opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSignInTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The setup wizard on a tablet (job 22, pad setup pages): its QR code, confirmed on the user's phone, signs the tablet in. */
+/** The setup wizard on a tablet (pad setup pages): its QR code, confirmed on the user's phone, signs the tablet in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class PadSetupTest {

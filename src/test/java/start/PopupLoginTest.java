@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Popup (sheet) sign-in that a calling app asks for (job 19): the sheet's SMS-code sign-in, its password step and the caller's cancel. */
+/** Popup (sheet) sign-in that a calling app asks for: the sheet's SMS-code sign-in, its password step and the caller's cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupLoginTest {
 

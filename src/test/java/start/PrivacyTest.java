@@ -77,7 +77,7 @@ public class PrivacyTest {
     @Test
     public void anAuthorisedAppIsListedAndRemoved() throws Exception {
         AppStart.signedIn("13800000000");
-        // A game asks for the account through the OAuth service and the account agrees on the consent sheet (job 58).
+        // A game asks for the account through the OAuth service and the account agrees on the consent sheet.
         Activity consent = OauthTest.startHandedPage(new OauthTest().startOauth(OauthTest.gameBindsOauth(), "com.example.game-1", "2", true)).get();
         settle(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
         DevicesTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), consent.getString(R.string.confirm));

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** An account already on this number (job 25): the SMS-code sign-in shows it and goes on with it. */
+/** An account already on this number: the SMS-code sign-in shows it and goes on with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayAccountTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Sign-in risk checks (job 24): the server asks a sign-in to prove the user on the identity page first. */
+/** Sign-in risk checks: the server asks a sign-in to prove the user on the identity page first. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskCheckTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The setup wizard's sign-in page signs in, and the wizard coming back finds the account signed in (job 22). */
+/** The setup wizard's sign-in page signs in, and the wizard coming back finds the account signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupSignInTest {
 

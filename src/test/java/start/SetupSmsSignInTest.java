@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The setup wizard's SMS-code sign-in (job 22) on a phone whose cloud app allows it. */
+/** The setup wizard's SMS-code sign-in on a phone whose cloud app allows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupSmsSignInTest {
 

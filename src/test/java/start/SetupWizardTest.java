@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The setup wizard (com.vivo.setupwizard) starts the app on a phone whose setup isn't finished (job 22),
+ * The setup wizard (com.vivo.setupwizard) starts the app on a phone whose setup isn't finished,
  * signed out: the introduction for a user without an account, the FBE tip while the user's storage is locked; a
  * secondary user's own setup gets the sub-user page with its privacy details; the one-key page without a carrier
  * falls back to the SMS code.

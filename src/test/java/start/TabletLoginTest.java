@@ -44,7 +44,7 @@ import tablayout.TabLayout;
 import toolbar.ToolbarUtils;
 
 /**
- * Tablet sign-in (job 21) on a tablet screen: the start page shows a QR code that the user's phone scans
+ * Tablet sign-in on a tablet screen: the start page shows a QR code that the user's phone scans
  * and confirms, which signs the tablet in.
  */
 @RunWith(RobolectricTestRunner.class)
