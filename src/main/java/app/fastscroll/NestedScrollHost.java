@@ -63,7 +63,7 @@ public final class NestedScrollHost implements FastScrollHelper.ScrollHost {
         while (true) {
             // The check starts with the scroll view itself, then climbs the parents. Each class is
             // looked up by name on every pass, and a class missing from the app never matches.
-            if (FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.sybenix.nestedScroll.NestedScrollLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
+            if (FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.springkit.nestedScroll.NestedScrollLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
                 break;
             }
             if (viewGroup != null) {

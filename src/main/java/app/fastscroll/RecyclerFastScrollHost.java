@@ -65,7 +65,7 @@ public final class RecyclerFastScrollHost implements FastScrollHelper.ScrollHost
             while (true) {
                 // The walk starts at the RecyclerView itself and climbs parents until a listed
                 // class matches. Classes missing from the app never match.
-                if (FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.sybenix.nestedScroll.NestedScrollLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
+                if (FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.springkit.nestedScroll.NestedScrollLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout") || FastScrollUtils.isViewOfClassName(viewGroup, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
                     break;
                 }
                 if (viewGroup != null) {
