@@ -69,7 +69,7 @@ public class AndroidPermissionCheck {
                         dialog.dismiss();
                     }
                 });
-                CustomDialog customDialog = (CustomDialog) mDialog.create();
+                CustomDialog customDialog = mDialog.create();
                 customDialog.setCancelable(false);
                 customDialog.show();
 			} else {

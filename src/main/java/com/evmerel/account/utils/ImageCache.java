@@ -100,7 +100,7 @@ public class ImageCache {
     public void flush() {
         Iterator<Map.Entry<String, BitmapSoft>> it = mCache.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, BitmapSoft> kv = (Map.Entry<String, BitmapSoft>) it.next();
+            Map.Entry<String, BitmapSoft> kv = it.next();
             String key = kv.getKey();
             Bitmap value = kv.getValue().getWrap();
             if (value != null) {

@@ -520,7 +520,7 @@ public class ScrollNumberPickerJos extends View implements Runnable {
                     // and is not clamped at the minimum. Example: sizes 36 and 23 with center 200
                     // give 29 at y = 100 and also 29 at y = 300.
                     if (drawnCenterY <= mDrawnCenterY) {
-                        textSize = (mItemTextSizeMin + (mItemTextSize - mItemTextSizeMin) * ((float) (Math.abs(Math.max(drawnCenterY, 0)) / (float) mDrawnCenterY)));
+                        textSize = (mItemTextSizeMin + (mItemTextSize - mItemTextSizeMin) * (Math.abs(Math.max(drawnCenterY, 0)) / (float) mDrawnCenterY));
                     } else {
                         textSize = (mItemTextSize - (mItemTextSize - mItemTextSizeMin) * ((float) (drawnCenterY - mDrawnCenterY) / (float) (mDrawnCenterY)));
                     }

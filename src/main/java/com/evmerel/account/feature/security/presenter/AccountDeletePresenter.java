@@ -120,7 +120,7 @@ public class AccountDeletePresenter extends BasePresenter {
                                                 FunctionUtils.getBytesOrNull(fingerHistoryManager.gson.toJson(fingerHistoryManager.history)));
                                     }
                                 }
-                                IAccountLogoutInterface iAccountLogoutInterface = (IAccountLogoutInterface)
+                                IAccountLogoutInterface iAccountLogoutInterface =
                                         ARouter.getInstance().navigation(IAccountLogoutInterface.class);
                                 if (iAccountLogoutInterface == null) {
                                     return;

@@ -361,7 +361,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
             VLog.e("AccountVerifyPresenter", "!!!ERROR!!!,this account not exist");
             E2eeWrapper.clearAccountData(BaseLib.getContext());
             IAccountLogoutInterface logoutInterface =
-                    (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
+                    ARouter.getInstance().navigation(IAccountLogoutInterface.class);
             // Logout runs only if a logout service is registered; the result is set and the screen
             // closed either way.
             if (logoutInterface != null) {

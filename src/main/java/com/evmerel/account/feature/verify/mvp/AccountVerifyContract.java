@@ -61,7 +61,7 @@ public final class AccountVerifyContract {
             E2eeWrapper.notifyAccountExit2(BaseLib.getContext());
             ARouter.getInstance().getClass();
             IAccountLogoutInterface iali =
-                    (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
+                    ARouter.getInstance().navigation(IAccountLogoutInterface.class);
             if (iali != null) {
                 iali.logoutWithCallback(errorMessage, true, verifyView);
             }

@@ -60,7 +60,7 @@ class EmailVerifyCallBack extends CallBack<DataRsp<AccountInfoEx>> {
             } catch (Exception e) {
             }
             this.dialogPresenter.scene.extraData = extraData;
-            AccountInfoEx data = (AccountInfoEx) responseText.mData;
+            AccountInfoEx data = responseText.mData;
             if (data != null) {
                 String newRandomNum = data.getRandomNum();
                 // randomNum is replaced only when the scene allows it and the new value is

@@ -133,7 +133,7 @@ public final class PasswordVerifyDialogPresenter extends BaseVerifyDialogPresent
         VLog.i(TAG, "verify() enter ");
         // The password is read before posting. A missing or empty one returns with no loading and
         // no callback.
-        final String password = (String) verifyParams.get("password");
+        final String password = verifyParams.get("password");
         if (TextUtils.isEmpty(password)) {
             LogUtils.logByMode(TAG, "verify() empty ");
             return;

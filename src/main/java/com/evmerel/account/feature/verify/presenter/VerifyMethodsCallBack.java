@@ -132,7 +132,7 @@ class VerifyMethodsCallBack extends CallBack<DataRsp<VerifyMethodsBean>> {
             case 15309: {
                 ARouter.getInstance().getClass();
                 IAccountLogoutInterface iali =
-                        (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
+                        ARouter.getInstance().navigation(IAccountLogoutInterface.class);
                 if (iali != null) {
                     iali.logoutWithCallback(reqResult.getMsg(), true, accountVerifyPresenter.view);
                 }

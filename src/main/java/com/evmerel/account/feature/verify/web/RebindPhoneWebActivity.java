@@ -67,7 +67,7 @@ public class RebindPhoneWebActivity extends BaseWebActivity
         // Without one the page runs with no bridge.
         super.initWebView();
         RebindPhoneJsBridge jsBridge = new RebindPhoneJsBridge(RebindPhoneWebActivity.this);
-        IJsBridgeServiceInterface service = (IJsBridgeServiceInterface) ARouter.getInstance().navigation(IJsBridgeServiceInterface.class);
+        IJsBridgeServiceInterface service = ARouter.getInstance().navigation(IJsBridgeServiceInterface.class);
         if (service != null)
         {
             service.invokeWithCallback(RebindPhoneWebActivity.this, jsBridge);

@@ -47,7 +47,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
         if (code == 0) {
             AccountInfoEx accountInfoEx = dataRsp.mData;
             if (accountInfoEx != null) {
-                IAccountLoginInterface loginInterface = (IAccountLoginInterface) ARouter.getInstance().navigation(IAccountLoginInterface.class);
+                IAccountLoginInterface loginInterface = ARouter.getInstance().navigation(IAccountLoginInterface.class);
                 if (loginInterface == null) {
                     return;
                 }
