@@ -406,7 +406,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     }
 
     public int findFirstVisibleItemPosition() {
-        RecyclerView.LayoutManager layoutManager = ((RecyclerView.LayoutManager) this.getLayoutManager());
+        RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
         int firstPos = -1;
         // Only LinearLayoutManager, including GridLayoutManager, and StaggeredGridLayoutManager
         // are handled; any other manager yields -1.
@@ -429,7 +429,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     }
 
     public int findLastVisibleItemPosition() {
-        RecyclerView.LayoutManager layoutManager = ((RecyclerView.LayoutManager) this.getLayoutManager());
+        RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
         int lastPos = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             lastPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
@@ -451,7 +451,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
 
 
     public int findFirstCompletelyVisibleItemPosition() {
-        RecyclerView.LayoutManager layoutManager = ((RecyclerView.LayoutManager) this.getLayoutManager());
+        RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
         int firstCompletePos = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
@@ -475,7 +475,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
     }
 
     public int findLastCompletelyVisibleItemPosition() {
-        RecyclerView.LayoutManager layoutManager = ((RecyclerView.LayoutManager) this.getLayoutManager());
+        RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
         int lastCompletePose = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;

@@ -284,7 +284,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
             int maxWidth = VResUtils.getDimensionPixelSize(resBridge, R.dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
             indicatorWidth = (right - left);
             if (indicatorWidth > maxWidth) {
-                left += (float) (right - left - maxWidth) / 2;
+                left += (right - left - maxWidth) / 2;
                 right = left + maxWidth;
                 indicatorWidth = maxWidth;
             }

@@ -939,7 +939,7 @@ public class VThumbSelector extends ImageButton {
                         try {
                             this.announceForAccessibility(
                                     VResUtils.getString(this.context, R.string.torviria_vindex_selected,
-                                            new Object[]{((VIndexBarContent) this.getAlphabetBackup().get(i3)).getContent()}));
+                                            new Object[]{this.getAlphabetBackup().get(i3).getContent()}));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -32,7 +32,7 @@ public final class AvatarTemplateEngineImpl implements AvatarHandler {
         if (Build.VERSION.SDK_INT < config.templateSysLimit) {
             VerifyHelper.logDebug(TAG, "system level low, close avatar template");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_TEMPLATE", false);
-        } else if (((DeviceMemInfo) DeviceMemInfo.FACTORY.get()).getMemoryGb() < config.templateMemLimit) {
+        } else if (DeviceMemInfo.FACTORY.get().getMemoryGb() < config.templateMemLimit) {
             VerifyHelper.logDebug(TAG, "system ram low, close avatar template");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_TEMPLATE", false);
         } else {
