@@ -501,7 +501,7 @@ public class ScrollNumberPickerJos extends View implements Runnable {
                 // straddling the band edge is split between both colors. Font weight variation
                 // needs API 26.
                 canvas.save();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mPaint.setFontVariationSettings("'wght' 600");
                 }
                 mPaint.setTextSize(mItemTextSize);
@@ -539,7 +539,7 @@ public class ScrollNumberPickerJos extends View implements Runnable {
                 if (mItemSelectedTextSize != 0) {
                     mPaint.setTextSize(mItemSelectedTextSize);
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mPaint.setFontVariationSettings("'wght' 700");
                 }
                 mPaint.setColor(mSelectedItemTextColor);

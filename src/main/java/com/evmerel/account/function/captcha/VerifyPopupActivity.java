@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
@@ -71,7 +72,7 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
      */
     public static void startPopup(Activity activity, int fromType, String jsUrl, String params, int requestCode) {
         Intent intent = new Intent(activity, VerifyPopupActivity.class);
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("jsurl", jsUrl);
         intent.putExtra("paramString", params);
         intent.putExtra("type", fromType);
@@ -96,7 +97,7 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
         try {
             if (getIntent().getBooleanExtra("findphone", false)) {
                 // show the dialog above the lock screen
-                getWindow().addFlags(524288);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             }
             // An absent extra yields null, replacing the empty defaults; a missing type stays 0.
             jsUrl = getIntent().getStringExtra("jsurl");
@@ -220,7 +221,7 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
     public void dismiss(StatusResult result) {
         if (getClass().getName().equals(result.message)) {
             if (result.success) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } else {
                 setResult(1000);
             }
@@ -267,8 +268,8 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
     public final void onResume() {
         super.onResume();
         // FLAG_LAYOUT_IN_SCREEN and FLAG_LAYOUT_NO_LIMITS
-        getWindow().addFlags(256);
-        getWindow().addFlags(512);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     public final void playCloseAnimation() {
@@ -440,7 +441,7 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
                                 intent.putExtra("token", str);
                                 // setResult must come before finish() for the caller to receive
                                 // token and constId with result -1.
-                                activity.setResult(-1, intent);
+                                activity.setResult(Activity.RESULT_OK, intent);
                                 activity.finish();
                                 activity.playCloseAnimation();
                             }

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.security.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -80,7 +81,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
                                 activity.showResultCode(0, accountInfoExDataRsp.getMsg());
                                 // -1 is Activity.RESULT_OK, telling the caller the contact was
                                 // bound.
-                                activity.setResult(-1);
+                                activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                             }
                             break;
@@ -144,7 +145,7 @@ public final class AddEmgContactPresenter extends BasePresenter {
                     if (code == 0) {
                         if (AddEmgContactPresenter.this.activity != null) {
                             AddEmgContactPresenter.this.activity.showResultCode(0, msg);
-                            AddEmgContactPresenter.this.activity.setResult(-1);
+                            AddEmgContactPresenter.this.activity.setResult(Activity.RESULT_OK);
                             AddEmgContactPresenter.this.activity.finish();
                         }
 

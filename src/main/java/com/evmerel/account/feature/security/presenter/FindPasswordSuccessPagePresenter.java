@@ -73,7 +73,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
         // Registration needs challenge and sdkToken from a successful readyNotLogin call. Without
         // it, challenge is 0 and sdkToken is empty or null. Below SDK 31 a success here does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.accountBioManager.register(this.challenge, this.sdkToken, this.fingerprintDialogManager.fingerprintImpl.getOpId(), new AccountBioManager.RegisterCallback() {
                 @Override
                 public final void onResult(String str) {
@@ -98,7 +98,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     @Override
     public final void onError(int i, CharSequence charSequence) {
         DeviceCodeLogUtils.logInfo(i, "onAuthenticationError", "FindPasswordSuccessPagePresenter");
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Codes 7 and 9 are reported as a failed verify, show the finger_verify_err_max text
             // and cancel authentication. Code 10005 is reported as a dialog close. Every other
             // code is only logged.
@@ -266,7 +266,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
                         // values are reused later by onSuccess and bindFingerprint.
                         FindPasswordSuccessPagePresenter.this.sdkToken = jsonObject.optString("sdkToken");
                         FindPasswordSuccessPagePresenter.this.challenge = jsonObject.optLong("challenge");
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             AvatarConfig.FingerVerifyConfig fingerVerifyConfig = new AvatarConfig.FingerVerifyConfig();
                             fingerVerifyConfig.title = ((Context) FindPasswordSuccessPagePresenter.this.activity).getString(R.string.find_pwd_finger_guide_title);
                             fingerVerifyConfig.description = ((Context) FindPasswordSuccessPagePresenter.this.activity).getString(R.string.find_pwd_finger_guide_tips);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.switchui.CommonUtils;
 import app.factory.AccountVerifyDialogFactory;
@@ -186,7 +187,7 @@ public final class MoreSecuritySettingPresenter
     // getBioChallengeToken2. Otherwise the fingerprint is being closed, which needs the sdk token
     // and challenge stored in user preferences. Below 31 only the closing path exists, and it uses
     // the raw fingerId.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       if (this.useBioChallenge)
       {
         long operationId = this.fingerVerifier.fingerprintImpl.getOpId();
@@ -246,7 +247,7 @@ public final class MoreSecuritySettingPresenter
   @Override
   public final void onFailed()
   {
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       if (this.useBioChallenge) {
         turnSwitchOff();
       } else {
@@ -263,7 +264,7 @@ public final class MoreSecuritySettingPresenter
     if (activity == null) {
       return;
     }
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       if (this.useBioChallenge) {
         turnSwitchOff();
       } else if ((errMsgId != 7) && (errMsgId != 9)) {
@@ -312,7 +313,7 @@ public final class MoreSecuritySettingPresenter
   {
     this.password = password;
     this.verifying = true;
-    if (Build.VERSION.SDK_INT >= 31)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
     {
       FingerprintAccountManager fingerprintAccountManager = this.fingerVerifier;
       fingerprintAccountManager.showDialog(new AvatarConfig.FingerVerifyConfig());
@@ -534,9 +535,9 @@ public final class MoreSecuritySettingPresenter
                 if (current != null)
                 {
                   if (TextUtils.isEmpty(associatePhone)) {
-                    current.mSecurityBoundItem.setVisibility(8);
+                    current.mSecurityBoundItem.setVisibility(View.GONE);
                   } else {
-                    current.mSecurityBoundItem.setVisibility(0);
+                    current.mSecurityBoundItem.setVisibility(View.VISIBLE);
                     current.mSecurityBoundItem.setSummary(associatePhone);
                   }
                   current.refreshSecurityList();
@@ -993,7 +994,7 @@ public final class MoreSecuritySettingPresenter
           AccountBioManager accountBioManager = presenter.bioManager;
           accountBioManager.getClass();
           // deregister the fingerprint from the bio auth service
-          if ((Build.VERSION.SDK_INT >= 31) && (!TextUtils.isEmpty(token)))
+          if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && (!TextUtils.isEmpty(token)))
           {
             try
             {

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.security.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evmerel.account.R;
@@ -64,7 +65,7 @@ class PrivacyCenterPresenter$2 extends CallBack<DataRsp<ConfigInfoBean>> {
                                         // its layout space while hidden.
                                         activity.titleView.setVisibility(!activity.presenter.learnMoreEnabled ? 4 : 0);
                                     } else {
-                                        activity.titleView.setVisibility(0);
+                                        activity.titleView.setVisibility(View.VISIBLE);
                                     }
 
                                     activity.titleView.setOnClickListener(new PrivacyUrlClickListener(activity, privacyUrl));

@@ -175,7 +175,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
                     // PC mode shows a tip instead of starting any verification.
                     if (FunctionUtils.isInPcMode(context)) {
                         privacyCenterActivity.showResultCode(0, privacyCenterActivity.getString(R.string.security_tips));
-                    } else if (Build.VERSION.SDK_INT >= 31) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         AvatarConfig.FingerVerifyConfig fingerVerifyConfig = new AvatarConfig.FingerVerifyConfig();
                         fingerVerifyConfig.title = context.getString(R.string.finger_verify);
                         fingerVerifyConfig.cancelButtonText = context.getString(R.string.lock_pwd);

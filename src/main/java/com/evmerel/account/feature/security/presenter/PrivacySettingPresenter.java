@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.security.presenter;
 
+import android.view.View;
 import androidx.constraintlayout.motion.widget.c_2;
 
 import com.evmerel.account.R;
@@ -50,7 +51,7 @@ public final class PrivacySettingPresenter extends app.ui.listeners.BasePresente
                         // other value leaves endText untouched.
                         if (bean.getHasAuthorization() == 0) {
                             PrivacySettingPresenter.this.view.endText.setText(PrivacySettingPresenter.this.view.getString(R.string.have_no_oauth));
-                            PrivacySettingPresenter.this.view.endText.setVisibility(0);
+                            PrivacySettingPresenter.this.view.endText.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.security.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountEmgContactStateBean;
@@ -107,7 +108,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
                             phoneItem.setSummary(encryptPhone);
                             // 3 is View.TEXT_DIRECTION_LTR, so the masked number keeps its
                             // left-to-right order under right-to-left locales.
-                            phoneActivity.securityPhoneItem.getSummaryView().setTextDirection(3);
+                            phoneActivity.securityPhoneItem.getSummaryView().setTextDirection(View.TEXT_DIRECTION_LTR);
                         }
                     }
                     SecurityCenterActivity contactActivity = SecurityCenterPresenter.this.activity;

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.security.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evmerel.account.R;
 import com.vivo.ic.BaseLib;
@@ -44,9 +45,9 @@ public final class WeChatViewUpdater implements Runnable {
             androidx.fragment.app.a_2.f(nickName, "OauthManagerFragment", sb2);
             if (wechatSwitchOn) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                fragment.weChatLayout.setVisibility(0);
+                fragment.weChatLayout.setVisibility(View.VISIBLE);
             } else {
-                fragment.weChatLayout.setVisibility(8);
+                fragment.weChatLayout.setVisibility(View.GONE);
             }
             // Group style is re-applied to both items after visibility is set, so it runs on the
             // updated state.

@@ -68,7 +68,7 @@ public class AccountNoVerifyCheckActivity extends BaseLoginActivity {
                 // -1 is Activity.RESULT_OK, and it is set whether or not the check was satisfied,
                 // so callers must read the outcome from their own state, not the result code.
                 if (what == 2 && activity != null && !activity.isFinishing()) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     return;
                 }

@@ -60,17 +60,17 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
         // Only RESULT_OK is handled. After verification, pendingVerifyType picks the page: 2 opens
         // email (request 3) and 1 opens question (request 2). Success from either closes this page
         // with OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 1) {
                 if (requestCode != 2) {
                     if (requestCode == 3) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         return;
                     }
                     return;
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             }
@@ -107,7 +107,7 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
         if (!BBKAccountManager.getInstance().isLogin()) {
             finish();
         } else if ("true".equals(BBKAccountManager.getInstance().getUserData("retrievedinfo"))) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

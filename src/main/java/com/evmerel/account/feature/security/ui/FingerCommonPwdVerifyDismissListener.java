@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.security.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ public final class FingerCommonPwdVerifyDismissListener implements DialogInterfa
 		// The confirm button clears that flag first, so its own dismiss keeps the activity open,
 		// and a dialog already replaced by a newer one does not close it either.
 		if (activity.dialog3 != null && dialog == activity.dialog3 && activity.dialogRequested) {
-			activity.setResult(0, new Intent());
+			activity.setResult(Activity.RESULT_CANCELED, new Intent());
 			activity.finish();
 		}
 	}

@@ -52,7 +52,7 @@ public final class MoreSecuritySwitchChangeListener implements VLoadingMoveBoolB
 					if (!fingerprintManager.canUseFingerprint()) {
 						// No usable fingerprint: confirm with the account password instead
 						FingerCommonPwdVerifyActivity.startVerifyActivity(presenter.view, 1001, 3);
-					} else if (Build.VERSION.SDK_INT >= 31) {
+					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						// verifying is cleared before verification starts, so it is false when
 						// the result comes back.
 						presenter.verifying = false;

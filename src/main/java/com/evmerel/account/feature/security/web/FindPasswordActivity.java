@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -89,7 +90,7 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
          if (intent != null) {
             boolean bundleBoolean = intent.getBooleanExtra("findphone", false);
             if (bundleBoolean) {
-               this.getWindow().addFlags(524288);
+               this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             }
 
             this.pageFrom = intent.getStringExtra("pageFrom");
@@ -192,7 +193,7 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
          // RESULT_OK (-1) is set only when "res" is true. If parsing fails, the current result is
          // left as it is.
          if (result) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
          }
       } catch (Exception e) {
          VLog.e("FindPwdWebActivity", "", e);
@@ -224,7 +225,7 @@ public class FindPasswordActivity extends BaseWebActivity implements SmsCodeCall
    @Override
    public final void handleBack() {
       // Back always reports RESULT_CANCELED (0), replacing any RESULT_OK set earlier.
-      this.setResult(0);
+      this.setResult(RESULT_CANCELED);
       this.finish();
    }
 

@@ -54,7 +54,7 @@ public class OauthBindEmailActivity extends AccountSecurityItemActivity {
          @Override
          public final void onCallBack(String params, String callbackId) {
             // RESULT_OK is set before finish so that the caller sees success.
-            OauthBindEmailActivity.this.setResult(-1);
+            OauthBindEmailActivity.this.setResult(RESULT_OK);
             OauthBindEmailActivity.this.finish();
          }
       });

@@ -52,7 +52,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
       super.onVerifyResult(result);
       Intent intent = new Intent();
       intent.putExtra("result", result);
-      this.setResult(-1, intent);
+      this.setResult(RESULT_OK, intent);
       this.finish();
    }
 

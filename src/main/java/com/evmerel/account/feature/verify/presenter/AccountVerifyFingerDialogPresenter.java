@@ -1,7 +1,9 @@
 package com.evmerel.account.feature.verify.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -103,7 +105,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
                 accountVerifyFingerDialogActivity.fingerVerifyErrorTimes = 0;
                 // The caller receives result code 1002. On API 31 and above, authentication is
                 // also cancelled and the activity finishes at once.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     accountVerifyFingerDialogActivity.presenter.cancelFingerVerify();
                     accountVerifyFingerDialogActivity.setResult(1002);
                     int defaultVerifyType = AccountVerifyFingerDialogActivity.DEFAULT_VERIFY_TYPE;
@@ -116,7 +118,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
             accountVerifyFingerDialogActivity.resultText.setText(R.string.finger_error_tips);
             accountVerifyFingerDialogActivity.resultText.setTextColor(
                     accountVerifyFingerDialogActivity.getResources().getColor(R.color.warning_text_color));
-            accountVerifyFingerDialogActivity.resultText.setVisibility(0);
+            accountVerifyFingerDialogActivity.resultText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,7 +144,7 @@ public final class AccountVerifyFingerDialogPresenter extends BasePresenter impl
             intent.putExtra("bioId", bioId);
             // -1 is Activity.RESULT_OK. The caller reads the matched fingerprint from the "bioId"
             // extra.
-            accountVerifyFingerDialogActivity.setResult(-1, intent);
+            accountVerifyFingerDialogActivity.setResult(Activity.RESULT_OK, intent);
             AccountVerifyFingerDialogActivity.onTextChanged("", -1, bioId, true);
             accountVerifyFingerDialogActivity.finish();
         }

@@ -48,7 +48,7 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
         }
         // From API 31 the match is checked again through bioManager, using the stored per-user
         // token and challenge plus the prompt's session id. Below 31, only fingerId is sent.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             CommonUtils.logByMode("BioLogoutVerifyDialogPresenter", "above 12, user bio sdk verify ...");
             long curSessionId = authDialog.fingerprintImpl.getOpId();
 

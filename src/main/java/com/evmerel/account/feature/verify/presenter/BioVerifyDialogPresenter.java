@@ -177,7 +177,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             CommonUtils.logByMode("BioVerifyDialogPresenter", "above 12, user bio sdk verify ...");
             long curSessionId = this.authDialog.fingerprintImpl.getOpId();
 

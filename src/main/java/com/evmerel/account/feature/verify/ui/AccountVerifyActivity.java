@@ -121,7 +121,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
         cancelReceiver = new VerifyCancelReceiver();
         IntentFilter filter = new IntentFilter("com.evmerel.account.action.VERIFY_CANCEL");
         // Android 13 (API 33) 及以上使用兼容方式注册
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             s_2.j(this, cancelReceiver, filter);
         } else {
             registerReceiver(cancelReceiver, filter, "com.evmerel.account.permission.SEND_CANCEL_VERIFY", null);
