@@ -430,7 +430,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             contextConfig.getResources().getDimensionPixelSize(R.dimen.torviria_blank_button_corner_rom13_5);
 
             firstCenterButton.applyColor(firstButtonColor, isLargeButton);
-            FrameLayout.LayoutParams firstButtonLP = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams firstButtonLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             if (!isOverSeas) {
                 if (firstCenterButton.button2 != null) {
                     firstCenterButton.button2.setMinHeight(centerButtonMinHeight);
@@ -477,8 +477,8 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 secondCenterButton.button2.setText(secondButtonText);
             }
             secondCenterButton.button.setOnClickListener(secondButtonClickListener);
-            ViewGroup.MarginLayoutParams secondButtonLP = new ViewGroup.MarginLayoutParams(-1, -2);
-            LinearLayout.LayoutParams secondButtonLPA = new LinearLayout.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams secondButtonLP = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams secondButtonLPA = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             final int horizontalSpacing = contextConfig.getResources().getDimensionPixelSize(isOverSeas ? R.dimen.torviria_blank_button_margin_left_vos6_0 : R.dimen.torviria_blank_button_margin_left_rom13_5);
             final int verticalSpacing = contextConfig.getResources().getDimensionPixelSize(isOverSeas ? R.dimen.torviria_blank_margin_vos6_0 : R.dimen.torviria_blank_margin_rom13_5);
             if (buttonOrientation == LinearLayout.VERTICAL) {
@@ -496,7 +496,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 // The gap goes on the side facing the first button. It is on the left in LTR, and
                 // on the right when either the locale or this view is RTL (1 is
                 // View.LAYOUT_DIRECTION_RTL).
-                if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != 1 && this.getLayoutDirection() != 1) {
+                if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != View.LAYOUT_DIRECTION_RTL && this.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
                     secondButtonLPA.leftMargin = horizontalSpacing;
                     secondButtonLP.leftMargin = horizontalSpacing;
                 } else {

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -340,11 +342,11 @@ public class VListHeading extends VListBase {
             textView.setId(R.id.summary);
             // The summary starts gone. The 90dp max width below is only a starting value, because
             // onMeasure replaces it.
-            this.summaryView.setVisibility(8);
-            this.summaryView.setTextSize(2, 12.0f);
+            this.summaryView.setVisibility(View.GONE);
+            this.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             this.summaryView.setTextColor(VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, R.color.torviria_vlistitem_summary_color_rom13_0, this.customFlag, "preference_summary_text_color", "color", "vivo")));
             VTextWeightUtils.setTextWeight55(this.summaryView);
-            this.summaryView.setGravity(8388629);
+            this.summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             this.summaryView.setMaxWidth(VPixelUtils.dp2Px(90.0f));
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
             generateDefaultLayoutParams.topToTop = R.id.guideline;
@@ -359,7 +361,7 @@ public class VListHeading extends VListBase {
     private void addGuideline() {
         Guideline guideline = new Guideline(this.context);
         guideline.setId(R.id.guideline);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.orientation = 0;
         layoutParams.guidePercent = 0.55f;
         addView(guideline, layoutParams);
@@ -371,11 +373,11 @@ public class VListHeading extends VListBase {
             TextView newTitle = new TextView(this.context);
             this.titleView = newTitle;
             newTitle.setId(R.id.title);
-            this.titleView.setVisibility(8);
-            this.titleView.setTextSize(2, 13.0f);
+            this.titleView.setVisibility(View.GONE);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
             this.titleView.setTextColor(VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, R.color.torviria_vlistitem_heading_title_color_rom13_0, this.customFlag, "vigour_text_color_primary_light", "color", "vivo")));
             VTextWeightUtils.setTextWeight65(this.titleView);
-            this.titleView.setGravity(8388627);
+            this.titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
             // A width of 0 lets the constraints, not the text, decide the title width.
             generateDefaultLayoutParams.width = 0;
@@ -402,7 +404,7 @@ public class VListHeading extends VListBase {
             ImageView newArrow = new ImageView(this.context);
             this.arrowView = newArrow;
             newArrow.setId(R.id.arrow);
-            this.arrowView.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
             // The global drawable lookup is also forced on ROMs older than 13.
             this.arrowView.setImageResource(VGlobalThemeUtils.getGlobalIdentifier(this.context, isRom14OrLater() ? R.drawable.torviria_vlistitem_heading_icon_arrow_right_rom14_0 : R.drawable.torviria_vlistitem_icon_arrow_rom13_0, this.customFlag || VRomVersionUtils.getMergedRomVersion(this.context) < 13.0f, "vigour_ic_btn_arrow_light", "drawable", "vivo"));
             ConstraintLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
@@ -435,7 +437,7 @@ public class VListHeading extends VListBase {
             ProgressBar loading = ListItemWidgets.createLoadingView(this.context);
             this.progressBar = loading;
             loading.setId(R.id.loading);
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             // The loading view is a 24dp square. Its margins here are the ones onMeasure adds to
             // the used width.
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(VPixelUtils.dp2Px(24.0f), VPixelUtils.dp2Px(24.0f));

@@ -895,7 +895,7 @@ public final class PageIndicatorView extends View {
     public final boolean performAccessibilityAction(int action, Bundle arguments) {
         // 8192 and 4096 are the scroll backward and forward action ids. An out-of-range step is
         // dropped but still reported as handled, so the default handling never sees it.
-        if (action == 8192) {
+        if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
             int newPostion = this.mSelectedPosition - 1;
             VLogUtils.d(TAG, "ACTION_SCROLL_BACKWARD mCount : " + this.mCount + " , new position : " + newPostion);
             if (newPostion <= this.mCount - 1 && newPostion >= 0) {
@@ -903,7 +903,7 @@ public final class PageIndicatorView extends View {
                 followFingerMove(newPostion, true);
             }
             return true;
-        } else if (action != 4096) {
+        } else if (action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             return super.performAccessibilityAction(action, arguments);
         } else {
             int newPostion2 = this.mSelectedPosition + 1;

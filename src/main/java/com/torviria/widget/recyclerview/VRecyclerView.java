@@ -515,7 +515,7 @@ public class VRecyclerView extends RecyclerView implements GridHost, BreakPointL
         // The scroll-click attribute is honoured only on SDK levels above 33 with the domestic
         // style 16. Elsewhere it stays false whatever the attribute says, unless
         // setScrollClickable turns it on later.
-        boolean third3 = VRomVersionUtils.isDomesticStyle16(getContext()) && Build.VERSION.SDK_INT > 33;
+        boolean third3 = VRomVersionUtils.isDomesticStyle16(getContext()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU;
         isScrollClickable = third3 ? a.getBoolean(0, true) : false;
 
         // 状态栏滑动回顶部

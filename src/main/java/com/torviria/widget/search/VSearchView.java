@@ -1311,7 +1311,7 @@ public class VSearchView extends LinearLayout implements VThemeIconUtils.ISystem
 
     private void applyCursorTint(ColorStateList tint, PorterDuff.Mode tintMode,boolean isSave) {
         // Cursor drawables can only be read and set from API 29. Below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // A tint whose default color is already on the cursor is skipped. A null tint is
             // recorded as -1.
             if (tint != null && tint.getDefaultColor() == cursorColor){

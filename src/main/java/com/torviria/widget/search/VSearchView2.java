@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.View;
@@ -160,9 +161,9 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         // 记录默认圆角半径
         this.defaultCornerRadius = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
         // 设置搜索内容控件布局参数
-        LayoutParams contentLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentLayoutParams.weight = 1.0f;
-        contentLayoutParams.gravity = 16;
+        contentLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         addView(contentLayout, contentLayoutParams);
     }
 
@@ -207,9 +208,9 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
             }
         });
         // 设置搜索编辑框布局参数
-        LayoutParams editLayoutParams = new LayoutParams(0, -2);
+        LayoutParams editLayoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         editLayoutParams.weight = 1.0f;
-        editLayoutParams.gravity = 16;
+        editLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         contentLayout.addView(searchEdit, editLayoutParams);
     }
 
@@ -229,8 +230,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         firstImage.setPaddingRelative(startPadding, 0, endPadding, 0);
         firstImage.setOnClickListener(iconClickListener);
         // 设置第一个图标布局参数
-        LayoutParams logoLayoutParams = new LayoutParams(-2, -2);
-        logoLayoutParams.gravity = 16;
+        LayoutParams logoLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        logoLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         contentLayout.addView(firstImage, logoLayoutParams);
     }
 
@@ -261,8 +262,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         searchButton.setBackground(null);
         searchButton.setText(searchText);
         // 设置搜索按钮布局参数
-        LayoutParams searchButtonLayoutParams = new LayoutParams(-2, -1);
-        searchButtonLayoutParams.gravity = 16;
+        LayoutParams searchButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        searchButtonLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         searchButtonLayoutParams.setMarginStart(VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
         addView(searchButton, searchButtonLayoutParams);
     }
@@ -311,8 +312,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         clearImage.setVisibility(GONE);
         clearImage.setContentDescription(context.getString(R.string.torviria_common_accessibility_empty_rom13_0));
         // 设置清除按钮布局参数
-        LayoutParams clearLayoutParams = new LayoutParams(-2, -2);
-        clearLayoutParams.gravity = 16;
+        LayoutParams clearLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        clearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         contentLayout.addView(clearImage, clearLayoutParams);
     }
 
@@ -333,8 +334,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         int searchIconPaddingEnd = attributes.getDimensionPixelSize(R.styleable.VSearchView2_searchIconPaddingEnd, 0);
         indicatorImage.setPaddingRelative(searchIconPaddingStart, 0, searchIconPaddingEnd, 0);
         // 设置搜索指示图标布局参数
-        LayoutParams imageLayoutParams = new LayoutParams(-2, -2);
-        imageLayoutParams.gravity = 16;
+        LayoutParams imageLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        imageLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         contentLayout.addView(indicatorImage, imageLayoutParams);
     }
 

@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -199,7 +200,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             int paddingEnd = getPaddingEnd();
             int textWidth = (constraintWidth - paddingStart) - paddingEnd;
             int textWidth2 = textWidth - drawableWidth;
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // The legacy constructor takes the multiplier before the extra spacing, while
                 // Builder.setLineSpacing takes extra first, so the argument orders differ on
                 // purpose.
@@ -351,7 +352,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     public final void resetDefaultColor(Context context) {
-        if (DEBUG && Build.VERSION.SDK_INT >= 30) {
+        if (DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             VLogUtils.i("vcheckbox_6.0.2.2", "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
         // A non-zero resource id means a caller-supplied color, which is re-read for the new
@@ -523,8 +524,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // Gravity is masked with VERTICAL_GRAVITY_MASK above, so 16 is CENTER_VERTICAL and 80
             // is BOTTOM. Only the centred case with text draws the text here. Every other case
             // with text falls through to super.onDraw.
-            if (gravity != 16) {
-                if (gravity == 80) {
+            if (gravity != Gravity.CENTER_VERTICAL) {
+                if (gravity == Gravity.BOTTOM) {
                     drawableTop = getHeight() - drawableHeight;
                 }
             } else {
@@ -573,7 +574,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         textPaint.setTextSize(getTextSize());
                         // In RTL the button is drawn at the right edge and the layout width
                         // already excludes it, so only paddingEnd is needed on the left.
-                        int textX = getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + drawableWidth;
+                        int textX = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? getPaddingEnd() : getPaddingStart() + drawableWidth;
                         canvas.save();
                         canvas.translate(textX, textY);
                         this.mStaticLayout.draw(canvas);

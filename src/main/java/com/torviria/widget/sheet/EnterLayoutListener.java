@@ -85,7 +85,7 @@ public final class EnterLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
         // Same 650 ms refresh-rate hold as cancel(): 300 ms animation plus 350 ms margin. A result
         // of -1 means there is nothing to release.
-        if ((VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= 35) || VRomVersionUtils.isGreaterThanVos6_0(dialog.context)) {
+        if ((VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) || VRomVersionUtils.isGreaterThanVos6_0(dialog.context)) {
             long requestId = RefreshRateRequester.acquire("Animation",
                     "VSheetDialogEnter for SystemAnimation", -1, 0, 500, 0, 0, 0, 0,
                     600, android.os.Process.myPid(), 0, 0, 0);

@@ -125,7 +125,7 @@ public class VBottomSheet extends FrameLayout implements IResponsive {
             bottomSheet.setClipToOutline(true);
             // setOutlineSpotShadowColor exists only from API 28, so older platforms keep the
             // default shadow colour.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 bottomSheet.setOutlineSpotShadowColor(context.getResources().getColor(R.color.torviria_sheet_shadow_color_rom14_0));
             }
             // 设置 底部弹框的背景色

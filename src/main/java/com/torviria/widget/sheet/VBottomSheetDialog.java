@@ -440,7 +440,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveHost, Compon
         // Asks for a higher refresh rate during the exit and releases it 650 ms later (300 ms fade
         // plus 350 ms margin). A result of -1 means the request failed and there is nothing to
         // release.
-        if (VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= 35) {
+        if (VRomVersionUtils.getCurrentRomVersion() >= 15.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             long requestId = RefreshRateRequester.acquire("Animation",
                     "VSheetDialogExit for SystemAnimation", -1, 0, 500, 0, 0, 0, 0,
                     600, android.os.Process.myPid(), 0, 0, 0);

@@ -32,15 +32,15 @@ public class VHotspotButton extends RelativeLayout {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.button_icon);
         this.buttonIcon = imageView;
         // Unit 1 is dip, so 30dp becomes 90px at density 3. Both sides use the same size.
-        int width = (int) TypedValue.applyDimension(1, 30, getResources().getDisplayMetrics());
-        int height = (int) TypedValue.applyDimension(1, 30, getResources().getDisplayMetrics());
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
         imageView.setLayoutParams(layoutParams);
         VViewUtils.setClickAnimByTouchListener(inflate);
         VReflectionUtils.setNightMode(imageView, 0);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             y0_2.g(imageView);
         }
     }

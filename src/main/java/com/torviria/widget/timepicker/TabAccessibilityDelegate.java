@@ -28,7 +28,7 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
         // loses its click action, so it cannot be chosen again.
         if (underlineTabView.underlineVisible) {
             // setStateDescription exists only from API 30.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 accessibilityNodeInfo.setStateDescription(underlineTabView.context.getResources().getString(R.string.torviria_timepicker_selected));
             }
             accessibilityNodeInfo.setClickable(false);
@@ -43,7 +43,7 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
     public final boolean performAccessibilityAction(View view, int action, Bundle bundle) {
         // Only a click marks the view selected. Any other action clears the selection before the
         // default handling runs.
-        if (action != 16) {
+        if (action != AccessibilityNodeInfo.ACTION_CLICK) {
             view.setSelected(false);
         } else {
             view.setSelected(true);

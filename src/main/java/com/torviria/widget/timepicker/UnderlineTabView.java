@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -60,7 +61,7 @@ public final class UnderlineTabView extends LinearLayout {
         // This is true overseas or from effective ROM 14, which includes every non-vivo device,
         // and it picks a 4 dp underline instead of 6 dp.
         this.compactUnderline = VReflectionUtils.isOverSeas() || (!VReflectionUtils.isOverSeas() && TimePickerUtils.getEffectiveRomVersion(context) >= 14.0f);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.minHeight = VPixelUtils.dp2Px(context, 26.0f);
         this.minWidth = VPixelUtils.dp2Px(context, 58.0f);
         this.maxHeight = VPixelUtils.dp2Px(context, 50.0f);
@@ -71,8 +72,8 @@ public final class UnderlineTabView extends LinearLayout {
         // no state matches.
         this.unselectedColor = getResources().getColorStateList(R.color.torviria_timepicker_tabselector_text_color_rom13_5).getColorForState(new int[]{-16842913}, 0);
         this.selectedColor = getResources().getColorStateList(R.color.torviria_timepicker_tabselector_text_color_rom13_5).getColorForState(new int[]{16842913}, 0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 1;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         textView.setLayoutParams(layoutParams);
         addView(textView);
         setMinimumWidth(this.minWidth);
@@ -153,7 +154,7 @@ public final class UnderlineTabView extends LinearLayout {
         this.contentWidth = this.textView.getPaddingRight() + this.textView.getPaddingLeft() + this.textView.getMeasuredWidth();
         // 1073741824 is EXACTLY. Width is clamped to 58..100 dp and height (text plus underline)
         // to 26..50 dp, so 20 dp of text with a 4 dp underline still gives 26 dp.
-        setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(Math.min(Math.max(this.textView.getMeasuredWidth(), this.minWidth), this.maxWidth), 1073741824), View.MeasureSpec.makeMeasureSpec(Math.min(Math.max(this.textView.getMeasuredHeight() + this.underlineHeight, this.minHeight), this.maxHeight), 1073741824));
+        setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(Math.min(Math.max(this.textView.getMeasuredWidth(), this.minWidth), this.maxWidth), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Math.min(Math.max(this.textView.getMeasuredHeight() + this.underlineHeight, this.minHeight), this.maxHeight), View.MeasureSpec.EXACTLY));
     }
 
     public void setEllipsize(TextUtils.TruncateAt truncateAt) {

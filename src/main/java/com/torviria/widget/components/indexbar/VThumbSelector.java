@@ -291,7 +291,7 @@ public class VThumbSelector extends ImageButton {
             for (VIndexBarContent vIndexBarContent : list) {
                 this.alphabet.add(vIndexBarContent);
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         refreshLayout();
     }
