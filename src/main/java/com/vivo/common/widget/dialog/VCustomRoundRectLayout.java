@@ -77,7 +77,7 @@ public class VCustomRoundRectLayout extends LinearLayout {
                     // With no side margin the dialog runs edge to edge, so its shadow is dropped.
                     // setElevation exists only from API 21.
                     if(lp.leftMargin==0) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             setElevation(0);
                         }
                     }
@@ -106,7 +106,7 @@ public class VCustomRoundRectLayout extends LinearLayout {
      * rebuilt. Older versions get a background drawable instead.
      */
     public void applyRoundCorners() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(final View view, final Outline outline) {

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,11 +222,11 @@ public class VListContent extends ConstraintLayout {
             this.subtitleView = new TextView(this.context);
             this.subtitleView.setId(R.id.subtitle);
             this.subtitleView.setVisibility(View.GONE);
-            this.subtitleView.setTextSize(2, 11.0F);
+            this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
             this.subtitleView.setTextColor(
                     ContextCompat.getColor(this.context, R.color.vigour_list_item_subtitle_text_color));
             this.subtitleView.setTypeface(TypefaceUtils.getTypeface(55, true));
-            this.subtitleView.setGravity(8388627);
+            this.subtitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             LayoutParams lp = generateDefaultLayoutParams();
             lp.startToEnd = R.id.headerIcon;
             lp.topToTop = this.itemId;
@@ -241,11 +243,11 @@ public class VListContent extends ConstraintLayout {
             this.summaryView = new TextView(this.context);
             this.summaryView.setId(R.id.summary);
             this.summaryView.setVisibility(View.GONE);
-            this.summaryView.setTextSize(2, 13.0F);
+            this.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             this.summaryView.setTextColor(
                     ContextCompat.getColor(this.context, R.color.vigour_list_item_summary_text_color));
             this.summaryView.setTypeface(TypefaceUtils.getTypeface(55, true));
-            this.summaryView.setGravity(8388629);
+            this.summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             LayoutParams lp = generateDefaultLayoutParams();
             lp.endToStart = R.id.barrier2;
             lp.topToTop = this.itemId;
@@ -263,11 +265,11 @@ public class VListContent extends ConstraintLayout {
             this.titleView = new TextView(this.context);
             this.titleView.setId(R.id.title);
             this.titleView.setVisibility(View.GONE);
-            this.titleView.setTextSize(2, 16.0F);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             this.titleView.setTextColor(
                     ContextCompat.getColor(this.context, R.color.vigour_list_item_title_text_color));
             this.titleView.setTypeface(TypefaceUtils.getTypeface(60, true));
-            this.titleView.setGravity(8388627);
+            this.titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             LayoutParams lp = generateDefaultLayoutParams();
             lp.startToEnd = R.id.headerIcon;
             lp.topToTop = this.itemId;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +133,7 @@ public class VListHeading extends ConstraintLayout {
     private void ensureGuideline() {
         Guideline guideline = new Guideline(this.context);
         guideline.setId(R.id.guideline);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.orientation = 0;
         lp.guidePercent = 0.5375F;
         addView(guideline, lp);
@@ -157,12 +159,12 @@ public class VListHeading extends ConstraintLayout {
             this.summaryView = new TextView(this.context);
             this.summaryView.setId(R.id.summary);
             this.summaryView.setVisibility(View.GONE);
-            this.summaryView.setTextSize(2, 12.0F);
+            this.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             this.summaryView.setTextColor(
                     ContextCompat.getColor(this.context,
                             R.color.vigour_list_item_head_summary_text_color));
             this.summaryView.setTypeface(TypefaceUtils.getTypeface(55, true));
-            this.summaryView.setGravity(8388629);
+            this.summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             LayoutParams lp = generateDefaultLayoutParams();
             lp.bottomToBottom = R.id.guideline;
             lp.topToTop = R.id.guideline;
@@ -179,12 +181,12 @@ public class VListHeading extends ConstraintLayout {
             this.titleView = new TextView(this.context);
             this.titleView.setId(R.id.title);
             this.titleView.setVisibility(View.GONE);
-            this.titleView.setTextSize(2, 13.0F);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             this.titleView.setTextColor(
                     ContextCompat.getColor(this.context,
                             R.color.vigour_list_item_head_title_text_color));
             this.titleView.setTypeface(TypefaceUtils.getTypeface(65, true));
-            this.titleView.setGravity(8388627);
+            this.titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             LayoutParams lp = generateDefaultLayoutParams();
             lp.bottomToBottom = R.id.guideline;
             lp.topToTop = R.id.guideline;
