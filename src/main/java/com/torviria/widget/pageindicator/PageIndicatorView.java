@@ -383,7 +383,7 @@ public final class PageIndicatorView extends View {
         int eventAction = ev.getAction();
         this.mDownX = ev.getX();
         switch (eventAction) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 removeCallbacks(this.mCheckLongClickRunnable);
                 this.mCheckLongClickRunnable.downPoint = new PointF(ev.getX(), ev.getY());
                 // The long-press check fires after half the system long-press timeout. DOWN first
@@ -391,8 +391,8 @@ public final class PageIndicatorView extends View {
                 postDelayed(this.mCheckLongClickRunnable, ViewConfiguration.getLongPressTimeout() / 2);
                 followFingerMove(getPoxByX(this.mDownX), false);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 VLogUtils.d(TAG, " ACTION_UP or ACTION_CANCEL :  , event : " + ev + " , mCurrentLongClickBgColor : " + Integer.toHexString(this.mCurrentLongClickBgColor));
                 removeCallbacks(this.mCheckLongClickRunnable);
                 if (this.isLongPressed) {
@@ -418,7 +418,7 @@ public final class PageIndicatorView extends View {
                     postDelayed(this.mCheckLongClickExitRunnable, 150L);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 followFingerMove(getPoxByX(this.mDownX), true);
                 break;
             default:

@@ -161,16 +161,16 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int drawableRight;
         // 17 is Gravity.CENTER. When centred, the button and its single-line text are centred as a
         // pair. For example, width 300, button 40 and text 100 give left 80 and right 120.
-        if (getGravity() != 17) {
+        if (getGravity() != Gravity.CENTER) {
             int layoutDirection = getLayoutDirection();
             int drawableLeft2 = drawableLeft;
             // Layout direction 1 is RTL, which moves the button to the right edge.
-            if (layoutDirection == 1) {
+            if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 drawableLeft2 = getWidth() - buttonWidth;
             }
             int drawableLeft3 = drawableLeft2;
             drawableRight = buttonWidth;
-            if (layoutDirection == 1) {
+            if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 drawableRight = getWidth();
             }
             drawableLeft = drawableLeft3;

@@ -182,7 +182,7 @@ public class VThumbSelector extends ImageButton {
             // always overwritten by the check after the special count.
             int i5 = this.limitHeight / this.itemHeight;
             VLogUtils.d("VThumbSelector", "limitedCount=" + i5);
-            setVisibility(i5 > 3 ? 0 : 4);
+            setVisibility(i5 > 3 ? View.VISIBLE : View.INVISIBLE);
             // size2 counts the rows that must stay visible: header and footer bitmaps, then
             // special entries in order. Specials beyond the row budget lose their special flag.
             // list holds the same objects as alphabetBackup, so this changes the backup too.
@@ -197,7 +197,7 @@ public class VThumbSelector extends ImageButton {
                 }
             }
             VLogUtils.d("VThumbSelector", "specialNumber=" + size2);
-            setVisibility(size2 < i5 ? 0 : 4);
+            setVisibility(size2 < i5 ? View.VISIBLE : View.INVISIBLE);
             // size3 is the number of ordinary entries, since size2 already includes the header and
             // footer counts.
             int size3 = list.size() - size2 + this.headerBitmaps.size() + this.footerBitmaps.size();
