@@ -466,11 +466,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 radioDrawable.add(this.backgroundTinted);
                 radioDrawable.add(this.frameTinted);
                 if (animRadioDrawable.isEmpty()) {
-                    AnimatedStateListDrawable radio2 = createStateDrawable(radioDrawable, null);
-                    radio = radio2;
+                    radio = createStateDrawable(radioDrawable, null);
                 } else {
-                    AnimatedStateListDrawable radio3 = createStateDrawable(radioDrawable, animRadioDrawable);
-                    radio = radio3;
+                    radio = createStateDrawable(radioDrawable, animRadioDrawable);
                 }
             } else {
                 radio = null;

@@ -416,8 +416,6 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
                     @Override
                     public void run() {
                         VerifyPopupActivity activity = VerifyJsBridge.this.activity;
-                        String str = token;
-                        String str2 = constId;
                         long endTime = SystemClock.elapsedRealtime();
 
                         try {
@@ -437,8 +435,8 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
                                     }
                                 }
                                 Intent intent = new Intent();
-                                intent.putExtra("constId", str2);
-                                intent.putExtra("token", str);
+                                intent.putExtra("constId", constId);
+                                intent.putExtra("token", token);
                                 // setResult must come before finish() for the caller to receive
                                 // token and constId with result -1.
                                 activity.setResult(Activity.RESULT_OK, intent);
