@@ -107,7 +107,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
             }
 
             @Override
-            public void onResponse(Response response, String str2, DataRsp<EmergencyContactRspBean> dataRsp) {
+            public void onResponse(Response response, String rspString, DataRsp<EmergencyContactRspBean> dataRsp) {
                 // A null parsed body is only logged. The page is not updated.
                 if (dataRsp == null) {
                     VLog.e("EmergencyContactPresenter", "getEmergencyContactRequest response is null");

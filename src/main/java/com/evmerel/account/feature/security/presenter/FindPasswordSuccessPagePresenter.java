@@ -55,10 +55,10 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
      * Deletes the stored fingerprint info for the current openid. The listener is given the new
      * bioKey and finger ids. Any exception is logged and swallowed.
      */
-    public static void openFingerprintLogin(FindPasswordSuccessPagePresenter findPasswordSuccessPagePresenter, String str, String str2) {
+    public static void openFingerprintLogin(FindPasswordSuccessPagePresenter findPasswordSuccessPagePresenter, String bioKey, String fingerIds) {
         try {
             VLog.i("FindPasswordSuccessPagePresenter", "----openFingerPrintSuccess-------");
-            new FingerprintLoginOperator((Context) findPasswordSuccessPagePresenter.activity).deleteFingerprintInfo(BBKAccountManager.getInstance().getUserData("openid"), new FindPasswordFingerprintDeleteListener(findPasswordSuccessPagePresenter, str, str2));
+            new FingerprintLoginOperator((Context) findPasswordSuccessPagePresenter.activity).deleteFingerprintInfo(BBKAccountManager.getInstance().getUserData("openid"), new FindPasswordFingerprintDeleteListener(findPasswordSuccessPagePresenter, bioKey, fingerIds));
         } catch (Exception e) {
             VLog.e("FindPasswordSuccessPagePresenter", "", e);
         }
@@ -132,7 +132,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
     /**
      * The account name is cleared first, even when the guide bean is null and no request is sent.
      */
-    public final void bindFingerprint(String str) {
+    public final void bindFingerprint(String sdkResp) {
         BaseDialogActivity baseDialogActivity = this.activity;
         if (baseDialogActivity != null) {
             baseDialogActivity.setAccountName(null);
@@ -151,7 +151,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
         hashMap.put("bioIds", allFingerIds);
         // bioType "0" matches the readyNotLogin request.
         hashMap.put("bioType", "0");
-        UrlHelpers.putParamIfAbsent("sdkResp", str, hashMap);
+        UrlHelpers.putParamIfAbsent("sdkResp", sdkResp, hashMap);
         // Written after sdkResp and always overwrites any earlier value. A null sdkToken is put as
         // null.
         hashMap.put("sdkToken", this.sdkToken);
@@ -168,14 +168,14 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
             }
 
             @Override
-            public void onResponse(Response response, String str2, String str3) {
+            public void onResponse(Response response, String rawResult, String result) {
                 if (FindPasswordSuccessPagePresenter.this.activity == null) {
                     return;
                 }
                 // The dialog is shown on every response while attached, whatever the code.
                 FindPasswordSuccessPagePresenter.this.activity.showDialog();
                 try {
-                    JSONObject jSONObject = new JSONObject(str3);
+                    JSONObject jSONObject = new JSONObject(result);
                     int jsonInt = AccountVerifyDialogFactory.getJsonInt("code", jSONObject);
                     String jsonString = AccountVerifyDialogFactory.getJsonString("msg", jSONObject);
                     String bioKey = AccountVerifyDialogFactory.getJsonString("bioKey", AccountVerifyDialogFactory.getJsonObject("data", jSONObject));
@@ -257,9 +257,9 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
             }
 
             @Override
-            public void onResponse(Response response, String str, String str2) {
+            public void onResponse(Response response, String rawResult, String result) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str2);
+                    JSONObject jSONObject = new JSONObject(result);
                     if (jSONObject.optInt("code") == 0) {
                         JSONObject jsonObject = AccountVerifyDialogFactory.getJsonObject("data", jSONObject);
                         // optString gives "" and optLong gives 0 when the field is missing. These

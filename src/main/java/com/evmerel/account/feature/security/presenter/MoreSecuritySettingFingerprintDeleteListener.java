@@ -18,28 +18,28 @@ public final class MoreSecuritySettingFingerprintDeleteListener implements Finge
     public final String bioKey;
     public final String bioSecret;
 
-    public MoreSecuritySettingFingerprintDeleteListener(MoreSecuritySettingPresenter moreSecuritySettingPresenter, String str, String str2) {
+    public MoreSecuritySettingFingerprintDeleteListener(MoreSecuritySettingPresenter moreSecuritySettingPresenter, String bioKey, String fingerIds) {
         this.presenter = moreSecuritySettingPresenter;
-        this.bioKey = str;
-        this.bioSecret = str2;
+        this.bioKey = bioKey;
+        this.bioSecret = fingerIds;
     }
 
     @Override
     public final void onDeleted() {
         FingerprintInfoBean fingerprintInfoBean = new FingerprintInfoBean();
         fingerprintInfoBean.setOpenid(BBKAccountManager.getInstance().getUserData("openid"));
-        String userData = BBKAccountManager.getInstance().getUserData("encryptPhone");
+        String maskedPhone = BBKAccountManager.getInstance().getUserData("encryptPhone");
         // Stored masked values win. The raw phone and email are masked locally only when the
         // masked ones are empty.
-        if (TextUtils.isEmpty(userData)) {
-            userData = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
+        if (TextUtils.isEmpty(maskedPhone)) {
+            maskedPhone = FunctionUtils.getSecretPhone(BBKAccountManager.getInstance().getUserData("phonenum"));
         }
-        fingerprintInfoBean.setPhonenum(userData);
-        String userData2 = BBKAccountManager.getInstance().getUserData("encryptEmail");
-        if (TextUtils.isEmpty(userData2)) {
-            userData2 = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
+        fingerprintInfoBean.setPhonenum(maskedPhone);
+        String maskedEmail = BBKAccountManager.getInstance().getUserData("encryptEmail");
+        if (TextUtils.isEmpty(maskedEmail)) {
+            maskedEmail = FunctionUtils.getSecretEmail(BBKAccountManager.getInstance().getUserData("email"));
         }
-        fingerprintInfoBean.setEmail(userData2);
+        fingerprintInfoBean.setEmail(maskedEmail);
         fingerprintInfoBean.setName(BBKAccountManager.getInstance().getUserData("name"));
         fingerprintInfoBean.setLastLoginTime(String.valueOf(System.currentTimeMillis()));
         fingerprintInfoBean.setSwitch("1");

@@ -37,9 +37,9 @@ public final class MoreSecuritySettingTask implements Runnable {
     /**
      * payload and target are passed to checkAndDownloadAvatar in that order.
      */
-    public MoreSecuritySettingTask(String str, String str2) {
+    public MoreSecuritySettingTask(String payload, String target) {
         this.mode = 1;
-        this.payload = str;
-        this.target = str2;
+        this.payload = payload;
+        this.target = target;
     }
 }

@@ -219,10 +219,10 @@ public final class SecurityCenterPresenter extends BasePresenter {
         VLog.i(TAG, " queryAssociatedContact() ");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/associatecontact/query", null, new CallBack<String>() {
             @Override
-            public void onResponse(Response response, String str, String str2) {
-                if (SecurityCenterPresenter.this.activity != null && str2 != null) {
+            public void onResponse(Response response, String rawResult, String result) {
+                if (SecurityCenterPresenter.this.activity != null && result != null) {
                     try {
-                        JSONObject jSONObject = new JSONObject(str2);
+                        JSONObject jSONObject = new JSONObject(result);
                         int jsonInt = AccountVerifyDialogFactory.getJsonInt("code", jSONObject);
                         JSONObject jsonObject = AccountVerifyDialogFactory.getJsonObject("data", jSONObject);
                         if (jsonInt == 0 && jsonObject != null) {
@@ -385,12 +385,12 @@ public final class SecurityCenterPresenter extends BasePresenter {
             CommonUtils.logByMode(TAG, sb.append(thirdPartyLoginSwitchRspBean).toString());
             if (thirdPartyLoginSwitchRspBean != null) {
                 try {
-                    boolean equals = "on".equals(thirdPartyLoginSwitchRspBean.getMainSwitch());
+                    boolean mainSwitchOn = "on".equals(thirdPartyLoginSwitchRspBean.getMainSwitch());
                     List<ThirdPartyLoginSwitchRspBean.ThirdPartyLoginSwitchListBean> thirdPartyLoginSwitchList = thirdPartyLoginSwitchRspBean.getThirdPartyLoginSwitchList();
                     if (thirdPartyLoginSwitchList != null && thirdPartyLoginSwitchList.size() > 0) {
                         for (ThirdPartyLoginSwitchRspBean.ThirdPartyLoginSwitchListBean thirdPartyLoginSwitchListBean : thirdPartyLoginSwitchList) {
                             if (thirdPartyLoginSwitchListBean != null && "15".equals(thirdPartyLoginSwitchListBean.getAuthAppType())) {
-                                boolean equals2 = "1".equals(thirdPartyLoginSwitchListBean.getBindResult());
+                                boolean bound = "1".equals(thirdPartyLoginSwitchListBean.getBindResult());
                             }
                         }
                     }

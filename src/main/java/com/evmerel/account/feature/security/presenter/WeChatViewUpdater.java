@@ -21,11 +21,11 @@ public final class WeChatViewUpdater implements Runnable {
     public final boolean hasBind;
     public final String nickName;
 
-    public WeChatViewUpdater(OauthManagerFragmentPresenter oauthManagerFragmentPresenter, boolean z, boolean z2, String str) {
+    public WeChatViewUpdater(OauthManagerFragmentPresenter oauthManagerFragmentPresenter, boolean wechatSwitchOn, boolean hasBind, String nickName) {
         this.presenter = oauthManagerFragmentPresenter;
-        this.wechatSwitchOn = z;
-        this.hasBind = z2;
-        this.nickName = str;
+        this.wechatSwitchOn = wechatSwitchOn;
+        this.hasBind = hasBind;
+        this.nickName = nickName;
     }
 
     @Override

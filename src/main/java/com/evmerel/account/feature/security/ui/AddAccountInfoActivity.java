@@ -76,11 +76,11 @@ public class AddAccountInfoActivity extends BaseLoginActivity implements View.On
             }
             int verifyType = this.pendingVerifyType;
             if (verifyType == 2) {
-                Intent intent2 = new Intent(this, BindEmailActivity.class);
-                startActivityForResult(intent2, 3);
+                Intent emailIntent = new Intent(this, BindEmailActivity.class);
+                startActivityForResult(emailIntent, 3);
             } else if (verifyType == 1) {
-                Intent intent3 = new Intent(this, BindQuestionActivity.class);
-                startActivityForResult(intent3, 2);
+                Intent questionIntent = new Intent(this, BindQuestionActivity.class);
+                startActivityForResult(questionIntent, 2);
             }
         }
     }

@@ -238,19 +238,19 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
         findPwdView.setOnClickListener(new FingerCommonPwdForgetClickListener(this));
         // Custom labels are set only for verifyType 2; otherwise the builder's OK and cancel
         // labels stay.
-        VButton b1 = dialog3.g(DialogInterface.BUTTON_POSITIVE);
+        VButton positiveButton = dialog3.g(DialogInterface.BUTTON_POSITIVE);
         if(!TextUtils.isEmpty(positiveText)) {
-            b1.setText(positiveText);
+            positiveButton.setText(positiveText);
         }
-        VButton b2 = dialog3.g(DialogInterface.BUTTON_NEGATIVE);
+        VButton negativeButton = dialog3.g(DialogInterface.BUTTON_NEGATIVE);
         if(!TextUtils.isEmpty(negativeText)) {
-            b2.setText(negativeText);
+            negativeButton.setText(negativeText);
         }
-        if (null != b1) {
-            b1.setOnClickListener(new FingerCommonPwdConfirmClickListener(this));
+        if (null != positiveButton) {
+            positiveButton.setOnClickListener(new FingerCommonPwdConfirmClickListener(this));
         }
-        if (null != b2) {
-            b2.setOnClickListener(new FingerCommonPwdCancelClickListener(this));
+        if (null != negativeButton) {
+            negativeButton.setOnClickListener(new FingerCommonPwdCancelClickListener(this));
         }
         // Closing the dialog by any path goes through this dismiss listener.
         dialog3.setOnDismissListener(new FingerCommonPwdVerifyDismissListener(this));

@@ -34,9 +34,9 @@ class AvatarNickNameUsagePresenter$1 extends CallBack<DataRsp<AvatarNickRspNameB
             AvatarNickRspNameBean bean = dataRsp.mData;
             if (code == 0) {
                 if (bean != null) {
-                    boolean z = bean.mNicknameState;
-                    boolean z2 = bean.mAvatarState;
-                    if (z && z2) {
+                    boolean nicknameState = bean.mNicknameState;
+                    boolean avatarState = bean.mAvatarState;
+                    if (nicknameState && avatarState) {
                         AccountPreferencesHelper.putUserBoolean("SP_KEY_NEED_QUERY_AVATAR_NICKNAME_INFO", true);
                     }
                 }

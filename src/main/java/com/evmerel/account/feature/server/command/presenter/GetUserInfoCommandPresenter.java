@@ -163,14 +163,14 @@ public final class GetUserInfoCommandPresenter extends CommandTask {
                                     JSONObject categoryJson;
                                     try {
                                         categoryJson = infoJson.getJSONObject(category);
-                                    } catch (JSONException e2) {
-                                        VLog.e(GetUserInfoCommandPresenter.TAG, "parse json error", e2);
+                                    } catch (JSONException e) {
+                                        VLog.e(GetUserInfoCommandPresenter.TAG, "parse json error", e);
                                         categoryJson = null;
                                     }
                                     if (categoryJson != null) {
-                                        Iterator<String> keys2 = categoryJson.keys();
-                                        while (keys2.hasNext()) {
-                                            String key = keys2.next();
+                                        Iterator<String> fieldKeys = categoryJson.keys();
+                                        while (fieldKeys.hasNext()) {
+                                            String key = fieldKeys.next();
                                             userInfo.put(key, AccountVerifyDialogFactory.getJsonString(key, categoryJson));
                                         }
                                     }
