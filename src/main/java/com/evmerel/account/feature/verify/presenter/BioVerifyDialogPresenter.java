@@ -100,9 +100,9 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
 
         // Must run before getDialogMessage below, which reads verifyContent. Both extras matter
         // only for types 11 and 12.
-        AbstractVerifyView view2 = this.view;
-        if (view2 != null) {
-            AccountVerifyActivity activity = view2.activity;
+        AbstractVerifyView verifyView = this.view;
+        if (verifyView != null) {
+            AccountVerifyActivity activity = verifyView.activity;
             if (activity != null) {
                 Intent intent = activity.getIntent();
                 if (intent != null) {
@@ -114,13 +114,13 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
 
         AvatarConfig.FingerVerifyConfig configBuilder = new AvatarConfig.FingerVerifyConfig();
 
-        Context target2 = (Context) this.target;
+        Context context = (Context) this.target;
         // Types 11 and 12 use the caller's tips as the title, falling back to finger_verify.
         if (verifyType == 11 || verifyType == 12) {
-            String title = TextUtils.isEmpty(verifyTips) ? target2.getString(R.string.finger_verify) : verifyTips;
+            String title = TextUtils.isEmpty(verifyTips) ? context.getString(R.string.finger_verify) : verifyTips;
             configBuilder.title = title;
         } else {
-            configBuilder.title = target2.getString(R.string.identify_title);
+            configBuilder.title = context.getString(R.string.identify_title);
         }
         // Overridable and called during construction. An override runs before its own class's
         // field initializers.
@@ -199,11 +199,11 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             bioManager.verifyFingerprint(challenge, sdkToken, curSessionId, new AccountBioManager.VerifyCallback() {
                 @Override
                 public final void onResult(int bioId, String respBuf) {
-                    BaseVerifyDialog pendingRequest2 = BioVerifyDialogPresenter.this.pendingRequest;
-                    if (pendingRequest2 == null) {
+                    BaseVerifyDialog dialog = BioVerifyDialogPresenter.this.pendingRequest;
+                    if (dialog == null) {
                         return;
                     }
-                    pendingRequest2.dismissPreserving(true);
+                    dialog.dismissPreserving(true);
 
                     HashMap<String, String> resultParams = new HashMap<>();
                     resultParams.put("bioId", String.valueOf(bioId));
@@ -218,11 +218,11 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
         } else {
             CommonUtils.logByMode("BioVerifyDialogPresenter", "below 12, server verify ...");
 
-            BaseVerifyDialog pendingRequest2 = this.pendingRequest;
-            if (pendingRequest2 == null) {
+            BaseVerifyDialog dialog = this.pendingRequest;
+            if (dialog == null) {
                 return;
             }
-            pendingRequest2.dismissPreserving(true);
+            dialog.dismissPreserving(true);
 
             HashMap<String, String> resultParams = new HashMap<>();
             resultParams.put("bioId", String.valueOf(fingerId));
@@ -279,8 +279,8 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
         CommonUtils.logByMode("BioVerifyDialogPresenter", "onActivityResult() enter");
         VLog.i("BioVerifyDialogPresenter", "requestCode=" + requestCode + ",resultCode=" + resultCode);
 
-        BaseVerifyDialog pendingRequest2 = this.pendingRequest;
-        if (pendingRequest2 == null) {
+        BaseVerifyDialog dialog = this.pendingRequest;
+        if (dialog == null) {
             return;
         }
         // Only results whose requestCode equals sequenceId + 200000 are handled. For example,
@@ -290,7 +290,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             if (resultCode == -1) {
                 handleVerifyIntent(data);
             } else if (resultCode == 7 || resultCode == 9 || resultCode == 1002) {
-                pendingRequest2.dismissPreserving(true);
+                dialog.dismissPreserving(true);
                 handleVerifyLimited();
             } else if (resultCode == 1003) {
                 reportVerifySwitchClick();
@@ -303,7 +303,7 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
                     view.startVerifyForResult(null, 2000);
                 }
             } else {
-                pendingRequest2.dismissPreserving(false);
+                dialog.dismissPreserving(false);
             }
         }
     }
@@ -326,11 +326,11 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
      */
     public void handleVerifyIntent(Intent data) {
         // Dismisses first. With null data, only the dismiss happens.
-        BaseVerifyDialog pendingRequest2 = this.pendingRequest;
-        if (pendingRequest2 == null) {
+        BaseVerifyDialog dialog = this.pendingRequest;
+        if (dialog == null) {
             return;
         }
-        pendingRequest2.dismissPreserving(true);
+        dialog.dismissPreserving(true);
         if (data != null) {
             int bioId = data.getIntExtra("bioId", 0);
             HashMap<String, String> resultParams = new HashMap<>();

@@ -106,7 +106,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
     public final void sendVerifyCode(String randomNum) {
         CommonUtils.logByMode("DoubleCheckLoginVerifyPresenter", "getVerifyCode");
         if (this.view != null) {
-            CallBack<DataRsp<AccountInfoEx>> requestCodeCB2 = new CallBack<DataRsp<AccountInfoEx>>() {
+            CallBack<DataRsp<AccountInfoEx>> requestCodeCallback = new CallBack<DataRsp<AccountInfoEx>>() {
                 @Override
                 public void onFailure(Call call, Exception error) {
                     if (DoubleCheckDialogVerifyPresenter.this.view != null) {
@@ -115,24 +115,22 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                 }
 
                 @Override
-                public void onResponse(Response response, String str, DataRsp<AccountInfoEx> response2) {
-                    boolean z;
-                    if (DoubleCheckDialogVerifyPresenter.this.view != null && (response2 != null)) {
-                        int code = response2.getCode();
+                public void onResponse(Response response, String rspString, DataRsp<AccountInfoEx> dataRsp) {
+                    boolean success;
+                    if (DoubleCheckDialogVerifyPresenter.this.view != null && (dataRsp != null)) {
+                        int code = dataRsp.getCode();
                         if (code == 0) {
-                            z = true;
+                            success = true;
                         } else {
-                            z = false;
+                            success = false;
                         }
                         String numsStr = String.valueOf(code);
                         if (DoubleCheckDialogVerifyPresenter.this.view != null) {
                             HashMap<String, String> params = DoubleCheckDialogVerifyPresenter.this.getReportParams();
-                            String str2 = "issuc";
-                            String str3 = z ? "1" : "2";
-                            params.put(str2, str3);
+                            params.put("issuc", success ? "1" : "2");
                             // reason is the literal string "null" on success, otherwise the code
                             // as text; for example, code 10212 gives reason "10212".
-                            if (z || TextUtils.isEmpty(numsStr)) {
+                            if (success || TextUtils.isEmpty(numsStr)) {
                                 params.put("reason", "null");
                             } else {
                                 params.put("reason", numsStr);
@@ -143,16 +141,16 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                         // On a non-zero code the message is shown, the countdown is not started
                         // and the stored randomNum is kept.
                         if (code != 0) {
-                            DoubleCheckDialogVerifyPresenter.this.view.showResultCode(0, response2.getMsg());
+                            DoubleCheckDialogVerifyPresenter.this.view.showResultCode(0, dataRsp.getMsg());
                             return;
                         }
-                        AccountInfoEx info = response2.mData;
+                        AccountInfoEx info = dataRsp.mData;
                         // randomNum is replaced only when the response has data. Otherwise
                         // doVerify sends the previous value.
                         if (info != null) {
                             DoubleCheckDialogVerifyPresenter.this.randomNum = info.getRandomNum();
                         }
-                        DoubleCheckDialogVerifyPresenter.this.view.showResultCode(0, response2.getMsg());
+                        DoubleCheckDialogVerifyPresenter.this.view.showResultCode(0, dataRsp.getMsg());
                         if (DoubleCheckDialogVerifyPresenter.this.timerView != null) {
                             // 60000 ms: the resend countdown runs for 60 seconds after a
                             // successful send.
@@ -162,7 +160,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                     }
                 }
             };
-            DoubleCheckVerifyDialogActivity doubleCheckVerifyDialogActivity2 = this.view;
+            DoubleCheckVerifyDialogActivity dialogActivity = this.view;
             HashMap map = MapUtils.newHashMap("randomNum", randomNum, "sendType", "1");
             // verifyFrom 5 sends bizCode BC0076 and every other caller BC0052. doVerify uses the
             // same pairing for code verification, so keep the two in step.
@@ -173,8 +171,8 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
             }
             // What gets sent is the map returned by the view's buildRequest, and the cast requires
             // it to be a HashMap.
-            map = (HashMap) doubleCheckVerifyDialogActivity2.buildRequest(map);
-            OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/usrprd/v5/common/getCodeNotLogin", map, requestCodeCB2, false);
+            map = (HashMap) dialogActivity.buildRequest(map);
+            OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/usrprd/v5/common/getCodeNotLogin", map, requestCodeCallback, false);
         }
     }
 
@@ -184,9 +182,7 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
     public final void reportPwdCommit(String errorNum, boolean isSuccess) {
         if (this.view != null) {
             HashMap<String, String> params = getReportParams();
-            String str = "issuc";
-            String str2 = isSuccess ? "1" : "2";
-            params.put(str, str2);
+            params.put("issuc", isSuccess ? "1" : "2");
             if (isSuccess || TextUtils.isEmpty(errorNum)) {
                 params.put("reason", "null");
             } else {
@@ -272,36 +268,36 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                     }
                 }
             };
-            HashMap<String, String> params2 = new HashMap();
+            HashMap<String, String> params = new HashMap();
             CommonParamsPassWordImpl.getInstance();
-            CommonParamsPassWordImpl.addCommonParams(passWordInput, params2);
-            UrlHelpers.putParamIfAbsent("account", account, params2);
-            UrlHelpers.putParamIfAbsent("areaCode", areaCode, params2);
-            params2.put("randomNum", randomNum);
+            CommonParamsPassWordImpl.addCommonParams(passWordInput, params);
+            UrlHelpers.putParamIfAbsent("account", account, params);
+            UrlHelpers.putParamIfAbsent("areaCode", areaCode, params);
+            params.put("randomNum", randomNum);
             String urlVerify = "https://account.example/usrprd/v5/common/verifyPwdNotLogin";
             // bizCode by verifyFrom: 2 gives BC0053, 1 BC0061, 6 BC0077, 7 BC0100, 8 BC0105, and
             // anything else BC0052. Value 1 only gets here through doVerify's fallback branch.
             if (2 == this.verifyFrom) {
-                params2.put("bizCode", "BC0053");
+                params.put("bizCode", "BC0053");
             } else if (1 == this.verifyFrom) {
-                params2.put("bizCode", "BC0061");
+                params.put("bizCode", "BC0061");
             } else if (6 == this.verifyFrom) {
-                params2.put("bizCode", "BC0077");
+                params.put("bizCode", "BC0077");
             } else if (7 == this.verifyFrom) {
-                params2.put("bizCode", "BC0100");
+                params.put("bizCode", "BC0100");
             } else if (8 == this.verifyFrom) {
-                params2.put("bizCode", "BC0105");
+                params.put("bizCode", "BC0105");
             } else {
-                params2.put("bizCode", "BC0052");
+                params.put("bizCode", "BC0052");
             }
             // iccid is sent only when it is non-empty. doVerify's fallback passes "", so there it
             // is left out.
             if (!TextUtils.isEmpty(iccId)) {
-                params2.put("iccid", iccId);
+                params.put("iccid", iccId);
             }
             UUID.randomUUID().toString().replace("-", "");
-            params2 = (HashMap) this.view.buildRequest(params2);
-            OkHttpManager.getInstance().submitAsync(Method.POST, urlVerify, params2, commonCb, false);
+            params = (HashMap) this.view.buildRequest(params);
+            OkHttpManager.getInstance().submitAsync(Method.POST, urlVerify, params, commonCb, false);
         }
     }
 
@@ -314,22 +310,22 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
         if (this.verifyFrom == 4 || this.verifyFrom == 5) {
             CommonUtils.logByMode("DoubleCheckLoginVerifyPresenter", "doVerifyCode");
             if (this.view != null) {
-                HashMap<String, String> params2 = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 // Uses the field from the last getCodeNotLogin response, not the randomNum
                 // argument.
-                params2.put("randomNum", this.randomNum);
-                params2.put("sendType", "1");
+                params.put("randomNum", this.randomNum);
+                params.put("sendType", "1");
                 DeviceCodeLogUtils.logInfo(this.verifyFrom, "mVerifyFrom=", "DoubleCheckLoginVerifyPresenter");
                 if (5 == this.verifyFrom) {
-                    params2.put("bizCode", "BC0076");
+                    params.put("bizCode", "BC0076");
                 } else {
-                    params2.put("bizCode", "BC0052");
+                    params.put("bizCode", "BC0052");
                 }
                 // In these modes the password argument carries the entered code.
-                params2.put("verifyCode", password);
-                params2 = (HashMap) this.view.buildRequest(params2);
+                params.put("verifyCode", password);
+                params = (HashMap) this.view.buildRequest(params);
                 String url = "https://account.example/usrprd/v5/common/verifyCodeNotLogin";
-                OkHttpManager.getInstance().submitAsync(Method.POST, url, params2, new DoubleCheckDialogVerifyPresenter$3(this), false);
+                OkHttpManager.getInstance().submitAsync(Method.POST, url, params, new DoubleCheckDialogVerifyPresenter$3(this), false);
                 return;
             }
             return;
@@ -345,15 +341,15 @@ public final class DoubleCheckDialogVerifyPresenter extends AccountVerifyBasePre
                 CommonUtils.logByMode("DoubleCheckLoginVerifyPresenter", "passWordInput is null !!!");
                 return;
             } else {
-                HashMap<String, String> params2 = new HashMap();
+                HashMap<String, String> params = new HashMap();
                 CommonParamsPassWordImpl.getInstance();
-                CommonParamsPassWordImpl.addCommonParams(password, params2);
+                CommonParamsPassWordImpl.addCommonParams(password, params);
                 // The verifyFrom 3 path uses the fixed bizCode BC0059 and sends no account,
                 // areaCode or randomNum.
-                params2.put("bizCode", "BC0059");
-                params2 = (HashMap) this.view.buildRequest(params2);
+                params.put("bizCode", "BC0059");
+                params = (HashMap) this.view.buildRequest(params);
                 String url = "https://account.example/usrprd/v5/common/verifyPwd";
-                OkHttpManager.getInstance().submitAsync(Method.POST, url, params2, new DoubleCheckDialogVerifyPresenter$4(this), false);
+                OkHttpManager.getInstance().submitAsync(Method.POST, url, params, new DoubleCheckDialogVerifyPresenter$4(this), false);
                 return;
             }
         } else {

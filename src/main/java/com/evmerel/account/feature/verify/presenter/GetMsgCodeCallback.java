@@ -92,10 +92,10 @@ class GetMsgCodeCallback extends CallBack<DataRsp<VerificationCode>> {
                         try {
                             String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
                             String sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("jsurl", sdkUrl);
-                            intent2.putExtra("paramString", sdkParams);
-                            this.smsPresenter.view.startAccountActivityForResult(intent2, 5000);
+                            Intent sdkIntent = new Intent();
+                            sdkIntent.putExtra("jsurl", sdkUrl);
+                            sdkIntent.putExtra("paramString", sdkParams);
+                            this.smsPresenter.view.startAccountActivityForResult(sdkIntent, 5000);
                         } catch (Exception e) {
                             VLog.e("SmsVerifyDialogPresenter", "", e);
                         }

@@ -38,9 +38,9 @@ class LockScreenVerifyDialogCallback extends CallBack<DataRsp<AccountInfoEx>> {
             LockScreenVerifyDialogPresenter.handleVerifyFailure(presenter, false);
             // 上报验证结果
             presenter.reportVerifyResult(-88888, false);
-        } catch (Exception e2) {
+        } catch (Exception ex) {
             // 如果处理异常时出错，记录错误日志
-            VLog.e("LockScreenVerifyDialogPresenter", "lockscreen verify. call onFailure: ", e2);
+            VLog.e("LockScreenVerifyDialogPresenter", "lockscreen verify. call onFailure: ", ex);
         }
     }
     // 定义请求成功时的处理行为：当请求成功后，这个方法会被调用
