@@ -130,8 +130,8 @@ public static final String IMAGES = "图片";
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             Log.v(TAG, "Template File Not Found");
@@ -139,8 +139,8 @@ public static final String IMAGES = "图片";
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             e.printStackTrace();
@@ -179,8 +179,8 @@ public static final String IMAGES = "图片";
                 if (writer != null) {
                     try {
                         writer.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
                 e.printStackTrace();
@@ -211,8 +211,8 @@ public static final String IMAGES = "图片";
                 if (writer != null) {
                     try {
                         writer.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
                 e.printStackTrace();

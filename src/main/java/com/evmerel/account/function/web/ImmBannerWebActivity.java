@@ -29,8 +29,8 @@ public class ImmBannerWebActivity extends BaseWebActivity {
             if (intent != null) {
                 url = intent.getStringExtra("load_url");
             }
-        } catch (Exception e11) {
-            VLog.e("ImmBannerWebActivity", "", e11);
+        } catch (Exception e) {
+            VLog.e("ImmBannerWebActivity", "", e);
         }
     }
 
