@@ -34,18 +34,18 @@ public class VListHeading extends VListBase {
         this(context, attributeSet, 0);
     }
 
-    public VListHeading(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VListHeading(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
     /**
      * Sets a 40dp minimum height. Attributes are read with the given style attribute and no
      * default style resource, even though the fourth argument goes to the superclass.
      */
-    public VListHeading(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VListHeading(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         setMinHeight(VPixelUtils.dp2Px(40.0f));
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VListHeading, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VListHeading, defStyleAttr, 0);
         if (obtainStyledAttributes.hasValue(R.styleable.VListHeading_title)) {
             setTitle(obtainStyledAttributes.getString(R.styleable.VListHeading_title));
         }
@@ -57,15 +57,15 @@ public class VListHeading extends VListBase {
         }
         if (obtainStyledAttributes.hasValue(R.styleable.VListHeading_headWidgetType)) {
             // A missing type value falls back to 1.
-            int i3 = obtainStyledAttributes.getInt(R.styleable.VListHeading_headWidgetType, 1);
+            int widgetType = obtainStyledAttributes.getInt(R.styleable.VListHeading_headWidgetType, 1);
             // Types that build a heading widget are registered as type 4 together with that view.
-            View createHeadWidget = createHeadWidget(i3, obtainStyledAttributes);
+            View createHeadWidget = createHeadWidget(widgetType, obtainStyledAttributes);
             if (createHeadWidget != null) {
                 super.setWidgetTypeAndView(4, createHeadWidget);
-            } else if (i3 != 4) {
-                super.setWidgetType(i3);
+            } else if (widgetType != 4) {
+                super.setWidgetType(widgetType);
             } else if (obtainStyledAttributes.hasValue(R.styleable.VListHeading_widgetLayout)) {
-                super.setWidgetTypeWithLayout(i3, obtainStyledAttributes.getResourceId(R.styleable.VListHeading_widgetLayout, 0));
+                super.setWidgetTypeWithLayout(widgetType, obtainStyledAttributes.getResourceId(R.styleable.VListHeading_widgetLayout, 0));
             }
         }
         obtainStyledAttributes.recycle();

@@ -396,9 +396,9 @@ public final class PageIndicatorView extends View {
                 VLogUtils.d(TAG, " ACTION_UP or ACTION_CANCEL :  , event : " + ev + " , mCurrentLongClickBgColor : " + Integer.toHexString(this.mCurrentLongClickBgColor));
                 removeCallbacks(this.mCheckLongClickRunnable);
                 if (this.isLongPressed) {
-                    ValueAnimator valueAnimator = this.mLongPressAlphaAnimator;
-                    if (valueAnimator != null) {
-                        valueAnimator.cancel();
+                    ValueAnimator alphaAnimator = this.mLongPressAlphaAnimator;
+                    if (alphaAnimator != null) {
+                        alphaAnimator.cancel();
                     }
                     if (this.mLongPressAlphaFinishAniamtor == null) {
                         this.mLongPressAlphaFinishAniamtor = new ValueAnimator();
@@ -410,9 +410,9 @@ public final class PageIndicatorView extends View {
                     // exit runnable below clears isLongPressed after the same 150 ms, so the
                     // background is gone before the flag drops.
                     this.mLongPressAlphaFinishAniamtor.setIntValues(new int[]{Color.alpha(this.mCurrentLongClickBgColor), 0});
-                    ValueAnimator valueAnimator2 = this.mLongPressAlphaFinishAniamtor;
-                    if (valueAnimator2 != null) {
-                        valueAnimator2.cancel();
+                    ValueAnimator finishAnimator = this.mLongPressAlphaFinishAniamtor;
+                    if (finishAnimator != null) {
+                        finishAnimator.cancel();
                         this.mLongPressAlphaFinishAniamtor.start();
                     }
                     postDelayed(this.mCheckLongClickExitRunnable, 150L);
@@ -662,34 +662,34 @@ public final class PageIndicatorView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         if (isDebug) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("onDraw, mCount = ");
-            sb2.append(this.mCount);
-            sb2.append(" mSelectedColor: ");
-            sb2.append(Integer.toHexString(this.mSelectedColor));
-            sb2.append(" mUnselectedColor: ");
-            sb2.append(Integer.toHexString(this.mUnselectedColor));
-            sb2.append(" mSelectedPosition: ");
-            sb2.append(this.mSelectedPosition);
-            sb2.append(" mLastSelectedPosition: ");
-            sb2.append(this.mLastSelectedPosition);
-            sb2.append(" mIntentPosition: ");
-            sb2.append(this.mIntentPosition);
-            sb2.append(" isMoving: ");
-            sb2.append(this.isMoving);
-            sb2.append(" mIsLongPressed:");
-            sb2.append(this.isLongPressed);
-            sb2.append(" renderAnim: ");
-            sb2.append(this.mShouldResetAnim);
-            sb2.append(" mFadeColor: ");
-            sb2.append(Integer.toHexString(this.mFadeColor));
-            sb2.append(" mFadeReverseColor: ");
-            sb2.append(Integer.toHexString(this.mFadeReverseColor));
-            sb2.append(" mIntentFadeReverseAlphaColor: ");
-            sb2.append(Integer.toHexString(this.mIntentFadeAlphaColor));
-            sb2.append(" mIntentFadeAlphaColor: ");
-            sb2.append(Integer.toHexString(this.mIntentFadeReverseAlphaColor));
-            VLogUtils.d(TAG, sb2.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("onDraw, mCount = ");
+            sb.append(this.mCount);
+            sb.append(" mSelectedColor: ");
+            sb.append(Integer.toHexString(this.mSelectedColor));
+            sb.append(" mUnselectedColor: ");
+            sb.append(Integer.toHexString(this.mUnselectedColor));
+            sb.append(" mSelectedPosition: ");
+            sb.append(this.mSelectedPosition);
+            sb.append(" mLastSelectedPosition: ");
+            sb.append(this.mLastSelectedPosition);
+            sb.append(" mIntentPosition: ");
+            sb.append(this.mIntentPosition);
+            sb.append(" isMoving: ");
+            sb.append(this.isMoving);
+            sb.append(" mIsLongPressed:");
+            sb.append(this.isLongPressed);
+            sb.append(" renderAnim: ");
+            sb.append(this.mShouldResetAnim);
+            sb.append(" mFadeColor: ");
+            sb.append(Integer.toHexString(this.mFadeColor));
+            sb.append(" mFadeReverseColor: ");
+            sb.append(Integer.toHexString(this.mFadeReverseColor));
+            sb.append(" mIntentFadeReverseAlphaColor: ");
+            sb.append(Integer.toHexString(this.mIntentFadeAlphaColor));
+            sb.append(" mIntentFadeAlphaColor: ");
+            sb.append(Integer.toHexString(this.mIntentFadeReverseAlphaColor));
+            VLogUtils.d(TAG, sb.toString());
         }
         setCanvasNightMode(canvas);
         this.mPaint.setStyle(Paint.Style.FILL);
@@ -705,13 +705,13 @@ public final class PageIndicatorView extends View {
         // With a global theme, the dots are bitmaps stretched into a 2r square around each centre,
         // and no animation is drawn. If either bitmap is null, no dot is drawn at all.
         if (this.isApplyGlobalTheme) {
-            for (int i2 = 0; i2 < this.mCount; i2++) {
+            for (int position = 0; position < this.mCount; position++) {
                 if (!(this.mDefaultSelectedBitmap == null || this.mDefaultUnselectedBitmap == null)) {
-                    float centerX = getCenterX(i2);
-                    float centerY = getCenterY(i2);
-                    float f = this.defaultRadius;
-                    Rect rect = new Rect((int) (centerX - f), (int) (centerY - f), (int) (centerX + f), (int) (centerY + f));
-                    if (i2 == this.mSelectedPosition) {
+                    float centerX = getCenterX(position);
+                    float centerY = getCenterY(position);
+                    float radius = this.defaultRadius;
+                    Rect rect = new Rect((int) (centerX - radius), (int) (centerY - radius), (int) (centerX + radius), (int) (centerY + radius));
+                    if (position == this.mSelectedPosition) {
                         canvas.drawBitmap(this.mDefaultSelectedBitmap, (Rect) null, rect, (Paint) null);
                     } else {
                         canvas.drawBitmap(this.mDefaultUnselectedBitmap, (Rect) null, rect, (Paint) null);
@@ -724,57 +724,57 @@ public final class PageIndicatorView extends View {
         // use the intent colours. After a page change, the selected and last dots use the
         // animation type's state. After a snap back (mShouldResetAnim), the selected and intent
         // dots use plain colours. Every other dot is drawn plain.
-        for (int i3 = 0; i3 < this.mCount; i3++) {
+        for (int position = 0; position < this.mCount; position++) {
             if (this.isMoving) {
-                if (i3 == this.mSelectedPosition || i3 == this.mIntentPosition) {
+                if (position == this.mSelectedPosition || position == this.mIntentPosition) {
                     if (this.mAnimationType != 1) {
-                        drawNone(canvas, i3);
+                        drawNone(canvas, position);
                     } else {
                         int color = this.mSelectedColor;
                         // During a long press both tracked dots stay at the selected colour
                         // instead of the finger-driven blend.
                         if (!this.isLongPressed) {
-                            if (i3 == this.mSelectedPosition) {
+                            if (position == this.mSelectedPosition) {
                                 color = this.mIntentFadeAlphaColor;
-                            } else if (i3 == this.mIntentPosition) {
+                            } else if (position == this.mIntentPosition) {
                                 color = this.mIntentFadeReverseAlphaColor;
                             }
                         }
-                        drawFadeFinish(canvas, i3, color);
+                        drawFadeFinish(canvas, position, color);
                     }
                 } else {
-                    drawNone(canvas, i3);
+                    drawNone(canvas, position);
                 }
-            } else if ((i3 == this.mSelectedPosition || i3 == this.mLastSelectedPosition) && !this.mShouldResetAnim) {
-                int i4 = this.mAnimationType;
-                if (i4 == 0) {
-                    drawNone(canvas, i3);
-                } else if (i4 == 1) {
+            } else if ((position == this.mSelectedPosition || position == this.mLastSelectedPosition) && !this.mShouldResetAnim) {
+                int animationType = this.mAnimationType;
+                if (animationType == 0) {
+                    drawNone(canvas, position);
+                } else if (animationType == 1) {
                     int qFadeColor = this.mSelectedColor;
-                    if (i3 == this.mSelectedPosition) {
+                    if (position == this.mSelectedPosition) {
                         qFadeColor = this.mFadeColor;
-                    } else if (i3 == this.mLastSelectedPosition) {
+                    } else if (position == this.mLastSelectedPosition) {
                         qFadeColor = this.mFadeReverseColor;
                     }
-                    drawFadeFinish(canvas, i3, qFadeColor);
-                } else if (i4 == 2) {
+                    drawFadeFinish(canvas, position, qFadeColor);
+                } else if (animationType == 2) {
                     float qRadius = this.defaultRadius;
                     int qColor = this.mSelectedColor;
-                    if (i3 == this.mSelectedPosition) {
+                    if (position == this.mSelectedPosition) {
                         qRadius = this.mSelectedRadius;
                         qColor = this.mFadeColor;
-                    } else if (i3 == this.mLastSelectedPosition) {
+                    } else if (position == this.mLastSelectedPosition) {
                         qRadius = this.mLastSelectedRadius;
                         qColor = this.mFadeReverseColor;
                     }
                     this.mPaint.setColor(qColor);
-                    canvas.drawCircle(getCenterX(i3), getCenterY(i3), qRadius, this.mPaint);
+                    canvas.drawCircle(getCenterX(position), getCenterY(position), qRadius, this.mPaint);
                     if (isDebug) {
-                        VLogUtils.d(TAG, "drawTypeScale, pos = " + i3 + ", x = " + getCenterX(i3) + ", y = " + getCenterY(i3) + ", radius = " + qRadius + ", color = " + Integer.toHexString(this.mPaint.getColor()) + ", mSelectedPosition = " + this.mSelectedPosition + ", mLastSelectedPosition = " + this.mLastSelectedPosition);
+                        VLogUtils.d(TAG, "drawTypeScale, pos = " + position + ", x = " + getCenterX(position) + ", y = " + getCenterY(position) + ", radius = " + qRadius + ", color = " + Integer.toHexString(this.mPaint.getColor()) + ", mSelectedPosition = " + this.mSelectedPosition + ", mLastSelectedPosition = " + this.mLastSelectedPosition);
                     }
-                } else if (i4 == 3) {
-                    float selectedCx = getCenterX(i3);
-                    float selectedCy = getCenterY(i3);
+                } else if (animationType == 3) {
+                    float selectedCx = getCenterX(position);
+                    float selectedCy = getCenterY(position);
                     if (this.mOrientation == 0) {
                         this.mWormRectF.left = this.mWormStart;
                         this.mWormRectF.right = this.mWormEnd;
@@ -791,24 +791,24 @@ public final class PageIndicatorView extends View {
                     this.mPaint.setColor(this.mUnselectedColor);
                     canvas.drawCircle(selectedCx, selectedCy, this.defaultRadius, this.mPaint);
                     this.mPaint.setColor(this.mSelectedColor);
-                    float f3 = this.defaultRadius;
-                    canvas.drawRoundRect(this.mWormRectF, f3, f3, this.mPaint);
+                    float radius = this.defaultRadius;
+                    canvas.drawRoundRect(this.mWormRectF, radius, radius, this.mPaint);
                     if (isDebug) {
-                        VLogUtils.d(TAG, "drawTypeWorm, pos = " + i3 + ", xPos = " + selectedCx + ", yPos = " + selectedCy + ", mRadius = " + this.defaultRadius + ", mWormRect = " + this.mWormRectF);
+                        VLogUtils.d(TAG, "drawTypeWorm, pos = " + position + ", xPos = " + selectedCx + ", yPos = " + selectedCy + ", mRadius = " + this.defaultRadius + ", mWormRect = " + this.mWormRectF);
                     }
                 }
-            } else if ((i3 == this.mSelectedPosition || i3 == this.mIntentPosition) && this.mShouldResetAnim) {
+            } else if ((position == this.mSelectedPosition || position == this.mIntentPosition) && this.mShouldResetAnim) {
                 if (this.mAnimationType != 1) {
-                    drawNone(canvas, i3);
+                    drawNone(canvas, position);
                 } else {
                     int color = this.mSelectedColor;
-                    if (i3 != this.mSelectedPosition && i3 == this.mIntentPosition) {
+                    if (position != this.mSelectedPosition && position == this.mIntentPosition) {
                         color = this.mUnselectedColor;
                     }
-                    drawFadeFinish(canvas, i3, color);
+                    drawFadeFinish(canvas, position, color);
                 }
             } else {
-                drawNone(canvas, i3);
+                drawNone(canvas, position);
             }
         }
     }
@@ -842,9 +842,9 @@ public final class PageIndicatorView extends View {
             // along the main axis, and 2r = 12 across it. With mCount 0 only the padding is
             // measured.
             int distance = this.mStrokeWidth * 2 * diameterAll;
-            int diameterAll2 = distance + (diameterAll * td);
+            int dotsLength = distance + (diameterAll * td);
             int spaceAll = diameterAll - 1;
-            int all = diameterAll2 + (spaceAll * this.mIndicatorSpacing);
+            int all = dotsLength + (spaceAll * this.mIndicatorSpacing);
             if (this.mOrientation == 0) {
                 width = all;
                 height = td;
@@ -882,9 +882,9 @@ public final class PageIndicatorView extends View {
      */
     public final void resetColors() {
         this.mFadeColor = this.mSelectedColor;
-        int i = this.mUnselectedColor;
-        this.mFadeReverseColor = i;
-        this.mIntentFadeReverseAlphaColor = i;
+        int unselectedColor = this.mUnselectedColor;
+        this.mFadeReverseColor = unselectedColor;
+        this.mIntentFadeReverseAlphaColor = unselectedColor;
         this.mIntentFadeAlphaColor = this.mSelectedColor;
         this.mFadeAlphaDelta = ((float) Color.alpha(this.mFadeColor)) - ((float) Color.alpha(this.mUnselectedColor));
         this.mSelectedRadius = this.defaultRadius;
@@ -906,11 +906,11 @@ public final class PageIndicatorView extends View {
         } else if (action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             return super.performAccessibilityAction(action, arguments);
         } else {
-            int newPostion2 = this.mSelectedPosition + 1;
-            VLogUtils.d(TAG, "ACTION_SCROLL_FORWARD mCount : " + this.mCount + " , new position : " + newPostion2);
-            if (newPostion2 <= this.mCount - 1 && newPostion2 >= 0) {
-                announcePosition(newPostion2);
-                followFingerMove(newPostion2, true);
+            int newPosition = this.mSelectedPosition + 1;
+            VLogUtils.d(TAG, "ACTION_SCROLL_FORWARD mCount : " + this.mCount + " , new position : " + newPosition);
+            if (newPosition <= this.mCount - 1 && newPosition >= 0) {
+                announcePosition(newPosition);
+                followFingerMove(newPosition, true);
             }
             return true;
         }
@@ -950,11 +950,11 @@ public final class PageIndicatorView extends View {
     /** Takes this view's listeners off the bound pager of the given kind; the pager stays stored. */
     private void removePagerListeners(boolean isV2) {
         if (isV2) {
-            ViewPager2 viewPager22 = this.mViewPager2;
-            if (viewPager22 != null) {
+            ViewPager2 viewPager2 = this.mViewPager2;
+            if (viewPager2 != null) {
                 PageChangeCallback callback = this.mViewPager2PageChangeCallback;
                 if (callback != null) {
-                    viewPager22.unregisterOnPageChangeCallback(callback);
+                    viewPager2.unregisterOnPageChangeCallback(callback);
                 }
             }
         } else if (this.mViewPager != null) {
@@ -972,12 +972,12 @@ public final class PageIndicatorView extends View {
             invalidate();
             return;
         }
-        int i = this.mAnimationType;
-        if (i == 0) {
+        int animationType = this.mAnimationType;
+        if (animationType == 0) {
             invalidate();
-        } else if (i == 1) {
+        } else if (animationType == 1) {
             invalidate();
-        } else if (i == 2) {
+        } else if (animationType == 2) {
             if (this.fadeFingerOffsetAnimator == null) {
                 this.fadeFingerOffsetAnimator = new ValueAnimator();
                 this.fadeFingerOffsetAnimator.setDuration(350L);
@@ -989,7 +989,7 @@ public final class PageIndicatorView extends View {
             if (valueAnimator != null) {
                 valueAnimator.start();
             }
-        } else if (i == 3) {
+        } else if (animationType == 3) {
             float radius = this.defaultRadius;
             // Each of the two sequential legs gets half the duration, so the whole worm takes
             // about mAnimationDuration. For example, 350 >> 1 = 175 ms per leg.
@@ -1082,13 +1082,13 @@ public final class PageIndicatorView extends View {
     public void setCount(int count) {
         if (count >= 0 && this.mCount != count) {
             this.mCount = count;
-            int i = this.mSelectedPosition;
-            if (i < 0) {
-                i = 0;
-            } else if (i > count - 1) {
-                i = count - 1;
+            int position = this.mSelectedPosition;
+            if (position < 0) {
+                position = 0;
+            } else if (position > count - 1) {
+                position = count - 1;
             }
-            this.mSelectedPosition = i;
+            this.mSelectedPosition = position;
             requestLayout();
         }
     }
@@ -1218,8 +1218,8 @@ public final class PageIndicatorView extends View {
     public final void updateState(boolean isV2) {
         int pos;
         if (isV2) {
-            ViewPager2 viewPager22 = this.mViewPager2;
-            if (viewPager22 != null && viewPager22.getAdapter() != null) {
+            ViewPager2 viewPager2 = this.mViewPager2;
+            if (viewPager2 != null && viewPager2.getAdapter() != null) {
                 pos = this.mViewPager2.getCurrentItem();
                 this.mCount = this.mViewPager2.getAdapter().getItemCount();
             } else {
@@ -1258,24 +1258,24 @@ public final class PageIndicatorView extends View {
      */
     public final boolean updateThemeColors() {
         boolean hasColorChanged = false;
-        int i = this.mPageColorType;
-        if (i == 1) {
+        int colorType = this.mPageColorType;
+        if (colorType == 1) {
             // sThemeSelectedColor and sThemeUnselectedColor are static and shared by every
             // indicator. Each instance copies them into its own fields at the end of this method.
             sThemeSelectedColor = getResources().getColor(R.color.torviria_indicatorSelectedColor_black_rom13_0);
             sThemeUnselectedColor = getResources().getColor(R.color.torviria_indicatorUnselectedColor_black_rom13_0);
             if (this.isApplyGlobalTheme) {
-                int i2 = this.mThemeSelectedIconResId;
-                if (i2 == -1 || this.mThemeUnselectedIconResId == -1) {
+                int selectedIconResId = this.mThemeSelectedIconResId;
+                if (selectedIconResId == -1 || this.mThemeUnselectedIconResId == -1) {
                     this.mDefaultSelectedBitmap = drawableToBitmap(getResources().getDrawable(R.drawable.torviria_vpageindicator_black_indicator_selected));
                     this.mDefaultUnselectedBitmap = drawableToBitmap(getResources().getDrawable(R.drawable.torviria_vpageindicator_black_indicator_unselected));
                 } else {
-                    this.mDefaultSelectedBitmap = drawableToBitmap(getResources().getDrawable(i2));
+                    this.mDefaultSelectedBitmap = drawableToBitmap(getResources().getDrawable(selectedIconResId));
                     this.mDefaultUnselectedBitmap = drawableToBitmap(getResources().getDrawable(this.mThemeUnselectedIconResId));
                 }
             }
             this.mBackgroundColor = getResources().getColor(R.color.torviria_vpageindicator_BackgroundColor_rom14_0);
-        } else if (i == 0) {
+        } else if (colorType == 0) {
             sThemeSelectedColor = getResources().getColor(R.color.torviria_indicatorSelectedColor_white_rom13_0);
             sThemeUnselectedColor = getResources().getColor(R.color.torviria_indicatorUnselectedColor_white_rom13_0);
             if (this.isApplyGlobalTheme) {

@@ -116,28 +116,28 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     // Drawables: checked, unchecked, disabled checked, disabled unchecked; animations: uncheck, check
     @SuppressLint("RestrictedApi")
-    public static AnimatedStateListDrawable createStateDrawable(ArrayList<Drawable> arrayList, ArrayList<Drawable> arrayList2) {
+    public static AnimatedStateListDrawable createStateDrawable(ArrayList<Drawable> stateDrawables, ArrayList<Drawable> animationDrawables) {
         // The first list must hold at least four drawables or be empty, because indexes 0 to 3 are
         // read without a size check. Ids 1 (enabled checked) and 2 (enabled unchecked) are the
         // only keyed states, so animations run only between those two. Disabled states reuse
         // entries 2 and 3 whatever their focus.
         AnimatedStateListDrawable animatedStateListDrawable = new AnimatedStateListDrawable();
-        if (!arrayList.isEmpty()) {
-            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, arrayList.get(0), 1);
-            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, arrayList.get(1), 2);
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, -android.R.attr.state_window_focused}, arrayList.get(2));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, -android.R.attr.state_window_focused}, arrayList.get(3));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, android.R.attr.state_focused}, arrayList.get(2));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, android.R.attr.state_focused}, arrayList.get(3));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, arrayList.get(3));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, arrayList.get(2));
+        if (!stateDrawables.isEmpty()) {
+            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, stateDrawables.get(0), 1);
+            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, stateDrawables.get(1), 2);
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, -android.R.attr.state_window_focused}, stateDrawables.get(2));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, -android.R.attr.state_window_focused}, stateDrawables.get(3));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, android.R.attr.state_focused}, stateDrawables.get(2));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, android.R.attr.state_focused}, stateDrawables.get(3));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, stateDrawables.get(3));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, stateDrawables.get(2));
         }
-        if (arrayList2 != null && !arrayList2.isEmpty()) {
+        if (animationDrawables != null && !animationDrawables.isEmpty()) {
             // Entries of the second list are cast to AnimatedVectorDrawable, so any other type
             // throws. Index 0 plays on checked→unchecked and index 1 on unchecked→checked, which
             // matches the uncheck, check order used by rebuildButtonDrawable.
-            animatedStateListDrawable.addTransition(1, 2, (AnimatedVectorDrawable) arrayList2.get(0), false);
-            animatedStateListDrawable.addTransition(2, 1, (AnimatedVectorDrawable) arrayList2.get(1), false);
+            animatedStateListDrawable.addTransition(1, 2, (AnimatedVectorDrawable) animationDrawables.get(0), false);
+            animatedStateListDrawable.addTransition(2, 1, (AnimatedVectorDrawable) animationDrawables.get(1), false);
         }
         return animatedStateListDrawable;
     }
@@ -175,8 +175,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }
             drawableLeft = drawableLeft3;
         } else {
-            int drawableLeft4 = (int) ((getWidth() - buttonWidth) - getPaint().measureText(getText().toString()));
-            drawableLeft = drawableLeft4 / 2;
+            int spareWidth = (int) ((getWidth() - buttonWidth) - getPaint().measureText(getText().toString()));
+            drawableLeft = spareWidth / 2;
             drawableRight = buttonWidth + drawableLeft;
         }
         buttonDrawable.setBounds(drawableLeft, drawableTop, drawableRight, drawableBottom);
@@ -199,14 +199,14 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             int paddingStart = getPaddingStart();
             int paddingEnd = getPaddingEnd();
             int textWidth = (constraintWidth - paddingStart) - paddingEnd;
-            int textWidth2 = textWidth - drawableWidth;
+            int availableWidth = textWidth - drawableWidth;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // The legacy constructor takes the multiplier before the extra spacing, while
                 // Builder.setLineSpacing takes extra first, so the argument orders differ on
                 // purpose.
-                this.mStaticLayout = new StaticLayout(getText(), paint, Math.max(textWidth2, 0), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
+                this.mStaticLayout = new StaticLayout(getText(), paint, Math.max(availableWidth, 0), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
             } else {
-                StaticLayout.Builder hyphenationFrequency = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, Math.max(textWidth2, 0)).setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier()).setIncludePad(getIncludeFontPadding()).setUseLineSpacingFromFallbacks(isFallbackLineSpacing()).setBreakStrategy(getBreakStrategy()).setHyphenationFrequency(getHyphenationFrequency());
+                StaticLayout.Builder hyphenationFrequency = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, Math.max(availableWidth, 0)).setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier()).setIncludePad(getIncludeFontPadding()).setUseLineSpacingFromFallbacks(isFallbackLineSpacing()).setBreakStrategy(getBreakStrategy()).setHyphenationFrequency(getHyphenationFrequency());
                 hyphenationFrequency.setJustificationMode(getJustificationMode());
                 this.mStaticLayout = hyphenationFrequency.setMaxLines(getMaxLines()).build();
             }
@@ -630,12 +630,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 int sysHeight = this.mSysButtonDrawable.getIntrinsicHeight();
                 boolean shouldScaleFontSize = VRomVersionUtils.isDomesticStyle16(this.contextBridge);
                 int sysWidth = shouldScaleFontSize ? scaleFontSize(this.mSysButtonDrawable.getIntrinsicWidth()) : this.mSysButtonDrawable.getIntrinsicWidth();
-                int sysHeight2 = shouldScaleFontSize ? scaleFontSize(this.mSysButtonDrawable.getIntrinsicHeight()) : this.mSysButtonDrawable.getIntrinsicHeight();
+                int scaledSysHeight = shouldScaleFontSize ? scaleFontSize(this.mSysButtonDrawable.getIntrinsicHeight()) : this.mSysButtonDrawable.getIntrinsicHeight();
                 // With no text and no background, a view taller than the drawable's intrinsic
                 // height shrinks to the drawable size, scaled on domestic style 16.
                 if (TextUtils.isEmpty(getText()) && getBackground() == null) {
                     if (getMeasuredHeight() > sysHeight) {
-                        setMeasuredDimension(sysWidth, sysHeight2);
+                        setMeasuredDimension(sysWidth, scaledSysHeight);
                     }
                 } else if (!TextUtils.isEmpty(getText()) && shouldScaleFontSize) {
                     if (getMeasuredHeight() < sysHeight) {
@@ -649,7 +649,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         if ((getGravity() & 112) == 16) {
                             buildTextLayout(suggestedMinimumWidth, sysWidth);
                         }
-                        int suggestedMinimumHeight = this.mStaticLayout != null ? Math.max(sysHeight2, this.mStaticLayout.getHeight()) + getPaddingTop() + getPaddingBottom() : sysHeight2 + getPaddingTop() + getPaddingBottom();
+                        int suggestedMinimumHeight = this.mStaticLayout != null ? Math.max(scaledSysHeight, this.mStaticLayout.getHeight()) + getPaddingTop() + getPaddingBottom() : scaledSysHeight + getPaddingTop() + getPaddingBottom();
                         if (suggestedMinimumHeight > height) {
                             suggestedMinimumHeight = height;
                         }

@@ -319,9 +319,9 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveHost, Compon
             if (dragHandle != null && sheetConfig.title != null) {
                 dragHandle.setContentDescription(sheetConfig.title);
             }
-            String titleText1 = sheetConfig.title;
-            if (titleText1 != null && titleView != null) {
-                titleView.setText(titleText1);
+            String title = sheetConfig.title;
+            if (title != null && titleView != null) {
+                titleView.setText(title);
             }
 
             if (sheetConfig.mainButtonBackground != 0) {
@@ -1001,8 +1001,8 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveHost, Compon
 
             // Takes effect only if set before onCreate runs.
             if (layoutInScreen) {
-                VBottomSheetBehavior<LinearLayout> sheetBehavior2 = getBehavior();
-                sheetBehavior2.layoutInScreen = true;
+                VBottomSheetBehavior<LinearLayout> sheetBehavior = getBehavior();
+                sheetBehavior.layoutInScreen = true;
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

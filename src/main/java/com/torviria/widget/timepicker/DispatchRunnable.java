@@ -29,10 +29,10 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
     public final Object extra;
 
-    public DispatchRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.extra = obj2;
+    public DispatchRunnable(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override

@@ -34,14 +34,14 @@ public class VDivider extends View {
     }
 
     public final void updateBackground() {
-        int i = this.backgroundResId;
-        if (i != 0) {
-            setBackground(VResUtils.getDrawable(getContext(), i));
+        int resId = this.backgroundResId;
+        if (resId != 0) {
+            setBackground(VResUtils.getDrawable(getContext(), resId));
             return;
         }
-        int i2 = this.dividerColor;
-        if (i2 != 0) {
-            setBackgroundColor(i2);
+        int colorValue = this.dividerColor;
+        if (colorValue != 0) {
+            setBackgroundColor(colorValue);
         } else if (this.color != this.context.getResources().getColor(R.color.torviria_divider_default_rom13_0) && this.color != this.context.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
             setBackgroundColor(this.color);
         } else {
@@ -84,10 +84,10 @@ public class VDivider extends View {
     @Override // android.view.View
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i = this.lastUiMode;
-        int i2 = configuration.uiMode;
-        if (i != i2) {
-            this.lastUiMode = i2;
+        int oldUiMode = this.lastUiMode;
+        int newUiMode = configuration.uiMode;
+        if (oldUiMode != newUiMode) {
+            this.lastUiMode = newUiMode;
             Context context = this.context;
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, DividerStyleable.VDIVIDER, 0, 0);
             this.color = obtainStyledAttributes.getColor(1, context.getResources().getColor(this.isOs4Style ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
@@ -97,12 +97,12 @@ public class VDivider extends View {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.orientation == 0) {
-            setMeasuredDimension(View.MeasureSpec.getSize(i), this.dividerHeight);
+            setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), this.dividerHeight);
         } else {
-            setMeasuredDimension(this.dividerHeight, View.MeasureSpec.getSize(i2));
+            setMeasuredDimension(this.dividerHeight, View.MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 

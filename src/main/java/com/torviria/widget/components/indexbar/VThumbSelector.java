@@ -155,19 +155,19 @@ public class VThumbSelector extends ImageButton {
      * simpled mode). Density 3 with textHeight 36 gives 48.
      */
     private void updateItemHeight() {
-        float f = this.context.getResources().getDisplayMetrics().density;
-        int i = this.simpledMode ? (int) f * 2 : (int) f * 4;
+        float density = this.context.getResources().getDisplayMetrics().density;
+        int spacing = this.simpledMode ? (int) density * 2 : (int) density * 4;
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
-        float f2 = fontMetrics.leading + fontMetrics.ascent;
-        this.textHeight = (int) (Math.abs(f2) + fontMetrics.descent);
-        this.itemHeight = i + this.textHeight;
+        float textTop = fontMetrics.leading + fontMetrics.ascent;
+        this.textHeight = (int) (Math.abs(textTop) + fontMetrics.descent);
+        this.itemHeight = spacing + this.textHeight;
         if (this.activeHeight > this.itemHeight) {
             this.itemHeight = this.activeHeight;
         }
     }
 
     // In simpled mode, runs of ordinary entries are collapsed into "." placeholders so the bar fits limitHeight.
-    private void rebuildAlphabet(boolean z) {
+    private void rebuildAlphabet(boolean simpled) {
         int size = this.alphabetBackup.size();
         for (int i = 0; i < size; i++) {
             VIndexBarContent content = this.alphabetBackup.get(i);
@@ -177,27 +177,27 @@ public class VThumbSelector extends ImageButton {
         list.addAll(this.alphabetBackup);
         this.alphabet.clear();
         this.positions.clear();
-        if (z && this.limitHeight > 0) {
+        if (simpled && this.limitHeight > 0) {
             // This is the number of rows that fit, e.g. 500 / 20 = 25. The visibility set here is
             // always overwritten by the check after the special count.
-            int i5 = this.limitHeight / this.itemHeight;
-            VLogUtils.d("VThumbSelector", "limitedCount=" + i5);
-            setVisibility(i5 > 3 ? View.VISIBLE : View.INVISIBLE);
+            int limitedCount = this.limitHeight / this.itemHeight;
+            VLogUtils.d("VThumbSelector", "limitedCount=" + limitedCount);
+            setVisibility(limitedCount > 3 ? View.VISIBLE : View.INVISIBLE);
             // size2 counts the rows that must stay visible: header and footer bitmaps, then
             // special entries in order. Specials beyond the row budget lose their special flag.
             // list holds the same objects as alphabetBackup, so this changes the backup too.
             int size2 = this.headerBitmaps.size() + this.footerBitmaps.size();
-            for (VIndexBarContent vIndexBarContent2 : list) {
-                if (vIndexBarContent2.isSpecial()) {
-                    if (size2 >= i5) {
-                        vIndexBarContent2.setSpecial(false);
+            for (VIndexBarContent entry : list) {
+                if (entry.isSpecial()) {
+                    if (size2 >= limitedCount) {
+                        entry.setSpecial(false);
                         continue;
                     }
                     size2++;
                 }
             }
             VLogUtils.d("VThumbSelector", "specialNumber=" + size2);
-            setVisibility(size2 < i5 ? View.VISIBLE : View.INVISIBLE);
+            setVisibility(size2 < limitedCount ? View.VISIBLE : View.INVISIBLE);
             // size3 is the number of ordinary entries, since size2 already includes the header and
             // footer counts.
             int size3 = list.size() - size2 + this.headerBitmaps.size() + this.footerBitmaps.size();
@@ -206,7 +206,7 @@ public class VThumbSelector extends ImageButton {
             // slotCount is how many groups fit in the rows left after the kept rows, and i7 is the
             // group size. Example: 25 rows, 4 kept specials and 24 ordinary entries give slotCount
             // = (25 - 4 - 1) / 2 = 10 and i7 = (24 - 10) / 11 = 1.
-            int slotCount = (i5 - size2 - 1) / 2;
+            int slotCount = (limitedCount - size2 - 1) / 2;
             int i7 = (size3 - slotCount) / (slotCount + 1);
             int nextSize = i7 + 1;
             // Estimates the rows needed with group size i7 and grows the group by one if they
@@ -220,41 +220,41 @@ public class VThumbSelector extends ImageButton {
                 i6 = i7;
             }
             List<VIndexBarContent> arrayList = new ArrayList<>();
-            int size4 = list.size();
+            int listSize = list.size();
             int i8 = 0;
             // Special entries get their own row. Ordinary entries fill a group of i6 that becomes
             // one "." row holding them as placed content, and the entry after a full group is
             // shown as a letter row. positions gets the list index of the first entry each row
             // stands for. resolveTouchPositions and updateActiveIndex use it to map rows to list
             // indices.
-            for (int index = 0; index < size4; index++) {
-                VIndexBarContent vIndexBarContent3 = list.get(index);
-                if (!vIndexBarContent3.isSpecial() && i8 != i6) {
+            for (int index = 0; index < listSize; index++) {
+                VIndexBarContent entry = list.get(index);
+                if (!entry.isSpecial() && i8 != i6) {
                     // A group's position is recorded at its first entry, before its placeholder
                     // row is added.
                     if (i8 == 0) {
                         this.positions.add(Integer.valueOf(index));
                     }
-                    arrayList.add(vIndexBarContent3);
+                    arrayList.add(entry);
                     if (i8 == i6 - 1) {
-                        VIndexBarContent vIndexBarContent4 = new VIndexBarContent(".", false);
-                        vIndexBarContent4.setPlaceHolder(true);
-                        vIndexBarContent4.addPlacedContent(arrayList, true);
-                        this.alphabet.add(vIndexBarContent4);
+                        VIndexBarContent placeholder = new VIndexBarContent(".", false);
+                        placeholder.setPlaceHolder(true);
+                        placeholder.addPlacedContent(arrayList, true);
+                        this.alphabet.add(placeholder);
                     }
                     i8++;
-                } else if (i8 == i6 && index < size4 - 1 && list.get(index + 1).isSpecial()
-                        && !vIndexBarContent3.isSpecial()) {
-                    if (vIndexBarContent3.isSpecial()) {
-                        this.alphabet.add(vIndexBarContent3);
+                } else if (i8 == i6 && index < listSize - 1 && list.get(index + 1).isSpecial()
+                        && !entry.isSpecial()) {
+                    if (entry.isSpecial()) {
+                        this.alphabet.add(entry);
                         this.positions.add(Integer.valueOf(index));
                     } else {
                         // A non-special entry right after a full group, with a special entry next,
                         // is added to the preceding placeholder's placed content instead of
                         // getting its own row.
-                        int size5 = this.alphabet.size();
-                        arrayList.add(vIndexBarContent3);
-                        this.alphabet.get(size5 - 1).addPlacedContent(arrayList, true);
+                        int rowCount = this.alphabet.size();
+                        arrayList.add(entry);
+                        this.alphabet.get(rowCount - 1).addPlacedContent(arrayList, true);
                     }
                 } else {
                     // The last entry is reached with an unfinished group before it. The last row
@@ -268,9 +268,9 @@ public class VThumbSelector extends ImageButton {
                                 this.positions.remove(this.positions.size() - 1);
                                 this.positions.remove(this.positions.size() - 1);
                                 this.alphabet.remove(this.alphabet.size() - 1);
-                                for (int i9 = previous - i8; i9 < index; i9++) {
+                                for (int placedIndex = previous - i8; placedIndex < index; placedIndex++) {
                                     this.alphabet.get(this.alphabet.size() - 1).getPlacedContent()
-                                            .add(list.get(i9));
+                                            .add(list.get(placedIndex));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -280,7 +280,7 @@ public class VThumbSelector extends ImageButton {
                     // A special entry, or the letter after a full group, gets its own row and
                     // restarts the group count.
                     arrayList.clear();
-                    this.alphabet.add(vIndexBarContent3);
+                    this.alphabet.add(entry);
                     this.positions.add(Integer.valueOf(index));
                     i8 = 0;
                 }
@@ -301,64 +301,64 @@ public class VThumbSelector extends ImageButton {
      * rows, then footer bitmaps. The view shows it through setImageBitmap, so any visual change
      * needs this bitmap drawn again.
      */
-    private Bitmap drawIndexBitmap(int i, int i2) {
+    private Bitmap drawIndexBitmap(int bitmapWidth, int bitmapHeight) {
         Canvas canvas = new Canvas();
         VReflectionUtils.setCanvasNightMode(canvas, 0);
-        Bitmap createBitmap = Bitmap.createBitmap(this.context.getResources().getDisplayMetrics(), i, i2, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(this.context.getResources().getDisplayMetrics(), bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
-        int i3 = this.contentWidth;
-        int i4 = this.itemHeight;
+        int width = this.contentWidth;
+        int rowHeight = this.itemHeight;
         canvas.setBitmap(createBitmap);
         updateItemHeight();
         // The indicator is drawn first so text and bitmaps lie on top of it.
-        drawActiveIndicator(i / 2, canvas);
+        drawActiveIndicator(bitmapWidth / 2, canvas);
         int contentTop = this.contentOffset + getPaddingTop();
-        int i5 = 0;
+        int row = 0;
         for (Bitmap bitmap : this.headerBitmaps) {
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            float f = i3 > bitmap.getWidth() ? (float) ((i3 - bitmap.getWidth()) / 2) : 0.0f;
-            float f2 = (float) (i5 * i4 + contentTop);
-            canvas.drawBitmap(bitmap, rect, new Rect((int) f, (int) f2, i3, (int) (f2 + i4)), this.textPaint);
-            i5++;
+            float left = width > bitmap.getWidth() ? (float) ((width - bitmap.getWidth()) / 2) : 0.0f;
+            float top = (float) (row * rowHeight + contentTop);
+            canvas.drawBitmap(bitmap, rect, new Rect((int) left, (int) top, width, (int) (top + rowHeight)), this.textPaint);
+            row++;
         }
         int size = this.alphabet.size();
-        for (int i6 = 0; i6 < size; i6++) {
-            VIndexBarContent vIndexBarContent = this.alphabet.get(i6);
+        for (int index = 0; index < size; index++) {
+            VIndexBarContent vIndexBarContent = this.alphabet.get(index);
             String content;
             if (vIndexBarContent == null || TextUtils.isEmpty(vIndexBarContent.getContent())) {
                 content = "";
             } else {
                 content = vIndexBarContent.getContent();
             }
-            float f4 = 0.0f;
+            float textX = 0.0f;
             // Text is centred in contentWidth; text wider than that starts at 0.
-            if (((float) i3) > this.textPaint.measureText(content)) {
-                f4 = ((float) i3 - this.textPaint.measureText(content)) / 2.0f;
+            if (((float) width) > this.textPaint.measureText(content)) {
+                textX = ((float) width - this.textPaint.measureText(content)) / 2.0f;
             }
-            int i7;
-            float f7;
-            float f8;
+            int rowTextHeight;
+            float baseline;
+            float baselineShift;
             // The "." placeholder is drawn a quarter of textHeight above the normal baseline.
             // Example: itemHeight 40, textHeight 30 and descent 7 put a letter in row 0 on
             // baseline 5 + 30 - 7 = 28 and the dot on 28 - 7 = 21.
             if (content.equals(".")) {
-                i7 = this.textHeight;
-                f7 = i5 * i4 + (i4 - i7) / 2 + i7 - Math.abs(fontMetrics.descent);
-                f8 = (float) (this.textHeight / 4);
+                rowTextHeight = this.textHeight;
+                baseline = row * rowHeight + (rowHeight - rowTextHeight) / 2 + rowTextHeight - Math.abs(fontMetrics.descent);
+                baselineShift = (float) (this.textHeight / 4);
             } else {
-                i7 = this.textHeight;
-                f7 = i5 * i4 + (i4 - i7) / 2 + i7;
-                f8 = Math.abs(fontMetrics.descent);
+                rowTextHeight = this.textHeight;
+                baseline = row * rowHeight + (rowHeight - rowTextHeight) / 2 + rowTextHeight;
+                baselineShift = Math.abs(fontMetrics.descent);
             }
-            canvas.drawText(content, f4, (float) contentTop + (f7 - f8), this.textPaint);
-            i5++;
+            canvas.drawText(content, textX, (float) contentTop + (baseline - baselineShift), this.textPaint);
+            row++;
         }
-        for (Bitmap bitmap2 : this.footerBitmaps) {
-            Rect rect2 = new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
-            float f9 = i3 > bitmap2.getWidth() ? (float) ((i3 - bitmap2.getWidth()) / 2) : 0.0f;
-            float f10 = (float) (i5 * i4 + contentTop);
-            canvas.drawBitmap(bitmap2, rect2, new Rect((int) f9, (int) f10, i3, (int) (f10 + i4)), this.textPaint);
-            i5++;
+        for (Bitmap bitmap : this.footerBitmaps) {
+            Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            float left = width > bitmap.getWidth() ? (float) ((width - bitmap.getWidth()) / 2) : 0.0f;
+            float top = (float) (row * rowHeight + contentTop);
+            canvas.drawBitmap(bitmap, rect, new Rect((int) left, (int) top, width, (int) (top + rowHeight)), this.textPaint);
+            row++;
         }
         return createBitmap;
     }
@@ -450,14 +450,14 @@ public class VThumbSelector extends ImageButton {
                         // The row height is split evenly among the placed entries. Example:
                         // itemHeight 48 and 3 entries give 16 px each, so a touch 40 px into the
                         // row adds 40 / 16 = 2 to the start index.
-                        int i2 = this.itemHeight / size;
-                        result[1] = result[1] + ((int) ((y - ((float) (index * this.itemHeight))) / ((float) i2)));
+                        int entryHeight = this.itemHeight / size;
+                        result[1] = result[1] + ((int) ((y - ((float) (index * this.itemHeight))) / ((float) entryHeight)));
                     }
                 } catch (Exception e) {
                     VLogUtils.e("VThumbSelector", "getSimpledModePosition ex, ex=", e);
                 }
                 return result;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 result[0] = -1000;
                 result[1] = -1000;
                 return result;
@@ -493,11 +493,11 @@ public class VThumbSelector extends ImageButton {
      * and last entry, the keys in specialKeys, and anything already flagged. Null or empty content
      * is never special.
      */
-    private boolean isSpecialContent(int i, int i2, VIndexBarContent vIndexBarContent) {
+    private boolean isSpecialContent(int index, int size, VIndexBarContent vIndexBarContent) {
         if (vIndexBarContent == null || TextUtils.isEmpty(vIndexBarContent.getContent())) {
             return false;
         }
-        if (i == 0 || i == i2 - 1 || specialKeys.contains(vIndexBarContent.getContent())) {
+        if (index == 0 || index == size - 1 || specialKeys.contains(vIndexBarContent.getContent())) {
             return true;
         }
         return vIndexBarContent.isSpecial();
@@ -761,16 +761,16 @@ public class VThumbSelector extends ImageButton {
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        updateLayout(i3 - i, i4 - i2, 2);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        updateLayout(right - left, bottom - top, 2);
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int mode = MeasureSpec.getMode(i);
-        int mode2 = MeasureSpec.getMode(i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
         updateItemHeight();
@@ -778,7 +778,7 @@ public class VThumbSelector extends ImageButton {
         // This is the normal-mode row height without the activeHeight floor, used to test whether
         // all items fit.
         int itemHeight = getItemHeight(false);
-        boolean z;
+        boolean limitChanged;
         // With auto switch on, simpled mode is used when the measured height is below
         // autoSwitchHeight or too short for every item at normal row height. limitHeight then
         // follows the measured height, and a changed height forces rebuildAlphabet even when
@@ -788,13 +788,13 @@ public class VThumbSelector extends ImageButton {
                 this.limitHeight = 0;
                 setSimpledMode(false);
             } else if (this.autoSwitchHeight > 0 && measuredHeight < this.autoSwitchHeight) {
-                z = measuredHeight != this.limitHeight;
+                limitChanged = measuredHeight != this.limitHeight;
                 this.limitHeight = measuredHeight;
-                refreshSimpledMode(true, z);
+                refreshSimpledMode(true, limitChanged);
             } else if (measuredHeight < itemHeight * getTotalItemCount() + getPaddingTop() + getPaddingBottom()) {
-                z = measuredHeight != this.limitHeight;
+                limitChanged = measuredHeight != this.limitHeight;
                 this.limitHeight = measuredHeight;
-                refreshSimpledMode(true, z);
+                refreshSimpledMode(true, limitChanged);
             } else {
                 this.limitHeight = 0;
                 setSimpledMode(false);
@@ -809,7 +809,7 @@ public class VThumbSelector extends ImageButton {
         }
         // When width is not exact, the widest row text or activeWidth, plus horizontal padding,
         // sets the minimum width.
-        if (mode != MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.EXACTLY) {
             String content;
             for (VIndexBarContent vIndexBarContent : this.alphabet) {
                 if (vIndexBarContent == null || TextUtils.isEmpty(vIndexBarContent.getContent())) {
@@ -831,7 +831,7 @@ public class VThumbSelector extends ImageButton {
         }
         // An unconstrained height of 0 becomes the height of all items, clamped to getMaxHeight()
         // and getMinimumHeight().
-        if (mode2 != MeasureSpec.EXACTLY && measuredHeight == 0) {
+        if (heightMode != MeasureSpec.EXACTLY && measuredHeight == 0) {
             measuredHeight = ((this.itemHeight * getTotalItemCount()) + getPaddingTop()) + getPaddingBottom();
             if (measuredHeight > getMaxHeight()) {
                 measuredHeight = getMaxHeight();
@@ -867,26 +867,26 @@ public class VThumbSelector extends ImageButton {
             return true;
         }
         // This is the row under the finger, clamped into the visible rows.
-        int i = (int) ((motionEvent.getY() - ((float) contentTop)) / ((float) this.itemHeight));
-        if (i < 0) {
-            i = 0;
+        int row = (int) ((motionEvent.getY() - ((float) contentTop)) / ((float) this.itemHeight));
+        if (row < 0) {
+            row = 0;
         }
-        if (i >= getVisibleItemCount()) {
-            i = getVisibleItemCount() - 1;
+        if (row >= getVisibleItemCount()) {
+            row = getVisibleItemCount() - 1;
         }
         int itemCenterY;
-        if (i > 0) {
-            itemCenterY = (this.itemHeight * i) + contentTop + (this.itemHeight / 2);
+        if (row > 0) {
+            itemCenterY = (this.itemHeight * row) + contentTop + (this.itemHeight / 2);
         } else {
             itemCenterY = (this.itemHeight / 2) + contentTop;
         }
-        int[] resolveTouchPositions = resolveTouchPositions(motionEvent, i, contentTop);
-        int i2 = resolveTouchPositions[0];
+        int[] resolveTouchPositions = resolveTouchPositions(motionEvent, row, contentTop);
+        int position = resolveTouchPositions[0];
         int i3 = resolveTouchPositions[1];
         this.touchY = motionEvent.getY();
         // Rejected positions (-1000, or a negative one on down) skip all state changes, but
         // onTouchPositionChanged is still called.
-        if (i2 != -1000 && (i2 >= 0 || motionEvent.getAction() != MotionEvent.ACTION_DOWN)) {
+        if (position != -1000 && (position >= 0 || motionEvent.getAction() != MotionEvent.ACTION_DOWN)) {
             int action = motionEvent.getAction();
             switch (action) {
                 case MotionEvent.ACTION_UP:
@@ -908,8 +908,8 @@ public class VThumbSelector extends ImageButton {
                     if (this.slideListener != null) {
                         this.slideListener.onSlideStart(this, i3);
                     }
-                    if (i2 != this.currentIndex && i2 >= 0) {
-                        this.currentIndex = i2;
+                    if (position != this.currentIndex && position >= 0) {
+                        this.currentIndex = position;
                         this.lastIndex = i3;
                         this.needsLayout = true;
                         invalidate();
@@ -922,12 +922,12 @@ public class VThumbSelector extends ImageButton {
                     this.touching = true;
                     // action is reused as a flag: 1 when the row or the entry under the finger
                     // changed.
-                    if ((i2 != this.currentIndex && i2 >= 0) || (i3 != this.lastIndex && i3 >= 0)) {
+                    if ((position != this.currentIndex && position >= 0) || (i3 != this.lastIndex && i3 >= 0)) {
                         action = 1;
                     } else {
                         action = 0;
                     }
-                    if (i2 != this.currentIndex && i2 >= 0) {
+                    if (position != this.currentIndex && position >= 0) {
                         this.needsLayout = true;
                         invalidate();
                     }
@@ -945,7 +945,7 @@ public class VThumbSelector extends ImageButton {
                         }
 
                         this.slideListener.onSlideChange(this, i3);
-                        this.currentIndex = i2;
+                        this.currentIndex = position;
                         this.lastIndex = i3;
                         if (lraSupported && this.hapticEnabled) {
                             vibrateFeedback();
@@ -954,7 +954,7 @@ public class VThumbSelector extends ImageButton {
                     break;
             }
         }
-        onTouchPositionChanged(motionEvent, i2, i3, itemCenterY);
+        onTouchPositionChanged(motionEvent, position, i3, itemCenterY);
         return true;
     }
 
@@ -1120,7 +1120,7 @@ public class VThumbSelector extends ImageButton {
         return (this.alphabet.size() + this.headerBitmaps.size()) + this.footerBitmaps.size();
     }
 
-    protected void onTouchPositionChanged(MotionEvent motionEvent, int i, int i2, int i3) {
+    protected void onTouchPositionChanged(MotionEvent motionEvent, int position, int entryPosition, int itemCenterY) {
     }
 
     protected void resetThumbColor() {
