@@ -24,140 +24,140 @@ public final class BioAuthClient extends p_2 {
      * Returns the raw response bytes even when they carry a failure code, so callers parse them
      * again. Every call that gets a response, or gets none, is reported to BioDataCollector.
      */
-    public final byte[] sendRequest(Context context2, RequestSpec requestSpec) throws BioAuthException {
-        BioConstantDef.RequestCmdDef requestCmdDef = requestSpec.requestCmd;
-        BioConstantDef.RequestCmdDef requestCmdDef2 = BioConstantDef.RequestCmdDef.NONE;
-        byte[] bArr = null;
+    public final byte[] sendRequest(Context context, RequestSpec requestSpec) throws BioAuthException {
+        BioConstantDef.RequestCmdDef requestCmd = requestSpec.requestCmd;
+        BioConstantDef.RequestCmdDef noneCmd = BioConstantDef.RequestCmdDef.NONE;
+        byte[] response = null;
         // Checked again here because RequestSpec fields are public and can be changed after
         // build().
-        if (requestCmdDef == requestCmdDef2) {
+        if (requestCmd == noneCmd) {
             throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
         }
-        ByteBuffer allocate = ByteBuffer.allocate(256);
-        BioConstantDef.RequestCmdDef requestCmdDef3 = requestSpec.requestCmd;
-        long j = requestSpec.sessionId;
-        long j2 = requestSpec.challenge;
+        ByteBuffer paramBuffer = ByteBuffer.allocate(256);
+        BioConstantDef.RequestCmdDef command = requestSpec.requestCmd;
+        long sessionId = requestSpec.sessionId;
+        long challenge = requestSpec.challenge;
         BioConstantDef.BioTypeDef bioTypeDef = requestSpec.bioType;
-        String str = requestSpec.token;
+        String token = requestSpec.token;
         // Parameters are written as tag (short), length (short), value
-        switch (requestCmdDef3.ordinal()) {
+        switch (command.ordinal()) {
             // Each case needs a fixed set of fields, and a zero challenge or session id counts as
             // missing. Ordinals not listed add no parameters, so their frame holds only the length
             // and the command.
             case 1:
-                if (j2 != 0) {
-                    allocate.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
-                    allocate.putShort((short) 8);
-                    allocate.putLong(j2);
+                if (challenge != 0) {
+                    paramBuffer.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
+                    paramBuffer.putShort((short) 8);
+                    paramBuffer.putLong(challenge);
                     break;
                 } else {
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
                 }
             case 2:
-                if (str != null) {
-                    allocate.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                    allocate.putShort((short) str.length());
-                    allocate.put(str.getBytes());
+                if (token != null) {
+                    paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
+                    paramBuffer.putShort((short) token.length());
+                    paramBuffer.put(token.getBytes());
                     break;
                 } else {
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
                 }
             case 3:
             case 8:
-                if (str == null || bioTypeDef == BioConstantDef.BioTypeDef.NONE || j2 == 0 || j == 0) {
+                if (token == null || bioTypeDef == BioConstantDef.BioTypeDef.NONE || challenge == 0 || sessionId == 0) {
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
                 }
                 // The order is BIOTYPE, TOKEN, CHALLENGE, SESSION_ID. With a 16-character token
                 // this adds 5 + 20 + 12 + 12 = 49 bytes.
-                allocate.putShort((short) BioConstantDef.ParamTagDef.BIOTYPE.value());
-                allocate.putShort((short) 1);
-                allocate.put((byte) bioTypeDef.value());
-                allocate.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                allocate.putShort((short) str.length());
-                allocate.put(str.getBytes());
-                allocate.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
-                allocate.putShort((short) 8);
-                allocate.putLong(j2);
-                allocate.putShort((short) BioConstantDef.ParamTagDef.SESSION_ID.value());
-                allocate.putShort((short) 8);
-                allocate.putLong(j);
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.BIOTYPE.value());
+                paramBuffer.putShort((short) 1);
+                paramBuffer.put((byte) bioTypeDef.value());
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
+                paramBuffer.putShort((short) token.length());
+                paramBuffer.put(token.getBytes());
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
+                paramBuffer.putShort((short) 8);
+                paramBuffer.putLong(challenge);
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.SESSION_ID.value());
+                paramBuffer.putShort((short) 8);
+                paramBuffer.putLong(sessionId);
                 break;
             case 4:
             case 9:
-                if (str == null || bioTypeDef == BioConstantDef.BioTypeDef.NONE || j2 == 0 || j == 0) {
+                if (token == null || bioTypeDef == BioConstantDef.BioTypeDef.NONE || challenge == 0 || sessionId == 0) {
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
                 }
-                allocate.putShort((short) BioConstantDef.ParamTagDef.BIOTYPE.value());
-                allocate.putShort((short) 1);
-                allocate.put((byte) bioTypeDef.value());
-                allocate.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                allocate.putShort((short) str.length());
-                allocate.put(str.getBytes());
-                allocate.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
-                allocate.putShort((short) 8);
-                allocate.putLong(j2);
-                allocate.putShort((short) BioConstantDef.ParamTagDef.SESSION_ID.value());
-                allocate.putShort((short) 8);
-                allocate.putLong(j);
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.BIOTYPE.value());
+                paramBuffer.putShort((short) 1);
+                paramBuffer.put((byte) bioTypeDef.value());
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
+                paramBuffer.putShort((short) token.length());
+                paramBuffer.put(token.getBytes());
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.CHALLENGE.value());
+                paramBuffer.putShort((short) 8);
+                paramBuffer.putLong(challenge);
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.SESSION_ID.value());
+                paramBuffer.putShort((short) 8);
+                paramBuffer.putLong(sessionId);
                 break;
             case 5:
-                if (str == null || bioTypeDef == BioConstantDef.BioTypeDef.NONE) {
+                if (token == null || bioTypeDef == BioConstantDef.BioTypeDef.NONE) {
                     throw new BioAuthException(BioConstantDef.ResultCodeDef.ERR_BAD_PARAM);
                 }
-                allocate.putShort((short) BioConstantDef.ParamTagDef.BIOTYPE.value());
-                allocate.putShort((short) 1);
-                allocate.put((byte) bioTypeDef.value());
-                allocate.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
-                allocate.putShort((short) str.length());
-                allocate.put(str.getBytes());
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.BIOTYPE.value());
+                paramBuffer.putShort((short) 1);
+                paramBuffer.put((byte) bioTypeDef.value());
+                paramBuffer.putShort((short) BioConstantDef.ParamTagDef.TOKEN.value());
+                paramBuffer.putShort((short) token.length());
+                paramBuffer.put(token.getBytes());
                 break;
         }
-        ((Buffer) allocate).flip();
+        ((Buffer) paramBuffer).flip();
         // Frame: total length (short), command (int), then the parameters
-        int limit = allocate.limit();
+        int limit = paramBuffer.limit();
         // The header is 6 bytes: 2 for the length and 4 for the command. The length counts itself,
         // so a challenge-only request with 12 parameter bytes gives a frame of 18.
         int frameLength = limit + 6;
-        ByteBuffer allocate2 = ByteBuffer.allocate(frameLength);
-        allocate2.putShort((short) frameLength);
-        allocate2.putInt(requestCmdDef3.value());
+        ByteBuffer frameBuffer = ByteBuffer.allocate(frameLength);
+        frameBuffer.putShort((short) frameLength);
+        frameBuffer.putInt(command.value());
         if (limit != 0) {
-            byte[] bArr2 = new byte[allocate.limit()];
-            allocate.get(bArr2);
-            allocate2.put(bArr2);
+            byte[] paramBytes = new byte[paramBuffer.limit()];
+            paramBuffer.get(paramBytes);
+            frameBuffer.put(paramBytes);
         }
-        byte[] array = allocate2.array();
-        Object obj = CodeEncoder.sharedObject;
-        if (obj != null) {
+        byte[] array = frameBuffer.array();
+        Object encoder = CodeEncoder.sharedObject;
+        if (encoder != null) {
             try {
                 // The method is looked up by name and signature (Context, byte[]) at runtime. A
                 // missing method or an exception thrown inside it is only printed and then treated
                 // as no response.
-                bArr = (byte[]) obj.getClass().getMethod("attestationRequest", Context.class, byte[].class).invoke(CodeEncoder.sharedObject, context2, array);
+                response = (byte[]) encoder.getClass().getMethod("attestationRequest", Context.class, byte[].class).invoke(CodeEncoder.sharedObject, context, array);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-            } catch (InvocationTargetException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
         }
         // Null also covers the case where CodeEncoder.sharedObject is unset.
-        if (bArr == null) {
+        if (response == null) {
             BioConstantDef.ResultCodeDef resultCodeDef = BioConstantDef.ResultCodeDef.ERR_NO_RESPONSE;
-            BioDataCollector.collectData(context2, requestSpec, resultCodeDef.value());
+            BioDataCollector.collectData(context, requestSpec, resultCodeDef.value());
             throw new BioAuthException(resultCodeDef);
         }
-        int i;
+        int resultCode;
         try {
             // A response that fails to parse is still returned. In that case the exception's code
             // is what gets reported.
-            i = BioAuthResponse.parse(bArr).resultCode.value();
-        } catch (BioAuthException e4) {
-            i = e4.getCode();
+            resultCode = BioAuthResponse.parse(response).resultCode.value();
+        } catch (BioAuthException e) {
+            resultCode = e.getCode();
         }
-        BioDataCollector.collectData(context2, requestSpec, i);
-        return bArr;
+        BioDataCollector.collectData(context, requestSpec, resultCode);
+        return response;
     }
 
     public final boolean isSupported() {

@@ -17,51 +17,51 @@ public final class RequestSpec {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("RequestSpec:\n");
-        BioConstantDef.RequestCmdDef requestCmdDef = this.requestCmd;
-        sb.append("Cmd:" + requestCmdDef + "(" + requestCmdDef.value() + ")\n");
-        BioConstantDef.RequestCmdDef requestCmdDef2 = this.requestCmd;
-        long j = this.sessionId;
-        long j2 = this.challenge;
-        String str = this.token;
+        BioConstantDef.RequestCmdDef requestCmd = this.requestCmd;
+        sb.append("Cmd:" + requestCmd + "(" + requestCmd.value() + ")\n");
+        BioConstantDef.RequestCmdDef command = this.requestCmd;
+        long sessionId = this.sessionId;
+        long challenge = this.challenge;
+        String token = this.token;
         BioConstantDef.BioTypeDef bioTypeDef = this.bioType;
         // This switches on the same ordinals as sendRequest, so only the fields that command sends
         // are printed. Keep both switches in step.
-        switch (requestCmdDef2.ordinal()) {
+        switch (command.ordinal()) {
             case 1:
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("Challege:");
-                sb2.append(j2);
+                sb2.append(challenge);
                 sb2.append("\n");
                 sb.append(sb2.toString());
                 break;
             case 2:
-                sb.append("Token:" + str + "\n");
+                sb.append("Token:" + token + "\n");
                 break;
             case 3:
             case 8:
                 sb.append("BioType:" + bioTypeDef + "(" + bioTypeDef.value() + ")\n");
-                sb.append("Token:" + str + "\n");
-                sb.append("Challege:" + j2 + "\n");
+                sb.append("Token:" + token + "\n");
+                sb.append("Challege:" + challenge + "\n");
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("sessionId:");
-                sb3.append(j);
+                sb3.append(sessionId);
                 sb3.append("\n");
                 sb.append(sb3.toString());
                 break;
             case 4:
             case 9:
                 sb.append("BioType:" + bioTypeDef + "(" + bioTypeDef.value() + ")\n");
-                sb.append("Token:" + str + "\n");
-                sb.append("Challege:" + j2 + "\n");
+                sb.append("Token:" + token + "\n");
+                sb.append("Challege:" + challenge + "\n");
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append("sessionId:");
-                sb4.append(j);
+                sb4.append(sessionId);
                 sb4.append("\n");
                 sb.append(sb4.toString());
                 break;
             case 5:
                 sb.append("BioType:" + bioTypeDef + "(" + bioTypeDef.value() + ")\n");
-                sb.append("Token:" + str + "\n");
+                sb.append("Token:" + token + "\n");
                 break;
         }
         return sb.toString();

@@ -167,8 +167,8 @@ public final class TemplateManager {
                 if (!TextUtils.isEmpty(userAgent)) {
                     webView.getSettings().setUserAgentString(userAgent);
                 }
-            } catch (Throwable e2) {
-                VerifyHelper.logThrowable("AvatarTemplateManager", e2);
+            } catch (Throwable e) {
+                VerifyHelper.logThrowable("AvatarTemplateManager", e);
             }
             try {
                 Uri uri = Uri.parse(baseUrl);
@@ -191,8 +191,8 @@ public final class TemplateManager {
                         VerifyHelper.logDebug("AvatarTemplateManager", "setCookie url = " + url);
                     }
                 }
-            } catch (Throwable e3) {
-                VerifyHelper.logThrowable("AvatarTemplateManager", e3);
+            } catch (Throwable e) {
+                VerifyHelper.logThrowable("AvatarTemplateManager", e);
             }
         }
         AvatarTemplate newTemplate = new AvatarTemplate(webView, baseUrl);
@@ -479,8 +479,8 @@ public final class TemplateManager {
             }
 
             @Override
-            public final boolean checkJsBridgeSource(WebView webView2) {
-                return webView2 != null && isSameOrigin(webView2.getUrl(), template.templateType);
+            public final boolean checkJsBridgeSource(WebView view) {
+                return view != null && isSameOrigin(view.getUrl(), template.templateType);
             }
         });
         if (!TextUtils.isEmpty(url)) {
