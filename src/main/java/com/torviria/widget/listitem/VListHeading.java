@@ -57,15 +57,15 @@ public class VListHeading extends VListBase {
         }
         if (obtainStyledAttributes.hasValue(R.styleable.VListHeading_headWidgetType)) {
             // A missing type value falls back to 1.
-            int widgetType = obtainStyledAttributes.getInt(R.styleable.VListHeading_headWidgetType, 1);
+            int headWidgetType = obtainStyledAttributes.getInt(R.styleable.VListHeading_headWidgetType, 1);
             // Types that build a heading widget are registered as type 4 together with that view.
-            View createHeadWidget = createHeadWidget(widgetType, obtainStyledAttributes);
+            View createHeadWidget = createHeadWidget(headWidgetType, obtainStyledAttributes);
             if (createHeadWidget != null) {
                 super.setWidgetTypeAndView(4, createHeadWidget);
-            } else if (widgetType != 4) {
-                super.setWidgetType(widgetType);
+            } else if (headWidgetType != 4) {
+                super.setWidgetType(headWidgetType);
             } else if (obtainStyledAttributes.hasValue(R.styleable.VListHeading_widgetLayout)) {
-                super.setWidgetTypeWithLayout(widgetType, obtainStyledAttributes.getResourceId(R.styleable.VListHeading_widgetLayout, 0));
+                super.setWidgetTypeWithLayout(headWidgetType, obtainStyledAttributes.getResourceId(R.styleable.VListHeading_widgetLayout, 0));
             }
         }
         obtainStyledAttributes.recycle();
