@@ -249,7 +249,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
                                         // flags differ. The image URL goes into address and the
                                         // serial into note.
                                         if ("watch".equals(rspBean.getDeviceType())) {
-                                            String deviceType1 = (String) rspBean.getDeviceName();
+                                            String deviceType1 = rspBean.getDeviceName();
                                             String deviceName = rspBean.getDeviceName();
                                             String mac = rspBean.getMac();
                                             BluetoothDeviceInfo bluetoothDeviceInfo = new BluetoothDeviceInfo(deviceType1, deviceName, 0, mac, false, true);
@@ -262,7 +262,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
                                             normalDevices.add(item);
                                             deviceType.add(item.deviceType);
                                         } else if ("ear".equals(rspBean.getDeviceType())) {
-                                            String deviceType1 = (String) rspBean.getDeviceName();
+                                            String deviceType1 = rspBean.getDeviceName();
                                             String deviceName = rspBean.getDeviceName();
                                             String mac = rspBean.getMac();
                                             BluetoothDeviceInfo bluetoothDeviceInfo = new BluetoothDeviceInfo(deviceType1, deviceName, 0, mac, true, false);

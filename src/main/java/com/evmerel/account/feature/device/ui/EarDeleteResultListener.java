@@ -40,7 +40,7 @@ public final class EarDeleteResultListener implements FragmentResultListener {
                 if (!TextUtils.isEmpty(address)) {
                     // If the service is not registered, nothing is deleted; the address is
                     // resolved again with the same rule for the call.
-                    IEarStateManagerInterface iesmi = (IEarStateManagerInterface) ARouter.getInstance().navigation(IEarStateManagerInterface.class);
+                    IEarStateManagerInterface iesmi = ARouter.getInstance().navigation(IEarStateManagerInterface.class);
                     if (iesmi != null) {
                         String deleteAddress = fragment.bluetoothPresenter.deviceTime;
                         if (TextUtils.isEmpty(deleteAddress) && fragment.bluetoothPresenter.bluetoothDevice != null) {

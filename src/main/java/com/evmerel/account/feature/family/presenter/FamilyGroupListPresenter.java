@@ -615,8 +615,8 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(account)) {
                 // Written under the same openid key, in the same encrypted Gson form, that the
                 // constructor reads.
-                String cache = androidx.appcompat.widget.m_2.j(((Gson) cacheStore.gson).toJson(data));
-                ((VivoPreference) cacheStore.preference).putString(account, cache);
+                String cache = androidx.appcompat.widget.m_2.j(cacheStore.gson.toJson(data));
+                cacheStore.preference.putString(account, cache);
             }
             presenter.view.setToolbarVisibility(View.VISIBLE);
             presenter.view.updateMemberContent(data.parseFamilyGroupItems(), data.parseSharedServiceItems(), data.buildServiceItems(), data.shouldShowTips());
@@ -665,9 +665,9 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                         // A single notice shows the dialog only when its schedule status is 2. For
                         // several notices, ScheduleHelper decides.
                         if (activity.getBirthdayNotices().size() == 1) {
-                            String birthday = ((FamilyGroupRspBean.BirthdayNotices) activity.getBirthdayNotices().get(0)).getBirthDay();
+                            String birthday = activity.getBirthdayNotices().get(0).getBirthDay();
                             if (ScheduleHelper.scheduleStatus(birthday,
-                                    ((FamilyGroupRspBean.BirthdayNotices) activity.getBirthdayNotices().get(0)).getOpenids()) == 2) {
+                                    activity.getBirthdayNotices().get(0).getOpenids()) == 2) {
                                 activity.showBirthdayScheduleDialog("CreateBirthdayScheduleDialog");
                             }
                         } else if (activity.getBirthdayNotices().size() > 1

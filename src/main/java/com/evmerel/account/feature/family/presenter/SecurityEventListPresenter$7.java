@@ -95,7 +95,7 @@ class SecurityEventListPresenter$7 extends CallBack<DataRsp<ProcessStatusRspBean
                 final SecurityEventItem securityEventItem = (SecurityEventItem) listItem;
                 if (hashMap.containsKey(securityEventItem.eventId)) {
                     final String eventId = securityEventItem.eventId;
-                    final String status = (String) hashMap.get(eventId);
+                    final String status = hashMap.get(eventId);
                     securityEventItem.event.setProcessResult(status);
                     androidx.fragment.app.a_2.f(status, "SecurityEventListAdapter",
                             new StringBuilder("update event item, eventId : ").append(eventId).append(", status : "));

@@ -292,8 +292,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                         }
 
                         if (data.mData != null) {
-                            presenter.following = ((AuthManageListRspBean) data.mData).mFollowing;
-                            presenter.follower = ((AuthManageListRspBean) data.mData).mFollower;
+                            presenter.following = data.mData.mFollowing;
+                            presenter.follower = data.mData.mFollower;
                         }
                     }
 
@@ -309,7 +309,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
     public final void operateProposer(final int position, final String openId) {
         if (this.activity != null) {
             HashMap<String, Long> map = this.lastRequestTimes;
-            Long lastRequestTime = (Long) map.get(openId);
+            Long lastRequestTime = map.get(openId);
             // At most one follow request per account within a minute
             if (lastRequestTime == null || android.os.SystemClock.uptimeMillis() - lastRequestTime >= 60000L) {
                 // The time is stored before the request is sent, so a failed request also blocks
@@ -648,7 +648,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
             RequestConfig[] adapterList = new RequestConfig[requests.size()];
 
             for (pageSize = 0; pageSize < requests.size(); ++pageSize) {
-                adapterList[pageSize] = (RequestConfig) requests.get(pageSize);
+                adapterList[pageSize] = requests.get(pageSize);
             }
 
             instance.getClass();
@@ -689,7 +689,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                 switch (code) {
                                     case 0:
                                         if (data.mData != null) {
-                                            FollowFamilyMemberDialog.newInstance(presenter.activity, presenter.activity.getDialogFragmentManager(), ((FollowableListRspBean) data.mData).mAllowApplyAuthList, false, "2");
+                                            FollowFamilyMemberDialog.newInstance(presenter.activity, presenter.activity.getDialogFragmentManager(), data.mData.mAllowApplyAuthList, false, "2");
                                         } else {
                                             presenter.activity.setLayoutMode(R.string.general_error_message, 0);
                                         }

@@ -25,7 +25,7 @@ public final class OpenChildSpaceBitmapTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         OpenChildSpaceActivity activity = this.outer.activity;
         SwitchChildSpaceUtil.switchChildSpace(activity.spaceId, activity.switchData, bitmap,
                 new OpenChildSpaceSwitchListener(this));

@@ -623,7 +623,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         // supportFaceVerify is left out entirely when no face-verify service is registered. It is
         // "1" only when a non-empty verify token exists.
         ARouter.getInstance().getClass();
-        IFaceVerifyInterface iFaceVerifyInterface = (IFaceVerifyInterface) ARouter.getInstance().navigation(IFaceVerifyInterface.class);
+        IFaceVerifyInterface iFaceVerifyInterface = ARouter.getInstance().navigation(IFaceVerifyInterface.class);
         if (iFaceVerifyInterface != null) {
             String verifyToken = iFaceVerifyInterface.getVerifyToken();
             if (!TextUtils.isEmpty(verifyToken)) {

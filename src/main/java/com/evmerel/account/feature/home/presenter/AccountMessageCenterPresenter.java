@@ -63,7 +63,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
                         Collections.sort(deepLinkRspBean.getDeepLinkBeans());
                         // Kept only when the installed version code is at least that start
                         // version, e.g. installed 120 against a start version of 100.
-                        if (FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), deepLinkRspBean.getPackageName()) >= ((DeepLinkRspBean.DeepLinkBean) deepLinkRspBean.getDeepLinkBeans().get(deepLinkRspBean.getDeepLinkBeans().size() - 1)).getStartVersion()) {
+                        if (FunctionUtils.getInstalledAppVersionCode(BaseLib.getContext(), deepLinkRspBean.getPackageName()) >= deepLinkRspBean.getDeepLinkBeans().get(deepLinkRspBean.getDeepLinkBeans().size() - 1).getStartVersion()) {
                             arrayList.add(new DeepLinkMessageItem(accountMessageBean));
                         }
                     }

@@ -41,7 +41,7 @@ public final class LogoutTask2 extends SafeRunnable {
         UploadDeviceNameTask.restoreChangeDeviceName(this.presenter.activity);
         // Logout runs only if the service is registered. The activity receives the result only
         // when it implements ResultCallback; otherwise null is passed.
-        IAccountLogoutInterface iAccountLogoutInterface = (IAccountLogoutInterface) ARouter.getInstance().navigation(IAccountLogoutInterface.class);
+        IAccountLogoutInterface iAccountLogoutInterface = ARouter.getInstance().navigation(IAccountLogoutInterface.class);
         if (iAccountLogoutInterface != null) {
             iAccountLogoutInterface.logoutWithCallback(this.presenter.activity.openId, false, this.activity instanceof IAccountLogoutInterface.ResultCallback ? (IAccountLogoutInterface.ResultCallback) this.activity : null);
         }

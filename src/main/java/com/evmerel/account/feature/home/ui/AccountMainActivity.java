@@ -491,7 +491,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                             // A set removes duplicate user ids before asking the family service
                             // whether any of them is already a member.
                             HashSet<String> queryUserIdSet = new HashSet<>(recommendList);
-                            FeatureFamilyInterface featureFamilyInterface = (FeatureFamilyInterface) ARouter.getInstance().navigation(FeatureFamilyInterface.class);
+                            FeatureFamilyInterface featureFamilyInterface = ARouter.getInstance().navigation(FeatureFamilyInterface.class);
                             shouldShowRecommend = featureFamilyInterface.containsFamilyMember(queryUserIdSet);
                         }
                     }
@@ -798,7 +798,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             finish();
         } else {
             VLog.i(TAG, "tryRestoreAccountFromRecovery");
-            IAccountLoginInterface loginService = (IAccountLoginInterface) ARouter.getInstance().navigation(IAccountLoginInterface.class);
+            IAccountLoginInterface loginService = ARouter.getInstance().navigation(IAccountLoginInterface.class);
             if (null != loginService) {
                 loginService.loginWithCredentials(getClass().getSimpleName(), fromContext, loginPkgName, fromDetail);
             }

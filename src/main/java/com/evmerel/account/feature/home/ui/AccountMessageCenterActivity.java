@@ -64,7 +64,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
 
     @Override
     public final void onBeforeToolbarSetup(Bundle bundle) {
-        setContentView((int) R.layout.activity_account_message_center);
+        setContentView(R.layout.activity_account_message_center);
         this.messageList = (VRecyclerView) findViewById(R.id.recycle_view_account_message);
         // Foldable devices get grid indentation on the list.
         if (FunctionUtils.isFoldable()) {

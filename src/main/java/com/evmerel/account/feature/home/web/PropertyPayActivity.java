@@ -254,7 +254,7 @@ public class PropertyPayActivity extends BaseWebActivity {
                     return;
                 }
                 // Only packages listed in the map can be installed; others stop here.
-                String filePath = (String) sysAppMap.get(pkgName);
+                String filePath = sysAppMap.get(pkgName);
                 if (CommonUtils.isEmpty(filePath)) {
                     LogUtils.logByMode(TAG, "not find sysapp path ");
                     return;

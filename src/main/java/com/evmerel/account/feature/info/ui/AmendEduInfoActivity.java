@@ -203,7 +203,7 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
                 if (null != listAdapter) {
                     StudentInfoItem infoItem = (StudentInfoItem) listAdapter.getItem(position);
                     if (null != infoItem) {
-                        itemType = (int) infoItem.mItemType;
+                        itemType = infoItem.mItemType;
                     }
                 }
             }

@@ -177,7 +177,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
         if (imageSize != null) {
             // Either side reaching 5120 is enough: 5120x100 counts as big, 5119x5119 does not. If
             // the size could not be read, bigImage keeps its default of false.
-            this.bigImage = ((Integer) imageSize.first).intValue() >= 5120 || ((Integer) imageSize.second).intValue() >= 5120;
+            this.bigImage = imageSize.first.intValue() >= 5120 || imageSize.second.intValue() >= 5120;
         }
         if (isAllPermissionGranted() && PrivacyUtils.isPrivacyAgreed()) {
             onCancel2();

@@ -368,7 +368,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
 
             @Override
             public boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                Bitmap glideBitmap = (Bitmap) obj;
+                Bitmap glideBitmap = obj;
                 return false;
             }
         });

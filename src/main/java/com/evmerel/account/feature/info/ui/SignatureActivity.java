@@ -175,7 +175,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
                                     // when the response has no data.
                                     case 0:
                                         Intent intent = new Intent();
-                                        PersonalInfoVO personInfo = (PersonalInfoVO) dataRsp.mData;
+                                        PersonalInfoVO personInfo = dataRsp.mData;
                                         if (personInfo == null) {
                                             intent.putExtra("signature", "");
                                         } else {
@@ -221,7 +221,7 @@ public class SignatureActivity extends BaseLoginActivity implements View.OnClick
                                         break;
                                     case 0:
                                         Intent intent = new Intent();
-                                        PersonalInfoVO personInfo = (PersonalInfoVO) dataRsp.mData;
+                                        PersonalInfoVO personInfo = dataRsp.mData;
                                         if (personInfo == null) {
                                             intent.putExtra("signature", "");
                                         } else {

@@ -148,7 +148,7 @@ public class VivoNicknameActivity extends BaseLoginActivity implements View.OnCl
         length += tmp.length();
         // Each CJK character is counted twice: once in tmp and once in the full string.
         length += nick.length();
-        length = (int) ((length + 1) / 2);
+        length = (length + 1) / 2;
 
         return length;
     }

@@ -191,7 +191,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         ediu.gson = new Gson();
         // The dispatcher is only attached when a bridge service exists; otherwise its page calls
         // go unanswered.
-        com.evmerel.account.base.web.IJsBridgeServiceInterface jsBridgeService = (com.evmerel.account.base.web.IJsBridgeServiceInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.evmerel.account.base.web.IJsBridgeServiceInterface.class);
+        com.evmerel.account.base.web.IJsBridgeServiceInterface jsBridgeService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.evmerel.account.base.web.IJsBridgeServiceInterface.class);
         if (jsBridgeService != null) {
             jsBridgeService.invokeWithCallback(this, ediu);
         }

@@ -44,7 +44,7 @@ public final class LoginGuideManager {
      */
     public LoginGuideManager() {
         ARouter.getInstance();
-        guideInterface = (ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class);
+        guideInterface = ARouter.getInstance().navigation(ILoginGuidInterface.class);
         if (guideInterface != null) {
             guideActivityClasses = guideInterface.getGuideActivities();
         }

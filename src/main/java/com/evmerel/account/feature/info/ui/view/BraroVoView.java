@@ -183,14 +183,14 @@ public class BraroVoView extends RelativeLayout {
                 //光圈处理
                 RequestBuilder haloRequest = ((RequestBuilder) Glide.with(BaseLib.getContext()).asDrawable().disallowHardwareConfig()).load(R.drawable.halo_layer);
                 BlurTransformation haloTransformation = new BlurTransformation(loadingLayout.blurRadius, 1);
-                ((RequestBuilder) haloRequest.apply((RequestOptions) new RequestOptions().transform(haloTransformation))).into(loadingLayout.haloView);
+                ((RequestBuilder) haloRequest.apply(new RequestOptions().transform(haloTransformation))).into(loadingLayout.haloView);
             }
             //模糊动画
             RequestBuilder blurRequest = Glide.with(BaseLib.getContext()).as(Drawable.class);
             blurRequest.load(imageDrawable);
-            RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) blurRequest.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).disallowHardwareConfig();
+            RequestBuilder cachedRequest = (RequestBuilder) ((RequestBuilder) blurRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).disallowHardwareConfig();
             BlurTransformation blurTransformation = new BlurTransformation(loadingLayout.blurRadius, 3);
-            com.bumptech.glide.request.BaseRequestOptions blurOptions = (RequestOptions) new RequestOptions().transform(blurTransformation);
+            com.bumptech.glide.request.BaseRequestOptions blurOptions = new RequestOptions().transform(blurTransformation);
             ((RequestBuilder) cachedRequest.apply(blurOptions.encodeQuality(50))).into(loadingLayout.blurAvatarView);
             //最终图片
             ((RequestBuilder) Glide.with(loadingLayout.getContext()).asDrawable().disallowHardwareConfig())

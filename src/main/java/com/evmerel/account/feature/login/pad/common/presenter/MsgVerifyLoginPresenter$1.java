@@ -53,14 +53,14 @@ class MsgVerifyLoginPresenter$1 extends CallBack<DataRsp<VerificationCode>> {
                 if (dataRsp.mData != null) {
                     // randomNum changes only when data is present, but the server message is shown
                     // either way.
-                    this.presenter.randomNum = ((VerificationCode) dataRsp.mData).getRandomNum();
+                    this.presenter.randomNum = dataRsp.mData.getRandomNum();
                 }
                 ((BaseDialogActivity) this.presenter.view3).showResultCode(0, dataRsp.getMsg());
                 break;
             case 10110:
                 if (dataRsp.mData != null) {
-                    this.presenter.randomNum = ((VerificationCode) dataRsp.mData).getRandomNum();
-                    String picUrl = ((VerificationCode) dataRsp.mData).getPicUrl();
+                    this.presenter.randomNum = dataRsp.mData.getRandomNum();
+                    String picUrl = dataRsp.mData.getPicUrl();
                     if (!l_2.f("picUrl=", picUrl, "LoginMsgVerifyPresenter", picUrl)) {
                         // A JSON parse failure is logged and ends the case. Unlike
                         // requestVerifyCode, the get-code report below still runs.

@@ -51,7 +51,7 @@ class MsgVerifyLoginPresenter$3 extends CallBack<DataRsp<VerificationCode>> {
             // data is present.
             case 0:
                 if (dataRsp.mData != null) {
-                    this.presenter.randomNum = ((VerificationCode) dataRsp.mData).getRandomNum();
+                    this.presenter.randomNum = dataRsp.mData.getRandomNum();
                 }
                 if (this.presenter.view3 != null) {
                     ((BaseDialogActivity) this.presenter.view3).showResultCode(0, dataRsp.getMsg());
