@@ -126,8 +126,8 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
 
         AccessibilityUtils.setButtonAccessibility(deleteButton, getString(R.string.delete_device));
         // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES, so screen readers announce both rows.
-        deviceModelItem.setImportantForAccessibility(1);
-        loginTimeItem.setImportantForAccessibility(1);
+        deviceModelItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        loginTimeItem.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         if (FunctionUtils.sMIsTalkbackEnable) {
             // The delete button is made focusable only while TalkBack is on.
             deleteButton.setFocusable(true);

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.family.presenter;
 
+import android.view.View;
 import com.evmerel.account.base.data.config.AccountConfig;
 
 /**
@@ -21,7 +22,7 @@ public final class CreateChildByPhoneConfigListener implements AccountConfig.OnC
         // Only "0" hides the account-ID creation view. Any other value, including null, leaves it
         // as it is.
         if ("0".equals(configInfo)) {
-            presenter.view.accountIdTipsView.setVisibility(8);
+            presenter.view.accountIdTipsView.setVisibility(View.GONE);
         }
     }
 }

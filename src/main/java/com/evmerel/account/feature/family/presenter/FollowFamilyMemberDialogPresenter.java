@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.family.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.CommonUtils;
@@ -41,7 +42,7 @@ public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
         ProgressBarAnimButton progressBarAnimButton = this.viewHolder.sendRequestButton;
         if (progressBarAnimButton != null) {
             // 0 is View.VISIBLE; the spinner is shown before the request is submitted.
-            progressBarAnimButton.progressBar.setVisibility(0);
+            progressBarAnimButton.progressBar.setVisibility(View.VISIBLE);
         }
         HashMap<String, String> hashMap = new HashMap<>();
         JSONArray jSONArray = new JSONArray();
@@ -84,7 +85,7 @@ public final class FollowFamilyMemberDialogPresenter extends BaseHolder {
     public final void hideSendProgress() {
         ProgressBarAnimButton button = viewHolder != null ? viewHolder.sendRequestButton : null;
         if (button != null) {
-            button.progressBar.setVisibility(8);
+            button.progressBar.setVisibility(View.GONE);
         }
     }
 

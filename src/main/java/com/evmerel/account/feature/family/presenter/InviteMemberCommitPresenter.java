@@ -1,6 +1,8 @@
 package com.evmerel.account.feature.family.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -276,7 +278,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
                                     if (activity.isFromAccountMain) {
                                         activity.finishWithResult();
                                     } else {
-                                        activity.setResult(-1);
+                                        activity.setResult(Activity.RESULT_OK);
                                     }
                                     activity.finish();
                                     break;
@@ -284,7 +286,7 @@ public final class InviteMemberCommitPresenter extends BasePresenter {
                                     // 在备注输入框下显示错误提示
                                     if (activity.tvRemarkInvalid != null && !TextUtils.isEmpty(msg)) {
                                         activity.tvRemarkInvalid.setText(msg);
-                                        activity.tvRemarkInvalid.setVisibility(0);
+                                        activity.tvRemarkInvalid.setVisibility(View.VISIBLE);
                                         activity.remarkLine.setBackground(activity.getDrawable(R.drawable.account_line_error_bg));
                                     }
                                     break;

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.family.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.ui.listeners.BasePresenter;
 
@@ -251,10 +252,10 @@ public final class InviteMsgListPresenter extends BasePresenter {
                             }
                         } else if (code == 10125 || code == 15206 || code == 15207) {
                             MemInvitedMsgListActivity memInvitedMsgListActivity = inviteMsgListPresenter.view;
-                            memInvitedMsgListActivity.noMsgLayout.setVisibility(0);
+                            memInvitedMsgListActivity.noMsgLayout.setVisibility(View.VISIBLE);
                             memInvitedMsgListActivity.blankView.setBlankText(msg);
                             memInvitedMsgListActivity.blankView.startShowAnimation();
-                            memInvitedMsgListActivity.hasMsgLayout.setVisibility(8);
+                            memInvitedMsgListActivity.hasMsgLayout.setVisibility(View.GONE);
                         } else if (code != 20002) {
                             if (code == 30028) {
                                 inviteMsgListPresenter.view.showErrorState(code);

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.family.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.z0_2;
@@ -97,7 +98,7 @@ public final class RemoveChildStatePresenter extends BasePresenter {
                         }
                         // `RESULT_OK` is set and the screen closes right after the family removal
                         // succeeds, whatever happens to the space request.
-                        removeActivity.setResult(-1);
+                        removeActivity.setResult(Activity.RESULT_OK);
                         removeActivity.finish();
                     } else if (code == 20002) {
                         reportRemoveResult(dataRsp.getCode(), false);

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.family.presenter;
 
 import android.content.Context;
+import android.view.View;
 
 import app.account.view.AccountView;
 import com.evmerel.account.R;
@@ -37,7 +38,7 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
         final SecurityEventGuideActivity eventGuideActivity = this.activity;
         if (eventGuideActivity != null) {
             if (eventGuideActivity.confirmButton != null) {
-                eventGuideActivity.confirmButton.progressBar.setVisibility(0);
+                eventGuideActivity.confirmButton.progressBar.setVisibility(View.VISIBLE);
             }
 
             OkHttpManager okHttpManager = OkHttpManager.getInstance();
@@ -48,7 +49,7 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
                     // shown. Nothing is retried.
                     if (SecurityEventGuidePresenter.this.activity != null) {
                         if (SecurityEventGuidePresenter.this.activity.confirmButton != null) {
-                            SecurityEventGuidePresenter.this.activity.confirmButton.progressBar.setVisibility(8);
+                            SecurityEventGuidePresenter.this.activity.confirmButton.progressBar.setVisibility(View.GONE);
                         }
                         SecurityEventGuidePresenter.this.activity.setLayoutMode(R.string.net_error_abnormal_tip, 0);
                     }
@@ -60,7 +61,7 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
                     // body, which then does nothing else.
                     if (SecurityEventGuidePresenter.this.activity != null) {
                         if (SecurityEventGuidePresenter.this.activity.confirmButton != null) {
-                            SecurityEventGuidePresenter.this.activity.confirmButton.progressBar.setVisibility(8);
+                            SecurityEventGuidePresenter.this.activity.confirmButton.progressBar.setVisibility(View.GONE);
                         }
                         if (dataRsp != null) {
                             int res = dataRsp.getCode();

@@ -64,12 +64,12 @@ public final class SecurityEventIgnoreRunnable implements Runnable {
             // and the inner one is hidden (1 is important, 2 is not). Without a message the two
             // roles swap.
             if (VStringUtils.isNotEmpty(message)) {
-                progressBarLayout.setImportantForAccessibility(1);
-                progressLayout.setImportantForAccessibility(2);
+                progressBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                progressLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 progressBarLayout.setContentDescription(message);
             } else {
-                progressBarLayout.setImportantForAccessibility(2);
-                progressLayout.setImportantForAccessibility(1);
+                progressBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                progressLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
             progressLayout.addView((VProgressBar) builder.e.progressBar);
             builder.d.addView(view);

@@ -477,8 +477,8 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                     SecurityEventListActivity currentActivity = presenter.activity;
                     if (currentActivity != null) {
                         if (isLoading) {
-                            currentActivity.recyclerView.setVisibility(0);
-                            currentActivity.loadingView.setVisibility(8);
+                            currentActivity.recyclerView.setVisibility(View.VISIBLE);
+                            currentActivity.loadingView.setVisibility(View.GONE);
                             currentActivity.loadingView.hideLoading();
                         }
 
@@ -727,7 +727,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
                 // from the application context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
                     context.startActivity(intent);

@@ -75,7 +75,7 @@ public final class AvatarSaveRunnable implements Runnable {
                         // On API 29 the file goes through MediaStore with relative_path. Every
                         // other version copies into the avatar picture directory and returns a
                         // file Uri.
-                        if (Build.VERSION.SDK_INT != 29) {
+                        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                             File file = AvatarFileUtils.newFileInDir(AvatarFileUtils.getAvatarPictureDir(), "mp4");
                             success = SecurityUtil.copyFile(new File(activity.videoPath), file);
                             if (success) {
@@ -114,7 +114,7 @@ public final class AvatarSaveRunnable implements Runnable {
                         // uri.
                         success = false;
                     }
-                } else if (Build.VERSION.SDK_INT != 29) {
+                } else if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                     File file = AvatarFileUtils.newFileInDir(AvatarFileUtils.getAvatarPictureDir(), "png");
                     success = SecurityUtil.copyFile(new File(activity.picPath), file);
                     // The Uri is set only after a successful copy. A failed copy reports false

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -634,7 +635,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
             // 从设备端发起创建时标题居中
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.hintText.getLayoutParams();
             // Gravity value 1 is CENTER_HORIZONTAL.
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             manager.hintText.setLayoutParams(layoutParams);
             manager.errorText.setVisibility(View.VISIBLE);
             manager.nextButton.setText(activity.getString(R.string.create_btn_text));
@@ -745,7 +746,7 @@ public class CreateChildGuideActivity extends OverseaNoticeBaseActivity {
         if (!TextUtils.isEmpty(deviceInfo)) {
             // 从设备端发起创建时标题居中
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manager.titleView.getLayoutParams();
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             manager.titleView.setLayoutParams(layoutParams);
             manager.tipView.setText(String.format(activity.getString(R.string.create_from_family_tips),
                     deviceInfo));

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.family.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 public final class CreateChildGuideCancelClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ public final class CreateChildGuideCancelClickListener implements View.OnClickLi
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

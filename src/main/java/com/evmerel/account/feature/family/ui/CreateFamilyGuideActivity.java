@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         public final void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // Only RESULT_OK (-1) with a bundle is used; a cancelled or empty scan is ignored.
-            if (resultData == null || resultCode != -1) {
+            if (resultData == null || resultCode != RESULT_OK) {
                 return;
             }
             String codeStr = resultData.getString("code_value");
@@ -134,9 +135,9 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         // Without a group there is nothing to show yet, so the content is hidden (8 = GONE) and
         // the loader shown (0 = VISIBLE) until updateFamilyGroup swaps them back.
         if (this.familyGroup == null) {
-            this.scrollView.setVisibility(8);
+            this.scrollView.setVisibility(View.GONE);
             this.loadingView.showLoading();
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         }
         // Cards must be built before the tips text, because building them is what clears
         // allBenefitsSupported.
@@ -252,7 +253,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 finishes this page only when cancelled (0); any other result stays here.
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
                 return;
             }
@@ -261,7 +262,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         if (requestCode == 2) {
             // After a successful phone bind, continue into child creation exactly as
             // onCreateChildAccountClick would.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (this.createChildByPhone) {
                     Intent intent = new Intent(this, CreateChildByPhoneActivity.class);
                     intent.putExtra("isLaunchFamilyListAfterSuccess", true);
@@ -283,7 +284,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
         // page; any other unknown code is ignored.
         if (requestCode != 10001 && requestCode != 10002) {
             if (requestCode == 11003) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 if (data != null) {
@@ -301,7 +302,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                 return;
             }
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -339,7 +340,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                 // The activity may have finished during the delay, so the views are checked before
                 // they are touched.
                 if (!CreateFamilyGuideActivity.this.isFinishing() && CreateFamilyGuideActivity.this.loadingLayout != null && CreateFamilyGuideActivity.this.loadingView != null && CreateFamilyGuideActivity.this.scrollView != null) {
-                    CreateFamilyGuideActivity.this.loadingLayout.setVisibility(8);
+                    CreateFamilyGuideActivity.this.loadingLayout.setVisibility(View.GONE);
                     CreateFamilyGuideActivity.this.loadingView.hideLoading();
                     HasFamilyGroup group2 = group;
                     // A user who already has family groups (count not 0) is sent to the group
@@ -349,7 +350,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                         CreateFamilyGuideActivity.this.finish();
                         return;
                     }
-                    CreateFamilyGuideActivity.this.scrollView.setVisibility(0);
+                    CreateFamilyGuideActivity.this.scrollView.setVisibility(View.VISIBLE);
                 }
             }
         }, 300L);

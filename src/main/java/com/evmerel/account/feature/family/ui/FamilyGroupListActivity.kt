@@ -177,7 +177,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             if (!TextUtils.isEmpty(pkgName)) {
                 intent.setPackage(pkgName)
             }
-            intent.setFlags(268468224)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.setData(uri)
             activity.startActivity(intent)
         } catch (e: Exception) {
@@ -254,7 +254,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
         if (this.toolbar != null) {
             // Below API 26 pinning counts as unsupported without asking ShortcutManager. From 26
             // up, the system service answers.
-            val pinUnsupported = if (Build.VERSION.SDK_INT < 26) true
+            val pinUnsupported = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) true
             else !this.getSystemService(ShortcutManager::class.java).isRequestPinShortcutSupported()
             // The branch that touches menu item 0 needs both unsupported pinning and a non-zero
             // role. A role of 0 always gets the settings icon.
@@ -2298,7 +2298,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 intent.putExtra("hasFamilyGroup", group)
             }
             intent.putExtra("pageFrom", pageFrom)
-            intent.setFlags(67108864)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(intent)
         }
     }

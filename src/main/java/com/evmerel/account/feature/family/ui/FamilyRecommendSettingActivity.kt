@@ -89,7 +89,7 @@ class FamilyRecommendSettingActivity : BaseLoginActivity(), SwitchCallback {
         // The && check means ShortcutManager is only looked up on API 26 or later, where it
         // exists. The shortcut title and item are hidden when pinning is unsupported.
         val shouldShowPinShortcut =
-            Build.VERSION.SDK_INT >= 26 && getSystemService(ShortcutManager::class.java).isRequestPinShortcutSupported
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getSystemService(ShortcutManager::class.java).isRequestPinShortcutSupported
         val visibility = if (shouldShowPinShortcut) View.VISIBLE else View.GONE
         getPinShortcutTitleView().visibility = visibility
         pinShortcutItem.visibility = visibility

@@ -52,7 +52,7 @@ public final class FamilyShortcutSwitchListener
             Intent intent2 = new Intent(familyRecommendSettingActivity, (Class<?>) FamilyGroupListActivity.class);
             intent2.putExtra("shortcut_id", "com.evmerel.account.shortcut.familygroup");
             intent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Read the flag reflectively; fall back to 0 when it cannot be resolved.
             String canonicalName = Intent.class.getCanonicalName();
             int flagValue;

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.home.presenter;
 
 
+import android.view.View;
 import com.evmerel.account.base.data.MapUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -676,8 +677,8 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                                         MainHandlerHolder.getMainHandler().postDelayed(new ViewTaskRunnable(1, mainActivity2), 350L);
                                     } else {
                                         // 0 is View.VISIBLE.
-                                        mainActivity2.mEmergencyBarItem.setVisibility(0);
-                                        mainActivity2.mEmergencyBarDivider.setVisibility(0);
+                                        mainActivity2.mEmergencyBarItem.setVisibility(View.VISIBLE);
+                                        mainActivity2.mEmergencyBarDivider.setVisibility(View.VISIBLE);
                                     }
                                     mainActivity2.mEmergencyBarItem.setTitle(scheduleBarTitle);
                                     // The count is drawn as the badge text. For example,
@@ -799,7 +800,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 return;
             }
             // 0 is Toast.LENGTH_SHORT. The toast is shown when external storage is not mounted.
-            Toast.makeText(activity2, activity2.getString(R.string.sdcard_busy), 0).show();
+            Toast.makeText(activity2, activity2.getString(R.string.sdcard_busy), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             VLog.e(TAG, "err:", e);
         }

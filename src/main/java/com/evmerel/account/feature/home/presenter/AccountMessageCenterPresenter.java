@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.home.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
@@ -108,7 +109,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
                     // loading indicator is dismissed, so the list stays visible.
                     if (AccountMessageCenterPresenter.this.messages.size() <= 0) {
                         AccountMessageCenterActivity accountMessageCenterActivity = AccountMessageCenterPresenter.this.activity;
-                        accountMessageCenterActivity.loadingLayout.setVisibility(8);
+                        accountMessageCenterActivity.loadingLayout.setVisibility(View.GONE);
                         accountMessageCenterActivity.onNetworkCheck(false, new MessageCenterNetworkListener(accountMessageCenterActivity));
                         return;
                     }

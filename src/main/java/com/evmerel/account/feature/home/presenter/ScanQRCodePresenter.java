@@ -56,7 +56,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             this.sensorDialogReceiver = new SensorDialogReceiver(this);
             // API 33 and above register through a separate helper. Older versions use plain
             // registerReceiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ScanQRCodeActivity scanQRCodeActivity2 = this.activity;
                 scanQRCodeActivity2.getClass();
                 androidx.appcompat.widget.r_2.j(scanQRCodeActivity2, this.sensorDialogReceiver, intentFilter);

@@ -69,7 +69,7 @@ public final class StartRequestRunnable implements Runnable {
 
         // The fingerprint config and sub-token switch are requested only on API 31 and above.
         // Below that they are skipped with a log.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             LogUtils.logByMode("AccountMainPresenter", "<31 and cancel request!!!");
         } else {
             AccountConfig.getInstance().requestConfigInfo2("show.android12.finger", new FingerConfigListener(presenter));

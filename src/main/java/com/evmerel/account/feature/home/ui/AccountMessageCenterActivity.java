@@ -171,7 +171,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
     public final void dismissLoading() {
         super.dismissLoading();
         // 8 is View.GONE, so the loading layout is hidden.
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -228,14 +228,14 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
      * instead of the list. Otherwise the items are set and the has-more flag is passed on.
      */
     public final void showMessages(ArrayList arrayList, boolean z) {
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         if (arrayList == null || arrayList.size() <= 0) {
-            this.emptyLayout.setVisibility(0);
-            this.scrollLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.scrollLayout.setVisibility(View.GONE);
             return;
         }
-        this.emptyLayout.setVisibility(8);
-        this.scrollLayout.setVisibility(0);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.scrollLayout.setVisibility(View.VISIBLE);
         this.adapter.setItems(arrayList);
         this.adapter.updateHasMore(z, true);
     }

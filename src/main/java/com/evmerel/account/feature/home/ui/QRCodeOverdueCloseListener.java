@@ -18,7 +18,7 @@ public final class QRCodeOverdueCloseListener implements View.OnClickListener {
         // RESULT_OK (-1) without this extra.
         intent.putExtra("isCloseScan", true);
         Activity activity = this.activity;
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

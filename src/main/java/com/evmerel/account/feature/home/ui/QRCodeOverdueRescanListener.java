@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.home.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.report.ReportHelper;
@@ -21,7 +22,7 @@ public final class QRCodeOverdueRescanListener implements View.OnClickListener {
         // The report goes out before finishing, while getParams still reads the live activity.
         ReportHelper.reportTraceEvent(true, ReportConstants.CODE_OVERDUE_RESCAN_CLICK, this.activity.getCommonParams());
         // RESULT_OK without isCloseScan, which is how the caller tells a rescan from a close.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.home.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.report.ReportHelper;
@@ -31,7 +32,7 @@ public final class ScanLoginCancelListener implements View.OnClickListener {
         // The request is async, so the page finishes without waiting for the cancel callback.
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.account.example/usrprd/v5/QRCode/cancelLogin", requestParams, new CancelLoginCallback(this.activity), false);
         // -1 is RESULT_OK, the same result as the other exits of these scan pages.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

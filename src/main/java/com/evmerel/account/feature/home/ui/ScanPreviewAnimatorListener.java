@@ -2,6 +2,7 @@ package com.evmerel.account.feature.home.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -32,7 +33,7 @@ public final class ScanPreviewAnimatorListener implements Animator.AnimatorListe
         ScanQRCodeActivity scanQRCodeActivity = this.activity;
         // Any start clears stopped, which re-enables the loop. 0 is View.VISIBLE.
         scanQRCodeActivity.scanPaused = false;
-        scanQRCodeActivity.laserLine.setVisibility(0);
+        scanQRCodeActivity.laserLine.setVisibility(View.VISIBLE);
         ScanQRCodeActivity scanQRCodeActivity2 = this.activity;
         scanQRCodeActivity2.framingRect = scanQRCodeActivity2.scannerView.framing;
         // Without a framing rect, the frame keeps its previous layout params.

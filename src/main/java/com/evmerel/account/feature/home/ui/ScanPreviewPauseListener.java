@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.home.ui;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the scan frame while the animation is paused (8 is View.GONE) and shows it again on
@@ -15,11 +16,11 @@ public final class ScanPreviewPauseListener implements Animator.AnimatorPauseLis
 
     @Override
     public final void onAnimationPause(Animator animator) {
-        this.activity.laserLine.setVisibility(8);
+        this.activity.laserLine.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAnimationResume(Animator animator) {
-        this.activity.laserLine.setVisibility(0);
+        this.activity.laserLine.setVisibility(View.VISIBLE);
     }
 }

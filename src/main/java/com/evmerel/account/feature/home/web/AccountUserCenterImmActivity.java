@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.VToolbarInternal;
@@ -122,7 +124,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
         // 8 is GONE and 0 is VISIBLE. Any non-zero scroll alpha brings back a toolbar hidden by
         // onWebviewScrollStart.
         if (roundAlpha > 0 && this.toolbar.getVisibility() == 8) {
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -134,7 +136,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
         this.toolbar.setTitleDividerAlpha(0);
         // Only jumpFrom 1 hides the toolbar when scrolling returns to the top.
         if (this.jumpFrom == 1) {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
     }
 
@@ -221,12 +223,12 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
             if (titleView != null) {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Turning auto-size off keeps this fixed
                 // size.
-                titleView.setTextSize(2, 22.0f);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
                 internal.v.setAutoSizeTextTypeWithDefaults(0);
             }
             titleToolbar.E();
             this.toolbar.setNavigationIcon(0);
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
             return;
         }
         this.toolbar.setHeadingLevel(2);
@@ -235,7 +237,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
         internal.u = false;
         BaseTextView titleView = internal.v;
         if (titleView != null) {
-            titleView.setTextSize(2, 15.0f);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             internal.v.setAutoSizeTextTypeWithDefaults(0);
         }
         titleToolbar.E();
@@ -246,7 +248,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 with RESULT_OK (-1) makes the page run updateTokenVerify.
-        if (requestCode == 2 && resultCode == -1 && this.webView != null) {
+        if (requestCode == 2 && resultCode == RESULT_OK && this.webView != null) {
             this.webView.requestJs("updateTokenVerify", null, null);
         }
     }

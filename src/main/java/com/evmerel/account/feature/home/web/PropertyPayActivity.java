@@ -158,7 +158,7 @@ public class PropertyPayActivity extends BaseWebActivity {
                     intent.setComponent(comp);
                     // The raw flag value is passed to setFlags, so it replaces any flags already
                     // on the intent.
-                    intent.setFlags(65536);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     PropertyPayActivity.this.startActivity(intent);
                     PropertyPayActivity.this.overridePendingTransition(PropertyPayActivity.this.getResources().getIdentifier("activity_open_enter",
                             "anim", "android"), PropertyPayActivity.this.getResources().getIdentifier("activity_open_exit", "anim", "android"));

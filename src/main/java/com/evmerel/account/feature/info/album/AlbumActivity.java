@@ -357,7 +357,7 @@ public class AlbumActivity extends BaseLoginActivity {
                 activity.startActivityForResult(intent, 1001);
             } else {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, activity.getString(R.string.sdcard_busy), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.sdcard_busy), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any failure is only logged; the user sees no message and no camera opens.

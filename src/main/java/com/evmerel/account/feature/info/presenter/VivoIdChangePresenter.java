@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.info.presenter;
 
+import android.app.Activity;
 import app.account.view.AccountView;
 import app.navigation.AccountVerifyNavigator;
 import app.report.ReportHelper;
@@ -60,7 +61,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                             VLog.i("VivoIdChangeActivity", "onSubmitSuccess()");
                             // -1 is Activity.RESULT_OK. The activity finishes before the account
                             // name is refreshed.
-                            activity.setResult(-1);
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                             // The new name is stored locally only when the rename callback fires,
                             // which is why the listener keeps vivoNo.

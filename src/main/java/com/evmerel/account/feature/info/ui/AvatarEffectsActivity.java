@@ -258,7 +258,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                         int exifOrientation;
                         // API 24 and later read the EXIF tag from the stream. Older versions read
                         // the "orientation" column through a content query.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try (InputStream stream = BaseLib.getContext().getContentResolver().openInputStream(uri)) {
                                 Objects.requireNonNull(stream);
                                 exifOrientation = new ExifInterface(stream).getAttributeInt("Orientation", 0);
@@ -310,7 +310,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Only 1001 and 20001 are handled. Other request codes are ignored.
             if (requestCode != 1001) {
                 if (requestCode == 20001) {
@@ -328,7 +328,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                     resultIntent.putExtra("personalImage", personImage);
                 }
             }
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
             finish();
             return;
         }
@@ -361,7 +361,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
             countDownTimer.cancel();
         }
         // 8 is View.GONE.
-        loadingLayout.countdownText.setVisibility(8);
+        loadingLayout.countdownText.setVisibility(View.GONE);
         loadingLayout.countdownTimer = null;
         braroVoView.loadingLayout.resetLoading();
         LoadingLayout layout = braroVoView.loadingLayout;
@@ -405,10 +405,10 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                 hideAnimator.start();
             }
         } else if (blankView.getVisibility() == 0) {
-            blankView.setVisibility(8);
+            blankView.setVisibility(View.GONE);
         }
         // 0 is View.VISIBLE. This undoes the INVISIBLE set by showErrorView.
-        this.rly_btn_container.setVisibility(0);
+        this.rly_btn_container.setVisibility(View.VISIBLE);
     }
 
     public final void setSaveMenuEnabled(boolean enabled) {
@@ -424,6 +424,6 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
         this.blankView.setBlankText(serverError ? getResources().getString(R.string.net_error_server_exception_summary) : getResources().getString(R.string.net_error_abnormal_tip));
         this.blankView.startShowAnimation();
         // 4 is View.INVISIBLE, so the button area keeps its space while hidden.
-        this.rly_btn_container.setVisibility(4);
+        this.rly_btn_container.setVisibility(View.INVISIBLE);
     }
 }

@@ -221,7 +221,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
         } else {
             SpringEffectHelper.setSpringEffect(this, true, scrollLayout);
             ((RelativeLayout.LayoutParams) this.scrollLayout.getLayoutParams()).addRule(3, this.toolbar.getId());
-            itemContent.setVisibility(0);
+            itemContent.setVisibility(View.VISIBLE);
             this.avatarItem.setVisibility(showAvatarLibraryItem ? 0 : i);
             // The dynamic avatar item needs a compatible device, dynamic avatar support and
             // showAvatarLibraryItem. Its exposure is reported only when all three hold.
@@ -294,7 +294,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
         // Only a RESULT_OK (-1) for request codes 3 or 1111 is passed up as RESULT_OK and closes
         // this screen. Other results leave it open.
         if (i2 == -1 && (i == 3 || i == 1111)) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -404,7 +404,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 super.onReceiveResult(resultCode, resultData);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     acticity.setResultCode(resultCode, resultData);
                     acticity.finish();
                 }
@@ -421,7 +421,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
             z = true;
         }
         if (z) {
-            com.addFlags(268468224);
+            com.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         acticity.startActivity(com);
         ActivityUtils.overrideOpenTransition(acticity);

@@ -207,7 +207,7 @@ public class ClipImageActivity extends BaseLoginActivity implements View.OnClick
             // -1 here is white for the background, and match_parent for both layout dimensions.
             // Rule 3 places the view below the toolbar.
             newImageLayout.setBackgroundColor(-1);
-            RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             newLayoutParams.width = -1;
             newLayoutParams.height = -1;
             newLayoutParams.addRule(3, R.id.toolbar);

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.info.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -58,7 +59,7 @@ class NicknameActivity$2 extends CallBack<DataRsp<PersonalInfoVO>> {
                 intent.putExtra("nickname", dataRsp.mData.getNickname());
                 // -1 is Activity.RESULT_OK, and the new nickname travels back in the "nickname"
                 // extra.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             }

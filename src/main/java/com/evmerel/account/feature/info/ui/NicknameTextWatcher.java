@@ -3,6 +3,7 @@ package com.evmerel.account.feature.info.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evmerel.account.R;
 
@@ -41,6 +42,6 @@ public final class NicknameTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Any edit hides the tips view; 8 is View.GONE.
-        this.activity.mNicknameErrorTips.setVisibility(8);
+        this.activity.mNicknameErrorTips.setVisibility(View.GONE);
     }
 }

@@ -602,7 +602,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
             try {
                 // On API 33 and above the receiver is registered through a separate helper. Older
                 // releases use the plain registerReceiver call.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     androidx.appcompat.widget.t_2.i(this, networkReceiver,
                             filter);
                 } else {

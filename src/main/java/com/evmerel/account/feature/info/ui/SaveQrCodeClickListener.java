@@ -63,13 +63,13 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
         }
         boolean saved = false;
         if (bitmap == null) {
-            Toast.makeText(myScanCardActivity, R.string.save_fail, 1).show();
+            Toast.makeText(myScanCardActivity, R.string.save_fail, Toast.LENGTH_LONG).show();
             return;
         }
         Uri uri = null;
         // Only API level 29 goes through the gallery helper. Every other level writes a new file
         // into the avatar picture directory.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             uri = AvatarFileUtils.saveBitmapToGallery(bitmap, AvatarFileUtils.buildTimestampName("", "png"), BaseLib.getContext());
             saved = uri != null;
         } else {
@@ -98,7 +98,7 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
         }
         if (saved) {
             AvatarFileUtils.scanMediaFile(uri);
-            Toast.makeText(myScanCardActivity, R.string.has_save_new_qrcode_to_album, 1).show();
+            Toast.makeText(myScanCardActivity, R.string.has_save_new_qrcode_to_album, Toast.LENGTH_LONG).show();
             CreateQRCodePresenter presenter = myScanCardActivity.presenter;
             String pageFrom = myScanCardActivity.pageFrom;
             MyScanCardActivity baseView = presenter.activity;
@@ -108,7 +108,7 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
                 ReportHelper.reportTraceEvent(true, ReportConstants.REPORT_SVAE_QR_CODE_SUCCESS, map);
             }
         } else {
-            Toast.makeText(myScanCardActivity, R.string.save_fail, 1).show();
+            Toast.makeText(myScanCardActivity, R.string.save_fail, Toast.LENGTH_LONG).show();
         }
         // This click report runs after both success and failure. It is skipped only by the early
         // return when rendering failed. button_name "1" marks save; the reset button sends "2"

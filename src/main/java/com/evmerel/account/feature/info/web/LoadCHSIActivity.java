@@ -475,18 +475,18 @@ public class LoadCHSIActivity extends BaseWebActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; any other result from a child screen is ignored.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Codes 1, 2 and 4 end this flow with RESULT_OK; code 4 also passes isRealNameNeedClose as
         // false.
         if (requestCode == 1 || requestCode == 2) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (requestCode == 4) {
             Intent intent = new Intent();
             intent.putExtra("isRealNameNeedClose", false);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

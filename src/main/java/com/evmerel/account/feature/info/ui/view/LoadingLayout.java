@@ -53,7 +53,7 @@ public class LoadingLayout extends RelativeLayout {
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         float romVersion = FunctionUtils.romVersion;
-        blurRadius = Build.VERSION.SDK_INT >= 32 ? 25 : 15;
+        blurRadius = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 ? 25 : 15;
         LayoutInflater.from(getContext()).inflate(R.layout.view_avatar_effect_loading_layout, this, true);
         blurAvatarView = findViewById(R.id.blur_avatar_effect);
         haloView = findViewById(R.id.halo_layer);
