@@ -58,12 +58,12 @@ public class DeviceInfoActivity extends BaseLoginActivity {
         BaseDeviceInfoFragment baseDeviceInfoFragment = (BaseDeviceInfoFragment) manager.findFragmentByTag("DeviceInfoNewActivity");
         this.infoFragment = baseDeviceInfoFragment;
         if (baseDeviceInfoFragment == null) {
-            String str = this.deviceType;
-            if (str == null) {
+            String type = this.deviceType;
+            if (type == null) {
                 // A missing type and any unknown type both get OldDeviceInfoFragment.
-                str = "phone";
+                type = "phone";
             }
-            switch (str) {
+            switch (type) {
                 case "watch":
                     this.infoFragment = new WatchInfoFragment();
                     break;
@@ -80,47 +80,47 @@ public class DeviceInfoActivity extends BaseLoginActivity {
         }
         BaseDeviceInfoFragment baseDeviceInfoFragment2 = this.infoFragment;
         try {
-            Intent intent2 = getIntent();
-            if (intent2 != null) {
-                boolean isCurrentDevice = intent2.getBooleanExtra("IsCurrentDevice", false);
-                int deviceId = intent2.getIntExtra("DeviceID", 0);
-                String deviceName = intent2.getStringExtra("DeviceName");
-                boolean isTrustedDevice = intent2.getBooleanExtra("IsTrustedDevice", false);
+            Intent intent = getIntent();
+            if (intent != null) {
+                boolean isCurrentDevice = intent.getBooleanExtra("IsCurrentDevice", false);
+                int deviceId = intent.getIntExtra("DeviceID", 0);
+                String deviceName = intent.getStringExtra("DeviceName");
+                boolean isTrustedDevice = intent.getBooleanExtra("IsTrustedDevice", false);
                 // deviceType is read again here, so the first read only picks the fragment class.
-                this.deviceType = intent2.getStringExtra("deviceType");
-                BluetoothDeviceInfo bluetoothDeviceInfo = (BluetoothDeviceInfo) intent2.getSerializableExtra("bluetoothInfo");
-                String bluetoothFrom = intent2.getStringExtra("bluetoothFrom");
-                String deviceSn = intent2.getStringExtra("deviceSn");
-                Uri data2 = intent2.getData();
-                if (data2 != null) {
+                this.deviceType = intent.getStringExtra("deviceType");
+                BluetoothDeviceInfo bluetoothDeviceInfo = (BluetoothDeviceInfo) intent.getSerializableExtra("bluetoothInfo");
+                String bluetoothFrom = intent.getStringExtra("bluetoothFrom");
+                String deviceSn = intent.getStringExtra("deviceSn");
+                Uri data = intent.getData();
+                if (data != null) {
                     // Deep link parameters override the intent extras
                     CommonUtils.logByMode("DeviceInfoActivity", "dplink get paras");
                     // An empty id keeps the extra's value. A non-numeric id throws, the catch
                     // below takes it, and no arguments are set.
-                    String queryParameter = data2.getQueryParameter("id");
+                    String queryParameter = data.getQueryParameter("id");
                     if (StringUtils.isNotEmpty(queryParameter)) {
                         deviceId = Integer.parseInt(queryParameter);
                     }
-                    deviceName = data2.getQueryParameter("modelName");
+                    deviceName = data.getQueryParameter("modelName");
                     // True only for exactly "1". modelName and dt replace the extras even when
                     // absent.
-                    isCurrentDevice = "1".equals(data2.getQueryParameter("currentDevice"));
-                    this.deviceType = data2.getQueryParameter("dt");
+                    isCurrentDevice = "1".equals(data.getQueryParameter("currentDevice"));
+                    this.deviceType = data.getQueryParameter("dt");
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("IsCurrentDevice", isCurrentDevice);
-                bundle2.putInt("DeviceID", deviceId);
-                bundle2.putString("DeviceName", deviceName);
-                bundle2.putBoolean("IsTrustedDevice", isTrustedDevice);
-                bundle2.putString("deviceType", this.deviceType);
-                bundle2.putSerializable("bluetoothInfo", bluetoothDeviceInfo);
-                bundle2.putString("bluetoothFrom", bluetoothFrom);
-                bundle2.putString("deviceSn", deviceSn);
+                Bundle arguments = new Bundle();
+                arguments.putBoolean("IsCurrentDevice", isCurrentDevice);
+                arguments.putInt("DeviceID", deviceId);
+                arguments.putString("DeviceName", deviceName);
+                arguments.putBoolean("IsTrustedDevice", isTrustedDevice);
+                arguments.putString("deviceType", this.deviceType);
+                arguments.putSerializable("bluetoothInfo", bluetoothDeviceInfo);
+                arguments.putString("bluetoothFrom", bluetoothFrom);
+                arguments.putString("deviceSn", deviceSn);
                 // Arguments are set only when an intent exists.
-                baseDeviceInfoFragment2.setArguments(bundle2);
+                baseDeviceInfoFragment2.setArguments(arguments);
             }
-        } catch (Exception e2) {
-            VLog.e("DeviceInfoActivity", "", e2);
+        } catch (Exception e) {
+            VLog.e("DeviceInfoActivity", "", e);
         }
         // Op 1 adds the fragment, op 5 shows it
         if (!this.infoFragment.isAdded()) {

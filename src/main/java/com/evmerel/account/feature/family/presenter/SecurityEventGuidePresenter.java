@@ -56,7 +56,7 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onResponse(Response response, String str, DataRsp<FollowableListRspBean> dataRsp) {
+                public void onResponse(Response response, String rspString, DataRsp<FollowableListRspBean> dataRsp) {
                     // The progress bar is hidden on every attached response, including a null
                     // body, which then does nothing else.
                     if (SecurityEventGuidePresenter.this.activity != null) {

@@ -187,9 +187,9 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                             // The size is read before the clear below, so the report carries how
                             // many events were still unresolved.
                             int size = presenter.pendingEventIds.size();
-                            BaseDialogActivity activity1 = presenter.activity;
-                            if (activity1 != null) {
-                                HashMap<String, String> params = activity1.getCommonParams();
+                            BaseDialogActivity dialogActivity = presenter.activity;
+                            if (dialogActivity != null) {
+                                HashMap<String, String> params = dialogActivity.getCommonParams();
                                 androidx.fragment.app.a_2.d(size, "size", params);
                                 ReportConstants eventName = ReportConstants.SECURITY_EVENT_POLL_TIMEOUT;
                                 presenter.reportHelper.getClass();

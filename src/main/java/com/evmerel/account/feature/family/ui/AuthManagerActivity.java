@@ -68,11 +68,11 @@ public class AuthManagerActivity extends BaseLoginActivity {
         viewPager = findViewById(R.id.viewpager);
 
         // The adapter gets an empty Bundle, so every page starts with no arguments.
-        Bundle bundle2 = new Bundle();
+        Bundle arguments = new Bundle();
         // Titles come from the string array resource, one entry per tab.
         titles = Arrays.asList(getResources().getStringArray(R.array.auth_manager_titles));
         DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(), getLifecycle());
-        adapter.arguments = bundle2;
+        adapter.arguments = arguments;
         viewPager.setAdapter(adapter);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new AuthManagerTabConfigurator(this));
         mediator.attach();

@@ -16,9 +16,9 @@ public final class BirthdayReminderAltSwitchListener implements VLoadingMoveBool
     }
 
     @Override
-    public final void a(boolean z10) {
+    public final void a(boolean checked) {
         BirthdayReminderActivity activity = this.activity;
         button.g();
-        activity.getPresenter().setBirthdaySwitch(2, z10);
+        activity.getPresenter().setBirthdaySwitch(2, checked);
     }
 }

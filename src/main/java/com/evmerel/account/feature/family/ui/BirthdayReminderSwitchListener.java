@@ -16,9 +16,9 @@ public final class BirthdayReminderSwitchListener implements VLoadingMoveBoolBut
     }
 
     @Override
-    public final void a(boolean z10) {
+    public final void a(boolean checked) {
         BirthdayReminderActivity activity = this.activity;
         button.g();
-        activity.getPresenter().setBirthdaySwitch(1, z10);
+        activity.getPresenter().setBirthdaySwitch(1, checked);
     }
 }

@@ -30,28 +30,28 @@ public final class FamilyShortcutSwitchListener
     public final void a(boolean z) {
         int defaultFlag = FamilyRecommendSettingActivity.DEFAULT_FLAG;
         VLoadingMoveBoolButton vLoadingMoveBoolButton = this.switchButton;
-        String str = "1";
+        String status = "1";
         FamilyRecommendSettingActivity familyRecommendSettingActivity = this.activity;
         if (z) {
-            String string = familyRecommendSettingActivity.getString(R.string.family_shared_title);
+            String title = familyRecommendSettingActivity.getString(R.string.family_shared_title);
             Bundle bundle = new Bundle();
             bundle.putString("loginpkgName", "com.evmerel.account");
             bundle.putString("fromDetail", "com.evmerel.account.familygroup.launcher");
             // If adding fails, the switch is set back off. The report below still sends "1" in
             // that case, because it uses z rather than the switch state.
-            if (!ShortcutUtils2.addShortcut(familyRecommendSettingActivity, string, bundle)) {
+            if (!ShortcutUtils2.addShortcut(familyRecommendSettingActivity, title, bundle)) {
                 familyRecommendSettingActivity.showResultCode(0, vLoadingMoveBoolButton.getContext().getString(R.string.create_shortcut_error));
                 vLoadingMoveBoolButton.setChecked(false);
             }
         } else {
-            String string2 = familyRecommendSettingActivity.getString(R.string.family_shared_title);
+            String title = familyRecommendSettingActivity.getString(R.string.family_shared_title);
             // The removal broadcast identifies the shortcut by its title and by an intent that
             // opens FamilyGroupListActivity.
             Intent intent = new Intent("com.evmerel.launcher2.SHORTCUT_REMOVE");
-            intent.putExtra("android.intent.extra.shortcut.NAME", string2);
-            Intent intent2 = new Intent(familyRecommendSettingActivity, (Class<?>) FamilyGroupListActivity.class);
-            intent2.putExtra("shortcut_id", "com.evmerel.account.shortcut.familygroup");
-            intent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
+            intent.putExtra("android.intent.extra.shortcut.NAME", title);
+            Intent shortcutIntent = new Intent(familyRecommendSettingActivity, (Class<?>) FamilyGroupListActivity.class);
+            shortcutIntent.putExtra("shortcut_id", "com.evmerel.account.shortcut.familygroup");
+            intent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Read the flag reflectively; fall back to 0 when it cannot be resolved.
             String canonicalName = Intent.class.getCanonicalName();
@@ -74,8 +74,8 @@ public final class FamilyShortcutSwitchListener
         // Reports event "3" with "1" for on and "0" for off, taken from the requested state.
         FamilyCommendSettingPresenter familyCommendSettingPresenter = familyRecommendSettingActivity.getPresenter();
         if (!z) {
-            str = "0";
+            status = "0";
         }
-        familyCommendSettingPresenter.reportRecommendSettingClick("3", str);
+        familyCommendSettingPresenter.reportRecommendSettingClick("3", status);
     }
 }

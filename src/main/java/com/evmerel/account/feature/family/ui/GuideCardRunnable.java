@@ -40,11 +40,10 @@ public final class GuideCardRunnable implements Runnable {
                     SecurityEventListAdapter adapter = activity.adapter;
                     if (adapter != null) {
                         RecyclerView recycler = adapter.recycler;
-                        int i10 = position;
                         if (recycler != null) {
                             // This is null when that adapter position has no laid-out holder, so
                             // off-screen rows are not tinted.
-                            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i10);
+                            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
                             if (holder instanceof SecurityEventViewHolder) {
                                 View view = ((SecurityEventViewHolder) holder).itemLayout;
                                 if (view != null) {

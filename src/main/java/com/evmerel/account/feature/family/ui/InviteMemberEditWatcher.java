@@ -12,17 +12,17 @@ public final class InviteMemberEditWatcher implements CustomEditView.TextChangeL
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void onTextSecret(String str) {
+    public void onTextSecret(String secretText) {
         InviteMemberActivity activity = this.activity;
         // The button follows this field only while showAccountNumOrPhone is false. The text is stored
         // either way, so it survives a mode switch.
         if (!activity.showAccountNumOrPhone) {
-            activity.inviteButton.setEnabled(!TextUtils.isEmpty(str));
+            activity.inviteButton.setEnabled(!TextUtils.isEmpty(secretText));
         }
-        activity.inputPhoneNum = str;
+        activity.inputPhoneNum = secretText;
     }
 }

@@ -12,17 +12,17 @@ public final class InviteMemberEditWatcherInverse implements CustomEditView.Text
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i10, int i11, int i12) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void onTextSecret(String str) {
+    public void onTextSecret(String secretText) {
         InviteMemberActivity activity = this.activity;
         // This mirrors the phone watcher: it drives the button only while showAccountNumOrPhone is
         // true. The text is kept either way.
         if (activity.showAccountNumOrPhone) {
-            activity.inviteButton.setEnabled(!TextUtils.isEmpty(str));
+            activity.inviteButton.setEnabled(!TextUtils.isEmpty(secretText));
         }
-        activity.inputAccountNum = str;
+        activity.inputAccountNum = secretText;
     }
 }

@@ -95,14 +95,14 @@ public class ChildBindPhoneActivity extends BaseWebActivity {
         initWebView();
         registerJsHandler("childBindPhone", new CallBack() {
             @Override
-            public final void onCallBack(String s, String s1) {
+            public final void onCallBack(String data, String callbackId) {
                 VLog.i("ChildBindPhoneActivity", "childBindPhone onCallBack");
-                doBindPhoneResult(s);
+                doBindPhoneResult(data);
             }
         });
         registerJsHandler("removeChildAndSpace", new CallBack() {
             @Override
-            public final void onCallBack(String s, String s1) {
+            public final void onCallBack(String data, String callbackId) {
                 String childOpenid = ChildBindPhoneActivity.this.childOpenid;
                 String spaceId = ChildBindPhoneActivity.this.spaceId;
                 String childNickName = ChildBindPhoneActivity.this.childNickName;
@@ -112,7 +112,7 @@ public class ChildBindPhoneActivity extends BaseWebActivity {
         });
         registerJsHandler("removeChildSuccess", new CallBack() {
             @Override
-            public final void onCallBack(String s, String s1) {
+            public final void onCallBack(String data, String callbackId) {
                 VLog.i("ChildBindPhoneActivity", "removeChildSuccess onCallBack");
                 setResult(RESULT_OK);
                 finish();

@@ -106,14 +106,14 @@ public class ChildDeleteActivity extends BaseWebActivity {
         initWebView();
         registerJsHandler("childDelete", new CallBack() {
             @Override
-            public final void onCallBack(String s, String s1) {
-                VLog.i("ChildDeleteActivity", "json : " + s + ", response :" + s1);
-                doChildDeleteResult(s);
+            public final void onCallBack(String data, String callbackId) {
+                VLog.i("ChildDeleteActivity", "json : " + data + ", response :" + callbackId);
+                doChildDeleteResult(data);
             }
         });
         registerJsHandler("deleteChildSpace", new CallBack() {
             @Override
-            public final void onCallBack(String s, String s1) {
+            public final void onCallBack(String data, String callbackId) {
                 if (!TextUtils.isEmpty(spaceId)) {
                     UserManagerHelper.getInstance().removeUser(Integer.parseInt(spaceId));
                     String childOpenid = ChildDeleteActivity.this.childOpenid;

@@ -90,8 +90,8 @@ class AccountMainPresenter$13 extends CallBack<DataRsp<CurrentUserDecorationRspL
                     this.presenter.dataStore.save(this.presenter.data);
                     this.presenter.updateView(this.presenter.data.createAccountMainInfoBean());
                 }
-            } catch (Exception e2) {
-                VLog.e("AccountMainPresenter", "", e2);
+            } catch (Exception e) {
+                VLog.e("AccountMainPresenter", "", e);
             }
         }
     }

@@ -259,7 +259,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      * until familyGroup has been loaded.
      */
     public static void jumpToFamilyGroup(AccountMainPresenter presenter) {
-        AccountMainActivity activity2;
+        AccountMainActivity targetActivity;
         if (presenter.familyGroup == null) {
             return;
         }
@@ -267,22 +267,22 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         int inviteCount = 0;
         int invitationCount = 0;
         if (accountData == null || accountData.getFamilyDealMsgRspBean() == null) {
-            activity2 = null;
+            targetActivity = null;
         } else {
             inviteCount = presenter.data.getFamilyDealMsgRspBean().getBeInviteMsgCount();
             invitationCount = presenter.data.getFamilyDealMsgRspBean().getInvitations();
-            activity2 = null;
+            targetActivity = null;
         }
         if (invitationCount > 0) {
             presenter.reportFamilyGroupClick("0");
             AccountMainActivity currentActivity = presenter.activity;
             if (currentActivity != null) {
-                activity2 = currentActivity;
+                targetActivity = currentActivity;
             }
-            if (activity2 != null) {
+            if (targetActivity != null) {
                 // Navigation needs a live activity. After teardown the click is dropped without a
                 // report of failure.
-                ARouterWrapper.buildPostcard(activity2, "/feature_family/FamilyMessagesProcessingActivity").withString("pageFrom", "2").withString("activeTab", "1").navigation(activity2);
+                ARouterWrapper.buildPostcard(targetActivity, "/feature_family/FamilyMessagesProcessingActivity").withString("pageFrom", "2").withString("activeTab", "1").navigation(targetActivity);
                 return;
             }
             return;
@@ -291,10 +291,10 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
             presenter.reportFamilyGroupClick("0");
             AccountMainActivity currentActivity2 = presenter.activity;
             if (currentActivity2 != null) {
-                activity2 = currentActivity2;
+                targetActivity = currentActivity2;
             }
-            if (activity2 != null) {
-                ARouterWrapper.buildPostcard(activity2, "/feature_family/FamilyMessagesProcessingActivity").withString("pageFrom", "2").withString("activeTab", "2").navigation(activity2);
+            if (targetActivity != null) {
+                ARouterWrapper.buildPostcard(targetActivity, "/feature_family/FamilyMessagesProcessingActivity").withString("pageFrom", "2").withString("activeTab", "2").navigation(targetActivity);
                 return;
             }
             return;
@@ -302,17 +302,17 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (presenter.familyGroup.getIsRecommend() > 0) {
             presenter.reportFamilyGroupClick("1");
             AccountMainActivity currentActivity3 = presenter.activity;
-            FamilyGroupNavigator.openFamilyGroupList(currentActivity3 != null ? currentActivity3 : activity2, -3, presenter.familyGroup, 1);
+            FamilyGroupNavigator.openFamilyGroupList(currentActivity3 != null ? currentActivity3 : targetActivity, -3, presenter.familyGroup, 1);
             return;
         }
         presenter.reportFamilyGroupClick("1");
         AccountMainActivity currentActivity4 = presenter.activity;
-        FamilyGroupNavigator.openFamilyGroupList(currentActivity4 != null ? currentActivity4 : activity2, -3, presenter.familyGroup, 1);
+        FamilyGroupNavigator.openFamilyGroupList(currentActivity4 != null ? currentActivity4 : targetActivity, -3, presenter.familyGroup, 1);
     }
 
-    public static void postMainThreadTask(final AccountMainPresenter presenter, final int i, final String str) {
+    public static void postMainThreadTask(final AccountMainPresenter presenter, final int status, final String text) {
         presenter.getClass();
-        MainHandlerHolder.getMainHandler().post(new CloudItemUpdateRunnable(presenter, i, str));
+        MainHandlerHolder.getMainHandler().post(new CloudItemUpdateRunnable(presenter, status, text));
     }
 
     /**
@@ -399,10 +399,10 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         }
     }
 
-    public final void reportFuncItemClick(String str) {
+    public final void reportFuncItemClick(String itemName) {
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
-            MapUtils.putToMap("widget_bsnm", str, params);
+            MapUtils.putToMap("widget_bsnm", itemName, params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_FUNC_ITEM_CLICK, params);
         }
@@ -784,7 +784,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      * The result arrives with request code 6. photoFile is kept on the presenter so the result
      * handler can find the capture. Nothing happens if no cache file can be created.
      */
-    public final void takePhoto(Activity activity2) {
+    public final void takePhoto(Activity hostActivity) {
         try {
             if (FileUtils.isExternalStorageMounted()) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -793,14 +793,14 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                     return;
                 }
                 // The output extra is added only when the provider returns a URI.
-                if (FileProviderHelper.getUriForFile(activity2, photoFile, intent) != null) {
-                    intent.putExtra("output", FileProviderHelper.getUriForFile(activity2, photoFile, intent));
+                if (FileProviderHelper.getUriForFile(hostActivity, photoFile, intent) != null) {
+                    intent.putExtra("output", FileProviderHelper.getUriForFile(hostActivity, photoFile, intent));
                 }
-                activity2.startActivityForResult(intent, 6);
+                hostActivity.startActivityForResult(intent, 6);
                 return;
             }
             // 0 is Toast.LENGTH_SHORT. The toast is shown when external storage is not mounted.
-            Toast.makeText(activity2, activity2.getString(R.string.sdcard_busy), Toast.LENGTH_SHORT).show();
+            Toast.makeText(hostActivity, hostActivity.getString(R.string.sdcard_busy), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             VLog.e(TAG, "err:", e);
         }
@@ -1016,9 +1016,9 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 return;
             case 4:
                 reportFuncItemClick("帮助与反馈");
-                Intent intent2 = new Intent(this.activity == null ? null : this.activity, AccountFaqActivity.class);
+                Intent faqIntent = new Intent(this.activity == null ? null : this.activity, AccountFaqActivity.class);
                 AccountMainActivity mainActivity6 = this.activity;
-                (mainActivity6 != null ? mainActivity6 : null).startActivity(intent2);
+                (mainActivity6 != null ? mainActivity6 : null).startActivity(faqIntent);
                 return;
             case 7:
                 reportFuncItemClick("个人资料");

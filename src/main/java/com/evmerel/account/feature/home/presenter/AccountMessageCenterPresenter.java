@@ -76,10 +76,10 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
         return arrayList;
     }
 
-    public final void reportToolBarClick(String str) {
+    public final void reportToolBarClick(String serviceName) {
         if (this.activity != null) {
             HashMap<String, String> params = this.activity.getCommonParams();
-            CommonUtils.putToMap("service_name", str, params);
+            CommonUtils.putToMap("service_name", serviceName, params);
             ReportHelper reportHelper = this.reporter;
             ReportConstants reportConstants = ReportConstants.ACCOUNT_MESSAGE_CENTER_TOOL_BAR_CLICK;
             reportHelper.getClass();
@@ -118,7 +118,7 @@ public final class AccountMessageCenterPresenter extends AccountVerifyBasePresen
             }
 
             @Override
-            public void onResponse(Response call, String str, DataRsp<AccountMessageRspBean> dataRsp) {
+            public void onResponse(Response call, String rspString, DataRsp<AccountMessageRspBean> dataRsp) {
                 // Responses are ignored when the view is detached or the response is null.
                 if (AccountMessageCenterPresenter.this.activity != null && dataRsp != null) {
                     int code = dataRsp.getCode();

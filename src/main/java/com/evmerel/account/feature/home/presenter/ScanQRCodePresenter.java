@@ -110,7 +110,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(Response call, String str, DataRsp<ScanCodeBean> dataRsp) {
+            public void onResponse(Response call, String rspString, DataRsp<ScanCodeBean> dataRsp) {
                 // Cleared first, so the five-second timeout never cancels a call that has already
                 // answered.
                 ScanQRCodePresenter.this.pendingRequest = null;

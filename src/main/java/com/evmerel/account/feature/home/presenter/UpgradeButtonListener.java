@@ -10,9 +10,9 @@ import java.util.Map;
 
 public final class UpgradeButtonListener implements OnUpgradeButtonOnClickListener {
     @Override
-    public final boolean onUpgradeButtonOnClick(int i, int i2, View view, View.OnClickListener onClickListener, Map<Integer, View.OnClickListener> map) {
+    public final boolean onUpgradeButtonOnClick(int dialogType, int buttonType, View view, View.OnClickListener onClickListener, Map<Integer, View.OnClickListener> map) {
         // Only the button pair (3, 5) is handled. Every other pair returns true untouched.
-        if (i != 3 || i2 != 5) {
+        if (dialogType != 3 || buttonType != 5) {
             return true;
         }
         UpgrageModleHelper.getInstance().doStopQuery();

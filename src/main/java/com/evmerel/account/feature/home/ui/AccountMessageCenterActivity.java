@@ -175,14 +175,14 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Request 1 reloads the messages, request 2 opens the real-name
         // page, and other results are ignored.
-        if (i2 == -1) {
-            if (i == 1) {
+        if (resultCode == -1) {
+            if (requestCode == 1) {
                 this.presenter.loadMessages();
-            } else if (i == 2) {
+            } else if (requestCode == 2) {
                 ARouterWrapper.buildPostcard(this, "/feature_info/RealNameNewWebActivity").navigation(this);
             }
         }
@@ -227,16 +227,16 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
      * The loading layout is hidden in every case. A null or empty list shows the empty layout
      * instead of the list. Otherwise the items are set and the has-more flag is passed on.
      */
-    public final void showMessages(ArrayList arrayList, boolean z) {
+    public final void showMessages(ArrayList messages, boolean hasMore) {
         this.loadingLayout.setVisibility(View.GONE);
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (messages == null || messages.size() <= 0) {
             this.emptyLayout.setVisibility(View.VISIBLE);
             this.scrollLayout.setVisibility(View.GONE);
             return;
         }
         this.emptyLayout.setVisibility(View.GONE);
         this.scrollLayout.setVisibility(View.VISIBLE);
-        this.adapter.setItems(arrayList);
-        this.adapter.updateHasMore(z, true);
+        this.adapter.setItems(messages);
+        this.adapter.updateHasMore(hasMore, true);
     }
 }

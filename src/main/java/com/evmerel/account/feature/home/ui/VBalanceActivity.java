@@ -400,10 +400,10 @@ public class VBalanceActivity extends BaseLoginActivity {
                         .authority("details")
                         .appendQueryParameter("id", gameId)
                         .build();
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setPackage("com.evmerel.appstore");
-                intent1.setData(uri);
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setPackage("com.evmerel.appstore");
+                intent.setData(uri);
+                startActivity(intent);
             } catch (Exception e) {
                 showResultCode(0, "appstore do not support deeplink...");
                 VLog.e(TAG, "turnToAppStore error", e);
@@ -416,10 +416,10 @@ public class VBalanceActivity extends BaseLoginActivity {
                         .authority("details")
                         .appendQueryParameter("id", id)
                         .build();
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setPackage("com.evmerel.appstore");
-                intent1.setData(uri);
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setPackage("com.evmerel.appstore");
+                intent.setData(uri);
+                startActivity(intent);
             } catch (Exception e) {
                 showResultCode(0, "appstore do not support deeplink...");
                 VLog.e(TAG, "jumpToStoreInstallUnion error", e);

@@ -142,9 +142,9 @@ public final class EduInfoPresenter extends AccountVerifyBasePresenter {
                                     studentVerifyResultBean = responeBean.mData;
                                 }
                                 studentVerifyResultBean.setMsg(responeBean.getMsg());
-                                Intent intent1 = new Intent(confirmEduInfoActivity, StudentCertificationResultActivity.class);
-                                intent1.putExtra("studentCertificationResult", studentVerifyResultBean);
-                                confirmEduInfoActivity.startActivityForResult(intent1, 4);
+                                Intent intent = new Intent(confirmEduInfoActivity, StudentCertificationResultActivity.class);
+                                intent.putExtra("studentCertificationResult", studentVerifyResultBean);
+                                confirmEduInfoActivity.startActivityForResult(intent, 4);
                                 reportSubmitClick(realNameFlagFinal, true, responeBean.getMsg(), requestCode);
                                 break;
                             // This opens account verification with request code 2 and reports the

@@ -136,13 +136,13 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                                 if (activity != null) {
                                     AccountVerifyNavigator.openAccountVerify(activity, 10);
                                 }
-                            } catch (Exception e2) {
-                                VLog.e("PersonalSyviNexPresenter", "", e2);
+                            } catch (Exception e) {
+                                VLog.e("PersonalSyviNexPresenter", "", e);
                             }
                             break;
                     }
-                } catch (Exception e3) {
-                    VLog.e("PersonalSyviNexPresenter", "", e3);
+                } catch (Exception e) {
+                    VLog.e("PersonalSyviNexPresenter", "", e);
                 }
             }
         }, false);
@@ -191,8 +191,8 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
                             // Code 20002 opens account verification with request code 9.
                             AccountVerifyNavigator.openAccountVerify(activity, 9);
                             break;
-                        } catch (Exception e2) {
-                            VLog.e("PersonalSyviNexPresenter", "", e2);
+                        } catch (Exception e) {
+                            VLog.e("PersonalSyviNexPresenter", "", e);
                             break;
                         }
                     default:

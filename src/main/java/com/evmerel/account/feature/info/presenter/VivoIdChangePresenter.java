@@ -51,7 +51,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
                 }
 
                 @Override
-                public void onResponse(Response response, String str, DataRsp<String> bean) {
+                public void onResponse(Response response, String rspString, DataRsp<String> bean) {
                     String resultCode;
                     if (bean != null && activity != null) {
                         if (bean.getCode() == 0) {

@@ -192,11 +192,11 @@ public class AmendEduInfoActivity extends ConfirmEduInfoActivity implements Adap
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int position, long i) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row id is the fallback item type. It is replaced by the item's mItemType when the
         // adapter gives one, and any failure drops the click. Types: 4 school, 5 education, 6
         // status, 7 intake, 8 expected departure.
-        int itemType = (int) i;
+        int itemType = (int) id;
         try {
             if (null != parent) {
                 Adapter listAdapter = parent.getAdapter();

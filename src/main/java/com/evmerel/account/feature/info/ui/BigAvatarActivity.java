@@ -101,13 +101,13 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
      * Only these four extras are set here. targetOpenid, currentRole and the SDK extras read in
      * readExtra keep their defaults (null, 0, false) unless another caller supplies them.
      */
-    public static void start(Context context, String str, int i, boolean viewOnly, boolean showAvatarLibraryItem) {
+    public static void start(Context context, String avatarUrl, int from, boolean viewOnly, boolean showAvatarLibraryItem) {
         Intent intent = new Intent(context, BigAvatarActivity.class);
 
-        intent.putExtra("bigAvatarUrl", str);
+        intent.putExtra("bigAvatarUrl", avatarUrl);
         intent.putExtra("viewOnly", viewOnly);
         intent.putExtra("showAvatarLibraryItem", showAvatarLibraryItem);
-        intent.putExtra("user_from", i);
+        intent.putExtra("user_from", from);
         context.startActivity(intent);
     }
 
@@ -214,20 +214,20 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
             }
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
-        int i = 8;
+        int hiddenVisibility = 8;
         if (viewOnly) {
             ((RelativeLayout.LayoutParams) this.avatarImage.getLayoutParams()).addRule(13, -1);
-            itemContent.setVisibility(i);
+            itemContent.setVisibility(hiddenVisibility);
         } else {
             SpringEffectHelper.setSpringEffect(this, true, scrollLayout);
             ((RelativeLayout.LayoutParams) this.scrollLayout.getLayoutParams()).addRule(3, this.toolbar.getId());
             itemContent.setVisibility(View.VISIBLE);
-            this.avatarItem.setVisibility(showAvatarLibraryItem ? 0 : i);
+            this.avatarItem.setVisibility(showAvatarLibraryItem ? 0 : hiddenVisibility);
             // The dynamic avatar item needs a compatible device, dynamic avatar support and
             // showAvatarLibraryItem. Its exposure is reported only when all three hold.
             if (DisplayHelper.isCompatibleDevice()) {
                 if (AvatarSdkHelper.isAvatarEnabled()) {
-                    this.dynAvatarItem.setVisibility(showAvatarLibraryItem ? 0 : i);
+                    this.dynAvatarItem.setVisibility(showAvatarLibraryItem ? 0 : hiddenVisibility);
                     if (showAvatarLibraryItem) {
                         BigAvatarPresenter bigAvatarPresenter = this.presenter;
                         BigAvatarActivity view = bigAvatarPresenter.activity;
@@ -243,11 +243,11 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
                         }
                     }
                 } else {
-                    this.dynAvatarItem.setVisibility(i);
+                    this.dynAvatarItem.setVisibility(hiddenVisibility);
                 }
 
             } else {
-                this.dynAvatarItem.setVisibility(i);
+                this.dynAvatarItem.setVisibility(hiddenVisibility);
             }
         }
         ArrayList<VListContent> list = new ArrayList<>();
@@ -289,11 +289,11 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
 
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only a RESULT_OK (-1) for request codes 3 or 1111 is passed up as RESULT_OK and closes
         // this screen. Other results leave it open.
-        if (i2 == -1 && (i == 3 || i == 1111)) {
+        if (resultCode == -1 && (requestCode == 3 || requestCode == 1111)) {
             setResult(RESULT_OK);
             finish();
         }
@@ -395,9 +395,9 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
      * Opens AlbumActivity. The receiver is the way its result gets back here, not
      * onActivityResult.
      */
-    private void setResultCode(int i, String targetOpenId, int i3) {
+    private void setResultCode(int from, String targetOpenId, int role) {
         BigAvatarActivity acticity = this;
-        boolean z = false;
+        boolean inSplitMode = false;
         // The receiver runs on the avatar view's handler. Only RESULT_OK copies the picked image
         // into this activity's result and finishes it.
         ResultReceiver resultReceiver = new ResultReceiver(avatarImage.getHandler()) {
@@ -412,15 +412,15 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
         };
         int initialFlag = AlbumActivity.initialFlag;
         Intent com = new Intent(acticity, AlbumActivity.class);
-        com.putExtra("user_from", i);
+        com.putExtra("user_from", from);
         com.putExtra("targetOpenid", targetOpenId);
-        com.putExtra("currentRole", i3);
+        com.putExtra("currentRole", role);
         com.putExtra("result_receiver", resultReceiver);
         // The extra flags are added only in split mode on a foldable.
         if (FunctionUtils.isFoldable() && FunctionUtils.isInSplitMode(acticity)) {
-            z = true;
+            inSplitMode = true;
         }
-        if (z) {
+        if (inSplitMode) {
             com.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         acticity.startActivity(com);
@@ -444,15 +444,15 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
 
     private void savePhotoCaptureToSaveState(Bundle bundle) {
         BigAvatarPresenter bigAvatarPresenter = this.presenter;
-        String str;
+        String photoCapturePath;
         // Saves "" rather than omitting the key. The restore step treats empty as absent.
         if (bigAvatarPresenter.avatarFile != null) {
             CommonUtils.logByMode("BigAvatarPresenter", "getPhotoCaptureFilePath not null.");
-            str = bigAvatarPresenter.avatarFile.getAbsolutePath();
+            photoCapturePath = bigAvatarPresenter.avatarFile.getAbsolutePath();
         } else {
-            str = "";
+            photoCapturePath = "";
         }
-        bundle.putString("mPhotoCaptureFile", str);
+        bundle.putString("mPhotoCaptureFile", photoCapturePath);
     }
 
 

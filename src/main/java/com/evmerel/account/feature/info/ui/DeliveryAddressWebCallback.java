@@ -12,7 +12,7 @@ public final class DeliveryAddressWebCallback implements CallBack {
     }
 
     @Override
-    public void onCallBack(String str, String str1) {
+    public void onCallBack(String data, String callbackId) {
         DeliveryAddressWebActivity aty = this.activity;
         ResultReceiver receiver = aty.resultReceiver.getValue();
         if (receiver != null) {

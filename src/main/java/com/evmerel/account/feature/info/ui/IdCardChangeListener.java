@@ -10,7 +10,7 @@ public class IdCardChangeListener implements CustomEditView.TextChangeListener {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // no-op
     }
 

@@ -99,11 +99,11 @@ public class NicknameActivity extends BaseLoginActivity {
 
     public final class NicknameTextWatcher implements TextWatcher {
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i1, int count) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String nicknameInput = charSequence.toString();
             int length = calculateNicknameLength(nicknameInput);
             updateCountText(NicknameActivity.this, countView, length);

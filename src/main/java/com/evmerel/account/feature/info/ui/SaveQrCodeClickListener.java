@@ -79,14 +79,14 @@ public final class SaveQrCodeClickListener implements View.OnClickListener {
                 fileOutputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 saved = true;
-            } catch (IOException e2) {
-                VLog.e("BitmapUtil", "", e2);
+            } catch (IOException e) {
+                VLog.e("BitmapUtil", "", e);
             } finally {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
-                    } catch (IOException e3) {
-                        VLog.e("BitmapUtil", "", e3);
+                    } catch (IOException e) {
+                        VLog.e("BitmapUtil", "", e);
                     }
                 }
             }

@@ -95,12 +95,12 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 去除空格
         if (s.toString().contains(" ")) {
-            String[] str = s.toString().split(" ");
-            StringBuilder str2 = new StringBuilder();
-            for (String s1 : str) {
-                str2.append(s1);
+            String[] parts = s.toString().split(" ");
+            StringBuilder withoutSpaces = new StringBuilder();
+            for (String part : parts) {
+                withoutSpaces.append(part);
             }
-            activity.mNewVivoIdView.setText(str2.toString());
+            activity.mNewVivoIdView.setText(withoutSpaces.toString());
         }
     }
 }

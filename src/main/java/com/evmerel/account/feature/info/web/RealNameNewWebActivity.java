@@ -150,10 +150,10 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         mPresent = new RealNameWebPresenter(this);
         registerJsHandler("verifyResult", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 try {
                     CommonUtils.logByMode("RealNameNewWebActivity", "verifyResult is success");
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     boolean result = AccountVerifyDialogFactory.getJsonBoolean("result", jsonObject);
                     // A false or absent result leaves the activity result unchanged, and the page
                     // stays open in both cases.
@@ -169,7 +169,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         });
         registerJsHandler("removeRealName", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 // The page stays open; the caller learns of the removal only when this activity
                 // finishes.
                 Intent intent = new Intent().putExtra("remove_realname", true);
@@ -179,7 +179,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         });
         registerJsHandler("jumpToXueXinVerifyActivity", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 Intent intent = new Intent(RealNameNewWebActivity.this, LoadCHSIActivity.class);
                 // This is null until queryConfig() has answered through showStudentAuthConfig().
                 intent.putExtra("studentAuthConfig", studentAuthConfig);
@@ -198,7 +198,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
 
         registerJsHandler("oauthRealNameSuccess", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 //实名成功后关闭页面
                 setResult(RESULT_OK);
                 finish();

@@ -82,10 +82,10 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseW
         // when the user leaves.
         registerJsHandler("verifyResult", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 try {
                     CommonUtils.logByMode("RealNameWebActivity", "verifyResult is success");
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     boolean result = AccountVerifyDialogFactory.getJsonBoolean("result", jsonObject);
                     if (result) {
                         mPresent.reportRealNameResult();
@@ -98,7 +98,7 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseW
         });
         registerJsHandler("removeRealName", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 // Any earlier RESULT_OK without extras is replaced by this result carrying the
                 // removal flag.
                 Intent intent = new Intent().putExtra("remove_realname", true);
@@ -107,7 +107,7 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseW
         });
         registerJsHandler("jumpToXueXinVerifyActivity", new CallBack() {
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 Intent intent = new Intent(RealNameWebActivity.this, LoadCHSIActivity.class);
                 intent.putExtra("studentAuthConfig", studentAuthConfig);
                 // Request code 1 is the only code handled in onActivityResult().

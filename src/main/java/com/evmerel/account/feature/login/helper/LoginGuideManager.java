@@ -72,11 +72,11 @@ public final class LoginGuideManager {
                                      int resultCode) {
         // Only a BaseDialogActivity supplies fromDetail. Any other activity counts as a non-OAuth
         // launch and gets the settings guide.
-        String str = "";
+        String fromDetail = "";
         if (activity instanceof BaseDialogActivity) {
-            str = ((BaseDialogActivity) activity).fromDetail;
+            fromDetail = ((BaseDialogActivity) activity).fromDetail;
         }
-        if (!"Oauth_login".equals(str) && !"com.evmerel.account.familygroup.launcher".equals(str)) {
+        if (!"Oauth_login".equals(fromDetail) && !"com.evmerel.account.familygroup.launcher".equals(fromDetail)) {
             if (guideInterface != null) {
                 Intent createSettingsGuideIntent =
                         guideInterface.createSettingsGuideIntent(activity, errorCode, requestCode,
@@ -136,9 +136,9 @@ public final class LoginGuideManager {
             }
 
             // Add extra keep names
-            ArrayList<String> arrayList = extraKeepNames;
-            if (CollectionUtils.isNotEmpty(arrayList)) {
-                keepNames.addAll(arrayList);
+            ArrayList<String> extraNames = extraKeepNames;
+            if (CollectionUtils.isNotEmpty(extraNames)) {
+                keepNames.addAll(extraNames);
             }
 
             ActivityStack instance = ActivityStack.getInstance();
@@ -146,8 +146,8 @@ public final class LoginGuideManager {
                 if (CollectionUtils.isEmpty(keepNames)) {
                     keepNames = new HashSet();
                 }
-                java.util.List arrayList2 = instance.activities;
-                Iterator it = arrayList2.iterator();
+                java.util.List activities = instance.activities;
+                Iterator it = activities.iterator();
                 while (it.hasNext()) {
                     Activity activity = (Activity) it.next();
                     if (activity != null && activity.getComponentName() != null && !keepNames.contains(activity.getComponentName().getClassName())) {
@@ -226,14 +226,14 @@ public final class LoginGuideManager {
                     }
                     intentArrayList.clear();
                     intentArrayList.add(intent);
-                    for (Intent intent2 : pendingIntents) {
-                        ComponentName componentName2 = intent2.getComponent();
-                        if (componentName2 == null
+                    for (Intent registerIntent : pendingIntents) {
+                        ComponentName registerComponent = registerIntent.getComponent();
+                        if (registerComponent == null
                                 || !"com.evmerel.account.feature.login.ui.SetPwdLoginOneKeyRegisterActivity".equals(
-                                componentName2.getClassName())) {
+                                registerComponent.getClassName())) {
                             continue;
                         }
-                        intentArrayList.add(intent2);
+                        intentArrayList.add(registerIntent);
                     }
                 }
             } catch (Exception e) {

@@ -92,14 +92,14 @@ public abstract class LoginPresenterBase extends BasePresenter {
      * Button "2" comes from loginByType and "1" from loginWithCoolingOff. Nothing is reported
      * without a view, because the params map comes from the view and is written in place.
      */
-    public final void reportCoolingOffClick(String str, boolean z) {
+    public final void reportCoolingOffClick(String loginType, boolean fromLoginByType) {
         AccountView accountView = this.view;
         if (accountView == null) {
             return;
         }
         HashMap<String, String> params = accountView.getCommonParams();
-        params.put("button_name", z ? "2" : "1");
-        params.put("from", toLoginTypeCode(str));
+        params.put("button_name", fromLoginByType ? "2" : "1");
+        params.put("from", toLoginTypeCode(loginType));
         ReportHelper.getInstance().reportTraceEvent(true, ReportConstants.LOGIN_COOLING_OFF_DIALOG_CLICK, params);
     }
 
@@ -114,27 +114,27 @@ public abstract class LoginPresenterBase extends BasePresenter {
      * Sends the cooling-off choice with handleCoolingOffType "1". randomNum is put before the
      * extra params, so a randomNum inside hashMap overrides str.
      */
-    public final void loginWithCoolingOff(String str, String str2, HashMap hashMap) {
-        reportCoolingOffClick(str2, false);
-        HashMap hashMap2 = new HashMap();
+    public final void loginWithCoolingOff(String str, String loginType, HashMap hashMap) {
+        reportCoolingOffClick(loginType, false);
+        HashMap params = new HashMap();
         AccountView view = this.view;
         AccountView accountView = view;
         if (view != null) {
             accountView.setAvatarUrl("");
         }
         if (!TextUtils.isEmpty(str)) {
-            hashMap2.put("randomNum", str);
+            params.put("randomNum", str);
         }
         if (hashMap != null) {
-            hashMap2.putAll(hashMap);
+            params.putAll(hashMap);
         }
         // Put last, so no caller entry can override it.
-        hashMap2.put("handleCoolingOffType", "1");
-        String str4;
+        params.put("handleCoolingOffType", "1");
+        String url;
         char c = 65535;
         // This type-to-URL table must match the one in loginByType. Types that share a case share
         // an endpoint, for example "message", "netIdBind" and "authBindMsg".
-        switch (str2) {
+        switch (loginType) {
             case "authBindMsg":
                 c = 0;
                 break;
@@ -176,38 +176,38 @@ public abstract class LoginPresenterBase extends BasePresenter {
             case 0:
             case 7:
             case 8:
-                str4 = "https://accounts.example/usrprd/v5/smsLogin/p2";
+                url = "https://accounts.example/usrprd/v5/smsLogin/p2";
                 break;
             case 1:
             case 9:
-                str4 = "https://accounts.example/usrlg/v5/login/manual";
+                url = "https://accounts.example/usrlg/v5/login/manual";
                 break;
             case 2:
             case 5:
-                str4 = "https://accounts.example/usrprd/v5/mobileAuthentication";
+                url = "https://accounts.example/usrprd/v5/mobileAuthentication";
                 break;
             case 3:
             case 6:
-                str4 = "https://accounts.example/usrprd/v5/getUpSmsRegisterResultByPolling";
+                url = "https://accounts.example/usrprd/v5/getUpSmsRegisterResultByPolling";
                 break;
             case 4:
             case 11:
-                str4 = "https://accounts.example/usrprd/v5/mobile/verify";
+                url = "https://accounts.example/usrprd/v5/mobile/verify";
                 break;
             case 10:
-                str4 = "https://accounts.example/usrlg/thirdpartAuth/getUserInfoByCode";
+                url = "https://accounts.example/usrlg/thirdpartAuth/getUserInfoByCode";
                 break;
             default:
-                str4 = "";
+                url = "";
                 break;
         }
         // An unlisted or unknown type leaves the URL empty. The request is then dropped after
         // logging, and the loading state is left to the caller.
-        if (TextUtils.isEmpty(str4)) {
+        if (TextUtils.isEmpty(url)) {
             VLog.e("IBaseLoginPresenter", "login url is empty");
             return;
         }
-        OkHttpManager.getInstance().submitAsync(Method.POST, str4, hashMap2, new LoginWithCoolingOffCallback(this), false);
+        OkHttpManager.getInstance().submitAsync(Method.POST, url, params, new LoginWithCoolingOffCallback(this), false);
     }
 
     /**
@@ -215,24 +215,24 @@ public abstract class LoginPresenterBase extends BasePresenter {
      * the extra params, so str overrides a randomNum in hashMap, and the reply goes through
      * onLoginResult.
      */
-    public final void loginByType(String str, String str2, HashMap hashMap) {
-        reportCoolingOffClick(str2, true);
-        HashMap hashMap2 = new HashMap();
+    public final void loginByType(String str, String loginType, HashMap hashMap) {
+        reportCoolingOffClick(loginType, true);
+        HashMap params = new HashMap();
         AccountView view = this.view;
         AccountView accountView = view;
         if (view != null) {
             accountView.setAvatarUrl("");
         }
         if (hashMap != null) {
-            hashMap2.putAll(hashMap);
+            params.putAll(hashMap);
         }
         if (!TextUtils.isEmpty(str)) {
-            hashMap2.put("randomNum", str);
+            params.put("randomNum", str);
         }
-        hashMap2.put("handleCoolingOffType", "2");
-        String str3;
+        params.put("handleCoolingOffType", "2");
+        String url;
         char c = 65535;
-        switch (str2) {
+        switch (loginType) {
             case "authBindMsg":
                 c = 0;
                 break;
@@ -274,37 +274,37 @@ public abstract class LoginPresenterBase extends BasePresenter {
             case 0:
             case 7:
             case 8:
-                str3 = "https://accounts.example/usrprd/v5/smsLogin/p2";
+                url = "https://accounts.example/usrprd/v5/smsLogin/p2";
                 break;
             case 1:
             case 9:
-                str3 = "https://accounts.example/usrlg/v5/login/manual";
+                url = "https://accounts.example/usrlg/v5/login/manual";
                 break;
             case 2:
             case 5:
-                str3 = "https://accounts.example/usrprd/v5/mobileAuthentication";
+                url = "https://accounts.example/usrprd/v5/mobileAuthentication";
                 break;
             case 3:
             case 6:
-                str3 = "https://accounts.example/usrprd/v5/getUpSmsRegisterResultByPolling";
+                url = "https://accounts.example/usrprd/v5/getUpSmsRegisterResultByPolling";
                 break;
             case 4:
             case 11:
-                str3 = "https://accounts.example/usrprd/v5/mobile/verify";
+                url = "https://accounts.example/usrprd/v5/mobile/verify";
                 break;
             case 10:
-                str3 = "https://accounts.example/usrlg/thirdpartAuth/getUserInfoByCode";
+                url = "https://accounts.example/usrlg/thirdpartAuth/getUserInfoByCode";
                 break;
             default:
-                str3 = "";
+                url = "";
                 break;
         }
-        if (TextUtils.isEmpty(str3)) {
-            VLog.e("IBaseLoginPresenter", "url is invalid, loginType is " + str2);
+        if (TextUtils.isEmpty(url)) {
+            VLog.e("IBaseLoginPresenter", "url is invalid, loginType is " + loginType);
             return;
         }
         Method post = Method.POST;
-        OkHttpManager.getInstance().submitAsync(post, str3, hashMap2, new LoginByTypeCallback(this, str2), false);
+        OkHttpManager.getInstance().submitAsync(post, url, params, new LoginByTypeCallback(this, loginType), false);
     }
 
     /**

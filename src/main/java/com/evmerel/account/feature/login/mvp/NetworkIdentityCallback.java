@@ -43,9 +43,9 @@ public final class NetworkIdentityCallback implements AuthCallback {
                     map.put("mode", String.valueOf(0));
                     // This login always sends mode 0 and auth app type 18.
                     map.put("authAppType", String.valueOf(18));
-                    AccountView view2 = iBaseAuthLoginPresenter.view;
-                    if (view2 != null) {
-                        view2.buildRequest(map);
+                    AccountView accountView = iBaseAuthLoginPresenter.view;
+                    if (accountView != null) {
+                        accountView.buildRequest(map);
                     }
                     OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/v5/networkIdentityLogin", map, new BaseAuthLoginContract.IBaseAuthLoginPresenter.AuthLoginResultCallback(iBaseAuthLoginPresenter), false);
                     break;
