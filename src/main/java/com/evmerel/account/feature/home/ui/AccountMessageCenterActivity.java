@@ -179,7 +179,7 @@ public class AccountMessageCenterActivity extends BaseLoginActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Request 1 reloads the messages, request 2 opens the real-name
         // page, and other results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 this.presenter.loadMessages();
             } else if (requestCode == 2) {

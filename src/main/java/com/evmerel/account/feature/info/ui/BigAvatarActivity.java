@@ -214,20 +214,20 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
             }
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
-        int hiddenVisibility = 8;
+        int hiddenVisibility = View.GONE;
         if (viewOnly) {
-            ((RelativeLayout.LayoutParams) this.avatarImage.getLayoutParams()).addRule(13, -1);
+            ((RelativeLayout.LayoutParams) this.avatarImage.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             itemContent.setVisibility(hiddenVisibility);
         } else {
             SpringEffectHelper.setSpringEffect(this, true, scrollLayout);
-            ((RelativeLayout.LayoutParams) this.scrollLayout.getLayoutParams()).addRule(3, this.toolbar.getId());
+            ((RelativeLayout.LayoutParams) this.scrollLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, this.toolbar.getId());
             itemContent.setVisibility(View.VISIBLE);
-            this.avatarItem.setVisibility(showAvatarLibraryItem ? 0 : hiddenVisibility);
+            this.avatarItem.setVisibility(showAvatarLibraryItem ? View.VISIBLE : hiddenVisibility);
             // The dynamic avatar item needs a compatible device, dynamic avatar support and
             // showAvatarLibraryItem. Its exposure is reported only when all three hold.
             if (DisplayHelper.isCompatibleDevice()) {
                 if (AvatarSdkHelper.isAvatarEnabled()) {
-                    this.dynAvatarItem.setVisibility(showAvatarLibraryItem ? 0 : hiddenVisibility);
+                    this.dynAvatarItem.setVisibility(showAvatarLibraryItem ? View.VISIBLE : hiddenVisibility);
                     if (showAvatarLibraryItem) {
                         BigAvatarPresenter bigAvatarPresenter = this.presenter;
                         BigAvatarActivity view = bigAvatarPresenter.activity;
@@ -293,7 +293,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a RESULT_OK (-1) for request codes 3 or 1111 is passed up as RESULT_OK and closes
         // this screen. Other results leave it open.
-        if (resultCode == -1 && (requestCode == 3 || requestCode == 1111)) {
+        if (resultCode == RESULT_OK && (requestCode == 3 || requestCode == 1111)) {
             setResult(RESULT_OK);
             finish();
         }

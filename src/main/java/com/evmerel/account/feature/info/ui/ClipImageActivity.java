@@ -210,7 +210,7 @@ public class ClipImageActivity extends BaseLoginActivity implements View.OnClick
             RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             newLayoutParams.width = -1;
             newLayoutParams.height = -1;
-            newLayoutParams.addRule(3, R.id.toolbar);
+            newLayoutParams.addRule(RelativeLayout.BELOW, R.id.toolbar);
             int childViewIndex = clipContainer.indexOfChild(clipImageView);
             clipContainer.removeView(clipImageView);
             clipContainer.addView(newImageLayout, childViewIndex, newLayoutParams);

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.info.ui;
 
+import android.app.Activity;
 import android.os.ResultReceiver;
 
 import com.vivo.ic.webview.CallBack;
@@ -17,7 +18,7 @@ public final class DeliveryAddressWebCallback implements CallBack {
         ResultReceiver receiver = aty.resultReceiver.getValue();
         if (receiver != null) {
             // -1 equals Activity.RESULT_OK. No data bundle is sent.
-            receiver.send(-1, null);
+            receiver.send(Activity.RESULT_OK, null);
         }
         // This is set even when there was no receiver to notify.
         aty.resultSent = true;

@@ -463,7 +463,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                     }
                     break;
                 }
-                case 1:
+                case PICK_PHOTO_REQUEST_CODE:
                     if (data != null) {
                         presenter.handlePickedImage(this, data.getData());
                     }
@@ -506,7 +506,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                 }
                 // A missing intent, or a missing "remove_realname" extra, counts as verified and
                 // sets the flag to 1. Only an explicit true resets it to 0.
-                case 6: {
+                case REAL_NAME_STATUS_REQUEST_CODE: {
                     if (data != null && data.getBooleanExtra("remove_realname", false)) {
                         presenter.personalInfo.setRealName(0);
                     } else {
