@@ -188,13 +188,13 @@ public class FamilyGroupListData {
                             this.mCurrentUserRole = familyGroupItemBean.getAccountRole();
                             arrayList.add(0, new FamilyGroupItem(familyGroupItemBean, true, isSoloFamilyGroup));
                         } else {
-                            FamilyGroupItem familyGroupItem2 = new FamilyGroupItem(familyGroupItemBean, false, isSoloFamilyGroup);
+                            FamilyGroupItem memberItem = new FamilyGroupItem(familyGroupItemBean, false, isSoloFamilyGroup);
                             // In delete mode, other members start selected when the current user
                             // has role 0 or the member's guardStatus is 1.
-                            if (this.mIsDeleteMode && (this.mCurrentUserRole == 0 || familyGroupItem2.guardStatus == 1)) {
-                                familyGroupItem2.selected = true;
+                            if (this.mIsDeleteMode && (this.mCurrentUserRole == 0 || memberItem.guardStatus == 1)) {
+                                memberItem.selected = true;
                             }
-                            arrayList.add(familyGroupItem2);
+                            arrayList.add(memberItem);
                         }
                     }
                 }

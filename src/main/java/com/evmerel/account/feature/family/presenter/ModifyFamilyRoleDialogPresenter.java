@@ -151,8 +151,8 @@ public final class ModifyFamilyRoleDialogPresenter extends BaseDialogHelper {
                     }
                     // Runs for every code, including after a success handled above, so the message
                     // and the result report go out once per parsed response.
-                    ModifyFamilyRoleDialog modifyFamilyRoleDialog2 = modifyFamilyRoleDialogPresenter.view;
-                    if (modifyFamilyRoleDialog2 != null && modifyFamilyRoleDialog2.isAdded()) {
+                    ModifyFamilyRoleDialog roleDialog = modifyFamilyRoleDialogPresenter.view;
+                    if (roleDialog != null && roleDialog.isAdded()) {
                         modifyFamilyRoleDialogPresenter.view.notifyError(0, jsonString);
                         modifyFamilyRoleDialogPresenter.view.reportVerifyResult(jsonInt);
                     }

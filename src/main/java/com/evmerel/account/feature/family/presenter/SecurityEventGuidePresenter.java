@@ -85,9 +85,9 @@ public final class SecurityEventGuidePresenter extends BasePresenter {
                                 SecurityEventGuidePresenter.this.activity.showResultCode(0, rspMsg);
                                 return;
                             } else {
-                                SecurityEventGuideActivity securityEventGuideActivity2 = SecurityEventGuidePresenter.this.activity;
+                                SecurityEventGuideActivity guideActivity = SecurityEventGuidePresenter.this.activity;
                                 // Code 20002 opens account verification with request code 2.
-                                AccountVerifyNavigator.openAccountVerify(securityEventGuideActivity2, 2);
+                                AccountVerifyNavigator.openAccountVerify(guideActivity, 2);
                                 return;
                             }
                         } else {

@@ -165,21 +165,21 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
                                 webIntent.putExtra("url", jumpUrl);
                                 baseDialogActivity.startActivity(webIntent);
                             } else if ("1".equals(data.mJumpType)) {
-                                BaseDialogActivity baseDialogActivity2 = ScanQRCodePresenter.this.activity;
-                                String jumpUrl2 = data.mJumpUrl;
+                                BaseDialogActivity baseDialogActivity = ScanQRCodePresenter.this.activity;
+                                String jumpUrl = data.mJumpUrl;
                                 String jumpPackage = data.mJumpPackage;
-                                baseDialogActivity2.getClass();
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(jumpUrl2));
+                                baseDialogActivity.getClass();
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(jumpUrl));
                                 intent.setPackage(jumpPackage);
-                                baseDialogActivity2.startActivity(intent);
+                                baseDialogActivity.startActivity(intent);
                             }
                         }
                     } else if (dataRsp.getCode() == 15016) {
                         // Code 15016 opens the overdue page with request code 3 and reports
                         // nothing.
-                        BaseDialogActivity baseDialogActivity3 = ScanQRCodePresenter.this.activity;
-                        baseDialogActivity3.getClass();
-                        baseDialogActivity3.startActivityForResult(new Intent(baseDialogActivity3, QRCodeOverdueActivity.class), 3);
+                        BaseDialogActivity baseDialogActivity = ScanQRCodePresenter.this.activity;
+                        baseDialogActivity.getClass();
+                        baseDialogActivity.startActivityForResult(new Intent(baseDialogActivity, QRCodeOverdueActivity.class), 3);
                     } else if (dataRsp.getCode() == 20002) {
                         // Code 20002 and all other failure codes are reported. Only 20002 passes
                         // true to showScanFail.

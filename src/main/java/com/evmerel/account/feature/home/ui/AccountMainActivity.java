@@ -1023,9 +1023,9 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
 
         ClickableTextView filingTextView = findViewById(R.id.filing_text);
         FunctionUtils.limitFontScale(filingTextView, 50);
-        String text2 = getString(R.string.filing_text);
-        String clickableTextModify2 = String.format(text2, getString(R.string.filing_case_number));
-        filingTextView.setText(clickableTextModify2);
+        String filingFormat = getString(R.string.filing_text);
+        String filingText = String.format(filingFormat, getString(R.string.filing_case_number));
+        filingTextView.setText(filingText);
         filingTextView.setOnClickListener(new MultiActionClickListener(0, this));
 
         FunctionUtils.setNightMode(0, findViewById(R.id.property_vivo_divider));
