@@ -368,7 +368,7 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
     public void notifyFindPhone() {
         ARouter.getInstance();
         IFindPhoneNotifyInterface findPhoneNotifyInterface =
-                (IFindPhoneNotifyInterface) ARouter.getInstance().navigation(IFindPhoneNotifyInterface.class);
+                ARouter.getInstance().navigation(IFindPhoneNotifyInterface.class);
         // When no such service is registered, the notification is left as is.
         if (findPhoneNotifyInterface != null) {
             findPhoneNotifyInterface.cancelFindPhoneNotify();

@@ -141,7 +141,7 @@ public final class LoginStateManager {
                 if (fromScanResult) {
                     LoginGuideManager guideManager = LoginGuideManager.getInstance();
                     ARouter.getInstance();
-                    List<String> guideList = ((ILoginGuidInterface) ARouter.getInstance().navigation(ILoginGuidInterface.class)).getWhitelist();
+                    List<String> guideList = ARouter.getInstance().navigation(ILoginGuidInterface.class).getWhitelist();
                     guideManager.extraKeepNames.addAll(guideList);
                 }
                 LoginNotifyHelper.sendLoginBroadcastDirect2(0, loginPkgName, fromDetail);
@@ -240,7 +240,7 @@ public final class LoginStateManager {
         notifyLoginState(resultStat, accountInfo);
         postLoginEvent(resultStat, fromContext);
         ARouter.getInstance();
-        IEarStateManagerInterface earStateManager = (IEarStateManagerInterface) ARouter.getInstance().navigation(IEarStateManagerInterface.class);
+        IEarStateManagerInterface earStateManager = ARouter.getInstance().navigation(IEarStateManagerInterface.class);
         if (earStateManager != null) {
             earStateManager.doBindFromAuthorizedEarIfNeeded();
         }

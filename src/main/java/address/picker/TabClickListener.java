@@ -45,15 +45,15 @@ public final class TabClickListener implements View.OnClickListener {
                 int selected = i == selectedTab ? 1 : 0;
                 tabHolder.container.setSelected(selected != 0);
                 tabHolder.label.setTypeface(null, selected);
-                ((RecyclerView) pair.first).setVisibility(selected != 0 ? 0 : 8);
+                pair.first.setVisibility(selected != 0 ? 0 : 8);
                 if (selected != 0) {
-                    ArrayMap<String, List<Item>> data = ((AddressIndexSource) pair.second).getData();
-                    addressDialog.updateDividerVisibility((RecyclerView) pair.first);
-                    if (((RecyclerView) pair.first).getLayoutManager() instanceof LinearLayoutManager) {
-                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) ((RecyclerView) pair.first).getLayoutManager();
+                    ArrayMap<String, List<Item>> data = pair.second.getData();
+                    addressDialog.updateDividerVisibility(pair.first);
+                    if (pair.first.getLayoutManager() instanceof LinearLayoutManager) {
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) pair.first.getLayoutManager();
                         // Moves to the position of this tab's chosen name, so items needs an entry
                         // for every tab index.
-                        linearLayoutManager.scrollToPosition(((AddressIndexSource) pair.second).getPositionForItemName(items[i]));
+                        linearLayoutManager.scrollToPosition(pair.second.getPositionForItemName(items[i]));
                         // Syncing the index bar is posted to this thread's looper, so it runs
                         // after the current click handling returns.
                         new Handler().post(new TabSyncTask(addressDialog, data, linearLayoutManager, pair));

@@ -44,7 +44,7 @@ public final class DoubleCheckForgetListener implements View.OnClickListener{
                 verifyDialogActivity.setAccountName("");
                 ARouter serviceLocator = ARouter.getInstance();
                 serviceLocator.getClass();
-                IAccountCheckVerifyInterface proxy = (IAccountCheckVerifyInterface) ARouter.getInstance().navigation(IAccountCheckVerifyInterface.class);
+                IAccountCheckVerifyInterface proxy = ARouter.getInstance().navigation(IAccountCheckVerifyInterface.class);
                 // If no verify service is registered, the click does not navigate.
                 if(proxy != null){
                     proxy.startVerify(verifyDialogActivity, presenter, 2007);
