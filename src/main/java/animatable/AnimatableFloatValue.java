@@ -27,6 +27,6 @@ public final class AnimatableFloatValue extends BaseAnimatableValue {
      */
     @Override
     public KeyframeAnimation<Float, Float> createAnimation() {
-        return new FloatKeyframeAnimation((List) keyframes);
+        return new FloatKeyframeAnimation(keyframes);
     }
 }

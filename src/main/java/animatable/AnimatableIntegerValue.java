@@ -21,6 +21,6 @@ public final class AnimatableIntegerValue extends BaseAnimatableValue {
      */
     @Override
     public KeyframeAnimation<Integer, Integer> createAnimation() {
-        return new IntegerKeyframeAnimation((List) keyframes);
+        return new IntegerKeyframeAnimation(keyframes);
     }
 }

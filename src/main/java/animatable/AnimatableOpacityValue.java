@@ -20,6 +20,6 @@ public final class AnimatableOpacityValue extends BaseAnimatableValue {
      */
     @Override
     public KeyframeAnimation<Integer, Integer> createAnimation() {
-        return new OpacityKeyframeAnimation((List) keyframes);
+        return new OpacityKeyframeAnimation(keyframes);
     }
 }

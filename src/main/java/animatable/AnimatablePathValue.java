@@ -23,6 +23,6 @@ public final class AnimatablePathValue extends BaseAnimatableValue {
      */
     @Override
     public KeyframeAnimation<ShapeData, Path> createAnimation() {
-        return new PathKeyframeAnimation((List) keyframes);
+        return new PathKeyframeAnimation(keyframes);
     }
 }

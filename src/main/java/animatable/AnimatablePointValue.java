@@ -23,6 +23,6 @@ public final class AnimatablePointValue extends BaseAnimatableValue {
      */
     @Override
     public KeyframeAnimation<PointF, PointF> createAnimation() {
-        return new PointKeyframeAnimation((List) keyframes);
+        return new PointKeyframeAnimation(keyframes);
     }
 }

@@ -16,6 +16,6 @@ public final class AnimatableShapeValue extends BaseAnimatableValue {
 
     @Override
     public KeyframeAnimation createAnimation() {
-        return new PathKeyframeAnimation((List) keyframes);
+        return new PathKeyframeAnimation(keyframes);
     }
 }

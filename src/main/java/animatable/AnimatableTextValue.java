@@ -21,6 +21,6 @@ public final class AnimatableTextValue extends BaseAnimatableValue {
      */
     @Override
     public KeyframeAnimation<ScaleXY, ScaleXY> createAnimation() {
-        return new ScaleKeyframeAnimation((List) keyframes);
+        return new ScaleKeyframeAnimation(keyframes);
     }
 }

@@ -52,7 +52,7 @@ public final class StaticAnimation<K, A> extends KeyframeAnimation<K, A> {
         if (this.valueCallback == null) {
             return this.staticValue;
         }
-        return (A) this.valueCallback.getValue(this.staticValue, this.staticValue);
+        return this.valueCallback.getValue(this.staticValue, this.staticValue);
     }
 
     @Nullable

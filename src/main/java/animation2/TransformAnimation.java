@@ -209,7 +209,7 @@ public final class TransformAnimation {
         this.transformMatrix.reset();
         PointF point;
         if (this.position != null) {
-            point = (PointF) this.position.getValue();
+            point = this.position.getValue();
             // Zero translations, zero rotations and unit scales are skipped because they would
             // leave the matrix unchanged.
             if (point.x != 0f || point.y != 0f) {
@@ -219,7 +219,7 @@ public final class TransformAnimation {
         float floatValue;
         if (this.rotation != null) {
             if (this.rotation instanceof StaticAnimation) {
-                floatValue = ((Float) this.rotation.getValue()).floatValue();
+                floatValue = this.rotation.getValue().floatValue();
             } else {
                 // A rotation that is neither a StaticAnimation nor a FloatKeyframeAnimation fails
                 // this cast.
@@ -269,13 +269,13 @@ public final class TransformAnimation {
         }
         ScaleXY scaleValue;
         if (this.scale != null) {
-            scaleValue = (ScaleXY) this.scale.getValue();
+            scaleValue = this.scale.getValue();
             if (!(scaleValue.scaleX == 1.0f && scaleValue.scaleY == 1.0f)) {
                 this.transformMatrix.preScale(scaleValue.scaleX, scaleValue.scaleY);
             }
         }
         if (this.anchorPoint != null) {
-            point = (PointF) this.anchorPoint.getValue();
+            point = this.anchorPoint.getValue();
             if (!(point.x == 0f && point.y == 0f)) {
                 this.transformMatrix.preTranslate(-point.x, -point.y);
             }
@@ -292,11 +292,11 @@ public final class TransformAnimation {
     public final Matrix getMatrixForRepeater(float amount) {
         ScaleXY scaleValue;
         PointF anchorPointValue;
-        PointF positionValue = this.position == null ? null : (PointF) this.position.getValue();
+        PointF positionValue = this.position == null ? null : this.position.getValue();
         if (this.scale == null) {
             scaleValue = null;
         } else {
-            scaleValue = (ScaleXY) this.scale.getValue();
+            scaleValue = this.scale.getValue();
         }
         this.transformMatrix.reset();
         if (positionValue != null) {
@@ -306,11 +306,11 @@ public final class TransformAnimation {
             this.transformMatrix.preScale((float) Math.pow((double) scaleValue.scaleX, (double) amount), (float) Math.pow((double) scaleValue.scaleY, (double) amount));
         }
         if (this.rotation != null) {
-            float floatValue = ((Float) this.rotation.getValue()).floatValue();
+            float floatValue = this.rotation.getValue().floatValue();
             if (this.anchorPoint == null) {
                 anchorPointValue = null;
             } else {
-                anchorPointValue = (PointF) this.anchorPoint.getValue();
+                anchorPointValue = this.anchorPoint.getValue();
             }
             this.transformMatrix.preRotate(floatValue * amount, anchorPointValue == null ? 0.0f : anchorPointValue.x, anchorPointValue != null ? anchorPointValue.y : 0.0f);
         }

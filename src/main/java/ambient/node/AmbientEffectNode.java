@@ -189,7 +189,7 @@ public final class AmbientEffectNode {
                 RuntimeShader hdrShader = WaveShaderUniforms.castToRuntimeShader(shader);
                 GradientShaderUniforms.setAlphaOne(hdrShader);
             }
-            paint.setAlpha((int) (255));
+            paint.setAlpha(255);
             alphaFraction = 1.0f;
         }
     }

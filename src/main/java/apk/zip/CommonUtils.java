@@ -433,7 +433,7 @@ public class CommonUtils implements StringTransformer {
             while (entryEnum.hasMoreElements()) {
                 JarEntry entry = (JarEntry) entryEnum.nextElement();
                 if (entry.getName().endsWith(".SF")) {
-                    sfEntry = (JarEntry) jarFile.getJarEntry(entry.getName());
+                    sfEntry = jarFile.getJarEntry(entry.getName());
                     break;
                 }
             }
