@@ -20,7 +20,7 @@ public final class AvatarEngineImpl implements AvatarHandler {
         if (config.useAvatarSysLimit > Build.VERSION.SDK_INT) {
             VerifyHelper.logDebug("AvatarUseEngineImpl", "system level low, close avatar");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_AVATAR", false);
-        } else if (((DeviceMemInfo) DeviceMemInfo.FACTORY.get()).getMemoryGb() < config.useAvatarMemLimit) {
+        } else if (DeviceMemInfo.FACTORY.get().getMemoryGb() < config.useAvatarMemLimit) {
             VerifyHelper.logDebug("AvatarUseEngineImpl", "system ram low, close avatar");
             AvatarPrefs.Holder.INSTANCE.putBoolean("IS_USE_AVATAR", false);
         } else {

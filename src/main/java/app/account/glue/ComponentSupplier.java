@@ -48,7 +48,7 @@ public final class ComponentSupplier implements Function0 {
             case 2:
                 // Reads loadingView's value when this runs, so the handler wraps whichever
                 // LoadingViewOS2 that yields. The unchecked cast throws if it yields another type.
-                return new LoadingViewManager.LoadingHandler((LoadingViewOS2) ((LoadingViewManager) this.host).loadingView.getValue());
+                return new LoadingViewManager.LoadingHandler(((LoadingViewManager) this.host).loadingView.getValue());
             case 3:
                 AccountExitFindPhoneTipActivity accountExitFindPhoneTipActivity = (AccountExitFindPhoneTipActivity) this.host;
                 return new LogoutPresenter(accountExitFindPhoneTipActivity);

@@ -62,7 +62,7 @@ public final class DeferredLookup implements Function0 {
             default:
                 // Parses originParams with a new Gson on every call. Null input gives null, and
                 // malformed JSON throws JsonSyntaxException.
-                return (TencentFaceParam) new Gson().fromJson(((TencentFaceVerifyImpl) this.host).originParams, TencentFaceParam.class);
+                return new Gson().fromJson(((TencentFaceVerifyImpl) this.host).originParams, TencentFaceParam.class);
         }
     }
 }

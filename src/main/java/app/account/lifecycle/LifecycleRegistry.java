@@ -1,6 +1,5 @@
 package app.account.lifecycle;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -42,7 +41,7 @@ public final class LifecycleRegistry implements LifecycleListenerRegistry {
         // onStop.
         isStopped = true;
         // Iterate over a copy so listeners may change the set while being notified
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) CollectionUtils.snapshot(listeners)) {
+        for (LifecycleListener lifecycleListener : CollectionUtils.snapshot(listeners)) {
             lifecycleListener.onStop();
         }
     }

@@ -96,7 +96,7 @@ public abstract class BaseDialogActivity extends BaseActivity
 
     public final void sendDismissMessage() {
         if (layoutContainer != null) {
-            ((LoadingViewManager.LoadingHandler) layoutContainer.loadingHandler.getValue()).sendEmptyMessage(2);
+            layoutContainer.loadingHandler.getValue().sendEmptyMessage(2);
         }
     }
 
@@ -554,7 +554,7 @@ public abstract class BaseDialogActivity extends BaseActivity
             }
             layoutContainer = new LoadingViewManager(root);
         }
-        ((LoadingViewManager.LoadingHandler) layoutContainer.loadingHandler.getValue()).sendEmptyMessageDelayed(1, 500L);
+        layoutContainer.loadingHandler.getValue().sendEmptyMessageDelayed(1, 500L);
     }
 
     @Override
