@@ -240,9 +240,9 @@ public final class TitleViewHotSpots {
         int i3 = rect2.top - rect.top;
         int measuredWidth2 = i2 + view.getMeasuredWidth();
         int measuredHeight2 = i3 + view.getMeasuredHeight();
-        ((TargetView) list.get(i)).setHotSpot(Math.max(0, i2), Math.max(0, i3), Math.max(0, measuredWidth2), Math.max(0, measuredHeight2));
-        int width = ((TargetView) list.get(i)).getWidth();
-        int height = ((TargetView) list.get(i)).getHeight();
+        list.get(i).setHotSpot(Math.max(0, i2), Math.max(0, i3), Math.max(0, measuredWidth2), Math.max(0, measuredHeight2));
+        int width = list.get(i).getWidth();
+        int height = list.get(i).getHeight();
         // Center an outer rect of the target's own size on the hot spot
         if (width != 0) {
             int centerX = androidx.appcompat.widget.a_2.a(measuredWidth2, i2, 2, i2);
@@ -254,9 +254,9 @@ public final class TitleViewHotSpots {
             measuredHeight2 = centerY + (height / 2);
             i3 = centerY - (height / 2);
         }
-        ((TargetView) list.get(i)).setOuterRect(Math.max(0, i2), Math.max(0, i3), Math.max(0, measuredWidth2), Math.max(0, measuredHeight2));
+        list.get(i).setOuterRect(Math.max(0, i2), Math.max(0, i3), Math.max(0, measuredWidth2), Math.max(0, measuredHeight2));
         if (HoverLog.enabled) {
-            HoverLog.logInfo("index " + i + ", " + view + ", hotSpot = " + ((TargetView) list.get(i)).getHotSpot() + ", outer = " + ((TargetView) list.get(i)).getOuterRect() + ", out = " + rect2 + ", decorPosition = " + rect + ", oldOut = " + rect3);
+            HoverLog.logInfo("index " + i + ", " + view + ", hotSpot = " + list.get(i).getHotSpot() + ", outer = " + list.get(i).getOuterRect() + ", out = " + rect2 + ", decorPosition = " + rect + ", oldOut = " + rect3);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class AiImageDownloadCallback implements RequestListener<Bitmap> {
 
     @Override
     public final boolean onResourceReady(Bitmap o, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        Bitmap bitmap = (Bitmap) o;
+        Bitmap bitmap = o;
         BaseImageEffectEngine engine = this.engine;
         logging.LogUtils.d("AiImageEffectEngine", ((AiImageEffect) engine.effect).toString() + " download image onResourceReady ");
         // The success status is set before the listener receives the bitmap.

@@ -36,7 +36,7 @@ public final class NavigateReceiver extends BroadcastReceiver {
             NavigateHelper helper = this.presenter;
             if (helper != null) {
                 LogUtils.logByMode("NavigateHelper", "onNavigateSwipe()");
-                ((NavigateHelper.NavigateCallback) helper.callback).onNavigate();
+                helper.callback.onNavigate();
             }
         } catch (Exception e) {
             VLog.e("NavigateBroadcast", "", e);

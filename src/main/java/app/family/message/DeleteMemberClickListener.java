@@ -22,7 +22,7 @@ public final class DeleteMemberClickListener implements View.OnClickListener {
         FamilyGroupAddMemberItemViewHolder familyGroupAddMemberItemViewHolder = this.holder;
         // Assumes the holder's presenter is a FamilyGroupListPresenter; any other type throws
         // ClassCastException.
-        FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter) familyGroupAddMemberItemViewHolder.presenter);
+        FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) familyGroupAddMemberItemViewHolder.presenter;
         // Without a view the report is skipped, but the loading flag below is still set.
         if (familyGroupListPresenter.view != null) {
             HashMap<String, String> systemParams = familyGroupListPresenter.view.getCommonParams();

@@ -102,7 +102,7 @@ public final class FamilyGroupMemberViewHolder extends SafeCheckBaseViewHolder {
             memberStatus.setText(R.string.family_to_be_agreed);
             memberStatus.setTextColor(ContextHelper.ColorResolver.getColor(memberStatus.getContext(), R.color.text_color_F88138));
             memberStatus.setVisibility(View.VISIBLE);
-        } else if (!member.isAdmin || ((FamilyGroupListPresenter) presenter).data.isSoloFamilyGroup()) {
+        } else if (!member.isAdmin || presenter.data.isSoloFamilyGroup()) {
         memberStatus.setVisibility(View.GONE);
     } else {
         memberStatus.setText(R.string.family_organizer);

@@ -35,8 +35,8 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
         // "removingMem" for its group id. An empty group id sends nothing.
         if (member.selected) {
             groupId = member.groupId;
-            FamilyGroupListPresenter presenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter)
-                    holder.presenter);
+            FamilyGroupListPresenter presenter = (FamilyGroupListPresenter)
+                    holder.presenter;
             String str = "removingMem";
             if (!TextUtils.isEmpty(groupId)) {
                 presenter.requestVideData(groupId, str);
@@ -50,7 +50,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                 case 1:
                     FamilyGroupListPresenter basePresenter = (FamilyGroupListPresenter) holder.presenter;
                     groupId = member.groupId;
-                    FamilyGroupListPresenter presenter1 = (FamilyGroupListPresenter) basePresenter;
+                    FamilyGroupListPresenter presenter1 = basePresenter;
                     FamilyGroupListActivity activity = presenter1.view;
                     // Details open only while the activity exists and allows starting activities.
                     // Otherwise the click is dropped.

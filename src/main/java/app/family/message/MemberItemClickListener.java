@@ -36,7 +36,7 @@ public final class MemberItemClickListener implements View.OnClickListener {
                 ((FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter).showUserInfo(familyGroupItem.groupId, familyGroupItem.groupName, familyGroupItem.displayName, familyGroupItem.roleText);
             }
         } else {
-            FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) ((FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter);
+            FamilyGroupListPresenter familyGroupListPresenter = (FamilyGroupListPresenter) familyGroupListMemberViewHolder.presenter;
             FamilyGroupListActivity activity = familyGroupListPresenter.view;
             if (activity != null) {
                 FamilyGroupListData familyGroupListData = familyGroupListPresenter.data;

@@ -91,14 +91,14 @@ public final class AccountMainHeadView {
      */
     public static void openOldPersonalInfo(AccountMainHeadView accountMainHeadView) {
         if (!VerifyHelper.checkDemoDeviceForbidden((Context) accountMainHeadView.activityRef.get())) {
-            ARouterWrapper.buildPostcard((Activity) accountMainHeadView.activityRef.get(), "/feature_info/PersonalInfoActivityOld").navigation((Context) accountMainHeadView.activityRef.get());
+            ARouterWrapper.buildPostcard(accountMainHeadView.activityRef.get(), "/feature_info/PersonalInfoActivityOld").navigation((Context) accountMainHeadView.activityRef.get());
         }
     }
 
     public static void reportInfoClick(AccountMainHeadView accountMainHeadView) {
         // Reports only while presenter is set and the activity is present and not finishing.
         // mainInfoBean is read without a check, so it must be set whenever presenter is.
-        if (accountMainHeadView.presenter != null && accountMainHeadView.activityRef != null && accountMainHeadView.activityRef.get() != null && !((Activity) accountMainHeadView.activityRef.get()).isFinishing()) {
+        if (accountMainHeadView.presenter != null && accountMainHeadView.activityRef != null && accountMainHeadView.activityRef.get() != null && !accountMainHeadView.activityRef.get().isFinishing()) {
             // widget_bs is 3 when the nickname is under review, else 1 when the bubble shows, else
             // 2; review wins when both hold.
             int nicknameState = 2;
@@ -160,7 +160,7 @@ public final class AccountMainHeadView {
                             // When presenter is set, needBindPhone() holds and the activity is a
                             // DeviceInfoView, showMessage("") replaces the security page.
                             if (accountMainHeadView.presenter == null || !AccountMainPresenter.needBindPhone() || !(accountMainHeadView.activityRef.get() instanceof DeviceInfoView)) {
-                                SecurityNavigator.openAccountSecurityItem(2, (Activity) accountMainHeadView.activityRef.get(), "11");
+                                SecurityNavigator.openAccountSecurityItem(2, accountMainHeadView.activityRef.get(), "11");
                                 if (accountMainHeadView.presenter == null) {
                                     return;
                                 }
@@ -227,7 +227,7 @@ public final class AccountMainHeadView {
                 ((DeviceInfoView) this.activityRef.get()).showMessage("");
                 return;
             } else {
-                ARouterWrapper.buildPostcard((Activity) this.activityRef.get(), "/feature_info/PersonalInfoActivity").navigation((Context) this.activityRef.get());
+                ARouterWrapper.buildPostcard(this.activityRef.get(), "/feature_info/PersonalInfoActivity").navigation((Context) this.activityRef.get());
                 return;
             }
         }
@@ -243,7 +243,7 @@ public final class AccountMainHeadView {
             if (this.presenter != null && AccountMainPresenter.needBindPhone() && (this.activityRef.get() instanceof DeviceInfoView)) {
                 ((DeviceInfoView) this.activityRef.get()).showMessage("");
             } else {
-                RealNameNavigator.openRealNameWeb((Activity) this.activityRef.get(), "20");
+                RealNameNavigator.openRealNameWeb(this.activityRef.get(), "20");
             }
         }
     }
@@ -284,7 +284,7 @@ public final class AccountMainHeadView {
         WeakReference<Activity> weakReference = this.activityRef;
         // Once the activity is gone, finishing or destroyed, only a warning is logged. A null
         // infoBgView returns earlier, without the log.
-        if (weakReference != null && weakReference.get() != null && !((Activity) this.activityRef.get()).isFinishing() && !((Activity) this.activityRef.get()).isDestroyed()) {
+        if (weakReference != null && weakReference.get() != null && !this.activityRef.get().isFinishing() && !this.activityRef.get().isDestroyed()) {
             RequestManager loader = this.requestManager;
             if (loader != null) {
                 // Called on infoBgView before any new image is set.

@@ -35,7 +35,6 @@ import com.evmerel.account.feature.info.ui.PersonalSyviNexActivity;
 import com.google.gson.Gson;
 import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.recyclerview.VRecyclerView;
-import com.vivo.ic.spmanager.VivoPreference;
 import com.vivo.ic.spmanager.VivoPreferenceManager;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
@@ -112,8 +111,8 @@ public class AvatarCaseFragment extends BaseFragment {
                 DecorationCache cache = presenter.cacheStore;
                 String openId = BBKAccountManager.getInstance().getUserData("openid");
                 if (!TextUtils.isEmpty(openId)) {
-                    String json = ((VivoPreference) cache.preference).getString(openId, null);
-                    cached = ((Gson) cache.gson).fromJson(json, UserDecorationRspBean.class);
+                    String json = cache.preference.getString(openId, null);
+                    cached = cache.gson.fromJson(json, UserDecorationRspBean.class);
                 }
                 presenter.decoration = cached;
                 if (cached != null) {
