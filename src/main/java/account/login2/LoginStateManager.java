@@ -153,7 +153,7 @@ public final class LoginStateManager {
                             ILoginGuidInterface loginGuide = guideManager.guideInterface;
                             if (loginGuide != null) {
                                 Intent intent = loginGuide.createSettingsIntent(activity);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 guideManager.addPendingIntent(intent);
                             }
                         }
@@ -219,7 +219,7 @@ public final class LoginStateManager {
                         ILoginGuidInterface loginGuide = guideManager.guideInterface;
                         if (loginGuide != null) {
                             Intent intent = loginGuide.createLoginIntent(activity);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             guideManager.addPendingIntent(intent);
                         }
                     }

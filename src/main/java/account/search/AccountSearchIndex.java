@@ -224,7 +224,7 @@ public final class AccountSearchIndex {
                 // never called there because of the short-circuit. From API 31 up, the bio manager
                 // must also report support. It is evaluated before the hardware check, so on 31+
                 // it runs even on devices without a fingerprint sensor.
-                boolean bioSupported = Build.VERSION.SDK_INT < 31 || accountBioManager.isBioSupported();
+                boolean bioSupported = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || accountBioManager.isBioSupported();
                 // Fingerprint search is offered only when all three hold: a sensor is detected,
                 // biometrics are supported, and the device is not a tablet.
                 if (fingerprintAccountManager.isHardwareDetected() && bioSupported && !FunctionUtils.isTablet()) {

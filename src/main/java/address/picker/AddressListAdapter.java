@@ -157,10 +157,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         // INVISIBLE rather than GONE keeps the index column's width, so names stay aligned in both
         // cases.
         if (!itemAt.isExpandable()) {
-            addressItemHolder.indexView.setVisibility(4);
+            addressItemHolder.indexView.setVisibility(View.INVISIBLE);
             return;
         }
-        addressItemHolder.indexView.setVisibility(0);
+        addressItemHolder.indexView.setVisibility(View.VISIBLE);
         addressItemHolder.indexView.setText(itemAt.getIndex());
         addressItemHolder.indexView.setTextColor(context.getResources().getColor(outer.builder.titleTextColor, null));
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
             final String str = itemIndex.groupKeys[i];
             textView.setHeight(dimensionPixelSize4);
             // 16 is Gravity.CENTER_VERTICAL.
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setText(str);
             // An empty key still takes a slot but gets no weight, color or click handler.
             if (!TextUtils.isEmpty(str)) {

@@ -19,7 +19,7 @@ public final class DeviceIdHelper {
         StatusHolder status = StatusHolder.Holder.INSTANCE;
         // The VAID is looked up only when nothing is cached and on API 28 or later. Otherwise the
         // cached info, possibly null, is passed straight on.
-        if (DeviceIdCache.cachedInfo == null && Build.VERSION.SDK_INT >= 28) {
+        if (DeviceIdCache.cachedInfo == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Context appContext = context.getApplicationContext();
                 // When the identifier service is unsupported, the request is sent with no device

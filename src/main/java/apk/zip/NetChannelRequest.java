@@ -51,7 +51,7 @@ public final class NetChannelRequest {
         try {
             String imei = "";
             // IMEI is read only below API 29. On newer releases it stays empty and is never sent.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 imei = DeviceIdReader.getImei(context);
             }
             DeviceIdInfo deviceInfo2 = DeviceIdReader.getIdInfo(context);

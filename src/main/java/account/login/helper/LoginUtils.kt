@@ -2,6 +2,7 @@ package account.login.helper
 
 
 
+import android.content.pm.PackageManager
 import com.evmerel.account.base.data.config.ConfigLogUtils
 import com.evmerel.account.base.data.DataLog
 import android.annotation.SuppressLint
@@ -161,7 +162,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             var isSupport = 0
             try {
                 if (!FunctionUtils.isVivoSafeCenter()) {
-                    return if (activity.packageManager.getApplicationInfo("com.iqoo.secure", 128).metaData
+                    return if (activity.packageManager.getApplicationInfo("com.iqoo.secure", PackageManager.GET_META_DATA).metaData
                             .getBoolean("kmirror_trusted.family_anti_fraud_enable")) 1 else 0
                 }
                 isSupport = 1

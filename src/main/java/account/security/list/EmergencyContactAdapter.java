@@ -151,11 +151,11 @@ public final class EmergencyContactAdapter extends RecyclerView.Adapter {
                 this.deleteButton.setAlpha(1f);
                 // 0 is View.VISIBLE. Below, 4 is View.INVISIBLE, which hides the button but keeps
                 // its space in the layout.
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
             } else {
                 this.contentLayout.scrollTo(0, 0);
                 this.deleteButton.setAlpha(0f);
-                this.deleteButton.setVisibility(4);
+                this.deleteButton.setVisibility(View.INVISIBLE);
             }
             // A new listener is made on every bind so a recycled row deletes its current contact.
             this.deleteButton.setOnClickListener(new EmergencyContactDeleteListener(this, item));
