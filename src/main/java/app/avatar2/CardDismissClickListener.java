@@ -60,7 +60,7 @@ public final class CardDismissClickListener implements View.OnClickListener {
                     }
                     // This line is reached only when a presenter exists. With none, the flag is
                     // saved but the card stays visible.
-                    CardDismissClickListener.this.page.notifyGroup.setVisibility(8);
+                    CardDismissClickListener.this.page.notifyGroup.setVisibility(View.GONE);
                 }
             }
 

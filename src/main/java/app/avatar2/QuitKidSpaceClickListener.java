@@ -28,7 +28,7 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     // The newer tip needs API 33 or higher, ROM version 13.5 or higher, child space support,
     // and a first click. The flag is saved after every click.
-    if (Build.VERSION.SDK_INT >= 33 && FunctionUtils.getRomVersion() >= 13.5F
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && FunctionUtils.getRomVersion() >= 13.5F
         && UserManagerHelper.isChildSpaceSupported()
         && !AccountPreferencesHelper.getBoolean2(BaseLib.getContext(), "has_click_quit_kid_space")) {
       if (view.activity != null && !view.activity.isFinishing()) {

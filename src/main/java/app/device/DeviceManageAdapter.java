@@ -178,7 +178,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                     }
                     String string = context.getString(R.string.device_manager_current);
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the label text is 9sp.
-                    int labelTextSize = (int) TypedValue.applyDimension(2, 9.0f, context.getResources().getDisplayMetrics());
+                    int labelTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9.0f, context.getResources().getDisplayMetrics());
                     int color = context.getColor(FunctionUtils.getThemeAttrResId(context, R.attr.accountBgPrimaryColor));
                     int color2 = context.getColor(R.color.white);
                     if (deviceName == null) {
@@ -202,7 +202,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                     int padding = FunctionUtils.dp2px(10.0f);
                     this.content.setPaddingRelative(this.content.getPaddingStart(), padding,
                             this.content.getPaddingEnd(), FunctionUtils.dp2px(10.0f));
-                    this.content.getSubtitleView().setVisibility(8);
+                    this.content.getSubtitleView().setVisibility(View.GONE);
                 } else {
                     // The subtitle order is: cloud label, a space, the find-device label, then a
                     // newline and the warranty or status text. The span offsets further down
@@ -279,7 +279,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                             int labelEnd = findDeviceTitle.length() + labelStart;
                             spannableString2.setSpan(createLabelSpan(context, deviceItem.battery), labelStart, labelEnd, 18);
                         }
-                        this.content.getSubtitleView().setVisibility(0);
+                        this.content.getSubtitleView().setVisibility(View.VISIBLE);
                         this.content.getSubtitleView().setLineSpacing(0.0f, 1.8f);
                         this.content.getSubtitleView().setPadding(0, 0, 0, FunctionUtils.dp2px(2.0f));
                         this.content.setSubtitle(spannableString2);
@@ -287,7 +287,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                         int padding = FunctionUtils.dp2px(10.0f);
                         this.content.setPaddingRelative(this.content.getPaddingStart(), padding,
                                 this.content.getPaddingEnd(), FunctionUtils.dp2px(10.0f));
-                        this.content.getSubtitleView().setVisibility(8);
+                        this.content.getSubtitleView().setVisibility(View.GONE);
                     }
                 }
                 this.content.setOnClickListener(new DeviceItemClickListener(this, deviceItem));

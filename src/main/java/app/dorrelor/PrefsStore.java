@@ -17,7 +17,7 @@ public final class PrefsStore {
         synchronized (PrefsStore.class) {
             if (instance == null) {
                 helper = new PrefsStore();
-                helper.prefs = context.getApplicationContext().getSharedPreferences("prefs_vivounionsdk", 0);
+                helper.prefs = context.getApplicationContext().getSharedPreferences("prefs_vivounionsdk", Context.MODE_PRIVATE);
                 instance = helper;
             }
             helper = instance;

@@ -17,7 +17,7 @@ public final class UnionPrefs {
     public static synchronized UnionPrefs getInstance(Context context) {
         if (instance == null) {
             UnionPrefs prefs = new UnionPrefs();
-            prefs.prefs = context.getApplicationContext().getSharedPreferences("prefs_vivounionsdk", 0);
+            prefs.prefs = context.getApplicationContext().getSharedPreferences("prefs_vivounionsdk", Context.MODE_PRIVATE);
             instance = prefs;
         }
         return instance;

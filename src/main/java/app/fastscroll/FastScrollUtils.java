@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public final class FastScrollUtils {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
                 layoutParams.setMarginEnd(resources.getDimensionPixelOffset(R.dimen.vfastscroll_popupview_margin_end));
                 textView.setLayoutParams(layoutParams);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
             }
         };
     }
@@ -96,7 +97,7 @@ public final class FastScrollUtils {
             boolean z = true;
             // Context.getDisplay is only called from API 30. Earlier releases leave display null
             // and keep the 2 dp inset.
-            boolean z2 = Build.VERSION.SDK_INT >= 30;
+            boolean z2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
             if (VRomVersionUtils.isDomesticStyle16(context)) {
                 dpToPx2 = dpToPx(context, 4);
             } else {

@@ -2,6 +2,7 @@ package app.fastscroll;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final class PopupTextView extends TextView {
         setSingleLine(true);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size returned by
         // getDimensionPixelSize.
-        setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.vfastscroll_popupview_text_size_rom13_5));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.vfastscroll_popupview_text_size_rom13_5));
         VTextWeightUtils.setTextWeight70(this);
         VReflectionUtils.setNightMode(this, 0);
         this.context = context;

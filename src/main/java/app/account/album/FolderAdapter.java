@@ -95,12 +95,12 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         // Identity comparison, not equals: a rebuilt folder with equal content is not checked.
         if (((AlbumActivity) this.host.target).currentAlbum == folder) {
             // 0 is View.VISIBLE; the 8 below is View.GONE.
-            viewHolder.checkView.setVisibility(0);
+            viewHolder.checkView.setVisibility(View.VISIBLE);
             int themeColorOrDefault = FunctionUtils.getThemeAttrResId(viewHolder.titleView.getContext(), R.attr.accountPrimaryTextColor);
             viewHolder.titleView.setTextColor(ContextCompat.getColor(viewHolder.titleView.getContext(), themeColorOrDefault));
             viewHolder.countView.setTextColor(ContextCompat.getColor(viewHolder.countView.getContext(), themeColorOrDefault));
         } else {
-            viewHolder.checkView.setVisibility(8);
+            viewHolder.checkView.setVisibility(View.GONE);
             viewHolder.titleView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), R.color.black));
             viewHolder.countView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), R.color.gray_selector_text_color));
         }

@@ -28,7 +28,7 @@ public final class AccountRemovedBroadcastTask extends SafeRunnable {
 
             // From API 26 on, the package-targeted send uses a separate action and a fresh intent.
             // Below API 26, the intent already sent is reused with a package set.
-            if(Build.VERSION.SDK_INT > 25){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1){
                 //Android 8.0及以上发广播增加权限
                 BaseLib.getContext().sendBroadcast(intent, "com.evmerel.account.permission.receivebroadcast.removeaccount");
                 intent = new Intent("com.evmerel.account.action.ACCOUNT_REMOVED_SPACE");

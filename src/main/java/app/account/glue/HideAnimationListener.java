@@ -26,7 +26,7 @@ public final class HideAnimationListener implements Animation.AnimationListener 
     public final void onAnimationEnd(Animation animation) {
         // Hides the view (4 is View.INVISIBLE) once the animation ends, then finishes the
         // activity; start and repeat are ignored.
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
         this.activity.finish();
     }
 }

@@ -155,7 +155,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
         if (decorView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Pad the decor view by the display cutout's safe insets
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             n_2.d(layoutParams);

@@ -566,7 +566,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         val readNearbyPermissionTitle = view.findViewById<TextView>(R.id.read_nearby_permission_title)
         val readNearbyPermission = view.findViewById<TextView>(R.id.read_nearby_permission)
         val readNearbyPermission1 = view.findViewById<TextView>(R.id.read_nearby_permission1)
-        if (Build.VERSION.SDK_INT >= 33) { //android 33以上，权限状态文案
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { //android 33以上，权限状态文案
             storagePermissionTitle.visibility = View.GONE
             audioPermissionTitle.visibility = View.VISIBLE
             audioPermission.visibility = View.VISIBLE
@@ -626,7 +626,7 @@ abstract class BaseLoginActivity : BaseActivity(),
         val readNearbyPermission = view.findViewById<TextView>(R.id.read_nearby_permission)
         val readNearbyPermission1 = view.findViewById<TextView>(R.id.read_nearby_permission1)
         val readNearbyPermission2 = view.findViewById<TextView>(R.id.read_nearby_permission2)
-        if (Build.VERSION.SDK_INT >= 33) { //android 33以上，权限状态文案
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { //android 33以上，权限状态文案
             storagePermissionTitle.visibility = View.GONE
             videoPermissionTitle.visibility = View.VISIBLE
             videoPermission.visibility = View.VISIBLE

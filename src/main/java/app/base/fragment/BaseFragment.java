@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment implements AccountView {
         // Dropping the error view lets the next onNetworkCheck start from an empty container; 8 is
         // View.GONE.
         this.netErrorContainer.removeAllViews();
-        this.netErrorContainer.setVisibility(8);
+        this.netErrorContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BaseFragment extends Fragment implements AccountView {
             // the container; 0 is View.VISIBLE.
             this.netErrorContainer.removeAllViews();
             this.netErrorContainer.addView(errorView);
-            this.netErrorContainer.setVisibility(0);
+            this.netErrorContainer.setVisibility(View.VISIBLE);
             VBlankView blankView = (VBlankView) errorView.findViewById(R.id.net_error_summary_view);
             // flag and the retry listener are passed unchanged to NetUtil.showNetworkError.
             NetUtil.showNetworkError(getActivity(), blankView, flag, onRetryListener);

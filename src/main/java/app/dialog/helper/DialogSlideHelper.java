@@ -144,7 +144,7 @@ public final class DialogSlideHelper {
         }
         Window window = this.window;
         // A drag can only begin on ACTION_DOWN inside the window.
-        if (context != null && window != null && motionEvent.getAction() == 0 && !isOutsideWindow(context, motionEvent)) {
+        if (context != null && window != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN && !isOutsideWindow(context, motionEvent)) {
             // 80 is Gravity.BOTTOM; other gravities and a visible IME never start a drag.
             if (window.getAttributes().gravity != 80) {
                 z = false;
@@ -152,7 +152,7 @@ public final class DialogSlideHelper {
                 String configuration = context.getResources().getConfiguration().toString();
                 // Multi-window is detected from the configuration string, with different markers
                 // from API 33.
-                boolean contains = Build.VERSION.SDK_INT >= 33 ? configuration.contains("multi-window") : configuration.contains("split-screen-primary") || configuration.contains("split-screen-secondary");
+                boolean contains = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? configuration.contains("multi-window") : configuration.contains("split-screen-primary") || configuration.contains("split-screen-secondary");
                 try {
                     // A missing setting or failed read counts as 1.
                     i = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 1);
@@ -235,7 +235,7 @@ public final class DialogSlideHelper {
                             this.lastRawY = motionEvent.getRawY();
                             // 512 is FLAG_LAYOUT_NO_LIMITS, letting the window move past the
                             // screen edge.
-                            window.setFlags(512, 512);
+                            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         } else {
                             // Without holdStarted the window cannot sink below its start.
                             attributes.y = this.initialWindowY;

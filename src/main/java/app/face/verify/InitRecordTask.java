@@ -1,5 +1,6 @@
 package app.face.verify;
 
+import android.view.View;
 import app.log.DebugLog;
 
 import com.tencent.cloud.huiyansdkface.record.b_2;
@@ -22,8 +23,8 @@ public final class InitRecordTask implements Runnable {
             faceVerifyFragment.faceStatus.setCurrentStep(2);
         }
         FaceVerifyFragment faceVerifyFragment2 = callback.fragment;
-        faceVerifyFragment2.faceTipsView.setVisibility(0);
-        faceVerifyFragment2.faceCoverView.setVisibility(0);
+        faceVerifyFragment2.faceTipsView.setVisibility(View.VISIBLE);
+        faceVerifyFragment2.faceCoverView.setVisibility(View.VISIBLE);
         DebugLog.logDebug("b", "initWbVideoRecord");
         faceVerifyFragment2.recordVideo = false;
         // The default is 25 frames. It stays 25 when no video is recorded, but it is applied only

@@ -1,5 +1,6 @@
 package app.face.verify;
 
+import android.view.View;
 import com.tencent.cloud.huiyansdkface.facelight.net.model.Param;
 
 import app.log.DebugLog;
@@ -35,7 +36,7 @@ public final class ReflectEndTask implements Runnable {
         fragment.switchStep(3);
 
         // 8 is View.GONE, which hides the reflect view and frees its layout space.
-        fragment.reflectView.setVisibility(8);
+        fragment.reflectView.setVisibility(View.GONE);
 
         FaceReportManager reportManager =
                 FaceReportManager.getInstance();
