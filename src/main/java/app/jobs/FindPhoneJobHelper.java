@@ -123,7 +123,7 @@ public final class FindPhoneJobHelper {
         Context context = BaseLib.getContext();
         boolean hasScheduledJob = false;
         try {
-            hasScheduledJob = context.getSharedPreferences("accountsp", 0)
+            hasScheduledJob = context.getSharedPreferences("accountsp", Context.MODE_PRIVATE)
                     .getBoolean("SP_KEY_HAS_SCHEDULED_JOB_NEW", false);
         } catch (Exception e) {
             // An unreadable preference counts as not scheduled.
@@ -136,7 +136,7 @@ public final class FindPhoneJobHelper {
             VLog.i("FindPhoneNotifyJobHelper", "checkJobStateAndLaunch --- " + finishedJobId);
             boolean fromSetup = false;
             try {
-                fromSetup = BaseLib.getContext().getSharedPreferences("accountsp", 0)
+                fromSetup = BaseLib.getContext().getSharedPreferences("accountsp", Context.MODE_PRIVATE)
                         .getBoolean("SP_KEY_IS_SCHEDULED_JOB_FROM_SETUP", false);
             } catch (Exception e) {
                 // An unreadable preference counts as not from setup.

@@ -29,7 +29,7 @@ object LogSwitchReceiver {
             }
             // From API 33 registration goes through w_2.c; older releases use the plain
             // registerReceiver call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 w_2.c(
                     context,
                     receiver,

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -23,7 +24,7 @@ public interface ScanQrNavigator {
         if (FunctionUtils.isFoldable()) {
             final Postcard buildPostcard = ARouterWrapper.buildPostcard(activity, "/feature_home/ScanQRCodeActivity");
 
-            buildPostcard.withString("from", "from_invite_member").withParcelable("scan_result_receiver", scanResultReceiver).addFlags(268468224).navigation(activity);
+            buildPostcard.withString("from", "from_invite_member").withParcelable("scan_result_receiver", scanResultReceiver).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity);
             // This runs after navigation, so the transition applies to the activity that was just
             // started.
             ActivityUtils.overrideOpenTransition(activity);

@@ -47,7 +47,7 @@ public final class PhoneNumValidityReportTask extends SafeRunnable {
             VLog.i("PhoneNumValidityReportManager", "7 days has reported !!!!!");
             state.reporting.set(false);
             return;
-        } else if (Build.VERSION.SDK_INT < 33) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             CommonUtils.logByMode("PhoneNumValidityReportManager", "android version below 33");
             state.reporting.set(false);
             return;

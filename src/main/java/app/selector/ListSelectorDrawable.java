@@ -718,7 +718,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
         VRoundedCornerDrawable addLast = null;
         VRoundedCornerDrawable drawable2 = null;
         // From Android Q on, a transparent normal color leaves the bottom layer empty.
-        if (normalDefaultColor != 0 || Build.VERSION.SDK_INT < 29) {
+        if (normalDefaultColor != 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Drawable firstDrawable = getDrawable(0);
             if (firstDrawable instanceof VRoundedCornerDrawable) {
                 drawable2 = (VRoundedCornerDrawable) firstDrawable;

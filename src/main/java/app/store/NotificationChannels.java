@@ -29,7 +29,7 @@ public final class NotificationChannels {
         }
         // NotificationChannel exists only from API 26. On older versions, or without a manager,
         // nothing is created.
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             NotificationChannel existing = NotificationChannelLookup.find(notificationManager);
             if (existing != null) {
                 CharSequence name = existing.getName();

@@ -66,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
             // 8 is View.GONE. Alpha is set back to 1 so the view is opaque when it is shown again.
             case 3:
                 {
-                    ((View) target).setVisibility(8);
+                    ((View) target).setVisibility(View.GONE);
                     ((View) target).setAlpha(1.0F);
                     return;
                 }

@@ -346,10 +346,10 @@ public final class AccountMainHeadView {
      */
     public final void showNicknameBubble(int backgroundRes, int colorRes) {
         AccountPreferencesHelper.putUserInt(1, "isNicknameBubbleHasShown");
-        this.bubbleView.setVisibility(0);
+        this.bubbleView.setVisibility(View.VISIBLE);
         this.bubbleView.setBackgroundResource(backgroundRes);
         this.bubbleView.setTextColor(ContextCompat.getColor(BaseLib.getContext(), colorRes));
-        this.accountInfoView.setVisibility(8);
+        this.accountInfoView.setVisibility(View.GONE);
     }
 
     /**

@@ -75,10 +75,10 @@ public final class EventsDetailsAdapter extends BaseAdapter {
             // 0 is VISIBLE and 8 is GONE. The end-time row collapses entirely when there is no end
             // time.
             if (!TextUtils.isEmpty(eventsDetailsListItemBean.getEndTime())) {
-                eventsViewHolder.endTimeContainer.setVisibility(0);
+                eventsViewHolder.endTimeContainer.setVisibility(View.VISIBLE);
                 eventsViewHolder.endTime.setText(eventsDetailsListItemBean.getEndTime());
             } else {
-                eventsViewHolder.endTimeContainer.setVisibility(8);
+                eventsViewHolder.endTimeContainer.setVisibility(View.GONE);
             }
         }
         return root;

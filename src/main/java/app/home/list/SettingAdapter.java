@@ -99,9 +99,9 @@ public final class SettingAdapter extends BaseAdapter {
                 // take.
                 if (!TextUtils.isEmpty(settingItem.getHint())) {
                     switchViewHolder.hint.setText(settingItem.getHint());
-                    switchViewHolder.hint.setVisibility(0);
+                    switchViewHolder.hint.setVisibility(View.VISIBLE);
                 } else {
-                    switchViewHolder.hint.setVisibility(8);
+                    switchViewHolder.hint.setVisibility(View.GONE);
                 }
             }
         }

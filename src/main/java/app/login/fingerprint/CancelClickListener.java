@@ -1,5 +1,6 @@
 package app.login.fingerprint;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.evmerel.account.function.fingerprint.FingerprintDialogActivity;
@@ -15,7 +16,7 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 0 is Activity.RESULT_CANCELED, which the caller receives once the activity finishes.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -2,6 +2,7 @@ package app.pad.login;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import account.base.activity.BaseAccountActivity;
@@ -35,9 +36,9 @@ public final class ScanModeCheckedListener implements CompoundButton.OnCheckedCh
         // is View.VISIBLE). That layout is made visible before its alpha animates up from 0.
         padScanLoginActivity.presenter.reportPrivacyChecked(false);
         BaseAccountActivity.resetPrivacyAgreedShown();
-        padScanLoginActivity.qrCodeInvalidLayout.setVisibility(8);
-        padScanLoginActivity.scanCodeDespLayout.setVisibility(8);
-        padScanLoginActivity.privacyCheckLayout.setVisibility(0);
+        padScanLoginActivity.qrCodeInvalidLayout.setVisibility(View.GONE);
+        padScanLoginActivity.scanCodeDespLayout.setVisibility(View.GONE);
+        padScanLoginActivity.privacyCheckLayout.setVisibility(View.VISIBLE);
         VLog.i("PadScanLoginActivity", "mIvScanDesp translationX is: " + padScanLoginActivity.scanDespIcon.getTranslationX() + ",x is:" + padScanLoginActivity.scanDespIcon.getX());
         StringBuilder sb = new StringBuilder();
         sb.append("mIvQRCode translationX is: ");

@@ -90,7 +90,7 @@ public final class CollapseTextLayout extends StaticLayout
     {
         // The overload taking lists of highlight paths and paints exists from API 34 only. Older
         // releases get the single selection path.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             getOrCreateLayout().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
         } else {
             getOrCreateLayout().draw(canvas, selectionPath, selectionPaint, cursorOffsetVertical);

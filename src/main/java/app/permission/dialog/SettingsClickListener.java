@@ -22,7 +22,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         PermissionDialog owner = this.owner;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         UnionActivity activity = owner.activity;
         // A "package:<name>" URI opens the details page for this app itself.
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));

@@ -98,13 +98,13 @@ public final class SecurityHeadView {
             VLog.i("SecurityHeadView", "playAnim ");
             this.tipsText.setText(R.string.safe_check_loading);
             // 0 is View.VISIBLE and 8 is View.GONE, here and throughout this class.
-            this.tipsLayout.setVisibility(0);
-            this.tipsArrow.setVisibility(8);
+            this.tipsLayout.setVisibility(View.VISIBLE);
+            this.tipsArrow.setVisibility(View.GONE);
             // Start-up errors are logged and swallowed, so a failed play leaves the loading tip
             // showing.
             try {
                 if (!iconAnimView.isAnimating()) {
-                    iconAnimView.setVisibility(0);
+                    iconAnimView.setVisibility(View.VISIBLE);
                     iconAnimView.setProgress(0.0f);
                     // 1.1f plays the icon 10% faster than authored; the background keeps its
                     // current speed.
@@ -120,7 +120,7 @@ public final class SecurityHeadView {
             }
         } else {
             VLog.i("SecurityHeadView", "playStaticAnim ");
-            iconAnimView.setVisibility(8);
+            iconAnimView.setVisibility(View.GONE);
         }
     }
 
@@ -130,10 +130,10 @@ public final class SecurityHeadView {
         // tips.
         if (this.isNetError) {
             VLog.i("SecurityHeadView", "updateNetErrorView");
-            this.tipsLayout.setVisibility(0);
+            this.tipsLayout.setVisibility(View.VISIBLE);
             this.tipsText.setText(R.string.net_error_try_again);
             this.tipsText.setTextColor(Color.parseColor("#F55353"));
-            this.tipsArrow.setVisibility(8);
+            this.tipsArrow.setVisibility(View.GONE);
             NetErrorRetryClickListener retryClick = new NetErrorRetryClickListener(this);
             this.tipsLayout.setOnClickListener(retryClick);
             // Tips and root share one listener, so a tap anywhere in the header retries.
@@ -176,7 +176,7 @@ public final class SecurityHeadView {
                 int height = this.tipsLayout.getHeight();
                 CommonUtils.logByMode("AnimationLinearLayout", "--- handleGoneAnimation ----");
                 this.tipsLayout.post(new CollapseAnimationTask(this.tipsLayout, height));
-                this.tipsArrow.setVisibility(8);
+                this.tipsArrow.setVisibility(View.GONE);
                 FunctionUtils.setBottomMargin(this.tipsParentLayout.getContext(), this.tipsParentLayout, R.dimen.oauthtext_marginTop);
                 this.securityCenter.reportCheckResultShow(5);
                 SecurityLowLevelClickListener lowLevelClick = new SecurityLowLevelClickListener(this);
@@ -185,7 +185,7 @@ public final class SecurityHeadView {
                 return;
             }
             this.securityCenter.reportCheckResultShow(4);
-            this.tipsLayout.setVisibility(0);
+            this.tipsLayout.setVisibility(View.VISIBLE);
             Resources resources = BaseLib.getContext().getResources();
             int count = this.optimizeItemCount;
             // The count picks the plural form and fills its placeholder; for example, 3 gives the
@@ -197,7 +197,7 @@ public final class SecurityHeadView {
             int measuredHeight = this.tipsLayout.getMeasuredHeight();
             this.tipsLayout.getLayoutParams().height = measuredHeight;
             this.tipsLayout.requestLayout();
-            this.tipsArrow.setVisibility(0);
+            this.tipsArrow.setVisibility(View.VISIBLE);
             HighLevelClickListener highLevelClick = new HighLevelClickListener(this);
             this.tipsLayout.setOnClickListener(highLevelClick);
             this.rootView.setOnClickListener(highLevelClick);
@@ -230,9 +230,9 @@ public final class SecurityHeadView {
         int measuredHeight = this.tipsLayout.getMeasuredHeight();
         this.tipsLayout.getLayoutParams().height = measuredHeight;
         this.tipsLayout.requestLayout();
-        this.operationLayout.setVisibility(0);
-        this.tipsLayout.setVisibility(0);
-        this.tipsArrow.setVisibility(8);
+        this.operationLayout.setVisibility(View.VISIBLE);
+        this.tipsLayout.setVisibility(View.VISIBLE);
+        this.tipsArrow.setVisibility(View.GONE);
         this.operationButton.setOnClickListener(listener);
         this.tipsLayout.setOnClickListener(listener);
         this.rootView.setOnClickListener(listener);
@@ -272,8 +272,8 @@ public final class SecurityHeadView {
         if (level != this.securityLevel || optimizeItem != this.optimizeItem) {
             // Old tips and button stay hidden while the new animation loads; they return after it
             // ends.
-            this.tipsLayout.setVisibility(8);
-            this.operationLayout.setVisibility(8);
+            this.tipsLayout.setVisibility(View.GONE);
+            this.operationLayout.setVisibility(View.GONE);
             FunctionUtils.setBottomMargin(this.tipsParentLayout.getContext(), this.tipsParentLayout, R.dimen.oauthtext_marginTop);
             this.securityLevel = level;
             this.optimizeItem = optimizeItem;

@@ -66,14 +66,14 @@ public final class KeystorePinManager extends p_2 {
     public final int generateKeyPair(String alias) {
         try {
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Purpose 4 is PURPOSE_SIGN. The key can only sign, with PSS padding and SHA-256
                 // or SHA-512, and each use needs user authentication. The challenge bytes go into
                 // the key's attestation certificate chain.
-                keyPairGenerator.initialize(KeyGenSpecHelper.withUserAuthValidity(new KeyGenParameterSpec.Builder(alias, 4).setDigests(KeyProperties.DIGEST_SHA256, "SHA-512").setSignaturePaddings("PSS").setAttestationChallenge("lockscreen_verify".getBytes()).setUserAuthenticationRequired(true)).build());
+                keyPairGenerator.initialize(KeyGenSpecHelper.withUserAuthValidity(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN).setDigests(KeyProperties.DIGEST_SHA256, "SHA-512").setSignaturePaddings("PSS").setAttestationChallenge("lockscreen_verify".getBytes()).setUserAuthenticationRequired(true)).build());
             } else {
                 // Below API 30, one user authentication unlocks the key for 5000 seconds.
-                keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(alias, 4).setDigests(KeyProperties.DIGEST_SHA256, "SHA-512").setSignaturePaddings("PSS").setAttestationChallenge("lockscreen_verify".getBytes()).setUserAuthenticationRequired(true).setUserAuthenticationValidityDurationSeconds(5000).build());
+                keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN).setDigests(KeyProperties.DIGEST_SHA256, "SHA-512").setSignaturePaddings("PSS").setAttestationChallenge("lockscreen_verify".getBytes()).setUserAuthenticationRequired(true).setUserAuthenticationValidityDurationSeconds(5000).build());
             }
             keyPairGenerator.generateKeyPair();
             return 0;
