@@ -45,7 +45,7 @@ public final class TabClickListener implements View.OnClickListener {
                 int selected = i == selectedTab ? 1 : 0;
                 tabHolder.container.setSelected(selected != 0);
                 tabHolder.label.setTypeface(null, selected);
-                pair.first.setVisibility(selected != 0 ? 0 : 8);
+                pair.first.setVisibility(selected != 0 ? View.VISIBLE : View.GONE);
                 if (selected != 0) {
                     ArrayMap<String, List<Item>> data = pair.second.getData();
                     addressDialog.updateDividerVisibility(pair.first);

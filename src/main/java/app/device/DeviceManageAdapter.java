@@ -328,7 +328,7 @@ public final class DeviceManageAdapter extends RecyclerView.Adapter {
                 VViewUtils.setMarginTop(this.container, VPixelUtils.dp2Px(11.0f));
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.icon.setVisibility(typedItem.selected ? 0 : 8);
+            this.icon.setVisibility(typedItem.selected ? View.VISIBLE : View.GONE);
         }
     }
 
