@@ -10,13 +10,13 @@ import app.ui.listeners.BasePresenter;
  * every method declared below.
  */
 public abstract class FamilyPresenter extends BasePresenter {
-    public abstract void showUserInfo(String str, String str1, String str2, String str3);
+    public abstract void showUserInfo(String userOpenId, String userAvatar, String userName, String unreadCount);
 
     public abstract void setLoading(boolean z);
 
     public abstract void refresh();
 
-    public abstract void handleSelection(GuardMsgItem guardMsgItem, String str, ResultCallback resultCallback);
+    public abstract void handleSelection(GuardMsgItem guardMsgItem, String currentKey, ResultCallback resultCallback);
 
     public abstract boolean isEditable();
 
@@ -26,5 +26,5 @@ public abstract class FamilyPresenter extends BasePresenter {
 
     public abstract void display(FamilyGroupItem familyGroupItem);
 
-    public abstract void showDialog(String str, String str2);
+    public abstract void showDialog(String currentKey, String trackId);
 }

@@ -62,7 +62,7 @@ public final class ActivityViewSupplier implements Function0 {
                 return (VListContent) accountExitFindPhoneTipActivity.findViewById(R.id.open_item);
             case 6:
                 Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).getVerifyDialog();
-                View view2 = null;
+                View dialogContent = null;
                 // Walks dialog, then window, then decor view. Any null link returns null instead
                 // of throwing.
                 if (dialog != null) {
@@ -70,11 +70,11 @@ public final class ActivityViewSupplier implements Function0 {
                     if (window != null) {
                         View decorView = window.getDecorView();
                         if (decorView != null) {
-                            view2 = (BreakTextView) decorView.findViewById(R.id.dialog_content);
+                            dialogContent = (BreakTextView) decorView.findViewById(R.id.dialog_content);
                         }
                     }
                 }
-                return view2;
+                return dialogContent;
             case 7:
                 BindWeChatGuideActivity bindWeChatGuideActivity = (BindWeChatGuideActivity) this.host;
                 return (VButton) bindWeChatGuideActivity.findViewById(R.id.done_btn);

@@ -39,14 +39,14 @@ public final class BooleanExtraLookup implements Function0 {
                 // Defaults to false when the intent or the "isPwdLogin" extra is absent.
                 return intent != null ? intent.getBooleanExtra("isPwdLogin", false) : state;
             case 1:
-                LoginScanSetupActivity s1 = (LoginScanSetupActivity) activity;
-                return (RelativeLayout) s1.findViewById(R.id.qr_code_invalid_layout);
+                LoginScanSetupActivity loginScanSetupActivity = (LoginScanSetupActivity) activity;
+                return (RelativeLayout) loginScanSetupActivity.findViewById(R.id.qr_code_invalid_layout);
             case 2:
-                WechatInfoGuideActivity g = (WechatInfoGuideActivity) activity;
-                Intent intent3 = g.getIntent();
-                if (intent3 != null) {
+                WechatInfoGuideActivity wechatInfoGuideActivity = (WechatInfoGuideActivity) activity;
+                Intent guideIntent = wechatInfoGuideActivity.getIntent();
+                if (guideIntent != null) {
                     // "nicknameState" defaults to true when the extra or the intent is missing.
-                    state = intent3.getBooleanExtra("nicknameState", true);
+                    state = guideIntent.getBooleanExtra("nicknameState", true);
                 }
                 return state;
             default:

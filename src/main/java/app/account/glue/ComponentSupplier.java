@@ -54,18 +54,18 @@ public final class ComponentSupplier implements Function0 {
                 return new LogoutPresenter(accountExitFindPhoneTipActivity);
             case 4:
                 Dialog dialog = ((VerifyOrganizerDialogActivity) this.host).getVerifyDialog();
-                View view2 = null;
+                View pwdEditView = null;
                 // Walks dialog, then window, then decor view. Any null link returns null.
                 if (dialog != null) {
                     Window window = dialog.getWindow();
                     if (window != null) {
                         View decorView = window.getDecorView();
                         if (decorView != null) {
-                            view2 = (CustomEditView) decorView.findViewById(R.id.dialog_pwd);
+                            pwdEditView = (CustomEditView) decorView.findViewById(R.id.dialog_pwd);
                         }
                     }
                 }
-                return view2;
+                return pwdEditView;
             case 5:
                 BindWeChatGuideActivity bindWeChatGuideActivity = (BindWeChatGuideActivity) this.host;
                 Intent intent = bindWeChatGuideActivity.getIntent();

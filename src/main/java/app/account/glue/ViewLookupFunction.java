@@ -20,8 +20,8 @@ public final class ViewLookupFunction implements Function0 {
     public final KeyEvent.Callback view;
     public final int mode;
 
-    public ViewLookupFunction(KeyEvent.Callback view, int i) {
-        this.mode = i;
+    public ViewLookupFunction(KeyEvent.Callback view, int mode) {
+        this.mode = mode;
         this.view = view;
     }
 
@@ -33,14 +33,14 @@ public final class ViewLookupFunction implements Function0 {
                 AccountIntroduceActivity accountIntroduceActivity = (AccountIntroduceActivity) view;
                 return (TextView) accountIntroduceActivity.findViewById(R.id.bigTitle_jos);
             case 1:
-                WechatInfoGuideActivity g = (WechatInfoGuideActivity) view;
+                WechatInfoGuideActivity wechatInfoGuideActivity = (WechatInfoGuideActivity) view;
                 // Each call creates a new presenter; nothing is cached.
-                return new WechatInfoBasePresenter(g);
+                return new WechatInfoBasePresenter(wechatInfoGuideActivity);
             default:
-                View view2 = (View) view;
+                View hostView = (View) view;
                 // A null view gives null instead of throwing.
-                if (view2 != null) {
-                    return view2.findViewById(R.id.solo_invite_btn);
+                if (hostView != null) {
+                    return hostView.findViewById(R.id.solo_invite_btn);
                 }
                 return null;
         }

@@ -22,8 +22,8 @@ public final class ViewOrExtraLookup implements Function0 {
     public final BaseActivity holder;
     public final int mode;
 
-    public ViewOrExtraLookup(BaseActivity activity, int i) {
-        this.mode = i;
+    public ViewOrExtraLookup(BaseActivity activity, int mode) {
+        this.mode = mode;
         this.holder = activity;
     }
 
@@ -36,14 +36,14 @@ public final class ViewOrExtraLookup implements Function0 {
                 AccountIntroduceActivity accountIntroduceActivity = (AccountIntroduceActivity) activity;
                 return (VListContent) accountIntroduceActivity.findViewById(R.id.vl_recover_pwd);
             case 1:
-                LoginScanSetupActivity s1 = (LoginScanSetupActivity) activity;
-                return (RelativeLayout) s1.findViewById(R.id.qr_code_linear_layout);
+                LoginScanSetupActivity loginScanSetupActivity = (LoginScanSetupActivity) activity;
+                return (RelativeLayout) loginScanSetupActivity.findViewById(R.id.qr_code_linear_layout);
             default:
-                WechatInfoGuideActivity g = (WechatInfoGuideActivity) activity;
-                Intent intent1 = g.getIntent();
-                if (intent1 != null) {
+                WechatInfoGuideActivity wechatInfoGuideActivity = (WechatInfoGuideActivity) activity;
+                Intent intent = wechatInfoGuideActivity.getIntent();
+                if (intent != null) {
                     // "avatarState" defaults to true when the intent or the extra is missing.
-                    state = intent1.getBooleanExtra("avatarState", true);
+                    state = intent.getBooleanExtra("avatarState", true);
                 }
                 return state;
         }

@@ -41,18 +41,18 @@ public final class ViewOrTextLookup implements Function0 {
                 // findViewById returns null if the current layout lacks this id.
                 return (LinearLayout) accountIntroduceActivity.findViewById(R.id.lv_above_rom15);
             case 1:
-                LoginScanSetupActivity s1 = (LoginScanSetupActivity) activity;
-                return (RelativeLayout) s1.findViewById(R.id.fetch_qr_code_layout);
+                LoginScanSetupActivity loginScanSetupActivity = (LoginScanSetupActivity) activity;
+                return (RelativeLayout) loginScanSetupActivity.findViewById(R.id.fetch_qr_code_layout);
             case 2:
-                SubuserSetupActivity s2 = (SubuserSetupActivity) activity;
-                return (TextView) s2.findViewById(R.id.titleLeftBtntextview);
+                SubuserSetupActivity subuserSetupActivity = (SubuserSetupActivity) activity;
+                return (TextView) subuserSetupActivity.findViewById(R.id.titleLeftBtntextview);
             case 3:
-                WechatInfoGuideActivity g = (WechatInfoGuideActivity) activity;
-                Intent intent2 = g.getIntent();
+                WechatInfoGuideActivity wechatInfoGuideActivity = (WechatInfoGuideActivity) activity;
+                Intent guideIntent = wechatInfoGuideActivity.getIntent();
                 // Returns "" when the intent or the "wechatAvatar" extra is missing, never null.
                 character = "";
-                if (intent2 != null) {
-                    String stringExtra = intent2.getStringExtra("wechatAvatar");
+                if (guideIntent != null) {
+                    String stringExtra = guideIntent.getStringExtra("wechatAvatar");
                     character = stringExtra == null ? "" : stringExtra;
 
                 }
@@ -62,13 +62,13 @@ public final class ViewOrTextLookup implements Function0 {
                 character = "";
                 // getIntent() is not checked for null here, unlike modes 3 and 5; a missing
                 // "randomNum" extra gives "".
-                String stringExtra2 = accountExitFindPhoneTipActivity.getIntent().getStringExtra("randomNum");
-                return stringExtra2 == null ? character : stringExtra2;
+                String randomNum = accountExitFindPhoneTipActivity.getIntent().getStringExtra("randomNum");
+                return randomNum == null ? character : randomNum;
             default:
-                WeChatOauthInfoActivity w = (WeChatOauthInfoActivity) activity;
-                Intent intent4 = w.getIntent();
+                WeChatOauthInfoActivity weChatOauthInfoActivity = (WeChatOauthInfoActivity) activity;
+                Intent oauthIntent = weChatOauthInfoActivity.getIntent();
                 // This branch can return null, for a missing intent or a missing "clientId" extra.
-                return intent4 != null ? intent4.getStringExtra("clientId") : null;
+                return oauthIntent != null ? oauthIntent.getStringExtra("clientId") : null;
         }
     }
 }
