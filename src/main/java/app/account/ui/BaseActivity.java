@@ -68,15 +68,15 @@ public abstract class BaseActivity extends PermissionCheckActivity {
         }
     }
 
-    public final void setTitleWithColorString(final String s, final String s2) {
+    public final void setTitleWithColorString(final String title, final String colorString) {
         if (toolbar != null) {
-            toolbar.g(s);
+            toolbar.g(title);
             View backIcon = ToolbarUtils.findToolbarItem(toolbar, DEFAULT_STATE);
             // Color.parseColor throws on unparseable text. The error is logged, the colour stays
             // unchanged, and the back-icon listener is still attached.
             try {
-                if (!TextUtils.isEmpty(s2)) {
-                    ColorStateList colors = ColorStateList.valueOf(Color.parseColor(s2));
+                if (!TextUtils.isEmpty(colorString)) {
+                    ColorStateList colors = ColorStateList.valueOf(Color.parseColor(colorString));
                     toolbar.B(DEFAULT_STATE, colors);
                 } else {
                     toolbar.B(DEFAULT_STATE, this.getResources().getColorStateList(R.color.colorBackgroundDark, getTheme()));

@@ -57,9 +57,9 @@ public final class FrameEncodeTask implements Runnable {
                             int iDequeueOutputBuffer = encoder.c.dequeueOutputBuffer(bufferInfo, 0L);
                             // The count grows only when an input buffer was obtained, so dropped
                             // frames do not count toward the limit.
-                            int i = a_2.q + 1;
-                            a_2.q = i;
-                            DebugLog.logDebug("WeMediaCodec", "video frame count=" + i);
+                            int frameCount = a_2.q + 1;
+                            a_2.q = frameCount;
+                            DebugLog.logDebug("WeMediaCodec", "video frame count=" + frameCount);
                             while (iDequeueOutputBuffer >= 0) {
                                 byte[] outData = new byte[bufferInfo.size];
                                 outputBuffers[iDequeueOutputBuffer].get(outData);
@@ -93,8 +93,8 @@ public final class FrameEncodeTask implements Runnable {
                         try {
                             stringWriter.close();
                             printWriter.close();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
                         }
                         DebugLog.logError("WeMediaCodec", excMsg);
                         e.printStackTrace();
@@ -110,12 +110,12 @@ public final class FrameEncodeTask implements Runnable {
                     int state = FaceVerifyFragment.sState;
                     DebugLog.logDebug("b", "onWbRecordFinish");
                     ((FaceVerifyFragment) callback.value).faceStatus.recordFinished = true;
-                    int i2 = ((FaceVerifyFragment) callback.value).faceStatus.h;
-                    DebugLog.logDebug("b", "curLiveCheck=" + i2);
+                    int liveCheck = ((FaceVerifyFragment) callback.value).faceStatus.h;
+                    DebugLog.logDebug("b", "curLiveCheck=" + liveCheck);
                     // Silent check (live type "1", step 1) ends at once unless
                     // config.checkRecordDone is set and recording is not yet done. In that case it
                     // returns without ending.
-                    if (((FaceVerifyFragment) callback.value).liveType.equals("1") && i2 == 1) {
+                    if (((FaceVerifyFragment) callback.value).liveType.equals("1") && liveCheck == 1) {
                         if (!((FaceVerifyFragment) callback.value).verifyManager.config.checkRecordDone || YTPoseDetectJNIInterface.isRecordingDone()) {
                             DebugLog.logInfo("b", "=================end silentCheck======================");
                             ((FaceVerifyFragment) callback.value).faceStatus.d();
@@ -125,7 +125,7 @@ public final class FrameEncodeTask implements Runnable {
                     }
                     // Action check (live type "2", step 2) ends only after actionCheckDone. In
                     // every other case the record is just marked finished.
-                    if (((FaceVerifyFragment) callback.value).liveType.equals("2") && i2 == 2 && ((FaceVerifyFragment) callback.value).faceStatus.actionCheckDone) {
+                    if (((FaceVerifyFragment) callback.value).liveType.equals("2") && liveCheck == 2 && ((FaceVerifyFragment) callback.value).faceStatus.actionCheckDone) {
                         DebugLog.logInfo("b", "=================end actCheck======================");
                         ((FaceVerifyFragment) callback.value).faceStatus.d();
                     }

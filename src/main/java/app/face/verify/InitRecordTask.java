@@ -22,37 +22,37 @@ public final class InitRecordTask implements Runnable {
             DebugLog.logInfo("b", "setCurrentStep(FaceVerifyStatus.Status.FINDFACE)");
             faceVerifyFragment.faceStatus.setCurrentStep(2);
         }
-        FaceVerifyFragment faceVerifyFragment2 = callback.fragment;
-        faceVerifyFragment2.faceTipsView.setVisibility(View.VISIBLE);
-        faceVerifyFragment2.faceCoverView.setVisibility(View.VISIBLE);
+        FaceVerifyFragment fragment = callback.fragment;
+        fragment.faceTipsView.setVisibility(View.VISIBLE);
+        fragment.faceCoverView.setVisibility(View.VISIBLE);
         DebugLog.logDebug("b", "initWbVideoRecord");
-        faceVerifyFragment2.recordVideo = false;
+        fragment.recordVideo = false;
         // The default is 25 frames. It stays 25 when no video is recorded, but it is applied only
         // when recording.
-        int i2 = 25;
-        if (faceVerifyFragment2.sdkSettings.recordWbVideo) {
+        int maxFrameNum = 25;
+        if (fragment.sdkSettings.recordWbVideo) {
             DebugLog.logDebug("b", "record wbVideo");
-            faceVerifyFragment2.recordVideo = true;
-            long j = faceVerifyFragment2.verifyManager.config.recordTime;
-            DebugLog.logInfo("b", "record time=" + j);
+            fragment.recordVideo = true;
+            long recordTime = fragment.verifyManager.config.recordTime;
+            DebugLog.logInfo("b", "record time=" + recordTime);
             // A record time over 1000 marks the video for long upload.
-            if (j > 1000) {
+            if (recordTime > 1000) {
                 DebugLog.logDebug("b", "upload longer wbVideo!");
-                faceVerifyFragment2.uploadLongVideo = true;
+                fragment.uploadLongVideo = true;
             }
-            float f = j / 1000.0f;
+            float recordSeconds = recordTime / 1000.0f;
             // The frame budget is 25 per second of record time, truncated. For example, 2000 gives
             // 50 and 1500 gives 37.
-            i2 = (int) (25 * f);
-            DebugLog.logDebug("b", "num=" + f + ",maxFameNum=" + i2);
+            maxFrameNum = (int) (25 * recordSeconds);
+            DebugLog.logDebug("b", "num=" + recordSeconds + ",maxFameNum=" + maxFrameNum);
         } else {
             DebugLog.logInfo("b", "not record wbVideo");
         }
-        if (faceVerifyFragment2.recordVideo) {
+        if (fragment.recordVideo) {
             b_2 mediaManager = b_2.f;
             DebugLog.logInfo("WeMediaManager", "init");
             // One frame is added to the budget, so 2000 ms gives a limit of 51.
-            mediaManager.e = i2 + 1;
+            mediaManager.e = maxFrameNum + 1;
             DebugLog.logInfo("WeMediaManager", "init maxFrameNum=" + mediaManager.e);
         }
     }

@@ -15,14 +15,14 @@ public final class PreviewSizeTask implements Runnable {
     public final void run() {
         FaceVerifyFragment faceVerifyFragment = this.owner;
         PreviewFrameLayout previewFrameLayout = faceVerifyFragment.previewLayout;
-        int i = faceVerifyFragment.previewWidth;
-        int i2 = faceVerifyFragment.previewHeight;
-        previewFrameLayout.u = i;
-        previewFrameLayout.v = i2;
+        int previewWidth = faceVerifyFragment.previewWidth;
+        int previewHeight = faceVerifyFragment.previewHeight;
+        previewFrameLayout.u = previewWidth;
+        previewFrameLayout.v = previewHeight;
         // The cast forces double division. For example, 1280 / 720 gives 1.777…, not 1. A height
         // of 0 yields Infinity or NaN and throws nothing.
-        double d = (double) i / i2;
-        DebugLog.logDebug("PreviewFrameLayout", "setPreviewSize ratio=" + d);
-        previewFrameLayout.setAspectRatio(d);
+        double aspectRatio = (double) previewWidth / previewHeight;
+        DebugLog.logDebug("PreviewFrameLayout", "setPreviewSize ratio=" + aspectRatio);
+        previewFrameLayout.setAspectRatio(aspectRatio);
     }
 }
