@@ -29,11 +29,11 @@ public final class DrawableLoader {
             }
         } catch (NoClassDefFoundError e) {
             useAppCompat = false;
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
             // Rethrown when both contexts belong to the same package. For another package's
             // context it falls back to the ContextHelper lookup.
             if (baseContext.getPackageName().equals(dataContext.getPackageName())) {
-                throw e2;
+                throw e;
             }
             return compat.ContextHelper.DrawableHelper.getDrawable(dataContext, resId);
         } catch (Resources.NotFoundException ignored) {
