@@ -27,13 +27,13 @@ public final class NetCallback implements ResponseListener {
     public int mKind;
     public Object mTarget;
 
-    public NetCallback(int i) {
-        this.mKind = i;
+    public NetCallback(int kind) {
+        this.mKind = kind;
     }
 
-    public NetCallback(int i, Object obj) {
-        this.mKind = i;
-        this.mTarget = obj;
+    public NetCallback(int kind, Object target) {
+        this.mKind = kind;
+        this.mTarget = target;
     }
 
     /**
@@ -96,21 +96,21 @@ public final class NetCallback implements ResponseListener {
     public final void onResponse(NetResponse netResponse) {
         switch (this.mKind) {
             case 1:
-                String str = "";
+                String channel = "";
                 // Only an ErrorResult carries the channel string, in errorMessage; hasChannel logs
                 // whether it is non-empty.
                 if (netResponse instanceof ErrorResult) {
                     ErrorResult errorResult = (ErrorResult) netResponse;
-                    String str2 = errorResult.errorMessage;
-                    boolean isEmpty = true ^ TextUtils.isEmpty(str2);
+                    String errorMessage = errorResult.errorMessage;
+                    boolean isEmpty = true ^ TextUtils.isEmpty(errorMessage);
                     UnionLog.logInfo("NetChannelReader", "requestChannelInfo, msg = " + errorResult.errorCode + ", code = " + errorResult.code + ", hasChannel = " + isEmpty);
-                    str = str2;
+                    channel = errorMessage;
                 } else {
                     UnionLog.logError("NetChannelReader", "requestChannelInfo, entity parse error!");
                 }
                 ChannelInfoManager channelInfoManager = (ChannelInfoManager) this.mTarget;
                 if (channelInfoManager != null) {
-                    channelInfoManager.onReadResult(str);
+                    channelInfoManager.onReadResult(channel);
                     return;
                 }
                 return;

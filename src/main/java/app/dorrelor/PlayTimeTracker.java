@@ -31,21 +31,21 @@ public final class PlayTimeTracker {
             this.mStopCount = false;
             reportSinglePlayTime();
             this.mStartTime = System.currentTimeMillis();
-            Context context2 = this.mContext;
-            int i2 = this.playType;
+            Context context = this.mContext;
+            int type = this.playType;
             // playType 0 uses keys "024" and "025"; any other value uses "108" and "109".
-            if (i2 == 0) {
-                HashMap hashMap3 = new HashMap();
-                hashMap3.put("startTime", String.valueOf(System.currentTimeMillis()));
-                hashMap3.put("key", "024");
-                hashMap3.put("value", "--");
-                ChannelInfoReporter.addBaseParams(hashMap3, context2, i2, context2.getPackageName());
+            if (type == 0) {
+                HashMap params = new HashMap();
+                params.put("startTime", String.valueOf(System.currentTimeMillis()));
+                params.put("key", "024");
+                params.put("value", "--");
+                ChannelInfoReporter.addBaseParams(params, context, type, context.getPackageName());
             } else {
-                HashMap hashMap4 = new HashMap();
-                hashMap4.put("startTime", String.valueOf(System.currentTimeMillis()));
-                hashMap4.put("key", "108");
-                hashMap4.put("value", "--");
-                ChannelInfoReporter.addBaseParams(hashMap4, context2, i2, context2.getPackageName());
+                HashMap params = new HashMap();
+                params.put("startTime", String.valueOf(System.currentTimeMillis()));
+                params.put("key", "108");
+                params.put("value", "--");
+                ChannelInfoReporter.addBaseParams(params, context, type, context.getPackageName());
             }
             Handler handler2 = this.mHandler;
             if (handler2 != null) {
@@ -64,19 +64,19 @@ public final class PlayTimeTracker {
         Context context = this.mContext;
         long longValue = UnionPrefs.getInstance(context).prefs.getLong("prefs.singlePlayTime", 0);
         if (longValue > 0) {
-            int i = this.playType;
-            if (i == 0) {
-                HashMap hashMap = new HashMap();
-                hashMap.put("startTime", String.valueOf(System.currentTimeMillis()));
-                hashMap.put("key", "025");
-                hashMap.put("value", String.valueOf(longValue));
-                ChannelInfoReporter.addBaseParams(hashMap, context, i, context.getPackageName());
+            int type = this.playType;
+            if (type == 0) {
+                HashMap params = new HashMap();
+                params.put("startTime", String.valueOf(System.currentTimeMillis()));
+                params.put("key", "025");
+                params.put("value", String.valueOf(longValue));
+                ChannelInfoReporter.addBaseParams(params, context, type, context.getPackageName());
             } else {
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("startTime", String.valueOf(System.currentTimeMillis()));
-                hashMap2.put("key", "109");
-                hashMap2.put("value", String.valueOf(longValue));
-                ChannelInfoReporter.addBaseParams(hashMap2, context, i, context.getPackageName());
+                HashMap params = new HashMap();
+                params.put("startTime", String.valueOf(System.currentTimeMillis()));
+                params.put("key", "109");
+                params.put("value", String.valueOf(longValue));
+                ChannelInfoReporter.addBaseParams(params, context, type, context.getPackageName());
             }
             UnionPrefs.getInstance(context).putValue(0L, "prefs.singlePlayTime");
         }
