@@ -19,12 +19,12 @@ class BindWeChatCallback(@JvmField val target: Any?, @JvmField val extra: Any?) 
         // Only valid when built as an animation listener; any other target throws
         // ClassCastException here.
         val view: ImageLoadingEffect2 = target as ImageLoadingEffect2
-        val f2 = view.phase
-        val f3 = 1.0f - f
-        val f4 = f3 * view.progress
+        val phase = view.phase
+        val remaining = 1.0f - f
+        val radiusY = remaining * view.progress
         val gradientStroke = extra as BorderEffect.GradientStroke
-        gradientStroke.radiusX = f3 * f2
-        gradientStroke.radiusY = f4
+        gradientStroke.radiusX = remaining * phase
+        gradientStroke.radiusY = radiusY
         // At f = 0.5 the blur radius is 18 and the stroke 37.5; at f = 1 the radius is 3, the
         // stroke 25, and both corner radii reach zero.
         val blurMaskFilter = BlurMaskFilter(30.0f * (1.1f - f), BlurMaskFilter.Blur.NORMAL)

@@ -21,15 +21,15 @@ public final class SlideUpdateListener implements animation.PhysicsAnimation.OnT
      */
     @Override
     public final void onTranslated(float f) {
-        float f2 = this.startDimAmount;
+        float startDim = this.startDimAmount;
         int startY = this.startY;
         // Fade the dim linearly from its start value to 0 over the slide distance.
-        float f3 = ((startY - f) * (f2 - 0.0f)) / (startY - this.endY);
+        float f3 = ((startY - f) * (startDim - 0.0f)) / (startY - this.endY);
         DialogSlideHelper d = this.owner;
         WindowManager.LayoutParams layoutParams = d.layoutParams;
         if (layoutParams != null) {
             layoutParams.y = (int) f;
-            layoutParams.dimAmount = f2 - f3;
+            layoutParams.dimAmount = startDim - f3;
             d.window.setAttributes(layoutParams);
         }
     }
