@@ -10,6 +10,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Choreographer;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -120,19 +121,19 @@ public final class DialogSlideHelper {
         int y = (int) motionEvent.getY();
         int scaledWindowTouchSlop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
         view.getLocationInWindow(this.tmpLocation);
-        int[] iArr = this.tmpLocation;
-        int i = iArr[0];
-        int i2 = iArr[1];
-        return x < i - scaledWindowTouchSlop || y < i2 - scaledWindowTouchSlop || x > view.getWidth() + i + scaledWindowTouchSlop || y > view.getHeight() + i2 + scaledWindowTouchSlop;
+        int[] location = this.tmpLocation;
+        int left = location[0];
+        int top = location[1];
+        return x < left - scaledWindowTouchSlop || y < top - scaledWindowTouchSlop || x > view.getWidth() + left + scaledWindowTouchSlop || y > view.getHeight() + top + scaledWindowTouchSlop;
     }
 
     public final void handleTouch(MotionEvent motionEvent) {
         DisplayMetrics displayMetrics;
-        boolean z;
-        int i;
+        boolean canDrag;
+        int gestureOn;
         int action = motionEvent.getAction();
         Context context = this.context;
-        if (action == 0 && context != null) {
+        if (action == MotionEvent.ACTION_DOWN && context != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService("window");
             displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -146,8 +147,8 @@ public final class DialogSlideHelper {
         // A drag can only begin on ACTION_DOWN inside the window.
         if (context != null && window != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN && !isOutsideWindow(context, motionEvent)) {
             // 80 is Gravity.BOTTOM; other gravities and a visible IME never start a drag.
-            if (window.getAttributes().gravity != 80) {
-                z = false;
+            if (window.getAttributes().gravity != Gravity.BOTTOM) {
+                canDrag = false;
             } else if (window.getDecorView().getRootWindowInsets() == null || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime())) {
                 String configuration = context.getResources().getConfiguration().toString();
                 // Multi-window is detected from the configuration string, with different markers
@@ -155,30 +156,30 @@ public final class DialogSlideHelper {
                 boolean contains = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? configuration.contains("multi-window") : configuration.contains("split-screen-primary") || configuration.contains("split-screen-secondary");
                 try {
                     // A missing setting or failed read counts as 1.
-                    i = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 1);
+                    gestureOn = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 1);
                 } catch (Exception e) {
                     VLogUtils.e("VDialog/VDialogSlideHelper", "error = " + e.toString());
-                    i = 1;
+                    gestureOn = 1;
                 }
                 // Outside multi-window a drag always starts; inside, only if canSlideInMultiWindow
                 // allows it, or the setting is nonzero and blocksGestureSlide does not block it.
-                z = !contains || DialogThemeUtils.canSlideInMultiWindow(context) || !(i == 0 || DialogThemeUtils.blocksGestureSlide(context));
+                canDrag = !contains || DialogThemeUtils.canSlideInMultiWindow(context) || !(gestureOn == 0 || DialogThemeUtils.blocksGestureSlide(context));
             } else {
-                z = false;
+                canDrag = false;
             }
-            if (z) {
+            if (canDrag) {
                 this.dragging = true;
             }
         }
         if (this.dragging) {
             int action2 = motionEvent.getAction();
-            int i2 = 0;
+            int yVelocity = 0;
             // UP (1) and CANCEL (3) both fall through to the release code; MOVE (2) is handled
             // here; other actions are ignored.
-            if (action2 != 0) {
-                if (action2 != 1) {
-                    if (action2 != 2) {
-                        if (action2 != 3) {
+            if (action2 != MotionEvent.ACTION_DOWN) {
+                if (action2 != MotionEvent.ACTION_UP) {
+                    if (action2 != MotionEvent.ACTION_MOVE) {
+                        if (action2 != MotionEvent.ACTION_CANCEL) {
                             return;
                         }
                     } else {
@@ -201,33 +202,33 @@ public final class DialogSlideHelper {
                             this.dragUp = true;
                         }
                         WindowManager.LayoutParams attributes = window.getAttributes();
-                        float f = window.getAttributes().y - this.initialWindowY;
+                        float offsetFromStart = window.getAttributes().y - this.initialWindowY;
                         // Damp the movement the further the window already is from its start.
                         float scaled;
-                        if (f == 0.0f) {
+                        if (offsetFromStart == 0.0f) {
                             scaled = 0.3f * rawY2;
-                        } else if (Math.abs(f) < 350) {
+                        } else if (Math.abs(offsetFromStart) < 350) {
                             // Example: 175 px from start gives 0.3 × 0.5 = 0.15 of the finger
                             // movement; at 350 px or more the window stops.
-                            scaled = 0.3f * ((1.0f - (Math.abs(f) / 350.0f)) * rawY2);
+                            scaled = 0.3f * ((1.0f - (Math.abs(offsetFromStart) / 350.0f)) * rawY2);
                         } else {
                             scaled = 0.0f;
                         }
                         // The cast truncates first, so moves under about 3.3 px at rest give 0.
                         // The sign flips because y grows upward from the bottom edge.
-                        int i3 = (int) scaled * (-1);
-                        int i4 = attributes.y + i3;
+                        int deltaY = (int) scaled * (-1);
+                        int newY = attributes.y + deltaY;
                         // Rising above the start is always applied; going at or below it needs
                         // holdStarted.
-                        if (i4 > this.initialWindowY) {
-                            attributes.y = i4;
+                        if (newY > this.initialWindowY) {
+                            attributes.y = newY;
                         } else if (this.holdStarted) {
                             if (!this.atTop && (!VDeviceUtils.isVivoPhone() || VRomVersionUtils.getMergedRomVersion(context) >= 14.0f)) {
-                                attributes.y = i4;
+                                attributes.y = newY;
                             } else {
-                                int i5 = attributes.y;
+                                int currentY = attributes.y;
                                 if (this.dragUp) {
-                                    attributes.y = (int) (i5 - rawY2);
+                                    attributes.y = (int) (currentY - rawY2);
                                 } else {
                                     attributes.y = (int) (this.initialWindowY - rawY);
                                 }
@@ -243,7 +244,7 @@ public final class DialogSlideHelper {
                         window.setAttributes(attributes);
                         // lastRawY is kept when nothing moved or on tiny upward moves, so small
                         // deltas accumulate.
-                        if (i3 == 0 || (rawY2 >= -3.5f && rawY2 <= 0.0f)) {
+                        if (deltaY == 0 || (rawY2 >= -3.5f && rawY2 <= 0.0f)) {
                             return;
                         }
                         this.lastRawY = motionEvent.getRawY();
@@ -251,23 +252,23 @@ public final class DialogSlideHelper {
                     }
                 }
                 this.downRawY = 0.0f;
-                int i6 = window.getAttributes().y;
+                int releaseY = window.getAttributes().y;
                 if (VLogUtils.sIsDebugOn) {
-                    StringBuilder builder = z0_2.f(i6, "onBackDownAnimator windowFrom: ", " windowTo:");
+                    StringBuilder builder = z0_2.f(releaseY, "onBackDownAnimator windowFrom: ", " windowTo:");
                     a1_2.g(this.originalY, "VDialog/VDialogSlideHelper", builder);
                 }
                 int originalY = this.originalY;
-                if (i6 != originalY) {
+                if (releaseY != originalY) {
                     // Dragged far enough: animate the window out and cancel the dialog.
-                    if (i6 - originalY < -200 && !isOutsideWindow(context, motionEvent) && this.atTop && this.settled && this.dismissable) {
+                    if (releaseY - originalY < -200 && !isOutsideWindow(context, motionEvent) && this.atTop && this.settled && this.dismissable) {
                         // Speeds of 150 px/s or less count as zero.
                         this.velocity = 0;
                         VelocityTracker velocityTracker2 = this.velocityTracker;
                         if (velocityTracker2 != null) {
-                            i2 = (int) Math.abs(velocityTracker2.getYVelocity());
+                            yVelocity = (int) Math.abs(velocityTracker2.getYVelocity());
                         }
-                        if (i2 > 150) {
-                            this.velocity = i2;
+                        if (yVelocity > 150) {
+                            this.velocity = yVelocity;
                         }
                         // Example: velocity 1500 gives stiffness 300 − 5 = 295 and damping ratio
                         // 0.95 − 0.015 = 0.935.
@@ -277,14 +278,14 @@ public final class DialogSlideHelper {
                             stiffness = 163.0f;
                             dampingRatio = 0.54f;
                         }
-                        float f2 = window.getAttributes().dimAmount;
+                        float dimAmount = window.getAttributes().dimAmount;
                         // Example: decor height 800 gives target −1200, fully below the bottom
                         // edge.
                         int height = (window.getDecorView().getHeight() + 400) * (-1);
                         float target = height;
                         // No view: the update listener moves the window.
                         animation.ViewSpringAnimation springAnimation = new animation.ViewSpringAnimation(null);
-                        springAnimation.value = i6;
+                        springAnimation.value = releaseY;
                         springAnimation.startValueIsSet = true;
                         animation.SpringParams springForce = new animation.SpringParams(target);
                         if (dampingRatio < 0.0f) {
@@ -297,7 +298,7 @@ public final class DialogSlideHelper {
                         springForce.naturalFrequency = Math.sqrt(stiffness);
                         springAnimation.spring = springForce;
                         springAnimation.velocity = this.velocity;
-                        SlideUpdateListener slideUpdateListener = new SlideUpdateListener(this, f2, i6, height);
+                        SlideUpdateListener slideUpdateListener = new SlideUpdateListener(this, dimAmount, releaseY, height);
                         // Listeners must be registered before start().
                         if (springAnimation.running) {
                             throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
@@ -319,7 +320,7 @@ public final class DialogSlideHelper {
                             SpringSimulation springSimulation2 = new SpringSimulation();
                             this.springAnimation = springSimulation2;
                             springSimulation2.springParams = new SpringParams(300.0, 120.0);
-                            springSimulation2.setStartValue(i6);
+                            springSimulation2.setStartValue(releaseY);
                             this.springAnimation.setEndValue(this.originalY);
                             this.springAnimation.setStartVelocity(0.0);
                             this.animStartTime = System.currentTimeMillis();
@@ -340,7 +341,7 @@ public final class DialogSlideHelper {
             // Down: records the origin for both total and per-move deltas.
             this.downRawY = motionEvent.getRawY();
             WindowManager.LayoutParams attributes2 = window.getAttributes();
-            int i7 = attributes2.x;
+            int windowX = attributes2.x;
             this.initialWindowY = window.getAttributes().y;
             motionEvent.getRawX();
             this.lastRawY = motionEvent.getRawY();
@@ -369,29 +370,29 @@ public final class DialogSlideHelper {
          * thread, otherwise posts it there.
          */
         @Override // android.view.Choreographer.FrameCallback
-        public final void doFrame(long j) {
+        public final void doFrame(long frameTimeNanos) {
             DialogSlideHelper dialogSlideHelper = DialogSlideHelper.this;
             if (dialogSlideHelper.springAnimation != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 dialogSlideHelper.springAnimation.update((currentTimeMillis - dialogSlideHelper.animStartTime) / 1000.0f);
-                int i = (int) dialogSlideHelper.springAnimation.currentState.value;
+                int currentY = (int) dialogSlideHelper.springAnimation.currentState.value;
                 if (VLogUtils.sIsDebugOn) {
-                    VLogUtils.d("VDialog/VDialogSlideHelper", "doFrame curY:" + i);
+                    VLogUtils.d("VDialog/VDialogSlideHelper", "doFrame curY:" + currentY);
                 }
                 if (Looper.myLooper() == dialogSlideHelper.handler.getLooper()) {
                     WindowManager.LayoutParams layoutParams = dialogSlideHelper.layoutParams;
                     if (layoutParams != null && dialogSlideHelper.layoutEnabled) {
-                        layoutParams.y = i;
+                        layoutParams.y = currentY;
                         dialogSlideHelper.window.setAttributes(layoutParams);
                     }
                 } else {
                     VLogUtils.d("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
                     Message obtain = Message.obtain();
-                    obtain.arg1 = i;
+                    obtain.arg1 = currentY;
                     dialogSlideHelper.handler.sendMessage(obtain);
                 }
                 // Reschedules until the spring settles or reaches originalY.
-                if (!dialogSlideHelper.springAnimation.isAtEquilibrium() && i != dialogSlideHelper.originalY) {
+                if (!dialogSlideHelper.springAnimation.isAtEquilibrium() && currentY != dialogSlideHelper.originalY) {
                     dialogSlideHelper.choreographer.postFrameCallback(this);
                 }
             }
@@ -407,10 +408,10 @@ public final class DialogSlideHelper {
             if (dialogSlideHelper == null) {
                 return;
             }
-            int i = message.arg1;
+            int y = message.arg1;
             WindowManager.LayoutParams layoutParams = dialogSlideHelper.layoutParams;
             if (layoutParams != null && dialogSlideHelper.layoutEnabled) {
-                layoutParams.y = i;
+                layoutParams.y = y;
                 dialogSlideHelper.window.setAttributes(layoutParams);
             }
             super.handleMessage(message);
