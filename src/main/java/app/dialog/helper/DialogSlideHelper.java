@@ -252,15 +252,15 @@ public final class DialogSlideHelper {
                     }
                 }
                 this.downRawY = 0.0f;
-                int releaseY = window.getAttributes().y;
+                int i6 = window.getAttributes().y;
                 if (VLogUtils.sIsDebugOn) {
-                    StringBuilder builder = z0_2.f(releaseY, "onBackDownAnimator windowFrom: ", " windowTo:");
+                    StringBuilder builder = z0_2.f(i6, "onBackDownAnimator windowFrom: ", " windowTo:");
                     a1_2.g(this.originalY, "VDialog/VDialogSlideHelper", builder);
                 }
                 int originalY = this.originalY;
-                if (releaseY != originalY) {
+                if (i6 != originalY) {
                     // Dragged far enough: animate the window out and cancel the dialog.
-                    if (releaseY - originalY < -200 && !isOutsideWindow(context, motionEvent) && this.atTop && this.settled && this.dismissable) {
+                    if (i6 - originalY < -200 && !isOutsideWindow(context, motionEvent) && this.atTop && this.settled && this.dismissable) {
                         // Speeds of 150 px/s or less count as zero.
                         this.velocity = 0;
                         VelocityTracker velocityTracker2 = this.velocityTracker;
@@ -285,7 +285,7 @@ public final class DialogSlideHelper {
                         float target = height;
                         // No view: the update listener moves the window.
                         animation.ViewSpringAnimation springAnimation = new animation.ViewSpringAnimation(null);
-                        springAnimation.value = releaseY;
+                        springAnimation.value = i6;
                         springAnimation.startValueIsSet = true;
                         animation.SpringParams springForce = new animation.SpringParams(target);
                         if (dampingRatio < 0.0f) {
@@ -298,7 +298,7 @@ public final class DialogSlideHelper {
                         springForce.naturalFrequency = Math.sqrt(stiffness);
                         springAnimation.spring = springForce;
                         springAnimation.velocity = this.velocity;
-                        SlideUpdateListener slideUpdateListener = new SlideUpdateListener(this, dimAmount, releaseY, height);
+                        SlideUpdateListener slideUpdateListener = new SlideUpdateListener(this, dimAmount, i6, height);
                         // Listeners must be registered before start().
                         if (springAnimation.running) {
                             throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
@@ -320,7 +320,7 @@ public final class DialogSlideHelper {
                             SpringSimulation springSimulation2 = new SpringSimulation();
                             this.springAnimation = springSimulation2;
                             springSimulation2.springParams = new SpringParams(300.0, 120.0);
-                            springSimulation2.setStartValue(releaseY);
+                            springSimulation2.setStartValue(i6);
                             this.springAnimation.setEndValue(this.originalY);
                             this.springAnimation.setStartVelocity(0.0);
                             this.animStartTime = System.currentTimeMillis();
