@@ -77,8 +77,8 @@ public final class MessageItemClickListener implements View.OnClickListener {
                     activity.startActivity(intent);
                     break;
                 case 5:
-                    Intent intent1 = new Intent(activity, AccountFaqActivity.class);
-                    activity.startActivity(intent1);
+                    Intent faqIntent = new Intent(activity, AccountFaqActivity.class);
+                    activity.startActivity(faqIntent);
                     break;
                 case 6:
                     // Time-managed accounts go straight to the real-name page and skip the phone

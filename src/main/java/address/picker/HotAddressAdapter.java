@@ -136,7 +136,7 @@ public final class HotAddressAdapter extends AddressListAdapter {
                 textView.setTextColor(context.getResources().getColor(outer.builder.normalTextColor, null));
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
-                    public final void onClick(View view2) {
+                    public final void onClick(View v) {
                         AddressViewModel addressViewModel2 = HotAddressAdapter.this.viewModel;
                         String text = str;
                         if (TextUtils.isEmpty(text)) {

@@ -39,11 +39,11 @@ public final class AccountOauthAdapter extends BaseMessageAdapter {
     /**
      * Only keyed items get a level. Any other item, such as a footer, is left unchanged.
      */
-    public static void setCardStyle(ArrayList list, int i, int i2) {
-        ListItem listItem = (ListItem) list.get(i);
+    public static void setCardStyle(ArrayList list, int index, int level) {
+        ListItem listItem = (ListItem) list.get(index);
         if (listItem instanceof KeyedListItem) {
             KeyedListItem keyedListItem = (KeyedListItem) listItem;
-            keyedListItem.level = i2;
+            keyedListItem.level = level;
         }
     }
 

@@ -135,19 +135,19 @@ public final class EmergencyContactAdapter extends RecyclerView.Adapter {
             this.nameView.setText(item.title);
             this.areaCodeView.setText(item.summary);
             this.phoneView.setText(item.subtitle);
-            boolean z = EmergencyContactAdapter.this.hideSwipe;
-            int i = this.animationHelper.animationState;
+            boolean swipeHidden = EmergencyContactAdapter.this.hideSwipe;
+            int animationState = this.animationHelper.animationState;
 
             // The row is drawn closed only when the animation state is 20000 and hideSwipe is
             // false. Any other state, or hideSwipe being true, draws it open with the delete
             // button shown.
-            if (!(i == 20000 && !z)) {
+            if (!(animationState == 20000 && !swipeHidden)) {
                 RelativeLayout layout = this.contentLayout;
                 // A negative x in left-to-right layouts and a positive x in right-to-left layouts
                 // both shift the content toward the end edge. This uncovers scrollDistance pixels
                 // on the start side.
-                int i2 = EmergencyContactAdapter.this.rtl ? 1 : -1;
-                layout.scrollTo(this.scrollDistance * i2, 0);
+                int direction = EmergencyContactAdapter.this.rtl ? 1 : -1;
+                layout.scrollTo(this.scrollDistance * direction, 0);
                 this.deleteButton.setAlpha(1f);
                 // 0 is View.VISIBLE. Below, 4 is View.INVISIBLE, which hides the button but keeps
                 // its space in the layout.

@@ -94,17 +94,17 @@ public final class AddressListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int getItemViewType(int i2) {
+    public int getItemViewType(int position) {
         return R.layout.shop_address_item_layout;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         ArrayList arrayList = this.items;
         // A null entry is not bound, so its row keeps whatever the recycled holder last displayed.
-        if (arrayList != null && !arrayList.isEmpty() && this.items.get(i2) != null) {
-            baseViewHolder.bind(this.items.get(i2));
+        if (arrayList != null && !arrayList.isEmpty() && this.items.get(position) != null) {
+            baseViewHolder.bind(this.items.get(position));
         }
     }
 
