@@ -91,9 +91,9 @@ public final class LoginStateManager {
      * Reads the account name when called, so after a successful save the event carries the new
      * account.
      */
-    public static void postLoginEvent(int i, String str) {
+    public static void postLoginEvent(int state, String from) {
         String accountName = BBKAccountManager.getInstance().getAccountName();
-        EventBus.getDefault().post(new LoginEvent(i, accountName, str));
+        EventBus.getDefault().post(new LoginEvent(state, accountName, from));
     }
 
     /**

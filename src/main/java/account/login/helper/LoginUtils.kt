@@ -310,17 +310,17 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 return
             }
 
-            val list2 = ArrayList<VListContent>()
+            val cardViews = ArrayList<VListContent>()
             for (item in list) {
                 val cardView = item as VListContent
                 if (cardView.visibility == View.VISIBLE) {
-                    list2.add(cardView)
+                    cardViews.add(cardView)
                 }
             }
-            if (CollectionUtils.isEmpty(list2)) {
+            if (CollectionUtils.isEmpty(cardViews)) {
                 return
             }
-            setCardStyles(list2)
+            setCardStyles(cardViews)
         }
 
         @JvmStatic

@@ -455,7 +455,7 @@ public final class MiscUtils {
 		} finally {
 			try {
 				byteArrayInputStream.close();
-			} catch (IOException e2) {
+			} catch (IOException e) {
 			}
 		}
 		return manifestInfo;

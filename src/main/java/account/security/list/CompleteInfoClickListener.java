@@ -69,8 +69,8 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                     // is still reported below.
                     try {
                         activity.startActivityForResult(AccountSecurityItemActivity.createStartIntent(3, activity, "1001", null, "", ""), 1001);
-                    } catch (Exception e2) {
-                        VLog.i("AccountSecurityItemActivity", "startActivityForResult()", e2);
+                    } catch (Exception e) {
+                        VLog.i("AccountSecurityItemActivity", "startActivityForResult()", e);
                     }
                     CompleteInfoPresenter presenter2 = activity.presenter;
                     CommonUtils.logByMode("CompleteInfoPresenter", "reportEmailClick");
@@ -99,8 +99,8 @@ public final class CompleteInfoClickListener implements View.OnClickListener {
                     }
                     try {
                         activity.startActivityForResult(AccountSecurityItemActivity.createStartIntent(4, activity, "1002", null, "", ""), 1002);
-                    } catch (Exception e3) {
-                        VLog.i("AccountSecurityItemActivity", "startActivityForResult()", e3);
+                    } catch (Exception e) {
+                        VLog.i("AccountSecurityItemActivity", "startActivityForResult()", e);
                     }
                     return;
                 default:
