@@ -32,10 +32,10 @@ public class PathKeyframeAnimation extends KeyframeAnimation<ShapeData, Path> {
         }
         for (Object item : shape.curves) {
             CurveData curve = (CurveData) item;
-            PointF c1 = curve.controlPoint1;
-            PointF c2 = curve.controlPoint2;
+            PointF controlPoint1 = curve.controlPoint1;
+            PointF controlPoint2 = curve.controlPoint2;
             PointF v = curve.vertex;
-            path.cubicTo(c1.x, c1.y, c2.x, c2.y, v.x, v.y);
+            path.cubicTo(controlPoint1.x, controlPoint1.y, controlPoint2.x, controlPoint2.y, v.x, v.y);
         }
         if (shape.closed) {
             path.close();

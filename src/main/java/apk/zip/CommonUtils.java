@@ -65,16 +65,16 @@ public class CommonUtils implements StringTransformer {
             if (zipChannel.isValid()) {
                 return zipChannel;
             }
-        } catch (Exception e1) {
-            channelResult.exception = e1;
+        } catch (Exception e) {
+            channelResult.exception = e;
         }
         try {
             BlockChannel signingInfo = ApkSigningInfoReader.readSigningInfo(file, -2012129793);
             if (signingInfo.isValid()) {
                 return signingInfo;
             }
-        } catch (Exception e2) {
-            channelResult.exception = e2;
+        } catch (Exception e) {
+            channelResult.exception = e;
         }
         UnionLog.d("ChannelUnit", "read channel " + pkgName + ", info EmptyChannel");
         return channelResult;
@@ -187,14 +187,14 @@ public class CommonUtils implements StringTransformer {
         return l_2.e("^1[0-9]{10}$", input);
     }
 
-    public static int compareSpaceAndIllegalChar(String str1) {
-        if (TextUtils.isEmpty(str1)) {
+    public static int compareSpaceAndIllegalChar(String input) {
+        if (TextUtils.isEmpty(input)) {
             return 0;
         }
 
         String pattern = "[^a-zA-Z0-9(~!@#$%^&*_\\.?\\\\\\/:;()\\\"\\[\\]\\{\\}=+\\-\\'‘`,\\|<>)]+";
 
-        String normalizedStr = str1;
+        String normalizedStr = input;
         int spaceIndex = normalizedStr.indexOf(" ");
         int invalidIndex = -1;
 
@@ -460,7 +460,7 @@ public class CommonUtils implements StringTransformer {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method getMethod = systemProperties.getMethod("get", new Class[]{String.class, String.class});
             result = (String) getMethod.invoke(systemProperties, new Object[]{key, defaultVal});
-        } catch (Exception e5) {
+        } catch (Exception e) {
             result = defaultVal;
         }
         return result;
