@@ -91,11 +91,11 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
             com.bumptech.glide.request.BaseRequestOptions request =
                     Glide.with(context).load(guardMsg.title).dontAnimate();
             ((RequestBuilder) request.placeholder(this.avatarView.getDrawable())).into(this.avatarView);
-            String str = guardMsg.avatarUrl;
+            String category = guardMsg.avatarUrl;
             // avatarUrl carries the category. Family requests choose their wording by type 1.
             // Security events use their own text and button label. Other categories leave the text
             // unchanged.
-            if ("account_family".equals(str)) {
+            if ("account_family".equals(category)) {
                 if (guardMsg.type == 1) {
                     this.contentText.setText(
                             String.format(
@@ -108,7 +108,7 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
                                     guardMsg.content));
                 }
                 this.agreeButton.setText(BaseLib.getContext().getString(R.string.agree_btn));
-            } else if ("account_security_event".equals(str)) {
+            } else if ("account_security_event".equals(category)) {
                 this.contentText.setText(
                         String.format(
                                 BaseLib.getContext()
@@ -133,11 +133,11 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
                 // Runs of two or more digits get "[n3]" under English and "[n1]" otherwise. Runs
                 // of two or more letters always get "[h1]". With "[n1]", "AB12" becomes
                 // "[h1]AB[n1]12".
-                String str2 = language.equals(lang) ? "[n3]" : "[n1]";
+                String digitMarker = language.equals(lang) ? "[n3]" : "[n1]";
                 // If either replacement throws, text2 keeps the unmarked text.
                 try {
                     text2 = text2.replaceAll("([a-zA-Z]{2,})", "[h1]$1")
-                            .replaceAll("([0-9]{2,})", str2 + "$1");
+                            .replaceAll("([0-9]{2,})", digitMarker + "$1");
                 } catch (Exception e) {
                 }
             }

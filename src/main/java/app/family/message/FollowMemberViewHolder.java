@@ -88,11 +88,11 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
             return;
         }
 
-        String str = authMemberItem.memberAvatar;
+        String memberAvatar = authMemberItem.memberAvatar;
         ImageView imageView = this.avatarView;
         // A null or empty avatar URL shows the bundled default avatar instead of loading an image.
-        if (!TextUtils.isEmpty(str)) {
-            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(str)).into(imageView);
+        if (!TextUtils.isEmpty(memberAvatar)) {
+            ((RequestBuilder) DeviceCodeLogUtils.buildImageRequest(memberAvatar)).into(imageView);
         } else {
             Glide.with(imageView).clear(imageView);
             imageView.setImageResource(R.drawable.account_default_avatar);
@@ -136,10 +136,10 @@ public final class FollowMemberViewHolder extends BaseViewHolder {
             vButton.setVisibility(View.VISIBLE);
         }
 
-        String str2 = authMemberItem.memberName;
+        String memberName = authMemberItem.memberName;
         // A null or empty name clears contentText.
-        if (!TextUtils.isEmpty(str2)) {
-            this.contentText.setText((CharSequence) str2);
+        if (!TextUtils.isEmpty(memberName)) {
+            this.contentText.setText((CharSequence) memberName);
         } else {
             this.contentText.setText("");
         }

@@ -175,7 +175,7 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
             }
             simIcon.setVisibility(View.GONE);
         }
-        View view2 = simChooseArea;
+        View view = simChooseArea;
         String prefix2 = BaseLib.getContext().getResources().getString(R.string.account_num_label);
         StringBuilder descBuilder2 = new StringBuilder(prefix2);
         descBuilder2.append(": ");
@@ -194,11 +194,11 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
                 String replaced1 = accountNumber.replaceAll("([a-zA-Z]{2,})", "[h1]" + "$1");
                 String replaced2 = replaced1.replaceAll("([0-9]{2,})", pkg2 + "$1");
                 accountNumber = replaced2;
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         String accountDesc2 = descBuilder2.append(accountNumber).toString();
-        view2.setContentDescription(accountDesc2);
+        view.setContentDescription(accountDesc2);
     }
 
     public final void updateLayoutMargins() {

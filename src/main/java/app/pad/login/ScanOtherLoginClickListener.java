@@ -40,11 +40,11 @@ public final class ScanOtherLoginClickListener implements View.OnClickListener {
             intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
             activity.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(activity, PadPasswordLoginActivity.class);
-            intent2.putExtra("login_type", "10009");
+            Intent intent = new Intent(activity, PadPasswordLoginActivity.class);
+            intent.putExtra("login_type", "10009");
             int defaultValue = PadScanLoginActivity.DEFAULT_VALUE;
-            intent2.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
-            activity.startActivity(intent2);
+            intent.putExtra("accountAuthenticatorResponse", activity.authenticatorResponse);
+            activity.startActivity(intent);
         }
         ScanLoginSetupPresenter presenter = activity.presenter;
         AccountView accountView = presenter.view;
