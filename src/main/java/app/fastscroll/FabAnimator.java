@@ -35,18 +35,18 @@ public final class FabAnimator {
      * view touches no edge, it only fades.
      */
     public final void slideOut(final View view) {
-        boolean z = this.visible;
-        if (!z) {
+        boolean wasVisible = this.visible;
+        if (!wasVisible) {
             return;
         }
-        this.visible = !z;
-        View view2 = this.view;
+        this.visible = !wasVisible;
+        View hostView = this.view;
         // Layout direction 1 is right-to-left, so the view slides left only when flush with the
         // left edge.
-        boolean z2 = view2.getLayoutDirection() == 1;
+        boolean rtl = hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int max = Math.max(view.getWidth(), view.getWidth());
         // Slide towards the nearest edge of the host view
-        float width = z2 ? view.getLeft() == 0 ? -max : 0.0f : view.getRight() == view2.getWidth() ? max : 0.0f;
+        float width = rtl ? view.getLeft() == 0 ? -max : 0.0f : view.getRight() == hostView.getWidth() ? max : 0.0f;
         view.animate().alpha(0.0f).translationX(width).setDuration(150L).setInterpolator(SHORT_INTERPOLATOR).start();
     }
 
@@ -54,8 +54,8 @@ public final class FabAnimator {
      * The showing flag starts false, so this does nothing until fadeInAndNotify has run.
      */
     public final void fadeOut(final View view) {
-        boolean z = this.showing;
-        if (!z) {
+        boolean wasShowing = this.showing;
+        if (!wasShowing) {
             return;
         }
         this.showing = !z;
@@ -79,7 +79,7 @@ public final class FabAnimator {
         ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-                if (view.getVisibility() != 0 || view.getAlpha() <= 0.0f) {
+                if (view.getVisibility() != View.VISIBLE || view.getAlpha() <= 0.0f) {
                     return;
                 }
             }

@@ -16,11 +16,11 @@ public final class FastScrollScrollListener extends RecyclerView.OnScrollListene
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerFastScrollHost recyclerFastScrollHost = this.host;
         FastScrollHelper fastScrollHelper = recyclerFastScrollHost.fastScroll;
         if (fastScrollHelper != null) {
-            fastScrollHelper.scrollOffset = i2;
+            fastScrollHelper.scrollOffset = dy;
             fastScrollHelper.updatePosition();
             if (recyclerFastScrollHost.pendingRefresh) {
                 fastScrollHelper.refresh();

@@ -45,10 +45,10 @@ public final class FastScrollUtils {
         };
     }
 
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         // Rounds half up for non-negative input: 2 dp at density 2.75 gives 5.5 + 0.5, which is 6
         // px. For negative input the cast truncates toward zero: -1 dp gives -2.
-        return (int) ((i * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static boolean isViewOfClassName(View view, String className) {
@@ -94,15 +94,15 @@ public final class FastScrollUtils {
         // This runs after the 4 dp inset. When both apply, it overwrites that inset on the same
         // side.
         if (VRomVersionUtils.isDomesticStyle(context)) {
-            boolean z = true;
+            boolean onFlipSecondaryDisplay = true;
             // Context.getDisplay is only called from API 30. Earlier releases leave display null
             // and keep the 2 dp inset.
-            boolean z2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+            boolean canGetDisplay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
             if (VRomVersionUtils.isDomesticStyle16(context)) {
                 dpToPx2 = dpToPx(context, 4);
             } else {
                 Display display = null;
-                if (z2) {
+                if (canGetDisplay) {
                     try {
                         display = context.getDisplay();
                     } catch (Exception unused) {
@@ -111,9 +111,9 @@ public final class FastScrollUtils {
                 }
                 // Wider inset on the secondary display of flip devices
                 if (display == null || !VDeviceUtils.isFlip() || display.getDisplayId() != 1) {
-                    z = false;
+                    onFlipSecondaryDisplay = false;
                 }
-                if (z) {
+                if (onFlipSecondaryDisplay) {
                     dpToPx2 = dpToPx(context, 3);
                 } else {
                     dpToPx2 = dpToPx(context, 2);

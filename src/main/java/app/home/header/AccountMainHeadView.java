@@ -256,16 +256,16 @@ public final class AccountMainHeadView {
      */
     public final void setTopOffset(int offset) {
         this.topOffset = offset;
-        View view = this.topLayout;
-        if (view != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        View topLayoutView = this.topLayout;
+        if (topLayoutView != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayoutView.getLayoutParams();
             layoutParams.topMargin = offset * (-1);
             this.topLayout.setLayoutParams(layoutParams);
             this.topLayout.requestLayout();
         }
-        View view2 = this.infoContainer;
-        if (view2 != null) {
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) view2.getLayoutParams();
+        View infoContainerView = this.infoContainer;
+        if (infoContainerView != null) {
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) infoContainerView.getLayoutParams();
             layoutParams2.topMargin = offset * (-1);
             this.infoContainer.setLayoutParams(layoutParams2);
             this.infoContainer.requestLayout();
