@@ -27,20 +27,20 @@ public final class AvatarFileUtils {
     /**
      * Empty prefix, so the name is only timestamp, dot and extension.
      */
-    public static File newFileInDir(File file, String str) {
-        return new File(file, buildTimestampName("", str));
+    public static File newFileInDir(File dir, String extension) {
+        return new File(dir, buildTimestampName("", extension));
     }
 
     /**
      * Creates both missing levels under the external cache dir on first use.
      */
     public static File getProfileCacheDir() {
-        File file = new File(AvatarConfiguration.Holder.INSTANCE.context.getExternalCacheDir(), "Avatar");
-        File file2 = new File(file, "Profile");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File avatarDir = new File(AvatarConfiguration.Holder.INSTANCE.context.getExternalCacheDir(), "Avatar");
+        File dir = new File(avatarDir, "Profile");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return file2;
+        return dir;
     }
 
     /**
@@ -48,34 +48,34 @@ public final class AvatarFileUtils {
      * the extension. For example, prefix "img_" and extension "png" give "img_" + 17 digits +
      * ".png". Two calls in the same millisecond with the same arguments give the same name.
      */
-    public static String buildTimestampName(String str, String str2) {
+    public static String buildTimestampName(String prefix, String extension) {
         long currentTimeMillis = System.currentTimeMillis();
         String format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(Long.valueOf(currentTimeMillis));
-        if (TextUtils.isEmpty(str)) {
-            return format + "." + str2;
+        if (TextUtils.isEmpty(prefix)) {
+            return format + "." + extension;
         }
-        return str + format + "." + str2;
+        return prefix + format + "." + extension;
     }
 
     /**
      * This is shared public Pictures storage, not app-private storage.
      */
     public static File getAvatarPictureDir() {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "vivoAccount");
-        File file2 = new File(file, "avatar");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "vivoAccount");
+        File dir = new File(albumDir, "avatar");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return file2;
+        return dir;
     }
 
     public static File getWallpaperDir() {
-        File file = new File(AvatarConfiguration.Holder.INSTANCE.context.getFilesDir(), "Avatar");
-        File file2 = new File(file, "Wallpaper");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File avatarDir = new File(AvatarConfiguration.Holder.INSTANCE.context.getFilesDir(), "Avatar");
+        File dir = new File(avatarDir, "Wallpaper");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        return file2;
+        return dir;
     }
 
     /**
@@ -135,8 +135,8 @@ public final class AvatarFileUtils {
      * Returns true only when decoding gave at least one byte and it was written and flushed. An
      * existing file is overwritten.
      */
-    public static boolean writeBase64ToFile(File file, String str) {
-        byte[] decodeBase64Data = decodeBase64Data(str);
+    public static boolean writeBase64ToFile(File file, String base64) {
+        byte[] decodeBase64Data = decodeBase64Data(base64);
         if (decodeBase64Data != null && decodeBase64Data.length != 0) {
             BufferedOutputStream bufferedOutputStream = null;
             try {
@@ -164,10 +164,10 @@ public final class AvatarFileUtils {
      * Inserts a PNG entry under DCIM via MediaStore, then writes the bitmap into it. Quality 100
      * has no effect for lossless PNG. Returns the new Uri, or null if writing throws.
      */
-    public static Uri saveBitmapToGallery(Bitmap bitmap, String str, Context context) {
+    public static Uri saveBitmapToGallery(Bitmap bitmap, String displayName, Context context) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_display_name", str);
-        contentValues.put("description", str);
+        contentValues.put("_display_name", displayName);
+        contentValues.put("description", displayName);
         contentValues.put("relative_path", "DCIM/vivoAccount");
         contentValues.put("mime_type", "image/png");
         Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -194,7 +194,7 @@ public final class AvatarFileUtils {
     /**
      * Argument order differs from newFileInDir: prefix, extension, then directory.
      */
-    public static File newPrefixedFileInDir(String str, String str2, File file) {
-        return new File(file, buildTimestampName(str, str2));
+    public static File newPrefixedFileInDir(String prefix, String extension, File dir) {
+        return new File(dir, buildTimestampName(prefix, extension));
     }
 }

@@ -27,35 +27,35 @@ public final class MimeTypes {
      * '#' or '?' at index 0 is kept. Lookup is case-sensitive. Returns null when there is no
      * extension.
      */
-    public static String getMimeType(String str) {
+    public static String getMimeType(String url) {
         String mimeTypeFromExtension = null;
-        String str2 = "";
-        if (!TextUtils.isEmpty(str)) {
-            int lastIndexOf = str.lastIndexOf(35);
+        String extension = "";
+        if (!TextUtils.isEmpty(url)) {
+            int lastIndexOf = url.lastIndexOf(35);
             if (lastIndexOf > 0) {
-                str = str.substring(0, lastIndexOf);
+                url = url.substring(0, lastIndexOf);
             }
-            int lastIndexOf2 = str.lastIndexOf(63);
+            int lastIndexOf2 = url.lastIndexOf(63);
             if (lastIndexOf2 > 0) {
-                str = str.substring(0, lastIndexOf2);
+                url = url.substring(0, lastIndexOf2);
             }
-            int lastIndexOf3 = str.lastIndexOf(47);
+            int lastIndexOf3 = url.lastIndexOf(47);
             if (lastIndexOf3 >= 0) {
-                str = str.substring(lastIndexOf3 + 1);
+                url = url.substring(lastIndexOf3 + 1);
             }
-            if (!str.isEmpty()) {
-                int lastIndexOf4 = str.lastIndexOf(46);
+            if (!url.isEmpty()) {
+                int lastIndexOf4 = url.lastIndexOf(46);
                 if (lastIndexOf4 >= 0) {
-                    str2 = str.substring(lastIndexOf4 + 1);
+                    extension = url.substring(lastIndexOf4 + 1);
                 }
             }
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(extension)) {
             return null;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(str2);
+        if (!TextUtils.isEmpty(extension)) {
+            mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
-        return TextUtils.isEmpty(mimeTypeFromExtension) ? MIME_TYPES.get(str2) : mimeTypeFromExtension;
+        return TextUtils.isEmpty(mimeTypeFromExtension) ? MIME_TYPES.get(extension) : mimeTypeFromExtension;
     }
 }
