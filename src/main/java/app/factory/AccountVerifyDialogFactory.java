@@ -93,13 +93,13 @@ public class AccountVerifyDialogFactory implements Writer {
                 if (verifyType == 11 || verifyType == 12) {
                     EmailVerifyDialog emailVerifyDialog = new EmailVerifyDialog(abstractVerifyView, accountVerifyPresenter);
                     dialog = emailVerifyDialog;
-                    BaseDialogActivity activity1 = abstractVerifyView.activity;
-                    Intent intent2 = activity1 == null ? null : activity1.getIntent();
-                    if (intent2 != null) {
-                        emailVerifyDialog.titleText = intent2.getStringExtra("verifytips");
-                        emailVerifyDialog.messageText = intent2.getStringExtra("verifyContent");
-                        emailVerifyDialog.hintText = intent2.getStringExtra("verifyHint");
-                        intent2.getStringExtra("verifyContentDescription");
+                    BaseDialogActivity activity = abstractVerifyView.activity;
+                    Intent activityIntent = activity == null ? null : activity.getIntent();
+                    if (activityIntent != null) {
+                        emailVerifyDialog.titleText = activityIntent.getStringExtra("verifytips");
+                        emailVerifyDialog.messageText = activityIntent.getStringExtra("verifyContent");
+                        emailVerifyDialog.hintText = activityIntent.getStringExtra("verifyHint");
+                        activityIntent.getStringExtra("verifyContentDescription");
                     }
                 } else {
                     dialog = new app.verify.dialog.SmsVerifyDialog(abstractVerifyView, accountVerifyPresenter);
@@ -128,11 +128,11 @@ public class AccountVerifyDialogFactory implements Writer {
                     case 4: {
                         DeleteVerifyDialog deleteVerifyDialog = new DeleteVerifyDialog(abstractVerifyView, accountVerifyPresenter);
                         dialog = deleteVerifyDialog;
-                        BaseDialogActivity activity2 = abstractVerifyView.activity;
-                        if (activity2 == null) {
+                        BaseDialogActivity activity = abstractVerifyView.activity;
+                        if (activity == null) {
                             break;
                         }
-                        Intent intentDelete = activity2.getIntent();
+                        Intent intentDelete = activity.getIntent();
                         if (intentDelete != null) {
                             deleteVerifyDialog.deviceId = intentDelete.getIntExtra("deviceID", 0);
                         }
