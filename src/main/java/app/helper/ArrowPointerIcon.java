@@ -16,15 +16,15 @@ public final class ArrowPointerIcon {
      */
     public static void setArrowPointerIcon(Context context, ViewGroup viewGroup, int i, boolean z) {
         Drawable drawable = null;
-        int i2 = 0;
+        int drawableRes = 0;
         switch (i) {
             case 1:
                 if (z) {
-                    i2 = R.drawable.vigour_arrow_dark_01;
+                    drawableRes = R.drawable.vigour_arrow_dark_01;
                 } else {
-                    i2 = R.drawable.vigour_arrow_light_01;
+                    drawableRes = R.drawable.vigour_arrow_light_01;
                 }
-                drawable = context.getDrawable(i2);
+                drawable = context.getDrawable(drawableRes);
                 break;
             case 2:
                 drawable = context.getDrawable(z ? R.drawable.vigour_arrow_dark_02 : R.drawable.vigour_arrow_light_02);
@@ -52,11 +52,11 @@ public final class ArrowPointerIcon {
                 break;
             default:
                 if (z) {
-                    i2 = R.drawable.vigour_arrow_dark_01;
+                    drawableRes = R.drawable.vigour_arrow_dark_01;
                 } else {
-                    i2 = R.drawable.vigour_arrow_light_01;
+                    drawableRes = R.drawable.vigour_arrow_light_01;
                 }
-                drawable = context.getDrawable(i2);
+                drawable = context.getDrawable(drawableRes);
                 break;
         }
         Bitmap bitmap = null;
@@ -64,8 +64,8 @@ public final class ArrowPointerIcon {
             try {
                 // The bitmap takes the drawable's intrinsic size; createBitmap throws for a size
                 // of 0 or less, and that exception is only logged here.
-                Bitmap bitmap2 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                bitmap = bitmap2;
+                Bitmap arrowBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                bitmap = arrowBitmap;
                 Canvas canvas = new Canvas(bitmap2);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
