@@ -211,19 +211,19 @@ public final class ListSelectorDrawable extends LayerDrawable {
 
     // Bottom layer: a plain ColorDrawable, or a ripple on older non-vos ROMs.
     private static Drawable createBaseDrawable(Context context, ColorStateList colorList) {
-        Drawable drawable2;
+        Drawable baseDrawable;
         if (isNewRom(context)) {
             return new ColorDrawable();
         }
         if (isVos6Rom(context)) {
             VLogUtils.d("vclickdrawable_6.0.0.5", "isVos6");
-            drawable2 = new ColorDrawable();
+            baseDrawable = new ColorDrawable();
         } else {
             VLogUtils.d("vclickdrawable_6.0.0.5", " not isVos6");
-            RippleDrawable rippleDrawable2 = new RippleDrawable(colorList, null, new ColorDrawable(-1));
-            drawable2 = rippleDrawable2;
+            RippleDrawable rippleDrawable = new RippleDrawable(colorList, null, new ColorDrawable(-1));
+            baseDrawable = rippleDrawable;
         }
-        return drawable2;
+        return baseDrawable;
     }
 
     public static VRoundedCornerDrawable createCardDrawable(ContextBridge context, int type) {
@@ -365,10 +365,10 @@ public final class ListSelectorDrawable extends LayerDrawable {
             @Override
             public final void setSystemColorByDayModeRom14(int[] colors) {
                 setViewDefaultColor();
-                int i = colors[2];
-                int alpha = (int) (Color.alpha(i) * 0.15f);
+                int systemColor = colors[2];
+                int alpha = (int) (Color.alpha(systemColor) * 0.15f);
                 int highlightColorNow = alpha << 24;
-                ListSelectorDrawable.this.highlightColor = highlightColorNow | (i & 16777215);
+                ListSelectorDrawable.this.highlightColor = highlightColorNow | (systemColor & 16777215);
             }
 
             @Override
@@ -549,8 +549,8 @@ public final class ListSelectorDrawable extends LayerDrawable {
             }
         }
         // Trailing slots are nulled so dropped states are not kept reachable from the array.
-        for (int i2 = allowed; i2 < count; i2++) {
-            activeDrawables[i2] = null;
+        for (int i = allowed; i < count; i++) {
+            activeDrawables[i] = null;
         }
         this.activeCount = allowed;
         if (this.activeState != null || allowed > 0) {
@@ -563,14 +563,14 @@ public final class ListSelectorDrawable extends LayerDrawable {
             boolean rippleMode = this.legacyRipple;
             if (allowed > 0) {
                 SelectorState[] activeDrawables2 = this.activeDrawables;
-                for (int i3 = 0; i3 < allowed; i3++) {
+                for (int i = 0; i < allowed; i++) {
                     // The rounded-corner path is used only when at least one corner flag is set
                     // and legacyRipple is off. Otherwise each state fills its drawable's bounds as
                     // a plain rectangle at the state's own alpha.
                     if ((this.mCornerTopLeft || this.mCornerTopRight || this.mCornerBottomLeft || this.mCornerBottomRight) && !rippleMode) {
-                        activeDrawables2[i3].draw(canvas, paint, this.radius, this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
+                        activeDrawables2[i].draw(canvas, paint, this.radius, this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
                     } else {
-                        OpacitySelectorState state = (OpacitySelectorState) activeDrawables2[i3];
+                        OpacitySelectorState state = (OpacitySelectorState) activeDrawables2[i];
                         state.removeFinishedAnimators();
                         paint.setAlpha(state.alpha);
                         canvas.drawRect(state.drawable.getBounds(), paint);
@@ -591,11 +591,11 @@ public final class ListSelectorDrawable extends LayerDrawable {
     }
 
     @Override
-    public final boolean setVisible(boolean z, boolean z2) {
+    public final boolean setVisible(boolean visible, boolean restart) {
         // Hiding cancels and drops the current state and clears selectorActive. Because of that,
         // showing again does not restart a press that ended while hidden.
-        boolean changed = super.setVisible(z, z2);
-        if (!z) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible) {
             if (this.activeState != null) {
                 this.activeState.cancel();
                 this.activeState = null;
@@ -716,41 +716,41 @@ public final class ListSelectorDrawable extends LayerDrawable {
     public final void updateDrawables() {
         int normalDefaultColor = this.normalColor.getDefaultColor();
         VRoundedCornerDrawable addLast = null;
-        VRoundedCornerDrawable drawable2 = null;
+        VRoundedCornerDrawable baseLayer = null;
         // From Android Q on, a transparent normal color leaves the bottom layer empty.
         if (normalDefaultColor != 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Drawable firstDrawable = getDrawable(0);
             if (firstDrawable instanceof VRoundedCornerDrawable) {
-                drawable2 = (VRoundedCornerDrawable) firstDrawable;
+                baseLayer = (VRoundedCornerDrawable) firstDrawable;
             }
-            if (drawable2 == null) {
-                drawable2 = new VRoundedCornerDrawable(this.radius, this.normalColor.getDefaultColor());
-                drawable2.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
+            if (baseLayer == null) {
+                baseLayer = new VRoundedCornerDrawable(this.radius, this.normalColor.getDefaultColor());
+                baseLayer.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
             } else {
-                drawable2.setRadius(this.radius);
-                drawable2.setColor(this.normalColor.getDefaultColor());
-                drawable2.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
+                baseLayer.setRadius(this.radius);
+                baseLayer.setColor(this.normalColor.getDefaultColor());
+                baseLayer.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
             }
         }
         // Passing null here leaves layer 0 empty. An existing VRoundedCornerDrawable is updated in
         // place rather than replaced.
-        setDrawable(0, drawable2);
+        setDrawable(0, baseLayer);
         // Layer 1 is always reset to transparent with the current radius and corners, which also
         // clears any highlight color set on it.
-        Drawable drawable3 = getDrawable(1);
-        if (drawable3 instanceof VRoundedCornerDrawable) {
-            addLast = (VRoundedCornerDrawable) drawable3;
+        Drawable secondDrawable = getDrawable(1);
+        if (secondDrawable instanceof VRoundedCornerDrawable) {
+            addLast = (VRoundedCornerDrawable) secondDrawable;
         }
-        VRoundedCornerDrawable drawable4 = addLast;
-        if (drawable4 == null) {
-            drawable4 = new VRoundedCornerDrawable(this.radius, 0);
-            drawable4.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
+        VRoundedCornerDrawable highlightLayer = addLast;
+        if (highlightLayer == null) {
+            highlightLayer = new VRoundedCornerDrawable(this.radius, 0);
+            highlightLayer.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
         } else {
-            drawable4.setRadius(this.radius);
-            drawable4.setColor(0);
-            drawable4.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
+            highlightLayer.setRadius(this.radius);
+            highlightLayer.setColor(0);
+            highlightLayer.setCorner(this.mCornerTopLeft, this.mCornerTopRight, this.mCornerBottomLeft, this.mCornerBottomRight);
         }
-        setDrawable(1, drawable4);
+        setDrawable(1, highlightLayer);
         super.invalidateSelf();
     }
 
