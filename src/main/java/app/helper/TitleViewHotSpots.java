@@ -26,8 +26,8 @@ public final class TitleViewHotSpots {
     /**
      * Uses the system display density, rounded. At density 3.0, 36 dp gives 108 px.
      */
-    public static int dpToPx(int i) {
-        return Math.round(Resources.getSystem().getDisplayMetrics().density * ((float) i));
+    public static int dpToPx(int dp) {
+        return Math.round(Resources.getSystem().getDisplayMetrics().density * ((float) dp));
     }
 
     public static void updateHotSpots(ViewGroup viewGroup, ConcurrentHashMap map) {
@@ -35,7 +35,7 @@ public final class TitleViewHotSpots {
         // A null group or a null or empty map leaves every entry untouched.
         if (viewGroup == null || map == null || map.isEmpty()) {
             HoverLog.logError("Illegal params, can't compute!");
-        } else if (viewGroup.getVisibility() != 0 || ((double) viewGroup.getAlpha()) == 0.0d) {
+        } else if (viewGroup.getVisibility() != View.VISIBLE || ((double) viewGroup.getAlpha()) == 0.0d) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 List list = (List) entry.getValue();
                 if (list == null || list.isEmpty()) {
@@ -57,8 +57,8 @@ public final class TitleViewHotSpots {
             // it.
             Rect rect = new Rect();
             viewGroup.getGlobalVisibleRect(rect);
-            for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
-                View targetView = (View) entry2.getKey();
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                View targetView = (View) entry.getKey();
                 if (targetView == null) {
                     continue;
                 } else {
@@ -67,32 +67,32 @@ public final class TitleViewHotSpots {
                         if (!SystemUtils2.isBbkTitleView(targetView) || map.get(targetView) == null) {
                             HoverLog.logError("Illegal params, can't update BbkTitleView!");
                         } else {
-                            ViewGroup viewGroup2 = (ViewGroup) targetView;
-                            List list2 = (List) map.get(targetView);
-                            if (list2 == null) {
+                            ViewGroup titleView = (ViewGroup) targetView;
+                            List savedList = (List) map.get(targetView);
+                            if (savedList == null) {
                                 arrayList = new ArrayList();
                             } else {
-                                arrayList = list2;
+                                arrayList = savedList;
                             }
                             // The existing list is cleared and refilled in place, so the map keeps
                             // the same list object.
                             arrayList.clear();
                             // Targets come from children 1 and 2, which must be ViewGroups or the
                             // cast throws. A missing child is null and is skipped.
-                            ViewGroup viewGroup3 = (ViewGroup) viewGroup2.getChildAt(1);
-                            ViewGroup viewGroup4 = (ViewGroup) viewGroup2.getChildAt(2);
+                            ViewGroup firstChildGroup = (ViewGroup) titleView.getChildAt(1);
+                            ViewGroup secondChildGroup = (ViewGroup) titleView.getChildAt(2);
                             // One SegmentScene is shared by all targets of this title view.
                             SegmentScene segmentScene = new SegmentScene();
-                            if (viewGroup3 != null) {
-                                for (int i = 0; i < viewGroup3.getChildCount(); i++) {
-                                    View childAt = viewGroup3.getChildAt(i);
-                                    arrayList.add(new TargetView(childAt, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup2));
+                            if (firstChildGroup != null) {
+                                for (int i = 0; i < firstChildGroup.getChildCount(); i++) {
+                                    View childAt = firstChildGroup.getChildAt(i);
+                                    arrayList.add(new TargetView(childAt, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, titleView));
                                 }
                             }
-                            if (viewGroup4 != null) {
-                                for (int i2 = 0; i2 < viewGroup4.getChildCount(); i2++) {
-                                    View childAt2 = viewGroup4.getChildAt(i2);
-                                    arrayList.add(new TargetView(childAt2, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup2));
+                            if (secondChildGroup != null) {
+                                for (int i = 0; i < secondChildGroup.getChildCount(); i++) {
+                                    View childAt = secondChildGroup.getChildAt(i);
+                                    arrayList.add(new TargetView(childAt, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, titleView));
                                 }
                             }
                             map.put(targetView, arrayList);
@@ -107,34 +107,34 @@ public final class TitleViewHotSpots {
                     }
                     // The rebuilds above refill the same list object, so this value already holds
                     // the new targets.
-                    List list3 = (List) entry2.getValue();
-                    if (list3 == null || list3.isEmpty()) {
+                    List targets = (List) entry.getValue();
+                    if (targets == null || targets.isEmpty()) {
                         HoverLog.logInfo("The collection of " + targetView + " is empty!");
                     } else {
-                        int size = list3.size();
+                        int size = targets.size();
                         HoverLog.logInfo("The collection of key is " + targetView);
-                        for (int i3 = 0; i3 < size; i3++) {
-                            TargetView targetView2 = (TargetView) list3.get(i3);
-                            if (targetView2 != null) {
-                                View targetView3 = targetView2.getTargetView();
-                                if (targetView3 == null) {
+                        for (int i = 0; i < size; i++) {
+                            TargetView target = (TargetView) targets.get(i);
+                            if (target != null) {
+                                View targetChild = target.getTargetView();
+                                if (targetChild == null) {
                                     continue;
                                 } else {
-                                    if (targetView3.getVisibility() != 0 || ((double) targetView3.getAlpha()) == 0.0d) {
-                                        ((TargetView) list3.get(i3)).getHotSpot().setEmpty();
-                                        ((TargetView) list3.get(i3)).getOuterRect().setEmpty();
-                                        HoverLog.logInfo(targetView3 + " not show, reset position!");
-                                    } else if (SystemUtils2.isBbkTitleView(targetView) && (targetView3 instanceof Button) && !TextUtils.isEmpty(((Button) targetView3).getText())) {
-                                        ((TargetView) list3.get(i3)).getHotSpot().setEmpty();
-                                        ((TargetView) list3.get(i3)).getOuterRect().setEmpty();
-                                        HoverLog.logInfo(targetView3 + " is text button, reset position!");
+                                    if (targetChild.getVisibility() != View.VISIBLE || ((double) targetChild.getAlpha()) == 0.0d) {
+                                        ((TargetView) targets.get(i)).getHotSpot().setEmpty();
+                                        ((TargetView) targets.get(i)).getOuterRect().setEmpty();
+                                        HoverLog.logInfo(targetChild + " not show, reset position!");
+                                    } else if (SystemUtils2.isBbkTitleView(targetView) && (targetChild instanceof Button) && !TextUtils.isEmpty(((Button) targetChild).getText())) {
+                                        ((TargetView) targets.get(i)).getHotSpot().setEmpty();
+                                        ((TargetView) targets.get(i)).getOuterRect().setEmpty();
+                                        HoverLog.logInfo(targetChild + " is text button, reset position!");
                                     } else {
-                                        computeHotSpot(targetView3, list3, i3, rect);
+                                        computeHotSpot(targetChild, targets, i, rect);
                                     }
                                 }
                             }
                         }
-                        map.put(targetView, list3);
+                        map.put(targetView, targets);
                     }
                 }
             }
@@ -158,25 +158,25 @@ public final class TitleViewHotSpots {
         }
         list.clear();
         SegmentScene segmentScene = new SegmentScene();
-        ViewGroup viewGroup2 = null;
-        View view2 = null;
+        ViewGroup menuLayout = null;
+        View menuItemButton = null;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
             if (SystemUtils2.isActionMenuItemButton(childAt)) {
-                view2 = childAt;
+                menuItemButton = childAt;
             }
             if ((childAt instanceof ViewGroup) && "com.torviria.widget.sidenavigation.menu.VActionMenuViewLayout".equals(childAt.getClass().getName())) {
-                viewGroup2 = (ViewGroup) childAt;
+                menuLayout = (ViewGroup) childAt;
             }
         }
-        if (view2 != null) {
-            list.add(new TargetView(view2, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
+        if (menuItemButton != null) {
+            list.add(new TargetView(menuItemButton, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
         }
-        if (viewGroup2 != null) {
-            int childCount = viewGroup2.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt2 = viewGroup2.getChildAt(i2);
-                list.add(new TargetView(childAt2, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
+        if (menuLayout != null) {
+            int childCount = menuLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = menuLayout.getChildAt(i);
+                list.add(new TargetView(childAt, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
             }
         }
         map.put(view, list);
@@ -199,25 +199,25 @@ public final class TitleViewHotSpots {
         }
         list.clear();
         SegmentScene segmentScene = new SegmentScene();
-        View view2 = null;
-        View view3 = null;
+        View menuItemButton = null;
+        View menuView = null;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
             if (SystemUtils2.isActionMenuItemButton(childAt)) {
-                view2 = childAt;
+                menuItemButton = childAt;
             }
             if (SystemUtils2.isActionMenuView(childAt)) {
-                view3 = childAt;
+                menuView = childAt;
             }
         }
-        if (view2 != null) {
-            list.add(new TargetView(view2, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
+        if (menuItemButton != null) {
+            list.add(new TargetView(menuItemButton, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
         }
-        if (view3 instanceof ViewGroup) {
-            int childCount = ((ViewGroup) view3).getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt2 = ((ViewGroup) view3).getChildAt(i2);
-                list.add(new TargetView(childAt2, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
+        if (menuView instanceof ViewGroup) {
+            int childCount = ((ViewGroup) menuView).getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = ((ViewGroup) menuView).getChildAt(i);
+                list.add(new TargetView(childAt, dpToPx(36), dpToPx(36), dpToPx(8), 1.0f, segmentScene, viewGroup));
             }
         }
         map.put(view, list);
@@ -230,14 +230,14 @@ public final class TitleViewHotSpots {
      * 100x60 give (100,50,200,110), minus the container's left and top.
      */
     public static void computeHotSpot(View view, List<TargetView> list, int i, Rect rect) {
-        Rect rect2 = new Rect();
-        view.getGlobalVisibleRect(rect2);
-        Rect rect3 = new Rect(rect2);
+        Rect visibleRect = new Rect();
+        view.getGlobalVisibleRect(visibleRect);
+        Rect oldVisibleRect = new Rect(visibleRect);
         int measuredWidth = view.getMeasuredWidth() / 2;
         int measuredHeight = view.getMeasuredHeight() / 2;
-        rect2.set(rect2.centerX() - measuredWidth, rect2.centerY() - measuredHeight, rect2.centerX() + measuredWidth, rect2.centerY() + measuredHeight);
-        int i2 = rect2.left - rect.left;
-        int i3 = rect2.top - rect.top;
+        visibleRect.set(visibleRect.centerX() - measuredWidth, visibleRect.centerY() - measuredHeight, visibleRect.centerX() + measuredWidth, visibleRect.centerY() + measuredHeight);
+        int i2 = visibleRect.left - rect.left;
+        int i3 = visibleRect.top - rect.top;
         int measuredWidth2 = i2 + view.getMeasuredWidth();
         int measuredHeight2 = i3 + view.getMeasuredHeight();
         list.get(i).setHotSpot(Math.max(0, i2), Math.max(0, i3), Math.max(0, measuredWidth2), Math.max(0, measuredHeight2));
@@ -256,7 +256,7 @@ public final class TitleViewHotSpots {
         }
         list.get(i).setOuterRect(Math.max(0, i2), Math.max(0, i3), Math.max(0, measuredWidth2), Math.max(0, measuredHeight2));
         if (HoverLog.enabled) {
-            HoverLog.logInfo("index " + i + ", " + view + ", hotSpot = " + list.get(i).getHotSpot() + ", outer = " + list.get(i).getOuterRect() + ", out = " + rect2 + ", decorPosition = " + rect + ", oldOut = " + rect3);
+            HoverLog.logInfo("index " + i + ", " + view + ", hotSpot = " + list.get(i).getHotSpot() + ", outer = " + list.get(i).getOuterRect() + ", out = " + visibleRect + ", decorPosition = " + rect + ", oldOut = " + oldVisibleRect);
         }
     }
 }
