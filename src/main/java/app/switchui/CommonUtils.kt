@@ -353,8 +353,8 @@ class CommonUtils : ResourceEncoder2<Any> {
         fun getSegmentIndex(segments: Array<ByteArray>, directory: IntArray, i: Int): Int {
             // With directory entries as cumulative end offsets, e.g. [3, 7], i = 2 finds 3 at
             // index 0, and i = 3 misses 4, giving insertion point 1.
-            val i2 = i + 1
-            val index = directory.binarySearch(i2, 0, segments.size)
+            val target = i + 1
+            val index = directory.binarySearch(target, 0, segments.size)
             return if (index >= 0) index else index.inv()
         }
 
@@ -404,7 +404,7 @@ class CommonUtils : ResourceEncoder2<Any> {
             if (method != null) {
                 try {
                     method.invoke(obj, 0)
-                } catch (e2: Exception) {
+                } catch (e: Exception) {
                 }
             }
         }
@@ -437,41 +437,41 @@ class CommonUtils : ResourceEncoder2<Any> {
                         // Find the longest run of zero groups to compress as "::"
                         var longestRunOffset = -1
                         var longestRunLength = 0
-                        var i2 = 0
-                        while (i2 < address.size) {
-                            var i3 = i2
-                            while (i3 < 16 && address[i3].toInt() == 0 && address[i3 + 1].toInt() == 0) {
-                                i3 += 2
+                        var groupOffset = 0
+                        while (groupOffset < address.size) {
+                            var runEnd = groupOffset
+                            while (runEnd < 16 && address[runEnd].toInt() == 0 && address[runEnd + 1].toInt() == 0) {
+                                runEnd += 2
                             }
-                            val i4 = i3 - i2
+                            val runLength = runEnd - groupOffset
                             // Only runs of two or more zero groups are compressed; on equal
                             // lengths the first wins, e.g. in 1:0:0:2:3:0:0:4 the run at bytes
                             // 2-5.
-                            if (i4 > longestRunLength && i4 >= 4) {
-                                longestRunOffset = i2
-                                longestRunLength = i4
+                            if (runLength > longestRunLength && runLength >= 4) {
+                                longestRunOffset = groupOffset
+                                longestRunLength = runLength
                             }
-                            i2 = i3 + 2
+                            groupOffset = runEnd + 2
                         }
                         val buffer = okio.Buffer()
-                        var i5 = 0
-                        while (i5 < address.size) {
-                            if (i5 == longestRunOffset) {
+                        var offset = 0
+                        while (offset < address.size) {
+                            if (offset == longestRunOffset) {
                                 // 58 is ':'; this colon together with the next group's separator
                                 // forms "::".
                                 buffer.writeByte(58)
-                                i5 += longestRunLength
+                                offset += longestRunLength
                                 // A run reaching the end gets its second colon here, since no
                                 // group follows.
-                                if (i5 == 16) {
+                                if (offset == 16) {
                                     buffer.writeByte(58)
                                 }
                             } else {
-                                if (i5 > 0) {
+                                if (offset > 0) {
                                     buffer.writeByte(58)
                                 }
-                                buffer.writeHexadecimalUnsignedLong(((address[i5].toInt() and 0xFF) shl 8 or (address[i5 + 1].toInt() and 0xFF)).toLong())
-                                i5 += 2
+                                buffer.writeHexadecimalUnsignedLong(((address[offset].toInt() and 0xFF) shl 8 or (address[offset + 1].toInt() and 0xFF)).toLong())
+                                offset += 2
                             }
                         }
                         buffer.readUtf8()
