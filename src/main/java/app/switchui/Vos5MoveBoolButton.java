@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.evmerel.account.R;
@@ -138,23 +139,23 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
     public final void k() {
         ContextBridge bridge = this.r;
         Resources r = bridge.getResources();
-        int c1 = r.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0);
-        this.o1 = ColorStateList.valueOf(c1);
+        int bgBeginColor = r.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0);
+        this.o1 = ColorStateList.valueOf(bgBeginColor);
         Resources r2 = bridge.getResources();
-        int c2 = r2.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0);
-        this.p1 = ColorStateList.valueOf(c2);
+        int bgEndColor = r2.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0);
+        this.p1 = ColorStateList.valueOf(bgEndColor);
         Resources r3 = bridge.getResources();
-        int c3 = r3.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0);
-        this.q1 = ColorStateList.valueOf(c3);
+        int thumbBeginColor = r3.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0);
+        this.q1 = ColorStateList.valueOf(thumbBeginColor);
         Resources r4 = bridge.getResources();
-        int c4 = r4.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0);
-        this.r1 = ColorStateList.valueOf(c4);
+        int thumbEndColor = r4.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0);
+        this.r1 = ColorStateList.valueOf(thumbEndColor);
         Resources r5 = bridge.getResources();
-        int c5 = r5.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0);
-        this.s1 = ColorStateList.valueOf(c5);
+        int ringBeginColor = r5.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0);
+        this.s1 = ColorStateList.valueOf(ringBeginColor);
         Resources r6 = bridge.getResources();
-        int c6 = r6.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0);
-        this.t1 = ColorStateList.valueOf(c6);
+        int ringEndColor = r6.getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0);
+        this.t1 = ColorStateList.valueOf(ringEndColor);
         this.V1 = true;
     }
 
@@ -179,29 +180,29 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
             this.e();
         }
         // Layout direction 1 is right-to-left.
-        this.i1 = this.getLayoutDirection() == 1;
+        this.i1 = this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override
     public final void r() {
-        ColorStateList c1 = this.o1;
+        ColorStateList bgBeginColors = this.o1;
         int[] state1 = this.getDrawableState();
-        this.I0 = c1.getColorForState(state1, 0);
-        ColorStateList c2 = this.p1;
+        this.I0 = bgBeginColors.getColorForState(state1, 0);
+        ColorStateList bgEndColors = this.p1;
         int[] state2 = this.getDrawableState();
-        this.J0 = c2.getColorForState(state2, 0);
-        ColorStateList c3 = this.q1;
+        this.J0 = bgEndColors.getColorForState(state2, 0);
+        ColorStateList thumbBeginColors = this.q1;
         int[] state3 = this.getDrawableState();
-        this.K0 = c3.getColorForState(state3, 0);
-        ColorStateList c4 = this.r1;
+        this.K0 = thumbBeginColors.getColorForState(state3, 0);
+        ColorStateList thumbEndColors = this.r1;
         int[] state4 = this.getDrawableState();
-        this.L0 = c4.getColorForState(state4, 0);
-        ColorStateList c5 = this.s1;
+        this.L0 = thumbEndColors.getColorForState(state4, 0);
+        ColorStateList ringBeginColors = this.s1;
         int[] state5 = this.getDrawableState();
-        this.V0 = c5.getColorForState(state5, 0);
-        ColorStateList c6 = this.t1;
+        this.V0 = ringBeginColors.getColorForState(state5, 0);
+        ColorStateList ringEndColors = this.t1;
         int[] state6 = this.getDrawableState();
-        this.W0 = c6.getColorForState(state6, 0);
+        this.W0 = ringEndColors.getColorForState(state6, 0);
 
         StringBuilder sb = new StringBuilder();
         sb.append("-->setupColors(), (1): mDefaultColor=");
@@ -295,29 +296,29 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
 
         if (colorStateLists.length == 6) {
             // A null entry keeps the current list. Entries 4 and 5 are never read.
-            ColorStateList c = colorStateLists[0];
-            if (c != null) {
-                this.o1 = c;
+            ColorStateList bgBeginColors = colorStateLists[0];
+            if (bgBeginColors != null) {
+                this.o1 = bgBeginColors;
             }
-            ColorStateList c2 = colorStateLists[1];
-            if (c2 != null) {
-                this.p1 = c2;
+            ColorStateList bgEndColors = colorStateLists[1];
+            if (bgEndColors != null) {
+                this.p1 = bgEndColors;
             }
-            ColorStateList c3 = colorStateLists[2];
-            if (c3 != null) {
-                this.q1 = c3;
+            ColorStateList thumbBeginColors = colorStateLists[2];
+            if (thumbBeginColors != null) {
+                this.q1 = thumbBeginColors;
             }
-            ColorStateList c4 = colorStateLists[3];
-            if (c4 != null) {
-                this.r1 = c4;
+            ColorStateList thumbEndColors = colorStateLists[3];
+            if (thumbEndColors != null) {
+                this.r1 = thumbEndColors;
             }
 
             // the ring reuses the thumb colors
-            if (c3 != null) {
-                this.s1 = c3;
+            if (thumbBeginColors != null) {
+                this.s1 = thumbBeginColors;
             }
-            if (c4 != null) {
-                this.t1 = c4;
+            if (thumbEndColors != null) {
+                this.t1 = thumbEndColors;
             }
 
         }
@@ -325,8 +326,8 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
         // Clearing V1 stops r() from overriding these colors with theme values.
         this.V1 = false;
         StringBuilder sb = new StringBuilder();
-        boolean v1 = this.V1;
-        sb.append(v1);
+        boolean useDefaultColor = this.V1;
+        sb.append(useDefaultColor);
         sb.append(" colorsLength=");
         int colorsLength = colorStateLists.length;
         sb.append(colorsLength);
