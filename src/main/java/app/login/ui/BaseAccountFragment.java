@@ -36,7 +36,7 @@ public abstract class BaseAccountFragment extends androidx.fragment.app.Fragment
          */
         default void onTimerFinished() { }
 
-        default void onPhoneChanged(String str, String str2) { }
+        default void onPhoneChanged(String phoneNum, String areaCode) { }
     }
 
     // 获取输入框的文本内容，如果输入框为null，则返回空字符串
@@ -53,26 +53,26 @@ public abstract class BaseAccountFragment extends androidx.fragment.app.Fragment
     }
 
     // 设置定时器的总时间
-    public void setTimerTotalTime(long j) {
+    public void setTimerTotalTime(long totalTime) {
         VerifyCodeTimerTextView verifyCodeTimerTextView = this.timerView;
         if (verifyCodeTimerTextView != null) {
-            verifyCodeTimerTextView.setTotalTime(j);
+            verifyCodeTimerTextView.setTotalTime(totalTime);
         }
     }
 
-    public void sendMessage(String str) {
+    public void sendMessage(String message) {
         BaseDialogActivity activity = presenter;
         if (activity != null) {
             // Send and resend both show result code 0 with the given text; subclasses override to
             // differ.
-            activity.showResultCode(0, str);
+            activity.showResultCode(0, message);
         }
     }
 
-    public void resendMessage(String str) {
+    public void resendMessage(String message) {
         BaseDialogActivity activity = presenter;
         if (activity != null) {
-            activity.showResultCode(0, str);
+            activity.showResultCode(0, message);
         }
     }
 }
