@@ -58,7 +58,7 @@ public final class FabAnimator {
         if (!wasShowing) {
             return;
         }
-        this.showing = !z;
+        this.showing = !wasShowing;
         view.animate().alpha(0.0f).translationX(0.0f).setDuration(200L).setInterpolator(LONG_INTERPOLATOR).start();
     }
 

@@ -66,7 +66,7 @@ public final class ArrowPointerIcon {
                 // of 0 or less, and that exception is only logged here.
                 Bitmap arrowBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 bitmap = arrowBitmap;
-                Canvas canvas = new Canvas(bitmap2);
+                Canvas canvas = new Canvas(arrowBitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
             } catch (Exception e) {

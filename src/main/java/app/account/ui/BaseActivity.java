@@ -52,9 +52,9 @@ public abstract class BaseActivity extends PermissionCheckActivity {
                 : context.getResources().getDimensionPixelOffset(R.dimen.page_padding_bottom_with_navigation);
     }
 
-    public final void setTitleWithColor(final int resId, final String s) {
+    public final void setTitleWithColor(final int resId, final String title) {
         if (toolbar != null) {
-            toolbar.g(s);
+            toolbar.g(title);
             View backIcon = ToolbarUtils.findToolbarItem(toolbar, DEFAULT_STATE);
             // A resId of 0 means no colour was passed, so textColorPrimary is used.
             if (resId != DEFAULT_STATE) {
