@@ -5,6 +5,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
 
     public final boolean isLandscape() {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return getBaseContext().getResources().getConfiguration().orientation == 2;
+        return getBaseContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public final void updateWindowPadding(View decorView) {

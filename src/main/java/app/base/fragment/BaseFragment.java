@@ -103,7 +103,7 @@ public class BaseFragment extends Fragment implements AccountView {
         ViewGroup viewGroup = this.netErrorContainer;
         // Acts only while the container is visible (0 is View.VISIBLE); a hidden or missing
         // container makes this a no-op.
-        if (viewGroup == null || viewGroup.getVisibility() != 0) {
+        if (viewGroup == null || viewGroup.getVisibility() != View.VISIBLE) {
             return;
         }
         // Dropping the error view lets the next onNetworkCheck start from an empty container; 8 is
