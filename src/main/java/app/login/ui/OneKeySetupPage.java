@@ -176,29 +176,29 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
             simIcon.setVisibility(View.GONE);
         }
         View view = simChooseArea;
-        String prefix2 = BaseLib.getContext().getResources().getString(R.string.account_num_label);
-        StringBuilder descBuilder2 = new StringBuilder(prefix2);
-        descBuilder2.append(": ");
+        String prefix = BaseLib.getContext().getResources().getString(R.string.account_num_label);
+        StringBuilder descBuilder = new StringBuilder(prefix);
+        descBuilder.append(": ");
         // Same marking as the dual-SIM branch, without the trailing switch hint.
         if (!TextUtils.isEmpty(accountNumber)) {
-            String pkg2 = "[n1]";
+            String pkg = "[n1]";
             Locale deviceLocale = Locale.ENGLISH;
             String language = deviceLocale.getLanguage();
             Locale configLocale = d_2.a().locale;
             String configLang = configLocale.getLanguage();
             boolean isSameLang = language.equals(configLang);
             if (isSameLang) {
-                pkg2 = "[n3]";
+                pkg = "[n3]";
             }
             try {
                 String replaced1 = accountNumber.replaceAll("([a-zA-Z]{2,})", "[h1]" + "$1");
-                String replaced2 = replaced1.replaceAll("([0-9]{2,})", pkg2 + "$1");
+                String replaced2 = replaced1.replaceAll("([0-9]{2,})", pkg + "$1");
                 accountNumber = replaced2;
             } catch (Exception e) {
             }
         }
-        String accountDesc2 = descBuilder2.append(accountNumber).toString();
-        view.setContentDescription(accountDesc2);
+        String accountDesc = descBuilder.append(accountNumber).toString();
+        view.setContentDescription(accountDesc);
     }
 
     public final void updateLayoutMargins() {
