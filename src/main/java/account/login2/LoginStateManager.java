@@ -274,11 +274,11 @@ public final class LoginStateManager {
      * otherwise the first argument is kept as given. In both cases the value is only applied at
      * the next successful login.
      */
-    public final void updatePassword(String str, String str2) {
+    public final void updatePassword(String password, String vivoToken) {
         if (FunctionUtils.isSupportNoLogin(BaseLib.getContext())) {
-            this.accountPassword = SystemUtils2.sha256Hex(str2);
+            this.accountPassword = SystemUtils2.sha256Hex(vivoToken);
         } else {
-            this.accountPassword = str;
+            this.accountPassword = password;
         }
     }
 }
