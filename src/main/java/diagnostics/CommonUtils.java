@@ -90,7 +90,7 @@ public final class CommonUtils {
                 response = null;
             }
             if (response != null) {
-                ((AvatarConfiguration.WebResponse) response).response.setStatusCodeAndReasonPhrase(200, "FROM CACHE");
+                response.response.setStatusCodeAndReasonPhrase(200, "FROM CACHE");
             }
         } catch (Exception e) {
             VerifyHelper.logThrowable("AvatarRes", e);
@@ -99,7 +99,7 @@ public final class CommonUtils {
         if (response == null) {
             return null;
         }
-        return ((AvatarConfiguration.WebResponse) response).response;
+        return response.response;
     }
 
     public static void logGridLayout(String message) {

@@ -26,7 +26,7 @@ public final class CancelCallbackTask implements Runnable {
             String str = "user click cancel btn !!!";
             // The error code defaults to 10005 when the config gives none. A null or empty config
             // message falls back to the fixed text.
-            authListener.onError(((Integer) Optional.ofNullable(fingerVerifyConfig.cancelErrorCode).orElse(10005)).intValue(), (CharSequence) Optional.ofNullable(TextUtils.isEmpty(fingerVerifyConfig.cancelErrorMessage) ? null : fingerVerifyConfig.cancelErrorMessage).orElse(str));
+            authListener.onError(Optional.ofNullable(fingerVerifyConfig.cancelErrorCode).orElse(10005).intValue(), (CharSequence) Optional.ofNullable(TextUtils.isEmpty(fingerVerifyConfig.cancelErrorMessage) ? null : fingerVerifyConfig.cancelErrorMessage).orElse(str));
         }
     }
 }

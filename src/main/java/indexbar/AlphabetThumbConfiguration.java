@@ -650,7 +650,7 @@ public final class AlphabetThumbConfiguration extends BaseThumbConfiguration {
         } else {
             position -= getHeaderCount();
             if (position >= 0 && position < getContentCount()) {
-                result[0] = ((VIndexBarContent) contents.get(position)).getContent();
+                result[0] = contents.get(position).getContent();
                 result[3] = position;
             }
         }

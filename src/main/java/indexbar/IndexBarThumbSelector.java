@@ -746,7 +746,7 @@ public class IndexBarThumbSelector extends ImageView {
                                 // For example, 14 / 10 yields entry 1.
                                 // Clamped to the range of hidden entries.
                                 placedContentPos = Math.max(0, Math.min(placedPos - 1, placedContentPos));
-                                vIndexBarContent = (VIndexBarContent) vIndexBarContent.getPlacedContent().get(placedContentPos);
+                                vIndexBarContent = vIndexBarContent.getPlacedContent().get(placedContentPos);
                             } else {
                                 vIndexBarContent = null;
                             }

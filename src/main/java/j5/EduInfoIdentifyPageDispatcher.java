@@ -55,7 +55,7 @@ public final class EduInfoIdentifyPageDispatcher extends ActivityCallBack {
             VLog.e("EduInfoIdentifyPageDispatcherJsBridge", "dataRsp is empty");
             return;
         }
-        StudentInfoBean bean = (StudentInfoBean) dataRsp.mData;
+        StudentInfoBean bean = dataRsp.mData;
         // Status 8 opens the identifying page with request code 3. Status 9 opens the confirm page
         // when OCR is complete and the amend page otherwise, both with request code 2. Other
         // statuses do nothing.

@@ -205,7 +205,7 @@ public final class FadeLinkTextView extends TextView {
             if (this.getText() instanceof SpannableString) {
                 SpannableString spannableString = (SpannableString) this.getText();
                 int length = spannableString.length();
-                ClickableSpan[] clickableSpans = (ClickableSpan[]) spannableString.getSpans(0, length, ClickableSpan.class);
+                ClickableSpan[] clickableSpans = spannableString.getSpans(0, length, ClickableSpan.class);
 
                 for (ClickableSpan span : clickableSpans) {
                     spannableString.setSpan(new ForegroundColorSpan(this.spanColor), spannableString.getSpanStart(span), spannableString.getSpanEnd(span), 18);

@@ -131,7 +131,7 @@ public final class MenuItemImpl implements MenuItem {
                     menuView.u = true;
                     menuView.v = false;
                 }
-                MenuPresenter presenter = (MenuPresenter) menuView.getMenuPresenter();
+                MenuPresenter presenter = menuView.getMenuPresenter();
                 presenter.collapseItem(this);
                 // menuView.n() runs while t still refers to this item. t is cleared only
                 // afterwards.
@@ -166,7 +166,7 @@ public final class MenuItemImpl implements MenuItem {
             menuView.u = true;
             menuView.v = false;
         }
-        MenuPresenter presenter = (MenuPresenter) menuView.getMenuPresenter();
+        MenuPresenter presenter = menuView.getMenuPresenter();
         // expandedItem is set before the handlers bind, so they can see which item is expanding.
         presenter.expandedItem = this;
         View actionView = this.actionView;

@@ -1,7 +1,5 @@
 package network;
 
-import android.content.Context;
-
 import cache.CacheProvider;
 
 import com.airbnb.lottie.network.FileExtension;
@@ -28,7 +26,7 @@ public final class NetworkFileCache {
 
     public final File getCacheDirectory() {
         CacheProvider host = this.provider;
-        File file = new File(((Context) host.context).getCacheDir(), "lottie_network_cache");
+        File file = new File(host.context.getCacheDir(), "lottie_network_cache");
         // A plain file with the directory's name would make mkdirs fail, so it is deleted first.
         if (file.isFile()) {
             file.delete();

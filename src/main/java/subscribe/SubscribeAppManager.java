@@ -91,7 +91,7 @@ public abstract class SubscribeAppManager extends AppManager {
             }
             if (removed) {
                 // Saves only when something was removed, so an unchanged load does no write.
-                saveApps((HashSet<SubscribeAppInfo>) apps);
+                saveApps(apps);
             }
         }
     }

@@ -25,7 +25,7 @@ public class TabBoundsHelper {
                 width = (int)(width * scaleX /scaleValue);
             }
             int height = v.getContentHeight();
-            int minWidth = (int) VPixelUtils.dp2Px(24);
+            int minWidth = VPixelUtils.dp2Px(24);
             // The width is floored at 24dp and centered on the view's horizontal center.
             int finalWidth = width < minWidth ? minWidth : width;
             int left = targetView.getLeft();

@@ -64,7 +64,7 @@ public final class ToolbarUtils {
         Context context = toolbar.getContext();
         float romVersion = toolbar.getRomVersion();
         if (VRomVersionUtils.isAarOverSeas()) {
-            return VResUtils.getDimensionPixelSize(context, (float) romVersion >= 7.0F ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos7_0 : (!VRomVersionUtils.isGreaterThanVos5_0(context) ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos5_0 : R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos6_0));
+            return VResUtils.getDimensionPixelSize(context, romVersion >= 7.0F ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos7_0 : (!VRomVersionUtils.isGreaterThanVos5_0(context) ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos5_0 : R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos6_0));
         } else {
             return VResUtils.getDimensionPixelSize(context, isLandStyle ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_landstyle_rom13_5 : R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_rom13_5);
         }
@@ -95,7 +95,7 @@ public final class ToolbarUtils {
             if (isPad) {
                 widthHeight[0] = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_width_vos7_0);
                 widthHeight[1] = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_height_vos7_0);
-            } else if ((float) romVersion >= 7.0F) {
+            } else if (romVersion >= 7.0F) {
                 widthHeight[0] = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
                 widthHeight[1] = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos7_0);
             } else {
@@ -133,9 +133,9 @@ public final class ToolbarUtils {
             // Note the strict "> 15.0" here. A version of 15.5 already gets the rom16 icon sizes,
             // while getMenuItemSize uses ">= 16" and still gives it the rom13_5 height.
             double romVersion = toolbar.getRomVersion();
-            int res = (double) romVersion > 15.0 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_rom13_5;
+            int res = romVersion > 15.0 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_rom13_5;
             iconSizes[0] = VResUtils.getDimensionPixelSize(context, res);
-            iconSizes[1] = VResUtils.getDimensionPixelSize(context, (double) romVersion > 15.0 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom13_5);
+            iconSizes[1] = VResUtils.getDimensionPixelSize(context, romVersion > 15.0 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom13_5);
             iconSizes[2] = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_needbg_rom16_0);
         }
         return iconSizes;
@@ -518,14 +518,14 @@ public final class ToolbarUtils {
                     titleTextSizeResIds[1] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_max_vos7_0;
                 }
             } else if (toolbar.getHeadingLevel() == 1) {
-                if ((float) romVersion >= 7.0F) {
+                if (romVersion >= 7.0F) {
                     titleTextSizeResIds[0] = R.dimen.torviria_vtoolbar_first_title_text_size_vos7_0;
                     titleTextSizeResIds[1] = R.dimen.torviria_vtoolbar_first_title_text_size_vos7_0;
                 } else {
                     titleTextSizeResIds[0] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
                     titleTextSizeResIds[1] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
                 }
-            } else if ((float) romVersion >= 7.0F) {
+            } else if (romVersion >= 7.0F) {
                 titleTextSizeResIds[0] = R.dimen.torviria_vtoolbar_second_title_text_size_min_vos7_0;
                 titleTextSizeResIds[1] = R.dimen.torviria_vtoolbar_second_title_text_size_max_vos7_0;
             } else {

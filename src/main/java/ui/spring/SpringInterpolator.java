@@ -91,7 +91,7 @@ public final class SpringInterpolator implements Interpolator {
                         output = (output + travelDist) / travelDist;
                     } else {
                         this.outputValue = output / distanceT;
-                        output = (float) this.outputValue;
+                        output = this.outputValue;
                         SybeNixLog.logVerbose("VPInterpolator2",
                                 "getInterpolation mValue=" + this.outputValue);
                     }

@@ -63,7 +63,7 @@ public class SystemProperties {
         String result = defaultValue;
         // A cached answer is returned even when this call passes a different defaultValue.
         if (mFeatureAttributeMap.containsKey(key)) {
-            return (String) mFeatureAttributeMap.get(key);
+            return mFeatureAttributeMap.get(key);
         }
         try {
             Class cls = Class.forName("android.util.FtFeature");
@@ -135,7 +135,7 @@ public class SystemProperties {
             return defaultValue;
         }
         if (mFeatureSupportMap.containsKey(feature)) {
-            return ((Boolean) mFeatureSupportMap.get(feature)).booleanValue();
+            return mFeatureSupportMap.get(feature).booleanValue();
         }
         try {
             Class cls = Class.forName("android.util.FtFeature");
