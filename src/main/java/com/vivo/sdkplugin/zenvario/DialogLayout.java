@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,14 +43,14 @@ public final class DialogLayout extends LinearLayout {
      * Unit 1 is dip, so 16 dp at density 2.0 gives 32 px.
      */
     public final float dipToPx(int dp) {
-        return TypedValue.applyDimension(1, (float) dp, this.activity.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.activity.getResources().getDisplayMetrics());
     }
 
     private GradientDrawable getDefaultButtonBgDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Radius 20 is in raw pixels and is not converted from dp.
         gradientDrawable.setCornerRadius(20f);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         return gradientDrawable;
     }
 
@@ -67,13 +68,13 @@ public final class DialogLayout extends LinearLayout {
 
     public final void addRightButton(LinearLayout linearLayout) {
         TextView textView = new TextView(this.activity);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(0, dipToPx(16));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(16));
         // Buttons are 140x40 dp, which is 420x120 px at density 3.0.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dipToPx(140), (int) dipToPx(40));
         layoutParams.leftMargin = (int) dipToPx(16);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         textView.setBackgroundDrawable(getRightButtonBgDrawable());
         linearLayout.addView(textView, layoutParams);
         this.rightButton = textView;
@@ -93,47 +94,47 @@ public final class DialogLayout extends LinearLayout {
         setBackgroundDrawable(shapeDrawable);
         UnionActivity unionActivity = this.activity;
         TextView textView = new TextView(unionActivity);
-        textView.setTextSize(0, dipToPx(16));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(16));
         textView.setTextColor(-16777216);
-        textView.setTypeface(Typeface.defaultFromStyle(1));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         LinearLayout.LayoutParams generateDefaultLayoutParams = generateDefaultLayoutParams();
-        generateDefaultLayoutParams.width = -2;
-        generateDefaultLayoutParams.gravity = 1;
+        generateDefaultLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        generateDefaultLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         generateDefaultLayoutParams.topMargin = (int) dipToPx(20);
         addView(textView, generateDefaultLayoutParams);
         this.titleView = textView;
         TextView textView2 = new TextView(unionActivity);
-        textView2.setTextSize(0, dipToPx(14));
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(14));
         textView2.setTextColor(-16777216);
         LinearLayout.LayoutParams generateDefaultLayoutParams2 = generateDefaultLayoutParams();
-        generateDefaultLayoutParams2.width = -2;
-        generateDefaultLayoutParams2.gravity = 1;
+        generateDefaultLayoutParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        generateDefaultLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
         generateDefaultLayoutParams2.topMargin = (int) dipToPx(12);
         generateDefaultLayoutParams2.bottomMargin = (int) dipToPx(19);
         addView(textView2, generateDefaultLayoutParams2);
         this.contentView = textView2;
         LinearLayout linearLayout = new LinearLayout(unionActivity);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = (int) dipToPx(20);
         // Two buttons gives an outlined left button, then the filled right one. One button gives
         // only the right one, centered. TYPE_NO_BUTTON or a null buttonType leaves the row empty.
         if (ButtonType.TYPE_TWO_BUTTON == this.buttonType) {
             TextView textView3 = new TextView(unionActivity);
-            textView3.setGravity(17);
-            textView3.setTextSize(0, dipToPx(16));
+            textView3.setGravity(Gravity.CENTER);
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(16));
             textView3.setTextColor(Color.parseColor("#5C81FF"));
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) dipToPx(140), (int) dipToPx(40));
             layoutParams2.leftMargin = (int) dipToPx(16);
-            layoutParams2.gravity = 1;
+            layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
             textView3.setBackgroundDrawable(getLeftButtonBgDrawable());
             linearLayout.addView(textView3, layoutParams2);
             this.leftButton = textView3;
             addRightButton(linearLayout);
         } else if (ButtonType.TYPE_ONE_BUTTON == this.buttonType) {
             addRightButton(linearLayout);
-            linearLayout.setGravity(17);
+            linearLayout.setGravity(Gravity.CENTER);
         }
         // The row is added even when empty, so its 20dp bottom margin always remains.
         addView(linearLayout, layoutParams);
@@ -145,8 +146,8 @@ public final class DialogLayout extends LinearLayout {
 
     public final LinearLayout.LayoutParams getDefaultLayoutParams() {
         // 324dp wide, centered, with wrap-content height. At density 2.0 that is 648 px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dipToPx(324), -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dipToPx(324), LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         return layoutParams;
     }
 

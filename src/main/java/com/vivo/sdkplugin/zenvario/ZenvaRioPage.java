@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.unionsdk.ui.UnionActivity;
@@ -44,7 +45,7 @@ public final class ZenvaRioPage extends BaseActivity {
             DialogLayout dialogLayout = new DialogLayout(this.activity);
             dialogLayout.cornerRadius = 20;
             dialogLayout.activity = this.activity;
-            dialogLayout.setOrientation(1);
+            dialogLayout.setOrientation(LinearLayout.VERTICAL);
             // With one button only rightButton is built, and leftButton stays null.
             dialogLayout.buttonType = DialogLayout.ButtonType.TYPE_ONE_BUTTON;
             dialogLayout.init();
@@ -89,7 +90,7 @@ public final class ZenvaRioPage extends BaseActivity {
         View view = promptDialog.contentView2;
         if (view != null) {
             // 16dp of left padding (unit 1 is dip), for example 32 px at density 2.0.
-            view.setPadding((int) TypedValue.applyDimension(1, 16.0f, promptDialog.activity.getResources().getDisplayMetrics()), 0, 0, 0);
+            view.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, promptDialog.activity.getResources().getDisplayMetrics()), 0, 0, 0);
         }
         promptDialog.rightButton.setText("确定");
         promptDialog.rightButton.setOnClickListener(new ConfirmClickListener());

@@ -161,12 +161,12 @@ public class AnimLinearLayout extends LinearLayout {
             int defaultAlpha = WHITE;
             // Action 0 is down; 1 up, 3 cancel and 4 outside start the release. Any other action,
             // such as move, starts nothing.
-            if (action != 0) {
-                if (action == 1 || action == 3 || action == 4) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
                     if (this.pressAnimator != null) {
                         // AnimatorSet.getCurrentPlayTime needs API 26. Below that, the release
                         // uses releaseDuration.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             this.currentPlayTime = this.pressAnimator.getCurrentPlayTime();
                         } else {
                             this.currentPlayTime = 0;

@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -409,7 +410,7 @@ public class VSearchView2 extends LinearLayout {
 
     public void setSearchTextSize(final int size) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp rather than pixels.
-        searchEdit.setTextSize(1, (float) size);
+        searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) size);
     }
 
     /**

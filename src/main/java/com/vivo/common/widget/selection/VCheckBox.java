@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 
 import androidx.appcompat.graphics.drawable.AnimatedStateListDrawableCompat;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -114,7 +116,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             // without animating.
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -142,7 +144,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             imageDrawable.add(partAllOffDisable);
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -168,7 +170,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             imageDrawable.add(partNoneOffDisable);
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -194,7 +196,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             imageDrawable.add(allNonePictureOffDisable);
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -220,7 +222,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             imageDrawable.add(partAllPictureOffDisable);
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -246,7 +248,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             imageDrawable.add(partNonePictureOffDisable);
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -272,7 +274,7 @@ public class VCheckBox extends AppCompatCheckBox {
                             imageDrawable.add(dialogOffDisable);
                             if (animatedImageDrawable.isEmpty()) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
-                            } else if (Build.VERSION.SDK_INT < 24) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 buttonDrawable = buildStateList(imageDrawable, (ArrayList)null);
                             } else {
                                 buttonDrawable = buildStateList(imageDrawable, animatedImageDrawable);
@@ -312,7 +314,7 @@ public class VCheckBox extends AppCompatCheckBox {
             int buttonStart = 0;
             // CompoundButton offers getButtonDrawable only from API 23, so earlier versions read
             // the private field by reflection.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 buttonDrawable = getButtonDrawable();
             } else {
                 try {
@@ -344,17 +346,17 @@ public class VCheckBox extends AppCompatCheckBox {
                 // Only a gravity exactly equal to 0x11 takes this branch, so combined flags fall
                 // through to edge alignment. The button is centered together with the measured
                 // text width: width 100, button 40 and text 0 give left 30 and right 70.
-                if (this.getGravity() == 0x11) {
+                if (this.getGravity() == Gravity.CENTER) {
                     buttonStart = (int) ((this.getWidth() - buttonDrawable.getIntrinsicWidth() - this.getPaint().measureText(this.getText().toString())) / 2);
                     buttonRight = buttonStart + buttonDrawable.getIntrinsicWidth();
                 } else {
                     // Layout direction 1 pins the button to the right edge. Every other direction
                     // pins it to the left edge at 0.
                     int direction = this.getLayoutDirection();
-                    if (direction == 1) {
+                    if (direction == View.LAYOUT_DIRECTION_RTL) {
                         buttonStart = this.getWidth() - buttonWidth;
                     }
-                    if (direction == 1) {
+                    if (direction == View.LAYOUT_DIRECTION_RTL) {
                         buttonRight = this.getWidth();
                     } else {
                         buttonRight = buttonWidth;

@@ -61,17 +61,17 @@ public final class Cockroach {
 
     private static void initActivityKiller() {
         // Every SDK level gets a killer; below 21, both ranges use the API 15 variant.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             sActivityKiller = new ActivityKillerApi28();
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sActivityKiller = new ActivityKillerApi26();
-        } else if (Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT == 24) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             sActivityKiller = new ActivityKillerApi24();
-        } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             sActivityKiller = new ActivityKillerApi21();
-        } else if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT <= 20) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             sActivityKiller = new ActivityKillerApi15();
-        } else if (Build.VERSION.SDK_INT < 15) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             sActivityKiller = new ActivityKillerApi15();
         }
         // The hook runs after the killer is chosen. Any Throwable it raises is printed, and

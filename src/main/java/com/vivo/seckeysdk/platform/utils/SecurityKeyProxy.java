@@ -43,7 +43,7 @@ public final class SecurityKeyProxy {
 
         // Reflection failures here are only logged, so keyService or keyStoreBinder may stay null.
         // operate returns -1000 whenever the call yields no recognized result type.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             Object keyStoreService = null;
             keyServiceClass = "android.security.KeyStore";
             try {
@@ -82,7 +82,7 @@ public final class SecurityKeyProxy {
      */
     public final VivoSecurityKeyResult operate(int keyType, int operateType, int encryptType, int keyVersion, String packageName, int modeFlag, String publicKeyBase64, byte[] data) {
         Object result;
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             result = SecurityUtil.invokeMethod("android.security.IKeystoreService", "vivoSecurityKeyOperate",
                     new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class,
                             byte[].class},

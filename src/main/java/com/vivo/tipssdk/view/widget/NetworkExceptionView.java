@@ -70,7 +70,7 @@ public class NetworkExceptionView extends LinearLayout {
         if (iconView != null) {
             try {
                 String className;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     className = "android.view.View";
                 } else {
                     className = "android.view.VivoBaseView";
@@ -142,7 +142,7 @@ public class NetworkExceptionView extends LinearLayout {
 
                 setLayoutParams.topMargin = DeviceUtil.dpToPx(getContext(), 23);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     s_2.g(setNetworkButton);
                     s_2.g(refreshButton);
                 }
@@ -165,7 +165,7 @@ public class NetworkExceptionView extends LinearLayout {
                 setLayoutParams.height = DeviceUtil.dpToPx(getContext(), 24);
                 setLayoutParams.topMargin = DeviceUtil.dpToPx(getContext(), 16);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     u_2.f(setNetworkButton);
                     u_2.f(refreshButton);
                 }
