@@ -2,6 +2,7 @@ package edittext;
 
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -108,25 +109,25 @@ public final class RoundedInsetDrawable extends InsetDrawable {
             h += (this.strokeInsets.hideTop ? -this.strokeInsets.strokeWidth : 0) + (this.strokeInsets.hideBottom ? -this.strokeInsets.strokeWidth : 0);
         }
 
-        int gravity = 7;
+        int gravity = Gravity.FILL_HORIZONTAL;
         if (!this.strokeInsets.hideLeft && !this.strokeInsets.hideRight) {
-            gravity = 7;
+            gravity = Gravity.FILL_HORIZONTAL;
         } else if (this.strokeInsets.hideLeft && this.strokeInsets.hideRight) {
-            gravity = 1;
+            gravity = Gravity.CENTER_HORIZONTAL;
         } else if (this.strokeInsets.hideLeft && !this.strokeInsets.hideRight) {
-            gravity = 5;
+            gravity = Gravity.RIGHT;
         } else if (!this.strokeInsets.hideLeft && this.strokeInsets.hideRight) {
-            gravity = 3;
+            gravity = Gravity.LEFT;
         }
 
         if (!this.strokeInsets.hideTop && !this.strokeInsets.hideBottom) {
-            gravity |= 112;
+            gravity |= Gravity.FILL_VERTICAL;
         } else if (this.strokeInsets.hideTop && this.strokeInsets.hideBottom) {
-            gravity |= 16;
+            gravity |= Gravity.CENTER_VERTICAL;
         } else if (this.strokeInsets.hideTop && !this.strokeInsets.hideBottom) {
-            gravity |= 80;
+            gravity |= Gravity.BOTTOM;
         } else if (!this.strokeInsets.hideTop && this.strokeInsets.hideBottom) {
-            gravity |= 48;
+            gravity |= Gravity.TOP;
         }
 
         Gravity.apply(gravity, w, h, bounds, outRect, this.getLayoutDirection());
@@ -160,11 +161,11 @@ public final class RoundedInsetDrawable extends InsetDrawable {
     public int getOpacity() {
         Drawable drawable = this.getDrawable();
         int opacity = drawable.getOpacity();
-        if (opacity == -2) {
-            return -2;
+        if (opacity == PixelFormat.TRANSPARENT) {
+            return PixelFormat.TRANSPARENT;
         } else {
             Rect tempInsets = new Rect(0, 0, 0, 0);
-            return this.strokeInsets.equals(tempInsets) ? drawable.getOpacity() : -3;
+            return this.strokeInsets.equals(tempInsets) ? drawable.getOpacity() : PixelFormat.TRANSLUCENT;
         }
     }
 

@@ -507,7 +507,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     private void setSelectHandleTint(ColorStateList handleColor) {
         // The select-handle getters and setters exist only from API 29. Below that, handles keep
         // their own colors.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable left = getTextSelectHandleLeft();
             Drawable right = getTextSelectHandleRight();
             Drawable handle = getTextSelectHandle();
@@ -735,7 +735,7 @@ public class StyledEditText extends EditText implements VThemeIconUtils.ISystemC
     public void setEditTextCursorDrawableTint(ColorStateList cursorTint) {
         // Skipped when the new default color equals the last one applied. Because cursorTintColor
         // starts at 0, a first tint whose default is 0 is skipped.
-        if (Build.VERSION.SDK_INT >= 29 && (cursorTint == null || cursorTint.getDefaultColor() != cursorTintColor)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (cursorTint == null || cursorTint.getDefaultColor() != cursorTintColor)) {
             setTextCursorDrawable(VViewUtils.tintDrawableColor(getTextCursorDrawable(), cursorTint, PorterDuff.Mode.SRC_IN));
             cursorTintColor = cursorTint == null ? -1 : cursorTint.getDefaultColor();
         }

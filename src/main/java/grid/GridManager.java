@@ -190,7 +190,7 @@ public final class GridManager<T extends View> implements GridHost {
         }
         final WeakActivityCallbacks callbacks = new WeakActivityCallbacks();
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.registerActivityLifecycleCallbacks(callbacks);
                 // The entry is stored only after registration succeeds, and only on API 29 or
                 // later, where Activity.registerActivityLifecycleCallbacks exists. Below that no

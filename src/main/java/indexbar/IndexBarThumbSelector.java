@@ -509,9 +509,9 @@ public class IndexBarThumbSelector extends ImageView {
             // 8192 and 4096 are the platform's ACTION_SCROLL_BACKWARD and ACTION_SCROLL_FORWARD.
             // Backward moves one row down the bar and forward one row up, clamped to the item
             // range.
-            if (action == 8192 || action == 4096) {
+            if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD || action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
                 pos = this.currentPosition[0];
-                pos = Math.min(Math.max(pos + (action == 8192 ? 1 : -1), 0), this.state.getTotalItemCount() - 1);
+                pos = Math.min(Math.max(pos + (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD ? 1 : -1), 0), this.state.getTotalItemCount() - 1);
                 cachedNewPos = this.buildPositionArray(pos);
                 this.notifyPositionChanged(cachedNewPos);
             }

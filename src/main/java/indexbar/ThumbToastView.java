@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
@@ -282,16 +283,16 @@ public class ThumbToastView extends IndexBarThumbSelector {
         // Actions 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL. A negative dataPosition
         // means no entry, and nothing is shown.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (dataPosition >= 0) {
                     this.touchActive = true;
                     // On DOWN the toast is placed at alphabetCenterY.
-                    showOrUpdateToast(event.getAction() == 2 ? event.getY() : alphabetCenterY, dataPosition, preSelected);
+                    showOrUpdateToast(event.getAction() == MotionEvent.ACTION_MOVE ? event.getY() : alphabetCenterY, dataPosition, preSelected);
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // touchActive is cleared first so that showOrUpdateToast schedules the delayed
                 // dismissal.
                 this.touchActive = false;
@@ -307,11 +308,11 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (dataPosition >= 0) {
                     this.touchActive = true;
                     // On MOVE the toast follows the raw touch Y.
-                    showOrUpdateToast(event.getAction() == 2 ? event.getY() : alphabetCenterY, dataPosition, preSelected);
+                    showOrUpdateToast(event.getAction() == MotionEvent.ACTION_MOVE ? event.getY() : alphabetCenterY, dataPosition, preSelected);
                     break;
                 }
                 break;
@@ -490,9 +491,9 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     popup.container = frameLayout;
                     // The popup is built on first use. 2 hides the container from accessibility,
                     // -2 is WRAP_CONTENT, and 1000 is the first sub-window type.
-                    frameLayout.setImportantForAccessibility(2);
+                    frameLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                     FrameLayout popupView = popup.container;
-                    popup.popupWindow = new PopupWindow((View) popupView, -2, -2);
+                    popup.popupWindow = new PopupWindow((View) popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     popup.popupWindow.setClippingEnabled(false);
                     popup.popupWindow.setWindowLayoutType(1000);
                     popup.popupWindow.setAnimationStyle(R.style.Vigour_Widget_VToastThumb_PopupAnimation);
@@ -511,7 +512,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                         TextView textView = toastLayout.getTextView();
                         if (textView != null) {
                             if (VRomVersionUtils.isAarOverSeas()) {
-                                textView.setTypeface(Typeface.create("Roboto", 0));
+                                textView.setTypeface(Typeface.create("Roboto", Typeface.NORMAL));
                                 VTextWeightUtils.setTextWeightCustom(textView, 500);
                             } else if (config.baseScale >= 13.0f) {
                                 VTextWeightUtils.setTextWeight60(textView);
@@ -534,7 +535,7 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     int showX = thumbConfig.toastColorCache;
                     // Direction 1 is RTL, where the toast shifts right by |showX|. In LTR it
                     // shifts left by |showX| plus the toast width: showX 8 and width 40 give -48.
-                    if (getLayoutDirection() == 1) {
+                    if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                         location[0] = Math.abs(showX);
                     } else {
                         int offsetX = -Math.abs(showX);

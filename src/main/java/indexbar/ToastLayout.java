@@ -27,17 +27,17 @@ public final class ToastLayout extends FrameLayout implements IndexBarListener {
         toastTextView.setVerticalScrollBarEnabled(false);
         toastTextView.setScrollBarStyle(0);
         // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so screen readers skip the toast text.
-        toastTextView.setImportantForAccessibility(2);
+        toastTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         toastTextView.setIncludeFontPadding(false);
         VReflectionUtils.setNightMode(toastTextView, 0);
         this.textView = toastTextView;
-        addView(toastTextView, -1, -1);
+        addView(toastTextView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ToastImageView toastImageView = new ToastImageView(contextBridge, null, R.attr.toastTextStyle);
         toastImageView.tintColor = 0;
         VReflectionUtils.setNightMode(toastImageView, 0);
         this.iconView = toastImageView;
         // The icon is added after the text and fills the same area, so it is drawn above the text.
-        addView(toastImageView, -1, -1);
+        addView(toastImageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         VReflectionUtils.setNightMode(this, 0);
     }
 
@@ -92,10 +92,10 @@ public final class ToastLayout extends FrameLayout implements IndexBarListener {
         if (textView != null) {
             // Shows the icon in place of the text (8 is GONE, 0 is VISIBLE). setTitle does the
             // reverse.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         if (toastImageView != null) {
-            toastImageView.setVisibility(0);
+            toastImageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -106,11 +106,11 @@ public final class ToastLayout extends FrameLayout implements IndexBarListener {
             textView.setText(charSequence);
         }
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         View view = this.iconView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

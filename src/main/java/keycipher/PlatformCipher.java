@@ -867,7 +867,7 @@ public final class PlatformCipher implements SecurityKeyService {
             }
             info4.flags = result.keyVersion;
             // On API level 27 the sign hash comes from the proxy instead of the hex of result.publicKeyHash.
-            if (Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 info4.appSignHash = info4.keyProxy.getSignatureHash();
             } else {
                 info4.appSignHash = HexCodec.toHex(result.publicKeyHash);

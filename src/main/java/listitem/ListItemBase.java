@@ -553,7 +553,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
 
     @Override
     public final boolean isLayoutRtl() {
-        return getLayoutDirection() == 1;
+        return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public final void setIconMarginEnd(int i) {
@@ -593,7 +593,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         // Prefer the ROM's hidden measureTextUseFLayout where it is available
         if (useFLayoutMeasure) {
             try {
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     if (isSolvedMeasureMethod == null) {
                         isSolvedMeasureMethod = TextView.class.getDeclaredMethod("isSolvedMeasureTextUseFLayoutNE", new Class[0]);
                         isSolvedMeasureMethod.setAccessible(true);

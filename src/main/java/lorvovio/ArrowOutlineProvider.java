@@ -52,7 +52,7 @@ public final class ArrowOutlineProvider extends ViewOutlineProvider {
         arrowPath.close();
         path.op(arrowPath, Path.Op.UNION);
         // Outline.setPath exists only from API 30. Below that the outline is left unset.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             outline.setPath(path);
         }
     }

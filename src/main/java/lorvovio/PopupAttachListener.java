@@ -61,7 +61,7 @@ public final class PopupAttachListener implements ViewTreeObserver.OnWindowAttac
                 // PopupShowAnimatorListener would make on end is made here instead. Only the exact
                 // string "0" counts as disabled.
                 if (PopupAttachListener.this.popupWindow.arrowLayout != null) {
-                    PopupAttachListener.this.popupWindow.arrowLayout.setVisibility(0);
+                    PopupAttachListener.this.popupWindow.arrowLayout.setVisibility(View.VISIBLE);
                 }
                 if (PopupAttachListener.this.popupWindow.animatedView != null) {
                     PopupAttachListener.this.popupWindow.animatedView.setAlpha(1.0f);

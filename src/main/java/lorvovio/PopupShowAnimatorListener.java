@@ -40,7 +40,7 @@ public final class PopupShowAnimatorListener implements Animator.AnimatorListene
     public final void onAnimationStart(Animator animation) {
         // 0 is View.VISIBLE. The view starts fully transparent so nothing shows before the first
         // update sets alpha.
-        this.popupWindow.arrowLayout.setVisibility(0);
+        this.popupWindow.arrowLayout.setVisibility(View.VISIBLE);
         View view = this.popupWindow.animatedView;
         if (view != null) {
             view.setAlpha(0.0f);

@@ -130,7 +130,7 @@ public final class TipsContainer extends RelativeLayout {
      * 34 is Android 14. This gates the stroke, the parent background and the outline clip.
      */
     public static boolean isApi34OrAbove() {
-        return Build.VERSION.SDK_INT >= 34;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     /**
@@ -172,7 +172,7 @@ public final class TipsContainer extends RelativeLayout {
      * vos6_0 one.
      */
     private void setVerticalScrollBarThumbDrawable(View childView) {
-        if (null != childView && Build.VERSION.SDK_INT >= 29) {
+        if (null != childView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             childView.setVerticalScrollbarThumbDrawable(this.context.getDrawable(!VRomVersionUtils.isDomesticStyle(this.context) ? R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_vos6_0 : R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_rom13_0));
         }
     }

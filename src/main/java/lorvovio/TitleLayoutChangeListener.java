@@ -1,5 +1,6 @@
 package lorvovio;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,9 +21,9 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
         // 48 is Gravity.TOP and 16 is Gravity.CENTER_VERTICAL. The params are changed in place
         // with no requestLayout, so they apply on a later layout pass.
         if (this.popup.anchorLayout.titleView.getLineCount() > 1) {
-            ((LinearLayout.LayoutParams) this.popup.anchorLayout.closeButton.getLayoutParams()).gravity = 48;
+            ((LinearLayout.LayoutParams) this.popup.anchorLayout.closeButton.getLayoutParams()).gravity = Gravity.TOP;
         } else {
-            ((LinearLayout.LayoutParams) this.popup.anchorLayout.closeButton.getLayoutParams()).gravity = 16;
+            ((LinearLayout.LayoutParams) this.popup.anchorLayout.closeButton.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
         }
     }
 }

@@ -516,7 +516,7 @@ public final class MenuItemView extends BaseTextView implements VThemeIconUtils.
         boolean lackFocusStateUIModeBg = backgroundStateless;
         // hasFocusStateSpecified exists only from API 31. Before that, any stateful icon or
         // background counts as drawing its own focus state.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             lackFocusStateIcon = iconStateless || !this.icon.hasFocusStateSpecified();
             lackFocusStateUIModeBg = backgroundStateless || !this.uiModeBackground.hasFocusStateSpecified();
         }

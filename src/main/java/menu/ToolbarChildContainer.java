@@ -2,6 +2,7 @@ package menu;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -86,8 +87,8 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
         setFocusable(true);
         // Wrap content in both directions.
         // Centred (gravity 17); the toolbar stand-in is a FrameLayout, so its parameters are FrameLayout's.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         VViewUtils.setClickAnimByTouchListener(this);
         // viewGroupUIMode is still 0 here, so createChildView is called during super construction,

@@ -16,7 +16,7 @@ public final class ViewHideAnimatorListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.firstView.setVisibility(4);
-        this.secondView.setVisibility(4);
+        this.firstView.setVisibility(View.INVISIBLE);
+        this.secondView.setVisibility(View.INVISIBLE);
     }
 }
