@@ -220,7 +220,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
         // The result does not depend on context. A null context only suppresses the toast.
         boolean isDemoDevice = "1".equals(DeviceInfo.colorOsVersion) && FunctionUtils.isMainUser();
         if (isDemoDevice && context != null) {
-            Toast.makeText(context, context.getResources().getString(R.string.demo_device_forbid_tips), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.demo_device_forbid_tips), Toast.LENGTH_SHORT).show();
         }
         return isDemoDevice;
     }

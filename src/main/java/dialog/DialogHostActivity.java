@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.dialog.helper.DialogSlideHelper;
 
@@ -31,8 +32,8 @@ public abstract class DialogHostActivity extends Activity implements DialogInter
 
     public final void applyDialogWindowStyle(Dialog dialog) {
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.addFlags(512);
-        window.setLayout(-2, -2);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setDimAmount(VThemeIconUtils.isNightMode(DialogHostActivity.this.host) ? 0.6f : 0.3f);
         window.setGravity(dialog.getWindow().getAttributes().gravity);
         window.setWindowAnimations(dialog.getWindow().getAttributes().windowAnimations);
@@ -96,7 +97,7 @@ public abstract class DialogHostActivity extends Activity implements DialogInter
             View decorView = dialog.getWindow().getDecorView();
             applyDialogWindowStyle(dialog);
             overridePendingTransition(this.enterAnimation, 0);
-            decorView.setVisibility(0);
+            decorView.setVisibility(View.VISIBLE);
             setContentView(decorView);
         } catch (Exception e) {
             finish();
@@ -150,11 +151,11 @@ public abstract class DialogHostActivity extends Activity implements DialogInter
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         boolean moved;
         // Touch tracking by the helper is only used above API 30
-        if (this.touchEnabled && Build.VERSION.SDK_INT > 30) {
+        if (this.touchEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             this.dialogController.handleTouch(motionEvent);
             DialogSlideHelper dialogSlideHelper = this.dialogController;
             moved = dialogSlideHelper.dragging;
-            if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 dialogSlideHelper.dragging = false;
             }
         } else {

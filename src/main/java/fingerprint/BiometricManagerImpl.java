@@ -45,7 +45,7 @@ public final class BiometricManagerImpl implements AvatarConfig {
     public BiometricManagerImpl(Context context) {
         try {
             this.context = context == null ? BaseLib.getContext() : context;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 CompatUtils.doNothing();
                 this.promptBuilder = BiometricPromptHelper.newBiometricBuilder(this.context);
             }

@@ -232,7 +232,7 @@ public final class FingerprintAccountManager {
             CommonUtils.logByMode("AccountFingerprintManager", "list" + list);
             if (list != null && list.size() > 0) {
                 for (FingerprintBean fingerprintBean : list) {
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         arrayList.add(String.valueOf(fingerprintBean.getFingerId()));
                     } else {
                         arrayList.add(String.valueOf(fingerprintBean.getBiometricId()));

@@ -14,9 +14,9 @@ public final class WebDarkModeSettings {
     /** Lets the page be drawn dark (algorithmic darkening on 33+, forced dark on 29 to 32). */
     @SuppressWarnings("deprecation")
     public static void applyDarkMode(WebSettings settings) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             settings.setAlgorithmicDarkeningAllowed(true);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             settings.setForceDark(WebSettings.FORCE_DARK_ON);
         }
     }

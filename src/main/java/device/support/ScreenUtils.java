@@ -17,7 +17,7 @@ public final class ScreenUtils {
 
     public static int dpToPx(Context context, float f) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates, so 10.5 px becomes 10.
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -33,7 +33,7 @@ public final class ScreenUtils {
                 AppLog.debug("ScreenUtils", "getScreenState: isInnerScreen = " + isInnerScreen);
                 if (!isInnerScreen) {
                     AppLog.debug("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
-                } else if (context.getResources().getConfiguration().orientation == 2) {
+                } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     AppLog.debug("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
                     i = 2;
                 } else {
@@ -71,9 +71,9 @@ public final class ScreenUtils {
             if (isFoldableDevice()) {
                 // 48 is SCREENLAYOUT_LONG_MASK and 32 is SCREENLAYOUT_LONG_YES. A long layout
                 // counts as the outer screen, and anything else on a foldable counts as inner.
-                int i = configuration.screenLayout & 48;
+                int i = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
                 AppLog.debug("ScreenUtils", "isInnerScreenByFoldable: screenLayoutLongMask = " + i);
-                if (i == 32) {
+                if (i == Configuration.SCREENLAYOUT_LONG_YES) {
                     z = false;
                 }
                 return z;

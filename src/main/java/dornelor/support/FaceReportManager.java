@@ -47,7 +47,7 @@ public final class FaceReportManager {
             config.params.setField_y_0(value);
             Context appContext = SdkConfig.appContext;
             if (appContext != null) {
-                SharedPreferences.Editor editor = appContext.getSharedPreferences(config.params.getAppId(), 0).edit();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences(config.params.getAppId(), Context.MODE_PRIVATE).edit();
                 editor.putString("filedY0", value);
                 editor.commit();
             }

@@ -511,7 +511,7 @@ public abstract class OneKeyVerifyService2 extends Service {
             params.put("IMS_phonenum", String.valueOf(2));
             // On API 33+, a mismatch overwrites the stored credentials for this slot's ICCID with
             // "".
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 VLog.w("OneKeyVerifyService", "check login phonenum not same as ims. clear iccidCredentials.");
                 IccIdLoginAuthKeyManager instance = IccIdLoginAuthKeyManager.getInstance();
                 String iccId = (String) iccidCache.get(String.valueOf(simId));

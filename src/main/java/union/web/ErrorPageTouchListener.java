@@ -18,8 +18,8 @@ public final class ErrorPageTouchListener implements View.OnTouchListener {
         if (webActivity.hintView.getVisibility() != 0) {
             return false;
         }
-        if (motionEvent.getAction() == 1) {
-            webActivity.hintView.setVisibility(8);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            webActivity.hintView.setVisibility(View.GONE);
             if (webActivity.webView != null) {
                 webActivity.webView.reload();
             }

@@ -26,7 +26,10 @@ import android.net.Uri;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
@@ -339,25 +342,25 @@ public final class WebActivity extends BaseActivity {
         activity.requestWindowFeature(1);
         UnionActivity unionActivity = activity;
         // The value 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks when the keyboard opens.
-        unionActivity.getWindow().setSoftInputMode(16);
+        unionActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         ViewGroup container = new RelativeLayout(unionActivity);
         webView = new WebView(unionActivity);
-        container.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         hintView = new TextView(unionActivity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The value 13 centres the hint in the parent. The -1 sizes match the parent.
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(hintView, layoutParams);
         hintView.setText("\u8bf7\u68c0\u67e5\u7f51\u7edc\u6216\u7a0d\u540e\u518d\u8bd5");
         hintView.setBackgroundColor(-1);
-        hintView.setGravity(17);
+        hintView.setGravity(Gravity.CENTER);
         // The value 8 is GONE, so the hint stays hidden until shown elsewhere.
-        hintView.setVisibility(8);
+        hintView.setVisibility(View.GONE);
         webView.setOnTouchListener(new ErrorPageTouchListener(this));
         progressBar = new ProgressBar(unionActivity, null, android.R.attr.progressBarStyleHorizontal);
         // This is 2dp rounded to pixels. At density 3.0, 2 × 3.0 + 0.5 = 6.5, which truncates to 6
         // px.
-        layoutParams = new RelativeLayout.LayoutParams(-1, (int) (2.0F * unionActivity.getResources().getDisplayMetrics().density + 0.5F));
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (2.0F * unionActivity.getResources().getDisplayMetrics().density + 0.5F));
         container.addView(progressBar, layoutParams);
         unionActivity.setContentView(container);
         WebSettings settings = webView.getSettings();

@@ -36,7 +36,7 @@ public final class WebCookieSync {
         HashMap hashMap = new HashMap();
         String signature = "";
         // The vaid is sent only on API 28 and up. It is empty when no id info can be read.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DeviceIdInfo idInfo = DeviceIdReader.getIdInfo(unionActivity);
             if (idInfo != null) {
                 hashMap.put("vvc_vaid", CollectionUtils.encode(idInfo.vaid == null ? "" : idInfo.vaid));
@@ -46,7 +46,7 @@ public final class WebCookieSync {
         }
         boolean isLogin = PreferenceManager.getDefaultSharedPreferences(unionActivity).getBoolean("com.vivo.unionsdk.IS_LOGIN", false);
         // The IMEI is added only for a logged-in user below API 29.
-        if (isLogin && Build.VERSION.SDK_INT < 29) {
+        if (isLogin && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             hashMap.put("vvc_imei", CollectionUtils.encode(DeviceIdReader.getImei(unionActivity)));
         }
         hashMap.put("vvc_model", CollectionUtils.encode(DeviceIdReader.getModel()));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -40,13 +41,13 @@ public final class WebNavigationClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         UnionLog.d("WebActivity", "onPageFinished" + url);
-        this.owner.progressBar.setVisibility(8);
+        this.owner.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         super.onPageStarted(webView, url, bitmap);
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class WebNavigationClient extends WebViewClient {
         }
         // Blanks the failed page so only the hint view shows.
         webView.loadUrl("javascript:document.body.innerHTML=\" \"");
-        this.owner.hintView.setVisibility(0);
+        this.owner.hintView.setVisibility(View.VISIBLE);
     }
 
     @Override

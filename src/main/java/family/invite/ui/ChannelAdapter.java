@@ -158,7 +158,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                                         // with WxRegisterReceiver. Older versions call
                                         // registerReceiver directly with WxRetryReceiver. Both
                                         // listen for the same refresh action.
-                                        if (Build.VERSION.SDK_INT >= 33) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                             androidx.appcompat.widget.z_2.i(share.context, new WxRegisterReceiver(share),
                                                     new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
                                         } else {

@@ -124,7 +124,7 @@ public final class FamilyServiceAdapter extends RecyclerView.Adapter {
                 task.addFailureListener(new FallbackImageListener(this, item));
             } else {
                 // 8 is View.GONE.
-                animView.setVisibility(8);
+                animView.setVisibility(View.GONE);
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(item.color);
             }

@@ -109,7 +109,7 @@ public final class SecurityEventListAdapter extends BaseMessageAdapter {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_my_follow_list);
             viewHolder1.listView = recyclerView;
             LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             viewHolder1.listView.setLayoutManager(layoutManager);
             // 20dp and 8dp are converted to pixels before being passed to
             // HorizontalSpaceDecoration.

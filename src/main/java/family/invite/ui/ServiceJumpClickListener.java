@@ -99,7 +99,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("com.evmerel.cloud.ACTION_ACCOUNT_SETTINGS");
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Bundle bundle = new Bundle();
                     // Only two source ids are ever sent: 106 when opened from the family care app, 0 otherwise.
                     bundle.putInt("source_id", activity.isFamilyCareApp() ? 106 : 0);
@@ -114,7 +114,7 @@ public final class ServiceJumpClickListener implements View.OnClickListener {
                         activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.evmerel.cloud"));
                     } catch (Exception e1) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, activity.getResources().getString(R.string.app_not_exists), 0).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.app_not_exists), Toast.LENGTH_SHORT).show();
                         VLog.e("VivoCloudHelper", "", e1);
                     }
                 }

@@ -19,7 +19,7 @@ public final class PasswordLoginDismissClickListener implements View.OnClickList
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Activity padSetupPasswordLoginActivity = this.activity;
-        padSetupPasswordLoginActivity.setResult(1);
+        padSetupPasswordLoginActivity.setResult(Activity.RESULT_FIRST_USER);
         padSetupPasswordLoginActivity.finish();
     }
 }
