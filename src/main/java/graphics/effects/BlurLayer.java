@@ -111,82 +111,82 @@ public final class BlurLayer {
             int i = (int) f;
             float f2 = f - i;
             float[] fArr = new float[100];
-            float[] fArr2 = new float[100];
+            float[] offsets = new float[100];
             // Sigma is 0.4 * f; f3 is the Gaussian factor 1/(sqrt(2*pi)*sigma) and f4 is
             // 1/(2*sigma^2).
             float f_radius = f * 0.4f;
             float f3 = 1.0f / (((float) Math.sqrt(6.283185307179586d)) * f_radius);
             float f4 = 1.0f / ((2.0f * f_radius) * f_radius);
-            int i2 = 0;
-            float f5 = 0.0f;
+            int wholeTap = 0;
+            float wholeTapSum = 0.0f;
             // Gaussian weights of the whole taps
-            while (i2 < i) {
-                float exp = f3 * ((float) Math.exp((-(i2 * i2)) * f4));
-                fArr[i2] = exp;
+            while (wholeTap < i) {
+                float exp = f3 * ((float) Math.exp((-(wholeTap * wholeTap)) * f4));
+                fArr[wholeTap] = exp;
                 // The kernel is symmetric, so every tap except the centre is counted on both
                 // sides.
-                f5 += i2 != 0 ? exp * 2 : exp;
-                i2++;
+                wholeTapSum += wholeTap != 0 ? exp * 2 : exp;
+                wholeTap++;
             }
             // Weight of the outermost, partially covered tap
             float exp2 = f3 * ((float) Math.exp((-(i * i)) * f4)) * f2;
             fArr[i] = exp2;
             // With i == 0 the partial tap is the centre itself and is counted once.
-            float weightSum = (i != 0 ? exp2 * 2 : exp2) + f5;
+            float weightSum = (i != 0 ? exp2 * 2 : exp2) + wholeTapSum;
             // Normalize weights
             float weightMultiplier = 1.0f / weightSum;
-            for (int i3 = 0; i3 <= i; i3++) {
-                fArr[i3] = fArr[i3] * weightMultiplier;
+            for (int tap = 0; tap <= i; tap++) {
+                fArr[tap] = fArr[tap] * weightMultiplier;
             }
             // Merge neighbouring taps into linearly sampled pairs
-            int i4 = (i / 2) + 2;
-            fArr2[0] = 0.0f;
+            int mergedRadius = (i / 2) + 2;
+            offsets[0] = 0.0f;
             if (i % 2 == 1) {
                 int i5 = 1;
                 // Calculate merged offsets and weights
-                while (i5 <= (i4 - 2)) {
+                while (i5 <= (mergedRadius - 2)) {
                     // Weights are overwritten in place, which is sound because each write index i5
                     // is never above the read index i6.
                     int i6 = (i5 * 2) - 1;
-                    float f7 = fArr[i6];
+                    float firstWeight = fArr[i6];
                     float weight = fArr[i6 + 1];
-                    float weight_sum = f7 + weight;
-                    float texture2 = i6 * f7;
+                    float weight_sum = firstWeight + weight;
+                    float texture2 = i6 * firstWeight;
                     float texture3 = (i6 + 1) * weight;
                     // The merged offset is the weight-averaged position, e.g. equal weights on
                     // taps 1 and 2 give 1.5, so one linearly filtered sample covers both.
-                    fArr2[i5] = (texture2 + texture3) / weight_sum;
+                    offsets[i5] = (texture2 + texture3) / weight_sum;
                     fArr[i5] = weight_sum;
                     i5++;
                 }
                 // The last, unpaired tap keeps its own weight at offset i.
                 fArr[i5] = fArr[i];
-                fArr2[i5] = i;
+                offsets[i5] = i;
             } else {
-                int i9;
-                for (i9 = 1; i9 <= (i4 - 1) - 2; i9++) {
-                    int i11 = i9 * 2;
-                    float f9 = fArr[i11 - 1];
-                    float weight = fArr[i11];
-                    float weight_sum = f9 + weight;
-                    float texture2 = (i11 - 1) * f9;
-                    float texture3 = i11 * weight;
-                    fArr2[i9] = (texture2 + texture3) / weight_sum;
-                    fArr[i9] = weight_sum;
+                int pair;
+                for (pair = 1; pair <= (mergedRadius - 1) - 2; pair++) {
+                    int secondTap = pair * 2;
+                    float firstWeight = fArr[secondTap - 1];
+                    float weight = fArr[secondTap];
+                    float weight_sum = firstWeight + weight;
+                    float texture2 = (secondTap - 1) * firstWeight;
+                    float texture3 = secondTap * weight;
+                    offsets[pair] = (texture2 + texture3) / weight_sum;
+                    fArr[pair] = weight_sum;
                 }
-                int i10 = (i9 * 2) - 1;
-                fArr2[i9] = i10;
-                fArr[i9] = fArr[i10];
-                int i12 = i9 + 1;
-                fArr2[i12] = i;
-                fArr[i12] = fArr[i];
+                int lastTap = (pair * 2) - 1;
+                offsets[pair] = lastTap;
+                fArr[pair] = fArr[lastTap];
+                int nextSlot = pair + 1;
+                offsets[nextSlot] = i;
+                fArr[nextSlot] = fArr[i];
             }
             // The same radius, offsets and weights go both to the shader and to the params holder.
-            WaveShaderUniforms.setRadius(backlightShaderState.shader, i4);
-            TextureShaderFactory.setOffset(backlightShaderState.shader, fArr2);
+            WaveShaderUniforms.setRadius(backlightShaderState.shader, mergedRadius);
+            TextureShaderFactory.setOffset(backlightShaderState.shader, offsets);
             SpeedShaderUniforms.setWeight(backlightShaderState.shader, fArr);
-            ExpandShaderUniforms.setRadius(backlightShaderState, i4);
-            AnimationShaderUniforms.setOffset(backlightShaderState, fArr2);
+            ExpandShaderUniforms.setRadius(backlightShaderState, mergedRadius);
+            AnimationShaderUniforms.setOffset(backlightShaderState, offsets);
             FlowShaderUniforms.setWeight(backlightShaderState, fArr);
         }
         updateEffects();
