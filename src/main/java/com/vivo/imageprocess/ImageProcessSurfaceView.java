@@ -73,8 +73,8 @@ public class ImageProcessSurfaceView extends GLSurfaceView {
         return 0;
     }
 
-    public void decodeImage(String str, int i, int i2) {
-        this.mImageEngine.nativeDecodeImage(this.mHandle, str, i, i2);
+    public void decodeImage(String imagePath, int textureWidth, int textureHeight) {
+        this.mImageEngine.nativeDecodeImage(this.mHandle, imagePath, textureWidth, textureHeight);
     }
 
     public String getEngineVersionNumber() {
@@ -133,8 +133,8 @@ public class ImageProcessSurfaceView extends GLSurfaceView {
         }
     }
 
-    public void notifySaveImage(String str, Bitmap bitmap, float f, float f2, float f3, float f4) {
-        this.mImageEngine.nativeNotifySaveImage(this.mHandle, str, null, bitmap, f, f2, f3, f4);
+    public void notifySaveImage(String resultImagePath, Bitmap bitmap, float srcRatioRectLeft, float srcRatioRectTop, float srcRatioRectRight, float srcRatioRectBottom) {
+        this.mImageEngine.nativeNotifySaveImage(this.mHandle, resultImagePath, null, bitmap, srcRatioRectLeft, srcRatioRectTop, srcRatioRectRight, srcRatioRectBottom);
     }
 
     public void notifySetEffects() {
@@ -199,20 +199,20 @@ public class ImageProcessSurfaceView extends GLSurfaceView {
         return -1;
     }
 
-    public void setClearColor(float f, float f2, float f3, float f4) {
-        this.mImageEngine.nativeSetClearColor(this.mHandle, f, f2, f3, f4);
+    public void setClearColor(float red, float green, float blue, float alpha) {
+        this.mImageEngine.nativeSetClearColor(this.mHandle, red, green, blue, alpha);
     }
 
-    public void setCustomEffectProp(int i, Object obj) {
-        this.mImageEngine.nativeSetCustomEffectProp(this.mHandle, i, obj);
+    public void setCustomEffectProp(int type, Object param) {
+        this.mImageEngine.nativeSetCustomEffectProp(this.mHandle, type, param);
     }
 
     /**
      * Returns -1 when the view has been released.
      */
-    public long setEffectProp(int i, Object obj) {
+    public long setEffectProp(int type, Object param) {
         if (this.mImageEngine != null) {
-            return this.mImageEngine.nativeSetEffectProp(this.mHandle, i, obj);
+            return this.mImageEngine.nativeSetEffectProp(this.mHandle, type, param);
         }
         return -1;
     }
@@ -223,47 +223,47 @@ public class ImageProcessSurfaceView extends GLSurfaceView {
         }
     }
 
-    public void setImageFilter(int i, boolean z, Bitmap bitmap, int i2, int i3, Bitmap bitmap2, int i4, int i5, float f) {
+    public void setImageFilter(int style, boolean maskIsNew, Bitmap lutCacheMaskBitmap, int lutCacheMaskWidth, int lutCacheMaskHeight, Bitmap maskBitmap, int maskWidth, int maskHeight, float intensity) {
         if (this.mImageEngine != null) {
-            this.mImageEngine.nativeSetImageFilter(this.mHandle, i, z, bitmap, i2, i3, bitmap2, i4, i5, f);
+            this.mImageEngine.nativeSetImageFilter(this.mHandle, style, maskIsNew, lutCacheMaskBitmap, lutCacheMaskWidth, lutCacheMaskHeight, maskBitmap, maskWidth, maskHeight, intensity);
         }
     }
 
-    public void setImageLocationParams(float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, float f11, float f12, float f13, float f14, float f15, float f16) {
-        this.mImageEngine.nativeSetImageLocationParams(this.mHandle, f, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14, f15, f16);
+    public void setImageLocationParams(float srcRatioRectLeft, float srcRatioRectTop, float srcRatioRectRight, float srcRatioRectBottom, float imageRatioLeft, float imageRatioTop, float imageRatioRight, float imageRatioBottom, float clipRatioLeft, float clipRatioTop, float clipRatioRight, float clipRatioBottom, float textureRatioLeft, float textureRatioTop, float textureRatioRight, float textureRatioBottom) {
+        this.mImageEngine.nativeSetImageLocationParams(this.mHandle, srcRatioRectLeft, srcRatioRectTop, srcRatioRectRight, srcRatioRectBottom, imageRatioLeft, imageRatioTop, imageRatioRight, imageRatioBottom, clipRatioLeft, clipRatioTop, clipRatioRight, clipRatioBottom, textureRatioLeft, textureRatioTop, textureRatioRight, textureRatioBottom);
     }
 
     public void setImageProcessListener(IImageProcessListener iImageProcessListener) {
         this.mImageProcessListener = iImageProcessListener;
     }
 
-    public void setOrgDecodeImageSourceFromOutside(Bitmap bitmap, int i, int i2) {
-        this.mImageEngine.nativeSetOrgDecodeImageSourceFromOutside(this.mHandle, bitmap, i, i2);
+    public void setOrgDecodeImageSourceFromOutside(Bitmap bitmap, int bitmapWidth, int bitmapHeight) {
+        this.mImageEngine.nativeSetOrgDecodeImageSourceFromOutside(this.mHandle, bitmap, bitmapWidth, bitmapHeight);
     }
 
-    public void setRenderSource(Bitmap bitmap, int i, int i2, int i3) {
+    public void setRenderSource(Bitmap bitmap, int bitmapWidth, int bitmapHeight, int rotateAngle) {
         // The last native argument is always 0 from this class.
-        this.mImageEngine.nativeSetRenderSource(this.mHandle, bitmap, i, i2, i3, 0);
+        this.mImageEngine.nativeSetRenderSource(this.mHandle, bitmap, bitmapWidth, bitmapHeight, rotateAngle, 0);
     }
 
-    public void setRenderSourceByPath(String str, int i) {
-        this.mImageEngine.nativeSetRenderSourceByPath(this.mHandle, str, i);
+    public void setRenderSourceByPath(String srcImagePath, int rotation) {
+        this.mImageEngine.nativeSetRenderSourceByPath(this.mHandle, srcImagePath, rotation);
     }
 
-    public long setRenderSourceByTexture(int i, int i2, int i3, boolean z, float[] fArr, int i4) {
-        return this.mImageEngine.nativeSetRenderSourceByTexture(this.mHandle, i, i2, i3, z, fArr, i4);
+    public long setRenderSourceByTexture(int texture, int textureWidth, int textureHeight, boolean textureSourceReversed, float[] texMatrix, int rotateAngle) {
+        return this.mImageEngine.nativeSetRenderSourceByTexture(this.mHandle, texture, textureWidth, textureHeight, textureSourceReversed, texMatrix, rotateAngle);
     }
 
-    public void setRenderSourceFromOutside(Bitmap bitmap, int i, int i2) {
-        this.mImageEngine.nativeSetRenderSourceFromOutside(this.mHandle, bitmap, i, i2);
+    public void setRenderSourceFromOutside(Bitmap bitmap, int width, int height) {
+        this.mImageEngine.nativeSetRenderSourceFromOutside(this.mHandle, bitmap, width, height);
     }
 
-    public void setTonalContrastFilter(int i, ImageProcessRenderEngine.TonalContrastParam tonalContrastParam) {
-        this.mImageEngine.nativeSetTonalContrastFilter(this.mHandle, i, tonalContrastParam);
+    public void setTonalContrastFilter(int filterType, ImageProcessRenderEngine.TonalContrastParam tonalContrastParam) {
+        this.mImageEngine.nativeSetTonalContrastFilter(this.mHandle, filterType, tonalContrastParam);
     }
 
-    public void setZoomMode(boolean z) {
-        this.mImageEngine.nativeSetZoomMode(this.mHandle, z);
+    public void setZoomMode(boolean zooming) {
+        this.mImageEngine.nativeSetZoomMode(this.mHandle, zooming);
     }
 
     /**
@@ -274,9 +274,9 @@ public class ImageProcessSurfaceView extends GLSurfaceView {
         private ImageProcessSurfaceView mImageProcessSurfaceView;
         private boolean mIsSaveEffectFinished;
 
-        public VivoEffectRunnable(ImageProcessSurfaceView imageProcessSurfaceView, boolean z) {
+        public VivoEffectRunnable(ImageProcessSurfaceView imageProcessSurfaceView, boolean saveEffectFinished) {
             this.mImageProcessSurfaceView = imageProcessSurfaceView;
-            this.mIsSaveEffectFinished = z;
+            this.mIsSaveEffectFinished = saveEffectFinished;
         }
 
         public void release() {

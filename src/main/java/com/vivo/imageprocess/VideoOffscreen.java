@@ -34,8 +34,8 @@ public class VideoOffscreen {
         return this.mImageProcessListener;
     }
 
-    public void SetCustomEffectProp(int i, Object obj) {
-        this.mImageEngine.nativeSetCustomEffectProp(this.mHandle, i, obj);
+    public void SetCustomEffectProp(int type, Object param) {
+        this.mImageEngine.nativeSetCustomEffectProp(this.mHandle, type, param);
     }
 
     /**
@@ -123,8 +123,8 @@ public class VideoOffscreen {
     /**
      * Requires createEngine first; the native result is returned unchanged.
      */
-    public long onSurfaceChanged(int i, int i2) {
-        return this.mImageEngine.nativeSurfaceChanged(this.mHandle, i, i2);
+    public long onSurfaceChanged(int width, int height) {
+        return this.mImageEngine.nativeSurfaceChanged(this.mHandle, width, height);
     }
 
     /**
@@ -157,53 +157,53 @@ public class VideoOffscreen {
         return this.mImageEngine.nativeSetAssetManager(assetManager);
     }
 
-    public void setClearColor(float f, float f2, float f3, float f4) {
-        this.mImageEngine.nativeSetClearColor(this.mHandle, f, f2, f3, f4);
+    public void setClearColor(float red, float green, float blue, float alpha) {
+        this.mImageEngine.nativeSetClearColor(this.mHandle, red, green, blue, alpha);
     }
 
-    public void setEffectProp(int i, Object obj) {
-        this.mImageEngine.nativeSetEffectProp(this.mHandle, i, obj);
+    public void setEffectProp(int type, Object param) {
+        this.mImageEngine.nativeSetEffectProp(this.mHandle, type, param);
     }
 
     public void setGrayMask(Bitmap bitmap) {
         this.mImageEngine.nativeSetGrayMask(this.mHandle, bitmap);
     }
 
-    public void setImageFilter(int i, boolean z, Bitmap bitmap, int i2, int i3, Bitmap bitmap2, int i4, int i5, float f) {
-        this.mImageEngine.nativeSetImageFilter(this.mHandle, i, z, bitmap, i2, i3, bitmap2, i4, i5, f);
+    public void setImageFilter(int style, boolean maskIsNew, Bitmap lutCacheMaskBitmap, int lutCacheMaskWidth, int lutCacheMaskHeight, Bitmap maskBitmap, int maskWidth, int maskHeight, float intensity) {
+        this.mImageEngine.nativeSetImageFilter(this.mHandle, style, maskIsNew, lutCacheMaskBitmap, lutCacheMaskWidth, lutCacheMaskHeight, maskBitmap, maskWidth, maskHeight, intensity);
     }
 
-    public void setImageLocationParams(float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, float f11, float f12, float f13, float f14, float f15, float f16) {
-        this.mImageEngine.nativeSetImageLocationParams(this.mHandle, f, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14, f15, f16);
+    public void setImageLocationParams(float srcRatioRectLeft, float srcRatioRectTop, float srcRatioRectRight, float srcRatioRectBottom, float imageRatioLeft, float imageRatioTop, float imageRatioRight, float imageRatioBottom, float clipRatioLeft, float clipRatioTop, float clipRatioRight, float clipRatioBottom, float textureRatioLeft, float textureRatioTop, float textureRatioRight, float textureRatioBottom) {
+        this.mImageEngine.nativeSetImageLocationParams(this.mHandle, srcRatioRectLeft, srcRatioRectTop, srcRatioRectRight, srcRatioRectBottom, imageRatioLeft, imageRatioTop, imageRatioRight, imageRatioBottom, clipRatioLeft, clipRatioTop, clipRatioRight, clipRatioBottom, textureRatioLeft, textureRatioTop, textureRatioRight, textureRatioBottom);
     }
 
     public void setImageProcessListener(IImageProcessListener iImageProcessListener) {
         this.mImageProcessListener = iImageProcessListener;
     }
 
-    public void setRenderSource(Bitmap bitmap, int i, int i2, int i3) {
-        this.mImageEngine.nativeSetRenderSource(this.mHandle, bitmap, i, i2, i3, 0);
+    public void setRenderSource(Bitmap bitmap, int bitmapWidth, int bitmapHeight, int rotateAngle) {
+        this.mImageEngine.nativeSetRenderSource(this.mHandle, bitmap, bitmapWidth, bitmapHeight, rotateAngle, 0);
     }
 
-    public long setRenderSourceByTexture(int i, int i2, int i3, boolean z, float[] fArr, int i4) {
-        return this.mImageEngine.nativeSetRenderSourceByTexture(this.mHandle, i, i2, i3, z, fArr, i4);
+    public long setRenderSourceByTexture(int texture, int textureWidth, int textureHeight, boolean textureSourceReversed, float[] texMatrix, int rotateAngle) {
+        return this.mImageEngine.nativeSetRenderSourceByTexture(this.mHandle, texture, textureWidth, textureHeight, textureSourceReversed, texMatrix, rotateAngle);
     }
 
-    public void setTonalContrastFilter(int i, ImageProcessRenderEngine.TonalContrastParam tonalContrastParam) {
-        this.mImageEngine.nativeSetTonalContrastFilter(this.mHandle, i, tonalContrastParam);
+    public void setTonalContrastFilter(int filterType, ImageProcessRenderEngine.TonalContrastParam tonalContrastParam) {
+        this.mImageEngine.nativeSetTonalContrastFilter(this.mHandle, filterType, tonalContrastParam);
     }
 
-    public void setZoomMode(boolean z) {
-        this.mImageEngine.nativeSetZoomMode(this.mHandle, z);
+    public void setZoomMode(boolean zooming) {
+        this.mImageEngine.nativeSetZoomMode(this.mHandle, zooming);
     }
 
-    public long render(long j) {
+    public long render(long texture) {
         VLog.d(TAG, "render()");
         synchronized (this.mSyncObject) {
             if (this.mImageEngine == null) {
                 return 0L;
             }
-            return this.mImageEngine.nativeRenderVideo(this.mHandle, j);
+            return this.mImageEngine.nativeRenderVideo(this.mHandle, texture);
         }
     }
 
