@@ -169,47 +169,47 @@ public class VDatePicker2 extends FrameLayout {
         }
     }
 
-    private Calendar copyCalendar(Calendar calendar1, Locale locale1) {
+    private Calendar copyCalendar(Calendar source, Locale targetLocale) {
         // A null source gives a new calendar at the current time; otherwise only the instant is
         // copied, so fields follow the new locale.
-        Calendar calendar2 = calendar1 != null ? Calendar.getInstance(locale1) : Calendar.getInstance(locale1);
+        Calendar copy = source != null ? Calendar.getInstance(targetLocale) : Calendar.getInstance(targetLocale);
 
-        if (calendar1 != null) {
-            calendar2.setTimeInMillis(calendar1.getTimeInMillis());
+        if (source != null) {
+            copy.setTimeInMillis(source.getTimeInMillis());
         }
-        return calendar2;
+        return copy;
     }
 
     /**
      * 0 is year and month, 1 is year and day, 2 is month and day. Other values use the locale's
      * medium date pattern.
      */
-    public static String getDatePattern(int s) {
-        String s1 ;
+    public static String getDatePattern(int patternType) {
+        String pattern ;
         if ("zh".equals(Locale.getDefault().getLanguage())) {
-            if (s == 0) {
-                s1 = "yyyy\u5e74M\u6708";
-            } else if (s == 1) {
-                s1 = "yyyy\u5e74d\u65e5";
-            } else if (s == 2) {
-                s1 = "M\u6708d\u65e5";
+            if (patternType == 0) {
+                pattern = "yyyy\u5e74M\u6708";
+            } else if (patternType == 1) {
+                pattern = "yyyy\u5e74d\u65e5";
+            } else if (patternType == 2) {
+                pattern = "M\u6708d\u65e5";
             } else {
-                s1 = ((SimpleDateFormat)DateFormat.getDateInstance(DateFormat.MEDIUM)).toPattern();
+                pattern = ((SimpleDateFormat)DateFormat.getDateInstance(DateFormat.MEDIUM)).toPattern();
             }
         } else {
-            if (s == 0) {
-                s1 = "M, yyyy";
-            } else if (s == 1) {
-                s1 = "d, yyyy";
-            } else if (s == 2) {
-                s1 = "d, M";
+            if (patternType == 0) {
+                pattern = "M, yyyy";
+            } else if (patternType == 1) {
+                pattern = "d, yyyy";
+            } else if (patternType == 2) {
+                pattern = "d, M";
             } else {
-                s1 = ((SimpleDateFormat)DateFormat.getDateInstance(DateFormat.MEDIUM))
+                pattern = ((SimpleDateFormat)DateFormat.getDateInstance(DateFormat.MEDIUM))
                         .toPattern();
             }
         }
-        Log.d("VDatePicker2", (new StringBuilder()).append("DateFormat : ").append(s1).toString());
-        return s1;
+        Log.d("VDatePicker2", (new StringBuilder()).append("DateFormat : ").append(pattern).toString());
+        return pattern;
     }
 
     private void init(Context context, AttributeSet attributeset, int defStyleAttr) {
@@ -223,8 +223,8 @@ public class VDatePicker2 extends FrameLayout {
         lastday = calendar.getActualMaximum(5);
         dayPicker.setNumberRange(1, lastday, visibleItemCount);
         dayPicker.setOnSelectChangedListener(new VScrollNumberPicker.OnSelectChangedListener() {
-            public void onSelectChanged(String s, String s1) {
-                updateFromPicker(s, s1, DateType.DAY);
+            public void onSelectChanged(String previousValue, String selectedValue) {
+                updateFromPicker(previousValue, selectedValue, DateType.DAY);
             }
 
         });
@@ -232,9 +232,9 @@ public class VDatePicker2 extends FrameLayout {
         monthPicker.setTextRange(monthNames, visibleItemCount);
         monthPicker.setOnSelectChangedListener(new VScrollNumberPicker.OnSelectChangedListener() {
 
-            public void onSelectChanged(String s, String s1) {
+            public void onSelectChanged(String previousValue, String selectedValue) {
                 // Shown month names are turned into zero-based indexes before parsing.
-                updateFromPicker(monthIndexMap.get(s), monthIndexMap.get(s1), DateType.MONTH);
+                updateFromPicker(monthIndexMap.get(previousValue), monthIndexMap.get(selectedValue), DateType.MONTH);
             }
 
         });
@@ -250,8 +250,8 @@ public class VDatePicker2 extends FrameLayout {
         }
 
         yearPicker.setOnSelectChangedListener(new VScrollNumberPicker.OnSelectChangedListener() {
-            public void onSelectChanged(String s, String s1) {
-                updateFromPicker(s, s1, DateType.YEAR);
+            public void onSelectChanged(String previousValue, String selectedValue) {
+                updateFromPicker(previousValue, selectedValue, DateType.YEAR);
             }
 
         });
@@ -408,42 +408,42 @@ public class VDatePicker2 extends FrameLayout {
         }
     }
 
-    private void updateFromPicker(String s2, String s3, DateType datetype) {
+    private void updateFromPicker(String previousValue, String selectedValue, DateType datetype) {
         // the previous value is parsed as well and must be numeric
-        Integer.valueOf(s2).intValue();
-        int j = Integer.valueOf(s3).intValue();
+        Integer.valueOf(previousValue).intValue();
+        int value = Integer.valueOf(selectedValue).intValue();
         // Starts from the held date so only the scrolled field changes. Moving January 31 to
         // February therefore normalizes past the month end, as in setClampedDate.
         tempCalendar.setTimeInMillis(calendar.getTimeInMillis());
         if (datetype == DateType.DAY) {
-            tempCalendar.set(5, j);
+            tempCalendar.set(5, value);
         } else if (datetype == DateType.MONTH) {
-            tempCalendar.set(2, j);
+            tempCalendar.set(2, value);
         } else if (datetype == DateType.YEAR) {
             if (isThaiCalendar(getContext())) {
-                tempCalendar.set(1, j - 543);
+                tempCalendar.set(1, value - 543);
             } else {
-                tempCalendar.set(1, j);
+                tempCalendar.set(1, value);
             }
         }
 
-        int k = tempCalendar.get(1);
-        int l = tempCalendar.get(2);
-        int i1 = tempCalendar.get(5);
-        setDate(k, l, i1);
+        int year = tempCalendar.get(1);
+        int month = tempCalendar.get(2);
+        int day = tempCalendar.get(5);
+        setDate(year, month, day);
     }
 
-    private void setCurrentLocale(Locale locale1) {
+    private void setCurrentLocale(Locale newLocale) {
         // The calendars are rebuilt only when the locale actually changes. The first call, with
         // locale still null, always creates them.
-        if (locale1.equals(locale)) {
+        if (newLocale.equals(locale)) {
             return;
         }
-        locale = locale1;
-        tempCalendar = copyCalendar(tempCalendar, locale1);
-        minCalendar = copyCalendar(minCalendar, locale1);
-        maxCalendar = copyCalendar(maxCalendar, locale1);
-        calendar = copyCalendar(calendar, locale1);
+        locale = newLocale;
+        tempCalendar = copyCalendar(tempCalendar, newLocale);
+        minCalendar = copyCalendar(minCalendar, newLocale);
+        maxCalendar = copyCalendar(maxCalendar, newLocale);
+        calendar = copyCalendar(calendar, newLocale);
     }
 
     private void updatePickers() {
