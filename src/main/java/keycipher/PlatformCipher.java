@@ -111,9 +111,9 @@ public final class PlatformCipher implements SecurityKeyService {
         }
         try {
             return aesEncryptWithKey(cipherMode, encryptionType, input);
-        } catch (SecurityKeyException e2) {
-            if (!isSoftFallbackCode(e2.getErrorCode()) || !switchToSoftMode()) {
-                throw e2;
+        } catch (SecurityKeyException e) {
+            if (!isSoftFallbackCode(e.getErrorCode()) || !switchToSoftMode()) {
+                throw e;
             }
             SystemUtils2.logSecurityWarning(info, "Aes Encrypt Auto Switch to Soft Mode");
             return aesEncryptWithKey(3, encryptionType, input);
@@ -221,9 +221,9 @@ public final class PlatformCipher implements SecurityKeyService {
         }
         try {
             return rsaEncryptData(keyType, input);
-        } catch (SecurityKeyException e2) {
-            if (!isSoftFallbackCode(e2.getErrorCode()) || !switchToSoftMode()) {
-                throw e2;
+        } catch (SecurityKeyException e) {
+            if (!isSoftFallbackCode(e.getErrorCode()) || !switchToSoftMode()) {
+                throw e;
             }
             SystemUtils2.logSecurityWarning(info, "rsa Encrypt Auto Switch to Soft Mode");
             return rsaEncryptData(3, input);
@@ -266,9 +266,9 @@ public final class PlatformCipher implements SecurityKeyService {
         }
         try {
             return signData(keyType, signed);
-        } catch (SecurityKeyException e2) {
-            if (!isSoftFallbackCode(e2.getErrorCode()) || !switchToSoftMode()) {
-                throw e2;
+        } catch (SecurityKeyException e) {
+            if (!isSoftFallbackCode(e.getErrorCode()) || !switchToSoftMode()) {
+                throw e;
             }
             SystemUtils2.logSecurityWarning(info, "Sign Auto Switch to Soft Mode");
             return signData(3, signed);
@@ -1241,9 +1241,9 @@ public final class PlatformCipher implements SecurityKeyService {
                 } else if (retry > 2) {
                     break;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 CommonUtils.reportSecurityData(info.context, info.keyType, retry, 21311, 1000, "");
-                SystemUtils2.logSecurityErrorWithException(info, "update key network occur Error:" + e2.getMessage(), e2);
+                SystemUtils2.logSecurityErrorWithException(info, "update key network occur Error:" + e.getMessage(), e);
                 throw new SecurityKeyException("update key fail", 171);
             }
         }
@@ -1270,8 +1270,8 @@ public final class PlatformCipher implements SecurityKeyService {
         } catch (TimeoutException e) {
             SystemUtils2.logSecurityErrorWithException(info, "update key network timeout:" + e.getMessage(), e);
             throw new SecurityKeyException("update key time out", 161);
-        } catch (Exception e2) {
-            SystemUtils2.logSecurityErrorWithException(info, "update key network error:" + e2.getMessage(), e2);
+        } catch (Exception e) {
+            SystemUtils2.logSecurityErrorWithException(info, "update key network error:" + e.getMessage(), e);
             throw new SecurityKeyException("update key fail", 1000);
         }
         if (keyResult == null) {

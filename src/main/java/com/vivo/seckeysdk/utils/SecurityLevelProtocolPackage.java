@@ -127,10 +127,10 @@ public final class SecurityLevelProtocolPackage {
             }
             try {
                 securityLevelProtocolPackage.verifyHeader(appendProtocol);
-            } catch (UnsupportedEncodingException e2) {
+            } catch (UnsupportedEncodingException e) {
                 // UTF-8 is always supported on Java, so in practice this branch is never taken. If
                 // it were, the package would be returned partly filled.
-                VLog.e("SecurityKey", "Error: " + e2.getMessage(), e2);
+                VLog.e("SecurityKey", "Error: " + e.getMessage(), e);
             }
             return securityLevelProtocolPackage;
         }

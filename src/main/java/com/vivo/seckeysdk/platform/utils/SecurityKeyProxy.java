@@ -220,8 +220,8 @@ public final class SecurityKeyProxy {
         } catch (PackageManager.NameNotFoundException e) {
             VLog.e("SecurityKeyProxy", "NameNotFoundException", e);
             return null;
-        } catch (Exception e2) {
-            VLog.e("SecurityKeyProxy", "Exception", e2);
+        } catch (Exception e) {
+            VLog.e("SecurityKeyProxy", "Exception", e);
             return null;
         }
     }
@@ -243,8 +243,8 @@ public final class SecurityKeyProxy {
                 }
             } catch (NoSuchAlgorithmException e) {
                 VLog.e("SecurityKeyProxy", "Error: " + e.getMessage(), e);
-            } catch (Exception e2) {
-                VLog.e("SecurityKeyProxy", "Error: " + e2.getMessage(), e2);
+            } catch (Exception e) {
+                VLog.e("SecurityKeyProxy", "Error: " + e.getMessage(), e);
             }
             this.cachedSignatureHash = str;
         }
