@@ -58,16 +58,16 @@ public final class FingerprintAccountManager {
                 context = BaseLib.getContext();
             }
             this.context = context;
-            Context context2 = this.context;
-            int i = Build.VERSION.SDK_INT;
-            this.fingerprintManager = (FingerprintManager) context2.getSystemService("fingerprint");
-            if (i >= 31) {
+            Context savedContext = this.context;
+            int sdkInt = Build.VERSION.SDK_INT;
+            this.fingerprintManager = (FingerprintManager) savedContext.getSystemService("fingerprint");
+            if (sdkInt >= Build.VERSION_CODES.S) {
                 this.fingerprintImpl = new BiometricManagerImpl(this.context);
             } else {
-                Context context3 = this.context;
+                Context implContext = this.context;
                 FingerprintManagerImp fingerprintManagerImp = new FingerprintManagerImp();
                 try {
-                    fingerprintManagerImp.fingerprintManager = (FingerprintManager) (context3 == null ? BaseLib.getContext() : context3).getSystemService("fingerprint");
+                    fingerprintManagerImp.fingerprintManager = (FingerprintManager) (implContext == null ? BaseLib.getContext() : implContext).getSystemService("fingerprint");
                 } catch (Exception e) {
                     VLog.e("FingerprintManagerImp", "", e);
                 }
@@ -155,19 +155,19 @@ public final class FingerprintAccountManager {
         VLog.i("AccountFingerprintManager", "isOpticalFingerprint()--------- ");
         this.listener = systemUtils2;
         try {
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             BitmapProvider bitmapProvider = null;
-            if (i > 29) {
+            if (sdkInt > Build.VERSION_CODES.Q) {
                 VLog.i("AccountFingerprintManager", ">29  , use listener.onReady()... ");
-                Context context2 = this.context;
+                Context savedContext = this.context;
                 if (SystemUtils.isVivoPhone()) {
                     if (BitmapProvider.instance == null) {
                         synchronized (BitmapProvider.class) {
                             if (BitmapProvider.instance == null) {
-                                BitmapProvider bitmapProvider2 = new BitmapProvider(context2);
-                                BitmapProvider.instance = bitmapProvider2;
-                                bitmapProvider2.accountManager = this;
-                                bitmapProvider2.start();
+                                BitmapProvider createdProvider = new BitmapProvider(savedContext);
+                                BitmapProvider.instance = createdProvider;
+                                createdProvider.accountManager = this;
+                                createdProvider.start();
                             }
                         }
                     }
@@ -239,8 +239,8 @@ public final class FingerprintAccountManager {
                     }
                 }
             }
-        } catch (Exception e2) {
-            VLog.e("AccountFingerprintManager", "getFingerIdList()", e2);
+        } catch (Exception e) {
+            VLog.e("AccountFingerprintManager", "getFingerIdList()", e);
         }
         CommonUtils.logByMode("AccountFingerprintManager", "fingerIdList=" + arrayList);
         return arrayList;

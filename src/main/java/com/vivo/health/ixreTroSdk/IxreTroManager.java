@@ -68,49 +68,49 @@ public final class IxreTroManager {
      * once. Then it either sends a registration request or, when the package's signature hash is
      * in passportSignatures, treats permission as granted at once.
      */
-    public final void init(Context context, String str) {
-        int i;
+    public final void init(Context context, String encryptedStr) {
+        int appId;
         LoginUtils.logRpcInfo("init");
         LoginUtils.logRpcInfo("RpcSdk version: gd500e5f\nBUILD_FINGER_PRINT:os:windows 10 hostname:build-host.example buildDate:2024_07_15_15_42_16");
-        int i2 = 0;
+        int metaAppId = 0;
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData would not be filled.
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
             if (applicationInfo.metaData.containsKey("vivo.health.rpc.appid")) {
-                i2 = applicationInfo.metaData.getInt("vivo.health.rpc.appid");
+                metaAppId = applicationInfo.metaData.getInt("vivo.health.rpc.appid");
             } else {
-                i2 = applicationInfo.metaData.getInt("appid");
+                metaAppId = applicationInfo.metaData.getInt("appid");
             }
-            i = i2;
+            appId = metaAppId;
         } catch (Exception e) {
             e.printStackTrace();
-            i = 0;
+            appId = 0;
         }
-        boolean isEmpty = TextUtils.isEmpty(str);
-        LoginUtils.logRpcInfo("IxreTroManager init:" + context + ", metaId : " + i + ", isEncryStrNull : " + isEmpty);
+        boolean isEmpty = TextUtils.isEmpty(encryptedStr);
+        LoginUtils.logRpcInfo("IxreTroManager init:" + context + ", metaId : " + appId + ", isEncryStrNull : " + isEmpty);
         this.context = context;
-        this.encryStr = str;
+        this.encryStr = encryptedStr;
         ChannelCore channelCore = ChannelCore.InstanceHolder.INSTANCE;
         LoginUtils.logRpcInfo("ChannelManager init:" + context);
         channelCore.context = context;
         RpcClient instance = RpcClient.instance;
-        boolean z = this.receiverRegistered;
-        int i3 = Build.VERSION.SDK_INT;
-        LoginUtils.logRpcInfo("registerDeviceBondEvent registed:" + z + ", Build.VERSION.SDK_INT:" + i3);
+        boolean registered = this.receiverRegistered;
+        int sdkInt = Build.VERSION.SDK_INT;
+        LoginUtils.logRpcInfo("registerDeviceBondEvent registed:" + registered + ", Build.VERSION.SDK_INT:" + sdkInt);
         // The flag keeps the receiver from being registered twice when BindReceiver runs init
         // again.
         if (!this.receiverRegistered) {
             BindReceiver bindReceiver = this.bindReceiver;
             // Below API 26 the receiver is registered with the permission
             // "com.vivo.ixretro.notify", so only senders holding it reach it.
-            if (i3 >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 NotificationUtils.registerIxreTroReceiver(this.context, bindReceiver, new IntentFilter("com.health.device.startBind"));
             } else {
                 this.context.registerReceiver(bindReceiver, new IntentFilter("com.health.device.startBind"), "com.vivo.ixretro.notify", null);
             }
             this.receiverRegistered = true;
         }
-        String num = Integer.toString(i);
+        String appIdText = Integer.toString(appId);
         String packageName = this.context.getPackageName();
         ArrayList<String> passportSignatures = SignatureHasher.hashes;
         boolean isVivoSystemApp;
@@ -129,18 +129,18 @@ public final class IxreTroManager {
         // The listed package always takes the registration path, even when its signature matches.
         // An exception during the signature check counts as no match.
         if (!isVivoSystemApp || TextUtils.equals("com.vivo.test.trialfeedback", this.context.getPackageName())) {
-            String str2 = "";
+            String requestData = "";
             try {
                 // If building the JSON fails, the request data stays "".
-                str2 = new JSONObject().put("appid", num).put("appname", this.context.getPackageName()).put("encryVersion", 0).put("encryStr", str).toString();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                requestData = new JSONObject().put("appid", appIdText).put("appname", this.context.getPackageName()).put("encryVersion", 0).put("encryStr", encryptedStr).toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             RpcRequest request = new RpcRequest();
             request.action = "ACTION_THIRD_REGIST";
             request.modelVersion = 1;
-            request.data = str2;
-            if (str2 == null) {
+            request.data = requestData;
+            if (requestData == null) {
                 request.data = "";
             }
             request.packageName = "com.vivo.health";
@@ -169,11 +169,11 @@ public final class IxreTroManager {
         LoginUtils.logRpcInfo("ChannelCore onPermissionPassSure now size:" + list.size());
         for (ProcessData processData : list) {
             LoginUtils.logRpcInfo("ChannelCore dispatch cache data:" + processData);
-            int i = processData.type;
-            if (i == 0) {
+            int type = processData.type;
+            if (type == 0) {
                 LoginUtils.logRpcError("ChannelCore dataReceiver receiver = null");
-            } else if (i != 1) {
-                if (i != 2) {
+            } else if (type != 1) {
+                if (type != 2) {
                     continue;
                 }
                 LoginUtils.logRpcError("ChannelCore responseReceiver receiver = null");
