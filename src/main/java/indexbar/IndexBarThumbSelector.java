@@ -575,7 +575,7 @@ public class IndexBarThumbSelector extends ImageView {
                 }
 
                 lra = (String) systemPropertyGetter.invoke(null, "persist.vivo.support.lra", "0");
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
 
             this.lraSupport = "1".equals(lra) ? 1 : -1;

@@ -102,8 +102,8 @@ public final class WebNavigationClient extends WebViewClient {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             this.owner.context.startActivity(intent);
-        } catch (Exception e2) {
-            UnionLog.d("WebActivity", e2.getMessage());
+        } catch (Exception e) {
+            UnionLog.d("WebActivity", e.getMessage());
         }
         return true;
     }
