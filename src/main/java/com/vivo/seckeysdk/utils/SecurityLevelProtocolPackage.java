@@ -100,12 +100,12 @@ public final class SecurityLevelProtocolPackage {
             sb.append(headerLength);
             throw new SecurityKeyException(sb.toString(), 181);
         } else if (data.length < headerLength) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("Header length great than entry length,entry length:");
-            sb2.append(data.length);
-            sb2.append(",header length:");
-            sb2.append(headerLength);
-            throw new SecurityKeyException(sb2.toString(), 181);
+            StringBuilder sb = new StringBuilder();
+            sb.append("Header length great than entry length,entry length:");
+            sb.append(data.length);
+            sb.append(",header length:");
+            sb.append(headerLength);
+            throw new SecurityKeyException(sb.toString(), 181);
         } else {
             byte[] crcBytes = new byte[8];
             // The CRC covers all bytes after the first 12, e.g. a 40-byte entry has a 28-byte
@@ -118,12 +118,12 @@ public final class SecurityLevelProtocolPackage {
             crc32.update(checkedData);
             long value = crc32.getValue();
             if (expectedCrc != value) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("header data verify failed，expect the CRC for ");
-                sb3.append(expectedCrc);
-                sb3.append(" but get");
-                sb3.append(value);
-                throw new SecurityKeyException(sb3.toString(), 1000);
+                StringBuilder sb = new StringBuilder();
+                sb.append("header data verify failed，expect the CRC for ");
+                sb.append(expectedCrc);
+                sb.append(" but get");
+                sb.append(value);
+                throw new SecurityKeyException(sb.toString(), 1000);
             }
             try {
                 securityLevelProtocolPackage.verifyHeader(appendProtocol);
@@ -199,16 +199,16 @@ public final class SecurityLevelProtocolPackage {
                 throw new SecurityKeyException(sb.toString(), 181);
             }
         } else if (!packageName.startsWith(protocolPackageName)) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("Unsupported protocol_packageName of:");
-            sb2.append(protocolPackageName);
-            sb2.append(" for this Header + ");
-            sb2.append(SecurityLevelProtocolPackage.class);
-            sb2.append(",expected to be ");
-            sb2.append(packageName);
-            sb2.append(", but ");
-            sb2.append(protocolPackageName);
-            throw new SecurityKeyException(sb2.toString(), 181);
+            StringBuilder sb = new StringBuilder();
+            sb.append("Unsupported protocol_packageName of:");
+            sb.append(protocolPackageName);
+            sb.append(" for this Header + ");
+            sb.append(SecurityLevelProtocolPackage.class);
+            sb.append(",expected to be ");
+            sb.append(packageName);
+            sb.append(", but ");
+            sb.append(protocolPackageName);
+            throw new SecurityKeyException(sb.toString(), 181);
         }
         // Read and bounds-checked, but its value is discarded.
         int unusedLength = BitmapProvider.bytesToInt(new byte[]{protocol[packageNameOffset + packageNameLength]});
