@@ -185,26 +185,26 @@ public final class ParticleEmitter extends BaseEffect {
      * Arguments are the base r, g, b, a followed by the spans for r, g and b; alpha has no span.
      * Particles already spawned keep their own colors.
      */
-    public final void setEndColorRange(float r, float g, float b, float a, float g2, float b2, float c3) {
+    public final void setEndColorRange(float r, float g, float b, float a, float spanR, float spanG, float spanB) {
         endColorRange = new ColorRange();
         endColorRange.startR = r;
         endColorRange.startG = g;
         endColorRange.startB = b;
         endColorRange.startA = a;
-        endColorRange.spanR = g2;
-        endColorRange.spanG = b2;
-        endColorRange.spanB = c3;
+        endColorRange.spanR = spanR;
+        endColorRange.spanG = spanG;
+        endColorRange.spanB = spanB;
     }
 
-    public final void setStartColorRange(float r, float g, float b, float a, float g2, float b2, float c3) {
+    public final void setStartColorRange(float r, float g, float b, float a, float spanR, float spanG, float spanB) {
         startColorRange = new ColorRange();
         startColorRange.startR = r;
         startColorRange.startG = g;
         startColorRange.startB = b;
         startColorRange.startA = a;
-        startColorRange.spanR = g2;
-        startColorRange.spanG = b2;
-        startColorRange.spanB = c3;
+        startColorRange.spanR = spanR;
+        startColorRange.spanG = spanG;
+        startColorRange.spanB = spanB;
     }
 
     public final void update(long timeMillis) {

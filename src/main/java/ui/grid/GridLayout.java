@@ -63,18 +63,18 @@ public final class GridLayout {
      * Recomputes only itemWidth for a new window width and stores that width. Card margins are
      * used when card is set.
      */
-    public int calculateResponsiveGridWidth(int i) {
-        this.windowWidth = i;
+    public int calculateResponsiveGridWidth(int newWindowWidth) {
+        this.windowWidth = newWindowWidth;
         int dp2Px = VPixelUtils.dp2Px(margins);
         if (card) {
             dp2Px = VPixelUtils.dp2Px(cardMargins);
         }
         int windowWidth1 = this.windowWidth - (dp2Px * 2);
         int space1 = VPixelUtils.dp2Px(space);
-        int i2 = (windowWidth1 - ((columnCount - 1) * space1)) / columnCount;
-        this.itemWidth = i2;
-        CommonUtils.logGridLayout("windowWidth=" + i + ",calculateResponsiveGridWidth " + this);
-        return i2;
+        int columnWidth = (windowWidth1 - ((columnCount - 1) * space1)) / columnCount;
+        this.itemWidth = columnWidth;
+        CommonUtils.logGridLayout("windowWidth=" + newWindowWidth + ",calculateResponsiveGridWidth " + this);
+        return columnWidth;
     }
 
     @Override

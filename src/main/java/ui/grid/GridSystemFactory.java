@@ -50,9 +50,9 @@ public final class GridSystemFactory {
      * Flip-fold devices and custom desktop mode scale by the real display dpi. Others use
      * getInitialDisplayDensity. Example: dpi 480 gives factor 3, so 16 dp becomes 48 px.
      */
-    public static int dpToPx(Context context, float f) {
-        float f2;
-        float f3 = Resources.getSystem().getDisplayMetrics().density;
+    public static int dpToPx(Context context, float dp) {
+        float scale;
+        float density = Resources.getSystem().getDisplayMetrics().density;
         if (context != null) {
             boolean flipFold = VDeviceUtils.isFlipFold(context);
             boolean customDesktopMode = isCustomDesktopMode(context);
@@ -64,25 +64,25 @@ public final class GridSystemFactory {
                     ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
                     cachedDpi = displayMetrics.densityDpi;
                 }
-                int i = cachedDpi;
+                int dpi = cachedDpi;
                 // Values below 160, including -1, fall back to the system density.
-                if (i != -1 && i >= 160) {
-                    f3 = i / 160.0f;
+                if (dpi != -1 && dpi >= 160) {
+                    density = dpi / 160.0f;
                 }
-                return Math.round(f * f3);
+                return Math.round(dp * density);
             }
         }
         if (defaultDensity == -1) {
             initDefaultDisplayDensity();
         }
-        int i2 = defaultDensity;
+        int densityDpi = defaultDensity;
         // Same 160 floor as above. A failed density lookup falls back to the system density.
-        if (i2 != -1 && i2 >= 160) {
-            f2 = i2 / 160.0f;
+        if (densityDpi != -1 && densityDpi >= 160) {
+            scale = densityDpi / 160.0f;
         } else {
-            f2 = f3;
+            scale = density;
         }
-        return Math.round(f * f2);
+        return Math.round(dp * scale);
     }
 
     /**
