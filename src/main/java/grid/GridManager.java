@@ -101,19 +101,19 @@ public final class GridManager<T extends View> implements GridHost {
     }
 
     // Returns the last dimension entry of the typed array resource, or 0 if there is none.
-    public static int getDimensionFromResource(final Context context, final int i) {
+    public static int getDimensionFromResource(final Context context, final int resId) {
         // Resource id 0 means no resource, so there is nothing to read.
-        if (i == 0) {
+        if (resId == 0) {
             return 0;
         }
-        final TypedArray obtainTypedArray = context.getResources().obtainTypedArray(i);
+        final TypedArray obtainTypedArray = context.getResources().obtainTypedArray(resId);
         int dimensionPixelOffset = 0;
         // Later dimension entries overwrite earlier ones and non-dimension entries are skipped.
         // Callers treat 0 as no dimension, so an entry that resolves to 0 px cannot be told apart
         // from none.
-        for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
-            if (obtainTypedArray.getType(i2) == TypedValue.TYPE_DIMENSION) {
-                dimensionPixelOffset = obtainTypedArray.getDimensionPixelOffset(i2, 0);
+        for (int index = 0; index < obtainTypedArray.length(); index++) {
+            if (obtainTypedArray.getType(index) == TypedValue.TYPE_DIMENSION) {
+                dimensionPixelOffset = obtainTypedArray.getDimensionPixelOffset(index, 0);
             }
         }
         // Recycled before returning; the typed array must not be read after this.
@@ -220,12 +220,12 @@ public final class GridManager<T extends View> implements GridHost {
     /**
      * Builds a grid rule from the view's GridView styled attributes and binds it to the view.
      */
-    public final void applyAttributes(final View view, final AttributeSet set, final int n, final int n2) {
+    public final void applyAttributes(final View view, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
         if (view == null) {
             return;
         }
         final Context context = view.getContext();
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, AttrIds.GridView, n, n2);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, AttrIds.GridView, defStyleAttr, defStyleRes);
         GridRule.RuleBuilder ruleBuilder2;
         // Type code 2 maps to indent and 1 to permut. Any other value, including the default 0,
         // maps to spring.

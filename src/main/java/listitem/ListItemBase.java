@@ -522,7 +522,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         return measuredWidth + margin;
     }
 
-    public final void measureChildView(View view, int i, int i2) {
+    public final void measureChildView(View view, int widthMeasureSpec, int heightMeasureSpec) {
         if (!isRomSupported(this.contextBridge)) {
             this.compatFallback.getClass();
             return;
@@ -539,8 +539,8 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         // -1 is MATCH_PARENT and 1073741824 is MeasureSpec.EXACTLY. Both branches read this view's
         // own measured size, so measure the children only after setMeasuredDimension in the
         // current pass, or they get the previous pass' size.
-        int childMeasureSpec = layoutParams.width == -1 ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), 1073741824) : getChildMeasureSpec(i, getPaddingLeft() + getPaddingRight(), layoutParams.width);
-        view.measure(childMeasureSpec, layoutParams.height == -1 ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), 1073741824) : getChildMeasureSpec(i2, getPaddingTop() + getPaddingBottom(), layoutParams.height));
+        int childMeasureSpec = layoutParams.width == -1 ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), 1073741824) : getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width);
+        view.measure(childMeasureSpec, layoutParams.height == -1 ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), 1073741824) : getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), layoutParams.height));
     }
 
     public final void setIconMarginStart(int i) {
@@ -698,8 +698,8 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
                         params.autoColor = true;
                         params.followTheme = true;
                         params.fallbackDrawable = tintedDrawable;
-                        Drawable drawable1 = (Drawable) tintUtils.getIcon(contextBridge, params, this.arrowIconThemed, this.arrowIconFilled);
-                        this.arrowView.setImageDrawable(drawable1);
+                        Drawable arrowDrawable = (Drawable) tintUtils.getIcon(contextBridge, params, this.arrowIconThemed, this.arrowIconFilled);
+                        this.arrowView.setImageDrawable(arrowDrawable);
                     } else {
                         this.arrowView.setImageDrawable(drawable);
                     }
@@ -765,7 +765,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         }
     }
 
-    public void inflateWidget(int i, int i2) {
+    public void inflateWidget(int type, int layoutResId) {
         ContextBridge contextBridge = this.contextBridge;
         if (!isRomSupported(contextBridge)) {
             this.compatFallback.getClass();
@@ -773,37 +773,37 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         }
         // With a null root the inflater drops the layout's root layout_* attributes.
         // changeWidgetType then falls back to generateDefaultLayoutParams.
-        View inflate = LayoutInflater.from(contextBridge).inflate(i2, null);
+        View inflate = LayoutInflater.from(contextBridge).inflate(layoutResId, null);
         if (inflate == null) {
             return;
         }
-        changeWidgetType(i, inflate);
+        changeWidgetType(type, inflate);
     }
 
-    public void changeWidgetType(int i, View view) {
+    public void changeWidgetType(int type, View view) {
         ContextBridge contextBridge = this.contextBridge;
         if (!isRomSupported(contextBridge)) {
             this.compatFallback.getClass();
             return;
         }
         // Type 4 needs a view because it attaches the given view as the widget.
-        if (i == 4 && view == null) {
+        if (type == 4 && view == null) {
             throw new IllegalArgumentException("custom view can't be null");
         }
         // Repeating the current type does nothing, except type 4, so a new custom view can replace
         // the old one.
-        if (this.widgetType == i && i != 4) {
+        if (this.widgetType == type && type != 4) {
             return;
         }
-        this.widgetType = i;
+        this.widgetType = type;
         int switchVisibility = View.GONE;
         int arrowVisibility;
         int customVisibility;
-        if (i != 1) {
+        if (type != 1) {
             arrowVisibility = View.VISIBLE;
-            if (i == 2) {
+            if (type == 2) {
                 customVisibility = View.GONE;
-            } else if (i == 3) {
+            } else if (type == 3) {
                 if (!isRomSupported(contextBridge)) {
                     this.compatFallback.getClass();
                 } else if (this.switchButton == null) {
@@ -839,7 +839,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
                 customVisibility = View.GONE;
                 switchVisibility = View.VISIBLE;
                 arrowVisibility = View.GONE;
-            } else if (i == 4) {
+            } else if (type == 4) {
                 View oldCustomWidget = this.customWidgetView;
                 // The previous custom widget is detached first. It stays referenced only until the
                 // assignment below.
@@ -907,9 +907,9 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
     public void setBackgroundDrawable(Drawable drawable) {
         // A custom item background always wins over the drawable passed in, so callers cannot
         // replace it through this method.
-        Drawable drawable2 = this.customItemBackground;
-        if (drawable2 != null) {
-            drawable = drawable2;
+        Drawable customBackground = this.customItemBackground;
+        if (customBackground != null) {
+            drawable = customBackground;
         }
         ContextBridge contextBridge = this.contextBridge;
         if (!isRomSupported(contextBridge)) {
