@@ -37,17 +37,17 @@ public final class BuglyReporter implements CrashReporter {
     }
 
     @Override
-    public void setUserId(String str) {
-        CrashReport.setUserId(str);
+    public void setUserId(String userId) {
+        CrashReport.setUserId(userId);
     }
 
     @Override
-    public void logDebug(String str, String str2) {
-        BuglyLog.d(str, str2);
+    public void logDebug(String tag, String message) {
+        BuglyLog.d(tag, message);
     }
 
     @Override
-    public void logInfo(String str, String str2) {
-        BuglyLog.i(str, str2);
+    public void logInfo(String tag, String message) {
+        BuglyLog.i(tag, message);
     }
 }

@@ -10,9 +10,9 @@ public interface CrashReporter {
 
     void init(Context context);
 
-    void setUserId(String str);
+    void setUserId(String userId);
 
-    void logDebug(String str, String str2);
+    void logDebug(String tag, String message);
 
-    void logInfo(String str, String str2);
+    void logInfo(String tag, String message);
 }
