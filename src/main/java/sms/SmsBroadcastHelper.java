@@ -44,13 +44,13 @@ public final class SmsBroadcastHelper {
 							slotID = 0;
 							// Numbers shorter than four characters send an empty "number" extra.
 							// For example, "13800001234" sends "1234".
-							String str4 = "";
+							String lastFourDigits = "";
 							if (!TextUtils.isEmpty(phone0)
 									&& phone0.length() >= 4) {
-								str4 = phone0.substring(phone0.length() - 4);
+								lastFourDigits = phone0.substring(phone0.length() - 4);
 							}
 							receivePhoneInfo = new android.util.Pair<Integer, String>(
-									slotID, str4);
+									slotID, lastFourDigits);
 						}
 					}
 				}
@@ -60,13 +60,13 @@ public final class SmsBroadcastHelper {
 					if (!TextUtils.isEmpty(phone1)
 							&& TextUtils.equals(phone1, revPhone)) {
 						slotID = 1;
-						String str4 = "";
+						String lastFourDigits = "";
 						if (!TextUtils.isEmpty(phone1)
 								&& phone1.length() >= 4) {
-							str4 = phone1.substring(phone1.length() - 4);
+							lastFourDigits = phone1.substring(phone1.length() - 4);
 						}
 						receivePhoneInfo = new android.util.Pair<>(slotID,
-								str4);
+								lastFourDigits);
 					}
 				}
 

@@ -101,22 +101,22 @@ public abstract class SubscribeAppManager extends AppManager {
      * two entries. Entries with under three fields or non-integer statuses are skipped. Empty
      * input returns null, not an empty set.
      */
-    public final HashSet<SubscribeAppInfo> parseApps(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final HashSet<SubscribeAppInfo> parseApps(String stored) {
+        if (TextUtils.isEmpty(stored)) {
             return null;
         }
 
         HashSet<SubscribeAppInfo> set = new HashSet<>();
-        if (!TextUtils.isEmpty(str)) {
-            for (String str2 : str.trim().split("@#")) {
-                String[] split = str2.trim().trim().split(",");
+        if (!TextUtils.isEmpty(stored)) {
+            for (String entry : stored.trim().split("@#")) {
+                String[] split = entry.trim().trim().split(",");
                 if (split.length >= 3) {
                     try {
-                        String str3 = split[0];
+                        String name = split[0];
                         int intValue = Integer.parseInt(split[1]);
                         int intValue2 = Integer.parseInt(split[2]);
                         SubscribeAppInfo subscribeAppInfo = new SubscribeAppInfo();
-                        subscribeAppInfo.name = str3;
+                        subscribeAppInfo.name = name;
                         subscribeAppInfo.targetStatus = intValue;
                         subscribeAppInfo.actualStatus = intValue2;
                         set.add(subscribeAppInfo);

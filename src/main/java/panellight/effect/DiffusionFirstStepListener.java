@@ -10,11 +10,11 @@ public final class DiffusionFirstStepListener implements LightAnimation.UpdateLi
     }
 
     @Override // app.lighteffect.animation.LightAnimation.UpdateListener
-    public final void onUpdate(float f) {
+    public final void onUpdate(float progress) {
         // The first step covers the lower half: alpha and scale go from 0 to 0.5.
-        float f2 = f * 0.5f;
+        float value = progress * 0.5f;
         DiffusionEffect diffusionEffect = this.diffusion;
-        diffusionEffect.setAlpha(f2);
-        diffusionEffect.setScale(f2);
+        diffusionEffect.setAlpha(value);
+        diffusionEffect.setScale(value);
     }
 }

@@ -10,14 +10,14 @@ public final class DiffusionSecondStepListener implements LightAnimation.UpdateL
     }
 
     @Override // app.lighteffect.animation.LightAnimation.UpdateListener
-    public final void onUpdate(float f) {
+    public final void onUpdate(float progress) {
         // Progress 0 writes nothing. Above it, alpha and scale map onto 0.5 to 1, picking up where
         // the first step stops.
-        if (f > 0.0f) {
-            float f2 = (f * 0.5f) + 0.5f;
+        if (progress > 0.0f) {
+            float value = (progress * 0.5f) + 0.5f;
             DiffusionEffect diffusionEffect = this.diffusion;
-            diffusionEffect.setAlpha(f2);
-            diffusionEffect.setScale(f2);
+            diffusionEffect.setAlpha(value);
+            diffusionEffect.setScale(value);
         }
     }
 }

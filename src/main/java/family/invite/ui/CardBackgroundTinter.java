@@ -17,15 +17,15 @@ public final class CardBackgroundTinter implements Runnable {
     public final FamilyServiceAdapter.ServiceViewHolder holder;
     public final View view;
 
-    public CardBackgroundTinter(FamilyServiceAdapter.ServiceViewHolder serviceViewHolder, View view2) {
+    public CardBackgroundTinter(FamilyServiceAdapter.ServiceViewHolder serviceViewHolder, View cardView) {
         this.holder = serviceViewHolder;
-        this.view = view2;
+        this.view = cardView;
     }
 
     @Override
     public final void run() {
-        View view3 = this.view;
-        if (view3 != null) {
+        View cardView = this.view;
+        if (cardView != null) {
             FamilyGroupListPresenter presenter = this.holder.presenter;
             if (presenter != null) {
                 FamilyGroupListActivity familyGroupListActivity = presenter.view;
@@ -35,7 +35,7 @@ public final class CardBackgroundTinter implements Runnable {
                         try {
                             // Any exception from the highlight is dropped; the card simply stays
                             // untinted.
-                            HighlightHelper.highlight(ContextHelper.ColorResolver.getColor(view3.getContext(), R.color.family_guide_card_bg), view3);
+                            HighlightHelper.highlight(ContextHelper.ColorResolver.getColor(cardView.getContext(), R.color.family_guide_card_bg), cardView);
                         } catch (Exception unused) {
                         }
                     }

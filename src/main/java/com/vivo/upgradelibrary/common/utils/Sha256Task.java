@@ -127,29 +127,29 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
         return strongCheckMd5(strArr);
     }
 
-    private static boolean checkApkMd5(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    private static boolean checkApkMd5(String apkPath, String expectedMd5) {
+        if (TextUtils.isEmpty(apkPath) || TextUtils.isEmpty(expectedMd5)) {
             return false;
         }
-        if (!str.endsWith(".apk")) {
+        if (!apkPath.endsWith(".apk")) {
             return false;
         }
-        return compareFileMd5(str, str2);
+        return compareFileMd5(apkPath, expectedMd5);
     }
 
-    private static String toApkName(String str) {
-        if (str.contains(".patch")) {
-            return str.replace(".patch", ".apk");
+    private static String toApkName(String path) {
+        if (path.contains(".patch")) {
+            return path.replace(".patch", ".apk");
         }
-        return str;
+        return path;
     }
 
-    private static boolean compareFileMd5(String str, String str2) {
-        String md5 = ModuleBridge.getInstance().getMd5Helper().getFileMd5(str);
-        UpgradeLog.log("Md5Task", "compareFileMd5 md5Right:" + md5 + " path:" + str + " md5:" + str2);
+    private static boolean compareFileMd5(String filePath, String expectedMd5) {
+        String md5 = ModuleBridge.getInstance().getMd5Helper().getFileMd5(filePath);
+        UpgradeLog.log("Md5Task", "compareFileMd5 md5Right:" + md5 + " path:" + filePath + " md5:" + expectedMd5);
         if (TextUtils.isEmpty(md5)) {
             return false;
         }
-        return md5.equalsIgnoreCase(str2);
+        return md5.equalsIgnoreCase(expectedMd5);
     }
 }
