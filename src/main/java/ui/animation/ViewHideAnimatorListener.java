@@ -8,9 +8,9 @@ public final class ViewHideAnimatorListener extends AnimatorListenerAdapter {
     public final View firstView;
     public final View secondView;
 
-    public ViewHideAnimatorListener(View view, View view2) {
-        this.firstView = view;
-        this.secondView = view2;
+    public ViewHideAnimatorListener(View firstView, View secondView) {
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener

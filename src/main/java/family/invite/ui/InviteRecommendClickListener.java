@@ -30,7 +30,7 @@ public final class InviteRecommendClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View v2) {
+    public final void onClick(View view) {
         RecommendAdapter.SimpleViewHolder host = this.host;
         InviteMemberRecommendPresenter presenter = host.presenter;
         DetailItem member = this.member;

@@ -19,13 +19,13 @@ public final class MsgLoginButtonTextWatcher implements CustomEditView.TextChang
     }
 
     @Override // com.evmerel.account.base.widget.CustomEditView.TextChangeListener
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        String charSequence2 = charSequence.toString();
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        String input = text.toString();
         PadSetupMsgLoginActivity padSetupMsgLoginActivity = this.activity;
         // Empty text disables the button. With region "+86", the account input must hold exactly
         // 11 characters. Other regions need it non-empty. In all other cases the button state is
         // left unchanged.
-        if (charSequence2.length() <= 0) {
+        if (input.length() <= 0) {
             padSetupMsgLoginActivity.mLoginButton.setEnabled(false);
         } else if ("+86".equals(padSetupMsgLoginActivity.mRegionCodeText.getText().toString())) {
             if (padSetupMsgLoginActivity.mAccountInputView.getText().length() == 11) {

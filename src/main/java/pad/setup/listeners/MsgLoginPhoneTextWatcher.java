@@ -19,7 +19,7 @@ public final class MsgLoginPhoneTextWatcher implements CustomEditView.TextChange
     }
 
     @Override // com.evmerel.account.base.widget.CustomEditView.TextChangeListener
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.activity.checkInputValid(charSequence.toString());
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        this.activity.checkInputValid(text.toString());
     }
 }

@@ -82,10 +82,10 @@ public final class ZenvaRioPage extends BaseActivity {
         if (TextUtils.isEmpty(promptDialog.promptText)) {
             promptDialog.promptText = "您好！您今日游戏时长已达到限额，进入<font color='#F2AD1E'><strong>未成年人保护模式</strong></font>，可在<font color='#F2AD1E'><strong>每周五，六，日及法定节假日20:00-21:00期间</strong></font>重新获得游戏服务。";
         }
-        String str2 = promptDialog.promptText;
+        String promptHtml = promptDialog.promptText;
         TextView textView = promptDialog.contentView2;
         if (textView != null) {
-            textView.setText(Html.fromHtml(str2));
+            textView.setText(Html.fromHtml(promptHtml));
         }
         View view = promptDialog.contentView2;
         if (view != null) {
