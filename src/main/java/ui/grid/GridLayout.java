@@ -43,19 +43,19 @@ public final class GridLayout {
         this.margins = margins;
         this.cardMargins = cardMargins;
         this.windowWidth = windowWidth;
-        int windowWidth1 = windowWidth - (VPixelUtils.dp2Px(this.margins) * 2);
-        int dp2Px = VPixelUtils.dp2Px(space);
-        int sum2 = this.columnCount;
+        int contentWidth = windowWidth - (VPixelUtils.dp2Px(this.margins) * 2);
+        int spacePx = VPixelUtils.dp2Px(space);
+        int columns = this.columnCount;
         // A columnCount of 0 throws ArithmeticException. Integer division drops the remainder, so
         // items can fall a few pixels short of the width.
-        itemWidth = (windowWidth1 - ((sum2 - 1) * dp2Px)) / sum2;
+        itemWidth = (contentWidth - ((columns - 1) * spacePx)) / columns;
         CommonUtils.logGridLayout("windowWidth=" + windowWidth + ",calculateGridItemWidth " + this);
         this.windowWidth = windowWidth;
-        int windowWidth2 = windowWidth - (VPixelUtils.dp2Px(this.cardMargins) * 2);
-        int space2 = VPixelUtils.dp2Px(space);
-        int windowWidth3 = this.columnCount;
+        int cardContentWidth = windowWidth - (VPixelUtils.dp2Px(this.cardMargins) * 2);
+        int cardSpacePx = VPixelUtils.dp2Px(space);
+        int cardColumns = this.columnCount;
         // cardItemWidth is fixed here. calculateResponsiveGridWidth never updates it.
-        cardItemWidth = (windowWidth2 - ((windowWidth3 - 1) * space2)) / windowWidth3;
+        cardItemWidth = (cardContentWidth - ((cardColumns - 1) * cardSpacePx)) / cardColumns;
         CommonUtils.logGridLayout("calculateGridCardItemWidth " + this);
     }
 
@@ -65,13 +65,13 @@ public final class GridLayout {
      */
     public int calculateResponsiveGridWidth(int newWindowWidth) {
         this.windowWidth = newWindowWidth;
-        int dp2Px = VPixelUtils.dp2Px(margins);
+        int marginPx = VPixelUtils.dp2Px(margins);
         if (card) {
-            dp2Px = VPixelUtils.dp2Px(cardMargins);
+            marginPx = VPixelUtils.dp2Px(cardMargins);
         }
-        int windowWidth1 = this.windowWidth - (dp2Px * 2);
-        int space1 = VPixelUtils.dp2Px(space);
-        int columnWidth = (windowWidth1 - ((columnCount - 1) * space1)) / columnCount;
+        int contentWidth = this.windowWidth - (marginPx * 2);
+        int spacePx = VPixelUtils.dp2Px(space);
+        int columnWidth = (contentWidth - ((columnCount - 1) * spacePx)) / columnCount;
         this.itemWidth = columnWidth;
         CommonUtils.logGridLayout("windowWidth=" + newWindowWidth + ",calculateResponsiveGridWidth " + this);
         return columnWidth;
