@@ -598,10 +598,10 @@ public class ThumbToastView extends IndexBarThumbSelector {
                     }
                 }
                 if (VLogUtils.sIsDebugOn) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("showOrUpdateToast location=");
-                    sb2.append(Arrays.toString(location));
-                    VLogUtils.d("vindexbar_6.1.0.2_VToastThumb", sb2.toString());
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("showOrUpdateToast location=");
+                    sb.append(Arrays.toString(location));
+                    VLogUtils.d("vindexbar_6.1.0.2_VToastThumb", sb.toString());
                 }
                 ValueAnimator runningAnimator = popup.animator;
                 // Any move animation is cancelled before new content and position are applied.

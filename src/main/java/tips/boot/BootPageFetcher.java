@@ -178,12 +178,12 @@ public final class BootPageFetcher {
         @Override
         public final void onPostExecute(FeatureInfo featureInfo) {
             super.onPostExecute(featureInfo);
-            CallBack callback1 = this.callback;
-            LoginUtils.logTipsInfo("NetTask", "onPostExecute callback = " + callback1 + ",task = "
+            CallBack resultCallback = this.callback;
+            LoginUtils.logTipsInfo("NetTask", "onPostExecute callback = " + resultCallback + ",task = "
                     + this);
-            if (callback1 != null) {
+            if (resultCallback != null) {
                 LoginUtils.logTipsInfo("NetTask", "callBack onPostExecute info : " + featureInfo);
-                callback1.onResponse(featureInfo);
+                resultCallback.onResponse(featureInfo);
             }
         }
 
