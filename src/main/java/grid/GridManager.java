@@ -677,7 +677,7 @@ public final class GridManager<T extends View> implements GridHost {
             final int identityHashCode = System.identityHashCode(activity);
             VLogUtils.d("GridManager", "unbindActivity activity=" + activity + ",activityId=" + identityHashCode);
             final WeakActivityCallbacks weakActivityCallbacks = (WeakActivityCallbacks) GridManager.this.activityCallbacks.get(identityHashCode);
-            if (activity != null && Build.VERSION.SDK_INT >= 29) {
+            if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.unregisterActivityLifecycleCallbacks(weakActivityCallbacks);
             }
             GridManager.this.activityCallbacks.remove(identityHashCode);

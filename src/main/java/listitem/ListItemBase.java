@@ -533,14 +533,14 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
             // Without layout params the child gets AT_MOST this view's content box.
             // Integer.MIN_VALUE is the AT_MOST mode bit, and max(0, …) keeps the size from going
             // negative when padding exceeds the width.
-            view.measure(MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), Integer.MIN_VALUE));
+            view.measure(MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.AT_MOST));
             return;
         }
         // -1 is MATCH_PARENT and 1073741824 is MeasureSpec.EXACTLY. Both branches read this view's
         // own measured size, so measure the children only after setMeasuredDimension in the
         // current pass, or they get the previous pass' size.
-        int childMeasureSpec = layoutParams.width == -1 ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), 1073741824) : getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width);
-        view.measure(childMeasureSpec, layoutParams.height == -1 ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), 1073741824) : getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), layoutParams.height));
+        int childMeasureSpec = layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), MeasureSpec.EXACTLY) : getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width);
+        view.measure(childMeasureSpec, layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.EXACTLY) : getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), layoutParams.height));
     }
 
     public final void setIconMarginStart(int i) {
@@ -579,7 +579,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
         }
         // Width is capped at AT_MOST i; height mode 0 is UNSPECIFIED, so the text takes its
         // natural height.
-        textView.measure(MeasureSpec.makeMeasureSpec(i, Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(0, 0));
+        textView.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     public final float measureTextContentWidth(FadeLinkTextView textView) {

@@ -857,7 +857,7 @@ public final class MenuItemView extends BaseTextView implements VThemeIconUtils.
         else {
             contentWidth = this.measureTextWidth(this.getLayout()) + (this.paddingRect.left + this.paddingRect.right);
         }
-        final int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(contentWidth, Integer.MIN_VALUE);
+        final int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST);
         // Uses the field directly, so the toolbar must already be resolved. Before the toolbar is
         // laid out its width is 0, so the measured width is tried next. If both are 0, the item is
         // capped at its own content width.
