@@ -21,7 +21,7 @@ public final class VvcParams {
   LazySingleton platformFactory = PlatformInfo.FACTORY;
   result.put("vvc_webv", ((PlatformInfo) platformFactory.get()).getWebViewVersion());
   result.put("vvc_platform", ((PlatformInfo) platformFactory.get()).getPlatform());
-  result.put("vvc_mem", String.valueOf(((DeviceMemInfo) DeviceMemInfo.FACTORY.get()).getMemoryGb()));
+  result.put("vvc_mem", String.valueOf(DeviceMemInfo.FACTORY.get().getMemoryGb()));
   // A fixed value, sent as a string.
   result.put("vvc_sdkversion", String.valueOf(1084));
   if (addWallpaperParam) {

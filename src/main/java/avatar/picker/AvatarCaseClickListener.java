@@ -60,7 +60,7 @@ public final class AvatarCaseClickListener implements View.OnClickListener {
             ArrayList<ListItem> arrayList2 = avatarCaseAdapter.items;
             // The callback's fragment must be an AvatarCaseFragment. currentPosition is set before
             // selectAvatarCase runs.
-            AvatarCaseFragment avatarCaseFragment = (AvatarCaseFragment) avatarCaseCallback.fragment;
+            AvatarCaseFragment avatarCaseFragment = avatarCaseCallback.fragment;
             avatarCaseFragment.currentPosition = adapterPosition;
             avatarCaseFragment.selectAvatarCase(arrayList2, adapterPosition);
             AvatarCaseItem avatarCaseItem2 = (AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition);

@@ -45,7 +45,7 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
             }
             // The clicked position must hold an AccountItem, because the cast here is unchecked.
             // The loop below skips items of other types.
-            if (!TextUtils.isEmpty(SelectedAvatarLibraryItem.getSelectedNavItem()) && !SelectedAvatarLibraryItem.getSelectedNavItem().equals(((AccountItem) avatarLibraryAdapter.items.get(adapterPosition)).phone)) {
+            if (!TextUtils.isEmpty(SelectedAvatarLibraryItem.getSelectedNavItem()) && !SelectedAvatarLibraryItem.getSelectedNavItem().equals(avatarLibraryAdapter.items.get(adapterPosition).phone)) {
                 Iterator it = avatarLibraryAdapter.items.iterator();
                 while (it.hasNext()) {
                     ListItem listItem = (ListItem) it.next();
@@ -59,7 +59,7 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
                     }
                 }
             }
-            AccountItem accountItem2 = (AccountItem) avatarLibraryAdapter.items.get(adapterPosition);
+            AccountItem accountItem2 = avatarLibraryAdapter.items.get(adapterPosition);
             accountItem2.locked = true;
             DispatchCallback dispatchCallback = avatarLibraryAdapter.presenter;
             ArrayList<AccountItem> arrayList2 = avatarLibraryAdapter.items;
@@ -68,7 +68,7 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
             AvatarLibraryActivity avatarLibraryActivity = (AvatarLibraryActivity) dispatchCallback.value;
             avatarLibraryActivity.currentPosition = adapterPosition;
             avatarLibraryActivity.selectItem(arrayList2, adapterPosition);
-            AccountItem accountItem3 = (AccountItem) avatarLibraryAdapter.items.get(adapterPosition);
+            AccountItem accountItem3 = avatarLibraryAdapter.items.get(adapterPosition);
             SelectedAvatarLibraryItem.setSelectedNavItem(accountItem3.phone);
             SelectedAvatarLibraryItem.setSelectedAvatarUrl(accountItem3.accountName);
             View view2 = this.layout;

@@ -66,7 +66,7 @@ public final class BackgroundWallAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The type is inflated as a layout in onCreateViewHolder, so type() must return a layout
         // resource id.
-        return ((ListItem) items.get(position)).type();
+        return items.get(position).type();
     }
 
     @Override

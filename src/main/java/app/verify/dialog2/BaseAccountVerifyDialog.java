@@ -211,7 +211,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
             @Override
             public void onClick(View v) {
                 if (FunctionUtils.isNotRapidClick()) {
-                    BaseVerifyDialogPresenter dialogPresenter = (BaseVerifyDialogPresenter) presenter;
+                    BaseVerifyDialogPresenter dialogPresenter = presenter;
                     ReportSingleton.getInstance();
                     ReportConstants constants = ReportConstants.DIALOG_PWD_FORGET_CLICK;
                     HashMap<String, String> map = dialogPresenter.presenter.createParams();
@@ -406,7 +406,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
             String pageFrom = getPageFrom();
             // Request code offset from the presenter's sequenceId, for example sequenceId 5 gives
             // 310005; IdentifyVerifyDialog uses 800000 instead.
-            int code = ((BaseVerifyDialogPresenter) presenter).sequenceId + 310000;
+            int code = presenter.sequenceId + 310000;
             AccountVerifyActivity activity = view.activity;
             if (activity == null) {
                 return;

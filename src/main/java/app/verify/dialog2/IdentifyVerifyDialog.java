@@ -40,7 +40,7 @@ public final class IdentifyVerifyDialog extends IntentVerifyDialog {
         if (presenterView != null && presenterView.activity != null) {
             ARouter.getInstance();
             IAccountCheckVerifyInterface checkVerifyInterface =
-                    (IAccountCheckVerifyInterface) ARouter.getInstance().navigation(IAccountCheckVerifyInterface.class);
+                    ARouter.getInstance().navigation(IAccountCheckVerifyInterface.class);
             // If no service is registered, nothing happens. The request code is sequenceId +
             // 800000, for example 3 gives 800003.
             if (checkVerifyInterface != null) {
