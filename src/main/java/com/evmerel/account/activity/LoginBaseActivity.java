@@ -1174,7 +1174,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
                 // keyboard hidden. For example, (1800 + 80) / 2400 = 0.78 is hidden, and (1100 +
                 // 80) / 2400 = 0.49 is shown. The integer division is avoided by multiplying by
                 // 1.0f first.
-                int keyboardState = (int) (visibleHeight * 1.0f / screenHeight > 0.75f ? 1 : 0);
+                int keyboardState = visibleHeight * 1.0f / screenHeight > 0.75f ? 1 : 0;
                 if (keyboardState == 0) {
                     VLog.w(TAG, "keyboard is show");
                     onKeyboardShow(0);

@@ -344,7 +344,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
 
     public final void hidePageLoading() {
         if (pageLoadingView != null) {
-            ((LoadingViewManager.LoadingHandler) pageLoadingView.loadingHandler.getValue()).sendEmptyMessage(2);
+            pageLoadingView.loadingHandler.getValue().sendEmptyMessage(2);
         }
     }
 
@@ -455,7 +455,7 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
             }
             pageLoadingView = new LoadingViewManager(layoutContainer);
         }
-        ((LoadingViewManager.LoadingHandler) pageLoadingView.loadingHandler.getValue()).sendEmptyMessageDelayed(1, 500L);
+        pageLoadingView.loadingHandler.getValue().sendEmptyMessageDelayed(1, 500L);
     }
 
     @Override

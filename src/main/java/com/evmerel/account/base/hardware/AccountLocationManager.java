@@ -225,16 +225,16 @@ public final class AccountLocationManager {
                     case 0:
                         app.switchui.CommonUtils.logByMode("AccountLocationManager", "onResponse stat: Success");
                         if (rsp.mData != null && locationCallback != null) {
-                            String address = ((AddressRspBean) rsp.mData).getProvince();
-                            String city = ((AddressRspBean) rsp.mData).getCity();
-                            String area = ((AddressRspBean) rsp.mData).getArea();
+                            String address = rsp.mData.getProvince();
+                            String city = rsp.mData.getCity();
+                            String area = rsp.mData.getArea();
                             // addressLong keeps the server's names as they are. The short address
                             // puts the province through matchProvince and removes the first 市 from
                             // the city: city "杭州市" becomes "杭州".
                             String addressLong = AccountLocationManager.joinAddress(address, AccountLocationManager.joinAddress(city, area));
-                            String address2 = ((AddressRspBean) rsp.mData).getProvince();
-                            String city2 = ((AddressRspBean) rsp.mData).getCity();
-                            String area2 = ((AddressRspBean) rsp.mData).getArea();
+                            String address2 = rsp.mData.getProvince();
+                            String city2 = rsp.mData.getCity();
+                            String area2 = rsp.mData.getArea();
                             String matchProvince = AccountLocationManager.this.matchProvince(address2);
                             String stripCitySuffix = AccountLocationManager.stripCitySuffix(city2);
                             String address3 = AccountLocationManager.joinAddress(matchProvince, AccountLocationManager.joinAddress(stripCitySuffix, area2));

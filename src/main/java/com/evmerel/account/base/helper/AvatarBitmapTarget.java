@@ -25,7 +25,7 @@ public final class AvatarBitmapTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+        Bitmap bitmap = obj;
         AvatarPresenter avatarPresenter = this.presenter;
         ThreadPools.getCachedExecutor().execute(new SaveAvatarRunnable(avatarPresenter, this.avatarUrl, bitmap, this.callback));
     }

@@ -128,7 +128,7 @@ public final class BitmapUploadTask extends SafeRunnable {
                 }
 
                 public final void onSuccess(Response response, String rspString, DataRsp result) {
-                    DataRsp dataRsp = (DataRsp) result;
+                    DataRsp dataRsp = result;
                     // The temp file is removed here on success, and in onFailure2 on failure.
                     if (tempFile.exists()) {
                         tempFile.delete();

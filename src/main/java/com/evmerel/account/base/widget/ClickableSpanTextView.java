@@ -224,7 +224,7 @@ public class ClickableSpanTextView extends TextView {
             return;
         }
         int end = content.length();
-        ClickableSpan[] spans = (ClickableSpan[]) content.getSpans(0, end, ClickableSpan.class);
+        ClickableSpan[] spans = content.getSpans(0, end, ClickableSpan.class);
         for (ClickableSpan span : spans) {
             int start = content.getSpanStart(span);
             end = content.getSpanEnd(span);

@@ -289,7 +289,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
             postDelayed(new SafeRunnable() {
                 @Override
                 public final void safeRun() {
-                    ((InputMethodManager) (getContext().getSystemService(InputMethodManager.class)))
+                    getContext().getSystemService(InputMethodManager.class)
                             .showSoftInput(findFocus(), 0);
                 }
             }, 200);

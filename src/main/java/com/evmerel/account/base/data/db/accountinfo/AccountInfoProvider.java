@@ -342,7 +342,7 @@ public class AccountInfoProvider extends ContentProvider {
             case 1:
                 qb.setTables("accountinfo");
                 qb.setProjectionMap(accountInfoProjectionMap);
-                qb.appendWhere("_id=" + (String) url.getPathSegments().get(1));
+                qb.appendWhere("_id=" + url.getPathSegments().get(1));
                 break;
             case 2:
                 qb.setTables("sdkaccountinfo");
@@ -416,7 +416,7 @@ public class AccountInfoProvider extends ContentProvider {
                 count = db.update("accountinfo", values, where, whereArgs);
                 break;
             case 1:
-                finalWhere = "_id = " + ((String) uri.getPathSegments().get(1));
+                finalWhere = "_id = " + uri.getPathSegments().get(1);
                 count = db.update("accountinfo", values, where != null ? finalWhere + " AND " + where : finalWhere, whereArgs);
                 break;
             case 2:

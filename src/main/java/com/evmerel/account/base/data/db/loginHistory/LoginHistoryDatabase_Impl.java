@@ -51,7 +51,7 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
                     int size = LoginHistoryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         // each registered callback is only null-checked here
-                        ((RoomDatabase.Callback) LoginHistoryDatabase_Impl.this.mCallbacks.get(i)).getClass();
+                        LoginHistoryDatabase_Impl.this.mCallbacks.get(i).getClass();
                     }
                 }
             }
@@ -62,7 +62,7 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
                     int size = LoginHistoryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         // each registered callback is only null-checked here
-                        ((RoomDatabase.Callback) LoginHistoryDatabase_Impl.this.mCallbacks.get(i)).getClass();
+                        LoginHistoryDatabase_Impl.this.mCallbacks.get(i).getClass();
                     }
                 }
             }
@@ -77,7 +77,7 @@ public final class LoginHistoryDatabase_Impl extends LoginHistoryDatabase {
                     int size = LoginHistoryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
                         // each registered callback is only null-checked here
-                        ((RoomDatabase.Callback) LoginHistoryDatabase_Impl.this.mCallbacks.get(i)).getClass();
+                        LoginHistoryDatabase_Impl.this.mCallbacks.get(i).getClass();
                     }
                 }
             }
