@@ -128,7 +128,7 @@ public final class BluetoothWrapper {
             for(BluetoothDevice device : bluetoothDevices) {
                 String aliasName = "";
                 // Aliases exist from API 30. On earlier versions the alias stays empty.
-                if(Build.VERSION.SDK_INT >= 30){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     aliasName = device.getAlias();
                 }
                 String deviceName = device.getName();
@@ -209,7 +209,7 @@ public final class BluetoothWrapper {
         if (!FunctionUtils.isRom14OrAbove()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
         if (PermissionChecker.checkSelfPermission(BaseLib.getContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
@@ -224,7 +224,7 @@ public final class BluetoothWrapper {
             filter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
             filter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
             filter.addAction("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 s_2.g(BaseLib.getContext(), receiver, filter);
             } else {
                 BaseLib.getContext().registerReceiver(receiver, filter);

@@ -110,7 +110,7 @@ public class CloudAccountHelper {
         int rightType;
         try {
             Intent intent = new Intent("com.evmerel.cloud.ACTION_ACCOUNT_SETTINGS");
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (isVivoCloudSupported(activity)) {
                 rightType = 106;
             } else {
@@ -126,7 +126,7 @@ public class CloudAccountHelper {
                 Intent intent2 = activity.getPackageManager().getLaunchIntentForPackage("com.evmerel.cloud");
                 activity.startActivity(intent2);
             } catch (Exception e1) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.app_not_exists), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.app_not_exists), Toast.LENGTH_SHORT).show();
                 VLog.e("VivoCloudHelper", "", e1);
             }
         }

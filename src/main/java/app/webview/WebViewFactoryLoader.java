@@ -60,7 +60,7 @@ public final class WebViewFactoryLoader {
         ClassLoader webViewClassLoader;
         // API 28 exposes the provider's class loader publicly. Older releases reach the hidden
         // getFactory method and take its class loader.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             webViewClassLoader = WebView.getWebViewClassLoader();
         } else {
             try {

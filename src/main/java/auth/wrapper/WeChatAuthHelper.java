@@ -33,7 +33,7 @@ public final class WeChatAuthHelper {
         api.registerApp(appId);
         IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         // API 33+ registers through the compat helper, older versions directly
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             x_2.g(config.context, state.receiver, filter);
         } else {
             config.context.registerReceiver(state.receiver, filter);

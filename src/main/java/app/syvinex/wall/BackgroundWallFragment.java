@@ -296,7 +296,7 @@ public class BackgroundWallFragment extends BaseFragment {
      */
     public void showUserDecoration(UserDecorationRspBean userDecorationRspBean) {
         // 0 is View.VISIBLE.
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         ArrayList<BackgroundWallItem> backgroundWallItem = new ArrayList<>();
         if (userDecorationRspBean != null && userDecorationRspBean.getUserDecorationItemRspBeanList() != null && userDecorationRspBean.getUserDecorationItemRspBeanList().size() > 0) {
             for (UserDecorationRspBean.UserDecorationItemRspBean itemRspBean : userDecorationRspBean.getUserDecorationItemRspBeanList()) {

@@ -341,7 +341,7 @@ public final class ExperienceUtils {
                             // On tablets the intents start without FLAG_ACTIVITY_NEW_TASK
                             // (268435456). On phones every activity branch adds it.
                             if (!isTablet) {
-                                intentForAction2.addFlags(268435456);
+                                intentForAction2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             LoginUtils.logTipsVerbose("ExperienceUtils", "startActivity with intentForExtra");
                             return ExtraUtils.startActivitySafely(context, intentForAction2);
@@ -349,7 +349,7 @@ public final class ExperienceUtils {
                         if (ExtraUtils.isActivityAvailable(context, intentForAction5) && action3 != null && !action3.equals("")) {
                             intentForAction5.putExtra("fromPkg", "com.vivo.Tips");
                             if (!isTablet) {
-                                intentForAction5.addFlags(268435456);
+                                intentForAction5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             LoginUtils.logTipsVerbose("ExperienceUtils", "startActivity with intentForAction");
                         } else {
@@ -362,7 +362,7 @@ public final class ExperienceUtils {
                             }
                             intentForAction5.putExtra("fromPkg", "com.vivo.Tips");
                             if (!isTablet) {
-                                intentForAction5.addFlags(268435456);
+                                intentForAction5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             LoginUtils.logTipsVerbose("ExperienceUtils", "startActivity with intentForComponent");
                         }
@@ -400,10 +400,10 @@ public final class ExperienceUtils {
                 intent.putExtra("savepath", savePath);
                 // setFlags replaces any earlier flags with FLAG_ACTIVITY_NEW_TASK alone, which is
                 // needed when the context is not an activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // FLAG_GRANT_READ_URI_PERMISSION (1) lets the gallery read the content URI. It is
                 // added after setFlags, because setFlags would replace it.
-                intent.setDataAndType(uri, "image/*").addFlags(1);
+                intent.setDataAndType(uri, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 return ExtraUtils.startActivitySafely(context, intent);
             default:
                 return false;

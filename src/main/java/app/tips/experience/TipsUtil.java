@@ -152,7 +152,7 @@ public final class TipsUtil {
         // This timestamp is written only by SmartNotiTask.onPostExecute after a successful
         // notification. Failed attempts do not move it. 0 means none has been recorded yet.
         long lastTriggerTime = context
-                .getSharedPreferences("sp_noti_timestamp", 0)
+                .getSharedPreferences("sp_noti_timestamp", Context.MODE_PRIVATE)
                 .getLong("sp_noti_timestamp_key", 0L);
         if (!DeviceUtil.shouldShowTips(context, currentTime, lastTriggerTime, type)) {
             LoginUtils.logTipsInfo("LibUtil", "time interval is less than 3 days!,timeStamp = "
@@ -211,7 +211,7 @@ public final class TipsUtil {
             // rejects implicit service intents.
             serviceIntent.setPackage(TIPS_PACKAGE_NAME);
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK and 0x00008000 is FLAG_ACTIVITY_CLEAR_TASK.
-            serviceIntent.setFlags(0x10000000 | 0x00008000);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.bindService(serviceIntent, serviceConnection,
                     Context.BIND_AUTO_CREATE);
             LoginUtils.logTipsInfo("LibUtil", "bind success ? " + false);
@@ -256,7 +256,7 @@ public final class TipsUtil {
             } else {
                 TipsDetailActivity.start(context, newTask);
             }
-            context.getSharedPreferences("sp_name_module_show", 0)
+            context.getSharedPreferences("sp_name_module_show", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(getSpKey(context, 0), false)
                     .apply();
@@ -299,7 +299,7 @@ public final class TipsUtil {
                 // A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK
                 // (0x10000000).
                 if (!(context instanceof Activity) || newTask) {
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 if (context instanceof Activity) {
                     try {
@@ -418,7 +418,7 @@ public final class TipsUtil {
         if (newTask) {
             // FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_CLEAR_TASK, the same pair used
             // when binding.
-            intent.setFlags(0x10000000 | 0x00008000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         intent.putExtra("skill_author_id", authorId);
         intent.putExtra("new_task_flag", newTask);
@@ -737,12 +737,12 @@ public final class TipsUtil {
             // time.
             if (result && params != null) {
                 ctx = params.context;
-                ctx.getSharedPreferences("sp_noti_timestamp", 0).edit()
+                ctx.getSharedPreferences("sp_noti_timestamp", Context.MODE_PRIVATE).edit()
                         .putLong("sp_noti_timestamp_key", params.timestamp)
                         .apply();
                 String key = "smart_notify_times";
                 String def = "";
-                SharedPreferences pref = ctx.getSharedPreferences("sp_noti_timestamp", 0);
+                SharedPreferences pref = ctx.getSharedPreferences("sp_noti_timestamp", Context.MODE_PRIVATE);
                 // Calendar.get(1) is YEAR and get(2) is the zero-based MONTH, hence the +1. The
                 // value is stored as "year,month,count". For example, the fourth month with a
                 // previous count of 2 stores "Y,4,3".
@@ -758,11 +758,11 @@ public final class TipsUtil {
                         + (cal.get(2) + 1) + ","
                         + (count + 1);
                 editor.putString(key, val).apply();
-                params.context.getSharedPreferences("sp_noti_status", 0).edit()
+                params.context.getSharedPreferences("sp_noti_status", Context.MODE_PRIVATE).edit()
                         .putBoolean(params.pageName, true)
                         .apply();
             } else {
-                params.context.getSharedPreferences("sp_noti_status", 0).edit()
+                params.context.getSharedPreferences("sp_noti_status", Context.MODE_PRIVATE).edit()
                         .putBoolean(params.pageName, false)
                         .apply();
                 LoginUtils.logTipsError("LibUtil", "onPostExecute: error");

@@ -20,7 +20,7 @@ public final class ChildAccountTabOneListener implements View.OnClickListener {
         LoginChildAccountActivity activity = this.activity;
         activity.loginType = 1;
         // 8 is View.GONE.
-        activity.msgGroup.setVisibility(8);
+        activity.msgGroup.setVisibility(View.GONE);
         activity.pwdGroup.setVisibility(View.VISIBLE);
         activity.presenter.reportPageIn("1");
     }

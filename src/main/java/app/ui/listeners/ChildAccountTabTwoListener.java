@@ -20,7 +20,7 @@ public final class ChildAccountTabTwoListener implements View.OnClickListener {
         LoginChildAccountActivity activity = this.activity;
         activity.loginType = 2;
         // 8 is View.GONE.
-        activity.pwdGroup.setVisibility(8);
+        activity.pwdGroup.setVisibility(View.GONE);
         activity.msgGroup.setVisibility(View.VISIBLE);
         activity.presenter.reportPageIn("2");
     }

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import app.switchui.CommonUtils;
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.SpinnerEditView;
@@ -41,10 +42,10 @@ public final class LoginSpinnerListener implements SpinnerEditView.SwitchStateLi
                     }
                 }
                 if (loginActivityNewVersion.regionPhoneLayout.getVisibility() == 8) {
-                    loginActivityNewVersion.regionPhoneLayout.setVisibility(0);
+                    loginActivityNewVersion.regionPhoneLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                loginActivityNewVersion.regionPhoneLayout.setVisibility(8);
+                loginActivityNewVersion.regionPhoneLayout.setVisibility(View.GONE);
                 loginActivityNewVersion.phoneLogin = false;
             }
             String text2 = loginActivityNewVersion.accountInput.getText();

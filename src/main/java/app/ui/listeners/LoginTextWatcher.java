@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import account.login.BaseLoginActivity;
+import android.view.View;
 import app.switchui.CommonUtils;
 import com.evmerel.account.feature.login.pad.setup.PadSetupPasswordLoginActivity;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
@@ -53,10 +54,10 @@ public final class LoginTextWatcher implements TextWatcher {
                         }
                         loginActivityNewVersion.phoneLogin = true;
                         if (loginActivityNewVersion.regionPhoneLayout.getVisibility() == 8) {
-                            loginActivityNewVersion.regionPhoneLayout.setVisibility(0);
+                            loginActivityNewVersion.regionPhoneLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        loginActivityNewVersion.regionPhoneLayout.setVisibility(8);
+                        loginActivityNewVersion.regionPhoneLayout.setVisibility(View.GONE);
                         loginActivityNewVersion.phoneLogin = false;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final class RebindPhoneSwitchPhoneClickListener implements View.OnClickLi
         // Returns RESULT_OK (-1) with resultCodeType 1 in the data intent, then finishes. The
         // caller gets this only through its activity result.
         resultIntent.putExtra("resultCodeType", 1);
-        host.setResult(-1, resultIntent);
+        host.setResult(Activity.RESULT_OK, resultIntent);
         host.finish();
     }
 }

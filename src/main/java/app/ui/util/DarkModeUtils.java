@@ -18,7 +18,7 @@ public final class DarkModeUtils {
 
     public static boolean isDarkMode(ContextWrapper contextWrapper) {
         // Night mode is only read on API 29 and above; older versions always count as light.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             VerifyHelper.logInfo(TAG, "isDarkMode below 10");
             return false;
         }
@@ -35,7 +35,7 @@ public final class DarkModeUtils {
     public static void setWebViewNightMode(WebView webView, ContextWrapper contextWrapper) {
         // Runs before the version check, so the WebView is transparent on every API level.
         webView.setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         // Any failure while changing settings is logged and dropped, leaving the WebView usable.

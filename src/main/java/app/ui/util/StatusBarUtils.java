@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
+import android.view.WindowManager;
 import androidx.core.view.u0_2;
 
 import app.helper.SystemUtils2;
@@ -53,7 +55,7 @@ public final class StatusBarUtils {
             return;
         }
         Window window = activity.getWindow();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int fitInsetsTypes = window.getAttributes().getFitInsetsTypes();
             // Clears only the navigation-bar bit, so the window draws behind that bar while other
             // inset types still fit.
@@ -63,7 +65,7 @@ public final class StatusBarUtils {
         }
         // 0 is a fully transparent color.
         window.setNavigationBarColor(0);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompatUtils.disableNavBarContrastEnforced(window);
         }
     }
@@ -72,8 +74,8 @@ public final class StatusBarUtils {
         Window window = activity.getWindow();
         // Clears FLAG_TRANSLUCENT_STATUS, which would override setStatusBarColor. 1280 is
         // LAYOUT_FULLSCREEN | LAYOUT_STABLE, so content lays out under the status bar.
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(1280);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs.
         // 33554432 is FLAG_TRANSLUCENT_NAVIGATION.
         window.addFlags(Integer.MIN_VALUE);

@@ -63,7 +63,7 @@ public final class FingerprintVerifyDialog extends BaseVerifyMethodDialog {
         }
         if (this.presenter instanceof BioVerifyDialogPresenter) {
             BioVerifyDialogPresenter bioPresenter = (BioVerifyDialogPresenter) this.presenter;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 bioPresenter.authDialog.cancelAuthenticate();
             } else {
                 // Below SDK 31 the finger dialog activity is signalled with an ActivityStateEvent
@@ -119,7 +119,7 @@ public final class FingerprintVerifyDialog extends BaseVerifyMethodDialog {
                 BioVerifyDialogPresenter bioPresenter = (BioVerifyDialogPresenter) this.presenter;
                 VLog.i("BioVerifyDialogPresenter", "showFingerprintDialog() ");
                 try {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         bioPresenter.authDialog.startAuthenticate();
                     } else {
                         String accountName = bioPresenter.presenter.scene.callerPackage;

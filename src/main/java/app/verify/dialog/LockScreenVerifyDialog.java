@@ -91,7 +91,7 @@ public final class LockScreenVerifyDialog extends BaseVerifyMethodDialog {
                 if (TextUtils.isEmpty(this.verifyContent)) {
                     this.verifyContent = BaseLib.getContext().getString(R.string.bio_and_lockscreen_base_dialog_content);
                 }
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     if (sceneType == 3) {
                         this.view.setLayoutMode(R.string.lock_screen_logout_title, 1);
                     } else if (sceneType != 11 && sceneType != 12) {

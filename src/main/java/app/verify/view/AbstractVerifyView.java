@@ -78,7 +78,7 @@ public abstract class AbstractVerifyView implements AccountVerifyView {
         Activity activity = this.activity;
         if (activity != null) {
             // Result code 0 is RESULT_CANCELED; the extra marks the account as removed.
-            activity.setResult(0, new Intent().putExtra("accountIsRemoved", true));
+            activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("accountIsRemoved", true));
             this.activity.finish();
         }
     }

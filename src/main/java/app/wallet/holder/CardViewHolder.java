@@ -46,13 +46,13 @@ public final class CardViewHolder extends BaseViewHolder {
             if (this.title != null) {
                 // Card types "1" and "6" with an image hide the text
                 if (("1".equals(zenroNexCardItem.cardSubtitle) || "6".equals(zenroNexCardItem.cardSubtitle)) && !TextUtils.isEmpty(zenroNexCardItem.cardTitle)) {
-                    this.title.setVisibility(8);
+                    this.title.setVisibility(View.GONE);
                     return;
                 }
                 // Otherwise the card number shows. VISIBLE (0) is set explicitly because a reused
                 // holder may have been hidden.
                 this.title.setText(zenroNexCardItem.cardNo);
-                this.title.setVisibility(0);
+                this.title.setVisibility(View.VISIBLE);
             }
         }
     }
