@@ -38,7 +38,7 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountRealNameResultActivity.this.setResult(-1);
+                AccountRealNameResultActivity.this.setResult(RESULT_OK);
                 AccountRealNameResultActivity.this.finish();
             }
         });
@@ -68,7 +68,7 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
     private void showSceneThreeView() {
         this.toolbar.setTitle(getResources().getString(R.string.account_real_name_auth));
         // 8 is View.GONE, so the subtitle takes no space.
-        this.subtitleText.setVisibility(8);
+        this.subtitleText.setVisibility(View.GONE);
         this.titleText.setText(R.string.real_name_auth_no_content);
     }
 
@@ -95,7 +95,7 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -106,7 +106,7 @@ public class AccountRealNameResultActivity extends BaseWhiteActivity {
 
     @Override
     protected void onNavigateBack() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

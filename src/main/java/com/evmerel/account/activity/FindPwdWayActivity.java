@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -92,10 +93,10 @@ public class FindPwdWayActivity extends BaseActivity implements
 		// key was never stored.
 		openId = questionHelper.getString("openid");
 		if (this.hasPwdPro) {
-			pwdProLayout.setVisibility(0);
+			pwdProLayout.setVisibility(View.VISIBLE);
 		}
 		if (hasEmail) {
-			emailLayout.setVisibility(0);
+			emailLayout.setVisibility(View.VISIBLE);
 		}
 		if (this.hasPhone) {
 			// With userDiscover, the phone row is still shown but disabled and greyed. The tip
@@ -140,7 +141,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 		// find-phone, this screen can appear over the lock screen, and the findphone flag is
 		// forwarded to every next step.
 		if (getIntent().getBooleanExtra("findphone", false))
-			getWindow().addFlags(524288);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		this.phoneLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -434,7 +435,7 @@ public class FindPwdWayActivity extends BaseActivity implements
 		// screen, so the whole recovery flow unwinds once a password is set. Other results leave
 		// this screen open.
 		if (-1 == paramInt2) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -45,7 +46,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
     private void configureWindowPosition() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge with a zero offset.
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         params.y = FunctionUtils.dp2px(BaseLib.getContext(), 0.0f);
         getWindow().setAttributes(params);
     }
@@ -68,7 +69,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         if (DeviceInfo.isUpScreenFingerprint2()) {
             // 4 is View.INVISIBLE. The icon keeps its layout space, so the icon_layout position
             // read later stays the same.
-            this.iconView.setVisibility(4);
+            this.iconView.setVisibility(View.INVISIBLE);
         }
         this.presenter = new FingerprintPresenter(this);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -137,14 +138,14 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
     }
 
     public void cancelAndFinish() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     @Override
     public void onFingerprintSuccess() {
         this.presenter.reportVerifyResult(true, null);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -452,7 +452,7 @@ public class LoginNewUIActivity extends LoginBaseActivity {
         }
         // Before API 21, the title bar, status bar and title line are recolored, and the title is
         // set whenever the keyboard opens.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.account_title_bg));
             TitleBarUtils.setStatusBarColor(getApplicationContext(),
                     getResources().getColor(R.color.account_title_bg));

@@ -116,7 +116,7 @@ public class NikeNameActivity extends BaseActivity implements View.OnClickListen
                                                     HashMap<String, String> params = new HashMap<String, String>();
                                                     params.put("dataname", "2");
                                                     ReportHelper.reportTraceEvent(true, ReportConstants.PERSONAL_INFO_COMMIT_SUCCESS, params);
-                                                    setResult(-1);
+                                                    setResult(RESULT_OK);
                                                     finish();
                                                 } else {
                                                     Toast.makeText(NikeNameActivity.this, R.string.commit_error,

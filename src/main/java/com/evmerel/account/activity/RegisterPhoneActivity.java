@@ -455,7 +455,7 @@ public class RegisterPhoneActivity extends BaseActivity implements RegisterContr
         randomNum = sessionId;
         Intent intent = new Intent(this, VerifyPopupActivity.class);
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("jsurl", ticketUrl);
         startActivityForResult(intent, 2);
     }

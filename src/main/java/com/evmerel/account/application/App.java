@@ -236,7 +236,7 @@ public class App extends Application {
                 filter.addAction("android.intent.action.USER_UNLOCKED");
                 // API 33 and above register through ReceiverCompat; older releases use the
                 // two-argument registerReceiver.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ReceiverCompat.registerReceiver(accountContext.app, unlockedReceiver, filter);
                 } else {
                     accountContext.app.registerReceiver(unlockedReceiver, filter);

@@ -338,7 +338,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             //加入公共参数
             HashMap<String, String> headers1 = UrlHelpers.buildVvcParams(headers);
             String[] cookieKeys = cookieKeys2;
-            if (Build.VERSION.SDK_INT > 28 && !CountryHelper.getInstance().isOverseas()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !CountryHelper.getInstance().isOverseas()) {
                 cookieKeys = cookieKeysWithIds2;
             }
             headers1.putAll(cookies);
@@ -444,7 +444,7 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
             try {
                 HashMap<String, String> headers1 = new HashMap<>();
                 String[] cookieKeys = cookieKeys2;
-                if (Build.VERSION.SDK_INT > 28 && !CountryHelper.getInstance().isOverseas()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !CountryHelper.getInstance().isOverseas()) {
                     cookieKeys = cookieKeysWithIds2;
                 }
                 for (String key : cookieKeys) {

@@ -134,7 +134,7 @@ public final class FingerprintHelper {
                 if (!hasFingerLoginHisForCurUser) {
                     VLog.i("FingerprintHelper", "no fingerprint login history!!! ");
                     return "2";
-                } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getUserStringPrefixed(BBKAccountManager.getInstance().getUserData("openid"), "sdk_token")) || Build.VERSION.SDK_INT < 31) {
+                } else if (!TextUtils.isEmpty(AccountPreferencesHelper.getUserStringPrefixed(BBKAccountManager.getInstance().getUserData("openid"), "sdk_token")) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     return "1";
                 } else {
                     CommonUtils.logByMode("FingerprintHelper", " above android s and sdkToken is null !!! ");
@@ -228,7 +228,7 @@ public final class FingerprintHelper {
         // only on API 31 and above.
         String showFinger = AccountPreferencesHelper.getStringWithDefault(BaseLib.getContext(), "show_android12_finger", "true");
         androidx.constraintlayout.core.parser.b_2.f("showAndroid12Finger=", showFinger, "FingerprintHelper");
-        if (Build.VERSION.SDK_INT < 31 || TextUtils.isEmpty(showFinger) || !"false".equals(showFinger)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || TextUtils.isEmpty(showFinger) || !"false".equals(showFinger)) {
             return true;
         }
         VLog.i("FingerprintHelper", ">=android 12 and not show finger !!!");

@@ -32,7 +32,7 @@ public final class LockScreenCheckHelper {
         boolean secure = false;
         // Below API 28 the value stays false. The hidden LockPatternUtils is reached by reflection
         // for user 0, and any failure also leaves it false.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class<?> lockPatternUtilsClass = Class.forName("com.android.internal.widget.LockPatternUtils");
                 Object lockPatternUtils = lockPatternUtilsClass.getConstructor(Context.class).newInstance(BaseLib.getContext());

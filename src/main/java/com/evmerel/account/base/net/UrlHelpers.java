@@ -138,7 +138,7 @@ public final class UrlHelpers {
     // If an OAID, VAID or AAID is available, an IMEI equal to the literal below is replaced with
     // an empty string.
     String imei = DeviceUtils.getImei(BaseLib.getContext());
-    if (Build.VERSION.SDK_INT > 28 && IdentifierHelper.isSupported(BaseLib.getContext())) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && IdentifierHelper.isSupported(BaseLib.getContext())) {
       String oaid = IdentifierHelper.getOaid(BaseLib.getContext());
       String vaid = IdentifierHelper.getVaid(BaseLib.getContext());
       String aaid = IdentifierHelper.getAaid(BaseLib.getContext());
@@ -211,7 +211,7 @@ public final class UrlHelpers {
    */
   public static void addAuthParams(HashMap<String, String> params) {
     String imei = DeviceUtils.getImei(BaseLib.getContext());
-    if (Build.VERSION.SDK_INT > 28 && IdentifierHelper.isSupported(BaseLib.getContext())) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && IdentifierHelper.isSupported(BaseLib.getContext())) {
       String oaid = IdentifierHelper.getOaid(BaseLib.getContext());
       String vaid = IdentifierHelper.getVaid(BaseLib.getContext());
       String aaid = IdentifierHelper.getAaid(BaseLib.getContext());

@@ -72,7 +72,7 @@ public final class BioKeyUpdateTask {
             CommonUtils.logByMode("UpdateBioKeyPresenter", "doUpdateFingerIds()");
             HashMap<String, String> params = new HashMap<>();
             String sdkToken = AccountPreferencesHelper.getUserString("sdk_token");
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (TextUtils.isEmpty(sdkToken)) {
                     CommonUtils.logByMode("UpdateBioKeyPresenter", "doUpdateFingerIds(), sdkToken is null ...");
                     return;

@@ -49,7 +49,7 @@ public final class AccessibilityUtils {
 			public final void safeRun() {
 				View dialogView = dialog.r.u;
 				if (dialogView != null) {
-					dialogView.setImportantForAccessibility(1);
+					dialogView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 					com.torviria.widget.dialog.c_2 controller = dialog.r;
 					controller.u.requestFocus();
 					controller.u.sendAccessibilityEvent(128);

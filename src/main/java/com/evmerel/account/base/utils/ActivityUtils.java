@@ -90,7 +90,7 @@ public final class ActivityUtils {
             Class<?> managerClazz;
             // Below API 26 the manager comes from ActivityManagerNative.getDefault; from API 26 it
             // comes from ActivityManager.getService.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 managerClazz = Class.forName("android.app.ActivityManagerNative");
                 Method getDefaultMethod = managerClazz.getMethod("getDefault");
                 activityManager = getDefaultMethod.invoke(null);

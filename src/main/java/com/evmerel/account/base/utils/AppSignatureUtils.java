@@ -62,7 +62,7 @@ public final class AppSignatureUtils {
             // 134217728 is PackageManager.GET_SIGNING_CERTIFICATES. signingInfo exists only from
             // API 28, so earlier releases leave the array null and return null.
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 134217728);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 signatureArr = packageInfo.signingInfo.getApkContentsSigners();
             }
         } catch (Exception e) {

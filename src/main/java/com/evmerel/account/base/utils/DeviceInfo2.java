@@ -59,7 +59,7 @@ public final class DeviceInfo2 {
     public final String getRomVersion() {
         if (TextUtils.isEmpty(romName)) {
             float romVersion = FunctionUtils.romVersion;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 StringBuilder builder = new StringBuilder();
                 String rom;
                 try {

@@ -297,7 +297,7 @@ public final class FileUtils {
      */
     public static String saveImageFromUrl(String itemImage, String avatarName) {
         String path;
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             path = BaseLib.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "vivoAccount" + File.separator + "avatar" + File.separator;
         } else {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "vivoAccount" + File.separator + "avatar" + File.separator;
@@ -333,7 +333,7 @@ public final class FileUtils {
             VLog.e("FileUtils", "", e);
         }
 
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             return saveBitmapToMediaStore(bmp, avatarName, BaseLib.getContext());
         } else {
             String picturePath = saveBitmapToSd(bmp, avatarName, AccountIconUtils.getCompressFormat(avatarName), true, path);

@@ -41,7 +41,7 @@ public final class FontFamilyUtils {
     /**
      * Above API 30 the font link lives under /data/vfonts instead of /data/fonts.
      */
-    public static final String vivoFontPath = (Build.VERSION.SDK_INT > 30)
+    public static final String vivoFontPath = (Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
             ? "/data/vfonts/VivoFont.ttf"
             : "/data/fonts/VivoFont.ttf";
 
@@ -93,7 +93,7 @@ public final class FontFamilyUtils {
         if (FunctionUtils.isRom16OrAbove()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         if (FunctionUtils.isRom13OrAbove() && textView != null && v > 0) {
@@ -138,7 +138,7 @@ public final class FontFamilyUtils {
         }
         Typeface typeface = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!str1.isEmpty()) {
                     typeface = CompatUtils.createTypefaceBuilder(str).setFontVariationSettings(str1).build();
                 } else {

@@ -1,6 +1,7 @@
 package com.evmerel.account.base.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public final class FontSizeUtils {
                     CommonUtils.logByMode("FontSizeUtils", "need limt font size, current sys level=" + fontSizeLevel
                             + ", limit level=" + i + ", current size=" + next.getTextSize() + ", limit size=" + textSize);
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, the same unit getTextSize returns.
-                    next.setTextSize(0, textSize);
+                    next.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 return true;
             }

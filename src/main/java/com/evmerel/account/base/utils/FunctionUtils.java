@@ -2212,7 +2212,7 @@ public final class FunctionUtils {
         String number;
         // On Android 13 and above SimInfoHelper is asked first; getLine1Number is only a fallback
         // when that gives nothing.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             number = SimInfoHelper.getInstance().getFirstPhoneNumber();
         } else {
             number = "";
@@ -2376,7 +2376,7 @@ public final class FunctionUtils {
             // Android 12+ only when the wallet app is installed. Any other target package except
             // this app gets NEW_TASK | CLEAR_TASK. Links into this app get no flags.
             if (!TextUtils.isEmpty(url) && url.startsWith("vivowallet://com.vivo.wallet/")) {
-                if ((Build.VERSION.SDK_INT < 31 || isAppInstalled("com.vivo.wallet"))
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || isAppInstalled("com.vivo.wallet"))
                         && activity instanceof BaseActivity) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -2493,7 +2493,7 @@ public final class FunctionUtils {
         if (isRom14OrAbove()) {
             // 访问缓存以确保字体工具类已初始化
             HashMap<String, Typeface> typefaceCache = FontFamilyUtils.vivoTypefaceCache;
-            if (Build.VERSION.SDK_INT >= 26 && isRom14OrAbove()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isRom14OrAbove()) {
                 Typeface typeface;
                 // The weight is multiplied by 10 and matched to a named sans-serif family: 50
                 // becomes 500 and uses the medium font. Values without a case, such as 40, fall
@@ -2526,7 +2526,7 @@ public final class FunctionUtils {
                 }
                 textView.setTypeface(typeface);
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 访问缓存以确保字体工具类已初始化
             HashMap<String, Typeface> typefaceCache = FontFamilyUtils.vivoTypefaceCache;
             int fontWeight;

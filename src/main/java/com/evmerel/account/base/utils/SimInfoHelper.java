@@ -276,7 +276,7 @@ public final class SimInfoHelper {
             // Above API 28 the reflected isMultiSimSupported returns an int, and only 0 counts as
             // supported. At or below 28, isMultiSimEnabled returns a boolean. A return type other
             // than expected makes the cast throw, which is caught and gives false.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 method = AppLog.getTelephonyMethod("isMultiSimSupported");
             } else {
                 method = AppLog.getTelephonyMethod("isMultiSimEnabled");
@@ -285,7 +285,7 @@ public final class SimInfoHelper {
                 Object objectA = method.invoke(telephonyManager);
                 if (objectA != null) {
                     LogUtils.logByMode(TAG, "objectA=" + objectA);
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         if ((int) objectA == 0) {
                             res = true;
                         }
@@ -341,7 +341,7 @@ public final class SimInfoHelper {
                 // The manager is fetched again here because the constructor may have left it null.
                 telephonyManager = (TelephonyManager) BaseLib.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             }
-            if (Build.VERSION.SDK_INT >= 26 && telephonyManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && telephonyManager != null) {
                 SubscriptionInfo simInfoA = getActiveSubscriptionInfo(slotId);
                 if (simInfoA != null) {
                     int subId = simInfoA.getSubscriptionId();
@@ -684,12 +684,12 @@ public final class SimInfoHelper {
         try {
             int subId = getSubId(slotId);
             try {
-                if (Build.VERSION.SDK_INT <= 31) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
                     Class<?> clz = telephonyManager.getClass();
                     Method getLine1Number = clz.getMethod("getLine1Number", int.class);
                     getLine1Number.setAccessible(true);
                     phoneNum = (String) getLine1Number.invoke(telephonyManager, subId);
-                } else if (Build.VERSION.SDK_INT > 31) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
                     SubscriptionManager sm = (SubscriptionManager) context.getSystemService(
                             Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                     Class<?> clz = Class.forName("android.telephony.SubscriptionManager");

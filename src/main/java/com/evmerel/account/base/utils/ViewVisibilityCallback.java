@@ -21,9 +21,9 @@ public final class ViewVisibilityCallback implements ScrollAlphaListener {
         if (alpha == 1.0f) {
             // 0 is View.VISIBLE; any other alpha uses 4, View.INVISIBLE, which keeps the view's
             // layout space.
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         } else {
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -188,7 +188,7 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             }
             com.vivo.ic.VLog.i("VideoGiftView", "initDynamicView mDynamicViewType ==> " + controllerViewType);
             // -1 is MATCH_PARENT in both directions.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((DynamicEffectView) controller.giftView).setLayoutParams(params);
             ((DynamicEffectView) controller.giftView).setPlayerController(controller);
             View dynamicView = controller.giftView;

@@ -1,5 +1,7 @@
 package com.evmerel.account.base.widget;
 
+import android.view.View;
+
 public final class AvatarHideRunnable implements Runnable {
     public final AccountVideoAvatarView.EndAction avatarView;
 
@@ -10,6 +12,6 @@ public final class AvatarHideRunnable implements Runnable {
     @Override
     public final void run() {
         // 4 is View.INVISIBLE: the cover stops drawing but keeps its layout space.
-        this.avatarView.owner.coverView.setVisibility(4);
+        this.avatarView.owner.coverView.setVisibility(View.INVISIBLE);
     }
 }

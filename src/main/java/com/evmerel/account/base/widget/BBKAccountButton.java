@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
@@ -144,7 +145,7 @@ public class BBKAccountButton extends Button {
     @Override
     public final void onDraw(Canvas canvas) {
         super.setSingleLine(true);
-        super.setGravity(17);
+        super.setGravity(Gravity.CENTER);
         super.setEllipsize(TextUtils.TruncateAt.END);
         super.setPadding(50, 0, 50, 0);
         FunctionUtils.setNightMode(0, this);

@@ -52,7 +52,7 @@ public class ClipImageLayout extends RelativeLayout {
             FunctionUtils.setNightMode(0, imageView);
             CircleMaskView maskView = new CircleMaskView(getContext(), null, 0);
             maskView.borderColor = Color.parseColor("#F7F7F7");
-            TypedValue.applyDimension(1, 1, maskView.getResources().getDisplayMetrics());
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, maskView.getResources().getDisplayMetrics());
             maskView.paint = new Paint();
             maskView.paint.setAntiAlias(true);
             maskView.radius = maskView.getResources().getDimensionPixelOffset(R.dimen.personal_edit_clip_image_radius);

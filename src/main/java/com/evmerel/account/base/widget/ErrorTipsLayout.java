@@ -80,7 +80,7 @@ public class ErrorTipsLayout extends LinearLayout {
         TextView textView = this.errorTipsText;
         // Applied only for a nonzero weight on API 26 or later. The weight is multiplied by 10, so
         // 70 becomes 'wght' 700.
-        if (textView != null && codeFontWeight != 0 && Build.VERSION.SDK_INT >= 26) {
+        if (textView != null && codeFontWeight != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             textView.getPaint().setFontVariationSettings("'wght' " + (codeFontWeight * 10));
         }
     }

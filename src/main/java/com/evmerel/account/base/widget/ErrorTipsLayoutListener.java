@@ -1,5 +1,6 @@
 package com.evmerel.account.base.widget;
 
+import android.view.View;
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.feature.family.ui.RhythmAnimationHelper;
@@ -40,7 +41,7 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
                 // shownWithAnimation stops a repeated show from restarting the animations.
                 if (!errorTipsLayout.shownWithAnimation) {
                     errorTipsLayout.shownWithAnimation = true;
-                    errorTipsLayout.placeholderView.setVisibility(0);
+                    errorTipsLayout.placeholderView.setVisibility(View.VISIBLE);
                     // -65536 is opaque red (0xFFFF0000); the text fades from the summary color to
                     // red over 250 ms.
                     android.animation.ValueAnimator ofArgb = android.animation.ValueAnimator.ofArgb(errorTipsLayout.getResources().getColor(R.color.textColorSummary), -65536);
@@ -74,7 +75,7 @@ public final class ErrorTipsLayoutListener implements android.view.ViewTreeObser
                 errorTipsLayout.currentHeight = errorTipsLayout.collapsedHeight;
                 StringBuilder defaultLog = new StringBuilder("---mDefaultErrorTextHeight--");
                 CommonUtils.logWithIndex(errorTipsLayout.currentHeight, "ErrorTipsLayout", defaultLog);
-                errorTipsLayout.placeholderView.setVisibility(8);
+                errorTipsLayout.placeholderView.setVisibility(View.GONE);
             }
         }
         // Stored after the animations so the next run sizes from this text. Example: 3 lines of 40

@@ -125,7 +125,7 @@ public final class IccIdLoginAuthKeyManager {
     public final boolean genIccIdAuthKey(String iccid) {
         long start = System.currentTimeMillis();
         // iccid鉴权登录需要安卓9及以上版本
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         if (TextUtils.isEmpty(iccid)) {
@@ -158,7 +158,7 @@ public final class IccIdLoginAuthKeyManager {
      * Any failure also reads as absent.
      */
     public final boolean isIccIdAuthKeyExist(String iccid) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         if (StringUtils.isEmpty(iccid)) {

@@ -65,7 +65,7 @@ public final class IccidRegisterTask {
      */
     public void startRegister() {
         CommonUtils.logByMode(TAG, "start iccid register");
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             CommonUtils.logByMode(TAG, "android version below 33");
             return;
         }
@@ -79,7 +79,7 @@ public final class IccidRegisterTask {
         ThreadPools.getCachedExecutor().execute(new SafeRunnable() {
             @Override
             public void safeRun() {
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     CommonUtils.logByMode(TAG, "android version below 33");
                     return;
                 }

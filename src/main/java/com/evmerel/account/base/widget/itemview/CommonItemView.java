@@ -2,6 +2,7 @@ package com.evmerel.account.base.widget.itemview;
 
 import android.graphics.drawable.Drawable;
 
+import android.view.View;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
 
@@ -53,7 +54,7 @@ public class CommonItemView extends AbstractItemView {
     public void setHidden(boolean z) {
         this.mIsHidden = z;
         if (z) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
@@ -63,7 +64,7 @@ public class CommonItemView extends AbstractItemView {
      */
     public void setVisibility(int i) {
         if (this.mIsHidden) {
-            super.setVisibility(8);
+            super.setVisibility(View.GONE);
         } else {
             super.setVisibility(i);
         }

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.device.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.constant.ReportConstants;
@@ -184,7 +185,7 @@ public final class AccountIdentifyVerifyPresenter extends BasePresenter {
                             if (activity.identifyDialog != null) {
                                 activity.identifyDialog.dismiss();
                             }
-                            activity.setResult(-1);
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         } else {
                             activity.showResultCode(0, msgOrCode);
