@@ -91,8 +91,8 @@ public final class CreateScheduleTask implements Runnable {
             }
         } catch (OperationApplicationException e) {
             VLog.e("CreateScheduleTask", "", e);
-        } catch (Exception e2) {
-            VLog.e("CreateScheduleTask", "", e2);
+        } catch (Exception e) {
+            VLog.e("CreateScheduleTask", "", e);
         }
         // Posted even when the batch threw, because both catches fall through to this line.
         familyGroupListActivity.runOnUiThread(new ScheduleSuccessTask());

@@ -163,7 +163,7 @@ public class CloudAccountHelper {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(1, key);
             resultBytes = cipher.doFinal(originStr.getBytes("UTF-8"));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             SdkLogger.error("CookieEncryptUtil", "encrypt failed!");
             return false;
         }
@@ -178,7 +178,7 @@ public class CloudAccountHelper {
                 }
                 outputStream.write(buffer, 0, len);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             SdkLogger.error("CookieEncryptUtil", "encrypt failed write file error!");
             return false;
         } finally {
@@ -211,29 +211,29 @@ public class CloudAccountHelper {
                 fos2.flush();
                 try {
                     fos2.close();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     SdkLogger.error("CookieEncryptUtil", "updateLastAccount failed");
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 SdkLogger.error("CookieEncryptUtil", "updateLastAccount failed");
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e4) {
+                    } catch (IOException e) {
                         SdkLogger.error("CookieEncryptUtil", "updateLastAccount failed");
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e5) {
+                } catch (IOException e) {
                     SdkLogger.error("CookieEncryptUtil", "updateLastAccount failed");
                     return;
                 }
             }
-            throw th;
+            throw t;
         }
     }
 }

@@ -56,20 +56,20 @@ public final class AccountTransferUtil
         entryStartOffset = 0;
     }
 
-    public final void addFile(final String str) {
-        if (!this.filePaths.contains(str)) {
-            this.filePaths.add(str);
+    public final void addFile(final String path) {
+        if (!this.filePaths.contains(path)) {
+            this.filePaths.add(path);
             return;
         }
-        VLog.w("BBKAccountTransferUtil", "addFile check duplicated! skip. file: " + str);
+        VLog.w("BBKAccountTransferUtil", "addFile check duplicated! skip. file: " + path);
     }
 
-    public final String getString(final String str) {
-        String s = stringEntries.get("bbkaccount-".concat(str));
-        if (TextUtils.isEmpty(s)) {
-            s = "";
+    public final String getString(final String key) {
+        String value = stringEntries.get("bbkaccount-".concat(key));
+        if (TextUtils.isEmpty(value)) {
+            value = "";
         }
-        return s;
+        return value;
     }
 
     public final int fillBuffer(final byte[] array) throws IOException {
@@ -82,14 +82,14 @@ public final class AccountTransferUtil
                 final SafeZipOutputStream zipOutput = this.zipOutput;
                 final Iterator iterator = stringEntries.keySet().iterator();
                 while (iterator.hasNext()) {
-                    final String s = (String)iterator.next();
-                    final ZipEntry zipEntry = new ZipEntry(s);
-                    final String string = stringEntries.get(s);
-                    String s2 = string;
-                    if (string == null) {
-                        s2 = "";
+                    final String key = (String)iterator.next();
+                    final ZipEntry zipEntry = new ZipEntry(key);
+                    final String storedValue = stringEntries.get(key);
+                    String value = storedValue;
+                    if (storedValue == null) {
+                        value = "";
                     }
-                    final ByteArrayInputStream in = new ByteArrayInputStream(s2.getBytes("UTF-8"));
+                    final ByteArrayInputStream in = new ByteArrayInputStream(value.getBytes("UTF-8"));
                     zipOutput.putNextEntry(zipEntry);
                     while (true) {
                         final int read = in.read(this.buffer);
@@ -130,10 +130,10 @@ public final class AccountTransferUtil
                         this.currentEntry.setCrc(this.crc.getValue());
                         this.zipOutput.closeEntry();
                         if (this.fileIndex < this.filePaths.size()) {
-                            final String s3 = (String)this.filePaths.get(this.fileIndex++);
-                            final File currentFile = new File(s3);
+                            final String path = (String)this.filePaths.get(this.fileIndex++);
+                            final File currentFile = new File(path);
                             if (currentFile.length() <= 0L) {
-                                VLog.w("BBKAccountTransferUtil", "file length 0, skip read. file: " + s3);
+                                VLog.w("BBKAccountTransferUtil", "file length 0, skip read. file: " + path);
                                 this.currentFile = null;
                                 continue;
                             }
@@ -155,14 +155,14 @@ public final class AccountTransferUtil
                     }
                     this.needOpenNext = true;
                     if (this.fileIndex < this.filePaths.size()) {
-                        final String s4 = (String)this.filePaths.get(this.fileIndex++);
-                        final File currentFile2 = new File(s4);
-                        if (currentFile2.length() <= 0L) {
-                            VLog.w("BBKAccountTransferUtil", "file length 0, skip read. file: " + s4);
+                        final String path = (String)this.filePaths.get(this.fileIndex++);
+                        final File currentFile = new File(path);
+                        if (currentFile.length() <= 0L) {
+                            VLog.w("BBKAccountTransferUtil", "file length 0, skip read. file: " + path);
                             this.currentFile = null;
                             continue;
                         }
-                        this.currentFile = currentFile2;
+                        this.currentFile = currentFile;
                     }
                     else {
                         VLog.i("BBKAccountTransferUtil", "readFiles: end of file list 1");
@@ -216,9 +216,9 @@ public final class AccountTransferUtil
         this.worker = new RestoreThread();
     }
 
-    public final void putString(final String str, final String str2) {
-        CommonUtils.logByMode("BBKAccountTransferUtil", "transfer put String : key - ".concat(str));
-        this.stringEntries.put("bbkaccount-".concat(str), str2);
+    public final void putString(final String key, final String value) {
+        CommonUtils.logByMode("BBKAccountTransferUtil", "transfer put String : key - ".concat(key));
+        this.stringEntries.put("bbkaccount-".concat(key), value);
     }
 
     public final class RestoreThread extends Thread

@@ -17,8 +17,8 @@ public final class ItemIndex {
         if (str == null || arrayMap == null) {
             return null;
         }
-        for (String str2 : (Set<String>) arrayMap.keySet()) {
-            List<Item> list = (List<Item>) arrayMap.get(str2);
+        for (String groupName : (Set<String>) arrayMap.keySet()) {
+            List<Item> list = (List<Item>) arrayMap.get(groupName);
             // Null or empty groups and null items are skipped.
             if (list != null && !list.isEmpty()) {
                 for (Item item : list) {

@@ -110,10 +110,10 @@ public class BackgroundWallFragment extends BaseFragment {
         this.adapter = new BackgroundWallAdapter();
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.callback = new BackgroundWallCallback(this);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
             // pageType and widgetState stay null when the fragment has no arguments.
-            this.pageType = bundle2.getString("pageType");
+            this.pageType = arguments.getString("pageType");
             this.widgetState = getArguments().getString("widgetState");
         }
         // Cached decorations are shown before queryCurrentDecorations runs, so the grid is filled
@@ -310,30 +310,30 @@ public class BackgroundWallFragment extends BaseFragment {
         adapterItems.clear();
         adapterItems.addAll(backgroundWallItem);
         this.adapter.notifyDataSetChanged();
-        int i = 0;
+        int flaggedIndex = 0;
         VLog.i("BackgroundWallFragment", "mCurrentPosition is:" + this.currentPosition);
-        int i2 = this.currentPosition;
+        int position = this.currentPosition;
         // With no saved pick, the first item flagged current is chosen. If none is flagged,
         // nothing is chosen and position 0 is used for scrolling.
-        if (-1 == i2) {
+        if (-1 == position) {
             int size = backgroundWallItem.size();
-            for (int i3 = 0; i3 < size; i3++) {
-                if (backgroundWallItem.get(i3).isCurrent()) {
-                    backgroundWallItem.get(i3).setChoosen(true);
-                    i = i3;
+            for (int index = 0; index < size; index++) {
+                if (backgroundWallItem.get(index).isCurrent()) {
+                    backgroundWallItem.get(index).setChoosen(true);
+                    flaggedIndex = index;
                     break;
                 }
             }
-            i2 = i;
+            position = flaggedIndex;
         } else {
             // Precondition: the saved position must be below the new list size, or selectItem's
             // get throws.
-            selectItem(this.adapter.items, i2);
+            selectItem(this.adapter.items, position);
         }
         GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
         // Scrolls only when the visibility check on the target position fails.
-        if (gridLayoutManager != null && !FunctionUtils.isViewHalfVisible(gridLayoutManager.findViewByPosition(i2))) {
-            this.recyclerView.scrollToPosition(i2);
+        if (gridLayoutManager != null && !FunctionUtils.isViewHalfVisible(gridLayoutManager.findViewByPosition(position))) {
+            this.recyclerView.scrollToPosition(position);
         }
     }
 
@@ -352,9 +352,9 @@ public class BackgroundWallFragment extends BaseFragment {
             return;
         }
         int size = arrayList.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (i2 != this.currentPosition) {
-                ((BackgroundWallItem) arrayList.get(i2)).setChoosen(false);
+        for (int index = 0; index < size; index++) {
+            if (index != this.currentPosition) {
+                ((BackgroundWallItem) arrayList.get(index)).setChoosen(false);
             }
         }
         BackgroundWallItem backgroundWallItem = (BackgroundWallItem) arrayList.get(i);

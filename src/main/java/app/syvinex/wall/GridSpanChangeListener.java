@@ -23,9 +23,9 @@ public final class GridSpanChangeListener implements ColumnChangeListener {
     }
 
     @Override // com.torviria.widget.recyclerview.ColumnChangeListener
-    public void onColumnChanged(int i) {
+    public void onColumnChanged(int reportedSpanCount) {
         // Narrow screens always use 2 columns, whatever span is reported.
-        int i2 = FunctionUtils.isNarrowScreen(this.fragment.getActivity()) ? 2 : i;
+        int spanCount = FunctionUtils.isNarrowScreen(this.fragment.getActivity()) ? 2 : reportedSpanCount;
         SpaceItemDecoration spaceItemDecoration = this.fragment.itemDecoration;
         if (spaceItemDecoration != null) {
             // The old decoration is removed first; otherwise offsets from both would add up.
@@ -34,9 +34,9 @@ public final class GridSpanChangeListener implements ColumnChangeListener {
         BackgroundWallFragment backgroundWallFragment = this.fragment;
         // Pixel sizes are divided by the density scale. For example, a padding of 48 px at scale 3
         // gives 16, and with screenWidth 400 the usable width is 400 - 16 * 2 = 368.
-        backgroundWallFragment.itemDecoration = new SpaceItemDecoration(i2, FunctionUtils.dp2px(15.0f), (int) (backgroundWallFragment.getResources().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(this.fragment.requireActivity())), this.fragment.screenWidth - ((((int) (this.fragment.getResources().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(this.fragment.requireActivity()))) * 2) * 1));
+        backgroundWallFragment.itemDecoration = new SpaceItemDecoration(spanCount, FunctionUtils.dp2px(15.0f), (int) (backgroundWallFragment.getResources().getDimensionPixelSize(R.dimen.background_wall_item_size) / DensityUtils.getDensityScale(this.fragment.requireActivity())), this.fragment.screenWidth - ((((int) (this.fragment.getResources().getDimensionPixelSize(R.dimen.page_horizontal_pc) / DensityUtils.getDensityScale(this.fragment.requireActivity()))) * 2) * 1));
         this.fragment.recyclerView.addItemDecoration(this.fragment.itemDecoration);
         this.fragment.recyclerView.invalidateItemDecorations();
-        this.gridLayoutManager.setSpanCount(i2);
+        this.gridLayoutManager.setSpanCount(spanCount);
     }
 }

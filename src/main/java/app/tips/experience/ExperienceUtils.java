@@ -39,49 +39,49 @@ public final class ExperienceUtils {
      * malformed JSON. Missing numbers become 0 and missing strings become "". intentInfo and
      * recallInfo stay unset when their objects are absent.
      */
-    public static ContentInfo parseContentInfo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static ContentInfo parseContentInfo(String contentJson) {
+        if (TextUtils.isEmpty(contentJson)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(contentJson);
             ContentInfo contentInfo = new ContentInfo();
-            int optInt = jSONObject.optInt("id");
-            int optInt2 = jSONObject.optInt("type");
-            contentInfo.setId(optInt);
-            contentInfo.setType(optInt2);
-            contentInfo.setTitle(jSONObject.optString("title"));
+            int id = json.optInt("id");
+            int type = json.optInt("type");
+            contentInfo.setId(id);
+            contentInfo.setType(type);
+            contentInfo.setTitle(json.optString("title"));
             // baseUrl must be set before intentInfo is parsed, because the template picture URL is
             // joined onto it.
-            contentInfo.setBaseUrl(jSONObject.optString("baseUrl"));
-            JSONObject optJSONObject = jSONObject.optJSONObject("intentInfo");
-            if (optJSONObject != null) {
+            contentInfo.setBaseUrl(json.optString("baseUrl"));
+            JSONObject intentJson = json.optJSONObject("intentInfo");
+            if (intentJson != null) {
                 IntentInfo intentInfo = new IntentInfo();
-                intentInfo.setAction(optJSONObject.optString("intentAction"));
-                intentInfo.setCategory(optJSONObject.optString("intentCategory"));
-                intentInfo.setPackageName(optJSONObject.optString("jumpPackage"));
-                intentInfo.setComponentName(optJSONObject.optString("jumpPage"));
-                intentInfo.setPermission(optJSONObject.optString("jumpPermission"));
-                intentInfo.setIntentUri(optJSONObject.optString("intentExtra"));
+                intentInfo.setAction(intentJson.optString("intentAction"));
+                intentInfo.setCategory(intentJson.optString("intentCategory"));
+                intentInfo.setPackageName(intentJson.optString("jumpPackage"));
+                intentInfo.setComponentName(intentJson.optString("jumpPage"));
+                intentInfo.setPermission(intentJson.optString("jumpPermission"));
+                intentInfo.setIntentUri(intentJson.optString("intentExtra"));
                 // Only a value of exactly 1 marks the jump as available; 0, a missing key or any
                 // other number does not.
-                intentInfo.setAvailable(optJSONObject.optInt("jumpApp") == 1);
+                intentInfo.setAvailable(intentJson.optInt("jumpApp") == 1);
                 // jumpType is stored as its decimal string, so a missing key becomes "0".
-                intentInfo.setType(String.valueOf(optJSONObject.optInt("jumpType")));
-                intentInfo.setFileUri(DeviceUtil.joinUrl(contentInfo.getBaseUrl(), optJSONObject.optString("templatePicUri")));
+                intentInfo.setType(String.valueOf(intentJson.optInt("jumpType")));
+                intentInfo.setFileUri(DeviceUtil.joinUrl(contentInfo.getBaseUrl(), intentJson.optString("templatePicUri")));
                 intentInfo.setsDataFilled(true);
                 contentInfo.setIntentInfo(intentInfo);
             }
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("recallInfo");
-            if (optJSONObject2 != null) {
+            JSONObject recallJson = json.optJSONObject("recallInfo");
+            if (recallJson != null) {
                 RecallInfo recallInfo = new RecallInfo();
-                recallInfo.setRecallFlag(optJSONObject2.optInt("recallFlag"));
-                recallInfo.setAppPackage(optJSONObject2.optString("appPackage"));
-                recallInfo.setThirdAppId(optJSONObject2.optString("thirdAppId"));
-                recallInfo.setThirdParam(optJSONObject2.optString("thirdParam"));
+                recallInfo.setRecallFlag(recallJson.optInt("recallFlag"));
+                recallInfo.setAppPackage(recallJson.optString("appPackage"));
+                recallInfo.setThirdAppId(recallJson.optString("thirdAppId"));
+                recallInfo.setThirdParam(recallJson.optString("thirdParam"));
                 contentInfo.setRecallInfo(recallInfo);
             }
-            LoginUtils.logTipsInfo("ExperienceUtils", "convertData2ContentInfo type:" + optInt2 + " id:" + optInt);
+            LoginUtils.logTipsInfo("ExperienceUtils", "convertData2ContentInfo type:" + type + " id:" + id);
             return contentInfo;
         } catch (JSONException e) {
             LoginUtils.logTipsInfo("ExperienceUtils", "convertData2ContentInfo error:" + e.toString());
@@ -158,11 +158,11 @@ public final class ExperienceUtils {
                 if (intentForUri3 != null) {
                     // card_type defaults to -1 when the URI carries none, and the cards query then
                     // uses type "-1".
-                    int intExtra = intentForUri3.getIntExtra("card_type", -1);
-                    LoginUtils.logTipsVerbose("ExperienceUtils", "card id = " + intExtra);
+                    int cardType = intentForUri3.getIntExtra("card_type", -1);
+                    LoginUtils.logTipsVerbose("ExperienceUtils", "card id = " + cardType);
                     Cursor cursor = null;
                     try {
-                        cursor = context.getContentResolver().query(Uri.parse("content://com.vivo.hiboard/cards"), null, "type=?", new String[]{String.valueOf(intExtra)}, null);
+                        cursor = context.getContentResolver().query(Uri.parse("content://com.vivo.hiboard/cards"), null, "type=?", new String[]{String.valueOf(cardType)}, null);
                         // An existing card with this type means the parsed intent is broadcast.
                         // With no card, or if the query throws, the card details page in hiboard
                         // is opened instead.
@@ -171,8 +171,8 @@ public final class ExperienceUtils {
                         } else {
                             cardExists = false;
                         }
-                    } catch (Exception e2) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e2.getMessage());
+                    } catch (Exception e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         cardExists = false;
                     } finally {
                         if (cursor != null) {
@@ -184,12 +184,12 @@ public final class ExperienceUtils {
                         context.sendBroadcast(intentForUri3);
                         return true;
                     }
-                    String str = "vivocard://details/" + intExtra;
+                    String detailsUri = "vivocard://details/" + cardType;
                     try {
-                        Intent parseUri = Intent.parseUri(str, 0);
-                        parseUri.setPackage("com.vivo.hiboard");
-                        parseUri.putExtra("come_from", "com.vivo.Tips");
-                        return ExtraUtils.startActivitySafely(context, parseUri);
+                        Intent detailsIntent = Intent.parseUri(detailsUri, 0);
+                        detailsIntent.setPackage("com.vivo.hiboard");
+                        detailsIntent.putExtra("come_from", "com.vivo.Tips");
+                        return ExtraUtils.startActivitySafely(context, detailsIntent);
                     } catch (URISyntaxException e) {
                         return false;
                     }
@@ -203,8 +203,8 @@ public final class ExperienceUtils {
                     String intentUri2 = intentInfo.getIntentUri();
                     try {
                         intentForUri2 = !TextUtils.isEmpty(intentUri2) ? parseIntentUri(intentUri2.trim()) : null;
-                    } catch (URISyntaxException e3) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e3.getMessage());
+                    } catch (URISyntaxException e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         intentForUri2 = null;
                     }
                     try {
@@ -247,11 +247,11 @@ public final class ExperienceUtils {
                             LoginUtils.logTipsVerbose("ExperienceUtils", "startService with intentForComponent");
                             return true;
                         }
-                    } catch (SecurityException e4) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e4.getMessage());
+                    } catch (SecurityException e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         return false;
-                    } catch (Exception e5) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e5.getMessage());
+                    } catch (Exception e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         return false;
                     }
                 }
@@ -264,8 +264,8 @@ public final class ExperienceUtils {
                     String intentUri3 = intentInfo.getIntentUri();
                     try {
                         intentForUri = !TextUtils.isEmpty(intentUri3) ? parseIntentUri(intentUri3.trim()) : null;
-                    } catch (URISyntaxException e6) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e6.getMessage());
+                    } catch (URISyntaxException e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         intentForUri = null;
                     }
                     try {
@@ -294,8 +294,8 @@ public final class ExperienceUtils {
                             LoginUtils.logTipsVerbose("ExperienceUtils", " intentForAction");
                             return true;
                         }
-                    } catch (Exception e8) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e8.getMessage());
+                    } catch (Exception e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         return false;
                     }
                 }
@@ -314,8 +314,8 @@ public final class ExperienceUtils {
                     boolean isTablet = DeviceUtil.isTablet();
                     try {
                         intentForAction2 = !TextUtils.isEmpty(intentUri4) ? parseIntentUri(intentUri4.trim()) : null;
-                    } catch (URISyntaxException e9) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e9.getMessage());
+                    } catch (URISyntaxException e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         intentForAction2 = null;
                     }
                     try {
@@ -367,8 +367,8 @@ public final class ExperienceUtils {
                             LoginUtils.logTipsVerbose("ExperienceUtils", "startActivity with intentForComponent");
                         }
                         return ExtraUtils.startActivitySafely(context, intentForAction5);
-                    } catch (Exception e11) {
-                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e11.getMessage());
+                    } catch (Exception e) {
+                        LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                         return false;
                     }
                 }
@@ -472,13 +472,13 @@ public final class ExperienceUtils {
                             String intentUri = intentInfo.getIntentUri();
                             if (!(intentUri == null || intentUri.equals(""))) {
                                 try {
-                                    Intent parseUri = parseIntentUri(intentUri.trim());
-                                    if (parseUri != null && ExtraUtils.isServiceAvailable(context, parseUri)) {
+                                    Intent uriIntent = parseIntentUri(intentUri.trim());
+                                    if (uriIntent != null && ExtraUtils.isServiceAvailable(context, uriIntent)) {
                                         LoginUtils.logTipsVerbose("ExperienceUtils", "intentServiceForUri is Avaliable");
                                         return true;
                                     }
-                                } catch (URISyntaxException e2) {
-                                    LoginUtils.logTipsError("ExperienceUtils", "e = " + e2.getMessage());
+                                } catch (URISyntaxException e) {
+                                    LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                                 }
                             }
                             Intent intent = new Intent();
@@ -491,14 +491,14 @@ public final class ExperienceUtils {
                             // The fallback checks mirror startIntent's order, except that here the
                             // final component intent must actually resolve.
                             if (action == null || action.equals("") || !ExtraUtils.isServiceAvailable(context, intent)) {
-                                Intent intent2 = new Intent();
+                                Intent componentIntent = new Intent();
                                 if (!(packageName == null || packageName.equals(""))) {
-                                    intent2.setPackage(packageName);
+                                    componentIntent.setPackage(packageName);
                                 }
                                 if (!(componentName == null || componentName.equals("") || packageName == null || packageName.equals(""))) {
-                                    intent2.setComponent(new ComponentName(packageName, componentName));
+                                    componentIntent.setComponent(new ComponentName(packageName, componentName));
                                 }
-                                if (!ExtraUtils.isServiceAvailable(context, intent2)) {
+                                if (!ExtraUtils.isServiceAvailable(context, componentIntent)) {
                                     return false;
                                 }
                                 LoginUtils.logTipsVerbose("ExperienceUtils", "intentServiceForComponent is Avaliable");
@@ -516,23 +516,23 @@ public final class ExperienceUtils {
                             String intentUri2 = intentInfo.getIntentUri();
                             if (!(intentUri2 == null || intentUri2.equals(""))) {
                                 try {
-                                    Intent parseUri2 = parseIntentUri(intentUri2.trim());
-                                    if (parseUri2 != null && ExtraUtils.isReceiverAvailable(context, parseUri2)) {
+                                    Intent uriIntent = parseIntentUri(intentUri2.trim());
+                                    if (uriIntent != null && ExtraUtils.isReceiverAvailable(context, uriIntent)) {
                                         LoginUtils.logTipsVerbose("ExperienceUtils", "Uri is Avaliable");
                                         return true;
                                     }
-                                } catch (URISyntaxException e3) {
-                                    LoginUtils.logTipsError("ExperienceUtils", "e = " + e3.getMessage());
+                                } catch (URISyntaxException e) {
+                                    LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                                 }
                             }
-                            Intent intent3 = new Intent();
+                            Intent actionIntent = new Intent();
                             if (!(action2 == null || action2.equals(""))) {
-                                intent3.setAction(action2);
+                                actionIntent.setAction(action2);
                             }
                             if (!(packageName2 == null || packageName2.equals(""))) {
-                                intent3.setPackage(packageName2);
+                                actionIntent.setPackage(packageName2);
                             }
-                            if (action2 != null && !action2.equals("") && ExtraUtils.isReceiverAvailable(context, intent3)) {
+                            if (action2 != null && !action2.equals("") && ExtraUtils.isReceiverAvailable(context, actionIntent)) {
                                 LoginUtils.logTipsVerbose("ExperienceUtils", "Action is Avaliable");
                                 return true;
                             }
@@ -573,8 +573,8 @@ public final class ExperienceUtils {
                                         // throws, this returns false.
                                         FileProvider.getPathStrategy(context, sb.toString()).getUriForFile(file);
                                         return true;
-                                    } catch (Exception e4) {
-                                        LoginUtils.logTipsException("ExperienceUtils", "e = " + e4.getMessage(), e4);
+                                    } catch (Exception e) {
+                                        LoginUtils.logTipsException("ExperienceUtils", "e = " + e.getMessage(), e);
                                     }
                                 }
                             }
@@ -587,34 +587,34 @@ public final class ExperienceUtils {
                             String intentUri3 = intentInfo.getIntentUri();
                             if (!(intentUri3 == null || intentUri3.equals(""))) {
                                 try {
-                                    Intent parseUri3 = parseIntentUri(intentUri3.trim());
-                                    if (parseUri3 != null && ExtraUtils.isActivityAvailable(context, parseUri3)) {
+                                    Intent uriIntent = parseIntentUri(intentUri3.trim());
+                                    if (uriIntent != null && ExtraUtils.isActivityAvailable(context, uriIntent)) {
                                         LoginUtils.logTipsVerbose("ExperienceUtils", "intentForUri is Avaliable");
                                         return true;
                                     }
-                                } catch (URISyntaxException e5) {
-                                    LoginUtils.logTipsError("ExperienceUtils", "e = " + e5.getMessage());
+                                } catch (URISyntaxException e) {
+                                    LoginUtils.logTipsError("ExperienceUtils", "e = " + e.getMessage());
                                 }
                             }
-                            Intent intent4 = new Intent();
+                            Intent actionIntent = new Intent();
                             if (!(action3 == null || action3.equals(""))) {
-                                intent4.setAction(action3);
+                                actionIntent.setAction(action3);
                             }
                             if (!(category == null || category.equals(""))) {
-                                intent4.addCategory(category);
+                                actionIntent.addCategory(category);
                             }
                             if (!(packageName3 == null || packageName3.equals(""))) {
-                                intent4.setPackage(packageName3);
+                                actionIntent.setPackage(packageName3);
                             }
-                            if (action3 == null || action3.equals("") || !ExtraUtils.isActivityAvailable(context, intent4)) {
-                                Intent intent5 = new Intent();
+                            if (action3 == null || action3.equals("") || !ExtraUtils.isActivityAvailable(context, actionIntent)) {
+                                Intent componentIntent = new Intent();
                                 if (!(packageName3 == null || packageName3.equals(""))) {
-                                    intent5.setPackage(packageName3);
+                                    componentIntent.setPackage(packageName3);
                                 }
                                 if (!(componentName2 == null || componentName2.equals("") || packageName3 == null || packageName3.equals(""))) {
-                                    intent5.setComponent(new ComponentName(packageName3, componentName2));
+                                    componentIntent.setComponent(new ComponentName(packageName3, componentName2));
                                 }
-                                if (!ExtraUtils.isActivityAvailable(context, intent5)) {
+                                if (!ExtraUtils.isActivityAvailable(context, componentIntent)) {
                                     return false;
                                 }
                                 LoginUtils.logTipsVerbose("ExperienceUtils", "intentForComponent is Avaliable");

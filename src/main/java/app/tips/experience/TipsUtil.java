@@ -341,11 +341,11 @@ public final class TipsUtil {
             // The map always holds at least the three entries put above. So the loop leaves one
             // trailing "&", which the next step removes.
             for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params.entrySet()) {
-                String key2 = entry.getKey();
-                String value2 = entry.getValue();
-                String k1 = URLEncoder.encode(key2, "utf-8");
-                String v1 = URLEncoder.encode(value2, "utf-8");
-                sb.append(k1).append("=").append(v1).append("&");
+                String key = entry.getKey();
+                String value = entry.getValue();
+                String encodedKey = URLEncoder.encode(key, "utf-8");
+                String encodedValue = URLEncoder.encode(value, "utf-8");
+                sb.append(encodedKey).append("=").append(encodedValue).append("&");
             }
             sb.deleteCharAt(sb.length() - 1);
             LoginUtils.logTipsInfo("LibUtil",

@@ -30,26 +30,26 @@ public final class AsyncResultRunnable implements Runnable {
     public final Object target;
     public final String payload;
 
-    public AsyncResultRunnable(Object obj, int i, String str) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = str;
+    public AsyncResultRunnable(Object target, int kind, String payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        String str = this.payload;
-        Object obj = this.target;
+        String payload = this.payload;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
                 int i = VSnowballRegisterSuccessActivity.FLAG_NONE;
-                VSnowballRegisterSuccessActivity vSnowballRegisterSuccessActivity = (VSnowballRegisterSuccessActivity) obj;
+                VSnowballRegisterSuccessActivity vSnowballRegisterSuccessActivity = (VSnowballRegisterSuccessActivity) target;
                 vSnowballRegisterSuccessActivity.getClass();
                 // An empty payload leaves the icon unchanged. Otherwise the payload is loaded into
                 // iconView.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(payload)) {
                     RequestBuilder builder = Glide.with(vSnowballRegisterSuccessActivity.getApplicationContext()).asBitmap();
-                    builder.load(str);
+                    builder.load(payload);
                     builder.into(new GlideTargetListener(vSnowballRegisterSuccessActivity.iconView));
                     return;
                 }
@@ -57,36 +57,36 @@ public final class AsyncResultRunnable implements Runnable {
             case 1:
                 // An empty payload changes nothing. Otherwise the auto input is reported before
                 // the phone field is filled.
-                if (!TextUtils.isEmpty(str)) {
-                    InviteMemberActivity inviteMemberActivity = (InviteMemberActivity) obj;
+                if (!TextUtils.isEmpty(payload)) {
+                    InviteMemberActivity inviteMemberActivity = (InviteMemberActivity) target;
                     HashMap<String, String> reportParams = inviteMemberActivity.getReportParams();
                     ReportHelper reportHelper = inviteMemberActivity.presenter;
                     ReportSingleton.getInstance().getClass();
                     reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, ReportConstants.INVITE_PHONE_AUTO_INPUT, reportParams);
-                    inviteMemberActivity.phoneNumberInput.setText(str);
+                    inviteMemberActivity.phoneNumberInput.setText(payload);
                     return;
                 }
                 return;
             default:
                 try {
                     VLog.i("OauthStatusRequest", "oauth already begin");
-                    IOauthCallBack callback = OauthRequest.findCallBack((OauthRequest) obj);
+                    IOauthCallBack callback = OauthRequest.findCallBack((OauthRequest) target);
                     OauthResult oauthResult = new OauthResult();
                     try {
                         // optString returns "" for missing keys. Either token or code being
                         // non-empty gives 200, e.g. {"code":"abc"} yields authCode "abc" and 200.
                         // Both empty gives 14 with the "error" text.
-                        JSONObject jSONObject = new JSONObject(str);
-                        String optString = jSONObject.optString("access_token");
-                        String optString2 = jSONObject.optString("code");
-                        oauthResult.accessToken = optString;
-                        oauthResult.code = optString2;
-                        if (!TextUtils.isEmpty(optString) || !TextUtils.isEmpty(optString2)) {
+                        JSONObject json = new JSONObject(payload);
+                        String accessToken = json.optString("access_token");
+                        String code = json.optString("code");
+                        oauthResult.accessToken = accessToken;
+                        oauthResult.code = code;
+                        if (!TextUtils.isEmpty(accessToken) || !TextUtils.isEmpty(code)) {
                             oauthResult.resultCode = 200;
                         } else {
                             oauthResult.resultCode = 14;
-                            oauthResult.resultMsg = jSONObject.optString("error");
+                            oauthResult.resultMsg = json.optString("error");
                         }
                     } catch (Exception e) {
                         // On a parse error the result is still delivered, with the fields set so
@@ -100,8 +100,8 @@ public final class AsyncResultRunnable implements Runnable {
                     if (callback != null) {
                         callback.onResult(4, bundle);
                     }
-                } catch (Exception e3) {
-                    VLog.e("OauthStatusRequest", "", e3);
+                } catch (Exception e) {
+                    VLog.e("OauthStatusRequest", "", e);
                 }
                 // Logged on every path, including failures.
                 VLog.i("OauthStatusRequest", "oauth already end");

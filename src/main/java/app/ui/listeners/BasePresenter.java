@@ -61,19 +61,19 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
     }
 
     @Override // com.evmerel.account.base.listener.LinkClickListener
-    public void onLinkClick(String str) {
-        BannerWebActivity.startWithUrl((LoginOneKeyCommonActivity) this.target, str);
+    public void onLinkClick(String link) {
+        BannerWebActivity.startWithUrl((LoginOneKeyCommonActivity) this.target, link);
     }
 
     @Override // app.callback.Reporter
-    public void report(String str, int i, int i2, String str2) {
+    public void report(String code, int progress, int extra, String message) {
         AvatarUploadCallback avatarUploadCallback = (AvatarUploadCallback) this.target;
-        AvatarUtils.sendStatus(i, i2, avatarUploadCallback.mCallback, str, str2, avatarUploadCallback.mActiveReference);
+        AvatarUtils.sendStatus(progress, extra, avatarUploadCallback.mCallback, code, message, avatarUploadCallback.mActiveReference);
     }
 
     @Override // brinorex.BrinoRexCallback
-    public void onOffset(float f) {
-        ((FastScrollHelper) this.target).updateOffset(f);
+    public void onOffset(float offset) {
+        ((FastScrollHelper) this.target).updateOffset(offset);
     }
 
     @Override // brinorex.BrinoRexCallback
@@ -83,12 +83,12 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
     @Override // com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener
     public void onUpgradeQueryResult(AppUpdateInfo appUpdateInfo) {
         LogUtils.logByMode("SettingPresenter", new Gson().toJson(appUpdateInfo));
-        int i = appUpdateInfo.stat;
-        Object obj = this.target;
+        int stat = appUpdateInfo.stat;
+        Object target = this.target;
         // Both outcomes show the dialog on the activity when one is present. Only stat 210 goes on
         // to download.
-        if (i == 210) {
-            SettingPresenter settingPresenter = (SettingPresenter) obj;
+        if (stat == 210) {
+            SettingPresenter settingPresenter = (SettingPresenter) target;
             BaseView baseView = settingPresenter.activity;
             if (baseView != null) {
                 baseView.showDialog();
@@ -97,8 +97,8 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
             // With originalLevel 7, a level below 1 is raised to 1 before downloading, e.g. 0
             // becomes 1.
             if (appUpdateInfo.originalLevel == 7) {
-                int i2 = appUpdateInfo.level;
-                if (i2 < 1) {
+                int level = appUpdateInfo.level;
+                if (level < 1) {
                     LogUtils.logByMode("SettingPresenter", "adjust level normal in mobile");
                     appUpdateInfo.level = 1;
                 }
@@ -107,10 +107,10 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
             UpgrageModleHelper.getInstance().doDownloadProgress(appUpdateInfo, settingPresenter.upgradeListener);
             return;
         }
-        SettingPresenter settingPresenter2 = (SettingPresenter) obj;
-        BaseView baseView2 = settingPresenter2.activity;
-        if (baseView2 != null) {
-            baseView2.showDialog();
+        SettingPresenter settingPresenter = (SettingPresenter) target;
+        BaseView baseView = settingPresenter.activity;
+        if (baseView != null) {
+            baseView.showDialog();
         }
         LogUtils.logByMode("SettingPresenter", "already last version");
     }
@@ -141,17 +141,17 @@ public class BasePresenter implements LinkClickListener, OnUpgradeQueryListener,
         }
     }
 
-    public void onChannelVerified(int i, String str) {
+    public void onChannelVerified(int result, String str) {
         ChannelInfoManager channelInfoManager = (ChannelInfoManager) this.target;
         // Result 0 sets state 2. Result 1 sets state 1 and persists it. Any other value sets state
         // 0 and reports the value under event "9019".
-        if (i != 0) {
-            if (i == 1) {
+        if (result != 0) {
+            if (result == 1) {
                 channelInfoManager.verifyState = 1;
                 PrefsStore.getInstance(channelInfoManager.context).prefs.edit().putInt("prefs.channelInfoVerifyState", 1).apply();
             } else {
                 channelInfoManager.verifyState = 0;
-                ChannelInfoReporter.reportEvent(channelInfoManager.context, "9019", String.valueOf(i));
+                ChannelInfoReporter.reportEvent(channelInfoManager.context, "9019", String.valueOf(result));
             }
         } else {
             channelInfoManager.verifyState = 2;

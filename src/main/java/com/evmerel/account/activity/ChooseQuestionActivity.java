@@ -198,8 +198,8 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 					questionList.add(qestion);
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		// An adapter is set even for an empty list, so the list view always has one after a load.

@@ -113,13 +113,13 @@ public final class AvatarPresenter {
                         VLog.e("AvatarPresenter", "close error", e);
                     }
                 }
-            } catch (Exception e2) {
-                VLog.e("AvatarPresenter", "save error ", e2);
+            } catch (Exception e) {
+                VLog.e("AvatarPresenter", "save error ", e);
                 if (bufferedOutputStream != null) {
                     try {
                         bufferedOutputStream.close();
-                    } catch (Exception e3) {
-                        VLog.e("AvatarPresenter", "close error", e3);
+                    } catch (Exception e) {
+                        VLog.e("AvatarPresenter", "close error", e);
                     }
                 }
                 if (file != null) {
@@ -128,15 +128,15 @@ public final class AvatarPresenter {
                 file = null;
             }
             return file;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e4) {
-                    VLog.e("AvatarPresenter", "close error", e4);
+                } catch (Exception e) {
+                    VLog.e("AvatarPresenter", "close error", e);
                 }
             }
-            throw th;
+            throw t;
         }
     }
 
@@ -293,8 +293,8 @@ public final class AvatarPresenter {
             Settings.System.putString(context.getContentResolver(), "settingAvatarPath", "");
             Settings.System.putString(context.getContentResolver(), "accountNickname", "");
             CommonUtils.logByMode("AvatarPresenter", "afterSettingSysPath=" + Settings.System.getString(context.getContentResolver(), "settingAvatarPath"));
-        } catch (Exception e2) {
-            VLog.e("AvatarPresenter", "", e2);
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "", e);
         }
         clearOldAvatar2();
         CommonUtils.logByMode("AvatarPresenter", "deleteAvatarFile() enter");
@@ -310,8 +310,8 @@ public final class AvatarPresenter {
                 boolean delete = new File(avatarFilePath).delete();
                 CommonUtils.logByMode("AvatarPresenter", "deleted=" + delete);
             }
-        } catch (Exception e3) {
-            VLog.e("AvatarPresenter", "delete error ", e3);
+        } catch (Exception e) {
+            VLog.e("AvatarPresenter", "delete error ", e);
         }
     }
 
@@ -375,8 +375,8 @@ public final class AvatarPresenter {
                         CommonUtils.logByMode("AvatarPresenter", "newFilePath=" + str);
                         CommonUtils.logByMode("AvatarPresenter", "afterSettingSystemPath=" + Settings.System.getString(context.getContentResolver(), "settingAvatarPath"));
                     }
-                } catch (Exception e2) {
-                    VLog.e("AvatarPresenter", "", e2);
+                } catch (Exception e) {
+                    VLog.e("AvatarPresenter", "", e);
                 }
             }
         }

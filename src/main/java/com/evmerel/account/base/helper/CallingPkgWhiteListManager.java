@@ -118,8 +118,8 @@ public final class CallingPkgWhiteListManager {
             } finally {
                 try {
                     latch.countDown();
-                } catch (Exception e2) {
-                    VLog.e(TAG, "--- countDownLatch.countDown()---", e2);
+                } catch (Exception e) {
+                    VLog.e(TAG, "--- countDownLatch.countDown()---", e);
                 }
             }
         }

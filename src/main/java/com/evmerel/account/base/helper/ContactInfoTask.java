@@ -71,7 +71,7 @@ public final class ContactInfoTask implements Runnable {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }

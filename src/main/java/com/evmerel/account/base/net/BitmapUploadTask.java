@@ -95,8 +95,8 @@ public final class BitmapUploadTask extends SafeRunnable {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (Exception e2) {
-                    VLog.e("OkHttpManager", "uploadBitmap error", e2);
+                } catch (Exception e) {
+                    VLog.e("OkHttpManager", "uploadBitmap error", e);
                 }
             }
         }

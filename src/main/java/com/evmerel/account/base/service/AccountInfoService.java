@@ -316,8 +316,8 @@ public class AccountInfoService extends Service {
             synchronized (mAccountInfoCallbackList) {
                 mAccountInfoCallbackList.clear();
             }
-        } catch (Exception e1){
-            VLog.e(TAG, "----exception-----", e1);
+        } catch (Exception e){
+            VLog.e(TAG, "----exception-----", e);
         }
     }
 

@@ -638,8 +638,8 @@ public final class SimInfoHelper {
             if (subscriptionInfo != null) {
                 address = getPhoneNumber(subscriptionInfo.getSubscriptionId());
             }
-        } catch (Throwable th) {
-            VLog.e(TAG, "getPhoneNumber failed.", th);
+        } catch (Throwable t) {
+            VLog.e(TAG, "getPhoneNumber failed.", t);
         }
         return address;
     }
@@ -663,8 +663,8 @@ public final class SimInfoHelper {
                 }
             }
 
-        } catch (Throwable th) {
-            VLog.e(TAG, "getPhoneNumber failed.", th);
+        } catch (Throwable t) {
+            VLog.e(TAG, "getPhoneNumber failed.", t);
         }
         return address;
     }

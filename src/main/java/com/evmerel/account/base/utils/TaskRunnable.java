@@ -84,8 +84,8 @@ public final class TaskRunnable implements Runnable {
                 if (callBack != null) {
                     callBack.onResult(4, bundle);
                 }
-            } catch (Exception e2) {
-                VLog.e("OauthStatusRequest", "", e2);
+            } catch (Exception e) {
+                VLog.e("OauthStatusRequest", "", e);
             }
             VLog.i("OauthStatusRequest", "new oauth already end");
             return;
