@@ -31,8 +31,8 @@ public final class BadgeAccessibilityDelegate extends View.AccessibilityDelegate
         CharSequence contentDescription = accessibilityNodeInfo.getContentDescription();
         String charSequence = TextUtils.isEmpty(contentDescription) ? "" : contentDescription.toString();
         Reference<?> weakReference = badgeDrawable.G;
-        View view2 = weakReference != null ? (View) weakReference.get() : null;
-        if (view2 == null) {
+        View anchorView = weakReference != null ? (View) weakReference.get() : null;
+        if (anchorView == null) {
             accessibilityNodeInfo.setContentDescription(charSequence.replace(",", ""));
             return;
         }

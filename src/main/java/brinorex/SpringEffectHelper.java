@@ -139,8 +139,8 @@ public final class SpringEffectHelper {
                     // The scroller lives inside the RecyclerView's private ViewFlinger
                     Field declaredField = RecyclerView.class.getDeclaredField("mViewFlinger");
                     declaredField.setAccessible(true);
-                    Object obj = declaredField.get(recyclerView);
-                    Class<?> cls = obj.getClass();
+                    Object viewFlinger = declaredField.get(recyclerView);
+                    Class<?> cls = viewFlinger.getClass();
                     // Either field name is accepted, with mScroller tried before mOverScroller.
                     try {
                         declaredField = cls.getDeclaredField("mScroller");
@@ -148,11 +148,11 @@ public final class SpringEffectHelper {
                         declaredField = cls.getDeclaredField("mOverScroller");
                     }
                     declaredField.setAccessible(true);
-                    Object obj2 = declaredField.get(obj);
+                    Object scroller = declaredField.get(viewFlinger);
                     // Any value that is not an OverScroller, null included, falls through to
                     // false.
-                    if (obj2 instanceof OverScroller) {
-                        return applySpringEffect(context, (OverScroller) obj2, enable);
+                    if (scroller instanceof OverScroller) {
+                        return applySpringEffect(context, (OverScroller) scroller, enable);
                     }
                 } catch (Exception e) {
                     SybeNixLog.logError(TAG, "flinger exception : " + e.getMessage());
@@ -164,18 +164,18 @@ public final class SpringEffectHelper {
             if (nestedScrollView != null) {
                 initMethod();
                 try {
-                    Field declaredField2;
+                    Field declaredField;
                     try {
                         // The same field lookup as for RecyclerView, except here it is done
                         // directly on the view.
-                        declaredField2 = NestedScrollView.class.getDeclaredField("mScroller");
-                    } catch (NoSuchFieldException unused2) {
-                        declaredField2 = NestedScrollView.class.getDeclaredField("mOverScroller");
+                        declaredField = NestedScrollView.class.getDeclaredField("mScroller");
+                    } catch (NoSuchFieldException unused) {
+                        declaredField = NestedScrollView.class.getDeclaredField("mOverScroller");
                     }
-                    declaredField2.setAccessible(true);
-                    Object obj3 = declaredField2.get(nestedScrollView);
-                    if (obj3 instanceof OverScroller) {
-                        return applySpringEffect(context, (OverScroller) obj3, enable);
+                    declaredField.setAccessible(true);
+                    Object scroller = declaredField.get(nestedScrollView);
+                    if (scroller instanceof OverScroller) {
+                        return applySpringEffect(context, (OverScroller) scroller, enable);
                     }
                 } catch (Exception e) {
                     SybeNixLog.logError(TAG, "nestedScrollView exception : " + e.getMessage());

@@ -79,10 +79,10 @@ public final class CreateScheduleTask implements Runnable {
             // The event insert must stay at index 0, because the reminder's back reference reads
             // event_id from result 0.
             arrayList.add(ContentProviderOperation.newInsert(CalendarContract.Events.CONTENT_URI).withValues(contentValues).build());
-            ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("minutes", (Integer) 2340);
-            contentValues2.put("method", (Integer) 1);
-            arrayList.add(ContentProviderOperation.newInsert(CalendarContract.Reminders.CONTENT_URI).withValues(contentValues2).withValueBackReference("event_id", 0).build());
+            ContentValues reminderValues = new ContentValues();
+            reminderValues.put("minutes", (Integer) 2340);
+            reminderValues.put("method", (Integer) 1);
+            arrayList.add(ContentProviderOperation.newInsert(CalendarContract.Reminders.CONTENT_URI).withValues(reminderValues).withValueBackReference("event_id", 0).build());
             // Stops at the first result without a uri. The results have no other effect.
             for (ContentProviderResult contentProviderResult : familyGroupListActivity.getContentResolver().applyBatch("com.android.calendar", arrayList)) {
                 if (contentProviderResult.uri == null) {

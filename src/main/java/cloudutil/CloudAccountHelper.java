@@ -44,9 +44,9 @@ public class CloudAccountHelper {
             }
             return defaultLan;
         } catch (Exception e) {
-            String defaultLan2 = Locale.getDefault().toString();
+            String defaultLan = Locale.getDefault().toString();
             VLog.e("LanguageUtils", "matchLanguageCode error ", e);
-            return defaultLan2;
+            return defaultLan;
         }
     }
 
@@ -123,8 +123,8 @@ public class CloudAccountHelper {
             activity.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent intent2 = activity.getPackageManager().getLaunchIntentForPackage("com.evmerel.cloud");
-                activity.startActivity(intent2);
+                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.evmerel.cloud");
+                activity.startActivity(launchIntent);
             } catch (Exception e1) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.app_not_exists), Toast.LENGTH_SHORT).show();
                 VLog.e("VivoCloudHelper", "", e1);
@@ -219,7 +219,7 @@ public class CloudAccountHelper {
                 if (fos != null) {
                     try {
                         fos.close();
-                    } catch (IOException e) {
+                    } catch (IOException e4) {
                         SdkLogger.error("CookieEncryptUtil", "updateLastAccount failed");
                     }
                 }

@@ -29,11 +29,11 @@ class VerifyOrganizerPwdInterceptor(
         val bundle = Bundle()
         bundle.putString("BUNDLE_KEY_PHONE_NUM", verifyAccount)
 
-        val bundle1 = Bundle()
+        val reportBundle = Bundle()
         reportParams.entries.forEach {
-            bundle1.putString(it.key, it.value)
+            reportBundle.putString(it.key, it.value)
         }
-        bundle.putBundle("reportParams", bundle1)
+        bundle.putBundle("reportParams", reportBundle)
 
         verifyOrganizerPwdDialog.arguments = bundle
         verifyOrganizerPwdDialog.resultListener = verifyCallback

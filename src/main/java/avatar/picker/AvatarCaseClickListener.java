@@ -57,15 +57,15 @@ public final class AvatarCaseClickListener implements View.OnClickListener {
             }
             ((AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition)).setChoosen(true);
             AvatarCaseCallback avatarCaseCallback = avatarCaseAdapter.listener;
-            ArrayList<ListItem> arrayList2 = avatarCaseAdapter.items;
+            ArrayList<ListItem> items = avatarCaseAdapter.items;
             // The callback's fragment must be an AvatarCaseFragment. currentPosition is set before
             // selectAvatarCase runs.
             AvatarCaseFragment avatarCaseFragment = avatarCaseCallback.fragment;
             avatarCaseFragment.currentPosition = adapterPosition;
-            avatarCaseFragment.selectAvatarCase(arrayList2, adapterPosition);
-            AvatarCaseItem avatarCaseItem2 = (AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition);
-            SelectedAvatarCaseItem.setSelectedNavItem(avatarCaseItem2.getSkuId());
-            SelectedAvatarCaseItem.setSelectedAvatarCaseUrl(avatarCaseItem2.getAvatarCaseUrl());
+            avatarCaseFragment.selectAvatarCase(items, adapterPosition);
+            AvatarCaseItem selectedItem = (AvatarCaseItem) avatarCaseAdapter.items.get(adapterPosition);
+            SelectedAvatarCaseItem.setSelectedNavItem(selectedItem.getSkuId());
+            SelectedAvatarCaseItem.setSelectedAvatarCaseUrl(selectedItem.getAvatarCaseUrl());
         }
     }
 }

@@ -59,28 +59,28 @@ public final class AvatarLibraryClickListener implements View.OnClickListener {
                     }
                 }
             }
-            AccountItem accountItem2 = avatarLibraryAdapter.items.get(adapterPosition);
-            accountItem2.locked = true;
+            AccountItem clickedItem = avatarLibraryAdapter.items.get(adapterPosition);
+            clickedItem.locked = true;
             DispatchCallback dispatchCallback = avatarLibraryAdapter.presenter;
-            ArrayList<AccountItem> arrayList2 = avatarLibraryAdapter.items;
+            ArrayList<AccountItem> accountItems = avatarLibraryAdapter.items;
             // The presenter's value must be the AvatarLibraryActivity. currentPosition is set
             // before selectItem runs.
             AvatarLibraryActivity avatarLibraryActivity = (AvatarLibraryActivity) dispatchCallback.value;
             avatarLibraryActivity.currentPosition = adapterPosition;
-            avatarLibraryActivity.selectItem(arrayList2, adapterPosition);
-            AccountItem accountItem3 = avatarLibraryAdapter.items.get(adapterPosition);
-            SelectedAvatarLibraryItem.setSelectedNavItem(accountItem3.phone);
-            SelectedAvatarLibraryItem.setSelectedAvatarUrl(accountItem3.accountName);
-            View view2 = this.layout;
-            String string = view2.getContext().getString(R.string.has_selected_avater);
-            String string2 = view2.getContext().getString(R.string.image);
+            avatarLibraryActivity.selectItem(accountItems, adapterPosition);
+            AccountItem selectedItem = avatarLibraryAdapter.items.get(adapterPosition);
+            SelectedAvatarLibraryItem.setSelectedNavItem(selectedItem.phone);
+            SelectedAvatarLibraryItem.setSelectedAvatarUrl(selectedItem.accountName);
+            View layoutView = this.layout;
+            String selectedText = layoutView.getContext().getString(R.string.has_selected_avater);
+            String imageText = layoutView.getContext().getString(R.string.image);
             // The label is the two strings joined by a comma, such as "<selected>,<image>".
-            String sb2 = string + "," + string2;
-            View view3 = holder.itemView;
-            AccessibilityUtils.setButtonAccessibility(view3, sb2);
+            String label = selectedText + "," + imageText;
+            View itemView = holder.itemView;
+            AccessibilityUtils.setButtonAccessibility(itemView, label);
             // The hover event is posted 100 ms after the new label is set, and it runs on the
             // view's thread.
-            view3.postDelayed(new AccessibilityFocusRunnable(holder), 100L);
+            itemView.postDelayed(new AccessibilityFocusRunnable(holder), 100L);
         }
     }
 }

@@ -29,19 +29,19 @@ import java.util.ArrayList;
 public final class LoginCallbackHandler implements androidx.fragment.app.FragmentResultListener, WechatInfoCallback, blur.BlurListener, LinkClickListener {
     public final Object holder;
 
-    public LoginCallbackHandler(Object obj) {
-        this.holder = obj;
+    public LoginCallbackHandler(Object holder) {
+        this.holder = holder;
     }
 
     @Override
     public void onBlurResult(boolean result) {
         boolean debugOn = VLogUtils.sIsDebugOn;
-        Object obj = this.holder;
+        Object holder = this.holder;
         // Logging happens only in debug mode; the result is forwarded either way.
         if (debugOn) {
-            androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackground-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
+            androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackground-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) holder).u, "VBlurLinearLayout");
         }
-        VBlurLinearLayout.a((VBlurLinearLayout) obj, result);
+        VBlurLinearLayout.a((VBlurLinearLayout) holder, result);
     }
 
     // Applies every visible trim path in the list to the given path, last one first.
@@ -58,11 +58,11 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
-        if ("common_dialog_result_key".equals(str)) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        if ("common_dialog_result_key".equals(requestKey)) {
             int clickBtnType = bundle.getInt("clickBtnType");
-            String string = bundle.getString("tag");
-            if (clickBtnType == 0 && "account_blacklist_dialog".equals(string)) {
+            String tag = bundle.getString("tag");
+            if (clickBtnType == 0 && "account_blacklist_dialog".equals(tag)) {
                 LoginActivityNewVersion loginActivityNewVersion = (LoginActivityNewVersion) this.holder;
                 // The region code is passed only for phone login; account login sends "".
                 FindPasswordNavigator.openFindPasswordWithAccount(loginActivityNewVersion, loginActivityNewVersion.accountInput.getText(), loginActivityNewVersion.phoneLogin ? loginActivityNewVersion.regionPhoneText.getText().toString() : "", loginActivityNewVersion.accountInput.getIsSecretAccount());
@@ -72,13 +72,13 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
 
     @Override
     public void onWechatInfo(WechatInfoRspBean wechatInfoRspBean) {
-        Object obj = this.holder;
-        if (wechatInfoRspBean != null && ((OneKeyBindPresenter) obj).activity != null) {
+        Object holder = this.holder;
+        if (wechatInfoRspBean != null && ((OneKeyBindPresenter) holder).activity != null) {
             // A bind guide is queued only when nickname or avatar state is false and a
             // guideInterface is set.
             if (!wechatInfoRspBean.getNicknameState() || !wechatInfoRspBean.getAvatarState()) {
                 LoginGuideManager loginGuideManager = LoginGuideManager.getInstance();
-                OneKeyBindActivity oneKeyBindActivity = ((OneKeyBindPresenter) obj).activity;
+                OneKeyBindActivity oneKeyBindActivity = ((OneKeyBindPresenter) holder).activity;
                 String wechatNickname = wechatInfoRspBean.getWechatNickname();
                 String wechatAvatar = wechatInfoRspBean.getWechatAvatar();
                 boolean nicknameState = wechatInfoRspBean.getNicknameState();
@@ -88,22 +88,22 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
                     loginGuideManager.addPendingIntent(iLoginGuidInterface.createBindIntent(oneKeyBindActivity, wechatNickname, wechatAvatar, nicknameState, avatarState));
                 }
             }
-            ((OneKeyBindPresenter) obj).requestCompleteInfoConfig();
+            ((OneKeyBindPresenter) holder).requestCompleteInfoConfig();
             return;
         }
         VLog.e("OneKeyBindPresenter", "onQueryWechatInfoResult result is null");
-        ((OneKeyBindPresenter) obj).requestCompleteInfoConfig();
+        ((OneKeyBindPresenter) holder).requestCompleteInfoConfig();
     }
 
     @Override
-    public void onLinkClick(String str) {
-        Object obj = this.holder;
+    public void onLinkClick(String link) {
+        Object holder = this.holder;
         // "permission" is a reserved link. Any other string goes to the web page with
         // isSpecialRom.
-        if ("permission".equals(str)) {
-            ((PadSetupPasswordLoginActivity) obj).showPadPermissionStateDialog();
+        if ("permission".equals(link)) {
+            ((PadSetupPasswordLoginActivity) holder).showPadPermissionStateDialog();
         } else {
-            BannerWebActivity.startWithUrlAndFrom((PadSetupPasswordLoginActivity) obj, str, "from_setup", ((PadSetupPasswordLoginActivity) obj).isSpecialRom);
+            BannerWebActivity.startWithUrlAndFrom((PadSetupPasswordLoginActivity) holder, link, "from_setup", ((PadSetupPasswordLoginActivity) holder).isSpecialRom);
         }
     }
 

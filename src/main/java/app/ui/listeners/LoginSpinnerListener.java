@@ -41,7 +41,7 @@ public final class LoginSpinnerListener implements SpinnerEditView.SwitchStateLi
                         editTextView2.updateFormatSwitch(false, true);
                     }
                 }
-                if (loginActivityNewVersion.regionPhoneLayout.getVisibility() == 8) {
+                if (loginActivityNewVersion.regionPhoneLayout.getVisibility() == View.GONE) {
                     loginActivityNewVersion.regionPhoneLayout.setVisibility(View.VISIBLE);
                 }
             } else {

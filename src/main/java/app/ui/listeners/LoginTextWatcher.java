@@ -53,7 +53,7 @@ public final class LoginTextWatcher implements TextWatcher {
                             loginActivityNewVersion.regionPhoneText.setText("+86");
                         }
                         loginActivityNewVersion.phoneLogin = true;
-                        if (loginActivityNewVersion.regionPhoneLayout.getVisibility() == 8) {
+                        if (loginActivityNewVersion.regionPhoneLayout.getVisibility() == View.GONE) {
                             loginActivityNewVersion.regionPhoneLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -62,7 +62,7 @@ public final class LoginTextWatcher implements TextWatcher {
                     }
                 }
                 // Any edit hides a visible error tip.
-                if (loginActivityNewVersion.errorTips.getVisibility() == 0) {
+                if (loginActivityNewVersion.errorTips.getVisibility() == View.VISIBLE) {
                     loginActivityNewVersion.showErrorTips("", false);
                     return;
                 }

@@ -34,20 +34,20 @@ public final class ReplayAccountLoginClickListener implements View.OnClickListen
         registerReplayPresenter.presenter.getClass();
         // The click is reported before navigating.
         ReportHelper.reportTraceEvent(true, reportConstants, hashMap);
-        String str = registerReplayAccountActivity.accountName;
-        String stripPlusPrefix = CommonUtils.stripPlusPrefix(registerReplayAccountActivity.regionPhoneCode);
-        String str2 = registerReplayAccountActivity.randomNum;
-        String str3 = registerReplayAccountActivity.photoUrl;
-        String str4 = registerReplayAccountActivity.accountShowName;
+        String accountName = registerReplayAccountActivity.accountName;
+        String regionPhoneCode = CommonUtils.stripPlusPrefix(registerReplayAccountActivity.regionPhoneCode);
+        String randomNum = registerReplayAccountActivity.randomNum;
+        String photoUrl = registerReplayAccountActivity.photoUrl;
+        String accountShowName = registerReplayAccountActivity.accountShowName;
         // registerType 1, originType 2 and the forget-password link are fixed for this entry. The
         // region code is sent through stripPlusPrefix.
         Intent intent = new Intent(registerReplayAccountActivity, RegisterPwdLoginActivity.class);
         intent.putExtra("registerType", 1);
-        intent.putExtra("accountName", str);
-        intent.putExtra("regionPhoneCode", stripPlusPrefix);
-        intent.putExtra("randomNum", str2);
-        intent.putExtra("photoUrl", str3);
-        intent.putExtra("accountShowName", str4);
+        intent.putExtra("accountName", accountName);
+        intent.putExtra("regionPhoneCode", regionPhoneCode);
+        intent.putExtra("randomNum", randomNum);
+        intent.putExtra("photoUrl", photoUrl);
+        intent.putExtra("accountShowName", accountShowName);
         intent.putExtra("originType", 2);
         intent.putExtra("showForgetPassword", true);
         // Request code 1 returns the result to this activity's onActivityResult.

@@ -49,8 +49,8 @@ public final class LockScreenVerifyDialog extends BaseVerifyMethodDialog {
     }
 
     @Override
-    public final void dismissView(boolean z, boolean z2) {
-        super.dismissView(z, false);
+    public final void dismissView(boolean restore, boolean preserveEntity) {
+        super.dismissView(restore, false);
     }
 
     @Override
@@ -76,13 +76,13 @@ public final class LockScreenVerifyDialog extends BaseVerifyMethodDialog {
     }
 
     @Override
-    public final void showDialogView(String str) {
-        super.showDialogView(str);
+    public final void showDialogView(String errorText) {
+        super.showDialogView(errorText);
         AbstractVerifyView abstractVerifyView = this.view;
         if (abstractVerifyView != null && abstractVerifyView.activity != null) {
             CommonUtils.logByMode("LockScreenVerifyDialog", "show dialog view: " + this);
-            if (!TextUtils.isEmpty(str)) {
-                this.view.showResultCode(0, str);
+            if (!TextUtils.isEmpty(errorText)) {
+                this.view.showResultCode(0, errorText);
             }
             if (!this.showing) {
                 onShow(null);

@@ -16,7 +16,7 @@ public final class VerifyCodeWatcher implements CustomEditView.TextChangeListene
     }
 
     @Override
-    public final void onTextSecret(String str) {
+    public final void onTextSecret(String secret) {
         VButton vButton = this.confirmButton;
         if (vButton == null) {
             return;
@@ -26,17 +26,17 @@ public final class VerifyCodeWatcher implements CustomEditView.TextChangeListene
             vButton.setEnabled(false);
             return;
         }
-        if (str.length() > 6) {
-            smsVerifyDialog.codeInput.setText(str.substring(0, 6));
+        if (secret.length() > 6) {
+            smsVerifyDialog.codeInput.setText(secret.substring(0, 6));
         }
         vButton.setEnabled(true);
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         SmsVerifyDialog smsVerifyDialog = this.presenter;
         View view = smsVerifyDialog.errorTipsView;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             smsVerifyDialog.showErrorTip(null);
         }
     }

@@ -118,8 +118,8 @@ public final class AvatarPresenter {
                 if (bufferedOutputStream != null) {
                     try {
                         bufferedOutputStream.close();
-                    } catch (Exception e) {
-                        VLog.e("AvatarPresenter", "close error", e);
+                    } catch (Exception e3) {
+                        VLog.e("AvatarPresenter", "close error", e3);
                     }
                 }
                 if (file != null) {

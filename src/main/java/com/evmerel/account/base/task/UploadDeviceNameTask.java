@@ -230,7 +230,7 @@ public final class UploadDeviceNameTask {
                     } catch (Exception e) {
                         try {
                             byteNum = newDeviceName.getBytes().length;
-                        } catch (Exception e) {
+                        } catch (Exception e1) {
                             byteNum = newDeviceName.length();
                         }
                     }

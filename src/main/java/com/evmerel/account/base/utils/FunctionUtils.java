@@ -804,8 +804,8 @@ public final class FunctionUtils {
             CommonUtils.logByMode("ReflectUtils", e.toString());
             try {
                 method = UserHandle.class.getDeclaredMethod("myUserId");
-            } catch (NoSuchMethodException e) {
-                CommonUtils.logByMode("ReflectUtils", e.toString());
+            } catch (NoSuchMethodException e2) {
+                CommonUtils.logByMode("ReflectUtils", e2.toString());
             }
         }
 
