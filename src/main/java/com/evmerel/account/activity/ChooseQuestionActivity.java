@@ -89,12 +89,12 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			if (arg2 >= 0 && arg2 <= optionsAdapter.getCount()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if (position >= 0 && position <= optionsAdapter.getCount()) {
 				Intent retIntent = new Intent();
 				retIntent.putExtra("question",
-						(String) optionsAdapter.getItem(arg2));
+						(String) optionsAdapter.getItem(position));
 				setResult(Activity.RESULT_OK, retIntent);
 				ChooseQuestionActivity.this.finish();
 			}
@@ -135,8 +135,8 @@ public class ChooseQuestionActivity extends BaseActivity implements QuestionCont
 	}
 
 	@Override
-	public void showToast(String str) {
-		FunctionUtils.toast(context, str);
+	public void showToast(String message) {
+		FunctionUtils.toast(context, message);
 	}
 
 	@Override

@@ -329,7 +329,7 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 		// reparsed. For example, a map holding "a" with a list of 1 and 2 gives a JSONObject
 		// {"a":[1,2]} whose value is a JSONArray. Keys are cast to String. On any exception, the
 		// exception message string is returned instead of JSON.
-		Object obj = src;
+		Object result = src;
 		try {
 			if (src instanceof Map) {
 				Iterator it = ((HashMap) src).entrySet().iterator();
@@ -340,7 +340,7 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 					jsonstringer.value(toJson(entry.getValue()));
 				}
 				jsonstringer.endObject();
-				obj = new JSONObject(new JSONTokener(jsonstringer.toString()));
+				result = new JSONObject(new JSONTokener(jsonstringer.toString()));
 			} else if (src instanceof ArrayList) {
 				ArrayList arraylist = (ArrayList) src;
 				JSONStringer jsonstringer2 = new JSONStringer().array();
@@ -349,12 +349,12 @@ public class CommitUserContactActivity extends BaseActivity implements AccountRe
 				}
 
 				jsonstringer2.endArray();
-				obj = new JSONArray(new JSONTokener(jsonstringer2.toString()));
+				result = new JSONArray(new JSONTokener(jsonstringer2.toString()));
 			}
 		} catch (Exception e) {
 			return e.getMessage();
 		}
-		return obj;
+		return result;
 
 	}
 

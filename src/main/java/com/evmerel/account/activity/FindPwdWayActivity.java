@@ -429,12 +429,12 @@ public class FindPwdWayActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Any RESULT_OK from a child step (request code 0 or 1) is passed up and closes this
 		// screen, so the whole recovery flow unwinds once a password is set. Other results leave
 		// this screen open.
-		if (-1 == paramInt2) {
+		if (RESULT_OK == resultCode) {
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -144,14 +144,14 @@ public class FindpwdVerifyPhoneNumActivity extends BaseActivity implements
 		setLeftButtonListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		setRightButtonListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The loading dialog shown here is closed through dismissDialog.
 				presenter.view.showDialogById(0);
 				HashMap<String, String> params = new HashMap<>();

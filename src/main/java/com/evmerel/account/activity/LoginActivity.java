@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			 * 键盘弹出
 			 */
 			@Override
-			public void keyBoardShow(int i) {
+			public void keyBoardShow(int height) {
 				uiHandler.removeCallbacks(showLoginLayoutRunnable);
 				uiHandler.post(showTitleRunnable);
 			}
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			 * 键盘收起
 			 */
 			@Override
-			public void keyBoardHide(int i) {
+			public void keyBoardHide(int height) {
 				uiHandler.removeCallbacks(showTitleRunnable);
 				uiHandler.postDelayed(showLoginLayoutRunnable, 250);
 			}

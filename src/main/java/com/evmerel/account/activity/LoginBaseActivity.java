@@ -539,7 +539,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
     }
 
     @Override
-    public void onKeyboardShow(int i) {
+    public void onKeyboardShow(int keyboardHeight) {
         // onKeyboardShowing runs once per show; only onKeyboardHide or resetLoginState clear the
         // flag again.
         if(mKeyboardShowing){
@@ -558,7 +558,7 @@ public class LoginBaseActivity extends BaseWhiteActivity implements LoginCallbac
      * so hides right after a display move or onStop are swallowed too.
      */
     @Override
-    public void onKeyboardHide(int i) {
+    public void onKeyboardHide(int keyboardHeight) {
         // 获取焦点后500ms内的键盘收起回调不处理
         if (System.currentTimeMillis() - mLastFocusTime < 500) {
             return;

@@ -440,7 +440,7 @@ public class VerifyPhoneorEmailActivity extends BaseActivity {
         clearIcon.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 accountInput.setText(null);
                 clearIconShown = false;
                 clearIcon.setVisibility(View.GONE);

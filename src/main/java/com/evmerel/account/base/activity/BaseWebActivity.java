@@ -298,15 +298,15 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         public AccountWebViewClient(Context context, IBridge iBridge, CommonWebView commonWebView) {
             super(context, iBridge, commonWebView, new CommonJsBridge() {
                 @Override
-                public void login(String s, String s1) {
+                public void login(String params, String callback) {
 
                 }
                 @Override
-                public void share(String s, String s1) {
+                public void share(String params, String callback) {
 
                 }
                 @Override
-                public void webViewFull(String s, String s1) {
+                public void webViewFull(String params, String callback) {
 
                 }
             });
@@ -462,8 +462,8 @@ public abstract class BaseWebActivity extends BaseWhiteActivity implements WebCa
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             setFontMultiple(true, FontSizeUtils.getFontScale(mContext), 1.25f);
         }
 

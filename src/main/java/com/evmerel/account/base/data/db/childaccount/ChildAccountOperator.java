@@ -59,7 +59,7 @@ public class ChildAccountOperator {
     }
 
     public interface OnChildAccountInfoUpdateListener {
-        void onUpdateResult(boolean z);
+        void onUpdateResult(boolean success);
     }
 
     public interface OnQueryAutoLoginDataListener {
@@ -154,16 +154,16 @@ public class ChildAccountOperator {
      * main thread. It gets true once delete returns, whatever the row count, and false if delete
      * throws.
      */
-    public final void deleteChildAccountInfo(final String str, final ChildAccountUpdateCallback childAccountUpdateCallback) {
+    public final void deleteChildAccountInfo(final String childOpenid, final ChildAccountUpdateCallback childAccountUpdateCallback) {
         CommonUtils.logByMode(TAG, "deleteChildAccountInfoBean start");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(childOpenid)) {
             return;
         }
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {
-                    final int delete = ChildAccountOperator.this.mContentResolver.delete(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(str)});
+                    final int delete = ChildAccountOperator.this.mContentResolver.delete(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(childOpenid)});
                     final ChildAccountUpdateCallback childAccountUpdateCallback2 = childAccountUpdateCallback;
                     MainHandlerHolder.getMainHandler().post(new Runnable() {
                         @Override // java.lang.Runnable
@@ -245,9 +245,9 @@ public class ChildAccountOperator {
      * Looks up by childUserid, not childOpenid. The callback runs on the worker thread. It gets
      * null when no row matches or the query fails.
      */
-    public final void queryAutoLoginData(final String str, final AutoLoginQueryCallback onQueryAutoLoginDataListener) {
+    public final void queryAutoLoginData(final String childUserid, final AutoLoginQueryCallback onQueryAutoLoginDataListener) {
         CommonUtils.logByMode(TAG, "queryAutoLoginDataBean start");
-        final String str2 = "childUserid";
+        final String column = "childUserid";
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -256,14 +256,14 @@ public class ChildAccountOperator {
                 try {
                     // LIMIT 1 rides on the sort-order argument, so only the row with the highest
                     // _id comes back.
-                    cursor = ChildAccountOperator.this.mContentResolver.query(ChildAccountOperator.AUTO_LOGIN_CONTENT_URI, ChildAccountOperator.AUTOLOGIN_ARRAY, str2 + "=?", new String[]{FunctionUtils.getBytesOrNull(str)}, "_id DESC LIMIT 1 ");
+                    cursor = ChildAccountOperator.this.mContentResolver.query(ChildAccountOperator.AUTO_LOGIN_CONTENT_URI, ChildAccountOperator.AUTOLOGIN_ARRAY, column + "=?", new String[]{FunctionUtils.getBytesOrNull(childUserid)}, "_id DESC LIMIT 1 ");
                     if (cursor != null && cursor.moveToFirst()) {
                         autoLoginBean = new AutoLoginBean();
                         autoLoginBean.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
                         autoLoginBean.setChildOpenid(FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow("childOpenid"))));
                         autoLoginBean.setFatherOpenid(FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow(ChildAccountOperator.AUTOLOGIN_FATHER_OPENID))));
                         autoLoginBean.setFatherVivotoken(FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow(ChildAccountOperator.AUTOLOGIN_FATHER_VIVOTOKEN))));
-                        autoLoginBean.setChildUserid(FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow(str2))));
+                        autoLoginBean.setChildUserid(FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow(column))));
                         // Closed early on success. The finally block checks isClosed, so the
                         // cursor is closed exactly once on every path.
                         cursor.close();
@@ -289,7 +289,7 @@ public class ChildAccountOperator {
      * projection fetches every column. The callback runs on the worker thread after the cursor is
      * closed. It gets null when nothing matches or the query throws.
      */
-    public final void queryChildAccountDataByChildOpenid(final String str, final OnQueryChildAccountDataListener onQueryChildAccountDataListener) {
+    public final void queryChildAccountDataByChildOpenid(final String childOpenid, final OnQueryChildAccountDataListener onQueryChildAccountDataListener) {
         CommonUtils.logByMode(TAG, "queryChildAccountDataByChildOpenid start");
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable
@@ -297,7 +297,7 @@ public class ChildAccountOperator {
                 Cursor cursor = null;
                 ChildAccountBean childAccountBean = null;
                 try {
-                    cursor = ChildAccountOperator.this.mContentResolver.query(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, ChildAccountOperator.CHILDACCOUNT_ARRY, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(str)}, "_id DESC LIMIT 1 ");
+                    cursor = ChildAccountOperator.this.mContentResolver.query(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, ChildAccountOperator.CHILDACCOUNT_ARRY, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(childOpenid)}, "_id DESC LIMIT 1 ");
                     if (cursor != null && cursor.moveToFirst()) {
                         childAccountBean = new ChildAccountBean();
                         childAccountBean.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
@@ -327,7 +327,7 @@ public class ChildAccountOperator {
      * not childOpenid, childUserid or login state. Threading and null results follow the lookup by
      * openid.
      */
-    public final void queryChildAccountDataByUserid(final String str, final OnQueryChildAccountDataListener onQueryChildAccountDataListener) {
+    public final void queryChildAccountDataByUserid(final String childUserid, final OnQueryChildAccountDataListener onQueryChildAccountDataListener) {
         CommonUtils.logByMode(TAG, "queryChildAccountDataByUserid start");
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable
@@ -335,7 +335,7 @@ public class ChildAccountOperator {
                 Cursor cursor = null;
                 ChildAccountBean childAccountBean = null;
                 try {
-                    cursor = ChildAccountOperator.this.mContentResolver.query(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, ChildAccountOperator.CHILDACCOUNT_ARRY, "childUserid=?", new String[]{FunctionUtils.getBytesOrNull(str)}, "_id DESC LIMIT 1 ");
+                    cursor = ChildAccountOperator.this.mContentResolver.query(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, ChildAccountOperator.CHILDACCOUNT_ARRY, "childUserid=?", new String[]{FunctionUtils.getBytesOrNull(childUserid)}, "_id DESC LIMIT 1 ");
                     if (cursor != null && cursor.moveToFirst()) {
                         childAccountBean = new ChildAccountBean();
                         childAccountBean.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
@@ -368,12 +368,12 @@ public class ChildAccountOperator {
      * the query throws. Otherwise it returns whatever getStringOrNull gives for the newest row's
      * phone.
      */
-    public final String getChildPhone(String str) {
-        String str2 = "";
+    public final String getChildPhone(String childOpenid) {
+        String phone = "";
         try {
-            Cursor cursor = this.mContentResolver.query(CHILD_ACCOUNT_CONTENT_URI, CHILDACCOUNT_ARRY, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(str)}, "_id DESC LIMIT 1 ");
+            Cursor cursor = this.mContentResolver.query(CHILD_ACCOUNT_CONTENT_URI, CHILDACCOUNT_ARRY, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(childOpenid)}, "_id DESC LIMIT 1 ");
             if (cursor != null && cursor.moveToFirst()) {
-                str2 = FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow(CHILDACCOUNT_CHILD_PHONE)));
+                phone = FunctionUtils.getStringOrNull(cursor.getString(cursor.getColumnIndexOrThrow(CHILDACCOUNT_CHILD_PHONE)));
             }
             if (cursor != null) {
                 cursor.close();
@@ -381,7 +381,7 @@ public class ChildAccountOperator {
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
-        return str2;
+        return phone;
     }
 
     /**
@@ -389,7 +389,7 @@ public class ChildAccountOperator {
      * childUserid alike. An empty str2 reports false at once on the caller's thread. Otherwise the
      * result comes from the worker thread.
      */
-    public final void updateChildAccountLoginState(final String str, final String str2, final String str3, final OnChildAccountInfoUpdateListener onChildAccountInfoUpdateListener) {
+    public final void updateChildAccountLoginState(final String str, final String str2, final String loginState, final OnChildAccountInfoUpdateListener onChildAccountInfoUpdateListener) {
         CommonUtils.logByMode(TAG, "updateChildAccountLoginState start");
         if (TextUtils.isEmpty(str2)) {
             onChildAccountInfoUpdateListener.onUpdateResult(false);
@@ -397,19 +397,19 @@ public class ChildAccountOperator {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    boolean z = true;
+                    boolean success = true;
                     try {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put(ChildAccountOperator.CHILDACCOUNT_CHILD_ISLOGIN, FunctionUtils.getBytesOrNull(str3));
+                        contentValues.put(ChildAccountOperator.CHILDACCOUNT_CHILD_ISLOGIN, FunctionUtils.getBytesOrNull(loginState));
                         // The matched row count is ignored. The result is true whenever update
                         // returns normally, even if zero rows matched.
                         ChildAccountOperator.this.mContentResolver.update(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, contentValues, str + "=?", new String[]{FunctionUtils.getBytesOrNull(str2)});
                     } catch (Exception e) {
                         VLog.e(ChildAccountOperator.TAG, "", e);
-                        z = false;
+                        success = false;
                     } finally {
                         if (onChildAccountInfoUpdateListener != null) {
-                            onChildAccountInfoUpdateListener.onUpdateResult(z);
+                            onChildAccountInfoUpdateListener.onUpdateResult(success);
                             CommonUtils.logByMode(ChildAccountOperator.TAG, "updateChildAccountData end");
                         }
                     }
@@ -422,18 +422,18 @@ public class ChildAccountOperator {
      * Runs on the calling thread and reports before returning. Both the openid and the new phone
      * must be non-empty, or the listener gets false without a provider call.
      */
-    public final void updateChildPhone(String str, String str2, ChildAccountUpdateListener childAccountUpdateListener) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            boolean z = true;
+    public final void updateChildPhone(String childOpenid, String phone, ChildAccountUpdateListener childAccountUpdateListener) {
+        if (!TextUtils.isEmpty(childOpenid) && !TextUtils.isEmpty(phone)) {
+            boolean success = true;
             try {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(CHILDACCOUNT_CHILD_PHONE, FunctionUtils.getBytesOrNull(str2));
-                this.mContentResolver.update(CHILD_ACCOUNT_CONTENT_URI, contentValues, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(str)});
+                contentValues.put(CHILDACCOUNT_CHILD_PHONE, FunctionUtils.getBytesOrNull(phone));
+                this.mContentResolver.update(CHILD_ACCOUNT_CONTENT_URI, contentValues, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(childOpenid)});
             } catch (Exception e) {
                 VLog.e(TAG, "", e);
-                z = false;
+                success = false;
             } finally {
-                childAccountUpdateListener.onUpdateResult(z);
+                childAccountUpdateListener.onUpdateResult(success);
             }
             return;
         }
@@ -445,25 +445,25 @@ public class ChildAccountOperator {
      * caller's thread. Otherwise the result arrives from the worker thread and is true whenever
      * update does not throw.
      */
-    public final void updateChildUserid(final String str, final String str2, final OnChildAccountInfoUpdateListener onChildAccountInfoUpdateListener) {
+    public final void updateChildUserid(final String childOpenid, final String childUserid, final OnChildAccountInfoUpdateListener onChildAccountInfoUpdateListener) {
         CommonUtils.logByMode(TAG, "updateChildAccountLoginState start");
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(childOpenid) || TextUtils.isEmpty(childUserid)) {
             onChildAccountInfoUpdateListener.onUpdateResult(false);
         } else {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    boolean z = true;
+                    boolean success = true;
                     try {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("childUserid", FunctionUtils.getBytesOrNull(str2));
-                        ChildAccountOperator.this.mContentResolver.update(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, contentValues, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(str)});
+                        contentValues.put("childUserid", FunctionUtils.getBytesOrNull(childUserid));
+                        ChildAccountOperator.this.mContentResolver.update(ChildAccountOperator.CHILD_ACCOUNT_CONTENT_URI, contentValues, "childOpenid=?", new String[]{FunctionUtils.getBytesOrNull(childOpenid)});
                     } catch (Exception e) {
                         VLog.e(ChildAccountOperator.TAG, "", e);
-                        z = false;
+                        success = false;
                     } finally {
                         if (onChildAccountInfoUpdateListener != null) {
-                            onChildAccountInfoUpdateListener.onUpdateResult(z);
+                            onChildAccountInfoUpdateListener.onUpdateResult(success);
                             CommonUtils.logByMode(ChildAccountOperator.TAG, "updateChildAccountData end");
                         }
                     }
