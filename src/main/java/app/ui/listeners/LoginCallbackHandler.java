@@ -36,12 +36,12 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
     @Override
     public void onBlurResult(boolean result) {
         boolean debugOn = VLogUtils.sIsDebugOn;
-        Object holder = this.holder;
+        Object obj = this.holder;
         // Logging happens only in debug mode; the result is forwarded either way.
         if (debugOn) {
-            androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackground-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) holder).u, "VBlurLinearLayout");
+            androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackground-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
         }
-        VBlurLinearLayout.a((VBlurLinearLayout) holder, result);
+        VBlurLinearLayout.a((VBlurLinearLayout) obj, result);
     }
 
     // Applies every visible trim path in the list to the given path, last one first.

@@ -125,18 +125,18 @@ public final class AccountLocationManager {
             List<String> providers = locationManager.getProviders(true);
             if (providers != null && !providers.isEmpty()) {
                 for (int i = 0; i < providers.size(); i++) {
-                    Location lastKnownLocation2 = locationManager.getLastKnownLocation(providers.get(i));
-                    if (lastKnownLocation2 != null) {
+                    Location otherLocation = locationManager.getLastKnownLocation(providers.get(i));
+                    if (otherLocation != null) {
                         VLog.i("AccountLocationManager", "location other not null");
-                        reverseGeocode(lastKnownLocation2, locationCallback);
+                        reverseGeocode(otherLocation, locationCallback);
                         return true;
                     }
                 }
             } else {
-                Location lastKnownLocation3 = locationManager.getLastKnownLocation(bestProvider);
-                if (lastKnownLocation3 != null) {
+                Location otherLocation = locationManager.getLastKnownLocation(bestProvider);
+                if (otherLocation != null) {
                     VLog.i("AccountLocationManager", "location other not null");
-                    reverseGeocode(lastKnownLocation3, locationCallback);
+                    reverseGeocode(otherLocation, locationCallback);
                     return true;
                 }
             }

@@ -48,26 +48,26 @@ public final class AvatarPresenter {
             // A failure anywhere in the migration is logged, and construction continues with
             // clearOldAvatar2.
             synchronized (LOCK) {
-                String avatarCacheDirPath2 = this.context.getExternalCacheDir() + "/avatar/";
-                String avatarFileDirPath2 = getAvatarFileDirPath2();
-                if (!TextUtils.isEmpty(avatarCacheDirPath2)) {
-                    File file2 = new File(avatarCacheDirPath2);
-                    File[] files = file2.listFiles();
+                String avatarCacheDirPath = this.context.getExternalCacheDir() + "/avatar/";
+                String avatarFileDirPath = getAvatarFileDirPath2();
+                if (!TextUtils.isEmpty(avatarCacheDirPath)) {
+                    File cacheDir = new File(avatarCacheDirPath);
+                    File[] files = cacheDir.listFiles();
                     // Moves the folder only when the old dir exists and holds at least one file.
-                    if (file2.exists() && files != null && files.length > 0) {
-                        CommonUtils.logByMode("AvatarPresenter", "moveAvatarFromCacheToFile. src: + " + file2.getPath() + "; dest: " + avatarFileDirPath2);
-                        FileUtils.moveDirectory(file2, new File(avatarFileDirPath2));
+                    if (cacheDir.exists() && files != null && files.length > 0) {
+                        CommonUtils.logByMode("AvatarPresenter", "moveAvatarFromCacheToFile. src: + " + cacheDir.getPath() + "; dest: " + avatarFileDirPath);
+                        FileUtils.moveDirectory(cacheDir, new File(avatarFileDirPath));
                     }
                 }
-                String string = Settings.System.getString(this.context.getContentResolver(), "settingAvatarPath");
+                String settingPath = Settings.System.getString(this.context.getContentResolver(), "settingAvatarPath");
                 // Only a stored path containing "cache" is repointed, and only when a file of the
                 // same name already exists in the new dir. Otherwise the old value stays.
-                if (!TextUtils.isEmpty(string) && string.contains("cache")) {
-                    File file3 = new File(string);
-                    File file4 = new File(getAvatarFileDirPath2(), file3.getName());
-                    CommonUtils.logByMode("AvatarPresenter", "updateSettingsFromCacheToFile, old: " + string + "; new: " + file4.getAbsolutePath());
-                    if (file4.exists()) {
-                        String absolutePath = file4.getAbsolutePath();
+                if (!TextUtils.isEmpty(settingPath) && settingPath.contains("cache")) {
+                    File oldFile = new File(settingPath);
+                    File newFile = new File(getAvatarFileDirPath2(), oldFile.getName());
+                    CommonUtils.logByMode("AvatarPresenter", "updateSettingsFromCacheToFile, old: " + settingPath + "; new: " + newFile.getAbsolutePath());
+                    if (newFile.exists()) {
+                        String absolutePath = newFile.getAbsolutePath();
                         Settings.System.putString(this.context.getContentResolver(), "settingAvatarPath", absolutePath);
                         CommonUtils.logByMode("AvatarPresenter", "newFilePath=" + absolutePath);
                         CommonUtils.logByMode("AvatarPresenter", "afterSettingSystemPath=" + Settings.System.getString(this.context.getContentResolver(), "settingAvatarPath"));
@@ -85,21 +85,21 @@ public final class AvatarPresenter {
      * Writes the bitmap as a JPEG at quality 80 to the avatar dir under the given name. The dir is
      * created with mkdir, which makes only the last level.
      */
-    public static File saveBitmapToFile2(AvatarPresenter avatarPresenter, Bitmap bitmap, String str) {
-        VLog.i("AvatarPresenter", "saveBitmapToFile() , fileName=" + str + ",bm=" + bitmap);
-        String avatarFileDirPath2 = avatarPresenter.getAvatarFileDirPath2();
+    public static File saveBitmapToFile2(AvatarPresenter avatarPresenter, Bitmap bitmap, String fileName) {
+        VLog.i("AvatarPresenter", "saveBitmapToFile() , fileName=" + fileName + ",bm=" + bitmap);
+        String avatarFileDirPath = avatarPresenter.getAvatarFileDirPath2();
         File file = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
             try {
-                File file2 = new File(avatarFileDirPath2);
-                if (!file2.exists()) {
-                    file2.mkdir();
+                File dir = new File(avatarFileDirPath);
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
-                CommonUtils.logByMode("AvatarPresenter", "saveBitmapToFile() , filePath=" + file2.getAbsolutePath());
-                File file3 = new File(avatarFileDirPath2, str);
-                file = file3;
-                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file3));
+                CommonUtils.logByMode("AvatarPresenter", "saveBitmapToFile() , filePath=" + dir.getAbsolutePath());
+                File targetFile = new File(avatarFileDirPath, fileName);
+                file = targetFile;
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                 // The file name has no extension, so the format is fixed only by this call.
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream)) {
                     throw new IOException("compress failed");
@@ -149,13 +149,13 @@ public final class AvatarPresenter {
             CommonUtils.logByMode("AvatarPresenter", "checkHasCachedAvatarFile context null.");
             return false;
         }
-        String string = Settings.System.getString(context.getContentResolver(), "settingAvatarPath");
-        if (TextUtils.isEmpty(string)) {
+        String lastAvatarPath = Settings.System.getString(context.getContentResolver(), "settingAvatarPath");
+        if (TextUtils.isEmpty(lastAvatarPath)) {
             VLog.i("AvatarPresenter", "checkHasCachedAvatarFile lastAvatarPath empty.");
             return false;
         }
-        boolean exists = new File(string).exists();
-        VLog.i("AvatarPresenter", "checkHasCachedAvatarFile lastAvatarPath: " + string + "; result: " + exists);
+        boolean exists = new File(lastAvatarPath).exists();
+        VLog.i("AvatarPresenter", "checkHasCachedAvatarFile lastAvatarPath: " + lastAvatarPath + "; result: " + exists);
         return exists;
     }
 
@@ -204,13 +204,13 @@ public final class AvatarPresenter {
         // Errors are logged and the avatar step still runs.
         if (!TextUtils.isEmpty(str3)) {
             try {
-                String string = Settings.System.getString(context.getContentResolver(), "accountNickname");
-                CommonUtils.logByMode("AvatarPresenter", "lastNickname=" + string);
-                String userData = BBKAccountManager.getInstance().getUserData("realTimeNickName");
-                if (TextUtils.isEmpty(userData) || !str3.equals(userData)) {
+                String lastNickname = Settings.System.getString(context.getContentResolver(), "accountNickname");
+                CommonUtils.logByMode("AvatarPresenter", "lastNickname=" + lastNickname);
+                String realTimeNickname = BBKAccountManager.getInstance().getUserData("realTimeNickName");
+                if (TextUtils.isEmpty(realTimeNickname) || !str3.equals(realTimeNickname)) {
                     BBKAccountManager.getInstance().updateAndNotifyAccountInfo("realTimeNickName", str3);
                 }
-                if (TextUtils.isEmpty(string) || !str3.equals(string)) {
+                if (TextUtils.isEmpty(lastNickname) || !str3.equals(lastNickname)) {
                     Settings.System.putString(context.getContentResolver(), "accountNickname", str3);
                 }
             } catch (Exception e) {
@@ -226,13 +226,13 @@ public final class AvatarPresenter {
             return;
         }
         BBKAccountManager bBKAccountManager = this.accountManager;
-        String userData2 = bBKAccountManager.getUserData("avatarURL");
-        if (!TextUtils.isEmpty(str) && !str.equals(userData2)) {
+        String storedAvatarUrl = bBKAccountManager.getUserData("avatarURL");
+        if (!TextUtils.isEmpty(str) && !str.equals(storedAvatarUrl)) {
             bBKAccountManager.updateAndNotifyAccountInfo("avatarURL", str);
         }
-        String userData3 = bBKAccountManager.getUserData("bigAvatarURL");
+        String storedBigAvatarUrl = bBKAccountManager.getUserData("bigAvatarURL");
         // An empty big url leaves the stored "bigAvatarURL" unchanged.
-        if (!TextUtils.isEmpty(str2) && !str2.equals(userData3)) {
+        if (!TextUtils.isEmpty(str2) && !str2.equals(storedBigAvatarUrl)) {
             bBKAccountManager.updateAndNotifyAccountInfo("bigAvatarURL", str2);
         }
         boolean isAvatarExists2 = this.fileCache.isAvatarExists2(str);
@@ -240,9 +240,9 @@ public final class AvatarPresenter {
         // A cache hit skips the network. The path is republished and the callback runs on the
         // calling thread.
         if (isAvatarExists2) {
-            String generateFileName2 = generateFileName2(str);
-            CommonUtils.logByMode("AvatarPresenter", "checkAndDownloadAvatarImg(), avatarName=" + generateFileName2);
-            String avatarFilePath = getAvatarFilePath(generateFileName2);
+            String avatarName = generateFileName2(str);
+            CommonUtils.logByMode("AvatarPresenter", "checkAndDownloadAvatarImg(), avatarName=" + avatarName);
+            String avatarFilePath = getAvatarFilePath(avatarName);
             androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarAbPath=", avatarFilePath,
                     "AvatarPresenter");
             writeAvatarAbPathToSettings2(avatarFilePath, str);
@@ -319,9 +319,9 @@ public final class AvatarPresenter {
      * Returns the absolute path only if the file exists; otherwise null, never a path to a missing
      * file.
      */
-    public final String getAvatarFilePath(String str) {
+    public final String getAvatarFilePath(String fileName) {
         try {
-            File file = new File(getAvatarFileDirPath2(), str);
+            File file = new File(getAvatarFileDirPath2(), fileName);
             if (file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -368,9 +368,9 @@ public final class AvatarPresenter {
             CommonUtils.logByMode("AvatarPresenter", "writeToSystemPath(), avatarAbPath=" + str);
             if (!TextUtils.isEmpty(str)) {
                 try {
-                    String string2 = Settings.System.getString(context.getContentResolver(), "settingAvatarPath");
-                    CommonUtils.logByMode("AvatarPresenter", "lastSettingSystemPath=" + string2);
-                    if (!str.equals(string2)) {
+                    String lastSystemPath = Settings.System.getString(context.getContentResolver(), "settingAvatarPath");
+                    CommonUtils.logByMode("AvatarPresenter", "lastSettingSystemPath=" + lastSystemPath);
+                    if (!str.equals(lastSystemPath)) {
                         Settings.System.putString(context.getContentResolver(), "settingAvatarPath", str);
                         CommonUtils.logByMode("AvatarPresenter", "newFilePath=" + str);
                         CommonUtils.logByMode("AvatarPresenter", "afterSettingSystemPath=" + Settings.System.getString(context.getContentResolver(), "settingAvatarPath"));
@@ -390,6 +390,6 @@ public final class AvatarPresenter {
      * the calling thread after a cache hit or on an executor thread after a download.
      */
     public interface AvatarCallback {
-        void onAvatarReady(String str, String str2);
+        void onAvatarReady(String avatarPath, String avatarUrl);
     }
 }

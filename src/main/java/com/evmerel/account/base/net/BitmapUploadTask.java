@@ -73,16 +73,16 @@ public final class BitmapUploadTask extends SafeRunnable {
         FileOutputStream fileOutputStream = null;
         boolean saved = false;
         try {
-            int i = 100;
+            int quality = 100;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             // lower the quality in steps of 10 until the image fits in 100 KB
-            while (byteArrayOutputStream.toByteArray().length > 102400 && i > 0) {
+            while (byteArrayOutputStream.toByteArray().length > 102400 && quality > 0) {
                 byteArrayOutputStream.reset();
                 // Quality drops 90, 80, ... 0, so there are at most ten recompressions. If even
                 // quality 0 is over 102400 bytes, that larger output is written anyway.
-                i -= 10;
-                bitmap.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
+                quality -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             }
             fileOutputStream = new FileOutputStream(tempFile);
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
@@ -138,8 +138,8 @@ public final class BitmapUploadTask extends SafeRunnable {
                             Type type = callback.getType();
                             // A String-typed callback gets the raw text; other types are parsed by
                             // Gson. Any parse or callback exception is reported as "parse error".
-                            Object obj = String.class == type ? rspString : manager.gson.fromJson(rspString, callback.getType());
-                            callback.onResponse(response, rspString, obj);
+                            Object parsed = String.class == type ? rspString : manager.gson.fromJson(rspString, callback.getType());
+                            callback.onResponse(response, rspString, parsed);
                         } catch (Exception e) {
                             callback.onFailure(null, new Exception("parse error"));
                         }

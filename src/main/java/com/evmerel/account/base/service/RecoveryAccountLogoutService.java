@@ -86,8 +86,8 @@ public class RecoveryAccountLogoutService extends JobService {
                 VLog.i(TAG, "scheduleLogoutJob is not host user return");
                 return;
             }
-            Context context1 = BaseLib.getContext();
-            if (!PrivacyUtils.isAccountPrivacySupported(context1)) {
+            Context appContext = BaseLib.getContext();
+            if (!PrivacyUtils.isAccountPrivacySupported(appContext)) {
                 VLog.i(TAG, "scheduleLogoutJob is not support account privacy return");
                 return;
             }

@@ -26,8 +26,8 @@ public final class AppSignatureUtils {
             return false;
         }
         HashSet hashSet = new HashSet();
-        for (String str : list) {
-            hashSet.add(str.toLowerCase());
+        for (String item : list) {
+            hashSet.add(item.toLowerCase());
         }
         Iterator<String> it = arrayList.iterator();
         while (it.hasNext()) {
@@ -42,11 +42,11 @@ public final class AppSignatureUtils {
      * Adds the legacy signature digest first, then the v2/v3 digest if present. The first entry is
      * null when the package is not found.
      */
-    public static ArrayList<String> getSignInfoList(Context context, String str) {
+    public static ArrayList<String> getSignInfoList(Context context, String packageName) {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            arrayList.add(getSignatureInfo(context, str));
-            String signV23Info = getSignV23Info(context, str);
+            arrayList.add(getSignatureInfo(context, packageName));
+            String signV23Info = getSignV23Info(context, packageName);
             if (!TextUtils.isEmpty(signV23Info)) {
                 arrayList.add(signV23Info);
             }
@@ -56,12 +56,12 @@ public final class AppSignatureUtils {
         return arrayList;
     }
 
-    public static String getSignV23Info(Context context, String str) {
+    public static String getSignV23Info(Context context, String packageName) {
         Signature[] signatureArr = null;
         try {
             // 134217728 is PackageManager.GET_SIGNING_CERTIFICATES. signingInfo exists only from
             // API 28, so earlier releases leave the array null and return null.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 134217728);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 signatureArr = packageInfo.signingInfo.getApkContentsSigners();
             }
@@ -71,16 +71,16 @@ public final class AppSignatureUtils {
         try {
             int length = signatureArr != null ? signatureArr.length : 0;
             if (signatureArr != null && length >= 1) {
-                String str2 = null;
+                String md5 = null;
                 // getSignatureMd5 never returns an empty string, so in practice the first signer's
                 // digest is returned.
                 for (Signature signature : signatureArr) {
-                    str2 = getSignatureMd5(signature);
-                    if (!TextUtils.isEmpty(str2)) {
+                    md5 = getSignatureMd5(signature);
+                    if (!TextUtils.isEmpty(md5)) {
                         break;
                     }
                 }
-                return str2;
+                return md5;
             }
             return null;
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public final class AppSignatureUtils {
      */
     public static String getSignatureMd5(Signature signature) {
         byte[] byteArray = signature.toByteArray();
-        String str = "error!";
+        String md5 = "error!";
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
             if (messageDigest != null) {
@@ -107,35 +107,35 @@ public final class AppSignatureUtils {
                     // zero. Byte 0x0a gives "10a", which becomes "0a".
                     sb.append(Integer.toHexString((digest[i] & 255) | 256).substring(1, 3));
                 }
-                str = sb.toString();
+                md5 = sb.toString();
             }
         } catch (NoSuchAlgorithmException e) {
             VLog.e("AppInfoUtils", "get signature string error ", e);
         }
-        return str;
+        return md5;
     }
 
-    public static String getSignatureInfo(Context context, String str) {
+    public static String getSignatureInfo(Context context, String packageName) {
         Signature[] signatureArr;
         try {
             try {
                 // 64 is PackageManager.GET_SIGNATURES. Any other throwable further down makes the
                 // method return null.
-                signatureArr = context.getPackageManager().getPackageInfo(str, 64).signatures;
+                signatureArr = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 VLog.e("AppInfoUtils", "get signature error ", e);
                 signatureArr = null;
             }
             int length = signatureArr != null ? signatureArr.length : 0;
             if (signatureArr != null && length >= 1) {
-                String str2 = null;
+                String md5 = null;
                 for (Signature signature : signatureArr) {
-                    str2 = getSignatureMd5(signature);
-                    if (!TextUtils.isEmpty(str2)) {
+                    md5 = getSignatureMd5(signature);
+                    if (!TextUtils.isEmpty(md5)) {
                         break;
                     }
                 }
-                return str2;
+                return md5;
             }
             return null;
         } catch (Throwable unused) {

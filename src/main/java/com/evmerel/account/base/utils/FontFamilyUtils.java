@@ -50,8 +50,8 @@ public final class FontFamilyUtils {
      * cached. Failures return Typeface.DEFAULT uncached, so they are retried on the next call.
      */
     @SuppressLint({"NewApi"})
-    public static Typeface getVivoTypeface(int v, String str) {
-        String key = str + v;
+    public static Typeface getVivoTypeface(int v, String fontName) {
+        String key = fontName + v;
         HashMap<String, Typeface> typefaceHashMap = vivoTypefaceCache;
         if (typefaceHashMap.containsKey(key)) {
             VLog.i("FontFamilyUtils", "mVivoTypefaces containsKey key:" + key + ", mVivoTypefaces size:" + typefaceHashMap.size());
@@ -62,9 +62,9 @@ public final class FontFamilyUtils {
             Method declaredMethod = cls.getDeclaredMethod("getVivoTypeface", Integer.TYPE);
             if (declaredMethod != null) {
                 declaredMethod.setAccessible(true);
-                Object invoke = declaredMethod.invoke(cls, Integer.valueOf(v));
-                if (invoke instanceof Typeface) {
-                    Typeface typeface = (Typeface) invoke;
+                Object result = declaredMethod.invoke(cls, Integer.valueOf(v));
+                if (result instanceof Typeface) {
+                    Typeface typeface = (Typeface) result;
                     typefaceHashMap.put(key, typeface);
                     return typeface;
                 }
@@ -79,10 +79,10 @@ public final class FontFamilyUtils {
      * An empty name loads HYLiLiangHeiJ without variation settings. Any other string is applied as
      * variation settings to DroidSansFallbackMonster.
      */
-    public static Typeface getTypefaceByName(String str) {
-        return str.isEmpty()
+    public static Typeface getTypefaceByName(String variationSettings) {
+        return variationSettings.isEmpty()
                 ? loadTypeface("system/fonts/HYLiLiangHeiJ.ttf", "")
-                : loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+                : loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", variationSettings);
     }
 
     /**
@@ -103,8 +103,8 @@ public final class FontFamilyUtils {
                 } else {
                     // When the vivo font is inactive, setting value 1 selects "vivoqihei"; any
                     // other value leaves the default typeface.
-                    int intValue = Settings.Global.getInt(BaseLib.getContext().getContentResolver(), "cur_old_def_font_type", 0);
-                    if (intValue == 1) {
+                    int fontType = Settings.Global.getInt(BaseLib.getContext().getContentResolver(), "cur_old_def_font_type", 0);
+                    if (fontType == 1) {
                         textView.setTypeface(getVivoTypeface(v, "vivoqihei"));
                     } else {
                         textView.setTypeface(Typeface.DEFAULT);
@@ -130,8 +130,8 @@ public final class FontFamilyUtils {
      * The cache key is path plus variation settings. Failures return null and are not cached.
      */
     @SuppressLint({"NewApi"})
-    public static Typeface loadTypeface(String str, String str1) {
-        String key = str + str1;
+    public static Typeface loadTypeface(String path, String variationSettings) {
+        String key = path + variationSettings;
         ConcurrentHashMap<String, Typeface> mp = typefaceCache;
         if (mp.containsKey(key)) {
             return mp.get(key);
@@ -139,13 +139,13 @@ public final class FontFamilyUtils {
         Typeface typeface = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (!str1.isEmpty()) {
-                    typeface = CompatUtils.createTypefaceBuilder(str).setFontVariationSettings(str1).build();
+                if (!variationSettings.isEmpty()) {
+                    typeface = CompatUtils.createTypefaceBuilder(path).setFontVariationSettings(variationSettings).build();
                 } else {
-                    typeface = CompatUtils.createTypefaceBuilder(str).build();
+                    typeface = CompatUtils.createTypefaceBuilder(path).build();
                 }
             } else {
-                typeface = Typeface.createFromFile(str);
+                typeface = Typeface.createFromFile(path);
             }
             mp.put(key, typeface);
             return typeface;

@@ -26,17 +26,17 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
     public final String data;
 
-    public TaskRunnable(Object obj, int i, String str) {
-        this.type = i;
-        this.target = obj;
-        this.data = str;
+    public TaskRunnable(Object target, int type, String data) {
+        this.type = type;
+        this.target = target;
+        this.data = data;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-        if (i != 0) {
-            if (i != 1) {
+        int type = this.type;
+        if (type != 0) {
+            if (type != 1) {
                 com.google.android.material.datepicker.d_2 watcher = (com.google.android.material.datepicker.d_2) this.target;
                 TextInputLayout textInputLayout = watcher.r;
                 DateFormat dateFormat = watcher.s;
@@ -59,19 +59,19 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // data is the JSON response. If parsing fails, the callback still receives a
                     // result with its default fields.
-                    JSONObject jSONObject = new JSONObject(this.data);
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                    String accessToken = jSONObject2.optString("access_token");
-                    String optString = jSONObject2.optString("code");
+                    JSONObject json = new JSONObject(this.data);
+                    JSONObject dataJson = json.getJSONObject("data");
+                    String accessToken = dataJson.optString("access_token");
+                    String code = dataJson.optString("code");
                     oauthResult.accessToken = accessToken;
-                    oauthResult.code = optString;
-                    boolean isEmpty = TextUtils.isEmpty(accessToken);
-                    boolean isEmpty2 = TextUtils.isEmpty(optString);
+                    oauthResult.code = code;
+                    boolean tokenEmpty = TextUtils.isEmpty(accessToken);
+                    boolean codeEmpty = TextUtils.isEmpty(code);
                     // A token or a code alone counts as success (200). With neither, the result
                     // gets code 14 and the response's error text.
-                    if (isEmpty && isEmpty2) {
+                    if (tokenEmpty && codeEmpty) {
                         oauthResult.resultCode = 14;
-                        oauthResult.resultMsg = jSONObject.optString("error");
+                        oauthResult.resultMsg = json.optString("error");
                     } else {
                         oauthResult.resultCode = 200;
                     }

@@ -1,6 +1,7 @@
 package com.evmerel.account.base.widget;
 
 import android.text.Spannable;
+import android.text.Spanned;
 
 public final class ClickableSpanColorUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
     public final int end;
@@ -8,11 +9,11 @@ public final class ClickableSpanColorUpdater implements android.animation.ValueA
     public final int start;
     public final ClickableSpanTextView textView;
 
-    public ClickableSpanColorUpdater(ClickableSpanTextView clickableSpanTextView, Spannable spannable, int i, int i2) {
+    public ClickableSpanColorUpdater(ClickableSpanTextView clickableSpanTextView, Spannable spannable, int start, int end) {
         this.textView = clickableSpanTextView;
         this.spannable = spannable;
-        this.start = i;
-        this.end = i2;
+        this.start = start;
+        this.end = end;
     }
 
     /**
@@ -25,6 +26,6 @@ public final class ClickableSpanColorUpdater implements android.animation.ValueA
         android.text.style.ForegroundColorSpan foregroundColorSpan = new android.text.style.ForegroundColorSpan(withAlpha);
         // A new span is added on every frame. 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at
         // either end of the range takes the color too.
-        this.spannable.setSpan(foregroundColorSpan, this.start, this.end, 18);
+        this.spannable.setSpan(foregroundColorSpan, this.start, this.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
 }

@@ -47,12 +47,12 @@ public class ImmersionWebView extends CommonWebView {
     private void requestThemeMode(String methodName, int currentTheme) {
         requestJs(methodName, new CallBack2() {
             @Override
-            public void onCallBack(String s, String s1, String s2) {
+            public void onCallBack(String data, String callbackId, String extra) {
                 VLog.i("themeCallBack", "onCallBack 1");
             }
 
             @Override
-            public void onCallBack(String s, String s1) {
+            public void onCallBack(String data, String callbackId) {
                 VLog.i("themeCallBack", "onCallBack 2");
 
             }

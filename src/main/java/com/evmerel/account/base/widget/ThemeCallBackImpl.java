@@ -9,12 +9,12 @@ import com.vivo.ic.webview.CallBack2;
  */
 public final class ThemeCallBackImpl implements CallBack2 {
     @Override
-    public final void onCallBack(String str, String str2) {
+    public final void onCallBack(String data, String callbackId) {
         VLog.i("themeCallBack", "onCallBack 2");
     }
 
     @Override
-    public final void onCallBack(String str, String str2, String str3) {
+    public final void onCallBack(String data, String callbackId, String extra) {
         VLog.i("themeCallBack", "onCallBack 1");
     }
 }

@@ -96,8 +96,8 @@ public class BBKAccountEditTextView extends StyledEditText {
      * The first call with type 1 or 2 adds a FormatTextWatcher. Later calls reuse it. None is removed here.
      */
     public final void updateFormatWatcher() {
-        int i = this.formatType;
-        if ((i == 1 || i == 2) && this.mFormatWatcher == null) {
+        int formatType = this.formatType;
+        if ((formatType == 1 || formatType == 2) && this.mFormatWatcher == null) {
             this.mFormatWatcher = new FormatTextWatcher(this);
             addTextChangedListener(this.mFormatWatcher);
         }
@@ -156,9 +156,9 @@ public class BBKAccountEditTextView extends StyledEditText {
     public void setTextWithFormat(CharSequence text) {
         this.textLength = text.length();
         if (this.mFormatEnabled) {
-            int i = this.formatType;
-            if (i != 1) {
-                if (i != 2) {
+            int formatType = this.formatType;
+            if (formatType != 1) {
+                if (formatType != 2) {
                     setText(text);
                     setSelection(text.length());
                     return;
@@ -226,24 +226,24 @@ public class BBKAccountEditTextView extends StyledEditText {
                             } else if (!isEnd) {
                                 // Keep the cursor after the same count of non-space characters
                                 int originNum = 0;
-                                for (int i2 = 0; i2 < s.length() && i2 < selStart; i2++) {
-                                    if (s.charAt(i2) != ' ') {
+                                for (int index = 0; index < s.length() && index < selStart; index++) {
+                                    if (s.charAt(index) != ' ') {
                                         originNum++;
                                     }
                                 }
                                 int number = 0;
-                                int i3 = 0;
+                                int formattedIndex = 0;
                                 while (true) {
-                                    if (i3 >= formatText.length()) {
+                                    if (formattedIndex >= formatText.length()) {
                                         break;
                                     } else if (number == originNum) {
-                                        position = i3;
+                                        position = formattedIndex;
                                         break;
                                     } else {
-                                        if (formatText.charAt(i3) != ' ') {
+                                        if (formatText.charAt(formattedIndex) != ' ') {
                                             number++;
                                         }
-                                        i3++;
+                                        formattedIndex++;
                                     }
                                 }
                             } else {
@@ -252,7 +252,7 @@ public class BBKAccountEditTextView extends StyledEditText {
                             // Unless the cursor was at the end, it steps back past any spaces just
                             // before it, stopping at index 1.
                             if (!isEnd) {
-                                for (int i4 = position - 1; i4 > 0 && formatText.charAt(i4) == ' '; i4--) {
+                                for (int index = position - 1; index > 0 && formatText.charAt(index) == ' '; index--) {
                                     position--;
                                 }
                             }

@@ -8,11 +8,11 @@ public final class FormatTextWatcher implements TextWatcher {
     public final BBKAccountEditTextView editText;
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     public FormatTextWatcher(BBKAccountEditTextView view) {
@@ -24,9 +24,9 @@ public final class FormatTextWatcher implements TextWatcher {
      * textLength and mOriginText still track it.
      */
     public final void afterTextChanged(Editable editable) {
-        int i = this.editText.formatType;
+        int formatType = this.editText.formatType;
         boolean isAdded = false;
-        if (i == 2) {
+        if (formatType == 2) {
             String digitNum = editable.toString().replace(" ", "");
             boolean onlyNumber = apk.zip.CommonUtils.isDigitsIgnoringSpaces(editable.toString());
             if (!onlyNumber || digitNum.length() > 11) {
