@@ -17,9 +17,9 @@ public final class AvatarBitmapTarget extends CustomTarget<Bitmap> {
     public final String avatarUrl;
     public final AvatarPresenter.AvatarCallback callback;
 
-    public AvatarBitmapTarget(AvatarPresenter avatarPresenter, String str, AvatarPresenter.AvatarCallback avatarCallback) {
+    public AvatarBitmapTarget(AvatarPresenter avatarPresenter, String avatarUrl, AvatarPresenter.AvatarCallback avatarCallback) {
         this.presenter = avatarPresenter;
-        this.avatarUrl = str;
+        this.avatarUrl = avatarUrl;
         this.callback = avatarCallback;
     }
 

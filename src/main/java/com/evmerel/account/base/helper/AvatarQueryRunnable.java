@@ -24,7 +24,7 @@ public final class AvatarQueryRunnable implements Runnable {
         AvatarPresenter avatarPresenter = this.presenter;
         VLog.i("AvatarPresenter", "querySmallAvatar() enter ...");
         BBKAccountManager accountManager = avatarPresenter.accountManager;
-        HashMap newHashMap = CommonUtils.newHashMap("userid", accountManager.getUserData("openid"), "vivotoken", accountManager.getUserData("vivotoken"));
-        OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://usercenter.example/user/v5/center/query.do", newHashMap, null, true, new AvatarHelper$2(avatarPresenter));
+        HashMap params = CommonUtils.newHashMap("userid", accountManager.getUserData("openid"), "vivotoken", accountManager.getUserData("vivotoken"));
+        OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://usercenter.example/user/v5/center/query.do", params, null, true, new AvatarHelper$2(avatarPresenter));
     }
 }

@@ -655,16 +655,16 @@ public final class FunctionUtils {
 
 
     // 返回第一个冒号之前的部分，没有冒号时原样返回
-    public static String getPrefixBeforeColon(String str) {
+    public static String getPrefixBeforeColon(String name) {
         // "com.pkg:remote" gives "com.pkg". Input starting with a colon gives "", and null or
         // empty input is returned unchanged.
-        if (!TextUtils.isEmpty(str) && str.contains(":")) {
-            String[] tmpArr = str.split(":");
+        if (!TextUtils.isEmpty(name) && name.contains(":")) {
+            String[] tmpArr = name.split(":");
             if (tmpArr.length >= 1) {
-                str = tmpArr[0];
+                name = tmpArr[0];
             }
         }
-        return str;
+        return name;
     }
 
     /**
@@ -813,8 +813,8 @@ public final class FunctionUtils {
         try {
             // If neither lookup found the method, invoke throws a NullPointerException, which is
             // caught. userId then stays 0 and the method reports the main user.
-            Object obj = method.invoke(null);
-            userId = (int) obj;
+            Object result = method.invoke(null);
+            userId = (int) result;
             VLog.i(TAG, "userId is " + userId);
         } catch (Exception e) {
             VLog.e(TAG, "", e);
