@@ -811,10 +811,10 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
         if (data == null) {
             return;
         }
-        Serializable obj = data.getSerializableExtra("resultData");
+        Serializable resultData = data.getSerializableExtra("resultData");
         // Only an AccountInfoEx payload leads to success.
-        if (obj != null && (obj instanceof AccountInfoEx)) {
-            AccountInfoEx info = (AccountInfoEx) obj;
+        if (resultData != null && (resultData instanceof AccountInfoEx)) {
+            AccountInfoEx info = (AccountInfoEx) resultData;
             turnLoginSuccess(info);
         }
     }

@@ -41,8 +41,8 @@ public final class FingerprintHelper {
             return 11;
         } else {
             FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
-            int i = Build.VERSION.SDK_INT;
-            VLog.i("FingerprintHelper", "SDK_INT=" + i);
+            int sdkInt = Build.VERSION.SDK_INT;
+            VLog.i("FingerprintHelper", "SDK_INT=" + sdkInt);
             VLog.i("FingerprintHelper", "hardware=" + fingerprintAccountManager.isHardwareDetected());
             if (!fingerprintAccountManager.isHardwareDetected()) {
                 VLog.i("FingerprintHelper", "rom not supprt finger login!!!");
@@ -91,8 +91,8 @@ public final class FingerprintHelper {
             return "0";
         }
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
-        int i = Build.VERSION.SDK_INT;
-        VLog.i("FingerprintHelper", "SDK_INT=" + i);
+        int sdkInt = Build.VERSION.SDK_INT;
+        VLog.i("FingerprintHelper", "SDK_INT=" + sdkInt);
         VLog.i("FingerprintHelper", "hardware=" + fingerprintAccountManager.isHardwareDetected());
         if (!fingerprintAccountManager.isHardwareDetected()) {
             VLog.i("FingerprintHelper", "rom not supprt finger login!!!");
@@ -303,10 +303,10 @@ public final class FingerprintHelper {
                 VLog.i("FingerprintHelper", "no fingerprint login history!!! ");
                 return 15;
             }
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             // The flag is forced true on API 31 and above. Code 29 is possible only below 31, when
             // the flag was never set.
-            if (i >= 31) {
+            if (sdkInt >= Build.VERSION_CODES.S) {
                 DeviceInfo.isFoldable = true;
             }
             VLog.i("DeviceInfo", "isFingerInitFinished(),sFingerInitFinished=" + DeviceInfo.isFoldable);

@@ -4,6 +4,7 @@ import androidx.core.view.ViewCompat;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
 
 import androidx.core.view.AccessibilityDelegateCompat;
@@ -19,19 +20,19 @@ public final class AccessibilityUtils {
 	/**
 	 * Null or empty input is returned unchanged.
 	 */
-	public static String formatSpeechText(String str) {
-		if (TextUtils.isEmpty(str)) {
-			return str;
+	public static String formatSpeechText(String text) {
+		if (TextUtils.isEmpty(text)) {
+			return text;
 		}
 		// Prefixes runs of letters and of digits with markup tags
 		String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
 		try {
 			// Only runs of two or more are tagged: "ab12c3" becomes "[h1]ab[n1]12c3". If a
 			// replacement throws, the input is returned as given.
-			str = str.replaceAll("([a-zA-Z]{2,})", "[h1]$1").replaceAll("([0-9]{2,})", numberTag + "$1");
+			text = text.replaceAll("([a-zA-Z]{2,})", "[h1]$1").replaceAll("([0-9]{2,})", numberTag + "$1");
 		} catch (Exception e) {
 		}
-		return str;
+		return text;
 	}
 
 	public static void requestDialogFocus(final com.torviria.widget.dialog.i_2 dialog) {
@@ -52,7 +53,7 @@ public final class AccessibilityUtils {
 					dialogView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 					com.torviria.widget.dialog.c_2 controller = dialog.r;
 					controller.u.requestFocus();
-					controller.u.sendAccessibilityEvent(128);
+					controller.u.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
 				}
 			}
 		}, 50L);
@@ -61,7 +62,7 @@ public final class AccessibilityUtils {
 	/**
 	 * A null view is ignored.
 	 */
-	public static void setButtonAccessibility(View view, final String str) {
+	public static void setButtonAccessibility(View view, final String description) {
 		if (view == null) {
 			return;
 		}
@@ -69,7 +70,7 @@ public final class AccessibilityUtils {
 			@Override // androidx.core.view.AccessibilityDelegateCompat
 			public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat nodeInfo) {
 				super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
-				nodeInfo.setContentDescription(str);
+				nodeInfo.setContentDescription(description);
 				nodeInfo.setClassName(Button.class.getName());
 			}
 		});

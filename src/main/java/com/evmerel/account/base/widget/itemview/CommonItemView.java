@@ -22,38 +22,38 @@ public class CommonItemView extends AbstractItemView {
         this.mLeftIcon = drawable;
     }
 
-    public void setLeftIconNightMode(int i) {
-        FunctionUtils.setNightMode(i, null);
+    public void setLeftIconNightMode(int mode) {
+        FunctionUtils.setNightMode(mode, null);
     }
 
-    public void setLeftIconVisibility(int i) {
+    public void setLeftIconVisibility(int visibility) {
     }
 
-    public void setMainText(String str) {
+    public void setMainText(String text) {
     }
 
-    public void setRedDotVisibility(int i) {
+    public void setRedDotVisibility(int visibility) {
     }
 
     public void setRightIconClickListener(RightIconClickListener rightIconClickListener) {
     }
 
-    public void setRightIconVisibility(int i) {
+    public void setRightIconVisibility(int visibility) {
     }
 
-    public void setSubText(String str) {
+    public void setSubText(String text) {
     }
 
-    public void setSubTextVisibility(int i) {
+    public void setSubTextVisibility(int visibility) {
     }
 
     /**
      * Hiding is sticky. Once it is set, no later setVisibility call can show the view until
      * setHidden(false).
      */
-    public void setHidden(boolean z) {
-        this.mIsHidden = z;
-        if (z) {
+    public void setHidden(boolean hidden) {
+        this.mIsHidden = hidden;
+        if (hidden) {
             setVisibility(View.GONE);
         }
     }
@@ -62,11 +62,11 @@ public class CommonItemView extends AbstractItemView {
      * While mIsHidden is set, every request becomes GONE (8). Otherwise the requested value passes
      * through unchanged.
      */
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         if (this.mIsHidden) {
             super.setVisibility(View.GONE);
         } else {
-            super.setVisibility(i);
+            super.setVisibility(visibility);
         }
     }
 }
