@@ -64,7 +64,7 @@ public final class FingerprintHelper {
                 AccountBioManager accountBioManager = new AccountBioManager();
                 // Bio support is checked only on API 31 and above. Lower levels skip straight to
                 // the show-flag check.
-                if (i >= 31 && !accountBioManager.checkBioSupport()) {
+                if (sdkInt >= Build.VERSION_CODES.S && !accountBioManager.checkBioSupport()) {
                     VLog.i("FingerprintHelper", ">=android 12 and not bioSupported false !!!");
                     return 26;
                 } else if (!isShowAndroid12Finger()) {
@@ -102,7 +102,7 @@ public final class FingerprintHelper {
             return "0";
         } else {
             AccountBioManager accountBioManager = new AccountBioManager();
-            if (i >= 31 && !accountBioManager.checkBioSupport()) {
+            if (sdkInt >= Build.VERSION_CODES.S && !accountBioManager.checkBioSupport()) {
                 VLog.i("FingerprintHelper", ">=android 12 and not bioSupported false !!!");
                 return "0";
             } else if (!isShowAndroid12Finger()) {
@@ -317,7 +317,7 @@ public final class FingerprintHelper {
             // The token is looked up by the openid of the first history account, not the signed-in
             // account.
             String sdkToken = AccountPreferencesHelper.getUserStringPrefixed(fingerprintInfoBean.getOpenid(), "sdk_token");
-            if (!TextUtils.isEmpty(sdkToken) || i < 31) {
+            if (!TextUtils.isEmpty(sdkToken) || sdkInt < Build.VERSION_CODES.S) {
                 VLog.i("FingerprintHelper", "-----is support fingerprint login...--------");
                 return 0;
             }
