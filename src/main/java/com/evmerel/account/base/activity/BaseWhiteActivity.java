@@ -256,7 +256,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
         VLog.d("BaseLoginActivity", "onCommonPositiveClick,tag:" + tag);
         // The request is made only for the ReadContactDialog tag and on API 23 or later, where
         // runtime permissions exist.
-        if ("ReadContactDialog".equals(tag) && Build.VERSION.SDK_INT >= 23) {
+        if ("ReadContactDialog".equals(tag) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission("android.permission.READ_CONTACTS", 13, new PermissionsHelper.ResultCallback() {
                 @Override
                 public void onResult3(boolean granted) {
@@ -352,7 +352,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
     protected void requestContactAccess() {
         VLog.i("BaseLoginActivity", "requestAccessContact()");
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 23 && sdkInt <= 29) {
+        if (sdkInt >= Build.VERSION_CODES.M && sdkInt <= Build.VERSION_CODES.Q) {
             if (PermissionsHelper.hasPermission("android.permission.READ_CONTACTS")) {
                 onContactPermissionAllowed();
                 return;
@@ -365,7 +365,7 @@ public abstract class BaseWhiteActivity extends BaseActivity implements PrivacyP
                     }
                 }
             });
-        } else if (sdkInt > 29) {
+        } else if (sdkInt > Build.VERSION_CODES.Q) {
             if (PermissionsHelper.hasPermission("android.permission.READ_CONTACTS")) {
                 onContactPermissionAllowed();
             } else {
