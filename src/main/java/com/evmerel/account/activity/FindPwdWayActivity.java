@@ -244,8 +244,8 @@ public class FindPwdWayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void showToast(String paramString) {
-		FunctionUtils.toast(activity, paramString);
+	public final void showToast(String message) {
+		FunctionUtils.toast(activity, message);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.contract.FingerprintCallback;
@@ -160,7 +161,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         if (this.failCount >= 5) {
             this.failCount = 0;
             setResult(11);
-            showToastByResId(R.string.other_verify_required, 0);
+            showToastByResId(R.string.other_verify_required, Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountHistoryBean;
@@ -357,7 +358,7 @@ public class LoginFingerprintTestActivity extends BaseLoginActivity implements F
     @Override
     public void onLoginFailed(int stat, String msg) {
         VLog.i(TAG, "onLoginFailed(), stat=" + stat + ",msg=" + msg);
-        showToast(0, msg);
+        showToast(Toast.LENGTH_SHORT, msg);
         // Verification is restarted only when not locked, by cancelling any running one first.
         if (!DeviceInfo.isFingerprintUnavailable()) {
             presenter.cancelVerify();

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.config.AccountConfig;
@@ -658,7 +659,7 @@ public class LoginOneKeyTestActivity extends BaseWhiteActivity implements LoginO
     @Override
     public void onCountDownFinish() {
 
-        showToast(0, getResources().getString(R.string.login_one_key_count_down_tips));
+        showToast(Toast.LENGTH_SHORT, getResources().getString(R.string.login_one_key_count_down_tips));
 
         jumpToMsgLogin();
     }

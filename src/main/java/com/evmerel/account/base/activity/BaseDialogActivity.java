@@ -375,13 +375,13 @@ public abstract class BaseDialogActivity extends base.BaseActivity implements Ac
     }
 
     @Override
-    public void showToast(int duration, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void showToast(int duration, String message) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
         if (toast != null)
             toast.cancel();
-        toast = Toast.makeText(this, str, duration);
+        toast = Toast.makeText(this, message, duration);
         toast.show();
     }
 
