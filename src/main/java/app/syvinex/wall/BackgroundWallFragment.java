@@ -167,7 +167,7 @@ public class BackgroundWallFragment extends BaseFragment {
         int spanCount = getResources().getInteger(R.integer.avatar_library_span_count);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setNestedScrollingEnabled(false);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), spanCount, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.recyclerView.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setGridSpanListener(new GridSpanChangeListener(this, gridLayoutManager));
         VRecyclerView vRecyclerView = this.recyclerView;
