@@ -260,7 +260,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
                 }
                 int code = rsp.getCode();
                 if ((code == 0) && rsp.mData != null) {
-                    registerView.onGuideReceived((AccountInfoGuideBean)rsp.mData);
+                    registerView.onGuideReceived(rsp.mData);
                 } else {
                     registerView.onGuideReceived(null);
                 }

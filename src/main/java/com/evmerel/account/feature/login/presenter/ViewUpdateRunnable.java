@@ -66,7 +66,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 // Counts how often each tip text has been shown. The first showing stores 1, and
                 // each repeat adds one.
                 if (presenter.tipCounts.containsKey(str)) {
-                    int tipCount = (Integer) presenter.tipCounts.get(str);
+                    int tipCount = presenter.tipCounts.get(str);
                     presenter.tipCounts.put(str, tipCount + 1);
                 } else {
                     presenter.tipCounts.put(str, 1);

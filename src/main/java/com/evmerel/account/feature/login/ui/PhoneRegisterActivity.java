@@ -97,7 +97,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      * Registered in a field initializer so it happens before the activity reaches STARTED, which
      * the AndroidX result API requires.
      */
-    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new MultiEventDispatcher(this));
 
     public static void start(Activity activity) {

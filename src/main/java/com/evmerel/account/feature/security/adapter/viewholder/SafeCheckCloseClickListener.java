@@ -19,10 +19,10 @@ public final class SafeCheckCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SafeCheckPresenter basePresenter = this.presenter;
         // The presenter must be a SafeCheckPresenter, or the cast throws.
-        SafeCheckActivity mOwner = ((SafeCheckPresenter) basePresenter).view;
+        SafeCheckActivity mOwner = basePresenter.view;
         // With no view attached, the tap does nothing.
         if (mOwner != null) {
-            SafeCheckActivity mOwner2 = ((SafeCheckPresenter) basePresenter).view;
+            SafeCheckActivity mOwner2 = basePresenter.view;
             mOwner2.finish();
         }
     }

@@ -34,7 +34,7 @@ public final class SafeCheckFunctionClickListener implements View.OnClickListene
             switch (type) {
                 case 102: {
                     basePresenter.reportItemClick(102);
-                    SafeCheckPresenter safeCheckPresenter = (SafeCheckPresenter) basePresenter;
+                    SafeCheckPresenter safeCheckPresenter = basePresenter;
                     // Types 102 and 103 open the same item activity with page codes 3 and 4. The
                     // type is passed as a string id, for example "102".
                     AccountSecurityItemActivity.startPage(safeCheckPresenter.view, 3, String.valueOf(102),
@@ -43,14 +43,14 @@ public final class SafeCheckFunctionClickListener implements View.OnClickListene
                 }
                 case 103: {
                     basePresenter.reportItemClick(103);
-                    SafeCheckPresenter safeCheckPresenter = (SafeCheckPresenter) basePresenter;
+                    SafeCheckPresenter safeCheckPresenter = basePresenter;
                     AccountSecurityItemActivity.startPage(safeCheckPresenter.view, 4, String.valueOf(103),
                             safeCheckPresenter.data.getAccountSafeLevel(), null);
                     return;
                 }
                 case 104: {
                     basePresenter.reportItemClick(104);
-                    SafeCheckPresenter safeCheckPresenter = (SafeCheckPresenter) basePresenter;
+                    SafeCheckPresenter safeCheckPresenter = basePresenter;
                     SafeCheckActivity mOwner = safeCheckPresenter.view;
                     // Type 104 opens the emergency contact tips page instead of the item activity.
                     EmergencyContactTipsActivity.startTipsActivity(104, mOwner, safeCheckPresenter.data.getAccountSafeLevel());
