@@ -146,7 +146,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             val filter = IntentFilter()
             filter.addAction("com.evmerel.account.action.POPUP_LOGIN_CANCEL")
             // Below API 33, only senders holding the custom permission reach this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 compat.ReceiverCompat.registerReceiver(this, popupLoginCancelReceiver, filter)
             } else {
                 registerReceiver(
@@ -171,7 +171,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 compat.ReceiverCompat.registerReceiver(this, homeKeyReceiver, IntentFilter().apply {
                     addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                     addAction(Intent.ACTION_SCREEN_OFF)

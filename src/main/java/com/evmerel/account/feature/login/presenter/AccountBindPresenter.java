@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -144,7 +145,7 @@ public final class AccountBindPresenter extends BasePresenter {
                                     Intent intent = new Intent();
                                     intent.putExtra("bindResult", data);
                                     intent.putExtra("resultCode", errorCode);
-                                    bindActivity.setResult(-1, intent);
+                                    bindActivity.setResult(Activity.RESULT_OK, intent);
                                 } else if (data != null) {
                                     // Without data nothing is stored, but the activity still
                                     // closes and the report below runs.

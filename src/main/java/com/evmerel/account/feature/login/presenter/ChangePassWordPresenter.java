@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -126,7 +127,7 @@ public final class ChangePassWordPresenter extends BasePresenter {
                                     intent.putExtra("resultPWD", text);
                                     // RESULT_OK (-1) is returned with the resultData, resultCode
                                     // and resultPWD extras.
-                                    changeActivity.setResult(-1, intent);
+                                    changeActivity.setResult(Activity.RESULT_OK, intent);
                                     changeActivity.finish();
                                 } else if (errorCode == 10104) {
                                     changeActivity.presenter.reportResult(String.valueOf(errorCode), changeActivity.changeFrom, false);

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.presenter;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.CountDownTimer;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.z0_2;
 
@@ -353,7 +355,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 view.oneKeyLoginButton.setEnabled(true);
                 view.oneKeyLoginButton.setText(view.getText(com.evmerel.account.R.string.setup_one_key_login_reg));
                 if (view.isDualSimReady()) {
-                    view.switchSimButton.setVisibility(0);
+                    view.switchSimButton.setVisibility(View.VISIBLE);
                     view.switchSimLayout.setEnabled(true);
                 } else {
                     view.switchSimLayout.setEnabled(false);
@@ -666,7 +668,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             params.put("IMS_phonenum", String.valueOf(0));
         } else {
             params.put("IMS_phonenum", String.valueOf(2));
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 VLog.w(TAG, "check login phonenum not same as ims. clear iccidCredentials.");
                 IccIdLoginAuthKeyManager.getInstance().saveIccidCredentials(getIccidBySimId(simId), "");
             }
@@ -701,7 +703,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     if (!smsReceiverRegistered) {
                         smsReceiverRegistered = true;
                         // 注册短信发送结果广播
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             androidx.appcompat.widget.z_2.g(context, smsReceiver,
                                     new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
                         } else {
@@ -1138,7 +1140,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             // The iccid path needs API 28 or newer, stored credentials and a SIM state within the
             // 500 ms wait. It also needs service state 0, network type 13 or 20 and signal at
             // least -110. Anything else, a timeout or an exception picks the up-SMS path.
-            if (Build.VERSION.SDK_INT >= 28 && !TextUtils.isEmpty(iccidCredentials) && simStateBean != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(iccidCredentials) && simStateBean != null) {
                 int serviceStateCode = simStateBean.mServiceStateCode;
                 int networkType = simStateBean.mNetworkType;
                 int signalStrength = simStateBean.mSignalStrengthValue;
@@ -1232,7 +1234,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 long timeStampValue = System.currentTimeMillis();
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String phoneNum = FunctionUtils.removeAreaCode(SimInfoHelper.getInstance().getPhoneNumberForSlot(simId));
                     if (!TextUtils.isEmpty(phoneNum)) {
                         params.put("ims", phoneNum);
@@ -2274,7 +2276,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             // The receiver is dropped after its first broadcast, so one send yields one result.
             presenter.unregisterSmsReceiver();
             // -1 为短信发送成功
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 // Failed send: the login is marked failed (0x1000), which also ends the SMS
                 // stages. A later MNO failure then ends the login for good.
                 presenter.upSmsReason = "8";

@@ -555,7 +555,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                 // The await result is ignored. If 500 ms pass with no result, the calling thread
                 // has been blocked that long, and a missing SIM state falls through to type 2.
                 SimStateBean simStateBean = oneKeyLoginTypeBean.getSimStateBean();
-                if (Build.VERSION.SDK_INT >= 28 && !TextUtils.isEmpty(valueFromCredentialsFile) && simStateBean != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(valueFromCredentialsFile) && simStateBean != null) {
                     int i2 = simStateBean.mServiceStateCode;
                     int i3 = simStateBean.mNetworkType;
                     int i4 = simStateBean.mSignalStrengthValue;
@@ -808,7 +808,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             oneKeySetupPage.buttonText.setText(oneKeySetupPage.activity.getResources().getString(R.string.login_still));
             oneKeySetupPage.buttonText.setAlpha(0.3f);
             oneKeySetupPage.iconImage.setAlpha(0.3f);
-            oneKeySetupPage.progressBar.setVisibility(0);
+            oneKeySetupPage.progressBar.setVisibility(View.VISIBLE);
             oneKeySetupPage.nextButton.setEnabled(false);
         }
     }

@@ -180,7 +180,7 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
     // A forced bind hides cancel (8 is View.GONE) so the screen can't be dismissed that way, and
     // gives the commit button the page bottom margin instead.
     if (forceBind) {
-      cancelButton.setVisibility(8);
+      cancelButton.setVisibility(View.GONE);
       LayoutUtils.setMarginBottom((View) commitButton, getResources().getDimensionPixelSize(R.dimen.page_button_bottom));
     } else {
       cancelButton.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.evmerel.account.feature.login.ui;
 
+import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
@@ -187,8 +188,8 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         // When isUpScreenFingerprint is true, the tips and button are only hidden. On other
         // devices the running verification is cancelled instead.
         if (DeviceInfo.isUpScreenFingerprint2()) {
-            this.tipsText.setVisibility(8);
-            this.fingerprintOpenButton.setVisibility(8);
+            this.tipsText.setVisibility(View.GONE);
+            this.fingerprintOpenButton.setVisibility(View.GONE);
         } else {
             FingerprintGuidePresenter fingerprintGuidePresenter = this.presenter;
             if (fingerprintGuidePresenter != null) {
@@ -262,8 +263,8 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
     public final void showFingerprintTips() {
         this.tipsText.setText(R.string.finger_guide_tips);
         this.tipsText.setTextColor(getResources().getColor(R.color.textColorPrimary));
-        this.tipsText.setVisibility(0);
-        this.fingerprintOpenButton.setVisibility(0);
+        this.tipsText.setVisibility(View.VISIBLE);
+        this.fingerprintOpenButton.setVisibility(View.VISIBLE);
         this.fingerprintOpenButton.setClickable(true);
         // Resetting to 0 makes the next startRetryCountdown fall back to the full 60 seconds.
         this.countdownSeconds = 0;
@@ -272,8 +273,8 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
     public final void showLockoutTips() {
         this.tipsText.setText(R.string.finger_lockout_tips);
         this.tipsText.setTextColor(getResources().getColor(R.color.text_color_FF0000));
-        this.tipsText.setVisibility(0);
-        this.fingerprintOpenButton.setVisibility(0);
+        this.tipsText.setVisibility(View.VISIBLE);
+        this.fingerprintOpenButton.setVisibility(View.VISIBLE);
         this.fingerprintOpenButton.setClickable(false);
         this.fingerBlocked = true;
         VLog.i("FingerprintLoginGuideActivity", "setFingerLimitTime()");
@@ -290,8 +291,8 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         // The text always says 60, even when countdownSeconds gives the timer a different length.
         textView.setText(String.format(getString(R.string.finger_error_try_tips), String.valueOf(60)));
         this.tipsText.setTextColor(getResources().getColor(R.color.text_color_FF0000));
-        this.tipsText.setVisibility(0);
-        this.fingerprintOpenButton.setVisibility(0);
+        this.tipsText.setVisibility(View.VISIBLE);
+        this.fingerprintOpenButton.setVisibility(View.VISIBLE);
         this.fingerprintOpenButton.setClickable(false);
         this.fingerBlocked = true;
         FingerprintGuidePresenter fingerprintGuidePresenter = this.presenter;

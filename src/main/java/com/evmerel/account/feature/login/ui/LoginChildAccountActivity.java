@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.login.ui;
 
 import dialog.GlobalizationDialog;
+import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
@@ -335,12 +336,12 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
         // A missing key gives 0, and any value other than 1 shows the verification-code group.
         this.loginType = bundle.getInt("loginType");
         if (this.loginType == 1) {
-            this.msgGroup.setVisibility(8);
-            this.pwdGroup.setVisibility(0);
+            this.msgGroup.setVisibility(View.GONE);
+            this.pwdGroup.setVisibility(View.VISIBLE);
             this.presenter.reportPageIn("1");
         } else {
-            this.pwdGroup.setVisibility(8);
-            this.msgGroup.setVisibility(0);
+            this.pwdGroup.setVisibility(View.GONE);
+            this.msgGroup.setVisibility(View.VISIBLE);
             this.presenter.reportPageIn("2");
         }
         // A missing or empty saved value clears the field.

@@ -774,7 +774,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 if (data != null) {
                     safeIntent = SecureIntent(data)
                 }
-                if (resultCode == -1 && safeIntent != null) { // RESULT_OK
+                if (resultCode == Activity.RESULT_OK && safeIntent != null) { // RESULT_OK
                     val randomNum = safeIntent.getStringExtra("randomNum")
                     presenter.loginWithWeChat(randomNum)
                 }
@@ -830,7 +830,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
             // Below API 33 nothing is read from the SIM, so no number is filled. From API 33 on, a
             // SIM number is used only when the SMS limit is non-zero, already reached, and a
             // usable SIM is present.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val upSmsLimit = AccountPreferencesHelper.getInt2(
                     BaseLib.getContext(),
                     "upSMSLimit"

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -252,7 +253,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("confirmChoice", confirmChoice);
         intent.putExtra("code", returnCode);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -285,11 +286,11 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
         // The content is hidden for an empty account, but a non-empty avatar or profile field
         // below shows it again. This check must stay ahead of those.
         if (TextUtils.isEmpty(this.account)) {
-            this.scrollContent.setVisibility(8);
+            this.scrollContent.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.avatarUrl)) {
-            this.scrollContent.setVisibility(0);
-            this.accountInfoContent.setVisibility(0);
+            this.scrollContent.setVisibility(View.VISIBLE);
+            this.accountInfoContent.setVisibility(View.VISIBLE);
             CircleImageView circleImageView = new CircleImageView(this);
             FunctionUtils.setNightMode(0, circleImageView);
             this.accountInfoContent.setCustomIconView(circleImageView);
@@ -300,8 +301,8 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
                     new GlideTargetListener(circleImageView));
         }
         if (!TextUtils.isEmpty(this.nickName) || !TextUtils.isEmpty(this.realName) || !TextUtils.isEmpty(this.registerDate)) {
-            this.scrollContent.setVisibility(0);
-            this.accountInfoContent.setVisibility(0);
+            this.scrollContent.setVisibility(View.VISIBLE);
+            this.accountInfoContent.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(this.nickName)) {
                 this.accountInfoContent.setTitle(this.nickName);
             }
@@ -321,7 +322,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
             }
         }
         if (TextUtils.isEmpty(this.encryptPhoneNum)) {
-            this.verifyTipsTwo.setVisibility(8);
+            this.verifyTipsTwo.setVisibility(View.GONE);
         } else {
             String highlightText = getString(R.string.login_replay_account_tips_three);
             Resources resources = getResources();
@@ -344,7 +345,7 @@ public class LoginReplayAccountActivity extends BaseLoginActivity {
             spannableString.setSpan(new ForegroundColorSpan(-16777216), highlightStart,
                     highlightText.length() + highlightStart, 33);
             this.verifyTipsTwo.setText(spannableString);
-            this.verifyTipsTwo.setVisibility(0);
+            this.verifyTipsTwo.setVisibility(View.VISIBLE);
         }
         // Listeners are set last and replaced each time this method runs.
         this.verifyButton.setOnClickListener(new ReplayAccountClickListener(this));

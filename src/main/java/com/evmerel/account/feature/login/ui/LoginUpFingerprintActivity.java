@@ -43,11 +43,11 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
         // onResume makes these visible again, but only when fingerprint is supported.
         View view = this.mFingerprintTipsAlt;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         ImageView imageView = this.mFingerLogo;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -66,8 +66,8 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
         // These views are used without a null check, unlike in onPause.
         this.mFingerprintTipsAlt.setText(R.string.finger_up_click_tips);
         this.mFingerprintTipsAlt.setTextColor(getResources().getColor(R.color.gray_selector_text_color));
-        this.mFingerprintTipsAlt.setVisibility(0);
-        this.mFingerLogo.setVisibility(0);
+        this.mFingerprintTipsAlt.setVisibility(View.VISIBLE);
+        this.mFingerLogo.setVisibility(View.VISIBLE);
         VLog.i("LoginUpFingerprintActivity", "onResume startFingerVerify");
         // Automatic verification needs both privacy consent and autoVerify.
         if (PrivacyUtils.isPrivacyAgreed() && this.autoVerify) {
@@ -96,7 +96,7 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
         if (requestCode != 1000) {
             if (requestCode == 1001) {
                 this.autoVerify = false;
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     // resultCodeType 2 restarts fingerprint verification instead of finishing the
                     // login.
                     if (intent.getIntExtra("resultCodeType", 0) == 2) {
@@ -115,7 +115,7 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
         this.autoVerify = false;
         // RESULT_OK (-1) carries the chosen bioId. RESULT_CANCELED (0) falls through to restart
         // verification. Any other code except 1002 is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (intent != null) {
                 int bioId = intent.getIntExtra("bioId", 0);
                 this.mRequestCode = bioId;
@@ -124,12 +124,12 @@ public class LoginUpFingerprintActivity extends LoginFingerprintActivity {
             }
             return;
         }
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (resultCode != 1002) {
                 return;
             }
             // The flag is true on API 30 and above.
-            this.mPresenter.setFailedState(Build.VERSION.SDK_INT >= 30);
+            this.mPresenter.setFailedState(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R);
             setLayoutMode(R.string.finger_fail_more_times, 0);
             return;
         }

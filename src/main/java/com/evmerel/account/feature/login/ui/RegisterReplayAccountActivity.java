@@ -238,8 +238,8 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Result 0 is RESULT_CANCELED. A cancelled return from request 1 also closes this page and
         // passes the cancel back to its caller.
-        if (resultCode == 0 && requestCode == 1) {
-            setResult(0);
+        if (resultCode == RESULT_CANCELED && requestCode == 1) {
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

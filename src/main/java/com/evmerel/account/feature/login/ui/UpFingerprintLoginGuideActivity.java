@@ -2,6 +2,7 @@ package com.evmerel.account.feature.login.ui;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.evmerel.account.feature.login.presenter.FingerprintGuidePresenter;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
@@ -63,8 +64,8 @@ public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivi
         super.onPause();
         VLog.i("UpFingerprintLoginGuideActivity", "------onPause-------------");
         // 8 is View.GONE, so the tips and the button leave the layout while paused.
-        this.tipsText.setVisibility(8);
-        this.fingerprintOpenButton.setVisibility(8);
+        this.tipsText.setVisibility(View.GONE);
+        this.fingerprintOpenButton.setVisibility(View.GONE);
     }
 
     @Override

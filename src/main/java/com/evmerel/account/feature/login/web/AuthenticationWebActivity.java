@@ -160,7 +160,7 @@ public class AuthenticationWebActivity extends BaseWebActivity {
                 if (!TextUtils.isEmpty(verifiedRandomNum)) {
                     Intent intent = new Intent();
                     intent.putExtra("randomNum", verifiedRandomNum);
-                    authenticationWebActivity.setResult(-1, intent);
+                    authenticationWebActivity.setResult(RESULT_OK, intent);
                     authenticationWebActivity.finish();
                 }
             } catch (JSONException e) {
@@ -193,7 +193,7 @@ public class AuthenticationWebActivity extends BaseWebActivity {
                     if (!TextUtils.isEmpty(verifiedRandomNum)) {
                         Intent intent = new Intent();
                         intent.putExtra("randomNum", verifiedRandomNum);
-                        authenticationWebActivity.setResult(-1, intent);
+                        authenticationWebActivity.setResult(RESULT_OK, intent);
                         authenticationWebActivity.finish();
                     }
                 }

@@ -64,7 +64,7 @@ public class MsgNotGetActivity extends BaseWebActivity {
     @Override
     public final void finish() {
         if (this.pageLoaded) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.finish();
     }
@@ -72,7 +72,7 @@ public class MsgNotGetActivity extends BaseWebActivity {
     @Override
     public final void onBackPressed() {
         if (this.pageLoaded) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -82,7 +82,7 @@ public class MsgNotGetActivity extends BaseWebActivity {
     @Override
     public final void handleBack() {
         if (this.pageLoaded) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }

@@ -82,12 +82,12 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
         // RESULT_OK passes that intent on, and any other result returns RESULT_CANCELED with no
         // data.
         if (1 == i) {
-            if (i2 == -1) {
-                setResult(-1, intent);
+            if (i2 == RESULT_OK) {
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
-            setResult(0, null);
+            setResult(RESULT_CANCELED, null);
             finish();
         }
     }
@@ -107,7 +107,7 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
                 String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", AccountVerifyDialogFactory.getJsonObject("data", json));
                 // Any message is shown as a short toast, whatever the code.
                 if (!TextUtils.isEmpty(msg)) {
-                    Toast.makeText(this, msg, 0).show();
+                    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 }
                 // Code 0 continues to password change with the verified number. Code 20002 is
                 // returned to the caller as the result code. Any other code closes the page

@@ -59,12 +59,12 @@ class LoadingDialog : BaseDialogFragment() {
         // IMPORTANT_FOR_ACCESSIBILITY_YES) and the progress row is hidden (2 is NO). With empty
         // text the two roles swap.
         if (VStringUtils.isNotEmpty(formattedText)) {
-            linearLayout.setImportantForAccessibility(1)
-            loadingProgressBarLayout.setImportantForAccessibility(2)
+            linearLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+            loadingProgressBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
             linearLayout.setContentDescription(formattedText)
         } else {
-            linearLayout.setImportantForAccessibility(2)
-            loadingProgressBarLayout.setImportantForAccessibility(1)
+            linearLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+            loadingProgressBarLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         }
         loadingProgressBarLayout.addView(dialogBuilder.e.progressBar as VProgressBar)
         dialogBuilder.d.addView(inflatedView)

@@ -88,7 +88,7 @@ class PopupClickListener(private val kind: Int, private val target: Any) : View.
                         folderList.setAdapter(adapter)
                         target.folderListContainer.setPadding(0, 0, 0, FunctionUtils.dp2px(80f))
                         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                        val lp = ViewGroup.MarginLayoutParams(-1, -2)
+                        val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         target.folderListContainer.addView(folderList, lp)
                         val folders = adapter.folders
                         val newFolders = target.albumList

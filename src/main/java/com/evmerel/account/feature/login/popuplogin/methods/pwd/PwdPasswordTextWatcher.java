@@ -37,7 +37,7 @@ public final class PwdPasswordTextWatcher implements TextWatcher {
                 if (regionView != null) {
                     // 0 is View.VISIBLE. isPhoneLogin is already true even when the layout is
                     // null.
-                    regionView.setVisibility(0);
+                    regionView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -45,7 +45,7 @@ public final class PwdPasswordTextWatcher implements TextWatcher {
             View regionView = popupLoginPwdFragment.regionPhoneLayout;
             if (regionView != null) {
                 // 8 is View.GONE. isPhoneLogin is cleared even when the layout is null.
-                regionView.setVisibility(8);
+                regionView.setVisibility(View.GONE);
             }
             popupLoginPwdFragment.isPhoneLogin = false;
         }
