@@ -27,7 +27,7 @@ public final class CardOffsetDecoration extends RecyclerView.ItemDecoration {
         } else if (childAdapterPosition >= 3 && childAdapterPosition < state.getItemCount() - 1) {
             // Middle cards, from position 3 up to the second-to-last, are hidden (8 is View.GONE)
             // and pulled up 218dp.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 218.0f), 0, 0);
         } else if (childAdapterPosition == state.getItemCount() - 1) {
             rect.set(0, -FunctionUtils.dp2px(BaseLib.getContext(), 196.0f), 0, 0);

@@ -256,7 +256,7 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
             val data = Intent()
             data.putExtra("hasVerifyClicked", verifyClicked)
             // 0 is RESULT_CANCELED.
-            setResult(0, data)
+            setResult(RESULT_CANCELED, data)
         }
         super.finish()
     }

@@ -337,7 +337,7 @@ public class AuthorizeDialog extends BaseBottomSheetDialogFragment {
 
     // Above API 35 the sheet draws edge to edge. Older releases adjust the navigation bar instead
     // and rewrite the system UI flags once the sheet is shown.
-    if (Build.VERSION.SDK_INT > 35) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       sheetDialog.edgeToEdge = true;
     } else {
       adjustNavigationBar(sheetDialog);

@@ -120,7 +120,7 @@ public class AuthorizeDialogActivity
         }
         // On API 30 and above, reflection reads the initial density of the default display. Any
         // reflection failure leaves screeninfo null, and no override is applied.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             DensityUtils.ScreenInfo screeninfo = null;
             try {
                 final Class<?> windowManagerGlobalClass = Class.forName("android.view.WindowManagerGlobal");
@@ -359,7 +359,7 @@ public class AuthorizeDialogActivity
         if (AccountDialogUtils.isAccountValueEmpty("phonenum")) {
             // 104 equals BIND_BINDREALNAME_REQUEST_CODE; an OK result for it continues on to the
             // real-name page in onActivityResult.
-            BindPhoneNavigator.openBindPhoneWithType(this, getString(R.string.not_bind_phone_tips), 104, "6");
+            BindPhoneNavigator.openBindPhoneWithType(this, getString(R.string.not_bind_phone_tips), BIND_BINDREALNAME_REQUEST_CODE, "6");
         } else {
             String appId = presenter.clientId;
             ARouterWrapper.buildPostcard(this, "/feature_info/RealNameNewWebActivity")

@@ -76,7 +76,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
         setContentView(R.layout.oauth_authorizelayout);
         webView = new WebView(this);
         webviewLayout = findViewById(R.id.webview_layout);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webviewLayout.addView(webView, lp);
         progressBar = findViewById(R.id.web_progress);
         progressBar.setTrackThickness(getResources().getDimensionPixelSize(R.dimen.account_webview_progress_bar_height));

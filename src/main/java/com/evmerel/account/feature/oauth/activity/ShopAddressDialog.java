@@ -191,7 +191,7 @@ public class ShopAddressDialog extends BaseBottomSheetDialogFragment {
         }
         // SDK 35 and below get the navigation bar adjustment and the system UI flag handling on
         // show. Newer versions only set D.
-        if (Build.VERSION.SDK_INT <= 35) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             BaseBottomSheetDialogFragment.adjustNavigationBar(bottomSheet);
             bottomSheet.Z = true;
 

@@ -161,7 +161,7 @@ public final class NativeOauthPresenter extends p_2 {
             activity = ((OauthView) presenter.view).getActivity();
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             Bundle bundle2 = new Bundle();
             OauthResult oauthResult = new OauthResult();
             String accessToken = bundle.getString("access_token");
@@ -221,7 +221,7 @@ public final class NativeOauthPresenter extends p_2 {
     public final void cancelOauth() {
         VLog.i(TAG, "cancelOauth");
         if (view != null && !TextUtils.isEmpty(uniqueIndex)) {
-            ((OauthView) view).getActivity().setResult(0, new Intent());
+            ((OauthView) view).getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
             CommonUtils.logByMode(TAG, "onFailedCallback");
             Bundle bundle = new Bundle();
             OauthResult oauthResult = new OauthResult();
@@ -289,7 +289,7 @@ public final class NativeOauthPresenter extends p_2 {
             Activity activity = ((OauthView) view).getActivity();
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
 
             Bundle bundle1 = new Bundle();
             OauthResult oauthResult = new OauthResult();

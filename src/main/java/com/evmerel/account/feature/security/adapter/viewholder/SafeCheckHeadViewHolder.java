@@ -42,10 +42,10 @@ public final class SafeCheckHeadViewHolder extends SafeCheckBaseViewHolder {
             if (TextUtils.isEmpty(resultText)) {
                 // 4 is INVISIBLE, so the hidden text keeps its space and the header height does
                 // not change.
-                this.statusText.setVisibility(4);
+                this.statusText.setVisibility(View.INVISIBLE);
             } else {
                 this.statusText.setText(resultText);
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.evmerel.account.feature.security.adapter.viewholder;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.widget.ImageView;
 
 import animation.AnimationHelper;
@@ -36,7 +37,7 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
             }
             emergencyContactViewHolder.contentLayout.scrollTo(scrollX, 0);
             ImageView imageView = emergencyContactViewHolder.deleteButton;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setAlpha(animatedFraction);
             return;
         }
@@ -51,7 +52,7 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
         ImageView imageView2 = emergencyContactViewHolder.deleteButton;
         // Both directions set the button visible, so after hiding it is still visible with alpha
         // 0.
-        imageView2.setVisibility(0);
+        imageView2.setVisibility(View.VISIBLE);
         imageView2.setAlpha(animatedFraction2);
     }
 }
