@@ -114,17 +114,17 @@ public final class AccountMergePresenter extends BasePresenter {
         }, false);
     }
 
-    public final void reportResult(String str, String str2, boolean z) {
+    public final void reportResult(String reason, String type, boolean success) {
         if (this.activity != null) {
             HashMap<String, String> params = this.activity.getCommonParams();
-            params.put("issuc", z ? "1" : "2");
+            params.put("issuc", success ? "1" : "2");
             // reason is "null" on success or when no code is given, so the key is always present.
-            if (z || TextUtils.isEmpty(str)) {
+            if (success || TextUtils.isEmpty(reason)) {
                 params.put("reason", "null");
             } else {
-                params.put("reason", str);
+                params.put("reason", reason);
             }
-            CommonUtils.putToMap("type", str2, params);
+            CommonUtils.putToMap("type", type, params);
             this.reporter.reportTraceEvent(true, ReportConstants.BIND_ACCOUNT_DO_BIND, params);
         }
 

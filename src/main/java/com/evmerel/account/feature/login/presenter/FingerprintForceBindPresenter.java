@@ -93,7 +93,7 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
         }, false);
     }
 
-    public final void requestCheckCode(String str) {
+    public final void requestCheckCode(String verifyCode) {
         if (this.activity != null) {
             this.activity.setAccountName("");
         }
@@ -102,7 +102,7 @@ public final class FingerprintForceBindPresenter extends BasePresenter {
         hashMap.put("areaCode", apk.zip.CommonUtils.stripPlusPrefix(this.areaCode));
         // Null if no getCode response has been parsed yet.
         hashMap.put("bioRandomNum", this.bioRandomNum);
-        hashMap.put("verifyCode", str);
+        hashMap.put("verifyCode", verifyCode);
         hashMap.put("bioType", "0");
         if (!TextUtils.isEmpty(this.openid)) {
             hashMap.put("openid", this.openid);

@@ -171,13 +171,13 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             }
 
             @Override
-            public void onResponse(Response response, String str2, String str3) {
+            public void onResponse(Response response, String stringResponse, String responseText) {
                 LoginOneKeySetupPresenter.this.privacyCheckFuture = null;
-                if (!TextUtils.isEmpty(str3) && LoginOneKeySetupPresenter.this.view != null) {
+                if (!TextUtils.isEmpty(responseText) && LoginOneKeySetupPresenter.this.view != null) {
                     try {
                         // Any other code is ignored. A body that is not JSON is logged, and the
                         // page stays as it was.
-                        if (new JSONObject(str3).optInt("code") == 15065) {
+                        if (new JSONObject(responseText).optInt("code") == 15065) {
                             LoginOneKeySetupActivity loginOneKeySetupActivity = LoginOneKeySetupPresenter.this.view;
                             loginOneKeySetupActivity.setRegisterMethodType("1");
                             // paused is set before the delayed task is posted. dialogShowing is
@@ -216,7 +216,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
      * BC0053, 1 sends BC0100 and 3 sends BC0105. Any other type sends no bizCode. The iccid comes
      * from the last chooseLoginType.
      */
-    public final void loginWithRandomNum(String str) {
+    public final void loginWithRandomNum(String randomNum) {
         BaseDialogActivity baseDialogActivity = this.view;
         if (baseDialogActivity != null) {
             // Clears the shown account name before the request goes out.
@@ -225,7 +225,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("account", this.account);
         hashMap.put("areaCode", "86");
-        hashMap.put("randomNum", str);
+        hashMap.put("randomNum", randomNum);
         hashMap.put("msminv", "23041600");
         OneKeyLoginTypeBean oneKeyLoginTypeBean = this.loginTypeBean;
         if (oneKeyLoginTypeBean.getLoginType() == 2) {
@@ -258,7 +258,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             }
 
             @Override
-            public void onResponse(Response response, String str2, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 LoginOneKeySetupPresenter loginOneKeySetupPresenter = LoginOneKeySetupPresenter.this;
                 BaseDialogActivity baseDialogActivity3 = loginOneKeySetupPresenter.view;
                 if (baseDialogActivity3 != null) {
@@ -347,22 +347,22 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
      * Never returns null. A negative slot, an empty map or a missing or empty entry all give "".
      * For example, slot 1 with no entry in the map gives "".
      */
-    public final String getIccidBySlot(int i) {
-        if (i < 0) {
+    public final String getIccidBySlot(int slot) {
+        if (slot < 0) {
             return "";
         }
         // Reloads only when the cache is empty. A non-empty but stale map is kept here.
         if (CollectionUtils.isEmpty(this.iccidMap)) {
             this.iccidMap = SimInfoHelper.getInstance().getIccIdMap();
         }
-        String str = "";
+        String iccid = "";
         if (CollectionUtils.isNotEmpty(this.iccidMap)) {
-            String str2 = (String) this.iccidMap.get(i);
-            if (!TextUtils.isEmpty(str2)) {
-                str = str2;
+            String slotIccid = (String) this.iccidMap.get(slot);
+            if (!TextUtils.isEmpty(slotIccid)) {
+                iccid = slotIccid;
             }
         }
-        return str;
+        return iccid;
     }
 
     /**
@@ -383,13 +383,13 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                 }
                 // Called after the register text has been enabled.
                 oneKeySetupPage.updateRegisterButton();
-                View view = oneKeySetupPage.actionButton;
-                if (view != null) {
-                    view.setEnabled(true);
+                View actionButton = oneKeySetupPage.actionButton;
+                if (actionButton != null) {
+                    actionButton.setEnabled(true);
                 }
-                View view2 = oneKeySetupPage.bottomContainer;
-                if (view2 != null) {
-                    view2.setEnabled(true);
+                View bottomContainer = oneKeySetupPage.bottomContainer;
+                if (bottomContainer != null) {
+                    bottomContainer.setEnabled(true);
                 }
             }
         }
@@ -400,7 +400,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
      * Sends regUnbind with the stored account and random number str. Each value is passed through
      * putParamIfNotEmpty.
      */
-    public final void requestRegUnbind(String str) {
+    public final void requestRegUnbind(String randomNum) {
         BaseDialogActivity baseDialogActivity = this.view;
         if (baseDialogActivity != null) {
             baseDialogActivity.setAccountName("");
@@ -410,7 +410,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
         UrlHelpers.putParamIfNotEmpty("account", this.account, hashMap);
         UrlHelpers.putParamIfNotEmpty("regionCode", "CN", hashMap);
         UrlHelpers.putParamIfNotEmpty("areaCode", "86", hashMap);
-        UrlHelpers.putParamIfNotEmpty("randomNum", str, hashMap);
+        UrlHelpers.putParamIfNotEmpty("randomNum", randomNum, hashMap);
         // Stored so initViewIfPresent can cancel it.
         this.regUnbindFuture = OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/register/regUnbind", hashMap, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
@@ -427,7 +427,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             }
 
             @Override
-            public void onResponse(Response response, String str2, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 LoginOneKeySetupPresenter loginOneKeySetupPresenter = LoginOneKeySetupPresenter.this;
                 BaseDialogActivity baseDialogActivity2 = loginOneKeySetupPresenter.view;
                 if (baseDialogActivity2 != null) {
@@ -504,12 +504,12 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
      * Adds code and valueLevel to the view's report parameters and sends them at once, stamped
      * with the current time in milliseconds. Nothing is sent while detached.
      */
-    public final void reportDeviceLevel(int i, String str) {
+    public final void reportDeviceLevel(int code, String valueLevel) {
         LoginOneKeySetupActivity loginOneKeySetupActivity = this.view;
         if (loginOneKeySetupActivity != null) {
             HashMap<String, String> params = loginOneKeySetupActivity.getCommonParams();
-            params.put("code", String.valueOf(i));
-            params.put("valueLevel", str);
+            params.put("code", String.valueOf(code));
+            params.put("valueLevel", valueLevel);
             ReportSingleton.getInstance().getClass();
             ReportConstants reportConstants = ReportConstants.LOGIN_USER_AND_DEVICE_LEVEL;
             String valueOf = String.valueOf(System.currentTimeMillis());
@@ -556,12 +556,12 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                 // has been blocked that long, and a missing SIM state falls through to type 2.
                 SimStateBean simStateBean = oneKeyLoginTypeBean.getSimStateBean();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(valueFromCredentialsFile) && simStateBean != null) {
-                    int i2 = simStateBean.mServiceStateCode;
-                    int i3 = simStateBean.mNetworkType;
-                    int i4 = simStateBean.mSignalStrengthValue;
-                    VLog.i("LoginOneKeySetupPresenter", "serviceState:" + i2);
-                    if (i2 == 0 && (i3 == 13 || i3 == 20)) {
-                        if (i4 >= -110) {
+                    int serviceState = simStateBean.mServiceStateCode;
+                    int networkType = simStateBean.mNetworkType;
+                    int signalStrength = simStateBean.mSignalStrengthValue;
+                    VLog.i("LoginOneKeySetupPresenter", "serviceState:" + serviceState);
+                    if (serviceState == 0 && (networkType == 13 || networkType == 20)) {
+                        if (signalStrength >= -110) {
                             CommonUtils.logByMode("LoginOneKeySetupPresenter", "chooseLoginTypeBySimState, set iccid login.");
                             oneKeyLoginTypeBean.setLoginType(1);
                             oneKeyLoginTypeBean.setIccidCredentials(valueFromCredentialsFile);
@@ -627,7 +627,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             }
 
             @Override
-            public void onResponse(Response response, String str, DataRsp<OneKeySetupConfig> dataRsp) {
+            public void onResponse(Response response, String stringResponse, DataRsp<OneKeySetupConfig> dataRsp) {
                 if (dataRsp == null) {
                     return;
                 }

@@ -62,9 +62,9 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public Object view;
     public final ReportHelper reporter;
 
-    public LoginPresenter(AccountLoginView view, String str) {
+    public LoginPresenter(AccountLoginView view, String fromSource) {
         super(view);
-        this.fromSource = str;
+        this.fromSource = fromSource;
         this.view = view;
         NotificationManager notificationManager = (NotificationManager) BaseLib.getContext().getApplicationContext().getSystemService("notification");
         this.reporter = new ReportHelper();
@@ -77,18 +77,18 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     }
 
     @Override
-    public final void loginWithAccount(String str, String str2, String str3, String str4, String str5, String str6) {
+    public final void loginWithAccount(String account, String areaCode, String password, String randomNum, String ticket, String constId) {
         // Passes z=false, so bizCode is never forced to BC0073 here.
-        doLoginRequest(str, str2, str3, str4, str5, str6, false);
+        doLoginRequest(account, areaCode, password, randomNum, ticket, constId, false);
     }
 
     @Override
-    public final void fastLogin(String str) {
+    public final void fastLogin(String randomNum) {
         if (this.view != null) {
             ((AccountView) this.view).setAccountName("");
         }
         // msminv is fixed for every fast login request.
-        HashMap newHashMap = CommonUtils.newHashMap("randomNum", str, "msminv", "23041600");
+        HashMap newHashMap = CommonUtils.newHashMap("randomNum", randomNum, "msminv", "23041600");
         newHashMap.put("bizCode", "BC0110");
         if (this.view != null) {
             // The map returned by buildRequest replaces the local map, so any fields it adds are
@@ -111,7 +111,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
             }
 
             @Override // com.evmerel.account.base.net.CallBack
-            public final void onResponse(Response response, String str, DataRsp<AccountInfoEx> dataRsp) {
+            public final void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 if (LoginPresenter.this.view != null) {
                     ((AccountView) LoginPresenter.this.view).showDialog();
                     if (dataRsp != null) {
@@ -142,75 +142,75 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
 
     @Override
     public final void reportHistoryPwdItemClick(boolean z) {
-        String str;
+        String pageType;
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             // page_type is "1" when z is true and "2" otherwise. The two history reports below use
             // the same mapping.
             if (z) {
-                str = "1";
+                pageType = "1";
             } else {
-                str = "2";
+                pageType = "2";
             }
-            CommonUtils.putToMap("page_type", str, params);
+            CommonUtils.putToMap("page_type", pageType, params);
             this.reporter.reportTraceEvent(true, ReportConstants.HISTORY_ACCOUNT_PWD_ITEM_CLICK, params);
         }
     }
 
     @Override
     public final void reportHistoryPwdItemDelete(boolean z) {
-        String str;
+        String pageType;
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             if (z) {
-                str = "1";
+                pageType = "1";
             } else {
-                str = "2";
+                pageType = "2";
             }
-            CommonUtils.putToMap("page_type", str, params);
+            CommonUtils.putToMap("page_type", pageType, params);
             this.reporter.reportTraceEvent(true, ReportConstants.HISTORY_ACCOUNT_PWD_ITEM_DELETE, params);
         }
     }
 
     @Override
     public final void reportHistoryPwdClick(boolean z) {
-        String str;
+        String pageType;
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             if (z) {
-                str = "1";
+                pageType = "1";
             } else {
-                str = "2";
+                pageType = "2";
             }
-            CommonUtils.putToMap("page_type", str, params);
+            CommonUtils.putToMap("page_type", pageType, params);
             this.reporter.reportTraceEvent(true, ReportConstants.HISTORY_ACCOUNT_PWD_CLICK, params);
         }
     }
 
     @Override
-    public final void reportLoginResult(String str, boolean z) {
-        String str2;
+    public final void reportLoginResult(String reason, boolean success) {
+        String pageType;
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
-            String str3 = "2";
+            String issuc = "2";
             // page_type is "1" when the view's isShowing() is true (the login pages answer whether
             // phone login is selected) and "2" otherwise. issuc uses the same values, "1" for
             // success and "2" for failure.
             if (((AccountLoginView) this.view).isShowing()) {
-                str2 = "1";
+                pageType = "1";
             } else {
-                str2 = str3;
+                pageType = issuc;
             }
-            params.put("page_type", str2);
-            if (z) {
-                str3 = "1";
+            params.put("page_type", pageType);
+            if (success) {
+                issuc = "1";
             }
-            params.put("issuc", str3);
+            params.put("issuc", issuc);
             // Success, or a failure with an empty reason, both report the literal string "null".
-            if (z || TextUtils.isEmpty(str)) {
+            if (success || TextUtils.isEmpty(reason)) {
                 params.put("reason", "null");
             } else {
-                params.put("reason", str);
+                params.put("reason", reason);
             }
             // The branch depends on loginType. 0 is password login, with login_type 1 without an
             // openId and 2 with one. 17 sends a trace with a null event id. Any other value is
@@ -247,7 +247,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                 String nickname = ((AccountView) this.view).getNickname();
                 // A VCode event is always sent on success. On failure it is sent only when the
                 // nickname is not a skip-setup app.
-                if (!FunctionUtils.isInSetupWizard(nickname) || z) {
+                if (!FunctionUtils.isInSetupWizard(nickname) || success) {
                     this.reporter.reportVCodeEvent(ReportVCodeConstants.PWD_LOGIN_RESULT, nickname, params);
                 }
             }
@@ -349,15 +349,15 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
 
     @Override
     public final void reportMsgLogBtnClick() {
-        String str;
+        String pageType;
         if (this.view != null) {
             HashMap<String, String> params = ((AccountView) this.view).getCommonParams();
             if (((AccountLoginView) this.view).isShowing()) {
-                str = "1";
+                pageType = "1";
             } else {
-                str = "2";
+                pageType = "2";
             }
-            CommonUtils.putToMap("page_type", str, params);
+            CommonUtils.putToMap("page_type", pageType, params);
             ReportSingleton.getInstance();
             this.reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_MSG_LOG_BTN_CLICK, params);
         }
@@ -502,7 +502,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         }
     }
 
-    public final void doLoginRequest(String str, String str2, String str3, String str4, String str5, String str6, boolean z) {
+    public final void doLoginRequest(String str, String areaCode, String password, String randomNum, String ticket, String constId, boolean z) {
         VLog.i("LoginPresenter", "doLoginRequest() enter");
         if (this.view != null) {
             ((AccountView) this.view).setAccountName("");
@@ -511,11 +511,11 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         // (loginType 0), even if an earlier OAuth flow set another type.
         this.loginType = 0;
         HashMap params = c_2.b("account", str);
-        CommonParamsPassWordImpl.addCommonParams(str3, params);
-        params.put("randomNum", str4);
-        params.put("areaCode", str2);
-        params.put("constID", str6);
-        params.put("ticket", str5);
+        CommonParamsPassWordImpl.addCommonParams(password, params);
+        params.put("randomNum", randomNum);
+        params.put("areaCode", areaCode);
+        params.put("constID", constId);
+        params.put("ticket", ticket);
         if (this.view != null) {
             // BC0052 is used unless the nickname is a skip-setup app or barrier-free mode is on,
             // in which case BC0051 is used.
@@ -557,7 +557,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
             }
 
             @Override // com.evmerel.account.base.net.CallBack
-            public final void onResponse(Response response, String str, DataRsp<AccountInfoEx> dataRsp) {
+            public final void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 c_2.c("onResponse() ,responeBean=", dataRsp, "LoginPresenter");
                 // Cleared before any handling so that a later detachView does not try to cancel a
                 // call that has already finished.
@@ -608,8 +608,8 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
      * null request params on this path.
      */
     @Override
-    public final void onLoginResult(boolean z, DataRsp<AccountInfoEx> dataRsp, String str) {
-        if (z) {
+    public final void onLoginResult(boolean success, DataRsp<AccountInfoEx> dataRsp, String str) {
+        if (success) {
             handleLoginResponse(dataRsp, null);
         }
     }

@@ -95,23 +95,23 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                 // Login side effects run only when no account is logged in yet; otherwise only the
                 // success result is shown. Null fields on the view are passed on as empty strings.
                 if (!BBKAccountManager.getInstance().isLogin()) {
-                    String str = VSnowballRegisterPresenter.this.view.loginPkgName;
-                    if (str == null) {
-                        str = "";
+                    String loginPkgName = VSnowballRegisterPresenter.this.view.loginPkgName;
+                    if (loginPkgName == null) {
+                        loginPkgName = "";
                     }
-                    String str2 = VSnowballRegisterPresenter.this.view.fromDetail;
-                    if (str2 == null) {
-                        str2 = "";
+                    String fromDetail = VSnowballRegisterPresenter.this.view.fromDetail;
+                    if (fromDetail == null) {
+                        fromDetail = "";
                     }
-                    String str3 = VSnowballRegisterPresenter.this.view.fromContext;
-                    if (str3 == null) {
-                        str3 = "";
+                    String fromContext = VSnowballRegisterPresenter.this.view.fromContext;
+                    if (fromContext == null) {
+                        fromContext = "";
                     }
                     // The broadcast is marked for later before the login-success dispatch runs;
                     // keep this order.
-                    LoginNotifyHelper.markSendBroadcastLater2(str, str2);
+                    LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail);
                     m0_2.t = true;
-                    account.login2.LoginStateManager.getInstance().onUserLogin(-1, dataRsp.mData, str3, str, str2, false, 0, null);
+                    account.login2.LoginStateManager.getInstance().onUserLogin(-1, dataRsp.mData, fromContext, loginPkgName, fromDetail, false, 0, null);
                     com.evmerel.account.feature.login.helper.LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                     com.evmerel.account.feature.login.helper.NotificationHelper.notifyAccountInfo(dataRsp.mData);
                 }
@@ -124,7 +124,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
      * Follows the same single-request rule as login. The request carries the account and constID,
      * and carries the ticket only when it is non-empty.
      */
-    public final void requestVerifyCode(String str, String str2, String str3) {
+    public final void requestVerifyCode(String str, String ticket, String constId) {
         Future<Call> future = this.verifyCodeFuture;
         if (future != null) {
             VLog.i("VSnowballRegisterPresenter", "getVerifyCode ignore");
@@ -134,8 +134,8 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
             this.view.setAccountName("");
         }
         HashMap<String, String> actVerifyCodeRequestParams = androidx.constraintlayout.motion.widget.c_2.b("account", str);
-        if (!TextUtils.isEmpty(str2)) {
-            actVerifyCodeRequestParams.put("ticket", str2);
+        if (!TextUtils.isEmpty(ticket)) {
+            actVerifyCodeRequestParams.put("ticket", ticket);
         }
         HashMap<String, String> hashMap = actVerifyCodeRequestParams;
         if (this.view != null) {
@@ -143,7 +143,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
         }
         // constID is added after buildRequest, so it goes into whichever map buildRequest
         // returned.
-        hashMap.put("constID", str3);
+        hashMap.put("constID", constId);
         this.verifyCodeFuture = z0_2.c(hashMap, "ticket", str2, "sliderVersionType", "2").submitAsync(Method.POST, "https://account.example/usrprd/v5/vsnowball/sendTicket", hashMap, new CallBack<DataRsp<VerificationCode>>() {
             @Override
             public final void onFailure(Call call, Exception exc) {
@@ -187,15 +187,15 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                     // unregisters the observer, so later messages are ignored.
                     VSnowballRegisterPresenter.this.smsObserver = new sms2.SmsObserver(new sms2.SmsCodeCallback() {
                         @Override
-                        public final void onCodeReceived(String str) {
+                        public final void onCodeReceived(String code) {
                             VSnowballRegisterActivity activity = VSnowballRegisterPresenter.this.view;
                             if (activity != null) {
                                 EditText verifyCodeEditText = activity.verifyCodeEditText;
                                 if (verifyCodeEditText != null) {
-                                    verifyCodeEditText.setText(str);
+                                    verifyCodeEditText.setText(code);
                                 }
-                                if (!TextUtils.isEmpty(str) && verifyCodeEditText != null) {
-                                    verifyCodeEditText.setSelection(str.length());
+                                if (!TextUtils.isEmpty(code) && verifyCodeEditText != null) {
+                                    verifyCodeEditText.setSelection(code.length());
                                 }
                             }
                             if (VSnowballRegisterPresenter.this.smsObserver != null) {

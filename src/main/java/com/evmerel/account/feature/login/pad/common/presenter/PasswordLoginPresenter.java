@@ -67,14 +67,14 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         this.reportHelper = new ReportHelper();
     }
 
-    public final void doFastLogin(String str) {
+    public final void doFastLogin(String randomNum) {
         BaseDialogActivity baseDialogActivity = this.loginView;
         if (baseDialogActivity != null) {
             // The stored account name is cleared before every login attempt, here and in
             // doLoginRequest2.
             baseDialogActivity.setAccountName("");
         }
-        HashMap<String, String> newHashMap = MapUtils.newHashMap("randomNum", str, "msminv", "23041600");
+        HashMap<String, String> newHashMap = MapUtils.newHashMap("randomNum", randomNum, "msminv", "23041600");
         newHashMap.put("bizCode", "BC0110");
         BaseDialogActivity baseDialogActivity2 = this.loginView;
         // Parameters go through buildRequest only while a view is attached. Otherwise the bare map
@@ -90,7 +90,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
             }
 
             @Override // com.evmerel.account.base.net.CallBack
-            public void onResponse(Response response, String str2, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 BaseDialogActivity baseDialogActivity3 = PasswordLoginPresenter.this.loginView;
                 // Once the view is detached, the response is dropped entirely, including error
                 // codes.
@@ -116,7 +116,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         }, false);
     }
 
-    public final void doLoginRequest2(String str, String str2, String str3, String str4, String str5, String str6) {
+    public final void doLoginRequest2(String str, String areaCode, String password, String randomNum, String ticket, String constId) {
         VLog.i("LoginPresenter", "doLoginRequest() enter");
         BaseDialogActivity baseDialogActivity = this.loginView;
         if (baseDialogActivity != null) {
@@ -127,11 +127,11 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         this.loginType = 0;
         HashMap<String, String> params = c_2.b("account", str);
         CommonParamsPassWordImpl.getInstance();
-        CommonParamsPassWordImpl.addCommonParams(str3, params);
-        params.put("randomNum", str4);
-        params.put("areaCode", str2);
-        params.put("constID", str6);
-        params.put("ticket", str5);
+        CommonParamsPassWordImpl.addCommonParams(password, params);
+        params.put("randomNum", randomNum);
+        params.put("areaCode", areaCode);
+        params.put("constID", constId);
+        params.put("ticket", ticket);
         params.put("sliderVersionType", "2");
         BaseDialogActivity baseDialogActivity2 = this.loginView;
         // authAppRandomNum is sent only when it is non-empty. Its presence also makes the reports
@@ -163,7 +163,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
             }
 
             @Override // com.evmerel.account.base.net.CallBack
-            public void onResponse(Response response, String str7, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 c_2.c("onResponse() ,responeBean=", dataRsp, "LoginPresenter");
                 // Cleared before the view check, so it is reset even when the view has gone.
                 PasswordLoginPresenter.this.loginFuture = null;
@@ -182,28 +182,28 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
     }
 
     @Override
-    public final void onAuthError(String str) {
+    public final void onAuthError(String reason) {
         // Auth errors are reported as failed logins, with the given string as the reason.
-        reportLoginResult(str, false);
+        reportLoginResult(reason, false);
     }
 
     @Override
-    public final void onLoginResult(boolean z, DataRsp<AccountInfoEx> dataRsp, String str) {
+    public final void onLoginResult(boolean success, DataRsp<AccountInfoEx> dataRsp, String str) {
         // Only successful results are handled, and a false result is not reported. hashMap is null
         // on this path, so code 15211 passes null to onLoginRequest.
-        if (z) {
+        if (success) {
             handleLoginResponse(dataRsp, null);
         }
     }
 
-    public final void reportLoginResult(String str, boolean z) {
+    public final void reportLoginResult(String reason, boolean success) {
         BaseLoginActivity baseLoginActivity = this.loginView;
         if (baseLoginActivity != null) {
             HashMap<String, String> params = baseLoginActivity.getCommonParams();
             params.put("page_type", ((VerifyView) this.loginView).hasPendingAction() ? "1" : ((VerifyView) this.loginView).isChecked() ? "2" : "3");
-            params.put("issuc", z ? "1" : "2");
-            if (!z && !TextUtils.isEmpty(str)) {
-                params.put("reason", str);
+            params.put("issuc", success ? "1" : "2");
+            if (!success && !TextUtils.isEmpty(reason)) {
+                params.put("reason", reason);
             } else {
                 params.put("reason", "null");
             }
@@ -227,7 +227,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
 
     public final void reportPageIn2(String str, String str2, String str3, String str4, String str5) {
         HashMap<String, String> hashMap;
-        String str6;
+        String loginTypeValue;
         if (this.loginView != null && !this.pageInReported) {
             StringBuilder builder = a1_2.e("reportPageIn(), pageType=", str, ",pkgName=", str2, ",fromDetail=");
             d_2.e(builder, str3, ",loginJumpType=", str4, ",jumpType=");
@@ -258,12 +258,12 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
                 // When authRandomNum is set, the reason just computed is overwritten with "null"
                 // and login_type becomes "2".
                 if (TextUtils.isEmpty(this.loginView.authRandomNum)) {
-                    str6 = "1";
+                    loginTypeValue = "1";
                 } else {
-                    str6 = "2";
+                    loginTypeValue = "2";
                     params.put("reason", "null");
                 }
-                params.put("login_type", str6);
+                params.put("login_type", loginTypeValue);
                 hashMap = params;
             }
             ReportSingleton.getInstance();
