@@ -160,8 +160,8 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
             VLog.e(TAG, "", e)
         }
 
-        val intent2 = getIntent()
-        val customControlBundle: BaseBundle? = intent2?.getBundleExtra("customControlConfig")
+        val launchIntent = getIntent()
+        val customControlBundle: BaseBundle? = launchIntent?.getBundleExtra("customControlConfig")
         // A missing config bundle or key means the home-key and screen-off receiver only logs and
         // does nothing.
         isNeedCloseNavigateSwipe = if (customControlBundle != null) {

@@ -432,8 +432,8 @@ public final class LoginChildAccountPresenter extends BasePresenter
                             LoginChildAccountPresenter.this.activity.showResultCode(0, dataRsp.getMsg());
                             LoginChildAccountPresenter.this.activity.randomNumber = LoginChildAccountPresenter.this.randomNum;
                         }
-                    } catch (Exception e2) {
-                        VLog.e("LoginChildAccountPresenter", "", e2);
+                    } catch (Exception e) {
+                        VLog.e("LoginChildAccountPresenter", "", e);
                     }
                 }
             }, false);

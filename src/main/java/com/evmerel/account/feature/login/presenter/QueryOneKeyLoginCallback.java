@@ -76,8 +76,8 @@ class QueryOneKeyLoginCallback extends CallBack<DataRsp<AccountInfoEx>> {
             // The inline assignments record the sim index and uuid on the presenter before the
             // handler runs.
             presenter.handleOneKeyQueryResult(data, presenter.simId = simIndex, presenter.uuid = uuid, params);
-        } catch (Exception e1) {
-            VLog.e("LoginOneKeyPresenter", "", e1);
+        } catch (Exception e) {
+            VLog.e("LoginOneKeyPresenter", "", e);
         }
     }
 }

@@ -296,19 +296,19 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         this.fingerprintOpenButton.setClickable(false);
         this.fingerBlocked = true;
         FingerprintGuidePresenter fingerprintGuidePresenter = this.presenter;
-        int i = countdownSeconds;
+        int requestedSeconds = countdownSeconds;
         fingerprintGuidePresenter.getClass();
         // A countdownSeconds of 0 or less falls back to 60 s. The timer takes milliseconds, so 60
         // becomes 60000. The multiplication is int arithmetic, so the seconds must stay at or
         // below 2147483.
-        int i2 = i > 0 ? i : 60;
+        int seconds = requestedSeconds > 0 ? requestedSeconds : 60;
         CountDownTimer countDownTimer = fingerprintGuidePresenter.countDownTimer;
         // Any previous timer is cancelled first, so only one retry countdown runs at a time.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             fingerprintGuidePresenter.countDownTimer = null;
         }
-        fingerprintGuidePresenter.countDownTimer = fingerprintGuidePresenter.new FingerprintCountDownTimer(i2 * 1000);
+        fingerprintGuidePresenter.countDownTimer = fingerprintGuidePresenter.new FingerprintCountDownTimer(seconds * 1000);
         fingerprintGuidePresenter.countDownTimer.start();
     }
 

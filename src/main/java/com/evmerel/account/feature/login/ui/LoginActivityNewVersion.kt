@@ -789,14 +789,14 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         } else {
             // The bind screen is not started here. It is queued on LoginGuideManager, which opens
             // it together with the other activities started after login.
-            val intent2 =
+            val bindIntent =
                 Intent(this@LoginActivityNewVersion, AccountBindPhoneActivity::class.java)
-            intent2.putExtra("phonenum", info.phoneNum)
-            intent2.putExtra("email", info.email)
-            intent2.putExtra("randomNum", info.randomNum)
-            intent2.putExtra("forcebind", false)
-            intent2.putExtra("regionCode", info.regionCode)
-            LoginGuideManager.getInstance().addPendingIntent(intent2)
+            bindIntent.putExtra("phonenum", info.phoneNum)
+            bindIntent.putExtra("email", info.email)
+            bindIntent.putExtra("randomNum", info.randomNum)
+            bindIntent.putExtra("forcebind", false)
+            bindIntent.putExtra("regionCode", info.regionCode)
+            LoginGuideManager.getInstance().addPendingIntent(bindIntent)
         }
     }
 

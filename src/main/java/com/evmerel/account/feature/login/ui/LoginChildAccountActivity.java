@@ -206,12 +206,12 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
      * RESULT_CANCELED (0) instead clears randomNumber.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         SecureIntent secureIntentFrom = intent != null ? new SecureIntent(intent) : null;
         AccountInfoEx accountInfoEx;
-        if (i == 3) {
-            if (i2 != -1) {
+        if (requestCode == 3) {
+            if (resultCode != -1) {
                 return;
             }
             if (secureIntentFrom == null) {
@@ -221,8 +221,8 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
             if (accountInfoEx != null) {
                 onLoginSuccess(accountInfoEx);
             }
-        } else if (i == 102) {
-            if (i2 != -1) {
+        } else if (requestCode == 102) {
+            if (resultCode != -1) {
                 return;
             }
             if (secureIntentFrom == null) {
@@ -239,8 +239,8 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
             if (intExtra == 0) {
                 onLoginSuccess(accountInfoEx);
             }
-        } else if (i == 103) {
-            if (i2 != -1) {
+        } else if (requestCode == 103) {
+            if (resultCode != -1) {
                 return;
             }
             if (secureIntentFrom == null) {
@@ -264,10 +264,10 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
             if (intExtra2 == 0) {
                 onLoginSuccess(accountInfoEx);
             }
-        } else if (i != 100) {
-            if (i == 101) {
-                if (i2 != -1) {
-                    if (i2 == 0) {
+        } else if (requestCode != 100) {
+            if (requestCode == 101) {
+                if (resultCode != -1) {
+                    if (resultCode == 0) {
                         this.randomNumber = "";
                         return;
                     }
@@ -280,8 +280,8 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
                 // getLoginAccount.
                 this.presenter.requestVerifyCode(this.userName, this.verifyCodeToken, this.randomNumber, secureIntentFrom.getStringExtra("token"), secureIntentFrom.getStringExtra("constId"));
             }
-        } else if (i2 != -1) {
-            if (i2 == 0) {
+        } else if (resultCode != -1) {
+            if (resultCode == 0) {
                 this.randomNumber = "";
             }
         } else if (secureIntentFrom == null) {

@@ -579,12 +579,12 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                     hideSoftInput()
                 pendingRandomNum = value
                     logging.LogUtils.logByMode(TAG, "showConfirmDialog")
-                    val state = resources.getString(R.string.identify_title)
-                    val s1 = String.format(resources.getString(R.string.new_device_verify_tips), DeviceInfo.brand)
-                    val string = resources.getString(R.string.new_device_verify_positive_tips)
-                    val string2 = resources.getString(R.string.cancle)
+                    val dialogTitle = resources.getString(R.string.identify_title)
+                    val dialogMsg = String.format(resources.getString(R.string.new_device_verify_tips), DeviceInfo.brand)
+                    val posLabel = resources.getString(R.string.new_device_verify_positive_tips)
+                    val negLabel = resources.getString(R.string.cancle)
                     val confirmDialog = DialogHelper.showAlertDialog(this, supportFragmentManager,
-                        "ConfirmDialog", state, s1, string, string2, true)
+                        "ConfirmDialog", dialogTitle, dialogMsg, posLabel, negLabel, true)
                 confirmDialog.callback = this
                     presenter.reportNewDeviceDialogShow()
             }

@@ -128,10 +128,10 @@ public class AuthenticationWebActivity extends BaseWebActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Coming back from password recovery closes the web page.
-        if (i == 1002) {
+        if (requestCode == 1002) {
             try {
                 requestJsCallback("closeWebView", "");
             } catch (Exception e) {

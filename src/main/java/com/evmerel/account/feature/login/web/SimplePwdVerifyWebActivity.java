@@ -76,13 +76,13 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 comes from the change-password step. The page closes either way:
         // RESULT_OK passes that intent on, and any other result returns RESULT_CANCELED with no
         // data.
-        if (1 == i) {
-            if (i2 == RESULT_OK) {
+        if (1 == requestCode) {
+            if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, intent);
                 finish();
                 return;

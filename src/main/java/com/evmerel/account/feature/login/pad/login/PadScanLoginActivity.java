@@ -121,8 +121,8 @@ public class PadScanLoginActivity extends BaseAccountActivity implements ScanLog
             if (intent != null) {
                 loginType6 = intent.getStringExtra("login_type");
             }
-        } catch (Exception e2) {
-            VLog.e("PadScanLoginActivity", "getDataFromIntent()", e2);
+        } catch (Exception e) {
+            VLog.e("PadScanLoginActivity", "getDataFromIntent()", e);
         }
 
         VLog.i("PadScanLoginActivity", "------ initView() ------");

@@ -62,9 +62,9 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
                     val presenter = target.presenter
                     if (presenter != null) {
                         // The region code is passed without its leading plus sign.
-                        val str = apk.zip.CommonUtils.stripPlusPrefix(target.phoneRegionCode)
-                        val str2 = ""
-                        presenter.requestVerifyCode(target.phoneNum, str, token, constId, str2)
+                        val areaCode = apk.zip.CommonUtils.stripPlusPrefix(target.phoneRegionCode)
+                        val acceptFlg = ""
+                        presenter.requestVerifyCode(target.phoneNum, areaCode, token, constId, acceptFlg)
                     }
                 }
             }
