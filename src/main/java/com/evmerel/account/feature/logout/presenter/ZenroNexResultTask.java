@@ -39,17 +39,17 @@ public final class ZenroNexResultTask extends SafeRunnable {
                 zenroNexActivity.progressDialog.dismiss();
             }
         }
-        int i = 0;
-        int i2 = 0;
+        int status2Count = 0;
+        int status3Count = 0;
         // Every element must be an NfcCardInfo or the cast throws. For statuses 2, 3, 2, 1, num1
         // is 2 and num2 is 1.
         for (Object item : cardList) {
             NfcCardInfo nfcCardInfo = (NfcCardInfo) item;
             if ("2".equals(nfcCardInfo.status)) {
-                i++;
+                status2Count++;
             }
             if ("3".equals(nfcCardInfo.status)) {
-                i2++;
+                status3Count++;
             }
         }
         WalletCardManagerWrapper.CardListState cardListState = WalletCardManagerWrapper.getInstance().state;
@@ -83,8 +83,8 @@ public final class ZenroNexResultTask extends SafeRunnable {
             }
             reportMap.put("issuc", issuc);
             reportMap.put("reason", reason);
-            reportMap.put("num1", String.valueOf(i));
-            reportMap.put("num2", String.valueOf(i2));
+            reportMap.put("num1", String.valueOf(status2Count));
+            reportMap.put("num2", String.valueOf(status3Count));
             ReportHelper reportHelper = new ReportHelper();
             ReportSingleton.getInstance();
             reportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_RESULT_EXPOSED, reportMap);

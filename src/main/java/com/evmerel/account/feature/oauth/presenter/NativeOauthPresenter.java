@@ -144,9 +144,9 @@ public final class NativeOauthPresenter extends p_2 {
      * Does nothing once the view has been detached.
      */
     public static void showError(NativeOauthPresenter presenter, int code, String msg) {
-        BaseLoginActivity view2 = presenter.view;
-        if (view2 != null) {
-            ((OauthView) view2).onOauthFailed(code, msg);
+        BaseLoginActivity currentView = presenter.view;
+        if (currentView != null) {
+            ((OauthView) currentView).onOauthFailed(code, msg);
         }
     }
 
@@ -162,7 +162,7 @@ public final class NativeOauthPresenter extends p_2 {
             Intent intent = new Intent();
             intent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, intent);
-            Bundle bundle2 = new Bundle();
+            Bundle resultBundle = new Bundle();
             OauthResult oauthResult = new OauthResult();
             String accessToken = bundle.getString("access_token");
             String code = bundle.getString("code");
@@ -187,10 +187,10 @@ public final class NativeOauthPresenter extends p_2 {
                 oauthResult.resultCode = 14;
                 oauthResult.resultMsg = bundle.getString("error");
             }
-            bundle2.putParcelable("oauth_result", oauthResult);
+            resultBundle.putParcelable("oauth_result", oauthResult);
             // The session listener runs on the cached executor, and the activity finishes without
             // waiting for it.
-            ThreadPools.getCachedExecutor().execute(new OauthSucceedTask(presenter, bundle2));
+            ThreadPools.getCachedExecutor().execute(new OauthSucceedTask(presenter, resultBundle));
             activity.finish();
         }
     }
@@ -237,9 +237,9 @@ public final class NativeOauthPresenter extends p_2 {
      * the requests are cancelled, so callbacks arriving late skip every UI call.
      */
     public final void detachView() {
-        BaseLoginActivity view2 = this.view;
-        if (view2 != null) {
-            AuthorizeActivityUtils.removeActivity(((OauthView) view2).getActivity(), this.uniqueIndex);
+        BaseLoginActivity currentView = this.view;
+        if (currentView != null) {
+            AuthorizeActivityUtils.removeActivity(((OauthView) currentView).getActivity(), this.uniqueIndex);
         }
 
         this.view = null;
@@ -291,7 +291,7 @@ public final class NativeOauthPresenter extends p_2 {
             intent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, intent);
 
-            Bundle bundle1 = new Bundle();
+            Bundle resultBundle = new Bundle();
             OauthResult oauthResult = new OauthResult();
             String code = bundle.getString("code");
             oauthResult.code = code;
@@ -301,10 +301,10 @@ public final class NativeOauthPresenter extends p_2 {
                 oauthResult.resultCode = 14;
                 oauthResult.resultMsg = bundle.getString("error");
             }
-            bundle1.putParcelable("oauth_result", oauthResult);
-            Bundle bundle2 = bundle.getBundle("extra");
-            if (bundle2 != null) {
-                bundle1.putBundle("extra", bundle2);
+            resultBundle.putParcelable("oauth_result", oauthResult);
+            Bundle extra = bundle.getBundle("extra");
+            if (extra != null) {
+                resultBundle.putBundle("extra", extra);
             }
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
@@ -313,7 +313,7 @@ public final class NativeOauthPresenter extends p_2 {
                     VLog.i(NativeOauthPresenter.TAG, "succeed operation begin");
                     if (pendingOauthSession != null) {
                         try {
-                            pendingOauthSession.callback.callback.onResult(5, bundle1);
+                            pendingOauthSession.callback.callback.onResult(5, resultBundle);
                         } catch (Throwable th) {
                             VLog.e(NativeOauthPresenter.TAG, "succeed operation error, e = ", th);
                         }
@@ -628,14 +628,14 @@ public final class NativeOauthPresenter extends p_2 {
                                 JSONObject data = json.getJSONObject("data");
                                 if (data != null) {
                                     String code = data.optString("code");
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("code", code);
+                                    Bundle authBundle = new Bundle();
+                                    authBundle.putString("code", code);
                                     JSONObject info = data.optJSONObject("info");
                                     VLog.i(TAG, "selectScopeName:" + selectScopeName);
                                     // Without info or a selected scope name, the code alone is
                                     // returned as a plain success.
                                     if (info == null || info.length() <= 0 || TextUtils.isEmpty(selectScopeName)) {
-                                        onAuthSucceed(bundle2);
+                                        onAuthSucceed(authBundle);
                                         return;
                                     }
                                     extra = new Bundle();
@@ -666,7 +666,7 @@ public final class NativeOauthPresenter extends p_2 {
                                         String addressString = info.optString(selectScopeName);
                                         if (TextUtils.isEmpty(addressString)) {
                                             VLog.i(TAG, "oauthInfoString empty");
-                                            onAuthSucceed(bundle2);
+                                            onAuthSucceed(authBundle);
                                             return;
                                         }
                                         List<AddressRspBean> addressRspBeanList = new Gson().fromJson(addressString, new AddressListTypeToken().getType());
@@ -680,8 +680,8 @@ public final class NativeOauthPresenter extends p_2 {
                                     }
                                     if (scopeType == 1) {
                                         extra.putBoolean("nonAge", info.optBoolean("nonage_state"));
-                                        bundle2.putBundle("extra", extra);
-                                        onAuthSucceed(bundle2);
+                                        authBundle.putBundle("extra", extra);
+                                        onAuthSucceed(authBundle);
                                         return;
                                     } else if (scopeType == 2) {
                                         // An unverified user is sent to real-name verification,
@@ -696,21 +696,21 @@ public final class NativeOauthPresenter extends p_2 {
                                             return;
                                         }
                                         extra.putBoolean("realName", true);
-                                        bundle2.putBundle("extra", extra);
-                                        onAuthSucceed(bundle2);
+                                        authBundle.putBundle("extra", extra);
+                                        onAuthSucceed(authBundle);
                                         return;
                                     } else if (scopeType == 3) {
                                         String professionString = info.optString(selectScopeName);
                                         if (TextUtils.isEmpty(professionString)) {
                                             VLog.i(TAG, "professionString empty");
-                                            onAuthSucceed(bundle2);
+                                            onAuthSucceed(authBundle);
                                             return;
                                         }
                                         List<String> list = new Gson().fromJson(professionString, new StringListTypeToken().getType());
                                         // The list is sent in List.toString form, so ["a","b"]
                                         // becomes "[a, b]".
                                         extra.putString("profession", list.toString());
-                                        bundle2.putBundle("extra", extra);
+                                        authBundle.putBundle("extra", extra);
                                         // An empty list still counts as success; the view only
                                         // switches to the empty-info layout.
                                         if (list.isEmpty()) {
@@ -719,7 +719,7 @@ public final class NativeOauthPresenter extends p_2 {
                                                 baseDialogActivity.setLayoutMode(R.string.oauth_info_is_empty, 0);
                                             }
                                         }
-                                        onAuthSucceed(bundle2);
+                                        onAuthSucceed(authBundle);
                                         return;
                                     } else {
                                         return;
