@@ -211,7 +211,7 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
         SecureIntent secureIntentFrom = intent != null ? new SecureIntent(intent) : null;
         AccountInfoEx accountInfoEx;
         if (requestCode == 3) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             if (secureIntentFrom == null) {
@@ -222,7 +222,7 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
                 onLoginSuccess(accountInfoEx);
             }
         } else if (requestCode == 102) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             if (secureIntentFrom == null) {
@@ -240,7 +240,7 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
                 onLoginSuccess(accountInfoEx);
             }
         } else if (requestCode == 103) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             if (secureIntentFrom == null) {
@@ -266,8 +266,8 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
             }
         } else if (requestCode != 100) {
             if (requestCode == 101) {
-                if (resultCode != -1) {
-                    if (resultCode == 0) {
+                if (resultCode != RESULT_OK) {
+                    if (resultCode == RESULT_CANCELED) {
                         this.randomNumber = "";
                         return;
                     }
@@ -280,8 +280,8 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
                 // getLoginAccount.
                 this.presenter.requestVerifyCode(this.userName, this.verifyCodeToken, this.randomNumber, secureIntentFrom.getStringExtra("token"), secureIntentFrom.getStringExtra("constId"));
             }
-        } else if (resultCode != -1) {
-            if (resultCode == 0) {
+        } else if (resultCode != RESULT_OK) {
+            if (resultCode == RESULT_CANCELED) {
                 this.randomNumber = "";
             }
         } else if (secureIntentFrom == null) {
