@@ -149,19 +149,19 @@ public final class AccountBindPresenter extends BasePresenter {
                                 } else if (data != null) {
                                     // Without data nothing is stored, but the activity still
                                     // closes and the report below runs.
-                                    String account2 = data.getAccount();
+                                    String account = data.getAccount();
                                     String encryptAccount = data.getEncryptAccount();
                                     // Only written when both the plain and the encrypted value are
                                     // present. An "@" marks an email; anything else is stored as a
                                     // phone number.
-                                    if (!(TextUtils.isEmpty(account2) || TextUtils.isEmpty(encryptAccount))) {
+                                    if (!(TextUtils.isEmpty(account) || TextUtils.isEmpty(encryptAccount))) {
                                         HashMap<String, String> accountMap = new HashMap<>();
-                                        if (account2.contains("@")) {
-                                            accountMap.put("email", account2);
+                                        if (account.contains("@")) {
+                                            accountMap.put("email", account);
                                             accountMap.put("encryptEmail", encryptAccount);
                                             accountMap.put("upemail", "1");
                                         } else {
-                                            accountMap.put("phonenum", account2);
+                                            accountMap.put("phonenum", account);
                                             accountMap.put("encryptPhone", encryptAccount);
                                         }
                                         BBKAccountManager.getInstance().updateAccountInfos(accountMap);

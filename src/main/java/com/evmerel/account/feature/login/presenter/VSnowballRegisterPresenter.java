@@ -124,7 +124,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
      * Follows the same single-request rule as login. The request carries the account and constID,
      * and carries the ticket only when it is non-empty.
      */
-    public final void requestVerifyCode(String str, String ticket, String constId) {
+    public final void requestVerifyCode(String str, String str2, String constId) {
         Future<Call> future = this.verifyCodeFuture;
         if (future != null) {
             VLog.i("VSnowballRegisterPresenter", "getVerifyCode ignore");
@@ -134,8 +134,8 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
             this.view.setAccountName("");
         }
         HashMap<String, String> actVerifyCodeRequestParams = androidx.constraintlayout.motion.widget.c_2.b("account", str);
-        if (!TextUtils.isEmpty(ticket)) {
-            actVerifyCodeRequestParams.put("ticket", ticket);
+        if (!TextUtils.isEmpty(str2)) {
+            actVerifyCodeRequestParams.put("ticket", str2);
         }
         HashMap<String, String> hashMap = actVerifyCodeRequestParams;
         if (this.view != null) {

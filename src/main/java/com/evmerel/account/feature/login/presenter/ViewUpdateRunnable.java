@@ -59,17 +59,17 @@ public final class ViewUpdateRunnable implements Runnable {
             }
             default -> {
                 FaceVerifyFragment presenter = (FaceVerifyFragment) target;
-                String str = (String) value;
+                String tip = (String) value;
 
-                presenter.tipView.setText(str);
+                presenter.tipView.setText(tip);
 
                 // Counts how often each tip text has been shown. The first showing stores 1, and
                 // each repeat adds one.
-                if (presenter.tipCounts.containsKey(str)) {
-                    int tipCount = presenter.tipCounts.get(str);
-                    presenter.tipCounts.put(str, tipCount + 1);
+                if (presenter.tipCounts.containsKey(tip)) {
+                    int tipCount = presenter.tipCounts.get(tip);
+                    presenter.tipCounts.put(tip, tipCount + 1);
                 } else {
-                    presenter.tipCounts.put(str, 1);
+                    presenter.tipCounts.put(tip, 1);
                 }
             }
         }

@@ -378,17 +378,17 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
      * match. When all three are empty it returns "" and leaves loginSourceType unchanged.
      */
     public final String getLoginAccount() {
-        String str = "";
+        String account = "";
         if (!TextUtils.isEmpty(this.userId)) {
-            str = this.userId;
+            account = this.userId;
             this.loginSourceType = 0;
         } else if (!TextUtils.isEmpty(this.userName)) {
-            str = this.userName;
+            account = this.userName;
             this.loginSourceType = 1;
         } else if (!TextUtils.isEmpty(this.userEmail)) {
-            str = this.userEmail;
+            account = this.userEmail;
             this.loginSourceType = 2;
         }
-        return str;
+        return account;
     }
 }

@@ -151,12 +151,12 @@ public class AuthenticationWebActivity extends BaseWebActivity {
     }
 
     // Returns the verified random number to the caller.
-    static void startHome(AuthenticationWebActivity authenticationWebActivity, String str) {
+    static void startHome(AuthenticationWebActivity authenticationWebActivity, String payload) {
         // Only a non-empty JSON payload with a non-empty "randomNum" closes the page. Anything
         // else leaves it open; a parse error is only logged.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(payload)) {
             try {
-                String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", new JSONObject(str));
+                String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", new JSONObject(payload));
                 if (!TextUtils.isEmpty(verifiedRandomNum)) {
                     Intent intent = new Intent();
                     intent.putExtra("randomNum", verifiedRandomNum);
@@ -181,13 +181,13 @@ public class AuthenticationWebActivity extends BaseWebActivity {
      * Here randomNum sits under "data" and counts only when "code" is 0. Any other code leaves the
      * page open with no result set.
      */
-    static void wxLoginVerify(AuthenticationWebActivity authenticationWebActivity, String str) {
+    static void wxLoginVerify(AuthenticationWebActivity authenticationWebActivity, String payload) {
         VLog.i("AuthenticationWebActivity", "---------wxLoginVerify()-------------");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(payload)) {
             VLog.e("AuthenticationWebActivity", "--------wxLoginVerify json is null !!!-------");
         } else {
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(payload);
                 if (AccountVerifyDialogFactory.getJsonInt("code", json) == 0) {
                     String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", AccountVerifyDialogFactory.getJsonObject("data", json));
                     if (!TextUtils.isEmpty(verifiedRandomNum)) {

@@ -90,8 +90,8 @@ public class MsgNotGetActivity extends BaseWebActivity {
     }
 
     @Override
-    public final void onPageFinished(String str) {
-        super.onPageFinished(str);
+    public final void onPageFinished(String url) {
+        super.onPageFinished(url);
         // Set after the base class has handled the event. Any later exit then counts as success.
         this.pageLoaded = true;
     }

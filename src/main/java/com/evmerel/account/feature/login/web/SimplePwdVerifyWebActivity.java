@@ -97,11 +97,11 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
         finish();
     }
 
-    private void simplePwdVerify(String str) {
+    private void simplePwdVerify(String payload) {
         // An empty payload is ignored and the page stays open. Parse errors are only logged.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(payload)) {
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(payload);
                 int code = AccountVerifyDialogFactory.getJsonInt("code", json);
                 String msg = AccountVerifyDialogFactory.getJsonString("msg", json);
                 String verifiedRandomNum = AccountVerifyDialogFactory.getJsonString("randomNum", AccountVerifyDialogFactory.getJsonObject("data", json));

@@ -770,7 +770,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     }
 
     @Override
-    public final void onLoadingChanged(boolean z) {
+    public final void onLoadingChanged(boolean loading) {
     }
 
     @Override

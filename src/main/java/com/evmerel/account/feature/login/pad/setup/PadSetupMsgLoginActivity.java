@@ -653,9 +653,9 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
      * user typed.
      */
     @Override
-    public final void showTitle(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            mVerifyInputView.setText(str);
+    public final void showTitle(String verifyCode) {
+        if (!TextUtils.isEmpty(verifyCode)) {
+            mVerifyInputView.setText(verifyCode);
         }
     }
 

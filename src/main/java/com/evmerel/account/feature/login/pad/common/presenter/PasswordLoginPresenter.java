@@ -284,12 +284,12 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         }
     }
 
-    public final void reportPrivacyCheck(boolean z) {
+    public final void reportPrivacyCheck(boolean checked) {
         BaseLoginActivity baseLoginActivity = this.loginView;
         if (baseLoginActivity != null) {
             HashMap<String, String> params = baseLoginActivity.getCommonParams();
             // check_status is "1" when checked and "2" when unchecked.
-            MapUtils.putToMap("check_status", z ? "1" : "2", params);
+            MapUtils.putToMap("check_status", checked ? "1" : "2", params);
             ReportHelper.reportTraceEvent(true, ReportConstants.PAD_PWD_LOGIN_PRIVACY_CHECKED, params);
         }
     }

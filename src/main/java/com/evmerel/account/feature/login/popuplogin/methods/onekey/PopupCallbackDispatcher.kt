@@ -35,12 +35,12 @@ class PopupCallbackDispatcher(private val kind: Int, private val target: Any) : 
         // An empty or null result leaves the stored timeout unchanged.
         if (!TextUtils.isEmpty(result)) {
             try {
-                val msg = target.mContext
+                val context = target.mContext
                 // Example: "8" stores 8. A non-integer value throws NumberFormatException, which
                 // is caught and logged, and nothing is stored.
                 val oneKeyTimeout = result!!.toInt()
-                val str = "login.popup.onekey.timeout.sec"
-                AccountPreferencesHelper.putInt(msg, oneKeyTimeout, str)
+                val key = "login.popup.onekey.timeout.sec"
+                AccountPreferencesHelper.putInt(context, oneKeyTimeout, key)
             } catch (e: Exception) {
                 CommonUtils.logByModeWithThrowable("PopupLoginOneKeyPresenter", "requestConfig exception", e)
             }
