@@ -110,13 +110,13 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(Response response, String str, String response1) {
-                if (response1 == null || view == null) {
+            public void onResponse(Response response, String stringResponse, String responseText) {
+                if (responseText == null || view == null) {
                     VLog.e(TAG, "requestExitItemDataInfo responseBean or view is null");
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(responseText);
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     JSONObject jsonData = jsonObject.optJSONObject("data");
@@ -158,15 +158,15 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(Response response, String str, String str2) {
+            public void onResponse(Response response, String stringResponse, String responseText) {
                 LogUtils.logByMode(TAG, "requestPreCheckInfo");
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(responseText)) {
                     if (view != null && !view.shouldIntercept()) {
                         view.dismissLoading();
                     }
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(str2);
+                        JSONObject jsonObject = new JSONObject(responseText);
                         int code = AccountVerifyDialogFactory.getJsonInt("code", jsonObject);
                         if (code == 0) {
                             JSONObject data = AccountVerifyDialogFactory.getJsonObject("data", jsonObject);
@@ -316,11 +316,11 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
         if (this.view != null) {
             HashMap<String, String> params = this.view.getCommonParams();
             params.put("type2", String.valueOf(this.view.getRequestCode()));
-            String str = "0";
+            String issuc = "0";
             if (!z) {
-                str = "1";
+                issuc = "1";
             }
-            params.put("issuc", str);
+            params.put("issuc", issuc);
             MapUtils.put("logout_scene", this.view.shouldIntercept() ? String.valueOf(1) : String.valueOf(2), params);
             app.report.ReportHelper.reportTraceEvent(true, ReportConstants.LOGOUT_SUCCESS, params);
         }
@@ -471,7 +471,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
     public final boolean startPasswordVerifyActivity() {
         Activity activity = this.view.getActivity();
         Intent intent = new Intent();
-        boolean z = false;
+        boolean started = false;
         PackageInfo packageInfo = null;
         try {
             packageInfo = activity.getPackageManager().getPackageInfo("com.vivo.familycare.local", 0);
@@ -488,7 +488,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
             return true;
         } catch (Exception e) {
             VLog.e("TimeManageCommonUtils", "start error ", e);
-            return z;
+            return started;
         }
     }
 

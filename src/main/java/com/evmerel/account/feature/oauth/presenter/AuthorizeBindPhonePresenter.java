@@ -74,17 +74,17 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
                 // previous value.
                 if (AuthorizeBindPhonePresenter.this.activity != null) {
                     try {
-                        JSONObject jSONObject = new JSONObject(dataRsp);
-                        int json2int = JsonUtils.getJsonInt("code", jSONObject);
-                        String msg = JsonUtils.getJsonString("msg", jSONObject);
-                        JSONObject data3 = JsonUtils.getJsonObject("data", jSONObject);
+                        JSONObject json = new JSONObject(dataRsp);
+                        int code = JsonUtils.getJsonInt("code", json);
+                        String msg = JsonUtils.getJsonString("msg", json);
+                        JSONObject data3 = JsonUtils.getJsonObject("data", json);
                         if (data3 != null) {
                             // Kept for verifyCode. If "data" is missing, the earlier randomNum
                             // stays in place.
                             AuthorizeBindPhonePresenter.this.randomNum = JsonUtils.getJsonString("randomNum", data3);
                         }
                         // Code and msg are passed on even when data3 is null.
-                        AuthorizeBindPhonePresenter.this.activity.handleVerifyResult(msg, data3, json2int);
+                        AuthorizeBindPhonePresenter.this.activity.handleVerifyResult(msg, data3, code);
                     } catch (Exception e) {
                         AuthorizeBindPhonePresenter.this.activity.showDialog();
                         AuthorizeBindPhonePresenter.this.activity.dismissLoading();
