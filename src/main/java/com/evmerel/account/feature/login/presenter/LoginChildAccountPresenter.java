@@ -175,14 +175,14 @@ public final class LoginChildAccountPresenter extends BasePresenter
                                 VLog.i("LoginChildAccountPresenter", "picUrl=" + picUrl);
                                 if (!TextUtils.isEmpty(picUrl)) {
                                     try {
-                                        String jsonString = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
-                                        String jsonString2 = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
-                                        CommonUtils.logByMode("LoginChildAccountPresenter", "sdkUrl=" + jsonString);
-                                        CommonUtils.logByMode("LoginChildAccountPresenter", "sdkParams=" + jsonString2);
+                                        String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
+                                        String sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
+                                        CommonUtils.logByMode("LoginChildAccountPresenter", "sdkUrl=" + sdkUrl);
+                                        CommonUtils.logByMode("LoginChildAccountPresenter", "sdkParams=" + sdkParams);
                                         LoginChildAccountActivity loginChildAccountActivity3 = LoginChildAccountPresenter.this.activity;
                                         loginChildAccountActivity3.randomNumber = LoginChildAccountPresenter.this.randomNum;
-                                        VLog.i("LoginChildAccountActivity", "showVerifyActivity(), sdkUrl=" + jsonString);
-                                        VerifyPopupActivity.startPopup(loginChildAccountActivity3, 7, jsonString, jsonString2, 100);
+                                        VLog.i("LoginChildAccountActivity", "showVerifyActivity(), sdkUrl=" + sdkUrl);
+                                        VerifyPopupActivity.startPopup(loginChildAccountActivity3, 7, sdkUrl, sdkParams, 100);
                                     } catch (Exception e) {
                                         VLog.e("LoginChildAccountPresenter", "", e);
                                     }
@@ -416,13 +416,13 @@ public final class LoginChildAccountPresenter extends BasePresenter
                                 String picUrl = dataRsp.mData.getPicUrl();
                                 CommonUtils.logByMode("LoginChildAccountPresenter", "picUrl=" + picUrl);
                                 if (!TextUtils.isEmpty(picUrl)) {
-                                    String jsonString = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
-                                    String jsonString2 = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
-                                    CommonUtils.logByMode("LoginChildAccountPresenter", "sdkUrl=" + jsonString);
-                                    CommonUtils.logByMode("LoginChildAccountPresenter", "sdkParams=" + jsonString2);
+                                    String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
+                                    String sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
+                                    CommonUtils.logByMode("LoginChildAccountPresenter", "sdkUrl=" + sdkUrl);
+                                    CommonUtils.logByMode("LoginChildAccountPresenter", "sdkParams=" + sdkParams);
                                     LoginChildAccountActivity loginChildAccountActivity = LoginChildAccountPresenter.this.activity;
                                     loginChildAccountActivity.randomNumber = LoginChildAccountPresenter.this.randomNum;
-                                    VerifyPopupActivity.startPopup(loginChildAccountActivity, 3, jsonString, jsonString2, 101);
+                                    VerifyPopupActivity.startPopup(loginChildAccountActivity, 3, sdkUrl, sdkParams, 101);
                                 }
                             }
                         } else if (LoginChildAccountPresenter.this.activity != null && dataRsp.mData != null) {

@@ -473,8 +473,8 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                         // 10209 is reported as a success together with 0. Only code 0 reports
                         // reason "null".
                         boolean isSuc = response.getCode() == 0 || response.getCode() == 10209;
-                        String code1 = response.getCode() == 0 ? null : String.valueOf(response.getCode());
-                        reportGetCodeClick(code1, phone, isSuc);
+                        String errorCode = response.getCode() == 0 ? null : String.valueOf(response.getCode());
+                        reportGetCodeClick(errorCode, phone, isSuc);
                     }
                 } catch (Exception e) {
                     VLog.e(TAG, "", e);
@@ -545,11 +545,11 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                     // Resend results go to the MSG_VERIFY_LOGIN_NEW_GET_CODE_CLICK event, not
                     // through reportGetCodeClick.
                     boolean isSuc = code == 0;
-                    String code1 = code == 0 ? null : String.valueOf(code);
+                    String errorCode = code == 0 ? null : String.valueOf(code);
                     HashMap<String, String> reportParams = copyBaseParams();
                     reportParams.put("issuc", isSuc ? "1" : "2");
-                    if (!TextUtils.isEmpty(code1)) {
-                        reportParams.put("reason", code1);
+                    if (!TextUtils.isEmpty(errorCode)) {
+                        reportParams.put("reason", errorCode);
                     } else {
                         reportParams.put("reason", "null");
                     }
@@ -1034,8 +1034,8 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
 
                 if (view5 != null) {
                     boolean isSuc = code == 0;
-                    String code1 = code == 0 ? null : String.valueOf(code);
-                    reportGetCodeClick(code1, phone, isSuc);
+                    String errorCode = code == 0 ? null : String.valueOf(code);
+                    reportGetCodeClick(errorCode, phone, isSuc);
                 }
             }
         }, false);

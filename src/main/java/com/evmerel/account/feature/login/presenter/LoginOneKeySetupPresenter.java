@@ -747,11 +747,11 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                     // The random number is kept on the activity, which is also set as the dialog's
                     // confirm listener.
                     loginOneKeySetupActivity5.setLoginPromptNumber(randomNum2);
-                    String string = loginOneKeySetupActivity5.getResources().getString(R.string.identify_title);
-                    String format = String.format(loginOneKeySetupActivity5.getResources().getString(R.string.new_device_verify_tips), DeviceInfo.brand);
-                    String string2 = loginOneKeySetupActivity5.getResources().getString(R.string.new_device_verify_positive_tips);
-                    String string3 = loginOneKeySetupActivity5.getResources().getString(R.string.cancle);
-                    DialogHelper.showAlertDialog(loginOneKeySetupActivity5, loginOneKeySetupActivity5.getDialogFragmentManager(), "ConfirmDialog", string, format, string2, string3, true).callback = loginOneKeySetupActivity5;
+                    String dialogTitle = loginOneKeySetupActivity5.getResources().getString(R.string.identify_title);
+                    String dialogMsg = String.format(loginOneKeySetupActivity5.getResources().getString(R.string.new_device_verify_tips), DeviceInfo.brand);
+                    String posLabel = loginOneKeySetupActivity5.getResources().getString(R.string.new_device_verify_positive_tips);
+                    String negLabel = loginOneKeySetupActivity5.getResources().getString(R.string.cancle);
+                    DialogHelper.showAlertDialog(loginOneKeySetupActivity5, loginOneKeySetupActivity5.getDialogFragmentManager(), "ConfirmDialog", dialogTitle, dialogMsg, posLabel, negLabel, true).callback = loginOneKeySetupActivity5;
                     LoginOneKeySetupPresenter loginOneKeySetupPresenter = loginOneKeySetupActivity5.presenter;
                     LoginOneKeySetupActivity loginOneKeySetupActivity6 = loginOneKeySetupPresenter.view;
                     if (loginOneKeySetupActivity6 != null) {

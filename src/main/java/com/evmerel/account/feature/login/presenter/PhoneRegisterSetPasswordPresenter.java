@@ -196,7 +196,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
         // The success report passes a null reason, which is sent as "null".
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/register/v6p3", params, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
-            public void onFailure(Call call, Exception e1) {
+            public void onFailure(Call call, Exception e) {
                 if (registerView != null) {
                     registerView.showDialog();
                     registerView.dismissLoading();

@@ -221,10 +221,10 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                     }
 
                     try {
-                        final String string = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
-                        final String string2 = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
-                        CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkUrl=" + string);
-                        CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkParams=" + string2);
+                        final String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
+                        final String sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
+                        CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkUrl=" + sdkUrl);
+                        CommonUtils.logByMode("VSnowballRegisterPresenter", "sdkParams=" + sdkParams);
                         final VSnowballRegisterActivity activity = VSnowballRegisterPresenter.this.view;
                         final HashMap<String, String> params = activity.getCommonParams();
                         final ReportHelper reportHelper = activity.reporter;
@@ -234,7 +234,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                         final String time = String.valueOf(System.currentTimeMillis());
                         reportHelper.getClass();
                         ReportHelper.reportImmediateEvent(ReportConstants.ID_VSNOW_POPUP, time, "0", params, true);
-                        VerifyPopupActivity.startPopup(activity, 10, string, string2, 4);
+                        VerifyPopupActivity.startPopup(activity, 10, sdkUrl, sdkParams, 4);
                     } catch (Exception e) {
                         VLog.e("VSnowballRegisterPresenter", "", e);
                     }

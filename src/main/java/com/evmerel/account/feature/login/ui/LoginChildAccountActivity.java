@@ -329,8 +329,8 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
     @Override
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        String string = bundle.getString("inputPwd");
-        String string2 = bundle.getString("inputVerifyCode");
+        String inputPwd = bundle.getString("inputPwd");
+        String inputVerifyCode = bundle.getString("inputVerifyCode");
         this.countdownTime = bundle.getLong("countTime");
         this.randomNumber = bundle.getString("randomNum");
         // A missing key gives 0, and any value other than 1 shows the verification-code group.
@@ -345,13 +345,13 @@ public class LoginChildAccountActivity extends BaseLoginActivity implements Logi
             this.presenter.reportPageIn("2");
         }
         // A missing or empty saved value clears the field.
-        if (!TextUtils.isEmpty(string)) {
-            this.passwordInput.setText(string);
+        if (!TextUtils.isEmpty(inputPwd)) {
+            this.passwordInput.setText(inputPwd);
         } else {
             this.passwordInput.setText("");
         }
-        if (!TextUtils.isEmpty(string2)) {
-            this.verifyCodeInput.setText(string2);
+        if (!TextUtils.isEmpty(inputVerifyCode)) {
+            this.verifyCodeInput.setText(inputVerifyCode);
         } else {
             this.verifyCodeInput.setText("");
         }

@@ -484,9 +484,9 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
 
                 case 2:
                     if (intent != null) {
-                        Serializable s = intent.getSerializableExtra("resultData");
-                        if (s != null && s instanceof AccountInfoEx) {
-                            showAccountInfo((AccountInfoEx) s);
+                        Serializable resultData = intent.getSerializableExtra("resultData");
+                        if (resultData != null && resultData instanceof AccountInfoEx) {
+                            showAccountInfo((AccountInfoEx) resultData);
                         }
                     }
                     // fall through

@@ -319,11 +319,11 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
                             try {
                                 // picUrl is parsed as JSON once per key. A parse failure is
                                 // logged, and no form error is shown.
-                                String jsonString = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
-                                String jsonString2 = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
-                                CommonUtils.logByMode("LoginPresenter", "sdkUrl=" + jsonString);
-                                CommonUtils.logByMode("LoginPresenter", "sdkParams=" + jsonString2);
-                                ((VerifyView) this.loginView).showFormError(randomNum, jsonString, jsonString2);
+                                String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(picUrl));
+                                String sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(picUrl));
+                                CommonUtils.logByMode("LoginPresenter", "sdkUrl=" + sdkUrl);
+                                CommonUtils.logByMode("LoginPresenter", "sdkParams=" + sdkParams);
+                                ((VerifyView) this.loginView).showFormError(randomNum, sdkUrl, sdkParams);
                             } catch (Exception e) {
                                 VLog.e("LoginPresenter", "", e);
                             }
