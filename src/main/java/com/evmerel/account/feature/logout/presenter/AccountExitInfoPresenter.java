@@ -545,7 +545,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
             }
 
             @Override
-            public void onResponse(Response response, String s, DataRsp<AccountInfoEx> dataRsp) {
+            public void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
                 LogUtils.logByMode(TAG, "logout onResponse");
                 // Only code 0 leads to local deletion, which runs after the E2EE notice. Any other
                 // reply shows the error text and keeps the account.

@@ -202,12 +202,12 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             try {
                 Uri uri = Uri.parse(url);
                 CommonUtils.logByMode(TAG, "original url: " + url);
-                Uri.Builder b = uri.buildUpon();
-                b.scheme("https");
-                b.authority("passport.account.example");
-                b.path("/oauth/v2/authorize");
+                Uri.Builder builder = uri.buildUpon();
+                builder.scheme("https");
+                builder.authority("passport.account.example");
+                builder.path("/oauth/v2/authorize");
 
-                authorizeUrl = b.build().toString();
+                authorizeUrl = builder.build().toString();
                 CommonUtils.logByMode(TAG, "replaced url: " + authorizeUrl);
             } catch (Exception e) {
                 VLog.e(TAG, "parse uri error, e = ", e);

@@ -314,8 +314,8 @@ public final class NativeOauthPresenter extends p_2 {
                     if (pendingOauthSession != null) {
                         try {
                             pendingOauthSession.callback.callback.onResult(5, resultBundle);
-                        } catch (Throwable th) {
-                            VLog.e(NativeOauthPresenter.TAG, "succeed operation error, e = ", th);
+                        } catch (Throwable e) {
+                            VLog.e(NativeOauthPresenter.TAG, "succeed operation error, e = ", e);
                         }
                         VLog.i(NativeOauthPresenter.TAG, "callback onresult succeed");
                     }
