@@ -27,15 +27,15 @@ public final class ViewUpdateRunnable implements Runnable {
         switch (kind) {
             case 0 -> {
                 FingerprintLoginPresenter presenter = (FingerprintLoginPresenter) target;
-                AccountHistoryData accountHistoryData2 = (AccountHistoryData) value;
+                AccountHistoryData historyData = (AccountHistoryData) value;
 
                 // The history bean is stored even when the view is detached.
-                presenter.historyBean = accountHistoryData2;
+                presenter.historyBean = historyData;
 
-                LoginFingerprintActivity loginFingerprintActivity2 = presenter.view;
-                if (loginFingerprintActivity2 != null) {
-                    if (accountHistoryData2 != null) {
-                        loginFingerprintActivity2.showAvatarFromPath2(accountHistoryData2.getSmallAvatarPath(), presenter.historyBean.getSmallAvatarUrl());
+                LoginFingerprintActivity fingerprintActivity = presenter.view;
+                if (fingerprintActivity != null) {
+                    if (historyData != null) {
+                        fingerprintActivity.showAvatarFromPath2(historyData.getSmallAvatarPath(), presenter.historyBean.getSmallAvatarUrl());
 
                         String nickName = "";
                         String nameStr = presenter.historyBean.getNickName();
@@ -52,7 +52,7 @@ public final class ViewUpdateRunnable implements Runnable {
                         presenter.view.setHisAccountNickName2(nickName, encryPhoneNum, encryEmail);
                     } else {
                         // Null history clears the avatar and all name fields.
-                        loginFingerprintActivity2.showAvatarFromPath2("", "");
+                        fingerprintActivity.showAvatarFromPath2("", "");
                         presenter.view.setHisAccountNickName2("", "", "");
                     }
                 }

@@ -196,12 +196,12 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
                 fingerprintGuidePresenter.cancelFingerVerify();
             }
         }
-        FingerprintGuidePresenter fingerprintGuidePresenter2 = this.presenter;
-        if (fingerprintGuidePresenter2 != null) {
-            CountDownTimer countDownTimer = fingerprintGuidePresenter2.countDownTimer;
+        FingerprintGuidePresenter fingerprintGuidePresenter = this.presenter;
+        if (fingerprintGuidePresenter != null) {
+            CountDownTimer countDownTimer = fingerprintGuidePresenter.countDownTimer;
             if (countDownTimer != null) {
                 countDownTimer.cancel();
-                fingerprintGuidePresenter2.countDownTimer = null;
+                fingerprintGuidePresenter.countDownTimer = null;
             }
         }
         // A lockout or countdown shown before pausing is not restored. The reset makes onResume
