@@ -359,9 +359,9 @@ public final class NativeOauthPresenter extends p_2 {
         buildAuthParams.put("scope", scope);
 
         final long startTime = System.currentTimeMillis();
-        BaseLoginActivity baseLoginActivity = view;
-        if (baseLoginActivity != null) {
-            ((OauthView) baseLoginActivity).onDialogIgnored();
+        BaseLoginActivity currentView = view;
+        if (currentView != null) {
+            ((OauthView) currentView).onDialogIgnored();
         }
         appInfoFuture = OkHttpManager.getInstance().submitRequest(Method.POST, false,
                 "https://passport.account.example/" + "oauth/2.0/authorizeForNative",
@@ -493,9 +493,9 @@ public final class NativeOauthPresenter extends p_2 {
      */
     public final void requestOauth() {
         CommonUtils.logByMode(TAG, "requestOauth start");
-        BaseLoginActivity baseLoginActivity = view;
-        if (baseLoginActivity != null) {
-            ((OauthView) baseLoginActivity).showOauthLoading();
+        BaseLoginActivity currentView = view;
+        if (currentView != null) {
+            ((OauthView) currentView).showOauthLoading();
         }
         if (oauthFuture != null) {
             CommonUtils.logByMode(TAG, "oauth not null, ignore this time");
@@ -602,24 +602,24 @@ public final class NativeOauthPresenter extends p_2 {
                                     if (resultCode != 2002008) {
                                         if (resultCode != 2002019) {
                                             String errorMsg = json.optString("msg");
-                                            BaseLoginActivity baseLoginActivity = view;
-                                            if (baseLoginActivity != null) {
-                                                ((OauthView) baseLoginActivity).onOauthFailed(resultCode, errorMsg);
+                                            BaseLoginActivity currentView = view;
+                                            if (currentView != null) {
+                                                ((OauthView) currentView).onOauthFailed(resultCode, errorMsg);
                                                 return;
                                             }
                                             return;
                                         }
-                                        BaseLoginActivity baseLoginActivity2 = view;
-                                        if (baseLoginActivity2 != null) {
-                                            ((OauthView) baseLoginActivity2).startBindEmail();
+                                        BaseLoginActivity currentView = view;
+                                        if (currentView != null) {
+                                            ((OauthView) currentView).startBindEmail();
                                             view.showResultCode(0, msg);
                                             return;
                                         }
                                         return;
                                     }
-                                    BaseLoginActivity baseLoginActivity3 = view;
-                                    if (baseLoginActivity3 != null) {
-                                        ((OauthView) baseLoginActivity3).startBindPhone(scope, clientId);
+                                    BaseLoginActivity currentView = view;
+                                    if (currentView != null) {
+                                        ((OauthView) currentView).startBindPhone(scope, clientId);
                                         view.showResultCode(0, msg);
                                         return;
                                     }
@@ -671,9 +671,9 @@ public final class NativeOauthPresenter extends p_2 {
                                         }
                                         List<AddressRspBean> addressRspBeanList = new Gson().fromJson(addressString, new AddressListTypeToken().getType());
                                         String addressJson = new Gson().toJson(addressRspBeanList);
-                                        BaseLoginActivity baseLoginActivity4 = view;
-                                        if (baseLoginActivity4 != null) {
-                                            ((OauthView) baseLoginActivity4).showShopAddressDialog(addressJson, code);
+                                        BaseLoginActivity currentView = view;
+                                        if (currentView != null) {
+                                            ((OauthView) currentView).showShopAddressDialog(addressJson, code);
                                             return;
                                         }
                                         return;
@@ -688,9 +688,9 @@ public final class NativeOauthPresenter extends p_2 {
                                         // and no result is delivered yet. A verified user gets
                                         // realName true in the extra.
                                         if (!info.optBoolean("realname_state")) {
-                                            BaseLoginActivity baseLoginActivity5 = view;
-                                            if (baseLoginActivity5 != null) {
-                                                ((OauthView) baseLoginActivity5).startRealNameVerify();
+                                            BaseLoginActivity currentView = view;
+                                            if (currentView != null) {
+                                                ((OauthView) currentView).startRealNameVerify();
                                                 return;
                                             }
                                             return;

@@ -36,23 +36,23 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
                 scrollX *= -1;
             }
             emergencyContactViewHolder.contentLayout.scrollTo(scrollX, 0);
-            ImageView imageView = emergencyContactViewHolder.deleteButton;
-            imageView.setVisibility(View.VISIBLE);
-            imageView.setAlpha(animatedFraction);
+            ImageView deleteButton = emergencyContactViewHolder.deleteButton;
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setAlpha(animatedFraction);
             return;
         }
         // Every other mode runs the same path backwards. For example, fraction 0.25 gives 0.75, so
         // the row returns to 0 and the alpha to 0 as the animation ends.
-        float animatedFraction2 = 1.0f - animation.getAnimatedFraction();
-        int reverseScrollX = (int) ((-emergencyContactViewHolder.scrollDistance) * animatedFraction2);
+        float reverseFraction = 1.0f - animation.getAnimatedFraction();
+        int reverseScrollX = (int) ((-emergencyContactViewHolder.scrollDistance) * reverseFraction);
         if (emergencyContactAdapter.rtl) {
             reverseScrollX *= -1;
         }
         emergencyContactViewHolder.contentLayout.scrollTo(reverseScrollX, 0);
-        ImageView imageView2 = emergencyContactViewHolder.deleteButton;
+        ImageView deleteButton = emergencyContactViewHolder.deleteButton;
         // Both directions set the button visible, so after hiding it is still visible with alpha
         // 0.
-        imageView2.setVisibility(View.VISIBLE);
-        imageView2.setAlpha(animatedFraction2);
+        deleteButton.setVisibility(View.VISIBLE);
+        deleteButton.setAlpha(reverseFraction);
     }
 }
