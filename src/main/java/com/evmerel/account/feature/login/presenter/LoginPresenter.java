@@ -62,9 +62,9 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     public Object view;
     public final ReportHelper reporter;
 
-    public LoginPresenter(AccountLoginView view, String fromSource) {
+    public LoginPresenter(AccountLoginView view, String str) {
         super(view);
-        this.fromSource = fromSource;
+        this.fromSource = str;
         this.view = view;
         NotificationManager notificationManager = (NotificationManager) BaseLib.getContext().getApplicationContext().getSystemService("notification");
         this.reporter = new ReportHelper();

@@ -40,11 +40,11 @@ public final class VerifyOrganizerPwdPresenter extends AccountVerifyBasePresente
     public final int windowType;
     public final int logoutScene;
 
-    public VerifyOrganizerPwdPresenter(LogoutStatusView logoutStatusView, int pageType, int windowType, int logoutSource) {
+    public VerifyOrganizerPwdPresenter(LogoutStatusView logoutStatusView, int pageType1, int windowType1, int logoutSource) {
         view = logoutStatusView;
         reporter = new ReportHelper();
-        this.pageType = pageType;
-        this.windowType = windowType;
+        this.pageType = pageType1;
+        this.windowType = windowType1;
         this.logoutScene = logoutSource;
     }
 
