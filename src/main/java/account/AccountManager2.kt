@@ -13,7 +13,7 @@ import app.log.AppLog
 import app.switchui.CommonUtils
 import app.binding.BindingManager
 import app.binding.SettingsBindingTask
-import com.airbnb.lottie.v_2
+import com.airbnb.lottie.KindTask
 import com.evmerel.account.base.abs.IAccountLogoutInterface
 import com.evmerel.account.base.abs.IFindPhoneNotifyInterface
 import com.evmerel.account.base.data.BBKAccountManager
@@ -139,7 +139,7 @@ class AccountManager2 {
                 val accountRemovedBroadcastTask = AccountRemovedBroadcastTask(openid)
                 // Posted to the main thread 200 ms later rather than sent inline.
                 MainHandlerHolder.getMainHandler().postDelayed(accountRemovedBroadcastTask, 200)
-                ThreadPools.getCachedExecutor().execute(v_2(5, openid))
+                ThreadPools.getCachedExecutor().execute(KindTask(5, openid))
                 EventBus.getDefault().post(LoginEvent(1, "", pkgName))
                 ARouter.getInstance()
                 (ARouter.getInstance().navigation(IFindPhoneNotifyInterface::class.java) as IFindPhoneNotifyInterface?)?.showFindPhoneNotify()

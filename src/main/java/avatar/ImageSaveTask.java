@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FileUtils;
@@ -84,7 +84,7 @@ public final class ImageSaveTask extends AsyncTask {
         }
         StringBuilder sb = new StringBuilder("saveFile is ");
         String result2 = this.result;
-        a_2.f(result2, "ImageSaveTask", sb);
+        BuilderParamLogHelpers.appendAndLog(result2, "ImageSaveTask", sb);
         return this.result;
     }
 

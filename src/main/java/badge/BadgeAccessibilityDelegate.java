@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.core.view.j0_2;
+import androidx.core.view.Api26Calls;
 
 import com.torviria.core.utils.VStringUtils;
 import com.torviria.widget.vbadgedrawable.a_2;
@@ -44,7 +44,7 @@ public final class BadgeAccessibilityDelegate extends View.AccessibilityDelegate
             accessibilityNodeInfo.setContentDescription(sb.toString());
             return;
         }
-        j0_2.l(accessibilityNodeInfo);
+        Api26Calls.getHintText(accessibilityNodeInfo);
         accessibilityNodeInfo.setContentDescription(accessibilityNodeInfo.getContentDescription());
     }
 }

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.ExportedReceiverCalls;
 
 import compat.PermissionChecker;
 import collection.CollectionUtils;
@@ -225,7 +225,7 @@ public final class BluetoothWrapper {
             filter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
             filter.addAction("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                s_2.g(BaseLib.getContext(), receiver, filter);
+                ExportedReceiverCalls.registerExportedReceiver(BaseLib.getContext(), receiver, filter);
             } else {
                 BaseLib.getContext().registerReceiver(receiver, filter);
             }

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import account.login.helper.LoginUtils;
 
@@ -72,7 +72,7 @@ public final class RpcServiceConnection implements ServiceConnection {
 
         ChannelCore channelCore = owner.core;
         String pkg = name.getPackageName();
-        String formatData = a1_2.c(pkg, ":true");
+        String formatData = SearchItemTextHelpers.concat2(pkg, ":true");
         long seqId = SequenceCounter.getInstance().nextValue();
         String originPkgName = IxreTroManager.getInstance().getPackageName();
         // Without a ChannelCore context the connection state is still recorded, but no broadcast
@@ -105,7 +105,7 @@ public final class RpcServiceConnection implements ServiceConnection {
         }
         ChannelCore channelCore = owner.core;
         String packageName = name.getPackageName();
-        String data = a1_2.c(packageName, ":false");
+        String data = SearchItemTextHelpers.concat2(packageName, ":false");
         long seqId = SequenceCounter.getInstance().nextValue();
         String originPkgName = IxreTroManager.getInstance().getPackageName();
         if (channelCore.context == null) {

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -251,7 +251,7 @@ public final class ImageEffectAdapter extends RecyclerView.Adapter implements Im
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = l_2.a(parent, R.layout.account_avatar_image_effect_item, parent, false);
+        View view = InflateTextHelpers.inflate(parent, R.layout.account_avatar_image_effect_item, parent, false);
         if (-1 == viewType) {
             return new OriginViewHolder(view);
         } else if (1 == viewType) {

@@ -21,11 +21,11 @@ import logging.LogUtils;
 public final class CreateScheduleTask implements Runnable {
     public final FamilyGroupListActivity activity;
     public final int calendarType;
-    public final androidx.constraintlayout.core.parser.b_2 onDone;
+    public final androidx.constraintlayout.core.parser.AuthInfoTextHelpers onDone;
     public final String title;
     public final String time;
 
-    public CreateScheduleTask(FamilyGroupListActivity activity, String title, String time, int calendarType, androidx.constraintlayout.core.parser.b_2 onDone) {
+    public CreateScheduleTask(FamilyGroupListActivity activity, String title, String time, int calendarType, androidx.constraintlayout.core.parser.AuthInfoTextHelpers onDone) {
         this.activity = activity;
         this.title = title;
         this.time = time;

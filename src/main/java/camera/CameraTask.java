@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.pay2.PayManager;
 import app.toolbar.ToolbarFrameLayout;
@@ -144,7 +144,7 @@ public final class CameraTask implements Runnable {
                     // Example: sensor 270 with screen 90 gives 0 when b() is true and 180
                     // otherwise.
                     CameraLogger.debug("CameraV1Device",
-                            z0_2.f(screenOrientation, "camera set display orientation:screenOrientation=",
+                            RequestTextHelpers.builderOf3(screenOrientation, "camera set display orientation:screenOrientation=",
                             ",camera orientation=").append(displayDevice.openedCamera.orientation)
                             .append(",\ncalc display orientation result:").append(result).toString());
                     displayDevice.openedCamera.camera.setDisplayOrientation(result);

@@ -3,8 +3,8 @@ package datamatrix;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.emoji2.text.l_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -95,7 +95,7 @@ public final class DataMatrixEncoder implements Encoder, com.torviria.widget.rec
 				break;
 			default:
 				// Any mode outside 0 to 5 is rejected.
-				throw new IllegalStateException(l_2.c(newMode, "Illegal mode: "));
+				throw new IllegalStateException(InflateTextHelpers.concatTextValue(newMode, "Illegal mode: "));
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public final class DataMatrixEncoder implements Encoder, com.torviria.widget.rec
 			}
 			out = (String) systemPropertiesGetMethod.invoke(null, "ro.vivo.nfc.support.minicard", "false");
 		} catch (Exception e) {
-			b_2.e("getSystemPropertiesNew error", "PropertyUtil",
+			AuthInfoTextHelpers.logError("getSystemPropertiesNew error", "PropertyUtil",
 					e);
 		}
 		return out;

@@ -283,7 +283,7 @@ public final class VerifyHelper implements Encoder, SmsCodeParser {
         for (EventInfo eventInfo : eventLists) {
             eventIds.add(eventInfo.eventId);
         }
-        HashMap<String, String> parmsMap = androidx.constraintlayout.motion.widget.c_2.b("job_code", jobCode);
+        HashMap<String, String> parmsMap = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("job_code", jobCode);
         parmsMap.put("issuc", isSuccess ? "1" : "2");
         parmsMap.put("eventId", TextUtils.join(",", eventIds));
         parmsMap.put("retry_count", String.valueOf(retryCount));

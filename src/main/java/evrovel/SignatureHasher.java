@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,7 +19,7 @@ public final class SignatureHasher {
     public static final ArrayList hashes = new ArrayList();
 
     static {
-        androidx.constraintlayout.core.parser.b_2.h(hashes,
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.addFour(hashes,
                 "BCC35D4D3606F154F0402AB7634E8490C0B244C2675C3C6238986987024F0C02",
                 "FBB225BA96F7B3748C7A84B906F1E76C73AB304F6655EC688191E6C03C8243EF",
                 "0774AB0E41F3816FD005AE6B60C3CECDF20730875EA071F5873E1DC28D324A46",
@@ -54,9 +54,9 @@ public final class SignatureHasher {
             // becomes "0a". A 32-byte digest always gives 64 characters.
             String hexString = Integer.toHexString(digest[i] & 255);
             if (hexString.length() == 1) {
-                hex = androidx.constraintlayout.core.parser.b_2.c(hex, "0", hexString);
+                hex = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.concat3(hex, "0", hexString);
             } else {
-                hex = a1_2.c(hex, hexString);
+                hex = SearchItemTextHelpers.concat2(hex, hexString);
             }
         }
         return hex.toUpperCase();

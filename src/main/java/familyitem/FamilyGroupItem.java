@@ -2,7 +2,7 @@ package familyitem;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import listitem.ListItem;
 import com.evmerel.account.R;
@@ -54,14 +54,14 @@ public final class FamilyGroupItem extends ListItem {
         // roleText null.
         switch (persentMemberInfo.getAccountRole()) {
             case 0:
-                this.roleText = z0_2.e(R.string.role_organize);
+                this.roleText = RequestTextHelpers.appString(R.string.role_organize);
                 isAdmin = true;
                 break;
             case 1:
-                this.roleText = z0_2.e(R.string.role_family);
+                this.roleText = RequestTextHelpers.appString(R.string.role_family);
                 break;
             case 2:
-                this.roleText = z0_2.e(R.string.role_child);
+                this.roleText = RequestTextHelpers.appString(R.string.role_child);
                 break;
         }
 
@@ -70,7 +70,7 @@ public final class FamilyGroupItem extends ListItem {
         // Only the value 1 counts as guarded. For any other value guardText stays null.
         if (guardStatus == 1) {
             isGuard = true;
-            this.guardText = z0_2.e(R.string.family_guard);
+            this.guardText = RequestTextHelpers.appString(R.string.family_guard);
         } else {
             isGuard = false;
         }

@@ -95,7 +95,7 @@ public final class FindPhoneHelper {
         } catch (Exception e) {
             VLog.e("FindPhoneHelper","isSupportFindPhoneForNotCurrentDevice", e);
         }
-        androidx.fragment.app.a_2.g("isSupportFindPhoneForNotCurrentDevice isSupport =", "FindPhoneHelper", mIsSupportFindPhoneForNotCurrentDevice);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("isSupportFindPhoneForNotCurrentDevice isSupport =", "FindPhoneHelper", mIsSupportFindPhoneForNotCurrentDevice);
         return mIsSupportFindPhoneForNotCurrentDevice;
     }
 

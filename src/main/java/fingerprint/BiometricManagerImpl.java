@@ -124,7 +124,7 @@ public final class BiometricManagerImpl implements AvatarConfig {
             // A new signal for each start, so cancelAuthenticate targets the latest attempt.
             this.cancellationSignal = new CancellationSignal();
             AuthCallback authenticationCallback = new AuthCallback();
-            BiometricPrompt.CryptoObject cryptoObject = androidx.core.widget.h_2.a(new AddressTabsFragment().createCrypto(true));
+            BiometricPrompt.CryptoObject cryptoObject = androidx.core.widget.BiometricCryptoCalls.newCryptoObject(new AddressTabsFragment().createCrypto(true));
             this.biometricPrompt.authenticate(cryptoObject, this.cancellationSignal, this.executor, authenticationCallback);
             // The operation id is only reachable through reflection
             Object invoke = cryptoObject.getClass().getMethod("getOpId", new Class[0]).invoke(cryptoObject, new Object[0]);

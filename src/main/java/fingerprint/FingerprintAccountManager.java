@@ -200,7 +200,7 @@ public final class FingerprintAccountManager {
         } catch (Exception e) {
             VLog.e("AccountFingerprintManager", "getAllFingerId()", e);
         }
-        androidx.constraintlayout.core.parser.b_2.f("fingerIds=", str2, "AccountFingerprintManager");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("fingerIds=", str2, "AccountFingerprintManager");
         return str2;
     }
 

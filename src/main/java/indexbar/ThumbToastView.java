@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VDeviceUtils;
@@ -277,8 +277,8 @@ public class ThumbToastView extends IndexBarThumbSelector {
             sb.append(" viewPos=");
             sb.append(position);
             sb.append(",dataPos=");
-            e_2.e(sb, dataPosition, ",realPos", airYPosition, ",alphabetCenterY=");
-            z0_2.h(sb, alphabetCenterY, "vindexbar_6.1.0.2_VToastThumb");
+            InterpolationLogHelpers.appendFour(sb, dataPosition, ",realPos", airYPosition, ",alphabetCenterY=");
+            RequestTextHelpers.appendAndLog(sb, alphabetCenterY, "vindexbar_6.1.0.2_VToastThumb");
         }
         // Actions 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL. A negative dataPosition
         // means no entry, and nothing is shown.
@@ -544,11 +544,11 @@ public class ThumbToastView extends IndexBarThumbSelector {
                         }
                         location[0] = offsetX - thumbConfig.bgColorCache;
                         if (VLogUtils.sIsDebugOn) {
-                            StringBuilder sb = z0_2.f(showX, "transToastLocation mToastShowX=", ",ToastWidth=");
+                            StringBuilder sb = RequestTextHelpers.builderOf3(showX, "transToastLocation mToastShowX=", ",ToastWidth=");
                             if (thumbConfig.bgColorCache == 0) {
                                 thumbConfig.bgColorCache = (int) thumbConfig.getScaledDimension(R.dimen.vigour_tmbtoast_width);
                             }
-                            a1_2.g(thumbConfig.bgColorCache, "vindexbar_6.1.0.2_VToastThumb", sb);
+                            SearchItemTextHelpers.appendAndLog(thumbConfig.bgColorCache, "vindexbar_6.1.0.2_VToastThumb", sb);
                         }
                     }
                     float height = getMeasuredHeight();

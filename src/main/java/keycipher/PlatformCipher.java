@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.emoji2.text.l_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.seckeysdk.SecurityKeyCipher;
@@ -431,7 +431,7 @@ public final class PlatformCipher implements SecurityKeyService {
      */
     @Override
     public boolean switchCipherMode(int mode) throws SecurityKeyException {
-        SystemUtils2.logSecurityInfo(this.state, l_2.c(mode, "switch mode of cipher to "));
+        SystemUtils2.logSecurityInfo(this.state, InflateTextHelpers.concatTextValue(mode, "switch mode of cipher to "));
         ClientInfo info = this.state;
         info.errorCode = mode;
         if (mode != 1) {
@@ -1447,12 +1447,12 @@ public final class PlatformCipher implements SecurityKeyService {
     @Override
     public boolean updateKeyFromBusinessServer(String businessUrl) throws SecurityKeyException {
         if (TextUtils.isEmpty(businessUrl)) {
-            throw z0_2.d(602, "SecurityKey", "updateKeyFromBusinessServer url4GET is empty", "Invalied url");
+            throw RequestTextHelpers.logSecurityKeyError(602, "SecurityKey", "updateKeyFromBusinessServer url4GET is empty", "Invalied url");
         } else if (!this.teeSupported) {
             SystemUtils2.logSecurityError(this.state, "Update key fail: device is not supported tee");
             return false;
         } else if (!CodecUtil.isNetworkAvailable(this.state.context)) {
-            throw z0_2.d(157, "SecurityKey", "updateKeyFromBusinessServer network is not Available", "network is not Available");
+            throw RequestTextHelpers.logSecurityKeyError(157, "SecurityKey", "updateKeyFromBusinessServer network is not Available", "network is not Available");
         } else {
             SystemUtils2.logSecurityInfo(this.state, "Platform.updateKeyFromBusinessServer enter");
             byte[] keyData = fetchKeyFromServer(0, businessUrl, false);

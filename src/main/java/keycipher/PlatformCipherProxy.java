@@ -2,7 +2,7 @@ package keycipher;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.helper.SystemUtils2;
 
@@ -44,7 +44,7 @@ public final class PlatformCipherProxy implements InvocationHandler {
         }
         PlatformCipher platformCipher = this.target;
         if (platformCipher == null) {
-            throw z0_2.d(-1000, "PlatformCipherProxy", "target is null", "target is null");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "PlatformCipherProxy", "target is null", "target is null");
         }
         try {
             return method.invoke(platformCipher, args);

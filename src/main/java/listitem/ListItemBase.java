@@ -616,7 +616,7 @@ public abstract class ListItemBase extends ViewGroup implements ActionCallbacks,
             } catch (Exception e) {
                 measureText = paint.measureText(charSequence);
                 if (debugEnabled) {
-                    androidx.activity.result.d_2.g(e, new StringBuilder("measureTextUseFLayout error:"), "VListBase");
+                    androidx.activity.result.TextLogHelpers.appendAndLogWarning(e, new StringBuilder("measureTextUseFLayout error:"), "VListBase");
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.TorviRiaDebugUtils;
@@ -289,7 +289,7 @@ public abstract class ToolbarChildContainer<ChildView extends View> extends Fram
             boolean debug = VCheckBox.debugOn;
             if (targetStatus == vCheckBox.U) {
                 if (debug) {
-                    VLogUtils.i("vcheckbox_6.0.2.2", z0_2.f(targetStatus, "setCheckMultiStatus checkStatus:", " mCurrentCheckMultiStatus:").append(vCheckBox.U).toString());
+                    VLogUtils.i("vcheckbox_6.0.2.2", RequestTextHelpers.builderOf3(targetStatus, "setCheckMultiStatus checkStatus:", " mCurrentCheckMultiStatus:").append(vCheckBox.U).toString());
                 }
                 return;
             }

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VCollectionUtils;
@@ -374,7 +374,7 @@ public final class ToolbarTitleView extends ToolbarTextView {
         maxHeight = maxPixels;
         if (CollapseDebug.debugEnabled) {
             VLogUtils.d("VToolbarTitleView",
-                    z0_2.f(maxPixels, "setMaxHeight:  maxPixels = ", " ; ").append(new Exception().getStackTrace()[1]).toString());
+                    RequestTextHelpers.builderOf3(maxPixels, "setMaxHeight:  maxPixels = ", " ; ").append(new Exception().getStackTrace()[1]).toString());
         }
     }
 
@@ -403,7 +403,7 @@ public final class ToolbarTitleView extends ToolbarTextView {
         maxWidth = maxPixels;
         if (CollapseDebug.debugEnabled) {
             VLogUtils.d("VToolbarTitleView",
-                    z0_2.f(maxPixels, "setMaxWidth:  maxPixels = ", " ; ").append(new Exception().getStackTrace()[1]).toString());
+                    RequestTextHelpers.builderOf3(maxPixels, "setMaxWidth:  maxPixels = ", " ; ").append(new Exception().getStackTrace()[1]).toString());
         }
     }
 

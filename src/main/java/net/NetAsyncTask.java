@@ -2,7 +2,7 @@ package net;
 
 import android.os.AsyncTask;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.net.NetResponse;
 import app.net.ResponseListener;
@@ -24,7 +24,7 @@ public final class NetAsyncTask extends AsyncTask<Void, Void, Object> {
     public String url;
     public HashMap params;
     public ResponseListener callback;
-    public p_2 owner;
+    public ResponseParserBase owner;
 
     /** Sends the request and parses its answer; returns null on failure. */
     @Override
@@ -34,7 +34,7 @@ public final class NetAsyncTask extends AsyncTask<Void, Void, Object> {
             if (body == null || owner == null) {
                 return null;
             }
-            return owner.i(new JSONObject(body));
+            return owner.parseResponse(new JSONObject(body));
         } catch (Exception e) {
             return null;
         }

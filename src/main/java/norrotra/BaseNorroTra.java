@@ -2,7 +2,7 @@ package norrotra;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.lighteffect.animation.AnimationDispatcher;
 import app.lighteffect.animation.AnimationManager;
@@ -41,7 +41,7 @@ public class BaseNorroTra extends BorderEffect {
      * action stopGroup also posts, then a restart.
      */
     public final void playTogether(int groupId) {
-        AppLog.logDebug("BaseNorroTra", z0_2.f(groupId, "playTogether groupId:", " id:").append(this.id).toString());
+        AppLog.logDebug("BaseNorroTra", RequestTextHelpers.builderOf3(groupId, "playTogether groupId:", " id:").append(this.id).toString());
         AnimationManager animationManager = this.effectManager;
         FrameState frameState = animationManager.frames.get(groupId);
         if (frameState != null) {
@@ -68,7 +68,7 @@ public class BaseNorroTra extends BorderEffect {
     }
 
     public final void stopGroup(int groupId) {
-        AppLog.logDebug("BaseNorroTra", z0_2.f(groupId, "stop groupId:", " id:").append(this.id).toString());
+        AppLog.logDebug("BaseNorroTra", RequestTextHelpers.builderOf3(groupId, "stop groupId:", " id:").append(this.id).toString());
         AnimationManager animationManager = this.effectManager;
         FrameState frameState = animationManager.frames.get(groupId);
         if (frameState != null) {

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.core.view.j0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.core.view.Api26Calls;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
@@ -110,7 +110,7 @@ public final class AccountNotificationManager {
         }
         VLog.i(
             "AccountNotificationManager",
-            z0_2.f(osVersionNumber, "notificationandroid.os.Build.VERSION.SDK_INT", "RELEASE")
+            RequestTextHelpers.builderOf3(osVersionNumber, "notificationandroid.os.Build.VERSION.SDK_INT", "RELEASE")
                 .append(Build.VERSION.RELEASE)
                 .append("android.os.Build.VERSION.SDK")
                 .append(Build.VERSION.SDK)
@@ -118,7 +118,7 @@ public final class AccountNotificationManager {
         // Dismissible notifications cancel on tap, the others cannot be cleared
         nfc.flags = enableCancel ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_NO_CLEAR;
         nfc.tickerText = msg;
-        androidx.constraintlayout.core.parser.b_2.f("notify_msg=", msg, "AccountNotificationManager");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("notify_msg=", msg, "AccountNotificationManager");
         // The channel must be registered before posting on API 26+, or the notification is not
         // shown; registering it again on each call only refreshes an existing channel's name.
         if (osVersionNumber >= Build.VERSION_CODES.O) {
@@ -126,7 +126,7 @@ public final class AccountNotificationManager {
             final String channelName = BaseLib.getContext().getResources().getString(R.string.app_name,
                             DeviceInfo.brand);
             nm.createNotificationChannel(NotificationUtils.createChannel(channelName));
-            Notification.Builder builder = j0_2.c(BaseLib.getContext());
+            Notification.Builder builder = Api26Calls.newChannelNotificationBuilder(BaseLib.getContext());
             builder.setAutoCancel(enableCancel);
             builder.setSmallIcon(FunctionUtils.isRom15OrAbove() ? R.drawable.vivo_push_ard1_notifyicon : R.drawable.vivo_push_ard1_icon);
             builder.setContentTitle(title);

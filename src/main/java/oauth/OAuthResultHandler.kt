@@ -22,7 +22,7 @@ class OAuthResultHandler(val service: WeChatOAuthManagerService, val callback: c
                 VLog.e("WeChatOAuthManagerService", "toJson error ", e)
             }
         }.toString()
-        androidx.constraintlayout.core.parser.b_2.f("doOAuth(), onResult=", json, "BaseWebActivity")
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("doOAuth(), onResult=", json, "BaseWebActivity")
         // This runs for every result, even after a JSON error.
         callback.onResult(json)
     }

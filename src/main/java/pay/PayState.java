@@ -12,7 +12,7 @@ import authdialog.PurchaseCheckCallback;
  */
 public final class PayState {
     public static PayState instance = null;
-    public com.bumptech.glide.load.engine.f_2 cacheKey;
+    public com.bumptech.glide.load.engine.ThreeValueHolder cacheKey;
     public PurchaseCheckCallback callbackHandler;
     public String orderId;
     public OrderResultInfo orderResult;

@@ -47,7 +47,7 @@ public abstract class AbstractCommandWorker {
             try {
                 Logger2.info("CommandWorker", "received msg : " + pushMessage.toLogString());
             } catch (Exception ex) {
-                androidx.fragment.app.a_2.e(ex, new StringBuilder("handle message err : "), "CommandWorker");
+                androidx.fragment.app.BuilderParamLogHelpers.appendAndLogError(ex, new StringBuilder("handle message err : "), "CommandWorker");
                 return;
             }
             // The work runs on the shared executor, which keeps this looper free for the next

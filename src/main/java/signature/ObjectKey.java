@@ -1,6 +1,6 @@
 package signature;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 import core.option.HashableKey;
 
 import java.security.MessageDigest;
@@ -10,7 +10,7 @@ public final class ObjectKey implements HashableKey {
     public final Object object;
 
     public ObjectKey(Object object) {
-        m_2.h(object, "Argument must not be null");
+        SecurityWrapHelpers.requireNonNull(object, "Argument must not be null");
         this.object = object;
     }
 

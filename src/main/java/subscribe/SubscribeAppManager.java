@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.evmerel.account.base.utils.x1_2;
+import com.evmerel.account.base.utils.AppManagerLogs;
 
 import app.switchui.CommonUtils;
 import store.CipherUtils;
@@ -50,7 +50,7 @@ public abstract class SubscribeAppManager extends AppManager {
         // Clearing and reloading happen under AppManager.LOCK, so code taking the same lock never
         // sees a half-filled set.
         synchronized (AppManager.LOCK) {
-            x1_2.d(getStoreKey());
+            AppManagerLogs.logStoreKey(getStoreKey());
             apps.clear();
 
             String strApps = provider.getString(getStoreKey(), null);

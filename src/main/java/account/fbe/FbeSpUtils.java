@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.vivo.ic.BaseLib;
 
@@ -45,10 +45,10 @@ public final class FbeSpUtils {
     }
 
     /**
-     * When the key is absent, def is also passed through m_2.i rather than returned unchanged.
+     * When the key is absent, def is also passed through SecurityWrapHelpers.decryptString rather than returned unchanged.
      */
     public static String getDecryptedString(String fileName, String keyName, String def) {
-        return m_2.i(getPrefs(fileName).getString(keyName, def));
+        return SecurityWrapHelpers.decryptString(getPrefs(fileName).getString(keyName, def));
     }
 
     /**
@@ -67,7 +67,7 @@ public final class FbeSpUtils {
      */
     public static void putEncryptedString(String fileName, String key, String value) {
         SharedPreferences.Editor edit = getPrefs(fileName).edit();
-        edit.putString(key, m_2.j(value));
+        edit.putString(key, SecurityWrapHelpers.encryptString(value));
         edit.apply();
     }
 
@@ -77,8 +77,8 @@ public final class FbeSpUtils {
      */
     public static void putString(String fileName, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
-            // The stored string is the result of m_2.j. getDecryptedString applies m_2.i on read.
-            String encryptedValue = m_2.j(value);
+            // The stored string is the result of SecurityWrapHelpers.encryptString. getDecryptedString applies SecurityWrapHelpers.decryptString on read.
+            String encryptedValue = SecurityWrapHelpers.encryptString(value);
             SharedPreferences sp = getPrefs(fileName);
             SharedPreferences.Editor edit = sp.edit();
             edit.putString(key, encryptedValue);

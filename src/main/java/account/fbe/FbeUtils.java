@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.UserManager;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.vivo.ic.BaseLib;
@@ -56,7 +56,7 @@ public final class FbeUtils {
             VLog.e(TAG, "isInFBEState IllegalStateException", e);
             checkFBEState = true;
         }
-        a_2.g(",checkIsFBEState=", TAG, checkFBEState);
+        BuilderParamLogHelpers.logValue(",checkIsFBEState=", TAG, checkFBEState);
 
         if (checkFBEState) {
             isInFbe = true;
@@ -74,14 +74,14 @@ public final class FbeUtils {
                     isUserUnlock = true;
                 } else {
                     isUserUnlock = userManager.isUserUnlocked();
-                    a_2.g("isUserUnlock=", TAG, isUserUnlock);
+                    BuilderParamLogHelpers.logValue("isUserUnlock=", TAG, isUserUnlock);
                 }
                 if (!isUserUnlock) {
                     isInFbe = true;
                 }
             }
         }
-        a_2.g("isInFBEState=", TAG, isInFbe);
+        BuilderParamLogHelpers.logValue("isInFBEState=", TAG, isInFbe);
         return isInFbe;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import account.ui.dialog.SetupLoginSkipHoldDialog;
 
@@ -93,7 +93,7 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
                 int haveBindTimes = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "upSMSLimit");
                 int alreadyBindTimes = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "haveOneKeyBindTimes");
                 String bindDate = AccountPreferencesHelper.getString2(BaseLib.getContext(), "lastOneKeyBindDate");
-                CommonUtils.logByMode("Utils", o_2.a(haveBindTimes, alreadyBindTimes, "upSmsLimit=",
+                CommonUtils.logByMode("Utils", TextBuildersStartListener.builderOf5(haveBindTimes, alreadyBindTimes, "upSmsLimit=",
                         ",haveUpSmsTimes=", ",lastRecordDate=").append(bindDate).toString());
                 //非当天暂时认为是没超限
                 if (TextUtils.isEmpty(bindDate) || !bindDate.equals(FunctionUtils.getCurrentDate())) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import securityevent.AuthExecutor;
 
@@ -129,7 +129,7 @@ public final class LoginStateManager {
         if (stat == -1 && accountInfo != null) {
             accountInfo.setAccountpwd(this.accountPassword);
             boolean saved = this.accountManager.saveAccount(accountInfo, "login_success_save", loginType, loginExtra);
-            androidx.fragment.app.a_2.g("saveAccountSuccess? \uff1a", "VivoAccountManager", saved);
+            androidx.fragment.app.BuilderParamLogHelpers.logValue("saveAccountSuccess? \uff1a", "VivoAccountManager", saved);
             // a failed save is reported with state 0
             resultStat = 0;
             if (saved) {
@@ -187,7 +187,7 @@ public final class LoginStateManager {
                         RhythmAnimationHelper.appendAndLog(new StringBuilder("-------jumpFingerGuideDidrect()----------mJumpFingerGuideLater="),
                                 FingerprintGuideFlags.jumpFingerGuideLater, "FingerprintGuideHelper");
                         if (!FingerprintGuideFlags.jumpFingerGuideLater) {
-                            m0_2.k(loginPkgName, fromDetail);
+                            LoginStateHelpers.openFingerprintGuide(loginPkgName, fromDetail);
                         }
                     }
                 }

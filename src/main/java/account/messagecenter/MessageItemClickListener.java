@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.navigation.BindPhoneNavigator;
 import app.report.ReportHelper;
@@ -63,7 +63,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
                     String regionCode = BBKAccountManager.getInstance().getUserData("regionCode");
                     // The newer personal info page opens only when this check passes and the
                     // region code is "CN". Any other or missing code opens the old page.
-                    if (!l_2.f("regionCode= ", regionCode, "AccountMessageCenterActivity", regionCode)
+                    if (!InflateTextHelpers.logValueAndIsEmpty("regionCode= ", regionCode, "AccountMessageCenterActivity", regionCode)
                             && "CN".equals(regionCode)) {
                         ARouterWrapper.buildPostcard(activity,"/feature_info/PersonalInfoActivity")
                                 .navigation(activity);

@@ -1,6 +1,6 @@
 package account.resource;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -20,7 +20,7 @@ public final class ByteArrayResource implements Resource<byte[]> {
     }
 
     public ByteArrayResource(byte[] bArr) {
-        m_2.h(bArr, "Argument must not be null");
+        SecurityWrapHelpers.requireNonNull(bArr, "Argument must not be null");
         this.data = bArr;
     }
 

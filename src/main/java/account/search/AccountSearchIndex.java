@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
@@ -77,18 +77,18 @@ public final class AccountSearchIndex {
             mobileManagerItem.targetClass = AccountMainActivity.class.getName();
             mobileManagerItem.action = "com.evmerel.account.ACCOUNT_MAIN_SCREEN";
             mobileManagerItem.packageName = "com.evmerel.account";
-            // From here on, each new item is the value returned by a1_2.a, which receives the
+            // From here on, each new item is the value returned by SearchItemTextHelpers.addAndStartNextItem, which receives the
             // previous item, the list and the context. The item passed in gets no separate
             // arrayList.add in this method. Each chain ends with an explicit setFullscreenPayload
             // and add.
-            SearchItem helpItem = a1_2.a(mobileManagerItem, arrayList, mobileManagerItem, context);
+            SearchItem helpItem = SearchItemTextHelpers.addAndStartNextItem(mobileManagerItem, arrayList, mobileManagerItem, context);
             helpItem.key = "help";
             helpItem.title = resources.getString(R.string.account_feedback);
             helpItem.summary = resources.getString(R.string.app_name_new);
             helpItem.targetClass = AccountMainActivity.class.getName();
             helpItem.action = "com.evmerel.account.ACCOUNT_MAIN_SCREEN";
             helpItem.packageName = "com.evmerel.account";
-            SearchItem personalInfoItem = a1_2.a(helpItem, arrayList, helpItem, context);
+            SearchItem personalInfoItem = SearchItemTextHelpers.addAndStartNextItem(helpItem, arrayList, helpItem, context);
             // Key "2" is the personal info page. Its children below use PersonalInfoActivity as
             // targetClass and the personal info title as summary.
             personalInfoItem.key = "2";
@@ -97,42 +97,42 @@ public final class AccountSearchIndex {
             personalInfoItem.targetClass = AccountMainActivity.class.getName();
             personalInfoItem.action = "com.evmerel.account.PERSON_INFO";
             personalInfoItem.packageName = "com.evmerel.account";
-            SearchItem nickNameItem = a1_2.a(personalInfoItem, arrayList, personalInfoItem, context);
+            SearchItem nickNameItem = SearchItemTextHelpers.addAndStartNextItem(personalInfoItem, arrayList, personalInfoItem, context);
             nickNameItem.key = "nick_name";
             nickNameItem.title = resources.getString(R.string.nickname);
             nickNameItem.summary = resources.getString(R.string.personal_info);
             nickNameItem.targetClass = PersonalInfoActivity.class.getName();
             nickNameItem.action = "com.evmerel.account.PERSON_INFO";
             nickNameItem.packageName = "com.evmerel.account";
-            SearchItem phoneNumItem = a1_2.a(nickNameItem, arrayList, nickNameItem, context);
+            SearchItem phoneNumItem = SearchItemTextHelpers.addAndStartNextItem(nickNameItem, arrayList, nickNameItem, context);
             phoneNumItem.key = "phone_num";
             phoneNumItem.title = resources.getString(R.string.msg_login_phone_lable);
             phoneNumItem.summary = resources.getString(R.string.personal_info);
             phoneNumItem.targetClass = PersonalInfoActivity.class.getName();
             phoneNumItem.action = "com.evmerel.account.PERSON_INFO";
             phoneNumItem.packageName = "com.evmerel.account";
-            SearchItem emailItem = a1_2.a(phoneNumItem, arrayList, phoneNumItem, context);
+            SearchItem emailItem = SearchItemTextHelpers.addAndStartNextItem(phoneNumItem, arrayList, phoneNumItem, context);
             emailItem.key = "email";
             emailItem.title = resources.getString(R.string.email);
             emailItem.summary = resources.getString(R.string.personal_info);
             emailItem.targetClass = PersonalInfoActivity.class.getName();
             emailItem.action = "com.evmerel.account.PERSON_INFO";
             emailItem.packageName = "com.evmerel.account";
-            SearchItem vivoNumItem = a1_2.a(emailItem, arrayList, emailItem, context);
+            SearchItem vivoNumItem = SearchItemTextHelpers.addAndStartNextItem(emailItem, arrayList, emailItem, context);
             vivoNumItem.key = "vivo_num";
             vivoNumItem.title = resources.getString(R.string.vivo_id);
             vivoNumItem.summary = resources.getString(R.string.personal_info);
             vivoNumItem.targetClass = PersonalInfoActivity.class.getName();
             vivoNumItem.action = "com.evmerel.account.PERSON_INFO";
             vivoNumItem.packageName = "com.evmerel.account";
-            SearchItem infoRealNameItem = a1_2.a(vivoNumItem, arrayList, vivoNumItem, context);
+            SearchItem infoRealNameItem = SearchItemTextHelpers.addAndStartNextItem(vivoNumItem, arrayList, vivoNumItem, context);
             infoRealNameItem.key = "info_real_name";
             infoRealNameItem.title = resources.getString(R.string.real_name_verify);
             infoRealNameItem.summary = resources.getString(R.string.personal_info);
             infoRealNameItem.targetClass = PersonalInfoActivity.class.getName();
             infoRealNameItem.action = "com.evmerel.account.PERSON_INFO";
             infoRealNameItem.packageName = "com.evmerel.account";
-            SearchItem infoWeChatItem = a1_2.a(infoRealNameItem, arrayList, infoRealNameItem, context);
+            SearchItem infoWeChatItem = SearchItemTextHelpers.addAndStartNextItem(infoRealNameItem, arrayList, infoRealNameItem, context);
             infoWeChatItem.key = "info_we_chat";
             // Titles can repeat between pages (has_bind_account here and under security; email and
             // real_name_verify likewise). Only the key tells such entries apart.
@@ -141,7 +141,7 @@ public final class AccountSearchIndex {
             infoWeChatItem.targetClass = PersonalInfoActivity.class.getName();
             infoWeChatItem.action = "com.evmerel.account.PERSON_INFO";
             infoWeChatItem.packageName = "com.evmerel.account";
-            SearchItem pwdSafeItem = a1_2.a(infoWeChatItem, arrayList, infoWeChatItem, context);
+            SearchItem pwdSafeItem = SearchItemTextHelpers.addAndStartNextItem(infoWeChatItem, arrayList, infoWeChatItem, context);
             // Key "3" is the security center page. Its children use SecurityCenterActivity as
             // targetClass and pwd_safe as summary.
             pwdSafeItem.key = "3";
@@ -150,56 +150,56 @@ public final class AccountSearchIndex {
             pwdSafeItem.targetClass = AccountMainActivity.class.getName();
             pwdSafeItem.action = "com.evmerel.account.SECURITY_CENTER";
             pwdSafeItem.packageName = "com.evmerel.account";
-            SearchItem updatePwdItem = a1_2.a(pwdSafeItem, arrayList, pwdSafeItem, context);
+            SearchItem updatePwdItem = SearchItemTextHelpers.addAndStartNextItem(pwdSafeItem, arrayList, pwdSafeItem, context);
             updatePwdItem.key = "update_pwd";
             updatePwdItem.title = resources.getString(R.string.account_security_password);
             updatePwdItem.summary = resources.getString(R.string.pwd_safe);
             updatePwdItem.targetClass = SecurityCenterActivity.class.getName();
             updatePwdItem.action = "com.evmerel.account.SECURITY_CENTER";
             updatePwdItem.packageName = "com.evmerel.account";
-            SearchItem realNameItem = a1_2.a(updatePwdItem, arrayList, updatePwdItem, context);
+            SearchItem realNameItem = SearchItemTextHelpers.addAndStartNextItem(updatePwdItem, arrayList, updatePwdItem, context);
             realNameItem.key = "real_name";
             realNameItem.title = resources.getString(R.string.real_name_verify);
             realNameItem.summary = resources.getString(R.string.pwd_safe);
             realNameItem.targetClass = SecurityCenterActivity.class.getName();
             realNameItem.action = "com.evmerel.account.SECURITY_CENTER";
             realNameItem.packageName = "com.evmerel.account";
-            SearchItem securityPhoneItem = a1_2.a(realNameItem, arrayList, realNameItem, context);
+            SearchItem securityPhoneItem = SearchItemTextHelpers.addAndStartNextItem(realNameItem, arrayList, realNameItem, context);
             securityPhoneItem.key = "security_phone";
             securityPhoneItem.title = resources.getString(R.string.phone_tips);
             securityPhoneItem.summary = resources.getString(R.string.pwd_safe);
             securityPhoneItem.targetClass = SecurityCenterActivity.class.getName();
             securityPhoneItem.action = "com.evmerel.account.SECURITY_CENTER";
             securityPhoneItem.packageName = "com.evmerel.account";
-            SearchItem emContactItem = a1_2.a(securityPhoneItem, arrayList, securityPhoneItem, context);
+            SearchItem emContactItem = SearchItemTextHelpers.addAndStartNextItem(securityPhoneItem, arrayList, securityPhoneItem, context);
             emContactItem.key = "EM_CONTACT";
             emContactItem.title = resources.getString(R.string.ec_contact);
             emContactItem.summary = resources.getString(R.string.pwd_safe);
             emContactItem.targetClass = SecurityCenterActivity.class.getName();
             emContactItem.action = "com.evmerel.account.SECURITY_CENTER";
             emContactItem.packageName = "com.evmerel.account";
-            SearchItem securityWeChatItem = a1_2.a(emContactItem, arrayList, emContactItem, context);
+            SearchItem securityWeChatItem = SearchItemTextHelpers.addAndStartNextItem(emContactItem, arrayList, emContactItem, context);
             securityWeChatItem.key = "security_we_chat";
             securityWeChatItem.title = resources.getString(R.string.has_bind_account);
             securityWeChatItem.summary = resources.getString(R.string.pwd_safe);
             securityWeChatItem.targetClass = SecurityCenterActivity.class.getName();
             securityWeChatItem.action = "com.evmerel.account.SECURITY_CENTER";
             securityWeChatItem.packageName = "com.evmerel.account";
-            SearchItem privateCenterItem = a1_2.a(securityWeChatItem, arrayList, securityWeChatItem, context);
+            SearchItem privateCenterItem = SearchItemTextHelpers.addAndStartNextItem(securityWeChatItem, arrayList, securityWeChatItem, context);
             privateCenterItem.key = "PRIVATE_CENTER";
             privateCenterItem.title = resources.getString(R.string.privacy_center);
             privateCenterItem.summary = resources.getString(R.string.pwd_safe);
             privateCenterItem.targetClass = SecurityCenterActivity.class.getName();
             privateCenterItem.action = "com.evmerel.account.SECURITY_CENTER";
             privateCenterItem.packageName = "com.evmerel.account";
-            SearchItem freezeItem = a1_2.a(privateCenterItem, arrayList, privateCenterItem, context);
+            SearchItem freezeItem = SearchItemTextHelpers.addAndStartNextItem(privateCenterItem, arrayList, privateCenterItem, context);
             freezeItem.key = "FREEZE";
             freezeItem.title = resources.getString(R.string.security_safe_center);
             freezeItem.summary = resources.getString(R.string.pwd_safe);
             freezeItem.targetClass = SecurityCenterActivity.class.getName();
             freezeItem.action = "com.evmerel.account.SECURITY_CENTER";
             freezeItem.packageName = "com.evmerel.account";
-            SearchItem moreSecurityItem = a1_2.a(freezeItem, arrayList, freezeItem, context);
+            SearchItem moreSecurityItem = SearchItemTextHelpers.addAndStartNextItem(freezeItem, arrayList, freezeItem, context);
             // The key is "5" and the target is SecurityCenterActivity, while the action is
             // MORE_SECURITY_SETTING. This combination is what the SecurityCenterActivity + "5"
             // entry in setFullscreenPayload keys on.
@@ -260,14 +260,14 @@ public final class AccountSearchIndex {
             securityQuestionItem.summary = resources.getString(R.string.more_security_setting);
             securityQuestionItem.targetClass = MoreSecuritySettingActivity.class.getName();
             securityQuestionItem.packageName = "com.evmerel.account";
-            SearchItem securityEmailItem = a1_2.a(securityQuestionItem, arrayList, securityQuestionItem, context);
+            SearchItem securityEmailItem = SearchItemTextHelpers.addAndStartNextItem(securityQuestionItem, arrayList, securityQuestionItem, context);
             securityEmailItem.key = "security_email";
             securityEmailItem.title = resources.getString(R.string.email);
             securityEmailItem.action = "com.evmerel.account.MORE_SECURITY_SETTING";
             securityEmailItem.summary = resources.getString(R.string.more_security_setting);
             securityEmailItem.targetClass = MoreSecuritySettingActivity.class.getName();
             securityEmailItem.packageName = "com.evmerel.account";
-            SearchItem familyItem = a1_2.a(securityEmailItem, arrayList, securityEmailItem, context);
+            SearchItem familyItem = SearchItemTextHelpers.addAndStartNextItem(securityEmailItem, arrayList, securityEmailItem, context);
             // Key "7" pairs with the AccountMainActivity + "7" entry, which leads to
             // FamilyGroupListActivity.
             familyItem.key = "7";
@@ -290,28 +290,28 @@ public final class AccountSearchIndex {
                 propertyItem.targetClass = AccountMainActivity.class.getName();
                 propertyItem.action = "com.evmerel.account.PROPERTY_PAY_SETTING";
                 propertyItem.packageName = "com.evmerel.account";
-                SearchItem propertyGameItem = a1_2.a(propertyItem, arrayList, propertyItem, context);
+                SearchItem propertyGameItem = SearchItemTextHelpers.addAndStartNextItem(propertyItem, arrayList, propertyItem, context);
                 propertyGameItem.key = "property_game";
                 propertyGameItem.title = resources.getString(R.string.property_game_account);
                 propertyGameItem.summary = resources.getString(R.string.account_property);
                 propertyGameItem.targetClass = PropertyPayActivity.class.getName();
                 propertyGameItem.action = "com.evmerel.account.PROPERTY_PAY_SETTING";
                 propertyGameItem.packageName = "com.evmerel.account";
-                SearchItem propertyBankItem = a1_2.a(propertyGameItem, arrayList, propertyGameItem, context);
+                SearchItem propertyBankItem = SearchItemTextHelpers.addAndStartNextItem(propertyGameItem, arrayList, propertyGameItem, context);
                 propertyBankItem.key = "property_bank";
                 propertyBankItem.title = resources.getString(R.string.property_bank);
                 propertyBankItem.summary = resources.getString(R.string.account_property);
                 propertyBankItem.targetClass = PropertyPayActivity.class.getName();
                 propertyBankItem.action = "com.evmerel.account.PROPERTY_PAY_SETTING";
                 propertyBankItem.packageName = "com.evmerel.account";
-                SearchItem propertyBillItem = a1_2.a(propertyBankItem, arrayList, propertyBankItem, context);
+                SearchItem propertyBillItem = SearchItemTextHelpers.addAndStartNextItem(propertyBankItem, arrayList, propertyBankItem, context);
                 propertyBillItem.key = "property_bill";
                 propertyBillItem.title = resources.getString(R.string.bill_account);
                 propertyBillItem.summary = resources.getString(R.string.account_property);
                 propertyBillItem.targetClass = PropertyPayActivity.class.getName();
                 propertyBillItem.action = "com.evmerel.account.PROPERTY_PAY_SETTING";
                 propertyBillItem.packageName = "com.evmerel.account";
-                SearchItem vDrillItem = a1_2.a(propertyBillItem, arrayList, propertyBillItem, context);
+                SearchItem vDrillItem = SearchItemTextHelpers.addAndStartNextItem(propertyBillItem, arrayList, propertyBillItem, context);
                 vDrillItem.key = "property_v_drill";
                 vDrillItem.title = resources.getString(R.string.v_zuan_label);
                 vDrillItem.summary = resources.getString(R.string.account_property);
@@ -339,14 +339,14 @@ public final class AccountSearchIndex {
             securityEventWarnItem.targetClass = FamilyGroupListActivity.class.getName();
             securityEventWarnItem.action = "com.evmerel.account.FAMILY_GROUP_LIST";
             securityEventWarnItem.packageName = "com.evmerel.account";
-            SearchItem dynamicAvatarItem = a1_2.a(securityEventWarnItem, arrayList, securityEventWarnItem, context);
+            SearchItem dynamicAvatarItem = SearchItemTextHelpers.addAndStartNextItem(securityEventWarnItem, arrayList, securityEventWarnItem, context);
             dynamicAvatarItem.key = "property_avatar";
             dynamicAvatarItem.title = resources.getString(R.string.dynamic_avatar);
             dynamicAvatarItem.summary = resources.getString(R.string.dynamic_avatar);
             dynamicAvatarItem.targetClass = DynamicAvatarGuidActivity.class.getName();
             dynamicAvatarItem.action = "com.evmerel.account.DYNAMIC_AVATAR";
             dynamicAvatarItem.packageName = "com.evmerel.account";
-            SearchItem avatarItem = a1_2.a(dynamicAvatarItem, arrayList, dynamicAvatarItem, context);
+            SearchItem avatarItem = SearchItemTextHelpers.addAndStartNextItem(dynamicAvatarItem, arrayList, dynamicAvatarItem, context);
             // Key "8" has no entry in the setFullscreenPayload map, so this item's map holds only
             // the fixed parent-to-child pairs.
             avatarItem.key = "8";
@@ -385,7 +385,7 @@ public final class AccountSearchIndex {
         // padFullscreenKeys can be set on that same object.
         ResultPayload payload = searchItem.fullscreenPayload = new ResultPayload(map);
         StringBuilder sb = new StringBuilder("{pad_need_fullscreen_keys: [");
-        payload.padFullscreenKeys = androidx.constraintlayout.core.parser.b_2.d(searchItem.key, "]}", sb);
+        payload.padFullscreenKeys = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(searchItem.key, "]}", sb);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
@@ -167,7 +167,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
     @Override
     public AddressItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new AddressItemHolder(l_2.a(viewGroup, R.layout.vigour_address_dialog_item, viewGroup, false));
+        return new AddressItemHolder(InflateTextHelpers.inflate(viewGroup, R.layout.vigour_address_dialog_item, viewGroup, false));
     }
 
     public static final class AddressItemHolder extends RecyclerView.ViewHolder {

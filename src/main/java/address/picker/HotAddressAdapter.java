@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VReflectionUtils;
@@ -177,14 +177,14 @@ public final class HotAddressAdapter extends AddressListAdapter {
         View view;
         // Only the hot type uses the hot layout, and its header text gets the index color.
         if (i == AddressViewModel.ViewType.HOT.value()) {
-            view = l_2.a(viewGroup, R.layout.vigour_address_dialog_hot, viewGroup, false);
+            view = InflateTextHelpers.inflate(viewGroup, R.layout.vigour_address_dialog_hot, viewGroup, false);
             TextView textView = (TextView) view.findViewById(R.id.hot_text);
             Context context = this.context;
             VAddressManager.Style outer = this.colors;
             textView.setTextColor(context.getResources().getColor(outer.builder.titleTextColor, null));
             VReflectionUtils.setNightMode(textView, 0);
         } else {
-            view = l_2.a(viewGroup, R.layout.vigour_address_dialog_item, viewGroup, false);
+            view = InflateTextHelpers.inflate(viewGroup, R.layout.vigour_address_dialog_item, viewGroup, false);
         }
         return new AddressListAdapter.AddressItemHolder(view);
     }

@@ -123,13 +123,13 @@ public final class AmbientEffectNode {
             //创建HDR RuntimeShader
             RuntimeShader runtimeShader = BlurShaderUniforms.createShader(FileUtils.readRawResource(context, R.raw.color_gradient_alpha));
             applyShaderColors(runtimeShader);
-            com.torviria.core.utils.j_2.b(runtimeShader);
-            com.torviria.core.utils.i_2.c(runtimeShader, effectWidth, effectHeight);
-            com.torviria.core.utils.k_2.a(runtimeShader);
+            com.torviria.core.utils.Colors7Uniforms.setBlurRadius100(runtimeShader);
+            com.torviria.core.utils.Steps6Uniforms.setResolution(runtimeShader, effectWidth, effectHeight);
+            com.torviria.core.utils.Steps7Uniforms.setDirectionZero(runtimeShader);
             shader = runtimeShader;
             paint.setShader(shader);
         }
-        androidx.appcompat.widget.m_2.p(paint, true, hdrRadio);
+        androidx.appcompat.widget.SecurityWrapHelpers.setPaintHdrBrightness(paint, true, hdrRadio);
 
         // BlurMaskFilter needs a radius above zero, so a radius of 0 means no blur is attached.
         if (blurRadius > 0) {
@@ -209,9 +209,9 @@ public final class AmbientEffectNode {
         }
         this.hdrRadio = hdrRadio;
         if (hdrRadio == 1.0f) {
-            androidx.appcompat.widget.m_2.p(paint, false, hdrRadio);
+            androidx.appcompat.widget.SecurityWrapHelpers.setPaintHdrBrightness(paint, false, hdrRadio);
         } else {
-            androidx.appcompat.widget.m_2.p(paint, true, hdrRadio);
+            androidx.appcompat.widget.SecurityWrapHelpers.setPaintHdrBrightness(paint, true, hdrRadio);
         }
     }
 
@@ -235,15 +235,15 @@ public final class AmbientEffectNode {
             HumpShaderUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 6) {
             BitmapFilterUniforms.setColors6(shader, GeneralUtils.flattenFloatArray(colorTable));
-            com.torviria.core.utils.i_2.d(shader, gradientPositions);
+            com.torviria.core.utils.Steps6Uniforms.setSteps6(shader, gradientPositions);
         } else if (colorTable.length == 7) {
-            com.torviria.core.utils.j_2.d(shader, GeneralUtils.flattenFloatArray(colorTable));
-            com.torviria.core.utils.k_2.d(shader, gradientPositions);
+            com.torviria.core.utils.Colors7Uniforms.setColors7(shader, GeneralUtils.flattenFloatArray(colorTable));
+            com.torviria.core.utils.Steps7Uniforms.setSteps7(shader, gradientPositions);
         } else if (colorTable.length == 8) {
-            com.torviria.core.utils.a_2.d(shader, GeneralUtils.flattenFloatArray(colorTable));
-            com.torviria.core.utils.b_2.c(shader, gradientPositions);
+            com.torviria.core.utils.Colors8Uniforms.setColors8(shader, GeneralUtils.flattenFloatArray(colorTable));
+            com.torviria.core.utils.Steps8Uniforms.setSteps8(shader, gradientPositions);
         } else if (colorTable.length == 9) {
-            com.torviria.core.utils.c_2.d(shader, GeneralUtils.flattenFloatArray(colorTable));
+            com.torviria.core.utils.Colors9Uniforms.setColors9(shader, GeneralUtils.flattenFloatArray(colorTable));
             BlurShaderUniforms.setSteps(shader, gradientPositions);
         } else if (colorTable.length == 10) {
             DiffusionShaderUniforms.setColors(shader, GeneralUtils.flattenFloatArray(colorTable));
@@ -271,7 +271,7 @@ public final class AmbientEffectNode {
             gradientStroke.height = mEffectHeight;
         }
         if (effectType == 2 && ShaderEffects.isRuntimeShader(shader)) {
-            com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(shader), mEffectWidth, mEffectHeight);
+            com.torviria.core.utils.Steps6Uniforms.setResolution(WaveShaderUniforms.castToRuntimeShader(shader), mEffectWidth, mEffectHeight);
         }
     }
 
@@ -313,7 +313,7 @@ public final class AmbientEffectNode {
         }
 
         if (ShaderEffects.isRuntimeShader(shader)) {
-            com.torviria.core.utils.a_2.b(WaveShaderUniforms.castToRuntimeShader(shader), edgeDirection);
+            com.torviria.core.utils.Colors8Uniforms.setEdgeDirection(WaveShaderUniforms.castToRuntimeShader(shader), edgeDirection);
         }
         // Turns the center into the top-left corner. For example, center 540 with width 1000 gives
         // offsetX 40.

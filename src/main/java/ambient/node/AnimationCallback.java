@@ -40,7 +40,7 @@ public final class AnimationCallback implements LightAnimation.EndListener, Ligh
                 PanelSurfaceLightEffect panelEffect = (PanelSurfaceLightEffect) this.target;
                 Paint surfacePaint = panelEffect.particlePaint;
                 if (surfacePaint != null) {
-                    androidx.appcompat.widget.m_2.p(surfacePaint, false, 1.0f);
+                    androidx.appcompat.widget.SecurityWrapHelpers.setPaintHdrBrightness(surfacePaint, false, 1.0f);
                 }
                 AppLog.info("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
                 panelEffect.playTogether(1002);

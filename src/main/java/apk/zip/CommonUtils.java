@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.factory.AccountVerifyDialogFactory;
 import app.helper.SystemUtils2;
@@ -184,7 +184,7 @@ public class CommonUtils implements StringTransformer {
         if (TextUtils.isEmpty(input)) {
             return false;
         }
-        return l_2.e("^1[0-9]{10}$", input);
+        return InflateTextHelpers.matchesRegex("^1[0-9]{10}$", input);
     }
 
     public static int compareSpaceAndIllegalChar(String input) {
@@ -221,7 +221,7 @@ public class CommonUtils implements StringTransformer {
             return false;
         }
         String pattern = "[0-9]+";
-        return l_2.e(pattern, input);
+        return InflateTextHelpers.matchesRegex(pattern, input);
     }
 
     public static boolean isValidPhoneFormat(String input, String areaCode) {
@@ -251,7 +251,7 @@ public class CommonUtils implements StringTransformer {
             VLog.e("CheckFormatUtil", "", e);
         }
 
-        return l_2.e(pattern, normalizedInput);
+        return InflateTextHelpers.matchesRegex(pattern, normalizedInput);
     }
 
     public static boolean checkPhoneInput(Context context, String input) {
@@ -271,7 +271,7 @@ public class CommonUtils implements StringTransformer {
             return false;
         }
         String pattern = "^(?![0-9]+$)(?![A-Za-z]+$)(?![~!@#$%^&*_\\.?\\\\\\/:;()\\\"\\[\\]\\{\\}=+\\-\\'‘`,\\|<>)]+$)[a-zA-Z0-9~!@#$%^&*_\\.?\\\\\\/:;()\\\"\\[\\]\\{\\}=+\\-\\'‘'`,\\|<>)]{8,16}$";
-        return l_2.e(pattern, input);
+        return InflateTextHelpers.matchesRegex(pattern, input);
     }
 
     public static boolean isSixDigitCode(String input) {
@@ -279,7 +279,7 @@ public class CommonUtils implements StringTransformer {
             return false;
         }
         String pattern = "^[0-9]{6}$";
-        return l_2.e(pattern, input);
+        return InflateTextHelpers.matchesRegex(pattern, input);
     }
 
     // Counts characters outside NUL, tab, LF, CR, U+0020..U+D7FF and U+E000..U+FFFD.

@@ -1,6 +1,6 @@
 package apk.zip;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.channel2.ErrorResult;
 import app.net.NetResponse;
@@ -10,9 +10,9 @@ import com.vivo.unionsdk.utils.UnionLog;
 
 import org.json.JSONObject;
 
-public final class NetChannelParser extends p_2 {
+public final class NetChannelParser extends ResponseParserBase {
     @Override
-    public final NetResponse i(JSONObject jsonObject) {
+    public final NetResponse parseResponse(JSONObject jsonObject) {
         ErrorResult errorResult = new ErrorResult();
         // A parse failure is only logged. The partly filled ErrorResult is still returned, so this
         // never returns null.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import app.channel2.ChannelInfoManager;
 import app.dorrelor.NetCallback;
@@ -45,7 +45,7 @@ public final class NetChannelRequest {
             UnionLog.e("NetChannelReader", "requestChannelInfo, context is null");
             return;
         }
-        HashMap<String, String> params = (HashMap) c_2.b("packageName", pkgName);
+        HashMap<String, String> params = (HashMap) TextMapLogHelpers.newMapWith("packageName", pkgName);
         // A failure while collecting device IDs is only logged. The request still goes out with
         // whatever params were added before it.
         try {

@@ -215,7 +215,7 @@ public final class ChildMemberDetailsPage extends FamilyDetailsBasePage {
         if (!TextUtils.isEmpty(accountName)) {
             // 按当前语言为字母串和数字串加上朗读标记
             String digitTag = Locale.ENGLISH.getLanguage().equals(
-                    androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                    androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
             try {
                 // Any exception keeps accountName untouched, so the description still gets the
                 // plain name.

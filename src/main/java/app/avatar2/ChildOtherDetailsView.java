@@ -86,7 +86,7 @@ public final class ChildOtherDetailsView extends FamilyDetailsBasePage {
       // Only the language code counts: English gets "[n3]", every other language "[n1]". For
       // example, "xy99" becomes "[h1]xy[n1]99" in a non-English locale.
       final String numberTag = Locale.ENGLISH.getLanguage()
-          .equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+          .equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
       try {
         account = account.replaceAll("([a-zA-Z]{2,})", "[h1]$1")
             .replaceAll("([0-9]{2,})", numberTag.concat("$1"));

@@ -228,7 +228,7 @@ public final class FamilyChildDetailsPage extends FamilyDetailsBasePage {
         if (!TextUtils.isEmpty(accountDescription)) {
             // Screen-reader markers around letter runs and digit runs of the account name
             String digitMarker = Locale.ENGLISH.getLanguage().equals(
-                    androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                    androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
             try {
                 accountDescription = accountDescription.replaceAll("([a-zA-Z]{2,})", "[h1]$1")
                         .replaceAll("([0-9]{2,})", digitMarker.concat("$1"));

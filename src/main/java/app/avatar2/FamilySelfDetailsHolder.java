@@ -84,7 +84,7 @@ public final class FamilySelfDetailsHolder extends FamilyDetailsBasePage {
         // digit stay untagged.
         if (!TextUtils.isEmpty(account)) {
             // Reading tags for the screen reader: [h1] before letter runs, [n1]/[n3] before digit runs
-            String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage())
+            String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage())
                     ? "[n3]" : "[n1]";
             // account is reassigned only if both replacements succeed. If either throws, the
             // original text is kept.

@@ -128,7 +128,7 @@ public final class OrganizerFamilyView extends FamilyDetailsBasePage {
       // Only the language code is compared, so every English locale gets "[n3]" whatever its
       // country, and all other languages get "[n1]".
       final String numberTag = Locale.ENGLISH.getLanguage()
-          .equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+          .equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
       try {
         // Runs of two or more letters or digits are tagged, while single characters are left as
         // is. In a non-English locale, "ab12c345" becomes "[h1]ab[n1]12c[n1]345". The tags hold

@@ -102,7 +102,7 @@ public final class OrganizerSelfView extends FamilyDetailsBasePage {
       // English uses "[n3]", other languages "[n1]". For example, "ab12" becomes "[h1]ab[n1]12"
       // outside English.
       final String numberTag = Locale.ENGLISH.getLanguage()
-          .equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+          .equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
       try {
         account = account.replaceAll("([a-zA-Z]{2,})", "[h1]$1")
             .replaceAll("([0-9]{2,})", numberTag.concat("$1"));

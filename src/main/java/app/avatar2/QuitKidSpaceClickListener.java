@@ -48,7 +48,7 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
           try {
             view.secondDialog.show();
           } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception is:", "a", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is:", "a", e);
           }
         }
       }
@@ -66,7 +66,7 @@ public final class QuitKidSpaceClickListener implements View.OnClickListener {
         try {
           view.firstDialog.show();
         } catch (Exception e) {
-          androidx.constraintlayout.core.parser.b_2.e("Exception is:", "a", e);
+          androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is:", "a", e);
         }
       }
     }

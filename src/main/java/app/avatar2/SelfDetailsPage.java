@@ -129,7 +129,7 @@ public final class SelfDetailsPage extends FamilyDetailsBasePage {
         if (!TextUtils.isEmpty(accountDescription)) {
             // Screen-reader markers around letter runs and digit runs of the account name
             String digitMarker = Locale.ENGLISH.getLanguage().equals(
-                    androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                    androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
             // Each run of two or more letters is prefixed with "[h1]", then each run of two or
             // more digits with the digit marker. Example: "ab12" becomes "[h1]ab[n1]12", while
             // "a1b2" stays unchanged. The "1" inside "[h1]" is a lone digit, so the second pass

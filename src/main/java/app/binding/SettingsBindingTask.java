@@ -75,7 +75,7 @@ public final class SettingsBindingTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("binding, ", "SettingsSecretWrapper", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("binding, ", "SettingsSecretWrapper", e);
         }
     }
 }

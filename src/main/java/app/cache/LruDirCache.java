@@ -58,7 +58,7 @@ public final class LruDirCache {
             baseDir = context.getCacheDir(); // 使用内部缓存目录
         }
 
-        this.cacheDir = androidx.constraintlayout.core.parser.b_2.d(File.separator, CACHE_DIR_NAME,
+        this.cacheDir = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(File.separator, CACHE_DIR_NAME,
                 new StringBuilder().append(baseDir.getPath())); // 构建缓存路径
         File cacheDirFile = new File(this.cacheDir);
         // A plain file at the path is deleted first. If that deletion fails, the cache starts

@@ -2,7 +2,7 @@ package app.channel;
 
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 import androidx.fragment.app.FragmentResultListener;
 
 import app.report.ReportHelper;
@@ -45,9 +45,9 @@ public final class CallbackHandler implements LinkClickListener, FragmentResultL
 
     @Override
     public void onFragmentResult(String str, Bundle bundle) {
-        // Nothing happens unless the e_2.f check passes. Past that point, target must be a
+        // Nothing happens unless the InterpolationLogHelpers.logValueAndEquals check passes. Past that point, target must be a
         // MyFollowFragment or the cast throws.
-        if (e_2.f("setFragmentResultListener,onFragmentResult:", str, "MyFollowFragment", "common_dialog_result_key", str)) {
+        if (InterpolationLogHelpers.logValueAndEquals("setFragmentResultListener,onFragmentResult:", str, "MyFollowFragment", "common_dialog_result_key", str)) {
             int clickType = bundle.getInt("clickBtnType");
             String string = bundle.getString("tag");
             MyFollowFragment myFollowFragment = (MyFollowFragment) target;

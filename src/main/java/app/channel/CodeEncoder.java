@@ -2,7 +2,7 @@ package app.channel;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.callback.TaskCallback;
 import app.helper.DisplayHelper;
@@ -147,7 +147,7 @@ public final class CodeEncoder implements Encoder, HighlightBackgroundChecker, T
                 buffer.setCharAt(0, (char) dataCount);
             } else {
                 if (dataCount > 1555) {
-                    throw new IllegalStateException(l_2.c(dataCount, "Message length not in valid ranges: "));
+                    throw new IllegalStateException(InflateTextHelpers.concatTextValue(dataCount, "Message length not in valid ranges: "));
                 }
                 // Lengths from 250 to 1555 take two slots. For example, 300 becomes 250 and 50,
                 // and 1555 becomes 255 and 55.

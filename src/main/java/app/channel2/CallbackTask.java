@@ -67,7 +67,7 @@ public final class CallbackTask implements Runnable {
                         String phone = fp.getPhonenum();
                         String email = fp.getEmail();
                         String modify = fp.getHasModifyNickname();
-                        androidx.constraintlayout.core.widgets.analyzer.e_2.d("nickName=", nick,
+                        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("nickName=", nick,
                                 ",hasModifyNickname=", modify, "FingerprintLoginPresenter");
                         // The nickname is shown only when hasModifyNickname is "1". Otherwise an
                         // empty name is passed.

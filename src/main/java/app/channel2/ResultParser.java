@@ -2,7 +2,7 @@ package app.channel2;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.realname.ZenvaRioConfig;
 
@@ -16,7 +16,7 @@ import dornelor.support.SdkInfoAdapter;
 /**
  * Kind 0 parses a ChannelResult, and any other kind parses an ZenvaRioConfig.
  */
-public final class ResultParser extends p_2 {
+public final class ResultParser extends ResponseParserBase {
     public final int kind;
 
     public ResultParser(int kind) {
@@ -25,7 +25,7 @@ public final class ResultParser extends p_2 {
     }
 
     @Override
-    public final NetResponse i(JSONObject jSONObject) {
+    public final NetResponse parseResponse(JSONObject jSONObject) {
         switch (kind) {
             case 0: {
                 ChannelResult channelResult = new ChannelResult();

@@ -1,6 +1,6 @@
 package app.config;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,9 +10,9 @@ import app.net.NetResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConfigParser extends p_2 {
+public final class ConfigParser extends ResponseParserBase {
     @Override
-    public final NetResponse i(JSONObject input) throws JSONException {
+    public final NetResponse parseResponse(JSONObject input) throws JSONException {
         JSONObject dataObj = input.getJSONObject("data");
         String valueStr = dataObj.getString("value");
         // data.value holds a JSON object stored as a string, so it has to be parsed a second time.

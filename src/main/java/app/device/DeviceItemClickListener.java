@@ -76,7 +76,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
                 }
                 stringStringHashMap.put("quantum_login", str);
                 stringStringHashMap.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
-                androidx.fragment.app.a_2.d(isCurrentDevice ? 1 : 2, "stateval", stringStringHashMap);
+                androidx.fragment.app.BuilderParamLogHelpers.putString(isCurrentDevice ? 1 : 2, "stateval", stringStringHashMap);
                 ReportHelper.reportTraceEvent(true,
                         ReportConstants.DEVICE_INFO_MANAGE_ITEM_CLICK, stringStringHashMap);
             }

@@ -219,7 +219,7 @@ public class AccountVerifyDialogFactory implements Writer {
      * 根据来源和调用方包名获取 verifyType，调用方不在白名单时返回0
      */
     public static int getVerifyType2(AccountVerifyActivity accountVerifyActivity, int defaultVerifyType, String from, String pkgName) {
-        androidx.fragment.app.a_2.f(pkgName, TAG,
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(pkgName, TAG,
                 new StringBuilder("getVerifyType() defaultVerifyType=").append(defaultVerifyType).append("，from=").append(from)
                 .append("。pkgName="));
         try {

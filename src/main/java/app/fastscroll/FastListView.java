@@ -177,7 +177,7 @@ public final class FastListView extends ListView implements IndentHelper, GridRu
         this.configChanged = true;
         // Logs only while debug logging is on.
         if (VLogUtils.sIsDebugOn) {
-            androidx.constraintlayout.core.parser.b_2.g(new StringBuilder("onConfigurationChanged isOnCreate :false, mFastScroll is null:"), true, "VFastListView");
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendAndLog(new StringBuilder("onConfigurationChanged isOnCreate :false, mFastScroll is null:"), true, "VFastListView");
         }
     }
 

@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.emoji2.text.l_2;
-import androidx.fragment.app.p_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.ui.listeners.DispatchCallback;
 
@@ -118,11 +118,11 @@ public final class ChannelInfoReporter {
             public final void onFailure(final DispatchCallback dispatchCallback) {
                 ChannelInfoReporter.reportPayResult(context, (String) dispatchCallback.value, false);
             }
-        }, new p_2() {
+        }, new ResponseParserBase() {
             // Parses the JSON body. A missing respMsg or respCode leaves that field at its
             // default.
             @Override
-            public final NetResponse i(final JSONObject jsonObject) throws JSONException {
+            public final NetResponse parseResponse(final JSONObject jsonObject) throws JSONException {
                 final NetResponse netResponse = new NetResponse();
                 if (jsonObject.has("respMsg")) {
                     netResponse.message = jsonObject.getString("respMsg");
@@ -141,9 +141,9 @@ public final class ChannelInfoReporter {
      */
     public static void reportEvent(final Context context, final String s, final String... array) {
         if (!TextUtils.isEmpty(s) && context != null) {
-            final HashMap hashMap = c_2.b("key", s);
+            final HashMap hashMap = TextMapLogHelpers.newMapWith("key", s);
             for (int i = 1; i <= array.length; ++i) {
-                hashMap.put(l_2.c(i, "custom"), array[i - 1]);
+                hashMap.put(InflateTextHelpers.concatTextValue(i, "custom"), array[i - 1]);
             }
             sendReport(context, hashMap);
         }

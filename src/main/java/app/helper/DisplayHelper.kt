@@ -224,7 +224,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
                 VLog.e("VivoRemoteAssistantHelper", "isRemoteAssistantSupport error", exe)
             }
 
-            androidx.fragment.app.a_2.g(
+            androidx.fragment.app.BuilderParamLogHelpers.logValue(
                 "remoteAssistantSupport=",
                 "VivoRemoteAssistantHelper",
                 remoteAssistantSupport
@@ -255,7 +255,7 @@ class DisplayHelper(@JvmField val startMode: Int) : SharingStarted {
             } catch (exe: java.lang.Exception) {
                 VLog.e("VivoRemoteAssistantHelper", "isRemoteAssistantSupport error", exe)
             }
-            androidx.fragment.app.a_2.g(
+            androidx.fragment.app.BuilderParamLogHelpers.logValue(
                 "remoteAssistantSupport=",
                 "VivoRemoteAssistantHelper",
                 accountEventJump

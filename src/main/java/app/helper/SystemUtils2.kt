@@ -217,7 +217,7 @@ class SystemUtils2 {
                 com.vivo.ic.VLog.e("VivoFamilyHealthHelper", "isHealthCareSupport error", e)
             }
 
-            androidx.fragment.app.a_2.g("healthCareSupport=", "VivoFamilyHealthHelper", healthCareSupport)
+            androidx.fragment.app.BuilderParamLogHelpers.logValue("healthCareSupport=", "VivoFamilyHealthHelper", healthCareSupport)
             return healthCareSupport
         }
 

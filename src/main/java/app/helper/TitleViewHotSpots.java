@@ -245,12 +245,12 @@ public final class TitleViewHotSpots {
         int height = list.get(i).getHeight();
         // Center an outer rect of the target's own size on the hot spot
         if (width != 0) {
-            int centerX = androidx.appcompat.widget.a_2.a(measuredWidth2, i2, 2, i2);
+            int centerX = androidx.appcompat.widget.RequestParamTextHelpers.divideDifferenceAndAdd(measuredWidth2, i2, 2, i2);
             measuredWidth2 = centerX + (width / 2);
             i2 = centerX - (width / 2);
         }
         if (height != 0) {
-            int centerY = androidx.appcompat.widget.a_2.a(measuredHeight2, i3, 2, i3);
+            int centerY = androidx.appcompat.widget.RequestParamTextHelpers.divideDifferenceAndAdd(measuredHeight2, i3, 2, i3);
             measuredHeight2 = centerY + (height / 2);
             i3 = centerY - (height / 2);
         }

@@ -53,7 +53,7 @@ public final class FindPhoneJobHelper {
                 .setOverrideDeadline(overrideDeadline)
                 .setBackoffCriteria(15 * 60 * 1000, 0);
         int schedule = scheduler.schedule(backoffCriteria.build());
-        androidx.appcompat.widget.a_2.f(jobId, schedule, " job id:", " , ", "FindPhoneNotifyJobHelper");
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(jobId, schedule, " job id:", " , ", "FindPhoneNotifyJobHelper");
     }
 
     public static void launchJobIfMissing(

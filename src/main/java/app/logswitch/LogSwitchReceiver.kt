@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import androidx.appcompat.widget.w_2
-import androidx.viewpager2.adapter.a_2
+import androidx.appcompat.widget.LogSwitchReceiverRegistration
+import androidx.viewpager2.adapter.LogHelpers
 import app.switchui.CommonUtils
 import com.evmerel.account.base.data.AccountDialogUtils
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils
@@ -27,10 +27,10 @@ object LogSwitchReceiver {
                 addAction("android.vivo.bbklog.action.CHANGED")
                 addAction("com.mediatek.mtklogger.intent.action.LOG_STATE_CHANGED")
             }
-            // From API 33 registration goes through w_2.c; older releases use the plain
+            // From API 33 registration goes through LogSwitchReceiverRegistration.registerExportedReceiver; older releases use the plain
             // registerReceiver call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                w_2.c(
+                LogSwitchReceiverRegistration.registerExportedReceiver(
                     context,
                     receiver,
                     logFilter
@@ -56,7 +56,7 @@ object LogSwitchReceiver {
             when (action) {
                 "android.vivo.bbklog.action.CHANGED" -> {
                     val status = intent.getStringExtra("adblog_status")
-                    a_2.c("status: ", status, "VLogChangeReceiver")
+                    LogHelpers.logValue("status: ", status, "VLogChangeReceiver")
                     // Only the exact string "on" enables logging; a missing extra or any other
                     // value disables it.
                     isLogEnabled = "on" == status

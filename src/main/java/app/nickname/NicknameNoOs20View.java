@@ -184,7 +184,7 @@ public final class NicknameNoOs20View extends NicknameView {
     public void showError(String errorTips1) {
         // An empty message is only logged, and the error view keeps its previous state.
         if (!TextUtils.isEmpty(errorTips1)) {
-            androidx.viewpager2.adapter.a_2.c("nickname error tips =", errorTips1, "NickNameNoOs20View");
+            androidx.viewpager2.adapter.LogHelpers.logValue("nickname error tips =", errorTips1, "NickNameNoOs20View");
             errorTips.setVisibility(View.VISIBLE);
             errorTips.setText(errorTips1);
         } else {

@@ -76,7 +76,7 @@ public abstract class MessageNode<T> {
                 // only positive codes of messages with an id are reported
                 if (code > 0 && !TextUtils.isEmpty(msgId)) {
                     InterceptReport report = new InterceptReport(code);
-                    HashMap map = androidx.constraintlayout.motion.widget.c_2.b("messageID", msgId);
+                    HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("messageID", msgId);
                     AppInfo2 appInfo = (AppInfo2) actionHandler.target;
                     if (appInfo != null) {
                         String remoteAppId = appInfo.getRemoteAppId();

@@ -3,7 +3,7 @@ package app.report;
 import android.text.TextUtils;
 
 import account.fbe.FbeSpUtils;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +32,7 @@ public final class ActiveLockReportManager {
             params.put("method", methodName);
             params.put("callPackage", TextUtils.isEmpty(callPackage) ? "null" : callPackage);
         } else {
-            params = c_2.b("method", methodName);
+            params = TextMapLogHelpers.newMapWith("method", methodName);
             params.put("callPackage", TextUtils.isEmpty(callPackage) ? "null" : callPackage);
         }
         ReportHelper.getInstance().reportImmediateEvent(ReportConstants.ACTIVE_LOCK_METHOD_REPORT, String.valueOf(System.currentTimeMillis()), "0", params, false);

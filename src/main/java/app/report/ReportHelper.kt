@@ -3,8 +3,8 @@ package app.report
 import android.os.Build
 import android.text.TextUtils
 import account.fbe.FbeSpUtils
-import androidx.activity.result.d_2
-import androidx.fragment.app.a_2
+import androidx.activity.result.TextLogHelpers
+import androidx.fragment.app.BuilderParamLogHelpers
 import app.switchui.CommonUtils
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.constant.ReportVCodeConstants
@@ -172,7 +172,7 @@ class ReportHelper {
                     eventData.putAll(externalParam)
                 }
                 val startTime = System.currentTimeMillis()
-                a_2.f(
+                BuilderParamLogHelpers.appendAndLog(
                     "】",
                     "ReportUtil",
                     StringBuilder("VCodeTraceEvent noSetup  eventDesc:【").append(constants!!.desc)
@@ -285,7 +285,7 @@ class ReportHelper {
             // twice.
             FbeSpUtils.putEncryptedString("sp_sdk_single_data", domain, "")
             val builder = StringBuilder("SingleEvent  eventDesc:【accountSdk Reporter】 eventID:【")
-            d_2.e(builder, domain, "】 startTime:【", startTime, "】 duration:【")
+            TextLogHelpers.appendFour(builder, domain, "】 startTime:【", startTime, "】 duration:【")
             CommonUtils.logByMode(
                 "ReportUtil",
                 builder.append(duration).append("】 singleParams:【")
@@ -321,7 +321,7 @@ class ReportHelper {
             replaceEmptyValues(totalParams)
             val singleEvent = SingleEvent(constants.id, startTime, duration, totalParams)
             VivoTracker.onImmediateEvent(singleEvent)
-            a_2.f(
+            BuilderParamLogHelpers.appendAndLog(
                 "】",
                 "ReportUtil",
                 StringBuilder("SingleEvent  eventDesc:【").append(constants.desc)

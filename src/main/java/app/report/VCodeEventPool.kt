@@ -1,6 +1,6 @@
 package app.report
 
-import androidx.activity.result.d_2
+import androidx.activity.result.TextLogHelpers
 import app.switchui.CommonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -27,7 +27,7 @@ object VCodeEventPool {
         val startTime = System.currentTimeMillis()
         CommonUtils.logByMode(
             "ReportUtil",
-            d_2.c("VCodeTraceEvent report cacheEvent eventID:【", eventId, "】externalParam:【")
+            TextLogHelpers.builderOf3("VCodeTraceEvent report cacheEvent eventID:【", eventId, "】externalParam:【")
                 .append(ReportHelper.stripCommonParams(externalParam)).append("】").toString()
         )
         // Sent with the current time as start time; the original time stays in event_time.

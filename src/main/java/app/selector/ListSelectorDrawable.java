@@ -29,7 +29,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.PathInterpolator;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VColorUtils;
@@ -169,7 +169,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
                     cardColor = Settings.System.getInt(context.getContentResolver(), "theme_gray_value", -1);
                 } catch (Exception e) {
                     if (VLogUtils.sIsDebugOn) {
-                        androidx.activity.result.d_2.g(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
+                        androidx.activity.result.TextLogHelpers.appendAndLogWarning(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
                     }
                 }
                 int windowBgDrawableGray = cardColor;
@@ -196,7 +196,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
                     }
                 }
                 if (VLogUtils.sIsDebugOn) {
-                    VLogUtils.i("CardStyleUtils", o_2.a(windowBgDrawableGray, titleColorGray, "getCardColor windowBgDrawableGray:", " titleColorGray:", " cardColor:").append(Integer.toHexString(cardColor)).toString());
+                    VLogUtils.i("CardStyleUtils", TextBuildersStartListener.builderOf5(windowBgDrawableGray, titleColorGray, "getCardColor windowBgDrawableGray:", " titleColorGray:", " cardColor:").append(Integer.toHexString(cardColor)).toString());
                 }
             } else {
                 cardColor = cardColor2;
@@ -425,7 +425,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
         this.mPressAlpha = Color.alpha(pressColorValue);
         if (debugOn) {
             StringBuilder builder = new StringBuilder("pressColor:");
-            androidx.fragment.app.a_2.c(pressColorValue, "  mPressAlpha:", builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendTwo(pressColorValue, "  mPressAlpha:", builder);
             VLogUtils.d("vclickdrawable_6.0.0.5", builder.append(this.mPressAlpha).append(" this:").append(this).toString());
         }
         // Updates this instance's own bottom layer when it is a ripple.
@@ -456,7 +456,7 @@ public final class ListSelectorDrawable extends LayerDrawable {
 
     public final void setSelectorActive(boolean selectorActive) {
         if (VLogUtils.sIsDebugOn) {
-            androidx.constraintlayout.core.parser.b_2.g(new StringBuilder().append(this).append(" setSelectorActive active=").append(selectorActive).append(",mSelectorActive="), this.selectorActive, "vclickdrawable_6.0.0.5");
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendAndLog(new StringBuilder().append(this).append(" setSelectorActive active=").append(selectorActive).append(",mSelectorActive="), this.selectorActive, "vclickdrawable_6.0.0.5");
         }
         if (this.selectorActive != selectorActive) {
             this.selectorActive = selectorActive;

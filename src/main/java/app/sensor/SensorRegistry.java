@@ -8,7 +8,7 @@ import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import java.util.HashMap;
 
@@ -124,7 +124,7 @@ public final class SensorRegistry {
             int flag;
             // The helper gets a copy of event.values, so the event's own array is untouched. Its
             // result replaces rotationMatrix.
-            this.rotationMatrix = m_2.m((float[]) event.values.clone(), this.rotationMatrix);
+            this.rotationMatrix = SecurityWrapHelpers.rotationMatrixFromVector((float[]) event.values.clone(), this.rotationMatrix);
             this.axisValues[0] = this.rotationMatrix[0];
             this.axisValues[1] = this.rotationMatrix[1];
             this.axisValues[2] = this.rotationMatrix[2];

@@ -5,11 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AccountListenerCalls;
 
 import com.evmerel.account.base.utils.CompatUtils;
-import com.bumptech.glide.load.resource.bitmap.j_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.PushChannelStepOne;
+import com.bumptech.glide.load.resource.bitmap.PushChannelStepTwo;
 
 import compat.NotificationChannelCleaner;
 import compat.NotificationChannelLookup;
@@ -43,10 +43,10 @@ public final class NotificationChannels {
             // "PUSH".
             String channelName = context.getResources().getConfiguration().locale.getLanguage().endsWith("zh") ? "推送通知" : "PUSH";
             CompatUtils.doNothing();
-            NotificationChannel channel = r_2.b(channelName);
+            NotificationChannel channel = AccountListenerCalls.newPushChannel(channelName);
             NotificationChannelSetup.apply(channel);
-            j_2.c(channel);
-            k_2.c(channel);
+            PushChannelStepOne.setUp(channel);
+            PushChannelStepTwo.setUp(channel);
             notificationManager.createNotificationChannel(channel);
         }
     }

@@ -5,11 +5,11 @@ package app.switchui
 import android.content.Context
 import android.util.Log
 import android.view.accessibility.AccessibilityManager
-import androidx.fragment.app.a_2
+import androidx.fragment.app.BuilderParamLogHelpers
 import app.store.Logger2
 import app.store.PreferenceProvider
 import app.store.PreferenceStore
-import androidx.emoji2.text.l_2
+import androidx.emoji2.text.InflateTextHelpers
 import push.command.OperateConfig
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.engine.Resource
@@ -69,7 +69,7 @@ class CommonUtils : ResourceEncoder2<Any> {
             val i =
                 preferenceStore.getInt("com.vivo.push_preferences.operate." + operateId + "OPERATE_COUNT", 0)
             val j = preferenceStore.getLong(
-                l_2.d(
+                InflateTextHelpers.concat3(
                     operateId,
                     "com.vivo.push_preferences.operate.",
                     "START_TIME"
@@ -84,7 +84,7 @@ class CommonUtils : ResourceEncoder2<Any> {
                     return 1001
                 }
                 preferenceStore.putInt(
-                    l_2.d(
+                    InflateTextHelpers.concat3(
                         operateId,
                         "com.vivo.push_preferences.operate.",
                         "OPERATE_COUNT"
@@ -93,7 +93,7 @@ class CommonUtils : ResourceEncoder2<Any> {
                 return 0
             }
             // Start a new window
-            val startKey = l_2.d(
+            val startKey = InflateTextHelpers.concat3(
                 operateId,
                 "com.vivo.push_preferences.operate.",
                 "START_TIME"
@@ -308,7 +308,7 @@ class CommonUtils : ResourceEncoder2<Any> {
                     Logger2.log("ContextDelegate", "mIsFbeProject = " + isFbeProject.toString())
                 }
             } catch (e: Exception) {
-                a_2.e(e, StringBuilder("mIsFbeProject = "), "ContextDelegate")
+                BuilderParamLogHelpers.appendAndLogError(e, StringBuilder("mIsFbeProject = "), "ContextDelegate")
             }
             if (isFbeProject == true && context != null) {
                 val cached = storageContext

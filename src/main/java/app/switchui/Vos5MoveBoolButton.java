@@ -86,7 +86,7 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
         canvas.drawRoundRect(bgRect, radius, radius, paint);
         float ringProgress = this.z1;
         // The result is the circle's x center. It depends on Y0, z1, A1, l1 and u.
-        ringProgress = androidx.constraintlayout.core.widgets.analyzer.e_2.a((float) this.Y0 - ringProgress, this.A1, this.l1, (float) this.u + ringProgress);
+        ringProgress = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd((float) this.Y0 - ringProgress, this.A1, this.l1, (float) this.u + ringProgress);
         paint.setColor(this.x1);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawCircle(ringProgress, centerY, this.y1, paint);
@@ -209,15 +209,15 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
         sb.append(this.V1);
         sb.append(" bg_beginColor=");
         int bgBeginColor = this.I0;
-        androidx.fragment.app.a_2.c(bgBeginColor, " bg_endColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(bgBeginColor, " bg_endColor=", sb);
         int bgEndColor = this.J0;
-        androidx.fragment.app.a_2.c(bgEndColor, " thumb_beginColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(bgEndColor, " thumb_beginColor=", sb);
         int thumbBeginColor = this.K0;
-        androidx.fragment.app.a_2.c(thumbBeginColor, " thumb_endColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(thumbBeginColor, " thumb_endColor=", sb);
         int thumbEndColor = this.L0;
-        androidx.fragment.app.a_2.c(thumbEndColor, " ring_beginColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(thumbEndColor, " ring_beginColor=", sb);
         int ringBeginColor = this.V0;
-        androidx.fragment.app.a_2.c(ringBeginColor, " ring_endColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(ringBeginColor, " ring_endColor=", sb);
         int ringEndColor = this.W0;
         sb.append(Integer.toHexString(ringEndColor));
         CommonUtils.logDebugIfEnabled("VOS5MoveBoolButton", sb.toString());
@@ -251,15 +251,15 @@ public final class Vos5MoveBoolButton extends VMoveBoolButton {
 
         sb = new StringBuilder("-->setupColors(), (2): bg_beginColor=");
         int bgBeginColor2 = this.I0;
-        androidx.fragment.app.a_2.c(bgBeginColor2, " bg_endColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(bgBeginColor2, " bg_endColor=", sb);
         int bgEndColor2 = this.J0;
-        androidx.fragment.app.a_2.c(bgEndColor2, " thumb_beginColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(bgEndColor2, " thumb_beginColor=", sb);
         int thumbBeginColor2 = this.K0;
-        androidx.fragment.app.a_2.c(thumbBeginColor2, " thumb_endColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(thumbBeginColor2, " thumb_endColor=", sb);
         int thumbEndColor2 = this.L0;
-        androidx.fragment.app.a_2.c(thumbEndColor2, " ring_beginColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(thumbEndColor2, " ring_beginColor=", sb);
         int ringBeginColor2 = this.V0;
-        androidx.fragment.app.a_2.c(ringBeginColor2, " ring_endColor=", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(ringBeginColor2, " ring_endColor=", sb);
         int ringEndColor2 = this.W0;
         sb.append(Integer.toHexString(ringEndColor2));
         CommonUtils.logDebugIfEnabled("VOS5MoveBoolButton", sb.toString());

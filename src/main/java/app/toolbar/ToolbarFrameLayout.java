@@ -496,22 +496,22 @@ public class ToolbarFrameLayout extends FrameLayout implements GridRuleBinder, B
     // gridOp58 to gridOp61 are passed to the helper together with the rule's list, and its return
     // value is the next op to be filled. Only gridOp62 is added to the list directly, at the end.
     ArrayList<GridOp> gridOpList2 = gridRule19.gridOps;
-    GridOp gridOp59 = com.umeng.commonsdk.a_2.a(gridOpList2, gridOp58);
+    GridOp gridOp59 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOpList2, gridOp58);
     gridOp59.breakPoint = breakPoint62;
     gridOp59.gridPair = gridPair40;
     gridOp59.gridChild = gridChild40;
 
-    GridOp gridOp60 = com.umeng.commonsdk.a_2.a(gridOpList2, gridOp59);
+    GridOp gridOp60 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOpList2, gridOp59);
     gridOp60.breakPoint = breakPoint63;
     gridOp60.gridPair = gridPair41;
     gridOp60.gridChild = gridChild41;
 
-    GridOp gridOp61 = com.umeng.commonsdk.a_2.a(gridOpList2, gridOp60);
+    GridOp gridOp61 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOpList2, gridOp60);
     gridOp61.breakPoint = breakPoint64;
     gridOp61.gridPair = gridPair42;
     gridOp61.gridChild = gridChild42;
 
-    GridOp gridOp62 = com.umeng.commonsdk.a_2.a(gridOpList2, gridOp61);
+    GridOp gridOp62 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOpList2, gridOp61);
     gridOp62.breakPoint = breakPoint65;
     gridOp62.gridPair = gridPair43;
     gridOp62.gridChild = gridChild43;

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.engine.b_2;
+import com.bumptech.glide.load.engine.OnlineReportTask;
 import com.vivo.unionsdk.utils.UnionLog;
 
 import app.garlevex.ChannelInfoReporter;
@@ -38,7 +38,7 @@ public final class ZenvaRioManager {
     public String openId;
     public long minutes;
     public RealNameCountTimer timer;
-    public b_2 r;
+    public OnlineReportTask r;
     public ZenvaRioConfig config;
     public boolean skipNetworkCheck;
     public Handler handler;
@@ -75,7 +75,7 @@ public final class ZenvaRioManager {
             UnionLog.i("ZenvaRioManager", "poolGetTime error\uff1a" + e);
         }
 
-        manager.r = new b_2(2, manager);
+        manager.r = new OnlineReportTask(2, manager);
 
         antiAddcitionHandler.postDelayed(manager.r, manager.minutes*60*1000);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.WeChatReceiverRegistration;
 
 import com.evmerel.account.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,7 +34,7 @@ public final class WeChatAuthHelper {
         IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         // API 33+ registers through the compat helper, older versions directly
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            x_2.g(config.context, state.receiver, filter);
+            WeChatReceiverRegistration.registerExportedReceiver(config.context, state.receiver, filter);
         } else {
             config.context.registerReceiver(state.receiver, filter);
         }

@@ -96,7 +96,7 @@ public final class AvatarCaseAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = androidx.emoji2.text.l_2.a(viewGroup, i, viewGroup, false);
+        View inflate = androidx.emoji2.text.InflateTextHelpers.inflate(viewGroup, i, viewGroup, false);
         AvatarCaseViewHolder avatarCaseViewHolder = new AvatarCaseViewHolder(inflate);
         avatarCaseViewHolder.avatarImage = (ImageView) inflate.findViewById(R.id.avatar_case);
         avatarCaseViewHolder.nameText = (TextView) inflate.findViewById(R.id.avatar_case_name);

@@ -115,7 +115,7 @@ public final class AvatarLibraryAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = androidx.emoji2.text.l_2.a(parent, viewType, parent, false);
+        View inflate = androidx.emoji2.text.InflateTextHelpers.inflate(parent, viewType, parent, false);
         AvatarViewHolder avatarViewHolder = new AvatarViewHolder(inflate);
         avatarViewHolder.avatar = (CircleImageView) inflate.findViewById(R.id.avatar);
         avatarViewHolder.nameText = (TextView) inflate.findViewById(R.id.avatar_name);

@@ -103,7 +103,7 @@ public final class BackgroundWallAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = androidx.emoji2.text.l_2.a(parent, viewType, parent, false);
+        View inflate = androidx.emoji2.text.InflateTextHelpers.inflate(parent, viewType, parent, false);
         BackgroundWallViewHolder backgroundWallViewHolder = new BackgroundWallViewHolder(inflate);
         TransformerCornerAdaptationImageView transformerBackground = inflate.findViewById(R.id.background_wall);
         backgroundWallViewHolder.image = transformerBackground;

@@ -79,7 +79,7 @@ public final class MoreInfoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type uses this one layout.
-        View rootView = androidx.emoji2.text.l_2.a(parent, R.layout.more_personal_info_item, parent, false);
+        View rootView = androidx.emoji2.text.InflateTextHelpers.inflate(parent, R.layout.more_personal_info_item, parent, false);
         MoreInfoViewHolder otherInfoHolder = new MoreInfoViewHolder(rootView);
         otherInfoHolder.presenter = mPersonalInfoPresenter;
         otherInfoHolder.titleView = (TextView) rootView.findViewById(R.id.tv_personal_info_title);

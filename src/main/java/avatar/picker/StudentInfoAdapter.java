@@ -100,7 +100,7 @@ public final class StudentInfoAdapter extends BaseAdapter {
         StudentInfoViewHolder holder;
         // New rows store their holder in the view tag, and recycled rows read it back from there.
         if (convertView == null) {
-            rootView = androidx.emoji2.text.l_2.a(parent, R.layout.listview_student_info, parent, false);
+            rootView = androidx.emoji2.text.InflateTextHelpers.inflate(parent, R.layout.listview_student_info, parent, false);
             holder = new StudentInfoViewHolder();
             holder.titleView = rootView.findViewById(R.id.item_title);
             holder.contentView = rootView.findViewById(R.id.item_content);

@@ -3,7 +3,7 @@ package dornelor.support;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
 import com.tencent.cloud.huiyansdkface.facelight.net.model.result.LoginResult;
@@ -53,7 +53,7 @@ public final class AesCipherUtil {
             DebugLog.logDebug("DorneLorNetGjSecurityManger", "get enAESKey:" + encryptedKey);
             return encryptedKey;
         } catch (Exception e) {
-            DebugLog.logWarn("DorneLorNetGjSecurityManger", o_2.c("enAESKey failed:", e).append(e.toString()).toString());
+            DebugLog.logWarn("DorneLorNetGjSecurityManger", TextBuildersStartListener.printAndNewBuilder("enAESKey failed:", e).append(e.toString()).toString());
             FaceReportManager.getInstance().reportEvent(null, "faceservice_encry_enkey_fail", PwdInputHelper.builderOf(errorPrefix).append(e.toString()).toString(), null);
             return encryptedKey;
         }

@@ -4,8 +4,8 @@ package dornelor.support;
 import com.evmerel.account.base.data.MapUtils;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a_2;
-import androidx.fragment.app.p_2;
+import androidx.appcompat.widget.RequestParamTextHelpers;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -38,7 +38,7 @@ public final class SdkInfoAdapter implements IWbcfLoggerListener, IIdentifierInt
         String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), pkgName);
         int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
         HashMap params = MapUtils.newHashMap("getPkgName", pkgName, "srcAppVerName", versionName);
-        a_2.g(versionCode, params, "srcAppVerCode", "regPkgName", regPkgName);
+        RequestParamTextHelpers.putTwo(versionCode, params, "srcAppVerCode", "regPkgName", regPkgName);
         params.put("fromClass", fromClass);
         params.put("method", method);
         ReportHelper.getInstance();
@@ -52,7 +52,7 @@ public final class SdkInfoAdapter implements IWbcfLoggerListener, IIdentifierInt
         int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), pkgName);
         String signature = AppSignatureUtils.getSignatureInfo(BaseLib.getContext(), pkgName);
         HashMap params = MapUtils.newHashMap("srcAppName", appName, "srcAppVerName", versionName);
-        a_2.g(versionCode, params, "srcAppVerCode", "forbid_type", forbidType);
+        RequestParamTextHelpers.putTwo(versionCode, params, "srcAppVerCode", "forbid_type", forbidType);
         params.put("forbid_operator", forbidOperator);
         params.put("package", pkgName);
         params.put("appSignature", signature);

@@ -111,7 +111,7 @@ public class ModifyFamilyRoleDialog extends BaseDialogFragment {
         // is kept.
         if (!TextUtils.isEmpty(description)) {
             // 为读屏文本中的英文单词和数字添加标记
-            String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage())
+            String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage())
                     ? "[n3]" : "[n1]";
             try {
                 description = description.replaceAll("([a-zA-Z]{2,})", "[h1]$1").replaceAll("([0-9]{2,})", numberTag.concat("$1"));

@@ -40,7 +40,7 @@ public final class RemarkInputListener implements CustomEditView.TextChangeListe
 			owner.remarkInput.setText(owner.remarkText);
 			owner.remarkInput.setSelection(owner.remarkText.length());
 		}
-		else if (!TextUtils.isEmpty(text) && !androidx.emoji2.text.l_2.e(regex, text))
+		else if (!TextUtils.isEmpty(text) && !androidx.emoji2.text.InflateTextHelpers.matchesRegex(regex, text))
 		{
 			long nowTime = System.currentTimeMillis();
 			if (nowTime - owner.lastToastTime > 2000)

@@ -16,12 +16,12 @@ import android.graphics.RenderNode;
 import android.graphics.RuntimeShader;
 import android.os.SystemClock;
 
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.n0_2;
-import androidx.appcompat.widget.o0_2;
+import androidx.appcompat.widget.BlurNodeCalls;
+import androidx.appcompat.widget.OutputNodeCalls;
+import androidx.appcompat.widget.RenderNodePositionCalls;
 
 import com.evmerel.account.feature.login.popuplogin.methods.onekey.PopupLoginOneKeyListener;
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.RenderEffectCalls;
 
 import com.torviria.core.utils.VReflectionUtils;
 
@@ -51,8 +51,8 @@ public final class BlurLayer {
         this.shaderState = this.shaderHolder;
         // Read once; reassigning the shader field in the holder later is not seen here.
         this.runtimeShader = this.shaderState.shader; // Get RuntimeShader from the field 'shader' in HdrShaderParams
-        this.blurNode = f0_2.a();
-        this.outputNode = n0_2.c();
+        this.blurNode = BlurNodeCalls.newBlurNode();
+        this.outputNode = OutputNodeCalls.newOutputNode();
         this.scale = scale;
     }
 
@@ -65,8 +65,8 @@ public final class BlurLayer {
             if (this.runtimeShader != null) {
                 blurEffect = ShaderEffects.createInputShaderEffect(this.runtimeShader);
                 shadowEffect = GradientShaderUniforms.createInputEffect(this.shaderState); // Passes HdrShaderParams instance
-                d_2.a(blurNode, blurEffect);
-                d_2.a(outputNode, shadowEffect);
+                RenderEffectCalls.setRenderEffect(blurNode, blurEffect);
+                RenderEffectCalls.setRenderEffect(outputNode, shadowEffect);
                 SystemClock.elapsedRealtime();
             }
         }
@@ -91,7 +91,7 @@ public final class BlurLayer {
         blurNode.endRecording();
         // Output bounds span from the scaled offset to offset plus blurred size, e.g. offset 40
         // and width 270 at scale 1 give left 40, right 310.
-        o0_2.d(outputNode, offsetX, offsetY, offsetX + blurWidth, blurHeight + offsetY);
+        RenderNodePositionCalls.setNodePosition(outputNode, offsetX, offsetY, offsetX + blurWidth, blurHeight + offsetY);
         Canvas outputNodeCanvas = outputNode.beginRecording();
         VReflectionUtils.setCanvasNightMode(outputNodeCanvas, 0);
         outputNodeCanvas.drawRenderNode(blurNode);

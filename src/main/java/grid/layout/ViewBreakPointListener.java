@@ -3,7 +3,7 @@ package grid.layout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPixelUtils;
@@ -33,10 +33,10 @@ public final class ViewBreakPointListener implements BreakPointListener {
         // Only non-fixed spans are recomputed from span, gutter and unit times span; a fixed span
         // becomes the width directly.
         if (!isFixedWidth) {
-            span = androidx.constraintlayout.core.widgets.analyzer.e_2.a(span, 1.0F, gutter, unit * span);
+            span = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(span, 1.0F, gutter, unit * span);
         }
 
-        z0_2.h(new StringBuilder().append(view).append(" gridOp=").append(gridOp.toString()).append(",mIsFixedWidth=")
+        RequestTextHelpers.appendAndLog(new StringBuilder().append(view).append(" gridOp=").append(gridOp.toString()).append(",mIsFixedWidth=")
                 .append(isFixedWidth).append(",width="), span, "ViewBreakPointChangeListener");
         try {
             // Layout params that are not MarginLayoutParams, or are null, throw here. The error is

@@ -2,7 +2,7 @@ package lighteffect.drawable;
 
 import android.os.Trace;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
@@ -62,7 +62,7 @@ public final class HideAmbientConsumer implements Consumer<AmbientLightEffect> {
             }
             // This applies in both branches: a scale above 1 is reset with 1.0.
             if (node.hdrRadio > 1.0F) {
-                m_2.p(node.paint, false, 1.0F);
+                SecurityWrapHelpers.setPaintHdrBrightness(node.paint, false, 1.0F);
             }
         }
         Trace.endSection();

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.os.Trace;
 import android.provider.Settings;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
@@ -60,9 +60,9 @@ public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
                 Paint paint = node.paint;
                 // A scale of exactly 1.0 passes false; any other scale passes true.
                 if (scale == 1.0F) {
-                    m_2.p(paint, false, scale);
+                    SecurityWrapHelpers.setPaintHdrBrightness(paint, false, scale);
                 } else {
-                    m_2.p(paint, true, scale);
+                    SecurityWrapHelpers.setPaintHdrBrightness(paint, true, scale);
                 }
                 // A zero duration redraws once without any appear animation.
                 if (node.duration == 0) {

@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 /**
  * Shared interpolator instances. MotionSpec puts these in place of platform accelerate, decelerate
@@ -28,6 +28,6 @@ public final class MotionUtils {
       new DecelerateInterpolator();
 
   public static float lerp(float startValue, float endValue, float fraction) {
-    return e_2.a(endValue, startValue, fraction, startValue);
+    return InterpolationLogHelpers.scaleDifferenceAndAdd(endValue, startValue, fraction, startValue);
   }
 }

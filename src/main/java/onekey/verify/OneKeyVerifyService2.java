@@ -430,7 +430,7 @@ public abstract class OneKeyVerifyService2 extends Service {
                 result = 2;
                 break;
         }
-        androidx.appcompat.widget.a_2.g(result, params, "issuc", "reason", code);
+        androidx.appcompat.widget.RequestParamTextHelpers.putTwo(result, params, "issuc", "reason", code);
         // Milliseconds from the start of the run to its result.
         params.put("costtime", String.valueOf(this.state.endTime - this.state.startTime));
         params.put("sceneType", getSceneType(bundle));

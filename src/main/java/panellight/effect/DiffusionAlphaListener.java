@@ -21,7 +21,7 @@ public final class DiffusionAlphaListener implements LightAnimation.UpdateListen
             DiffusionEffect diffusionEffect = this.diffusion;
             float finalWidth = diffusionEffect.finalWidth;
             float middleWidth = diffusionEffect.middleWidth;
-            float width = androidx.constraintlayout.core.widgets.analyzer.e_2.a(finalWidth, middleWidth, f, middleWidth);
+            float width = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(finalWidth, middleWidth, f, middleWidth);
             DiffusionParams diffusionParams = diffusionEffect.shader;
             DiffusionShaderUniforms.setDiffusionInGradientWidth(diffusionParams, width);
         }

@@ -42,7 +42,7 @@ public final class DiffusionEffect extends BorderEffect.PaintEffect {
         this.shader = diffusionParams;
         // The four colour values are 0, 0, 0 and 1 (0/255 and 255/255).
         float f = 0 / 255.0f;
-        com.torviria.core.utils.a_2.f(diffusionParams, f, f, f, 255 / 255.0f);
+        com.torviria.core.utils.Colors8Uniforms.setColor(diffusionParams, f, f, f, 255 / 255.0f);
         paint.setShader(diffusionParams);
         // DST_IN keeps what is already drawn only where this shader's output has alpha, so the
         // effect works as a mask.
@@ -71,11 +71,11 @@ public final class DiffusionEffect extends BorderEffect.PaintEffect {
 
     public final void setAlpha(float f) {
         DiffusionParams diffusionParams = this.shader;
-        com.torviria.core.utils.c_2.f(diffusionParams, f);
+        com.torviria.core.utils.Colors9Uniforms.setAlpha(diffusionParams, f);
     }
 
     public final void setScale(float f) {
         DiffusionParams diffusionParams = this.shader;
-        com.torviria.core.utils.b_2.e(diffusionParams, f);
+        com.torviria.core.utils.Steps8Uniforms.setScale(diffusionParams, f);
     }
 }

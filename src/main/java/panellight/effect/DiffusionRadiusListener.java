@@ -20,7 +20,7 @@ public final class DiffusionRadiusListener implements LightAnimation.UpdateListe
         float initialWidth = diffusionEffect.initialWidth;
         // Both widths are 200 as DiffusionEffect sets them. The result goes into the shader's
         // inner gradient width.
-        float width = androidx.constraintlayout.core.widgets.analyzer.e_2.a(middleWidth, initialWidth, f, initialWidth);
+        float width = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(middleWidth, initialWidth, f, initialWidth);
         DiffusionParams diffusionParams = diffusionEffect.shader;
         DiffusionShaderUniforms.setDiffusionInGradientWidth(diffusionParams, width);
     }

@@ -21,7 +21,7 @@ public final class LoadingCrossfadeListener implements LightAnimation.UpdateList
         // is 0.8 * 0.75 = 0.6; alpha stays 0.
         float f3 = 1.0f - f;
         ColorShaderParams colorShaderParams = loadingDiffusionEffect.shader;
-        com.torviria.core.utils.i_2.g(colorShaderParams, f2 * f3);
+        com.torviria.core.utils.Steps6Uniforms.setProgress(colorShaderParams, f2 * f3);
         GradientShaderUniforms.setAlpha(colorShaderParams, 0.0f * f3);
     }
 }

@@ -21,6 +21,6 @@ public final class LoadingScaleListener implements LightAnimation.UpdateListener
         ColorShaderParams colorShaderParams = loadingDiffusionEffect.shader;
         // 0 - 0 * f is 0 for any progress, so alpha stays 0 here.
         GradientShaderUniforms.setAlpha(colorShaderParams, 0.0f - 0.0f * f);
-        com.torviria.core.utils.i_2.g(colorShaderParams, f);
+        com.torviria.core.utils.Steps6Uniforms.setProgress(colorShaderParams, f);
     }
 }

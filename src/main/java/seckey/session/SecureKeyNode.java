@@ -18,7 +18,7 @@ public final class SecureKeyNode {
         sb.append(", state=");
         sb.append(this.state);
         sb.append(", nodeID=");
-        return androidx.constraintlayout.core.parser.b_2.d(this.nodeId, "}", sb);
+        return androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(this.nodeId, "}", sb);
     }
 
     public SecureKeyNode(Context context, String clientId) {

@@ -107,7 +107,7 @@ public final class SecurityKeyClient {
         VivoSecurityKeyResult operate = this.proxy.operate(2, SecurityKeyProxy.OperateType.INVOKE_CMD.ordinal(), -1, 0, this.proxy.getKeyPackageName(), 0, this.proxy.getSignaturePublicKey(), allocate.array());
         CommandResult commandResult = new CommandResult(operate);
         StringBuilder stringBuilder = new StringBuilder("invoke cmd 0x");
-        androidx.fragment.app.a_2.c(command, " end with ", stringBuilder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendTwo(command, " end with ", stringBuilder);
         stringBuilder.append(commandResult.status);
         stringBuilder.append("--");
         stringBuilder.append(commandResult.header);

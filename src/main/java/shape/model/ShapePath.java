@@ -1,6 +1,6 @@
 package shape.model;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.model.layer.BaseLayer;
@@ -39,6 +39,6 @@ public final class ShapePath implements ContentModel {
 
     @Override
     public final String toString() {
-        return a1_2.d(new StringBuilder("ShapePath{name=").append(this.name).append(", index="), this.index, '}');
+        return SearchItemTextHelpers.appendValueAndChar(new StringBuilder("ShapePath{name=").append(this.name).append(", index="), this.index, '}');
     }
 }

@@ -85,14 +85,14 @@ public final class BootPageFetcher {
             if (context != null) {
                 StringBuilder urlbuilder = new StringBuilder();
                 String baseurl = TipsUtil.BASE_URL;
-                String host = androidx.constraintlayout.core.parser.b_2.d(baseurl, "/v3/bootPage/getBootPageInfo",
+                String host = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(baseurl, "/v3/bootPage/getBootPageInfo",
                         urlbuilder);
                 // The v3 path is the default, and the v5 path replaces it when the tips SDK is
                 // supported.
                 if (TipsUtil.isTipsSdkSupported(context)) {
                     urlbuilder = new StringBuilder();
                     baseurl = TipsUtil.BASE_URL;
-                    host = androidx.constraintlayout.core.parser.b_2.d(baseurl, "/v5/bootPage/getBootPageInfo",
+                    host = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(baseurl, "/v5/bootPage/getBootPageInfo",
                             urlbuilder);
                 }
 

@@ -2,7 +2,7 @@ package ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.vivo.upgradelibrary.moduleui.dialog.common.u_2;
+import com.vivo.upgradelibrary.moduleui.dialog.common.DialogClickHandler;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 return;
             default:
-                u_2.a(dialogInterface, i);
+                DialogClickHandler.onButtonClick(dialogInterface, i);
                 return;
         }
     }

@@ -142,7 +142,7 @@ public abstract class BaseMessageAdapter extends RecyclerView.Adapter<BaseViewHo
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = factory.getLayoutId(viewType);
-        View itemView = androidx.emoji2.text.l_2.a(parent, layoutId, parent, false);
+        View itemView = androidx.emoji2.text.InflateTextHelpers.inflate(parent, layoutId, parent, false);
         return factory.createViewHolder(viewType, itemView);
     }
 }

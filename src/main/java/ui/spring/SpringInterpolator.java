@@ -3,7 +3,7 @@ package ui.spring;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import spring.SpringParams;
 import sybenix.SybeNixLog;
@@ -126,7 +126,7 @@ public final class SpringInterpolator implements Interpolator {
         if (ts < 1.0F) {
             ts -= 1.0F - (float) Math.exp((double) (-ts));
         } else {
-            ts = e_2.a(1.0F, (float) Math.exp((double) (1.0F - ts)),
+            ts = InterpolationLogHelpers.scaleDifferenceAndAdd(1.0F, (float) Math.exp((double) (1.0F - ts)),
                     0.63212055F, 0.36787945F);
         }
         return ts;

@@ -47,7 +47,7 @@ public final class DomainChecker {
         }
         String host = new URI(stringBuilder.toString()).getHost();
         if (!TextUtils.isEmpty(host)) {
-            String checkedHost = androidx.constraintlayout.motion.widget.c_2.a(".", host);
+            String checkedHost = androidx.constraintlayout.motion.widget.TextMapLogHelpers.concat2(".", host);
             Iterator it = domains.iterator();
             while (it.hasNext()) {
                 String suffix = (String) it.next();

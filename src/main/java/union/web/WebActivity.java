@@ -39,7 +39,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.f_2;
+import com.bumptech.glide.load.engine.ThreeValueHolder;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.ui.UnionActivity;
 import com.vivo.unionsdk.utils.UnionLog;
@@ -262,7 +262,7 @@ public final class WebActivity extends BaseActivity {
                     String uid = (String) readCookies.get("vivo_account_cookie_iqoo_openid");
                     String openId = (String) readCookies.get("vvf_subopenid");
                     String token = (String) readCookies.get("vivo_account_cookie_iqoo_vivotoken");
-                    f_2 tokenInfo = new f_2();
+                    ThreeValueHolder tokenInfo = new ThreeValueHolder();
                     tokenInfo.a = uid;
                     tokenInfo.b = openId;
                     tokenInfo.c = token;

@@ -198,7 +198,7 @@ public final class WebCookieSync {
                     hashMap.put("vvc_pn", params.get("packageName"));
                 }
             }
-            androidx.appcompat.widget.a_2.g(0, hashMap, "vvc_origin", "vvc_sdkversion", "sdk_4.7.5.4");
+            androidx.appcompat.widget.RequestParamTextHelpers.putTwo(0, hashMap, "vvc_origin", "vvc_sdkversion", "sdk_4.7.5.4");
             hashMap.put("vvc_channel_info", ChannelInfoManager.Holder.INSTANCE.channelInfo);
             hashMap.put("vvc_is_vivo", VersionUtils.isVivoDevice() ? "1" : "0");
             hashMap.put("vvc_sdk_support", "1");

@@ -22,8 +22,8 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
-import androidx.fragment.app.p_2
-import androidx.recyclerview.widget.o_2
+import androidx.fragment.app.ResponseParserBase
+import androidx.recyclerview.widget.TextBuildersStartListener
 
 import authdialog.PurchaseCheckCallback
 
@@ -35,7 +35,7 @@ import com.evmerel.account.base.bean.AccountHistoryBean
 import com.evmerel.account.base.bean.AccountHistoryData
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.data.BBKAccountManager
-import com.evmerel.account.base.data.a_2
+import com.evmerel.account.base.data.MapLogHelpers
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.data.config.LoginHistoryManager
 import com.evmerel.account.base.utils.FunctionUtils
@@ -191,13 +191,13 @@ class LoginUtils : ILogger, PayHandler, Dns,
             } catch (ex: Exception) {
                 VLog.e("VivoISecureHelper", "queryPprivacyStatement()", ex)
             }
-            androidx.fragment.app.a_2.g("queryPrivacyStatement(), agreePrivacy=", "VivoISecureHelper", agreePrivacy)
+            androidx.fragment.app.BuilderParamLogHelpers.logValue("queryPrivacyStatement(), agreePrivacy=", "VivoISecureHelper", agreePrivacy)
             return agreePrivacy
         }
 
         @JvmStatic
         fun reportOneKeyLoginBreak(packageName: String?, fromDetail: String?) {
-            val params = a_2.c("package", packageName, "fromdetail", fromDetail)
+            val params = MapLogHelpers.mapOfTwo("package", packageName, "fromdetail", fromDetail)
             params.put("romVersion", DeviceInfo2.getInstance().getRomVersion())
             params.put("openid", BBKAccountManager.getInstance().getUserData("openid"))
             ReportHelper.getInstance()
@@ -215,7 +215,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             isOAuthLogin: Boolean,
             fromDetail: String?
         ) {
-            val params = a_2.c("package", packageName, "fromdetail", fromDetail)
+            val params = MapLogHelpers.mapOfTwo("package", packageName, "fromdetail", fromDetail)
             // The default SMS slot is also reported 1-based.
             params.put("default_sms_sim", (SimInfoHelper.getInstance().getDefaultMsgSlot() + 1).toString())
             // Slots are 0-based but are reported 1-based, so -1 (no recommended sim) is sent as
@@ -360,7 +360,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         }
 
         @JvmStatic
-        fun executeAsyncTask(url: String?, params: HashMap<*, *>?, callback: ResponseListener?, owner: p_2?) {
+        fun executeAsyncTask(url: String?, params: HashMap<*, *>?, callback: ResponseListener?, owner: ResponseParserBase?) {
             val task = NetAsyncTask()
             task.params = params
             task.url = url
@@ -492,14 +492,14 @@ class LoginUtils : ILogger, PayHandler, Dns,
                         VLog.i(TAG, "check has history sim no service. code: $errorCode4; sim: $hasHistory")
                         val errorCode5: Int = SimInfoHelper.getInstance().getServiceState2(simId)
                         if (errorCode5 == -1 || errorCode5 == 0) {
-                            androidx.appcompat.widget.a_2.f(
+                            androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(
                                     errorCode5,
                                     simId,
                                     "check no history sim in service or failed. code: ",
                                     "; sim: ", TAG)
                             defaultSmsSim = simId
                         } else {
-                            androidx.appcompat.widget.a_2.f(
+                            androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(
                                     errorCode5,
                                     simId,
                                     "check no history sim no service. no recommended sim .code: ",
@@ -732,7 +732,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
             val upSmsLimit = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "upSMSLimit")
             var haveUpSmsTimes = AccountPreferencesHelper.getInt2(BaseLib.getContext(), "haveUpSmsTimes")
             val lastUpSmsDate = AccountPreferencesHelper.getString2(BaseLib.getContext(), "lastUpSmsDate")
-            LogUtils.d(TAG, o_2.a(upSmsLimit, haveUpSmsTimes, "upSmsLimit=", ",haveUpSmsTimes=", ",lastRecordDate=")
+            LogUtils.d(TAG, TextBuildersStartListener.builderOf5(upSmsLimit, haveUpSmsTimes, "upSmsLimit=", ",haveUpSmsTimes=", ",lastRecordDate=")
                     .append(lastUpSmsDate).toString())
             // Resets the daily counter, both in preferences and locally, whenever the stored date
             // is missing or is not today. This runs before the limit check, so a count left from
@@ -828,7 +828,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 )
             )
             setIdentifier.isAccessible = true
-            setIdentifier.invoke(null, "S714", com.airbnb.lottie.c_2.a())
+            setIdentifier.invoke(null, "S714", com.airbnb.lottie.TipsSdkStatics.identifierFlags())
             // 初始化
             val moduleClz = Class.forName("com.vivo.vcode.bean.ModuleInfo")
             val moduleConstructor = moduleClz.getConstructor(

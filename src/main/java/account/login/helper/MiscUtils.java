@@ -275,7 +275,7 @@ public final class MiscUtils {
 			} catch (Exception e) {
 				VLog.e(TAG2, "isOpenSuspectedFraudSupport error", e);
 			}
-			androidx.fragment.app.a_2.g("isOpenSuspectedFraudSupport=", TAG2, supported);
+			androidx.fragment.app.BuilderParamLogHelpers.logValue("isOpenSuspectedFraudSupport=", TAG2, supported);
 			return supported;
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.list.item.ContactListItem;
@@ -69,7 +69,7 @@ public final class EmergencyContactAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = l_2.a(viewGroup, viewType, viewGroup, false);
+        View view = InflateTextHelpers.inflate(viewGroup, viewType, viewGroup, false);
         EmergencyContactViewHolder emergencyContactViewHolder = new EmergencyContactViewHolder(view);
         this.lifecycleController.items.add(emergencyContactViewHolder);
         return emergencyContactViewHolder;

@@ -57,7 +57,7 @@ public class SetupLoginSkipHoldDialog extends BaseDialogFragment {
                 }
             }
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception :", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception :", TAG, e);
         }
     }
 

@@ -3,7 +3,7 @@ package account.verify.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.ConfigLogHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -51,7 +51,7 @@ public final class SmsEmailVerifyDialog extends SmsVerifyDialog {
         // Reading marks are added only when the wrapped account text is non-empty.
         if (!TextUtils.isEmpty(callerOrAccount)) {
             // 为字母串和数字串加上朗读标记
-            String numberTag = Locale.ENGLISH.getLanguage().equals(d_2.a().locale.getLanguage())
+            String numberTag = Locale.ENGLISH.getLanguage().equals(ConfigLogHelpers.systemConfiguration().locale.getLanguage())
                     ? "[n3]" : "[n1]";
             // If a replace fails, the description stays untagged and the dialog still builds.
             try {

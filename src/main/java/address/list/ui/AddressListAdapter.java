@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
@@ -110,6 +110,6 @@ public final class AddressListAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
-        return new AddressViewHolder(l_2.a(viewGroup, i2, viewGroup, false));
+        return new AddressViewHolder(InflateTextHelpers.inflate(viewGroup, i2, viewGroup, false));
     }
 }

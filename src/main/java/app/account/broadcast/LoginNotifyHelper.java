@@ -66,7 +66,7 @@ public final class LoginNotifyHelper {
             dataMap.put("openid", "null");
         }
 
-        androidx.appcompat.widget.a_2.e();
+        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
         ReportHelper.reportImmediateEvent(ReportConstants.ID_LOGIN_BROADCAST, String.valueOf(System.currentTimeMillis()), "0", dataMap, true);
     }
 

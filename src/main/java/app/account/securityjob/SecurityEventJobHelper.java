@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PersistableBundle;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import app.report.ReportHelper;
 import app.switchui.CommonUtils;
@@ -94,7 +94,7 @@ public final class SecurityEventJobHelper {
 
         //运营分析上报——进入本地任务池
         long entryJobStartTime = System.currentTimeMillis();
-        HashMap reportMap = c_2.b("job_code", uuid);
+        HashMap reportMap = TextMapLogHelpers.newMapWith("job_code", uuid);
         reportMap.put("time", String.valueOf(entryJobStartTime));
         new ReportHelper();
         ReportHelper.reportImmediateEvent(ReportConstants.SECURITY_EVENT_INTO_JOB_POOL, String.valueOf(System.currentTimeMillis()), null, reportMap, true);

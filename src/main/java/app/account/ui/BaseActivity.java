@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.core.view.n_2;
+import androidx.core.view.Api28CutoutCalls;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends PermissionCheckActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Pad the decor view by the display cutout's safe insets
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            n_2.d(layoutParams);
+            Api28CutoutCalls.extendIntoShortEdgeCutout(layoutParams);
             getWindow().setAttributes(layoutParams);
             // This is posted so that the decor view's root insets can be read after layout.
             // updateContentPadding returns early while they are null.

@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowInsets
 import android.widget.TextView
-import androidx.core.view.u0_2
+import androidx.core.view.Api30Calls
 import com.evmerel.account.R
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.constant.ReportVCodeConstants
@@ -386,7 +386,7 @@ abstract class BaseLoginActivity : BaseActivity(),
                         window.attributes.setFitInsetsTypes(
                             window.attributes.fitInsetsTypes and WindowInsets.Type.navigationBars().inv()
                         )
-                        u0_2.b(window)
+                        Api30Calls.drawBehindSystemBars(window)
                     }
                     // 通过反射调用 Class 的方法获取隐藏接口
                     val forNameMethod = Class::class.java.getDeclaredMethod("forName", String::class.java)

@@ -1,6 +1,6 @@
 package app.cloud.backup;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.evmerel.account.feature.device.presenter.ActionCallback;
 import com.evmerel.cloud.coresdk.controller.CloudCoreController;
@@ -39,14 +39,14 @@ public final class BackupLastTimeCallback implements Callback {
                             // The first entry whose emmcid matches wins; later matches are
                             // ignored.
                             if (CloudCoreController.getInstance().getIdentifier().getEmmcid().equals(emmcid)) {
-                                presenter.onResult(m0_2.h(device.getLong("lastSyncTime")));
+                                presenter.onResult(LoginStateHelpers.formatTime(device.getLong("lastSyncTime")));
                                 return;
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                androidx.constraintlayout.core.parser.b_2.e("getCloudBackupLastTime:", "VivoCloudManager", e);
+                androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("getCloudBackupLastTime:", "VivoCloudManager", e);
             }
         }
     }

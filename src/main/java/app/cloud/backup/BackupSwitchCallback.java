@@ -1,6 +1,6 @@
 package app.cloud.backup;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.cloud.coresdk.CloudCoreSdk;
 import com.evmerel.cloud.coresdk.interf.Callback;
@@ -28,7 +28,7 @@ public final class BackupSwitchCallback implements Callback {
 
     @Override
     public void onError(int code, String message) {
-        z0_2.g("getCloudBackupSwitchStatus error ", ", ", message, code, "VivoCloudManager");
+        RequestTextHelpers.logErrorCode("getCloudBackupSwitchStatus error ", ", ", message, code, "VivoCloudManager");
         callback.onResult(null);
     }
 }

@@ -1,6 +1,6 @@
 package app.cloud.backup;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.cloud.coresdk.interf.Callback;
 import com.evmerel.cloud.coresdk.storage.CloudStorageSpace;
@@ -63,7 +63,7 @@ public final class CloudSpaceCallback implements Callback {
 
     @Override
     public void onError(int code, String message) {
-        z0_2.g("getCloudSpace error ", ", ", message, code, "VivoCloudManager");
+        RequestTextHelpers.logErrorCode("getCloudSpace error ", ", ", message, code, "VivoCloudManager");
         callback.onResult(null);
     }
 }

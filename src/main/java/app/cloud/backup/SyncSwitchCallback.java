@@ -1,6 +1,6 @@
 package app.cloud.backup;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.cloud.coresdk.constants.SyncSwitchStatus;
 import com.evmerel.cloud.coresdk.interf.Callback;
@@ -29,7 +29,7 @@ public final class SyncSwitchCallback implements Callback {
 
     @Override
     public void onError(int code, String message) {
-        z0_2.g("getSyncSwitchStatus error ", ", ", message, code, "VivoCloudManager");
+        RequestTextHelpers.logErrorCode("getSyncSwitchStatus error ", ", ", message, code, "VivoCloudManager");
         // Errors report null, the same as errors in the first step.
         outerCallback.callback.onResult(null);
     }

@@ -19,8 +19,8 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -254,8 +254,8 @@ public final class DialogSlideHelper {
                 this.downRawY = 0.0f;
                 int i6 = window.getAttributes().y;
                 if (VLogUtils.sIsDebugOn) {
-                    StringBuilder builder = z0_2.f(i6, "onBackDownAnimator windowFrom: ", " windowTo:");
-                    a1_2.g(this.originalY, "VDialog/VDialogSlideHelper", builder);
+                    StringBuilder builder = RequestTextHelpers.builderOf3(i6, "onBackDownAnimator windowFrom: ", " windowTo:");
+                    SearchItemTextHelpers.appendAndLog(this.originalY, "VDialog/VDialogSlideHelper", builder);
                 }
                 int originalY = this.originalY;
                 if (i6 != originalY) {

@@ -3,7 +3,7 @@ package app.drawable.compat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
@@ -16,7 +16,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
     public final T drawable;
 
     public DrawableResource(T drawable) {
-        m_2.h(drawable, "Argument must not be null");
+        SecurityWrapHelpers.requireNonNull(drawable, "Argument must not be null");
         this.drawable = drawable;
     }
 

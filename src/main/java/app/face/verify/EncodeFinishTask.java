@@ -38,7 +38,7 @@ public final class EncodeFinishTask implements Runnable {
 
             StringBuilder builder =
                     new StringBuilder("mFaceVerifyStatus.getCurStatus()=");
-            androidx.recyclerview.widget.d_2.c(
+            androidx.recyclerview.widget.ConfigLogHelpers.appendAndLog(
                     this.fragment.faceVerifyStatus.c,
                     "b",
                     builder

@@ -52,7 +52,7 @@ public final class StartEncoderTask implements Runnable {
 
         StringBuilder builder = new StringBuilder("startEncoding:");
         StringBuilder sizeBuilder = builder.append(width).append(",");
-        androidx.recyclerview.widget.d_2.c(height, "VideoEncoder", sizeBuilder);
+        androidx.recyclerview.widget.ConfigLogHelpers.appendAndLog(height, "VideoEncoder", sizeBuilder);
 
         // When f is false, the task returns before any codec is looked up or created.
         if (!encoder.f) {
@@ -124,7 +124,7 @@ public final class StartEncoderTask implements Runnable {
         StringBuilder formatBuilder = new StringBuilder("realColorFormat =")
                 .append(encoder.k)
                 .append(";colorFormat = ");
-        androidx.recyclerview.widget.d_2.c(encoder.j, "VideoEncoder", formatBuilder);
+        androidx.recyclerview.widget.ConfigLogHelpers.appendAndLog(encoder.j, "VideoEncoder", formatBuilder);
 
         try {
             encoder.b = MediaCodec.createByCodecName(codecInfo.getName());
@@ -132,7 +132,7 @@ public final class StartEncoderTask implements Runnable {
         } catch (Exception e) {
             DebugLog.logWarn(
                     "VideoEncoder",
-                    androidx.recyclerview.widget.o_2.c("Unable to create MediaCodec ", e)
+                    androidx.recyclerview.widget.TextBuildersStartListener.printAndNewBuilder("Unable to create MediaCodec ", e)
                             .append(e.toString())
                             .toString()
             );
@@ -157,7 +157,7 @@ public final class StartEncoderTask implements Runnable {
         } catch (Exception e) {
             DebugLog.logError(
                     "VideoEncoder",
-                    androidx.recyclerview.widget.o_2.c("encoder configure failed:", e)
+                    androidx.recyclerview.widget.TextBuildersStartListener.printAndNewBuilder("encoder configure failed:", e)
                             .append(e.toString())
                             .toString()
             );

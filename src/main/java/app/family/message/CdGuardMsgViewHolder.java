@@ -129,7 +129,7 @@ public final class CdGuardMsgViewHolder extends SafeCheckBaseViewHolder {
             if (!TextUtils.isEmpty(text2)) {
                 // mark letter and digit runs in the content description
                 String language = Locale.ENGLISH.getLanguage();
-                String lang = androidx.recyclerview.widget.d_2.a().locale.getLanguage();
+                String lang = androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage();
                 // Runs of two or more digits get "[n3]" under English and "[n1]" otherwise. Runs
                 // of two or more letters always get "[h1]". With "[n1]", "AB12" becomes
                 // "[h1]AB[n1]12".

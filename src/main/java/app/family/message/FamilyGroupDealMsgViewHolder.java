@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.ui.listeners.BasePresenter;
 import com.evmerel.account.R;
@@ -35,7 +35,7 @@ public final class FamilyGroupDealMsgViewHolder extends SafeCheckBaseViewHolder 
             // A count of 3 fills family_deal_msg with "3"; zero or negative keeps the button's
             // existing text. The listener is bound either way.
             if (count > 0) {
-                button.setText(String.format(z0_2.e(R.string.family_deal_msg), String.valueOf(count)));
+                button.setText(String.format(RequestTextHelpers.appString(R.string.family_deal_msg), String.valueOf(count)));
             }
             button.setOnClickListener(new DealMsgClickListener(this));
         }

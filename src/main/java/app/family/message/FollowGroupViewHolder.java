@@ -62,7 +62,7 @@ public final class FollowGroupViewHolder extends BaseViewHolder {
 			}
 		}
 
-		String text = String.format(androidx.appcompat.widget.z0_2.e(R.string.my_follow), i);
+		String text = String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.my_follow), i);
 		this.countView.setText(text);
 	}
 }

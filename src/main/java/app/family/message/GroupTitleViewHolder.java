@@ -50,7 +50,7 @@ public final class GroupTitleViewHolder extends SafeCheckBaseViewHolder {
 		// Only position 1 sets the child-account label. Other positions leave childLabelView's
 		// text unchanged.
 		if (item.position == 1) {
-			String text = androidx.appcompat.widget.z0_2.e(R.string.create_child_account_label);
+			String text = androidx.appcompat.widget.RequestTextHelpers.appString(R.string.create_child_account_label);
 			this.childLabelView.setText(text);
 		}
 	}

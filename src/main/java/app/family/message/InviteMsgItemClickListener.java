@@ -36,7 +36,7 @@ public final class InviteMsgItemClickListener implements View.OnClickListener {
         }
         // builds "position" + holder position + ",InviteMsgItem="
         StringBuilder builder =
-                androidx.appcompat.widget.z0_2.f(viewHolder.getAdapterPosition(), "position", ",InviteMsgItem=");
+                androidx.appcompat.widget.RequestTextHelpers.builderOf3(viewHolder.getAdapterPosition(), "position", ",InviteMsgItem=");
         InviteMsgItem item = this.item;
         VLog.i("MemInvitedMsgListActivity", builder.append(item).toString());
         MemInvitedMsgListActivity delegate = ah.delegate;

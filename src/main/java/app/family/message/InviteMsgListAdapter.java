@@ -74,7 +74,7 @@ public final class InviteMsgListAdapter extends RecyclerView.Adapter<RecyclerVie
             if (item != null) {
                 baseViewHolder.bind(item);
                 // logs the holder's adapter position next to the bound position
-                androidx.appcompat.widget.a_2.f(
+                androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(
                         baseViewHolder.getAdapterPosition(), i, "adapterPosition=", ",position=", "InviteMsgListAdapter");
                 // The highlight is set in both directions, so a recycled row never keeps another
                 // row's selection.

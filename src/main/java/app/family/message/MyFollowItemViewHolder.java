@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.widget.CircleImageView;
@@ -103,7 +103,7 @@ public final class MyFollowItemViewHolder extends BaseViewHolder {
                         try {
                             // authText is parsed as a long and formatted yyyy-MM-dd; a parse
                             // failure leaves the date empty inside the tip.
-                            time = m0_2.l(Long.parseLong(member.authText), "yyyy-MM-dd");
+                            time = LoginStateHelpers.formatTimeWith(Long.parseLong(member.authText), "yyyy-MM-dd");
                         } catch (Exception ignored) {
                         }
                         textView.setText(String.format(tips, time));

@@ -2,7 +2,7 @@ package app.family.message;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.channel.CallbackHandler;
 import app.report.ReportHelper;
@@ -68,15 +68,15 @@ public final class MyFollowStopClickListener implements View.OnClickListener {
                         AuthMemberItem authMemberItem = (AuthMemberItem) item;
                         // Holds the member id of the row being stopped, not its adapter position.
                         myFollowFragment.mCurrentPosition = authMemberItem.memberId;
-                        String name = z0_2.e(R.string.other_side);
+                        String name = RequestTextHelpers.appString(R.string.other_side);
                         // Disabled members are shown with the generic other-side label instead of
                         // their own name.
                         if (authMemberItem.isEnabled) {
                             name = authMemberItem.memberName;
                         }
-                        String title = String.format(z0_2.e(R.string.follow_stop_attention_other_new), name);
-                        String tipText = String.format(z0_2.e(R.string.follow_stop_attention_tips), name);
-                        String okText = z0_2.e(R.string.follow_stop_attention_btn);
+                        String title = String.format(RequestTextHelpers.appString(R.string.follow_stop_attention_other_new), name);
+                        String tipText = String.format(RequestTextHelpers.appString(R.string.follow_stop_attention_tips), name);
+                        String okText = RequestTextHelpers.appString(R.string.follow_stop_attention_btn);
                         String cancelText = myFollowFragment.getResources().getString(R.string.ec_contact_done);
                         // The dialog is tagged StopAuthDialog; the dialog-show event is reported
                         // only after it has been created.

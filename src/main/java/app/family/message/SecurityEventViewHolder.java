@@ -117,7 +117,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         if ("1".equals(eventType)) {
             // extraInfo1 通话时间
             if (!TextUtils.isEmpty(event.getEventTimeDesc())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_time), event.getEventTimeDesc()));
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.call_time), event.getEventTimeDesc()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo1View.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                             .getQuantityString(R.plurals.second, (int) seconds), seconds));
                 }
 
-                extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_duration), stringBuilder.toString()));
+                extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.call_duration), stringBuilder.toString()));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo2View.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 if (!TextUtils.isEmpty(remark)) {
                     targetName = remark;
                 }
-                primaryButton.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.make_call), targetName));
+                primaryButton.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.make_call), targetName));
                 // Type 1's call button gets its own listener class. Each type below attaches a
                 // different one.
                 primaryButton.setOnClickListener(new SecurityEventDetailClickListener(this, event));
@@ -183,7 +183,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else if ("2".equals(eventType)) {
             // extraInfo1 通话时间
             if (!TextUtils.isEmpty(event.getEventTimeDesc())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_time), event.getEventTimeDesc()));
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.call_time), event.getEventTimeDesc()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo1View.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             // extraInfo2 通话号码
             if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getRiskNum())) {
                 if (event.getEventExtraInfo().getActiveCall()) {
-                    extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_number), event.getEventExtraInfo().getRiskNum()));
+                    extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.call_number), event.getEventExtraInfo().getRiskNum()));
                 } else {
-                    extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.answer_number), event.getEventExtraInfo().getRiskNum()));
+                    extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.answer_number), event.getEventExtraInfo().getRiskNum()));
                 }
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
@@ -201,7 +201,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             }
             // extraInfo3 手机型号
             if (!TextUtils.isEmpty(event.getModelName())) {
-                extraInfo3View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.call_device),
+                extraInfo3View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.call_device),
                         event.getModelName()));
                 extraInfo3View.setVisibility(View.VISIBLE);
             } else {
@@ -216,7 +216,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
                 if (!TextUtils.isEmpty(remark)) {
                     targetName = remark;
                 }
-                primaryButton.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.make_call), targetName));
+                primaryButton.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.make_call), targetName));
                 primaryButton.setOnClickListener(new SecurityEventAllowClickListener(this, event));
             } else {
                 primaryButton.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else if ("3".equals(eventType)) {
             // extraInfo1 手机型号
             if (!TextUtils.isEmpty(event.getModelName())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.family_device),
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.family_device),
                         event.getModelName()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
@@ -262,7 +262,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
 
             // extraInfo2 存储空间
             if (event.getEventExtraInfo() != null && event.getEventExtraInfo().getLeftRam() > 0) {
-                extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.remaining_storage_space),
+                extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.remaining_storage_space),
                         String.format("%.2fMB", event.getEventExtraInfo().getLeftRam() / (1024.0f * 1024.0f))));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
@@ -288,7 +288,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else if ("5".equals(eventType)) {
             // extraInfo1 事件时间
             if (!TextUtils.isEmpty(event.getEventTimeDesc())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.event_occurrence), event.getEventTimeDesc()));
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.event_occurrence), event.getEventTimeDesc()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo1View.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             }
             // extraInfo3 手机型号
             if (!TextUtils.isEmpty(event.getModelName())) {
-                extraInfo3View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.event_phone),
+                extraInfo3View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.event_phone),
                         event.getModelName()));
                 extraInfo3View.setVisibility(View.VISIBLE);
             } else {
@@ -313,12 +313,12 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             // 按钮1 回拨
             if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
-                String targetName = androidx.appcompat.widget.z0_2.e(R.string.other_side);
+                String targetName = androidx.appcompat.widget.RequestTextHelpers.appString(R.string.other_side);
                 String remark = event.getSourceUserRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     targetName = remark;
                 }
-                primaryButton.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.make_call), targetName));
+                primaryButton.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.make_call), targetName));
                 primaryButton.setOnClickListener(new SecurityEventDetailListener(this, event));
             } else {
                 primaryButton.setVisibility(View.GONE);
@@ -346,14 +346,14 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else if ("6".equals(eventType)) {
             // extraInfo1 事件时间
             if (!TextUtils.isEmpty(event.getEventTimeDesc())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.event_occurrence), event.getEventTimeDesc()));
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.event_occurrence), event.getEventTimeDesc()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
                 extraInfo1View.setVisibility(View.GONE);
             }
             // extraInfo2 手机型号
             if (!TextUtils.isEmpty(event.getModelName())) {
-                extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.event_phone),
+                extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.event_phone),
                         event.getModelName()));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
@@ -364,12 +364,12 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             // 按钮1 回拨
             if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
-                String targetName = androidx.appcompat.widget.z0_2.e(R.string.other_side);
+                String targetName = androidx.appcompat.widget.RequestTextHelpers.appString(R.string.other_side);
                 String remark = event.getSourceUserRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     targetName = remark;
                 }
-                primaryButton.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.make_call), targetName));
+                primaryButton.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.make_call), targetName));
                 primaryButton.setOnClickListener(new SecurityEventOpenListener(this, event));
             } else {
                 primaryButton.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else if ("4".equals(eventType)) {
             // extraInfo1 应用名称
             if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getAppName())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.risk_app_name),
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.risk_app_name),
                         event.getEventExtraInfo().getAppName()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
@@ -389,7 +389,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             }
             // extraInfo2 手机型号
             if (!TextUtils.isEmpty(event.getModelName())) {
-                extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.install_device),
+                extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.install_device),
                         event.getModelName()));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
@@ -415,7 +415,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else if ("7".equals(eventType)) {
             // extraInfo1 事件时间
             if (!TextUtils.isEmpty(event.getEventTimeDesc())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.event_occurrence),
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.event_occurrence),
                         event.getEventTimeDesc()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {
@@ -423,7 +423,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             }
             // extraInfo2 手机型号
             if (!TextUtils.isEmpty(event.getModelName())) {
-                extraInfo2View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.device_model_text),
+                extraInfo2View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.device_model_text),
                         event.getModelName()));
                 extraInfo2View.setVisibility(View.VISIBLE);
             } else {
@@ -434,12 +434,12 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
             // 按钮1 回拨
             if (event.getEventExtraInfo() != null && !TextUtils.isEmpty(event.getEventExtraInfo().getSourcePhoneNum())) {
                 primaryButton.setVisibility(View.VISIBLE);
-                String targetName = androidx.appcompat.widget.z0_2.e(R.string.other_side);
+                String targetName = androidx.appcompat.widget.RequestTextHelpers.appString(R.string.other_side);
                 String remark = event.getSourceUserRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     targetName = remark;
                 }
-                primaryButton.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.make_call), targetName));
+                primaryButton.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.make_call), targetName));
                 primaryButton.setOnClickListener(new SecurityEventReportListener(this, event));
             } else {
                 primaryButton.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public final class SecurityEventViewHolder extends BaseViewHolder {
         } else {
             // extraInfo1 事件时间
             if (!TextUtils.isEmpty(event.getEventTimeDesc())) {
-                extraInfo1View.setText(String.format(androidx.appcompat.widget.z0_2.e(R.string.event_occurrence),
+                extraInfo1View.setText(String.format(androidx.appcompat.widget.RequestTextHelpers.appString(R.string.event_occurrence),
                         event.getEventTimeDesc()));
                 extraInfo1View.setVisibility(View.VISIBLE);
             } else {

@@ -25,7 +25,7 @@ public final class SummaryAccessibilityDelegate extends View.AccessibilityDelega
         if (!TextUtils.isEmpty(description)) {
             // The digit marker is "[n3]" when the language of d_2.a().locale is English, and
             // "[n1]" otherwise.
-            if (Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage())) {
+            if (Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage())) {
                 prefix = new StringBuilder();
                 marker = "[n3]";
             } else {

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.home.bean.EventsDetailsListItemBean;
@@ -49,7 +49,7 @@ public final class EventsDetailsAdapter extends BaseAdapter {
         // Child views are looked up once for a new row; a recycled row reuses the holder stored in
         // its tag.
         if (convertView == null) {
-            root = l_2.a(parent, R.layout.listview_events_details_item, parent, false);
+            root = InflateTextHelpers.inflate(parent, R.layout.listview_events_details_item, parent, false);
             eventsViewHolder = new EventsViewHolder();
             eventsViewHolder.pic = root.findViewById(R.id.events_details_pic);
             eventsViewHolder.title = root.findViewById(R.id.events_details_title);

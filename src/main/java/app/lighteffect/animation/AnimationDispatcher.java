@@ -18,5 +18,5 @@ public final class AnimationDispatcher {
     public long lastTime = 0L;
     public boolean posted = false;
     public AnimationManager.FinishListener finishListener = null;
-    public final kotlinx.coroutines.android.b_2 frameCallback = new kotlinx.coroutines.android.b_2(1, this);
+    public final kotlinx.coroutines.android.AnimationFrameCallback frameCallback = new kotlinx.coroutines.android.AnimationFrameCallback(1, this);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.ConfigLogHelpers;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -148,10 +148,10 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
                     String pkg = "[n1]";
                     Locale deviceLocale = Locale.ENGLISH;
                     String language = deviceLocale.getLanguage();
-                    Locale configLocale = d_2.a().locale;
+                    Locale configLocale = ConfigLogHelpers.systemConfiguration().locale;
                     String configLang = configLocale.getLanguage();
                     boolean isSameLang = language.equals(configLang);
-                    // "[n3]" is used when the language of d_2.a().locale is English, and "[n1]"
+                    // "[n3]" is used when the language of ConfigLogHelpers.systemConfiguration().locale is English, and "[n1]"
                     // otherwise.
                     if (isSameLang) {
                         pkg = "[n3]";
@@ -184,7 +184,7 @@ public final class OneKeySetupPage extends BaseOneKeySetupFragment {
             String pkg = "[n1]";
             Locale deviceLocale = Locale.ENGLISH;
             String language = deviceLocale.getLanguage();
-            Locale configLocale = d_2.a().locale;
+            Locale configLocale = ConfigLogHelpers.systemConfiguration().locale;
             String configLang = configLocale.getLanguage();
             boolean isSameLang = language.equals(configLang);
             if (isSameLang) {

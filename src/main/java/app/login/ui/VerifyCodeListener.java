@@ -18,7 +18,7 @@ public final class VerifyCodeListener implements VerificationCodeInputEditView.O
 
     @Override
     public final void onEditAfterError(String content) {
-        androidx.constraintlayout.core.parser.b_2.f("onClearText, content is :", content, "LoginMsgRom13SetupView");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onClearText, content is :", content, "LoginMsgRom13SetupView");
         BaseLoginActivity activity = this.owner.presenter;
         if (activity instanceof VerificationCodeLineEditView.OnCodeFinishListener) {
             // 清除内容时不通知监听者
@@ -27,7 +27,7 @@ public final class VerifyCodeListener implements VerificationCodeInputEditView.O
 
     @Override
     public final void onCodeComplete(String content) {
-        androidx.constraintlayout.core.parser.b_2.f("onComplete, content is :", content, "LoginMsgRom13SetupView");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onComplete, content is :", content, "LoginMsgRom13SetupView");
         BaseLoginActivity activity = this.owner.presenter;
         // A complete code reaches the host only when it implements that listener. A null host
         // fails instanceof and is ignored.

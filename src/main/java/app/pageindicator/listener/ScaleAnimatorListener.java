@@ -2,7 +2,7 @@ package app.pageindicator.listener;
 
 import android.animation.ValueAnimator;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.torviria.widget.pageindicator.PageIndicatorView;
 
@@ -27,9 +27,9 @@ public final class ScaleAnimatorListener implements ValueAnimator.AnimatorUpdate
 
         if (PageIndicatorView.isDebug) {
             StringBuilder builder = new StringBuilder("mScaleValueAnimator, onAnimationUpdate, mFadeColor = ");
-            androidx.fragment.app.a_2.c(indicator.mFadeColor, ", mFadeReverseColor = ", builder);
-            androidx.fragment.app.a_2.c(indicator.mFadeReverseColor, ", mScaleRadius = ", builder);
-            z0_2.h(builder.append(indicator.mSelectedRadius).append(", mScaleReverseRadius = "), indicator.mLastSelectedRadius,
+            androidx.fragment.app.BuilderParamLogHelpers.appendTwo(indicator.mFadeColor, ", mFadeReverseColor = ", builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendTwo(indicator.mFadeReverseColor, ", mScaleRadius = ", builder);
+            RequestTextHelpers.appendAndLog(builder.append(indicator.mSelectedRadius).append(", mScaleReverseRadius = "), indicator.mLastSelectedRadius,
                     "vpageindicator_6.0.2.1");
         }
     }

@@ -2,7 +2,7 @@ package app.pageindicator.listener;
 
 import android.animation.ValueAnimator;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.torviria.widget.pageindicator.PageIndicatorView;
 
@@ -36,7 +36,7 @@ public final class WormAnimatorListener implements ValueAnimator.AnimatorUpdateL
 
         indicator.invalidate();
         if (PageIndicatorView.isDebug) {
-            z0_2.h(new StringBuilder("createWormAnimator, onAnimationUpdate, rectValue = ")
+            RequestTextHelpers.appendAndLog(new StringBuilder("createWormAnimator, onAnimationUpdate, rectValue = ")
                     .append(rectValue)
                     .append(", isWormRightSide = ")
                     .append(indicator.mWormForward)

@@ -81,7 +81,7 @@ public final class RequestClickListener implements DialogInterface.OnClickListen
         }
         else if (deny.size() > 0) {
             if (!VersionUtils . isSupported()) {
-                HashMap map = androidx.constraintlayout.motion.widget.c_2.b("NEED_UPDATE_SP_NON_VIVO", "true");
+                HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("NEED_UPDATE_SP_NON_VIVO", "true");
                 String packageName = activity.getPackageName();
                 int jType = 1003;
                 map.put("j_type", String.valueOf(jType));
@@ -100,7 +100,7 @@ public final class RequestClickListener implements DialogInterface.OnClickListen
                         str = PwdInputHelper.builderOf(str).append(deniedPermissions[index]).toString();
                     } else {
                         StringBuilder sb = PwdInputHelper.builderOf(str);
-                        str = androidx.constraintlayout.core.parser.b_2.d(deniedPermissions[index], "*", sb);
+                        str = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(deniedPermissions[index], "*", sb);
                     }
                     index++;
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import app.switchui.CommonUtils;
 import com.airbnb.lottie.LottieAnimationView;
@@ -268,7 +268,7 @@ public final class SecurityHeadView {
      * shows the three-item text.
      */
     public final void updateSecurityLevel(int level, int optimizeItem, int optimizeItemCount) {
-        VLog.i("SecurityHeadView", o_2.a(level, optimizeItem, "setSecurityLevel : ", ",optimizeItem : ", ",optimizeItemCount : ").append(optimizeItemCount).toString());
+        VLog.i("SecurityHeadView", TextBuildersStartListener.builderOf5(level, optimizeItem, "setSecurityLevel : ", ",optimizeItem : ", ",optimizeItemCount : ").append(optimizeItemCount).toString());
         if (level != this.securityLevel || optimizeItem != this.optimizeItem) {
             // Old tips and button stay hidden while the new animation loads; they return after it
             // ends.

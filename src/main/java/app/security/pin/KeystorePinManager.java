@@ -5,7 +5,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import com.evmerel.account.base.helper.iccid.KeyGenSpecHelper;
 
@@ -29,7 +29,7 @@ import java.security.cert.CertificateException;
  * Manages RSA signing keys in AndroidKeyStore under caller-given aliases. Failures are logged and
  * reported as null, false or a negative code, never thrown for the caught types.
  */
-public final class KeystorePinManager extends p_2 {
+public final class KeystorePinManager extends ResponseParserBase {
     private static final String TAG = "PINManagerV1";
 
     public final Certificate[] getCertificates(String alias) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -215,19 +215,19 @@ public class AvatarCaseFragment extends BaseFragment {
         entry.breakPoint = newBreakPoint(1);
         entry.gridPair = pair1;
         entry.gridChild = child1;
-        entry = com.umeng.commonsdk.a_2.a(entries, entry);
+        entry = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(entries, entry);
         entry.breakPoint = newBreakPoint(2);
         entry.gridPair = pair2;
         entry.gridChild = child2;
-        entry = com.umeng.commonsdk.a_2.a(entries, entry);
+        entry = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(entries, entry);
         entry.breakPoint = newBreakPoint(4);
         entry.gridPair = pair4;
         entry.gridChild = child4;
-        entry = com.umeng.commonsdk.a_2.a(entries, entry);
+        entry = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(entries, entry);
         entry.breakPoint = newBreakPoint(8);
         entry.gridPair = pair8;
         entry.gridChild = child8;
-        entry = com.umeng.commonsdk.a_2.a(entries, entry);
+        entry = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(entries, entry);
         entry.breakPoint = newBreakPoint(16);
         entry.gridPair = pair16;
         entry.gridChild = child16;
@@ -303,7 +303,7 @@ public class AvatarCaseFragment extends BaseFragment {
         // With a null or empty decoration list, nothing is added, not even the no-case item.
         if (data != null && data.getUserDecorationItemRspBeanList() != null && data.getUserDecorationItemRspBeanList().size() > 0) {
             // 首项为“无挂件”
-            models.add(new AvatarCaseItem(z0_2.e(R.string.no_Avatar_case), "", true, "default", data.getUseDefault()));
+            models.add(new AvatarCaseItem(RequestTextHelpers.appString(R.string.no_Avatar_case), "", true, "default", data.getUseDefault()));
             for (UserDecorationRspBean.UserDecorationItemRspBean item : data.getUserDecorationItemRspBeanList()) {
                 // Items without an image URL are dropped, so model indexes can differ from indexes
                 // in the server list.
@@ -397,7 +397,7 @@ public class AvatarCaseFragment extends BaseFragment {
                     // BaseDialogActivity.
                     if (fragment != null && fragment.isAdded() && presenter.view.getActivity() instanceof BaseDialogActivity) {
                         HashMap<String, String> params = ((BaseDialogActivity) presenter.view.getActivity()).getReportParams();
-                        androidx.appcompat.widget.a_2.g(1, params, "widget_group", "widget_bs", skuId);
+                        androidx.appcompat.widget.RequestParamTextHelpers.putTwo(1, params, "widget_group", "widget_bs", skuId);
                         MapUtils.put("widget_bsnm", avatarCaseName, params);
                         ReportConstants constants = ReportConstants.USER_DECORATION_ITEM_CLICK;
                         presenter.reporter.reportTraceEvent(true, constants, params);

@@ -35,7 +35,7 @@ import com.evmerel.account.feature.info.bean.SelectedBcWallItem;
 import com.evmerel.account.feature.info.bean.UserDecorationRspBean;
 import com.evmerel.account.feature.info.presenter.BackgroundWallFragmentPresenter;
 import com.evmerel.account.feature.info.ui.PersonalSyviNexActivity;
-import com.bumptech.glide.load.resource.bitmap.b_2;
+import com.bumptech.glide.load.resource.bitmap.TwoValueHolder;
 import com.google.gson.Gson;
 import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -93,7 +93,7 @@ public class BackgroundWallFragment extends BaseFragment {
         this.presenter = backgroundWallFragmentPresenter;
         backgroundWallFragmentPresenter.fragment = this;
         this.presenter.reporter = new ReportHelper();
-        b_2 wallDataStore = new b_2();
+        TwoValueHolder wallDataStore = new TwoValueHolder();
         wallDataStore.s = new Gson();
         // Cached decorations are stored as JSON in this preference store, keyed by openid, and
         // parsed with the Gson set above.
@@ -121,7 +121,7 @@ public class BackgroundWallFragment extends BaseFragment {
         BackgroundWallFragmentPresenter backgroundWallFragmentPresenter3 = this.presenter;
         if (backgroundWallFragmentPresenter3.fragment != null) {
             try {
-                b_2 cache = backgroundWallFragmentPresenter3.cache;
+                TwoValueHolder cache = backgroundWallFragmentPresenter3.cache;
                 cache.getClass();
                 UserDecorationRspBean userDecorationRspBean = null;
                 String openId = BBKAccountManager.getInstance().getUserData("openid");
@@ -202,19 +202,19 @@ public class BackgroundWallFragment extends BaseFragment {
         // Rule items are built in ascending level order 1, 2, 4, 8, 16, and the last one is
         // appended directly.
         ArrayList<GridOp> items = gridRule.gridOps;
-        GridOp gridRuleItem2 = com.umeng.commonsdk.a_2.a(items, gridRuleItem);
+        GridOp gridRuleItem2 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(items, gridRuleItem);
         gridRuleItem2.breakPoint = breakPoint2;
         gridRuleItem2.gridPair = gridPair2;
         gridRuleItem2.gridChild = gridChild2;
-        GridOp gridRuleItem3 = com.umeng.commonsdk.a_2.a(items, gridRuleItem2);
+        GridOp gridRuleItem3 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(items, gridRuleItem2);
         gridRuleItem3.breakPoint = breakPoint3;
         gridRuleItem3.gridPair = gridPair3;
         gridRuleItem3.gridChild = gridChild3;
-        GridOp gridRuleItem4 = com.umeng.commonsdk.a_2.a(items, gridRuleItem3);
+        GridOp gridRuleItem4 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(items, gridRuleItem3);
         gridRuleItem4.breakPoint = breakPoint4;
         gridRuleItem4.gridPair = gridPair4;
         gridRuleItem4.gridChild = gridChild4;
-        GridOp gridRuleItem5 = com.umeng.commonsdk.a_2.a(items, gridRuleItem4);
+        GridOp gridRuleItem5 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(items, gridRuleItem4);
         gridRuleItem5.breakPoint = breakPoint5;
         gridRuleItem5.gridPair = gridPair5;
         gridRuleItem5.gridChild = gridChild5;
@@ -372,7 +372,7 @@ public class BackgroundWallFragment extends BaseFragment {
                 // params carry the report fields.
                 if (backgroundWallFragmentPresenter.fragment != null && backgroundWallFragmentPresenter.fragment.isAdded() && (backgroundWallFragmentPresenter.fragment.getActivity() instanceof BaseDialogActivity)) {
                     HashMap<String, String> params = ((BaseDialogActivity) backgroundWallFragmentPresenter.fragment.getActivity()).getCommonParams();
-                    androidx.appcompat.widget.a_2.g(2, params, "widget_group", "widget_bs", skuId);
+                    androidx.appcompat.widget.RequestParamTextHelpers.putTwo(2, params, "widget_group", "widget_bs", skuId);
                     // The report params carry the wall name under widget_bsnm.
                     MapUtils.putToMap("widget_bsnm", bcWallName, params);
                     backgroundWallFragmentPresenter.reporter.reportTraceEvent(true, ReportConstants.USER_DECORATION_ITEM_CLICK, params);

@@ -15,8 +15,8 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.vivo.tipssdk.ISmartNotiHelper;
 import com.vivo.tipssdk.TipsSdk;
@@ -159,12 +159,12 @@ public final class TipsUtil {
                     + currentTime + ",lastNotiTimeStamp = " + lastTriggerTime);
             return;
         }
-        if (!com.airbnb.lottie.c_2.c(context)) {
+        if (!com.airbnb.lottie.TipsSdkStatics.areNotificationsEnabled(context)) {
             return;
         }
-        // With smart notifications enabled, m0_2.g must also return true before binding.
+        // With smart notifications enabled, LoginStateHelpers.isNetworkConnected must also return true before binding.
         if (smartNotiEnabled) {
-            boolean skip = m0_2.g(context);
+            boolean skip = LoginStateHelpers.isNetworkConnected(context);
             if (!skip) {
                 return;
             }
@@ -326,7 +326,7 @@ public final class TipsUtil {
 
     public static String fetchAiNotification(Context context, String pageName) {
         String payload;
-        String url = androidx.constraintlayout.core.parser.b_2.d(BASE_URL, DIMENSION_GET_AI_NOTIFICATION,
+        String url = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(BASE_URL, DIMENSION_GET_AI_NOTIFICATION,
                 new StringBuilder());
         LoginUtils.logTipsInfo("LibUtil", "host = " + url);
         HashMap params = DeviceUtil.getSystemInfo(context);
@@ -441,7 +441,7 @@ public final class TipsUtil {
             String prefix = moduleId == -1
                     ? ""
                     : String.valueOf(moduleId);
-            return a1_2.c(prefix, key);
+            return SearchItemTextHelpers.concat2(prefix, key);
         } else if (type == 1) {
             String key = TextUtils.isEmpty(cfrom)
                     ? "sp_module_dialog_show_key"
@@ -455,8 +455,8 @@ public final class TipsUtil {
             String prefix = moduleId == -1
                     ? ""
                     : String.valueOf(moduleId);
-            return androidx.constraintlayout.core.parser.b_2.a(mode, key,
-                    com.evmerel.account.base.data.b_2.c(prefix, name));
+            return androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendTwoToText(mode, key,
+                    com.evmerel.account.base.data.PairBuilderHelper.builderOf2(prefix, name));
         } else {
             return "";
         }

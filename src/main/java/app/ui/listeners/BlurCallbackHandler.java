@@ -27,7 +27,7 @@ public final class BlurCallbackHandler implements LinkClickListener, blur.BlurLi
                 boolean debugOn = VLogUtils.sIsDebugOn;
                 Object obj = this.target;
                 if (debugOn) {
-                    androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackgroundCustomized-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
+                    androidx.appcompat.widget.RequestTextHelpers.appendAndLog(new StringBuilder("blurBackgroundCustomized-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
                 }
                 VBlurLinearLayout.a((VBlurLinearLayout) obj, result);
                 return;

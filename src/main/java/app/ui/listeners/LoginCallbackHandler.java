@@ -39,7 +39,7 @@ public final class LoginCallbackHandler implements androidx.fragment.app.Fragmen
         Object obj = this.holder;
         // Logging happens only in debug mode; the result is forwarded either way.
         if (debugOn) {
-            androidx.appcompat.widget.z0_2.h(new StringBuilder("blurBackground-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
+            androidx.appcompat.widget.RequestTextHelpers.appendAndLog(new StringBuilder("blurBackground-result:").append(result).append(",blurAlpha:"), ((VBlurLinearLayout) obj).u, "VBlurLinearLayout");
         }
         VBlurLinearLayout.a((VBlurLinearLayout) obj, result);
     }

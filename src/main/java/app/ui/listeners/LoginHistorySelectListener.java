@@ -19,7 +19,7 @@ public final class LoginHistorySelectListener implements SpinnerEditView.ItemSel
 
   @Override
   public void onPopupVisibilityChanged(boolean isCheck) {
-    androidx.fragment.app.a_2.g("HistoryToggleButtonClick, isCheck ", "LoginActivityNewVersion", isCheck);
+    androidx.fragment.app.BuilderParamLogHelpers.logValue("HistoryToggleButtonClick, isCheck ", "LoginActivityNewVersion", isCheck);
     if (isCheck) {
 
       LoginActivityNewVersion activity = this.activity;

@@ -117,7 +117,7 @@ public final class MultiEventDispatcher implements ActivityResultCallback,
     IndentShaderParams shader = effect.gradientShader;
     float progress = effect.progress;
     shader.getClass();
-    com.torviria.core.utils.b_2.g(shader, progress);
+    com.torviria.core.utils.Steps8Uniforms.setAlpha(shader, progress);
     LengthShaderParams shader2 = effect.trailShader;
     float progress2 = effect.progress;
     shader2.getClass();

@@ -97,11 +97,11 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
             return NoOpRequestListener.noOpListener;
         } else {
             // Lazily created and reused for every other data source
-            if ((androidx.appcompat.widget.m_2)this.target == null) {
-                this.target = new androidx.appcompat.widget.m_2(0);
+            if ((androidx.appcompat.widget.SecurityWrapHelpers)this.target == null) {
+                this.target = new androidx.appcompat.widget.SecurityWrapHelpers(0);
             }
 
-            androidx.appcompat.widget.m_2 listener = (androidx.appcompat.widget.m_2)this.target;
+            androidx.appcompat.widget.SecurityWrapHelpers listener = (androidx.appcompat.widget.SecurityWrapHelpers)this.target;
             return listener;
         }
     }
@@ -109,7 +109,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
     @Override
     public void onFragmentResult(String requestKey, Bundle args) {
         // Only results of the common dialog are handled
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("setFragmentResultListener,onFragmentResult:", requestKey,
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("setFragmentResultListener,onFragmentResult:", requestKey,
                 "FollowMeFragment", "common_dialog_result_key", requestKey)) {
             // Bundle.getInt returns 0 when the key is missing, so a result without clickBtnType is
             // handled as button 0.

@@ -26,7 +26,7 @@ public final class RebindPhoneContinueClickListener implements View.OnClickListe
         // Unbind-and-bind runs either way.
         if (presenter.activity != null) {
             HashMap<String, String> params = presenter.activity.getCommonParams();
-            androidx.fragment.app.a_2.d(pageType, "page_type", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(pageType, "page_type", params);
             ReportConstants rebindPageContinueBindClick = ReportConstants.REBIND_PAGE_CONTINUE_BIND_CLICK;
             presenter.presenter.getClass();
             ReportHelper.reportTraceEvent(true, rebindPageContinueBindClick, params);

@@ -28,7 +28,7 @@ public final class RebindPhoneSwitchPhoneClickListener implements View.OnClickLi
         // page still closes.
         if (presenter.activity != null) {
             HashMap<String, String> params = presenter.activity.getCommonParams();
-            androidx.fragment.app.a_2.d(pageType, "page_type", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(pageType, "page_type", params);
             ReportConstants rebindPageSwitchPhoneClick = ReportConstants.REBIND_PAGE_SWITCH_PHONE_CLICK;
             presenter.presenter.getClass();
             ReportHelper.reportTraceEvent(true, rebindPageSwitchPhoneClick, params);

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Build;
 import android.webkit.WebView;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.Api29Calls;
 import androidx.webkit.internal.WebViewFeatureInternal;
 
 import datamatrix.VerifyHelper;
@@ -43,7 +43,7 @@ public final class DarkModeUtils {
             if (isDarkMode(contextWrapper)) {
                 WebDarkModeSettings.applyDarkMode(webView.getSettings());
             } else {
-                p0_2.f(webView.getSettings());
+                Api29Calls.disableForceDark(webView.getSettings());
             }
             if (WebViewFeatureInternal.isSupported("FORCE_DARK")) {
                 WebForceDarkHelper.applyForceDark(webView.getSettings());

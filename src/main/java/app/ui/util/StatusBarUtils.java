@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import android.view.WindowManager;
-import androidx.core.view.u0_2;
+import androidx.core.view.Api30Calls;
 
 import app.helper.SystemUtils2;
 
@@ -61,7 +61,7 @@ public final class StatusBarUtils {
             // inset types still fit.
             final int mask = ~WindowInsets.Type.navigationBars();
             window.getAttributes().setFitInsetsTypes(fitInsetsTypes & mask);
-            u0_2.b(window);
+            Api30Calls.drawBehindSystemBars(window);
         }
         // 0 is a fully transparent color.
         window.setNavigationBarColor(0);

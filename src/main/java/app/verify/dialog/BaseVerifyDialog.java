@@ -114,7 +114,7 @@ public abstract class BaseVerifyDialog<T extends BaseVerifyPresenter>
             VLog.e(TAG, "accountRemoved check view null. skip");
             return;
         }
-        androidx.fragment.app.a_2.g("other exit removed :", TAG, isRemoved);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("other exit removed :", TAG, isRemoved);
         if (isRemoved) {
             verifyPresenter.setVerifyState(0);
         } else {

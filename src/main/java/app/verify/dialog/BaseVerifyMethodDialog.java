@@ -69,7 +69,7 @@ public abstract class BaseVerifyMethodDialog extends BaseVerifyDialog<BaseVerify
             }
 
         }
-        androidx.fragment.app.a_2.d(simConsistent, "simConsistent", eventMap);
+        androidx.fragment.app.BuilderParamLogHelpers.putString(simConsistent, "simConsistent", eventMap);
         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_DIALOG_SHOW, eventMap);
     }
 }

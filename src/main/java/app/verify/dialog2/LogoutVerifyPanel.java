@@ -74,7 +74,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
     			if (!TextUtils.isEmpty(name)) {
     				// Mark letter and digit runs of the account for speech output
     				String numberMark = Locale.ENGLISH.getLanguage().equals(
-    						androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : fStr;
+    						androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : fStr;
     				try {
     					// Both runs need two or more characters, so the single letter and digit
     					// inside an inserted tag are never marked again. "ab12c" becomes
@@ -98,7 +98,7 @@ public final class LogoutVerifyPanel extends BaseAccountVerifyDialog {
 	    			String name = BBKAccountManager.getInstance().getDisplayAccount();
 	    			if (!TextUtils.isEmpty(name)) {
 	    				String numberMark = Locale.ENGLISH.getLanguage().equals(
-	    						androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : fStr;
+	    						androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : fStr;
 	    				try {
 	    					name = name.replaceAll("([a-zA-Z]{2,})", "[h1]$1").replaceAll("([0-9]{2,})", numberMark.concat("$1"));
 	    				} catch (Exception e) {

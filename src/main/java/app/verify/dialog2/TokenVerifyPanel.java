@@ -89,7 +89,7 @@ public final class TokenVerifyPanel extends BaseAccountVerifyDialog {
             	// Mark letter and digit runs of the account for speech output
             	String fStr = "[n1]";
             	if (Locale.ENGLISH.getLanguage().equals(
-            			androidx.recyclerview.widget.d_2.a().locale.getLanguage())) {
+            			androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage())) {
             		fStr = "[n3]";
             	}
             	try {

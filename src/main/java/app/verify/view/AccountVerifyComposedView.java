@@ -350,7 +350,7 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
                         intentData.putExtra("title", context.getString(AccountVerifyDialogFactory.isSpecialVerifyType(accountVerifyPresenter) ? R.string.verify_title_account_expired_for_custom : R.string.verify_title_account_expired));
                         intentData.putExtra("content", context.getString(AccountVerifyDialogFactory.isSpecialVerifyType(accountVerifyPresenter) ? R.string.verify_info_account_highrisk_for_custom : R.string.verify_info_account_high_risk, displayName));
                         dialog2 = new VerifyCustomInfoDialog(this, accountVerifyPresenter, intentData);
-                        androidx.appcompat.widget.a_2.e();
+                        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_ACCOUNT_HIGH_RISK_DIALOG_SHOW, accountVerifyPresenter.createParams());
                         break;
                     case 4010: {
@@ -436,7 +436,7 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
                         // This is the only dialog built here with isReplayOnCancel set.
                         intentData.putExtra("isReplayOnCancel", true);
                         dialog2 = new VerifyCustomInfoDialog(this, accountVerifyPresenter, intentData);
-                        androidx.appcompat.widget.a_2.e();
+                        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                         ReportHelper.reportTraceEvent(true, ReportConstants.DIALOG_NOT_REC_SMS_PAGE_SHOW, accountVerifyPresenter.createParams());
                         break;
                     case 4030:
@@ -456,14 +456,14 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
                         intentData.putExtra("title", context.getString(R.string.verify_title_account_not_exist));
                         intentData.putExtra("content", context.getString(AccountVerifyDialogFactory.isSpecialVerifyType(accountVerifyPresenter) ? R.string.verify_info_account_not_exist_for_custom : R.string.verify_info_account_not_exist));
                         dialog2 = new RemovedInfoDialog(this, accountVerifyPresenter, intentData);
-                        androidx.appcompat.widget.a_2.e();
+                        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_ACCOUNT_NOT_EXIST_DIALOG_SHOW, accountVerifyPresenter.createParams());
                         break;
                     case 4041:
                         intentData.putExtra("title", context.getString(R.string.verify_title_account_canceled));
                         intentData.putExtra("content", context.getString(R.string.verify_info_account_canceled, displayName));
                         dialog2 = new RemovedInfoDialog(this, accountVerifyPresenter, intentData);
-                        androidx.appcompat.widget.a_2.e();
+                        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                         ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_VERIFY_ACCOUNT_CANCELED_DIALOG_SHOW, accountVerifyPresenter.createParams());
                         break;
                     case 4042:
@@ -473,7 +473,7 @@ public final class AccountVerifyComposedView extends AbstractVerifyView {
                         // Sets the "verifyMethod" extra on the intent this dialog receives.
                         intentData.putExtra("verifyMethod", 3);
                         dialog2 = new VerifyCustomInfoDialog(this, accountVerifyPresenter, intentData);
-                        androidx.appcompat.widget.a_2.e();
+                        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                         ReportHelper.reportTraceEvent(true, ReportConstants.HIGH_RISK_MSG_DIALOG_SHOW, accountVerifyPresenter.createParams());
                         break;
                     case 4043:

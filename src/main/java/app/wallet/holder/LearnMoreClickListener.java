@@ -22,7 +22,7 @@ public final class LearnMoreClickListener implements LinkClickListener {
         ZenroNexPresenter presenter = titleViewHolder.presenter;
         // Without an activity the click is neither reported nor opened.
         if (presenter.activity != null) {
-            androidx.appcompat.widget.a_2.e();
+            androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
             ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_LEARN_MORE_BTN, presenter.activity.getCommonParams());
         }
         ZenroNexPresenter zenroNexPresenter = titleViewHolder.presenter;

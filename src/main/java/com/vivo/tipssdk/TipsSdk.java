@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.c_2;
+import com.airbnb.lottie.TipsSdkStatics;
 import com.evmerel.account.R;
 import com.vivo.tipssdk.callback.CallBack;
 import com.vivo.tipssdk.callback.DialogReportListener;
@@ -238,9 +238,9 @@ public final class TipsSdk {
             return;
         }
 
-        LoginUtils.logTipsInfo("LibUtil_smartNotiCondition", "NotifyPolicy.allow(context) = " + c_2.c(context));
+        LoginUtils.logTipsInfo("LibUtil_smartNotiCondition", "NotifyPolicy.allow(context) = " + TipsSdkStatics.areNotificationsEnabled(context));
         //判断通知策略
-        if (!c_2.c(context)) {
+        if (!TipsSdkStatics.areNotificationsEnabled(context)) {
             TipsUtil.checkSmartNotiCondition(notiConditionLis, false);
             return;
         }
@@ -778,7 +778,7 @@ public final class TipsSdk {
      * @param vCodeConfig
      */
     public void setVCodeConfig(VCodeConfig vCodeConfig) {
-        c_2.u = vCodeConfig;
+        TipsSdkStatics.reportConfig = vCodeConfig;
     }
 
 

@@ -50,7 +50,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = androidx.emoji2.text.l_2.a(parent, R.layout.dialog_invite_member_item_layout, parent, false);
+        View itemView = androidx.emoji2.text.InflateTextHelpers.inflate(parent, R.layout.dialog_invite_member_item_layout, parent, false);
         ChannelViewHolder holder = new ChannelViewHolder(itemView);
         ImageView inviteIcon = itemView.findViewById(R.id.invite_channel_icon);
         holder.iconView = inviteIcon;
@@ -159,7 +159,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                                         // registerReceiver directly with WxRetryReceiver. Both
                                         // listen for the same refresh action.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                            androidx.appcompat.widget.z_2.i(share.context, new WxRegisterReceiver(share),
+                                            androidx.appcompat.widget.ReceiverRegistration.registerExportedReceiver(share.context, new WxRegisterReceiver(share),
                                                     new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
                                         } else {
                                             share.context.registerReceiver(new WxRetryReceiver(share),

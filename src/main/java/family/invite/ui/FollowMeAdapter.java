@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.R;
@@ -95,7 +95,7 @@ public final class FollowMeAdapter extends RecyclerView.Adapter {
             }
             String starTime = item.authText;
             if (!TextUtils.isEmpty(starTime)) {
-                starTime = String.format(z0_2.e(R.string.follow_time), starTime);
+                starTime = String.format(RequestTextHelpers.appString(R.string.follow_time), starTime);
                 startTimeView.setText(starTime);
             } else {
                 startTimeView.setText("");

@@ -39,7 +39,7 @@ public final class GuideCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // Font limits and title weight are set once at creation, since the views are reused across
         // binds.
-        View itemView = androidx.emoji2.text.l_2.a(parent, R.layout.invite_guide_card_item, parent, false);
+        View itemView = androidx.emoji2.text.InflateTextHelpers.inflate(parent, R.layout.invite_guide_card_item, parent, false);
         TextView title = itemView.findViewById(R.id.family_card_title);
         // Each view is checked before use, so a layout without it is skipped instead of failing.
         if (title != null) {

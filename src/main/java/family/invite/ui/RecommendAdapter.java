@@ -49,7 +49,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is the layout resource from getItemViewType, so it is inflated directly.
-        View itemView = androidx.emoji2.text.l_2.a(parent, viewType, parent, false);
+        View itemView = androidx.emoji2.text.InflateTextHelpers.inflate(parent, viewType, parent, false);
         BaseViewHolder holder;
         // Mode 1 builds the home card holder. Any other value builds the simple text holder.
         if (layoutMode == 1) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.VerifyResultListener;
@@ -50,7 +50,7 @@ public final class RemarkTagAdapter extends RecyclerView.Adapter<RemarkTagAdapte
     @NonNull
     @Override
     public RemarkTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View layout = l_2.a(parent, R.layout.remark_tag_item, parent, false);
+        View layout = InflateTextHelpers.inflate(parent, R.layout.remark_tag_item, parent, false);
         return new RemarkTagViewHolder(layout);
     }
 

@@ -32,7 +32,7 @@ public final class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.Sele
     @NonNull
     @Override
     public SelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SelectViewHolder(androidx.emoji2.text.l_2.a(parent, R.layout.view_follow_select_item, parent, false));
+        return new SelectViewHolder(androidx.emoji2.text.InflateTextHelpers.inflate(parent, R.layout.view_follow_select_item, parent, false));
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.Sele
                 if (!TextUtils.isEmpty(item.mEncryptAccount)) {
                     // 为读屏朗读添加字母与数字的播报标记
                     String preLan = "[n1]";
-                    String currentLan = androidx.recyclerview.widget.d_2.a().locale.getLanguage();
+                    String currentLan = androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage();
                     // English uses "[n3]" for digit runs. Every other language keeps "[n1]".
                     if (Locale.ENGLISH.getLanguage().equals(currentLan)) {
                         preLan = "[n3]";

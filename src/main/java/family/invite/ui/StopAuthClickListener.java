@@ -3,7 +3,7 @@ package family.invite.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.evmerel.account.R;
@@ -69,16 +69,16 @@ public final class StopAuthClickListener implements View.OnClickListener {
                         // The member id is kept on the fragment because the dialog result comes
                         // back through that listener, not through this item.
                         fragment.mCurrentPosition = item.memberId;
-                        String name = z0_2.e(R.string.other_side);
+                        String name = RequestTextHelpers.appString(R.string.other_side);
                         String memberName = item.memberName;
                         // The real name is used only when it is non-empty and the member has a remark.
                         // Otherwise the generic other_side text is shown.
                         if (!TextUtils.isEmpty(memberName) && item.isEnabled) {
                             name = memberName;
                         }
-                        String title = String.format(z0_2.e(R.string.stop_auth_dialog_title), name);
-                        String content = String.format(z0_2.e(R.string.stop_auth_dialog_content_v1), name);
-                        String stopText = z0_2.e(R.string.stop_follow_auth);
+                        String title = String.format(RequestTextHelpers.appString(R.string.stop_auth_dialog_title), name);
+                        String content = String.format(RequestTextHelpers.appString(R.string.stop_auth_dialog_content_v1), name);
+                        String stopText = RequestTextHelpers.appString(R.string.stop_follow_auth);
                         String doneText = fragment.getResources().getString(R.string.ec_contact_done);
                         DialogHelper.showAlertDialogWithStyle(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager(),
                                 "StopAuthDialog", title, content, stopText, doneText, 2).autoDismiss = true;

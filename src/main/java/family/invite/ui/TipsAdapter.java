@@ -43,7 +43,7 @@ public final class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View view = androidx.emoji2.text.l_2.a(parent, R.layout.invite_commit_tips_item, parent, false);
+        View view = androidx.emoji2.text.InflateTextHelpers.inflate(parent, R.layout.invite_commit_tips_item, parent, false);
         return new TipViewHolder(view);
     }
     

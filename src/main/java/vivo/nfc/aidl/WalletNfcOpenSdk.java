@@ -115,7 +115,7 @@ public final class WalletNfcOpenSdk {
             return Boolean.parseBoolean(eseValue2);
         }
         catch (Exception e) {
-            androidx.viewpager2.adapter.a_2.b("error reflect to get system property ", "VWNS_SDK_WalletNfcOpenSDK", e);
+            androidx.viewpager2.adapter.LogHelpers.logError("error reflect to get system property ", "VWNS_SDK_WalletNfcOpenSDK", e);
         }
         return false;
     }
@@ -144,7 +144,7 @@ public final class WalletNfcOpenSdk {
                 Log.e("VWNS_SDK_WalletNfcOpenSDK", "checkWalletVersion NameNotFoundException " + localNameNotFoundException);
             }
             catch (Exception e) {
-                androidx.viewpager2.adapter.a_2.b("checkWalletVersion Exception ", "VWNS_SDK_WalletNfcOpenSDK", e);
+                androidx.viewpager2.adapter.LogHelpers.logError("checkWalletVersion Exception ", "VWNS_SDK_WalletNfcOpenSDK", e);
             }
         }
         NfcReportUtils.reportWalletVersion("0");

@@ -191,7 +191,7 @@ public class FingerprintLogoutDialogActivity extends PermissionCheckActivity imp
         });
         IntentFilter gestures = new IntentFilter("com.vivo.upslide.intent.action.GESTURE_START");
         gestures.addAction("com.vivo.upslide.intent.action.GESTURE_END");
-        androidx.appcompat.widget.s_2.g(this, this.navigateBroadcast, gestures);
+        androidx.appcompat.widget.ExportedReceiverCalls.registerExportedReceiver(this, this.navigateBroadcast, gestures);
         if (isAllPermissionGranted()) {
             onAllPermissionGranted();
         }

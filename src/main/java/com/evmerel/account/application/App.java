@@ -160,7 +160,7 @@ public class App extends Application {
                 + ", android version:" + Build.VERSION.RELEASE + ", software version:" + DeviceInfo.productVersion);
         VLog.i("SdkInitUtil", "******StatusBarCompatibilityHelper init******");
         HashMap<String, String> versionMap = StatusBarCompatibilityHelper.modelVersions;
-        androidx.viewpager2.adapter.a_2.c("SoftwareVersion = ", DeviceInfo.softwareVersion, "StatusBarCompatibilityHelper");
+        androidx.viewpager2.adapter.LogHelpers.logValue("SoftwareVersion = ", DeviceInfo.softwareVersion, "StatusBarCompatibilityHelper");
         String targetVersion = StatusBarCompatibilityHelper.modelVersions.get(DeviceInfo.productName);
         // A null or empty entry, for example when no product name was parsed, skips the
         // comparison.
@@ -256,7 +256,7 @@ public class App extends Application {
         // currentTimeMillis can jump when the clock is changed. abs keeps the logged total
         // non-negative, though the figure can then be off.
         CommonUtils.logByMode("APP",
-                androidx.activity.result.d_2.f("APP", "apk flavor: phone", "init totalTime = ")
+                androidx.activity.result.TextLogHelpers.logAndNewBuilder("APP", "apk flavor: phone", "init totalTime = ")
                 .append(Math.abs(timeEnd - timeStart)).toString());
         VLog.i("APP", "-----APP onCreate() end----");
         if (FunctionUtils.isRom15OrAbove()) {

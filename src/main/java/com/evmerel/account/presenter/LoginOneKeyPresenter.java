@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.ReceiverRegistration;
 
 import com.evmerel.account.activity.DoubleCheckVerifyDialogActivity;
 import com.evmerel.account.activity.LoginReplayAccountActivity;
@@ -466,7 +466,7 @@ public class LoginOneKeyPresenter extends BasePresenter {
             // The flag prevents a second registration when another SMS is sent.
             if (!receiverRegistered) {
                 receiverRegistered = true;
-                z_2.g(context, smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION));
+                ReceiverRegistration.registerPrivateReceiver(context, smsReceiver, new IntentFilter(SMS_BROADCAST_ACTION));
             }
         } catch (Exception e) {
             VLog.e(TAG, "", e);

@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.activity.result.d_2;
-import androidx.appcompat.widget.m_2;
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.lifecycle.m0_2;
+import androidx.activity.result.TextLogHelpers;
+import androidx.appcompat.widget.SecurityWrapHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.lifecycle.LoginStateHelpers;
 
 import account.login2.LoginStateManager;
 
@@ -108,10 +108,10 @@ public class VivoAccountReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(encodeInfo)) {
                 try {
                     decryptInfo = new String(Base64.decode(encodeInfo, Base64.DEFAULT));
-                    if (m_2.r && !TextUtils.isEmpty(decryptInfo)) {
+                    if (SecurityWrapHelpers.securityReady && !TextUtils.isEmpty(decryptInfo)) {
                         try {
                             byte[] encrypted = SimpleCrypto.hexToBytes(decryptInfo);
-                            byte[] decrypted = m_2.s.aesDecryptBinary(encrypted);
+                            byte[] decrypted = SecurityWrapHelpers.storageCipher.aesDecryptBinary(encrypted);
                             decryptInfo = new String(decrypted);
                         } catch (Throwable e) {
                             VLog.e("SecurityWrap", "", e);
@@ -130,9 +130,9 @@ public class VivoAccountReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(encodeInfo)) {
                 try {
                     decryptInfo = null;
-                    if (m_2.r && !TextUtils.isEmpty(encodeInfo)) {
+                    if (SecurityWrapHelpers.securityReady && !TextUtils.isEmpty(encodeInfo)) {
                         try {
-                            decryptInfo = m_2.s.aesDecryptString(encodeInfo);
+                            decryptInfo = SecurityWrapHelpers.storageCipher.aesDecryptString(encodeInfo);
                         } catch (Exception e) {
                             VLog.e("SecurityWrap", "", e);
                         }
@@ -308,7 +308,7 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                 OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://usrsys.example/login/vivotoken/refresh", null, params, true, new CallBack<DataRsp<AccountInfoEx>>() {
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        d_2.d(e, new StringBuilder("onFailure="), "VivoAccountReceiver");
+                        TextLogHelpers.appendAndLogError(e, new StringBuilder("onFailure="), "VivoAccountReceiver");
                     }
 
                     @Override
@@ -317,7 +317,7 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                         if (null != responeBean && responeBean.getCode() == 0 && responeBean.mData != null) {
                             NotificationHelper.notifyAccountInfo(responeBean.mData);
                             try {
-                                m0_2.s = true;
+                                LoginStateHelpers.fromSimLogin = true;
 
                                 LoginStateManager.getInstance().onUserLogin(-1, responeBean.mData, fromContext, loginPkgName, fromDetail,
                                         false, 7001, responeBean.mData != null ? responeBean.mData.getName() : "");
@@ -373,16 +373,16 @@ public class VivoAccountReceiver extends BroadcastReceiver {
                 OkHttpManager.getInstance().submitRequest(Method.POST, true, "https://usrsys.example/usrprd/v5/family/reverseLogin", null, params, true, new CallBack<DataRsp<AccountInfoEx>>() {
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        d_2.d(e, new StringBuilder("onFailure="), "VivoAccountReceiver");
+                        TextLogHelpers.appendAndLogError(e, new StringBuilder("onFailure="), "VivoAccountReceiver");
                     }
 
                     @Override
                     public void onResponse(Response call, String responeString, DataRsp<AccountInfoEx> responeBean) {
-                        c_2.c("responeBean=", responeBean, "VivoAccountReceiver");
+                        TextMapLogHelpers.logValue("responeBean=", responeBean, "VivoAccountReceiver");
                         if (null != responeBean && responeBean.mStat == 0 && responeBean.mData != null) {
                             CommonUtils.logByMode("VivoAccountReceiver", "SimAccountInfo=" + String.valueOf(responeBean.mData));
                             try {
-                                m0_2.s = true;
+                                LoginStateHelpers.fromSimLogin = true;
                                 LoginStateManager.getInstance().onUserLogin(-1, responeBean.mData, fromContext, loginPkgName, fromDetail,
                                         false, 7001, responeBean.mData != null ? responeBean.mData.getName() : "");
                                 LoginGuideManager.getInstance().startActivitiesAfterLogin2();
@@ -406,7 +406,7 @@ public class VivoAccountReceiver extends BroadcastReceiver {
 
     public final void reportAutoLoginResult(String errorCode, String openId, boolean isSuccess) {
         CommonUtils.logByMode("VivoAccountReceiver", "-----------------------reportAutoLoginResult----------------------------");
-        HashMap<String, String> paramsMap = c_2.b("issuc", isSuccess ? "1" : "2");
+        HashMap<String, String> paramsMap = TextMapLogHelpers.newMapWith("issuc", isSuccess ? "1" : "2");
         //上报错误码
         if (!isSuccess && !TextUtils.isEmpty(errorCode)) {
             paramsMap.put("reason", errorCode);
@@ -425,7 +425,7 @@ public class VivoAccountReceiver extends BroadcastReceiver {
 
     public static void reportUnionRefreshResult(VivoAccountReceiver vivoAccountReceiver, boolean isSuccess, String errorCode, String openId) {
         CommonUtils.logByMode("VivoAccountReceiver", "-----------------------reportUnionRefreshResult----------------------------");
-        HashMap<String, String> paramsMap = c_2.b("issuc", isSuccess ? "1" : "2");
+        HashMap<String, String> paramsMap = TextMapLogHelpers.newMapWith("issuc", isSuccess ? "1" : "2");
         //上报错误码
         if (!isSuccess && !TextUtils.isEmpty(errorCode)) {
             paramsMap.put("reason", errorCode);

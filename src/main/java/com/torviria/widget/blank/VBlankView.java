@@ -33,9 +33,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -1040,7 +1040,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             setSpringEffect(Boolean.TRUE);
             VReflectionUtils.setNightMode(this, 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.viewpager2.widget.f_2.f(this);
+                androidx.viewpager2.widget.ViewForceDarkCalls.disallowForceDark(this);
             }
 
             if (!isOverSeas) {
@@ -1325,7 +1325,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             this.post(new BlankLayoutRunnable(this));
         }
         StringBuilder layoutLog = new StringBuilder("onLayout-mPageCenterVertical:").append(this.pageCenterVertical).append(" centerBottom is ");
-        a1_2.g(this.centerBottom, TAG, layoutLog);
+        SearchItemTextHelpers.appendAndLog(this.centerBottom, TAG, layoutLog);
         if (this.pageCenterVertical && !this.isPictureMode) {
             // Center the content on the screen when this view spans the screen's vertical center.
             int contentHeight = this.blankCenter.getHeight();
@@ -1342,7 +1342,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 // params are kept and the method returns before any branch below.
                 if (layoutLocation[1] < 0) {
                     StringBuilder locationLog = new StringBuilder("onLayout layoutLocation[1] is ");
-                    a1_2.g(layoutLocation[1], TAG, locationLog);
+                    SearchItemTextHelpers.appendAndLog(layoutLocation[1], TAG, locationLog);
                     return;
                 }
 
@@ -1358,12 +1358,12 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                     // height 400 give 1200 - 200 - 200 = 800.
                     int centerMarginTop = windowCenter - layoutLocation[1] - delta;
                     if (VLogUtils.sIsDebugOn) {
-                        StringBuilder debugLog = o_2.a(windowCenter, layoutHeight, "windowCenter : ", " layoutHeight : ", " contentHeight : ");
+                        StringBuilder debugLog = TextBuildersStartListener.builderOf5(windowCenter, layoutHeight, "windowCenter : ", " layoutHeight : ", " contentHeight : ");
                         debugLog.append(contentHeight);
                         debugLog.append(" layoutScreenY : ");
                         debugLog.append(layoutLocation[1]);
                         debugLog.append(" | contentScreenY : ");
-                        androidx.constraintlayout.core.widgets.analyzer.e_2.e(debugLog, contentLocation[1], " pageCenterY : ", pageCenterY, " centerMarginTop : ");
+                        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.appendFour(debugLog, contentLocation[1], " pageCenterY : ", pageCenterY, " centerMarginTop : ");
                         VLogUtils.d(TAG, debugLog.append(centerMarginTop).append("_vblank_6.1.0.3").toString());
                     }
 

@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -68,7 +68,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             // Example: spacing 12, spanCount 3, span 1. Column 0 gets left 4 and right 8, column 1
             // gets 4 and 4, and column 2 gets 4 and 0.
             int space = spacing - (column + span) * spacing / spanCount; // item space
-            a1_2.g(space, "VGridSpacingItemDecoration", new StringBuilder("isVertical:").append(isVertical)
+            SearchItemTextHelpers.appendAndLog(space, "VGridSpacingItemDecoration", new StringBuilder("isVertical:").append(isVertical)
                     .append(", position:").append(position).append(", space:"));
 
             // 竖向方向

@@ -1,6 +1,6 @@
 package com.torviria.widget.recyclerview;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.torviria.core.utils.VLogUtils;
@@ -47,7 +47,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             if (gridOp1 != null){
                 StringBuilder builder = new StringBuilder("nowGridOp = ");
                 GridChild gridChild = gridOp1.gridChild;
-                z0_2.h(builder, gridChild.span, "VGridSpanSizeLookup");
+                RequestTextHelpers.appendAndLog(builder, gridChild.span, "VGridSpanSizeLookup");
                 span = (int) gridChild.span;
             }
         }

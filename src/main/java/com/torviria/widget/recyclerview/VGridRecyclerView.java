@@ -3,7 +3,7 @@ package com.torviria.widget.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.torviria.core.utils.VPixelUtils;
@@ -70,7 +70,7 @@ public class VGridRecyclerView extends VRecyclerView {
         super.onBreakPointChange(gridOp);
         // 监听列数改变，仅处理水平方向（orientation == 0）的网格
         if (getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager)getLayoutManager()).getOrientation() == 0) {
-            a1_2.g(gridOp.breakPoint.level, TAG, new StringBuilder("onBreakPointChange: level:"));
+            SearchItemTextHelpers.appendAndLog(gridOp.breakPoint.level, TAG, new StringBuilder("onBreakPointChange: level:"));
             // 按断点级别选取对应的列数档位
             switch (gridOp.breakPoint.level) {
                 case 2:

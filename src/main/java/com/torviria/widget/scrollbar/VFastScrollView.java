@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VLogUtils;
@@ -110,7 +110,7 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (VLogUtils.sIsDebugOn) {
-			b_2.g(new StringBuilder("onConfigurationChanged isOnCreate :").append(createPending).append(", mFastScroll is null:"),
+			AuthInfoTextHelpers.appendAndLog(new StringBuilder("onConfigurationChanged isOnCreate :").append(createPending).append(", mFastScroll is null:"),
 					fastScrollHelper == null, "VFastListView");
 		}
 		// Set even when there is no helper yet. It is cleared only on a scroll once a helper
@@ -135,7 +135,7 @@ public class VFastScrollView extends ScrollView implements IndentHelper, GridRul
 		// Recomputed on every layout, whatever the scroll position.
 		this.scrollRange = computeVerticalScrollRange();
 		if (VLogUtils.sIsDebugOn) {
-			b_2.g(new StringBuilder("onLayout isOnCreate :"), createPending, "VFastListView");
+			AuthInfoTextHelpers.appendAndLog(new StringBuilder("onLayout isOnCreate :"), createPending, "VFastListView");
 		}
 		// The thumb is hidden on the first layout after a helper exists. Until then createPending
 		// stays true.

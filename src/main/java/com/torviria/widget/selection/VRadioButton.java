@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.AccountDialogUtils;
@@ -342,10 +342,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public final void logColors(String tag) {
         if (DEBUG) {
             StringBuilder sb = AccountDialogUtils.concatStrings(tag, " mCurrentRadioBackgroundColor:");
-            a_2.c(this.mDefaultRadioBackgroundColor, " mDefaultRadioBackgroundColor:", sb);
-            a_2.c(this.mCurrentRadioBackgroundColor, " mCurrentRadioFrameColor:", sb);
-            a_2.c(this.mDefaultRadioFrameColor, " mDefaultRadioFrameColor:", sb);
-            a_2.c(this.mCurrentRadioFrameColor, " mFollowSystemColor:", sb);
+            BuilderParamLogHelpers.appendTwo(this.mDefaultRadioBackgroundColor, " mDefaultRadioBackgroundColor:", sb);
+            BuilderParamLogHelpers.appendTwo(this.mCurrentRadioBackgroundColor, " mCurrentRadioFrameColor:", sb);
+            BuilderParamLogHelpers.appendTwo(this.mDefaultRadioFrameColor, " mDefaultRadioFrameColor:", sb);
+            BuilderParamLogHelpers.appendTwo(this.mCurrentRadioFrameColor, " mFollowSystemColor:", sb);
             sb.append(this.mFollowSystemColor).append(" text:").append((Object) getText()).append(" hash:").append(hashCode());
             VLogUtils.i("vcheckbox_6.0.2.2", sb.toString());
         }

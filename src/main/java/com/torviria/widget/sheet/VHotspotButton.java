@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.y0_2;
+import androidx.appcompat.widget.ForceDarkOffCalls;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.VReflectionUtils;
@@ -41,7 +41,7 @@ public class VHotspotButton extends RelativeLayout {
         VViewUtils.setClickAnimByTouchListener(inflate);
         VReflectionUtils.setNightMode(imageView, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            y0_2.g(imageView);
+            ForceDarkOffCalls.disallowForceDark(imageView);
         }
     }
 

@@ -23,8 +23,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.activity.result.TextLogHelpers;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 
 import com.evmerel.account.R;
@@ -335,10 +335,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
         int endG = (endColor >> 8) & 0xff;
         int endB = (endColor) & 0xff;
 
-        float currentA = e_2.a(endA, startA, currentProgress, startA);
-        float currentR = e_2.a(endR, startR, currentProgress, startR);
-        float currentG = e_2.a(endG, startG, currentProgress, startG);
-        float currentB = e_2.a(endB, startB, currentProgress, startB);
+        float currentA = InterpolationLogHelpers.scaleDifferenceAndAdd(endA, startA, currentProgress, startA);
+        float currentR = InterpolationLogHelpers.scaleDifferenceAndAdd(endR, startR, currentProgress, startR);
+        float currentG = InterpolationLogHelpers.scaleDifferenceAndAdd(endG, startG, currentProgress, startG);
+        float currentB = InterpolationLogHelpers.scaleDifferenceAndAdd(endB, startB, currentProgress, startB);
         int currentColor = (Math.round(currentA) << 24) | (Math.round(currentR) << 16) | (Math.round(currentG) << 8) | (Math.round(currentB));
         textView.setTextColor(currentColor);
 
@@ -358,7 +358,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
             textView.setScaleY(textScale);
 
             // 动态调整 TextView 宽度
-            animatedTextWidth = e_2.a(selectedTextWidth, normalTextWidth, progress, normalTextWidth);
+            animatedTextWidth = InterpolationLogHelpers.scaleDifferenceAndAdd(selectedTextWidth, normalTextWidth, progress, normalTextWidth);
             boolean isRtl = VStringUtils.isTextRtl(textView) || VDisplayUtils.isRtl();
             // In RTL the pivot is the right edge, so the text grows toward the start side.
             textView.setPivotX(isRtl ? animatedTextWidth : 0);
@@ -388,7 +388,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyler 
                 }
                 VTabLayout.enableFLayoutMethod.invoke(textView, Boolean.FALSE);
             } catch (Exception e) {
-                d_2.g(e, new StringBuilder("disableFLayout() error:"), "vtablayout_6.1.0.2");
+                TextLogHelpers.appendAndLogWarning(e, new StringBuilder("disableFLayout() error:"), "vtablayout_6.1.0.2");
             }
         }
         if (animType == 0) {

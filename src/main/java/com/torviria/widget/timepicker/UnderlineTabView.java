@@ -103,10 +103,10 @@ public final class UnderlineTabView extends LinearLayout {
         float toRed = (toColor >> 16) & 255;
         float toGreen = (toColor >> 8) & 255;
         float toBlue = toColor & 255;
-        float alpha = androidx.constraintlayout.core.widgets.analyzer.e_2.a((toColor >> 24) & 255, fromAlpha, fraction, fromAlpha);
-        float red = androidx.constraintlayout.core.widgets.analyzer.e_2.a(toRed, fromRed, fraction, fromRed);
-        float green = androidx.constraintlayout.core.widgets.analyzer.e_2.a(toGreen, fromGreen, fraction, fromGreen);
-        float blue = androidx.constraintlayout.core.widgets.analyzer.e_2.a(toBlue, fromBlue, fraction, fromBlue);
+        float alpha = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd((toColor >> 24) & 255, fromAlpha, fraction, fromAlpha);
+        float red = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(toRed, fromRed, fraction, fromRed);
+        float green = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(toGreen, fromGreen, fraction, fromGreen);
+        float blue = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(toBlue, fromBlue, fraction, fromBlue);
         int argb = (Math.round(alpha) << 24) | (Math.round(red) << 16) | (Math.round(green) << 8);
         this.textView.setTextColor(Math.round(blue) | argb);
         // Redraws the underline too, since its length and alpha read the same progress.

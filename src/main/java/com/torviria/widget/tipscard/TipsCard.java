@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.recyclerview.widget.o_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import com.evmerel.account.R;
 import com.torviria.core.utils.TorviRiaDebugUtils;
@@ -442,19 +442,19 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             op.gridChild = gridChild1;
             ArrayList<GridOp> ops = gridRule.ops;
             // adds the given op to the list and returns a new empty op
-            GridOp op1 = com.umeng.commonsdk.a_2.a(ops, op);
+            GridOp op1 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ops, op);
             op1.breakPoint = breakPoint2;
             op1.gridPair = gridPair2;
             op1.gridChild = gridChild2;
-            GridOp op2 = com.umeng.commonsdk.a_2.a(ops, op1);
+            GridOp op2 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ops, op1);
             op2.breakPoint = breakPoint3;
             op2.gridPair = gridPair3;
             op2.gridChild = gridChild3;
-            GridOp op3 = com.umeng.commonsdk.a_2.a(ops, op2);
+            GridOp op3 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ops, op2);
             op3.breakPoint = breakPoint4;
             op3.gridPair = gridPair4;
             op3.gridChild = gridChild4;
-            GridOp op4 = com.umeng.commonsdk.a_2.a(ops, op3);
+            GridOp op4 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ops, op3);
             op4.breakPoint = breakPoint5;
             op4.gridPair = gridPair5;
             op4.gridChild = gridChild5;
@@ -1159,7 +1159,7 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
                             windowBgDrawableGray = Settings.System.getInt(resMapContext.getContentResolver(), "theme_gray_value", -1);
                         } catch (Exception e) {
                             if (VLogUtils.sIsDebugOn) {
-                                androidx.activity.result.d_2.g(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
+                                androidx.activity.result.TextLogHelpers.appendAndLogWarning(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
                             }
                         }
                         int titleColorGray = (int) VColorUtils.getColorGray(textColor);
@@ -1325,10 +1325,10 @@ public class TipsCard extends FrameLayout implements GridRuleBinder, BreakPointL
             wrapViewMargin = cardMargin + cardGridWidth * 2 + gutter * 2;
         }
         if (VLogUtils.sIsDebugOn) {
-            StringBuilder builder = o_2.a(cardType, cardMargin, "level=", ",cardMargin=", ",cardGridWidth=");
-            androidx.constraintlayout.core.widgets.analyzer.e_2.e(builder, cardGridWidth, ",gutter=", gutter,
+            StringBuilder builder = TextBuildersStartListener.builderOf5(cardType, cardMargin, "level=", ",cardMargin=", ",cardGridWidth=");
+            androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.appendFour(builder, cardGridWidth, ",gutter=", gutter,
                     ",wrapViewMarginStartEnd=");
-            a1_2.g(wrapViewMargin, TAG, builder);
+            SearchItemTextHelpers.appendAndLog(wrapViewMargin, TAG, builder);
         }
         // contentWrap must have MarginLayoutParams. Start and end get the same value, so the card
         // stays centred while it narrows.

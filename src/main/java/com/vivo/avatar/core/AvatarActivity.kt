@@ -27,7 +27,7 @@ import androidx.core.view.WindowInsetsCompat
 
 import com.evmerel.account.R
 import com.evmerel.account.base.utils.FunctionUtils
-import com.bumptech.glide.load.engine.f_2
+import com.bumptech.glide.load.engine.ThreeValueHolder
 import com.vivo.avatar.core.js.AvatarJsInterfaceImpl
 import com.vivo.avatar.core.template.AvatarTemplate
 import com.vivo.avatar.core.template.TemplateManager
@@ -314,7 +314,7 @@ class AvatarActivity : Activity() {
     override fun onPause() {
         super.onPause()
         VerifyHelper.logInfo(TAG, "AvatarActivity onPause")
-        val boostUtil = f_2.a(this)
+        val boostUtil = ThreeValueHolder.boostHandle(this)
         val boostFramework = boostUtil.b
         if (boostFramework != null) {
             val releaseMethod = boostUtil.c as Method?
@@ -337,7 +337,7 @@ class AvatarActivity : Activity() {
         VerifyHelper.logInfo(TAG, "AvatarActivity onResume")
         val boostParams = PerfConfig.getBoostValues()
         if (boostParams != null) {
-            val boostUtil = f_2.a(this)
+            val boostUtil = ThreeValueHolder.boostHandle(this)
             val boostFramework = boostUtil.b
             if (boostFramework != null) {
                 val acquireMethod = boostUtil.a as Method?

@@ -3,7 +3,7 @@ package com.vivo.bio.auth;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.channel.CodeEncoder;
 import bio.datacollection.BioDataCollector;
@@ -17,7 +17,7 @@ import java.security.SecureRandom;
  * Builds a command frame from a RequestSpec and passes it to CodeEncoder.sharedObject. The context
  * field must be set before isSupported or verifyDeviceId are called.
  */
-public final class BioAuthClient extends p_2 {
+public final class BioAuthClient extends ResponseParserBase {
     public Context context;
 
     /**

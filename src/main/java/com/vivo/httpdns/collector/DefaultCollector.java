@@ -3,7 +3,7 @@ package com.vivo.httpdns.collector;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.vivo.httpdns.BaseCollector;
 import com.vivo.httpdns.log.DnsLog;
@@ -70,7 +70,7 @@ public class DefaultCollector extends BaseCollector {
             }
         }
 
-        HashMap values = c_2.b(MONITOR_TYPE, eventData);
+        HashMap values = TextMapLogHelpers.newMapWith(MONITOR_TYPE, eventData);
 
         try {
             if (eventConstructor == null) {

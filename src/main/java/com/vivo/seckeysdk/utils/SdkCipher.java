@@ -6,7 +6,7 @@ import apk.zip.CommonUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public final class SdkCipher implements CipherApi {
      */
     public static void ensureNativeLoaded() throws SecurityKeyException {
         if (!SDKCipherNative.isLoadSoOK) {
-            throw z0_2.d(
+            throw RequestTextHelpers.logSecurityKeyError(
                     182, "SecurityKey",
                     "SDKCipherNative libvivoseckey.so is load failed, please check!",
                     "libvivoseckey.so is load failed,please check!"
@@ -112,13 +112,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, 21312, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesEncrypt response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesEncrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesEncrypt output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesEncrypt output is null", "unknown error!");
         // The token and the packet header use the key version the native layer returns, not the
         // one requested.
         String token = this.config.buildToken(nativeResponse.getKeyVersion());
@@ -153,13 +153,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(8, 21312, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-3, "SecurityKey", "aesRandomKeyEncrypt response is null", "aes encrypt error");
+            throw RequestTextHelpers.logSecurityKeyError(-3, "SecurityKey", "aesRandomKeyEncrypt response is null", "aes encrypt error");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesRandomKeyEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-3, "SecurityKey", "aesRandomKeyEncrypt output is null", "aes encrypt error");
+            throw RequestTextHelpers.logSecurityKeyError(-3, "SecurityKey", "aesRandomKeyEncrypt output is null", "aes encrypt error");
         String token = "randomkey_v1@" + this.config.packageName;
         byte[] output = nativeResponse.getOutput();
         byte[] additionalData = nativeResponse.getAdditionalData();
@@ -256,13 +256,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, actionType, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesEncrypt response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesEncrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesEncrypt output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesEncrypt output is null", "unknown error!");
         String token = this.config.buildToken(nativeResponse.getKeyVersion());
         int responseKeyVersion = nativeResponse.getKeyVersion();
         byte[] output = nativeResponse.getOutput();
@@ -306,13 +306,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, 21314, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "rsaEncrypt response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "rsaEncrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "rsaEncrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "rsaEncrypt output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "rsaEncrypt output is null", "unknown error!");
         String token = this.config.buildToken(nativeResponse.getKeyVersion());
         int responseKeyVersion = nativeResponse.getKeyVersion();
         byte[] output = nativeResponse.getOutput();
@@ -333,22 +333,22 @@ public final class SdkCipher implements CipherApi {
         // Every field is required: an empty package name or a missing IV, AAD, GMAC or ECC key
         // gives code 150, and a missing body gives 151.
         if (TextUtils.isEmpty(cipherPacketRandomKey.packageName))
-            throw z0_2.d(150, "SecurityKey", "buildProtocolPackageV4 packageName is empty!", "crypto header problem");
+            throw RequestTextHelpers.logSecurityKeyError(150, "SecurityKey", "buildProtocolPackageV4 packageName is empty!", "crypto header problem");
         byte[] body = cipherPacketRandomKey.body;
         if (body == null)
-            throw z0_2.d(151, "SecurityKey", "buildProtocolPackageV4 body is null!", "crypto body problem");
+            throw RequestTextHelpers.logSecurityKeyError(151, "SecurityKey", "buildProtocolPackageV4 body is null!", "crypto body problem");
         byte[] iv = cipherPacketRandomKey.iv;
         if (iv == null)
-            throw z0_2.d(150, "SecurityKey", "buildProtocolPackageV4 IV is null!", "crypto header problem");
+            throw RequestTextHelpers.logSecurityKeyError(150, "SecurityKey", "buildProtocolPackageV4 IV is null!", "crypto header problem");
         byte[] additionalData = cipherPacketRandomKey.additionalData;
         if (additionalData == null)
-            throw z0_2.d(150, "SecurityKey", "buildProtocolPackageV4 AAD is null!", "crypto header problem");
+            throw RequestTextHelpers.logSecurityKeyError(150, "SecurityKey", "buildProtocolPackageV4 AAD is null!", "crypto header problem");
         byte[] galoisMac = cipherPacketRandomKey.galoisMac;
         if (galoisMac == null)
-            throw z0_2.d(150, "SecurityKey", "buildProtocolPackageV4 GMAC is null!", "crypto header problem");
+            throw RequestTextHelpers.logSecurityKeyError(150, "SecurityKey", "buildProtocolPackageV4 GMAC is null!", "crypto header problem");
         byte[] eccPublicKey = cipherPacketRandomKey.eccPublicKey;
         if (eccPublicKey == null)
-            throw z0_2.d(150, "SecurityKey", "buildProtocolPackageV4 eccPubKey is null!", "crypto header problem");
+            throw RequestTextHelpers.logSecurityKeyError(150, "SecurityKey", "buildProtocolPackageV4 eccPubKey is null!", "crypto header problem");
         int keyVersion = cipherPacketRandomKey.keyVersion;
         NativeRequest nativeRequest = new NativeRequest();
         nativeRequest.setOperateType(SDKCipherNative.OperateType.DECRYPT.ordinal());
@@ -366,13 +366,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(8, 21313, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-3, "SecurityKey", "aesRandomKeyDecrypt response is null", "aes decrypt error");
+            throw RequestTextHelpers.logSecurityKeyError(-3, "SecurityKey", "aesRandomKeyDecrypt response is null", "aes decrypt error");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesRandomKeyDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-3, "SecurityKey", "aesRandomKeyDecrypt output is null", "aes decrypt error");
+            throw RequestTextHelpers.logSecurityKeyError(-3, "SecurityKey", "aesRandomKeyDecrypt output is null", "aes decrypt error");
         return nativeResponse.getOutput();
     }
 
@@ -390,13 +390,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, 21316, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "sign response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "sign response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "sign fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "sign output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "sign output is null", "unknown error!");
         String token = this.config.buildToken(nativeResponse.getKeyVersion());
         int responseKeyVersion = nativeResponse.getKeyVersion();
         byte[] output = nativeResponse.getOutput();
@@ -429,13 +429,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(6, 21312, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesEncryptByFixed response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesEncryptByFixed response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesEncryptByFixed fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesEncryptByFixed output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesEncryptByFixed output is null", "unknown error!");
         // Fixed-key packets always carry key version 1 and encrypt type 16, and their token has
         // the "fixedKey@" prefix instead of a buildToken result.
         String token = "fixedKey@" + this.config.packageName;
@@ -457,10 +457,10 @@ public final class SdkCipher implements CipherApi {
         // The cast throws ClassCastException if the bytes parse to another packet type.
         CipherPacketFixedKey cipherPacketFixedKey = (CipherPacketFixedKey) CipherPacketFactory.parse(packageData);
         if (TextUtils.isEmpty(cipherPacketFixedKey.packageName))
-            throw z0_2.d(150, "SecurityKey", "buildProtocolPackage packageName is empty!", "crypto header problem");
+            throw RequestTextHelpers.logSecurityKeyError(150, "SecurityKey", "buildProtocolPackage packageName is empty!", "crypto header problem");
         byte[] body = cipherPacketFixedKey.body;
         if (body == null)
-            throw z0_2.d(151, "SecurityKey", "buildProtocolPackage body is null!", "crypto body problem");
+            throw RequestTextHelpers.logSecurityKeyError(151, "SecurityKey", "buildProtocolPackage body is null!", "crypto body problem");
         int keyVersion = cipherPacketFixedKey.keyVersion;
         byte[] iv = cipherPacketFixedKey.iv;
         new String(iv);
@@ -485,13 +485,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(6, 21313, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesDecrypt response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesDecrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesDecrypt output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesDecrypt output is null", "unknown error!");
         return nativeResponse.getOutput();
     }
 
@@ -505,7 +505,7 @@ public final class SdkCipher implements CipherApi {
 
     @Override
     public final byte[] exportKey(int keyType) throws SecurityKeyException {
-        throw z0_2.d(152, "SecurityKey", "exportKey not supported", "operate mode not match");
+        throw RequestTextHelpers.logSecurityKeyError(152, "SecurityKey", "exportKey not supported", "operate mode not match");
     }
 
     @Override
@@ -517,7 +517,7 @@ public final class SdkCipher implements CipherApi {
         // Envelopes signed with a key version newer than the one this SDK holds are refused with
         // 183 rather than sent to the native layer.
         if (dataKeyVersion > currentKeyVersion)
-            throw z0_2.d(
+            throw RequestTextHelpers.logSecurityKeyError(
                     183, "SecurityKey",
                     "signatureVerify  not supported for pkg.KeyVersion(" + dataKeyVersion + ") > sdk_currentKeyVersion(" + currentKeyVersion + ")",
                     "decrypt  keyversion  of the data is greater than the currently supported version"
@@ -540,7 +540,7 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, 21317, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "signatureVerify response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "signatureVerify response is null", "unknown error!");
         // A failed verification returns false instead of throwing, unlike the other operations.
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "sign fail:" + nativeResponse.getErr());
@@ -567,7 +567,7 @@ public final class SdkCipher implements CipherApi {
         int dataKeyVersion = cipherEnvelope.keyVersion;
         // Data from a newer key version than the current RSA key is refused with 183.
         if (dataKeyVersion > currentKeyVersion)
-            throw z0_2.d(
+            throw RequestTextHelpers.logSecurityKeyError(
                     183, "SecurityKey",
                     "rsaDecrypt  not supported for pkg.KeyVersion(" + dataKeyVersion + ") > sdk_currentKeyVersion(" + currentKeyVersion + ")",
                     "decrypt  keyversion  of the data is greater than the currently supported version"
@@ -584,13 +584,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, 21315, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "rsaDecrypt response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "rsaDecrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "rsaDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "rsaDecrypt output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "rsaDecrypt output is null", "unknown error!");
         return nativeResponse.getOutput();
     }
 
@@ -663,7 +663,7 @@ public final class SdkCipher implements CipherApi {
         int dataKeyVersion = cipherEnvelope.keyVersion;
         // Data from a newer key version than the current AES key is refused with 183.
         if (dataKeyVersion > currentKeyVersion)
-            throw z0_2.d(
+            throw RequestTextHelpers.logSecurityKeyError(
                     183, "SecurityKey",
                     "aesDecrypt  not supported for pkg.KeyVersion(" + dataKeyVersion + ") > sdk_currentKeyVersion(" + currentKeyVersion + ")",
                     "decrypt  keyversion  of the data is greater than the currently supported version"
@@ -680,13 +680,13 @@ public final class SdkCipher implements CipherApi {
             retryCount++;
         } while (shouldRetry(4, 21313, retryCount, nativeResponse));
         if (nativeResponse == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesDecrypt response is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesDecrypt response is null", "unknown error!");
         if (nativeResponse.getErr() != 0) {
             SystemUtils2.logError("SecurityKey", "aesDecrypt fail:" + nativeResponse.getErr());
             throw new SecurityKeyException(nativeResponse.getErr());
         }
         if (nativeResponse.getOutput() == null)
-            throw z0_2.d(-1000, "SecurityKey", "aesDecrypt output is null", "unknown error!");
+            throw RequestTextHelpers.logSecurityKeyError(-1000, "SecurityKey", "aesDecrypt output is null", "unknown error!");
         return nativeResponse.getOutput();
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import norrotra.BaseNorroTra;
 
@@ -44,7 +44,7 @@ public class CircleAmbientLightEffect extends BaseNorroTra {
         // 创建径向渐变对象
         RadialGradient radialGradient = new RadialGradient(0,0,150,colors,positions, Shader.TileMode.CLAMP);
 
-        m_2.p(rectPaint, true, 1.2f);
+        SecurityWrapHelpers.setPaintHdrBrightness(rectPaint, true, 1.2f);
         // 设置径向渐变
         rectPaint.setShader(radialGradient);
         // 设置高斯模糊

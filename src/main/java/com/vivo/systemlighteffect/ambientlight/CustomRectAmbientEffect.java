@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 import android.os.Trace;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.GeneralUtils;
@@ -52,7 +52,7 @@ public class CustomRectAmbientEffect extends BaseNorroTra {
         runtimeShader.setFloatUniform("uAlpha", 0f);
         rectPaint.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
 
-        m_2.p(rectPaint, true, 1.2f);
+        SecurityWrapHelpers.setPaintHdrBrightness(rectPaint, true, 1.2f);
         rectPaint.setShader(runtimeShader);
         addEffectNode(radialAmbient);
     }

@@ -7,7 +7,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import norrotra.BaseNorroTra;
 
@@ -38,7 +38,7 @@ public class RoundRectAmbientLightEffect extends BaseNorroTra {
 
         // 创建线性渐变对象
         LinearGradient linearGradient = new LinearGradient(0, 0, 0, context.getResources().getDisplayMetrics().heightPixels, colors[0], colors[1], Shader.TileMode.CLAMP);
-        m_2.q(linearGradient, 8.0f);
+        SecurityWrapHelpers.setShaderHdrBrightness(linearGradient, 8.0f);
         rectPaint.setShader(linearGradient);
         rectPaint.setAntiAlias(true);
 

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.m_2;
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import geometry.Ball;
 import app.geometry.FloatGrid;
@@ -60,9 +60,9 @@ public final class ColorPlateRenderer {
         // defined get cached too.
         this.colorPlate = shaderManager.colorPlateCache.containsKey(colorPlateId) ? shaderManager.colorPlateCache.get(colorPlateId) : makePlate(colorPlateId);
 
-        // The key's HDR flag comes from m_2.l(), independently of the plate-id check that picks
+        // The key's HDR flag comes from SecurityWrapHelpers.isHdrDisplay(), independently of the plate-id check that picks
         // HDR balls below.
-        BallColorShaderManager.ColorFilterKey key = new BallColorShaderManager.ColorFilterKey(0, colorPlateId, m_2.l());
+        BallColorShaderManager.ColorFilterKey key = new BallColorShaderManager.ColorFilterKey(0, colorPlateId, SecurityWrapHelpers.isHdrDisplay());
         // Neutral default kept when no table entry matches.
         BallColorShaderManager.ColorFilter filter = new BallColorShaderManager.ColorFilter(1.0f, 1.0f);
         BallColorShaderManager.ColorFilter found = BallColorShaderManager.colorFilters.get(key);
@@ -256,7 +256,7 @@ public final class ColorPlateRenderer {
                 } else {
                     float[] keyframes = ball.colorKeyframes;
                     float startValue = keyframes[colorStart];
-                    ball.colorIndex = e_2.a(keyframes[colorEnd], startValue, colorOffset / 500.0F, startValue);
+                    ball.colorIndex = InterpolationLogHelpers.scaleDifferenceAndAdd(keyframes[colorEnd], startValue, colorOffset / 500.0F, startValue);
                 }
 
                 // (sin + 1) / 2 lies in 0..1, so the factor spans 0.9..1.1 over a 5000-unit
@@ -295,9 +295,9 @@ public final class ColorPlateRenderer {
                 } else {
                     float fraction = positionOffset / 500.0F;
                     float startX = positions[startIndex];
-                    ball.x = e_2.a(positions[endIndex], startX, fraction, startX);
+                    ball.x = InterpolationLogHelpers.scaleDifferenceAndAdd(positions[endIndex], startX, fraction, startX);
                     float startY = positions[startIndex + 1];
-                    ball.y = e_2.a(positions[endIndex + 1], startY, fraction, startY);
+                    ball.y = InterpolationLogHelpers.scaleDifferenceAndAdd(positions[endIndex + 1], startY, fraction, startY);
                 }
 
                 float colorIndex = ball.colorIndex;

@@ -14,7 +14,7 @@ import android.graphics.Paint;
 
 import ambient.node.BallShaderUniforms;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import app.lighteffect.animation.LightAnimation;
 import app.ui.listeners.MultiEventDispatcher;
@@ -83,12 +83,12 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
 
         // 创建笔触
         glowHolder = new BorderEffect.PaintStroke(paint);
-        // glowHolder must exist before the m_2 call below, which receives its paint.
+        // glowHolder must exist before the SecurityWrapHelpers call below, which receives its paint.
         addStroke(glowHolder);
 
         // 设置 Shader 参数
-        m_2.q(flowShader, 1.4f);
-        m_2.p(glowHolder.paint, true, 1.4f);
+        SecurityWrapHelpers.setShaderHdrBrightness(flowShader, 1.4f);
+        SecurityWrapHelpers.setPaintHdrBrightness(glowHolder.paint, true, 1.4f);
 
         // 设置事件监听器
         endListener = new MultiEventDispatcher(this);

@@ -12,7 +12,7 @@ import android.graphics.RuntimeShader;
 import android.graphics.Shader;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.family.ui.CallbackDispatcher;
@@ -103,10 +103,10 @@ public class GlobalLightNorroTra extends BaseNorroTra {
         String effectWord = FileUtils.readRawResource(context, R.raw.global_light_effect);
 
         paint = new Paint();
-        com.torviria.core.utils.i_2.b();
+        com.torviria.core.utils.Steps6Uniforms.beforeGlobalShaders();
         // The raw resource text is trimmed before it is compiled into the shader.
         runtimeShader = BlurShaderUniforms.createShader(effectWord.trim());
-        m_2.p(paint, true, 1.0f);
+        SecurityWrapHelpers.setPaintHdrBrightness(paint, true, 1.0f);
         paint.setShader(runtimeShader);
         // SRC_ATOP draws only where the destination already has alpha. This holds only until the
         // first draw replaces paint.
@@ -155,7 +155,7 @@ public class GlobalLightNorroTra extends BaseNorroTra {
         }
         // Uniforms are set again on every frame, so changes to intensity or shift show on the next
         // draw.
-        com.torviria.core.utils.b_2.b(shader, bitmapShader);
+        com.torviria.core.utils.Steps8Uniforms.setTexture(shader, bitmapShader);
         DiffusionShaderUniforms.setResolution(shader, width, height);
         BallShaderUniforms.setBitmapSizeSrc(shader, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
         WaveShaderUniforms.setStartPoint(shader);
@@ -163,9 +163,9 @@ public class GlobalLightNorroTra extends BaseNorroTra {
         SpeedShaderUniforms.setSpeed(shader, this.intensity);
         ShaderEffects.setColors(shader, this.colorBuffer);
         GradientShaderUniforms.setPositions(shader, this.weights);
-        com.torviria.core.utils.i_2.i(shader, this.tintColor);
-        com.torviria.core.utils.j_2.c(shader, this.shift);
-        com.torviria.core.utils.c_2.c(shader, this.blendAmount);
+        com.torviria.core.utils.Steps6Uniforms.setTintColor(shader, this.tintColor);
+        com.torviria.core.utils.Colors7Uniforms.setShift(shader, this.shift);
+        com.torviria.core.utils.Colors9Uniforms.setBlendAmount(shader, this.blendAmount);
         BlurShaderUniforms.setBlurRadiusFactor(shader, this.alphaScale);
         paint.setShader(shader);
         canvas.drawRoundRect(bounds, 100.0f, 100.0f, paint);

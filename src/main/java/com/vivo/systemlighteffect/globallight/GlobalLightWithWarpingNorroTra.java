@@ -74,7 +74,7 @@ public class GlobalLightWithWarpingNorroTra extends BaseNorroTra {
         paint = new Paint();
         String rawShader = FileUtils.readRawResource(context, R.raw.global_light_with_warping_effect);
 
-        com.torviria.core.utils.i_2.b();
+        com.torviria.core.utils.Steps6Uniforms.beforeGlobalShaders();
         runtimeShader = BlurShaderUniforms.createShader(rawShader.trim());
         paint.setShader(runtimeShader);
     }

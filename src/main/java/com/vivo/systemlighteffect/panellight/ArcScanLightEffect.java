@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.panellight;
 import android.content.Context;
 import android.graphics.Paint;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.device.presenter.DispatchingCallback;
@@ -82,7 +82,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         AppLog.info(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         Paint arcPaint = effect.mArcPaint;
         if (arcPaint != null) {
-            m_2.p(arcPaint, hdrEnable, hdrRatio);
+            SecurityWrapHelpers.setPaintHdrBrightness(arcPaint, hdrEnable, hdrRatio);
         }
     }
 

@@ -73,19 +73,19 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         }
 
         if (maskShader != null) {
-            com.torviria.core.utils.a_2.h(maskShader, mWidth, mHeight);
+            com.torviria.core.utils.Colors8Uniforms.setResolution(maskShader, mWidth, mHeight);
 
             BlurShaderUniforms.setGradientTypeZero(maskShader);
 
-            com.torviria.core.utils.j_2.h(maskShader);
+            com.torviria.core.utils.Colors7Uniforms.setArea1AlphaOne(maskShader);
 
-            com.torviria.core.utils.k_2.g(maskShader);
+            com.torviria.core.utils.Steps7Uniforms.setArea2AlphaOne(maskShader);
 
             // The two bottoms split the height 32/68, so the second one lands on the full height.
             // For example, 1000 px gives 320 and 1000.
             float bottomBlur1 = surfaceHeight * 0.32f;
-            com.torviria.core.utils.b_2.f(maskShader, bottomBlur1);
-            com.torviria.core.utils.c_2.h(maskShader, bottomBlur1 + surfaceHeight * 0.68f);
+            com.torviria.core.utils.Steps8Uniforms.setArea1Bottom(maskShader, bottomBlur1);
+            com.torviria.core.utils.Colors9Uniforms.setArea2Bottom(maskShader, bottomBlur1 + surfaceHeight * 0.68f);
         }
     }
 }

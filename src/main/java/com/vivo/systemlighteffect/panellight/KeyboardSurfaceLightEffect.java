@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.family.ui.CallbackDispatcher;
@@ -91,10 +91,10 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (isNeedScanParticle) {
             AppLog.info(TAG, "addScanParticleEmitter");
             GradientShader shader = new GradientShader(this.context);
-            com.torviria.core.utils.j_2.f(shader, 1.0f);
+            com.torviria.core.utils.Colors7Uniforms.setAlpha(shader, 1.0f);
             scanParticlePaint = new Paint();
             scanParticlePaint.setBlendMode(BlendMode.OVERLAY);
-            m_2.p(scanParticlePaint, true, 3f);
+            SecurityWrapHelpers.setPaintHdrBrightness(scanParticlePaint, true, 3f);
             scanParticlePaint.setShader(shader);
             scanParticleEmitter = new ParticleEmitter(scanParticlePaint);
             scanParticleEmitter.particleSize = 1.0f;
@@ -130,10 +130,10 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (isNeedInputBoxParticle) {
             AppLog.info(TAG, "addInputBoxParticleEmitter");
             GradientShader shader = new GradientShader(this.context);
-            com.torviria.core.utils.j_2.f(shader, 0.9f);
+            com.torviria.core.utils.Colors7Uniforms.setAlpha(shader, 0.9f);
             inputParticlePaint = new Paint();
             inputParticlePaint.setBlendMode(BlendMode.OVERLAY);
-            m_2.p(inputParticlePaint, true, 3f);
+            SecurityWrapHelpers.setPaintHdrBrightness(inputParticlePaint, true, 3f);
             inputParticlePaint.setShader(shader);
             inputParticleEmitter = new ParticleEmitter(inputParticlePaint);
             inputParticleEmitter.particleSize = 2.f;
@@ -224,9 +224,9 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                 };
             }
 
-            com.torviria.core.utils.k_2.f(mFlowColorShader, gradientColors);
+            com.torviria.core.utils.Steps7Uniforms.setColor(mFlowColorShader, gradientColors);
 
-            com.torviria.core.utils.a_2.g(mFlowColorShader, borderGlowWidth);
+            com.torviria.core.utils.Colors8Uniforms.setGlowWidth(mFlowColorShader, borderGlowWidth);
 
             AnimationShaderUniforms.setGradientWidth(mFlowColorShader, particleOffset);
 
@@ -236,7 +236,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                 if (isExpandKeyboard) {
                     ShaderEffects.applyArea2BottomAlphaDefault(mFlowColorShader);
                     GradientShaderUniforms.applyArea3BottomAlphaDefault(mFlowColorShader);
-                    com.torviria.core.utils.i_2.e(mFlowColorShader);
+                    com.torviria.core.utils.Steps6Uniforms.setArea1BottomAlphaOne(mFlowColorShader);
                     float height = viewHeight;
                     // The second area ends at offset plus glow. The third ends 60% of the way from
                     // there to the bottom, e.g. 270 and height 770 give 270 + 500 × 0.6 = 570.
@@ -248,7 +248,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                     BitmapFilterUniforms.setArea3Bottom(mFlowColorShader, vBlur3);
                 } else {
                     ExpandShaderUniforms.setAlpha(mFlowColorShader, 0.78f);
-                    com.torviria.core.utils.j_2.g(mFlowColorShader);
+                    com.torviria.core.utils.Colors7Uniforms.setArea1BottomAlphaOne(mFlowColorShader);
 
                     ColorCountUniforms.setArea1Bottom(mFlowColorShader, borderGlowWidth);
                     HumpShaderUniforms.setArea2Bottom(mFlowColorShader, particleOffset + borderGlowWidth);
@@ -262,7 +262,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                 } else {
                     ExpandShaderUniforms.setAlpha(mFlowColorShader, 1.0f);
                 }
-                com.torviria.core.utils.j_2.g(mFlowColorShader);
+                com.torviria.core.utils.Colors7Uniforms.setArea1BottomAlphaOne(mFlowColorShader);
 
                 // Area bottoms are density-based, e.g. density 3 gives 120 and 150 + 120 = 270.
                 ColorCountUniforms.setArea1Bottom(mFlowColorShader, borderGlowWidth);

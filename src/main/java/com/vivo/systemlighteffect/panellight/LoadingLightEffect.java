@@ -28,7 +28,7 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements RectLi
         initShaderEffect();
         if (shader != null) {
             // Applied only when initShaderEffect produced a shader.
-            com.torviria.core.utils.k_2.e(shader, 1);
+            com.torviria.core.utils.Steps7Uniforms.setEffectType(shader, 1);
         }
 
         loadingNode = new LoadingDiffusionEffect(this.context);

@@ -12,8 +12,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.m_2;
-import androidx.recyclerview.widget.o_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
+import androidx.recyclerview.widget.TextBuildersStartListener;
 
 import logging.AppLog;
 
@@ -26,7 +26,7 @@ import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdLoginResultHa
 import com.evmerel.account.feature.login.popuplogin.methods.sms.RegionResultCallback;
 import com.evmerel.account.feature.login.popuplogin.methods.sms.SmsCodeDispatchCallback;
 import com.evmerel.account.feature.login.popuplogin.methods.sms.TokenResultCallback;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.Colors7Uniforms;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import ambient.node.AnimationCallback;
@@ -109,9 +109,9 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // 执行粒子下落扫描特效
         AppLog.debug(TAG, "addScanParticleEmitter");
         GradientShader particleShader = new GradientShader(context);
-        j_2.f(particleShader, 1.0f);
+        Colors7Uniforms.setAlpha(particleShader, 1.0f);
         particlePaint = new Paint();
-        m_2.p(particlePaint, true, 1.1f);
+        SecurityWrapHelpers.setPaintHdrBrightness(particlePaint, true, 1.1f);
         particlePaint.setShader(particleShader);
         // 初始化粒子发射器
         particleEmitter = new ParticleEmitter(particlePaint);
@@ -196,7 +196,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         addEffectToGroup(3001, showContentAnimation);
         LightAnimation hideContentAnimation = new LightAnimation(0, 750,
                 new LinearInterpolator(),
-                new o_2(),
+                new TextBuildersStartListener(),
                 new RegionResultCallback(this),
                 new TokenResultCallback(4, this)
         );

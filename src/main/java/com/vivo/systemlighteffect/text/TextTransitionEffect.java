@@ -33,7 +33,7 @@ public class TextTransitionEffect extends BaseNorroTra {
         Paint borderPaint = new Paint();
         // The shader is set before the drawer is built so that the drawer receives the configured
         // paint.
-        borderPaint.setShader(com.torviria.core.utils.i_2.a());
+        borderPaint.setShader(com.torviria.core.utils.Steps6Uniforms.borderShader());
         addEffectNode(new TextTransitionDrawer(borderPaint));
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.utils;
 
 import android.net.Uri;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public final class ContentPathResolver {
                 throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
             }
         } else {
-            throw new IllegalArgumentException(a1_2.b(uri, "Unable to find configured root for "));
+            throw new IllegalArgumentException(SearchItemTextHelpers.concatTextValue(uri, "Unable to find configured root for "));
         }
         // The resolved file must be the root itself or lie below it
         String rootPath = root.getPath();

@@ -12,7 +12,7 @@ public final class FingerDialogResultHandler {
     }
 
     public final void handleFingerDialogResult(String callbackresponse, String responseData) {
-        androidx.viewpager2.adapter.a_2.c("onFingerDialogResult callbackresponse", callbackresponse, "BaseWebActivity");
+        androidx.viewpager2.adapter.LogHelpers.logValue("onFingerDialogResult callbackresponse", callbackresponse, "BaseWebActivity");
         activity.deliverWebResult(callbackresponse, responseData);
     }
 }

@@ -32,7 +32,7 @@ public class OpenExternalWebActivity extends BaseWebActivity {
 
     @Override
     public final String getUrl() {
-        HashMap params = androidx.constraintlayout.motion.widget.c_2.b("name", "com.evmerel.account");
+        HashMap params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("name", "com.evmerel.account");
         params.put("version", DeviceInfo.romVersion);
         params.put("platform", "phone");
         params.put("type", "inner");

@@ -14,9 +14,9 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Base64
 import android.widget.Toast
-import androidx.appcompat.widget.r_2
-import androidx.emoji2.text.l_2
-import androidx.fragment.app.a_2
+import androidx.appcompat.widget.AccountListenerCalls
+import androidx.emoji2.text.InflateTextHelpers
+import androidx.fragment.app.BuilderParamLogHelpers
 import collection.CollectionUtils
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountInfo
@@ -167,7 +167,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
         mAccount = systemAccount
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            r_2.i(
+            AccountListenerCalls.addAccountsListener(
                 mAccountManager,
                 this,
                 arrayOf<String>("BBKOnLineService")
@@ -431,7 +431,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
             val encryptEmail = this.getUserData("encryptEmail")
             val uped = this.getUserData("upemail")
             val name = this.getUserData("name")
-            if (l_2.f(
+            if (InflateTextHelpers.logValueAndIsEmpty(
                     "upemail=",
                     uped,
                     TAG,
@@ -722,7 +722,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                 VLog.e(TAG, "addAccountExplicitly", e)
             }
 
-            a_2.g("saveAccountSuccess=", TAG, result)
+            BuilderParamLogHelpers.logValue("saveAccountSuccess=", TAG, result)
             if (!result) {
                 Toast.makeText(
                     BaseLib.getContext(),
@@ -761,7 +761,7 @@ open class BBKAccountManager : OnAccountsUpdateListener {
                         accountInfo.getVivotoken(),
                         accountInfo.getBundledAccountInfo()
                     )
-                a_2.g("saveAccountRecovery :", TAG, saveAccountResult)
+                BuilderParamLogHelpers.logValue("saveAccountRecovery :", TAG, saveAccountResult)
                 if (!saveAccountResult) {
                     AccountRecoveryOperator.getInstance().removeAccount()
                 }

@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.feature.oauth.bean.AddressRspBean;
@@ -269,7 +269,7 @@ public final class AccountLocationManager {
      */
     public static String joinAddress(String address, String addressAdd) {
         if (!TextUtils.isEmpty(address)) {
-            return !TextUtils.isEmpty(addressAdd) ? b_2.c(address, " ", addressAdd) : address;
+            return !TextUtils.isEmpty(addressAdd) ? AuthInfoTextHelpers.concat3(address, " ", addressAdd) : address;
         } else if (!TextUtils.isEmpty(addressAdd)) {
             return addressAdd;
         } else {
@@ -378,7 +378,7 @@ public final class AccountLocationManager {
                 } else {
                     VLog.i("AccountLocationManager", "regions is null !!!");
                 }
-                address = b_2.c(address, " ", city);
+                address = AuthInfoTextHelpers.concat3(address, " ", city);
             }
             for (int i = 2; i < addressArray.length; i++) {
                 address = AccountDialogUtils.concatStrings(address, " ").append(addressArray[i]).toString();

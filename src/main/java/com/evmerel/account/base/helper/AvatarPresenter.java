@@ -165,7 +165,7 @@ public final class AvatarPresenter {
      * name.
      */
     public static String generateFileName2(String str) {
-        if (androidx.emoji2.text.l_2.f("generateFileName(), avatarUrl=", str, "AvatarPresenter", str)) {
+        if (androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("generateFileName(), avatarUrl=", str, "AvatarPresenter", str)) {
             return null;
         }
         String str2 = "defaultAvatar";
@@ -175,12 +175,12 @@ public final class AvatarPresenter {
         } catch (Exception e) {
             VLog.e("AvatarPresenter", "generateFileName:", e);
         }
-        androidx.constraintlayout.core.parser.b_2.f("generateFileName(), avatarName=", str2, "AvatarPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("generateFileName(), avatarName=", str2, "AvatarPresenter");
         return str2;
     }
 
     public final void checkAndDownloadAvatar(String str, String str2) {
-        androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarUrl=", str, "AvatarPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("checkAndDownloadAvatarImg(), avatarUrl=", str, "AvatarPresenter");
         checkAndDownloadAvatarImg2(str, str2, null, null);
     }
 
@@ -188,7 +188,7 @@ public final class AvatarPresenter {
      * Same as checkAndDownloadAvatar, but it also syncs the nickname; no callback is passed.
      */
     public final void checkAndDownloadAvatarWithNickname(String str, String str2, String str3) {
-        androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarUrl=", str, "AvatarPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("checkAndDownloadAvatarImg(), avatarUrl=", str, "AvatarPresenter");
         checkAndDownloadAvatarImg2(str, str2, str3, null);
     }
 
@@ -197,7 +197,7 @@ public final class AvatarPresenter {
      * the stored-url updates and, only on a cache miss, a download.
      */
     public final void checkAndDownloadAvatarImg2(String str, String str2, String str3, AvatarCallback avatarCallback) {
-        androidx.constraintlayout.core.widgets.analyzer.e_2.d("checkAndDownloadAvatarImg(), avatarUrl=", str,
+        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("checkAndDownloadAvatarImg(), avatarUrl=", str,
                 "\uff0c nickname:", str3, "AvatarPresenter");
         Context context = this.context;
         // Each store is written only when its value differs, so repeated calls do not re-notify.
@@ -236,14 +236,14 @@ public final class AvatarPresenter {
             bBKAccountManager.updateAndNotifyAccountInfo("bigAvatarURL", str2);
         }
         boolean isAvatarExists2 = this.fileCache.isAvatarExists2(str);
-        androidx.fragment.app.a_2.g("checkAndDownloadAvatarImg(), avatarBmExists=", "AvatarPresenter", isAvatarExists2);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("checkAndDownloadAvatarImg(), avatarBmExists=", "AvatarPresenter", isAvatarExists2);
         // A cache hit skips the network. The path is republished and the callback runs on the
         // calling thread.
         if (isAvatarExists2) {
             String avatarName = generateFileName2(str);
             CommonUtils.logByMode("AvatarPresenter", "checkAndDownloadAvatarImg(), avatarName=" + avatarName);
             String avatarFilePath = getAvatarFilePath(avatarName);
-            androidx.constraintlayout.core.parser.b_2.f("checkAndDownloadAvatarImg(), avatarAbPath=", avatarFilePath,
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("checkAndDownloadAvatarImg(), avatarAbPath=", avatarFilePath,
                     "AvatarPresenter");
             writeAvatarAbPathToSettings2(avatarFilePath, str);
             if (avatarCallback != null) {
@@ -302,7 +302,7 @@ public final class AvatarPresenter {
         CommonUtils.logByMode("AvatarPresenter", "avatarUrl=" + avatarUrl);
         // The avatar is stored under the name derived from its url.
         String avatarFilePath = getAvatarFilePath(generateFileName2(avatarUrl));
-        androidx.constraintlayout.core.parser.b_2.f("avatarFilePath=", avatarFilePath, "AvatarPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("avatarFilePath=", avatarFilePath, "AvatarPresenter");
         try {
             // getAvatarFilePath returns null when the file is missing, so only an existing file is
             // deleted.
@@ -342,7 +342,7 @@ public final class AvatarPresenter {
         } catch (Exception e) {
             VLog.e("AvatarPresenter", "get path error ", e);
         }
-        androidx.constraintlayout.core.parser.b_2.f("getAvatarFileDirPath(),avatarFileDirPath=", str, "AvatarPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("getAvatarFileDirPath(),avatarFileDirPath=", str, "AvatarPresenter");
         return str;
     }
 
@@ -352,10 +352,10 @@ public final class AvatarPresenter {
      * whatever happened to the settings.
      */
     public final void writeAvatarAbPathToSettings2(String str, String str2) {
-        if (!androidx.emoji2.text.l_2.f("writeAvatarAbPathToSettings() , avatarAbPath=", str, "AvatarPresenter", str)) {
+        if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("writeAvatarAbPathToSettings() , avatarAbPath=", str, "AvatarPresenter", str)) {
             Context context = this.context;
             String string = Settings.Global.getString(context.getContentResolver(), "settingAvatarPath");
-            if (!androidx.constraintlayout.core.widgets.analyzer.e_2.f("lastSettingPath=", string, "AvatarPresenter", str,
+            if (!androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("lastSettingPath=", string, "AvatarPresenter", str,
                     string)) {
                 try {
                     Settings.Global.putString(context.getContentResolver(), "settingAvatarPath", str);

@@ -23,9 +23,9 @@ import app.switchui.CommonUtils;
 import account.command.dispatch.CommandTask;
 import account.fbe.FbeSpUtils;
 import account.fbe.FbeUtils;
-import androidx.appcompat.widget.m_2;
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 import json.JsonUtils;
 import security.TrustedAppList;
 
@@ -73,7 +73,7 @@ public final class CallingPkgWhiteListManager {
             }
             return;
         }
-        HashMap<String, String> headerParams = c_2.b("multiSignature", "1");
+        HashMap<String, String> headerParams = TextMapLogHelpers.newMapWith("multiSignature", "1");
         OkHttpManager.getInstance().submitRequest(
                 Method.POST, true, "https://account-api.example/usrprd/trusted/appandcfg/list", null, headerParams,
                 true,
@@ -99,7 +99,7 @@ public final class CallingPkgWhiteListManager {
                     String response = OkHttpManager.getInstance().requestSync(
                             Method.POST, "https://account-api.example/usrprd/trusted/appandcfg/list", headerParams);
                     CommonUtils.logByMode(TAG, "------requestWhiteList(), responseString=" + response);
-                    String whiteListAndConfigString = m_2.e(response);
+                    String whiteListAndConfigString = SecurityWrapHelpers.decryptResponse(response);
                     CommonUtils.logByMode(TAG, "------requestWhiteList(), whiteListAndConfigString=" + whiteListAndConfigString);
                     if (!TextUtils.isEmpty(whiteListAndConfigString)) {
                         JSONObject jsonObject = new JSONObject(whiteListAndConfigString);
@@ -163,7 +163,7 @@ public final class CallingPkgWhiteListManager {
             VLog.e(TAG, "signature is null, so treat it as illegal app------");
             return false;
         }
-        b_2.f("callingPackageSignature:", callingPackageSignature, TAG);
+        AuthInfoTextHelpers.logValue("callingPackageSignature:", callingPackageSignature, TAG);
 
         // 判断包名 + 签名
         if (TrustedAppList.trustedPackages.contains(callingPackage)

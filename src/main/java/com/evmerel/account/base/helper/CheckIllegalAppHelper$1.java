@@ -59,7 +59,7 @@ class CheckIllegalAppHelper$1 extends CallBack<DataRsp<PackageSignatureRspBean>>
             // This is skipped while in FBE state or when no account is logged in.
             if (!FbeUtils.isInFbeState() && BBKAccountManager.getInstance().isLogin()) {
                 String userData = BBKAccountManager.getInstance().getUserData("setVisibility");
-                if (!androidx.constraintlayout.core.widgets.analyzer.e_2.f("setVisibility:", userData,
+                if (!androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("setVisibility:", userData,
                         "AppStartPreNosysInit", "1", userData)) {
                     ThreadPools.getCachedExecutor().execute(new AppStartPreNosysInit());
                 }

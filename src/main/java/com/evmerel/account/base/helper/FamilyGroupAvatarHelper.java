@@ -11,9 +11,9 @@ import com.evmerel.account.base.utils.TaskRunnable;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.evmerel.account.feature.server.command.presenter.FamilyAvatarCallback;
 import app.switchui.CommonUtils;
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.emoji2.text.l_2;
-import androidx.fragment.app.a_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
+import androidx.fragment.app.BuilderParamLogHelpers;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -69,7 +69,7 @@ public final class FamilyGroupAvatarHelper {
 
     public static String getFamilyGroupDirPath(Context context) {
         String familyGroupDirPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/familyGroup/";
-        b_2.f("getFamilyGrounpDirPath =", familyGroupDirPath, "FamilyGroupAvatarHelper");
+        AuthInfoTextHelpers.logValue("getFamilyGrounpDirPath =", familyGroupDirPath, "FamilyGroupAvatarHelper");
         return familyGroupDirPath;
     }
 
@@ -94,15 +94,15 @@ public final class FamilyGroupAvatarHelper {
                 continue;
             }
             String avatarUrl = avatarUrls.get(i);
-            if (l_2.f("checkAndDownloadAvatarImg(), avatarUrl=", avatarUrl, "FamilyGroupAvatarHelper", avatarUrl)) {
+            if (InflateTextHelpers.logValueAndIsEmpty("checkAndDownloadAvatarImg(), avatarUrl=", avatarUrl, "FamilyGroupAvatarHelper", avatarUrl)) {
                 collectAvatar("", callback);
             } else {
                 boolean avatarBmExists = avatarCache.isAvatarExists2(avatarUrl);
-                a_2.g("checkAndDownloadAvatarImg(), avatarBmExists=",
+                BuilderParamLogHelpers.logValue("checkAndDownloadAvatarImg(), avatarBmExists=",
                         "FamilyGroupAvatarHelper", avatarBmExists);
                 if (avatarBmExists) {
                     String avatarName = AvatarPresenter.generateFileName2(avatarUrl);
-                    b_2.f("checkAndDownloadAvatarImg(), avatarName=",
+                    AuthInfoTextHelpers.logValue("checkAndDownloadAvatarImg(), avatarName=",
                             avatarName, "FamilyGroupAvatarHelper");
                     avatarCache.printFileList();
                     ThreadPools.getCachedExecutor().execute(

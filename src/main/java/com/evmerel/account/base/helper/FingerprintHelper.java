@@ -87,7 +87,7 @@ public final class FingerprintHelper {
         String regionCode = BBKAccountManager.getInstance().getUserData("regionCode");
         // Only a region code of exactly "CN" passes. A null or empty code yields "0".
         if (TextUtils.isEmpty(regionCode) || !"CN".equals(regionCode)) {
-            androidx.viewpager2.adapter.a_2.c("account is not CN !!!  ", regionCode, "FingerprintHelper");
+            androidx.viewpager2.adapter.LogHelpers.logValue("account is not CN !!!  ", regionCode, "FingerprintHelper");
             return "0";
         }
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
@@ -151,7 +151,7 @@ public final class FingerprintHelper {
      */
     public static FingerprintInfoBean getCurAccountFingerprintInfo() {
         CommonUtils.logByMode("FingerprintHelper",
-                androidx.activity.result.d_2.f("FingerprintHelper",
+                androidx.activity.result.TextLogHelpers.logAndNewBuilder("FingerprintHelper",
                         "----------getCurAccountFingerprintInfo() enter ----------", "opId=")
                         .append(BBKAccountManager.getInstance().getUserData("openid")).toString());
         try {
@@ -227,7 +227,7 @@ public final class FingerprintHelper {
         // A missing value defaults to "true". Only the exact string "false" hides the option, and
         // only on API 31 and above.
         String showFinger = AccountPreferencesHelper.getStringWithDefault(BaseLib.getContext(), "show_android12_finger", "true");
-        androidx.constraintlayout.core.parser.b_2.f("showAndroid12Finger=", showFinger, "FingerprintHelper");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("showAndroid12Finger=", showFinger, "FingerprintHelper");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || TextUtils.isEmpty(showFinger) || !"false".equals(showFinger)) {
             return true;
         }
@@ -264,7 +264,7 @@ public final class FingerprintHelper {
                 return true;
             }
         } else {
-            androidx.viewpager2.adapter.a_2.c("account is not CN !!!  ", regionCode, "FingerprintHelper");
+            androidx.viewpager2.adapter.LogHelpers.logValue("account is not CN !!!  ", regionCode, "FingerprintHelper");
             return false;
         }
     }
@@ -275,7 +275,7 @@ public final class FingerprintHelper {
      * or 100 for any exception.
      */
     public static int isSupportFingerLoginActivity2(String packageName) {
-        androidx.viewpager2.adapter.a_2.c("------isSupportFingerLoginActivity()--------", packageName, "FingerprintHelper");
+        androidx.viewpager2.adapter.LogHelpers.logValue("------isSupportFingerLoginActivity()--------", packageName, "FingerprintHelper");
         try {
             if (!hasFingerprintLoginHistory2()) {
                 VLog.i("FingerprintHelper", "no fingerprint login history!!! ");

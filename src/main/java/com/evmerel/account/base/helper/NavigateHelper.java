@@ -41,7 +41,7 @@ public final class NavigateHelper {
             // API 33 and above registers through a separate helper. Lower levels use the plain
             // two-argument registerReceiver.
             if (i >= 33) {
-                androidx.appcompat.widget.s_2.g(context, navigateReceiver, intentFilter);
+                androidx.appcompat.widget.ExportedReceiverCalls.registerExportedReceiver(context, navigateReceiver, intentFilter);
             } else {
                 context.registerReceiver(navigateReceiver, intentFilter);
             }

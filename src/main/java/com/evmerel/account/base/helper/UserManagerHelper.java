@@ -72,7 +72,7 @@ public final class UserManagerHelper {
         } catch (Exception e) {
             disable = false;
         }
-        androidx.fragment.app.a_2.g("isDisableByAdmin(),disable=", TAG, disable);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("isDisableByAdmin(),disable=", TAG, disable);
         return disable;
     }
 
@@ -136,7 +136,7 @@ public final class UserManagerHelper {
         } catch (Exception e) {
             VLog.e(TAG, "", e);
         }
-        androidx.fragment.app.a_2.g("isSupportChildSpace:", TAG, support);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("isSupportChildSpace:", TAG, support);
         return support;
     }
 

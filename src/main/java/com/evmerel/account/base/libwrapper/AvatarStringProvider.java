@@ -33,7 +33,7 @@ public final class AvatarStringProvider implements AvatarConfiguration.StringPro
             String string = context.getString(R.string.jump_app_fail);
             if (!TextUtils.isEmpty(args[0])) {
                 StringBuilder builder = new StringBuilder();
-                string = androidx.constraintlayout.core.parser.b_2.d(args[0], string, builder);
+                string = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(args[0], string, builder);
             }
             return string;
         }
@@ -41,7 +41,7 @@ public final class AvatarStringProvider implements AvatarConfiguration.StringPro
             String string = context.getString(R.string.jump_app_fail_no_install);
             if (!TextUtils.isEmpty(args[0])) {
                 StringBuilder builder = new StringBuilder();
-                string = androidx.constraintlayout.core.parser.b_2.d(args[0], string, builder);
+                string = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(args[0], string, builder);
             }
             return string;
         }
@@ -49,7 +49,7 @@ public final class AvatarStringProvider implements AvatarConfiguration.StringPro
             String string = context.getString(R.string.jump_app_fail_low_version);
             if (!TextUtils.isEmpty(args[0])) {
                 StringBuilder builder = new StringBuilder();
-                string = androidx.constraintlayout.core.parser.b_2.d(args[0], string, builder);
+                string = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText(args[0], string, builder);
             }
             return string;
         }

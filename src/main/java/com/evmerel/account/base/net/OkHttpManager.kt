@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Handler
 import android.text.TextUtils
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 import com.evmerel.account.base.data.AccountDialogUtils
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.MainHandlerHolder
@@ -451,11 +451,11 @@ class OkHttpManager {
                 }
             }
             var finalParams = newParams
-            // The conversion runs only when forceEncrypt and m_2.r are both set. On any Throwable
+            // The conversion runs only when forceEncrypt and SecurityWrapHelpers.securityReady are both set. On any Throwable
             // the encoded map is returned unchanged.
-            if (forceEncrypt && m_2.r) {
+            if (forceEncrypt && SecurityWrapHelpers.securityReady) {
                 try {
-                    finalParams = m_2.t.toSecurityMap(newParams, 1) as HashMap<String, String>
+                    finalParams = SecurityWrapHelpers.requestCipher.toSecurityMap(newParams, 1) as HashMap<String, String>
                 } catch (t2: Throwable) {
                     VLog.e("SecurityWrap", "", t2)
                 }
@@ -531,9 +531,9 @@ class OkHttpManager {
             }
             var encryptedUrl = realUrl
             // This conversion runs after "s" is appended, so "s" is part of the converted URL.
-            if (enRequest2 && m_2.r) {
+            if (enRequest2 && SecurityWrapHelpers.securityReady) {
                 try {
-                    encryptedUrl = m_2.t.toSecurityUrl(realUrl, 1)
+                    encryptedUrl = SecurityWrapHelpers.requestCipher.toSecurityUrl(realUrl, 1)
                 } catch (t2: Throwable) {
                     VLog.e("SecurityWrap", "", t2)
                 }

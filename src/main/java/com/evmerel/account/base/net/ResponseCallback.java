@@ -2,7 +2,7 @@ package com.evmerel.account.base.net;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import com.evmerel.account.base.utils.ThreadPools;
 import com.vivo.ic.VLog;
@@ -90,7 +90,7 @@ public final class ResponseCallback implements Callback {
                 if (decodeResponse) {
                     // Decoding runs only after the non-empty check. The decoded text is what gets
                     // parsed and delivered.
-                    rspString = m_2.e(rspString);
+                    rspString = SecurityWrapHelpers.decryptResponse(rspString);
                 }
                 try {
                     // A String-typed callback gets the raw text; other types get Gson output.

@@ -1,6 +1,6 @@
 package com.evmerel.account.base.report
 
-import com.airbnb.lottie.w
+import com.airbnb.lottie.DebugLogHelpers
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -48,7 +48,7 @@ object VCodeEventPool {
                 val params = Gson().fromJson<HashMap<String, String>>(paramStr, paramType)
                 vCodeEvent = VCodeEvent(eventID, params)
             } catch (e: Throwable) {
-                w.c("VCodeEvent", "VCodeEvent create fail ", e)
+                DebugLogHelpers.logError("VCodeEvent", "VCodeEvent create fail ", e)
             }
             // A failed element is added as null, so the result keeps the input's length and
             // positions.
@@ -67,7 +67,7 @@ object VCodeEventPool {
             // Taken on the caller's thread, so it marks the report call, not when the executor
             // runs the task.
             val time = System.currentTimeMillis()
-            w.b("ReportUtil", "VCodeTraceEvent report cacheEvent eventID:【$eventId】externalParam:【${ReportHelper.stripCommonParams(externalParam)}】")
+            DebugLogHelpers.logDebug("ReportUtil", "VCodeTraceEvent report cacheEvent eventID:【$eventId】externalParam:【${ReportHelper.stripCommonParams(externalParam)}】")
             ReportVCodeQueue.QueueHolder.instance.enqueue(CachedVCodeEventTask(eventId, time, externalParam))
         }
     }

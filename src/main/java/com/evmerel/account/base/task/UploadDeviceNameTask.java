@@ -265,7 +265,7 @@ public final class UploadDeviceNameTask {
      * again.
      */
     public static void renameDeviceModel (final String newDeviceName) {
-        HashMap<String, String> bodyParams = androidx.constraintlayout.motion.widget.c_2.b("modeName", newDeviceName);
+        HashMap<String, String> bodyParams = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("modeName", newDeviceName);
         bodyParams.put("openid", BBKAccountManager.getInstance().getUserData("openid"));
         bodyParams.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));
         bodyParams.put("modifyOwn", "1");
@@ -283,7 +283,7 @@ public final class UploadDeviceNameTask {
                 int stat = t.getCode();
                 String msg = t.getMsg();
                 AccountPreferencesHelper.putUserString("key_current_device_name", newDeviceName);
-                androidx.fragment.app.a_2.f(msg, "UploadDeviceNameTask", new StringBuilder("stat=").append(stat).append(" msg="));
+                androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(msg, "UploadDeviceNameTask", new StringBuilder("stat=").append(stat).append(" msg="));
             }
         });
     }

@@ -25,7 +25,7 @@ public final class AccessibilityUtils {
 			return text;
 		}
 		// Prefixes runs of letters and of digits with markup tags
-		String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+		String numberTag = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
 		try {
 			// Only runs of two or more are tagged: "ab12c3" becomes "[h1]ab[n1]12c3". If a
 			// replacement throws, the input is returned as given.

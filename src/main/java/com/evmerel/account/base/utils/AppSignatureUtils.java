@@ -84,7 +84,7 @@ public final class AppSignatureUtils {
             }
             return null;
         } catch (Exception e) {
-            androidx.activity.result.d_2.d(e, new StringBuilder("getSignV23Info error: "), "AppInfoUtils");
+            androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("getSignV23Info error: "), "AppInfoUtils");
             return null;
         }
     }

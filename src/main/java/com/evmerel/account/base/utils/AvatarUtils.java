@@ -109,7 +109,7 @@ public final class AvatarUtils {
             }
         } catch (Exception e) {
             // Any error from the provider call also yields an empty string.
-            androidx.constraintlayout.core.parser.b_2.e("getImeiByAbe:", "Device", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("getImeiByAbe:", "Device", e);
         }
         return imei;
     }

@@ -38,7 +38,7 @@ public final class DensityUtils {
             ContentResolver resolver = context.getContentResolver();
             displayMode = Settings.Secure.getInt(resolver, "vivo_settings_density_index", 2);
         } catch (Exception e) {
-            androidx.activity.result.d_2.d(e, new StringBuilder("getDisplayLevel error:"), "DensityUtils");
+            androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("getDisplayLevel error:"), "DensityUtils");
         }
         return displayMode;//2为正常模式
     }

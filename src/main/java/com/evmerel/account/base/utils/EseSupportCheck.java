@@ -41,7 +41,7 @@ public final class EseSupportCheck implements Function0 {
                         CommonUtils.logByMode("PropertyUtil", "checkESESystemProperties: isSupport " + isSupport);
                     }
                 } catch (Exception e) {
-                    androidx.constraintlayout.core.parser.b_2.e("error reflect to get system property ", "PropertyUtil", e);
+                    androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("error reflect to get system property ", "PropertyUtil", e);
                     // A reflection failure counts as unsupported.
                     isSupport = false;
                 }

@@ -162,7 +162,7 @@ public final class FunctionUtils {
             }
         }
         StringBuilder builder = new StringBuilder("vivoSeries = ");
-        androidx.fragment.app.a_2.f(sVivoSeries, TAG, builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(sVivoSeries, TAG, builder);
         return sVivoSeries;
     }
 
@@ -391,7 +391,7 @@ public final class FunctionUtils {
     public static boolean isPhoneRoot() {
         String isRoot = SystemUtils.getSystemProperties("sys.vusbd.root", "0");
         String isDebuggable = SystemUtils.getSystemProperties("ro.debuggable", "0");
-        androidx.constraintlayout.core.widgets.analyzer.e_2.d("isPhoneRoot, root=", isRoot, "; debuggable=",
+        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("isPhoneRoot, root=", isRoot, "; debuggable=",
                 isDebuggable, TAG);
 
         return "1".equals(isRoot) || "1".equals(isDebuggable);
@@ -565,7 +565,7 @@ public final class FunctionUtils {
                 }
             }
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception is: ", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is: ", TAG, e);
         }
         return jsonArray.toString();
     }
@@ -638,7 +638,7 @@ public final class FunctionUtils {
 
         float parsedVersion = 0f;
         String version = SystemUtils.getSystemProperties("ro.vivo.rom.version", null);
-        if (!androidx.emoji2.text.l_2.f("romVersion: ", version, TAG, version)) {
+        if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("romVersion: ", version, TAG, version)) {
             // The first four characters of the property are dropped before parsing the rest as a
             // float.
             version = version.substring(4);
@@ -709,7 +709,7 @@ public final class FunctionUtils {
             int animExitId = payActivity.getResources().getIdentifier("activity_open_exit", "anim", "android");
             payActivity.overridePendingTransition(animEnterId, animExitId);
         } catch (Exception e) {
-            androidx.activity.result.d_2.d(e, new StringBuilder("jumpToApp error "), TAG);
+            androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("jumpToApp error "), TAG);
         }
     }
 
@@ -720,7 +720,7 @@ public final class FunctionUtils {
     public static void jumpToAppStore2(Activity activity, String thirdParam,
                                        String thirdStParam, String appId,
                                        String packageName, boolean isAutoDown) {
-        DeviceCodeLogUtils.logFlag(androidx.appcompat.widget.a1_2.e("jumpToAppStore(), pkName=",
+        DeviceCodeLogUtils.logFlag(androidx.appcompat.widget.SearchItemTextHelpers.builderOf5("jumpToAppStore(), pkName=",
                 packageName, ",appId=", appId, ",autoDownload="), isAutoDown, TAG);
         try {
             Intent intent = new Intent();
@@ -774,7 +774,7 @@ public final class FunctionUtils {
         if (packageName.contains(":")) {
             packageName = packageName.substring(0, packageName.indexOf(":"));
         }
-        androidx.viewpager2.adapter.a_2.c("Real package Name : ", packageName, TAG);
+        androidx.viewpager2.adapter.LogHelpers.logValue("Real package Name : ", packageName, TAG);
 
         PackageInfo packageInfo;
         try {
@@ -1093,7 +1093,7 @@ public final class FunctionUtils {
         try {
             info = pm.getPackageInfo(packageName, 0);
         } catch (Exception ex) {
-            androidx.constraintlayout.core.parser.b_2.e("isAppInstalled error", TAG, ex);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("isAppInstalled error", TAG, ex);
             info = null;
         }
         return info != null;
@@ -1112,14 +1112,14 @@ public final class FunctionUtils {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return androidx.appcompat.widget.m_2.i(value);
+        return androidx.appcompat.widget.SecurityWrapHelpers.decryptString(value);
     }
 
     public static String getBytesOrNull(String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return androidx.appcompat.widget.m_2.j(value);
+        return androidx.appcompat.widget.SecurityWrapHelpers.encryptString(value);
     }
 
     /** Shows the message as a short toast. */
@@ -1719,22 +1719,22 @@ public final class FunctionUtils {
         gridOp1.gridPair = gp1;
         gridOp1.gridChild = gc1;
         ArrayList<GridOp> gridOps = rule.gridOps;
-        GridOp gridOp2 = com.umeng.commonsdk.a_2.a(gridOps, gridOp1);
+        GridOp gridOp2 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp1);
         gridOp2.breakPoint = bp2;
 
         gridOp2.gridPair = gp2;
         gridOp2.gridChild = gc2;
-        GridOp gridOp3 = com.umeng.commonsdk.a_2.a(gridOps, gridOp2);
+        GridOp gridOp3 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp2);
         gridOp3.breakPoint = bp3;
 
         gridOp3.gridPair = gp3;
         gridOp3.gridChild = gc3;
-        GridOp gridOp4 = com.umeng.commonsdk.a_2.a(gridOps, gridOp3);
+        GridOp gridOp4 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp3);
         gridOp4.breakPoint = bp4;
 
         gridOp4.gridPair = gp4;
         gridOp4.gridChild = gc4;
-        GridOp gridOp5 = com.umeng.commonsdk.a_2.a(gridOps, gridOp4);
+        GridOp gridOp5 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp4);
         gridOp5.breakPoint = bp5;
 
         gridOp5.gridPair = gp5;
@@ -2040,22 +2040,22 @@ public final class FunctionUtils {
         gridOp1.gridPair = gp1;
         gridOp1.gridChild = gc1;
         ArrayList<GridOp> gridOps = rule.gridOps;
-        GridOp gridOp2 = com.umeng.commonsdk.a_2.a(gridOps, gridOp1);
+        GridOp gridOp2 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp1);
         gridOp2.breakPoint = bp2;
 
         gridOp2.gridPair = gp2;
         gridOp2.gridChild = gc2;
-        GridOp gridOp3 = com.umeng.commonsdk.a_2.a(gridOps, gridOp2);
+        GridOp gridOp3 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp2);
         gridOp3.breakPoint = bp3;
 
         gridOp3.gridPair = gp3;
         gridOp3.gridChild = gc3;
-        GridOp gridOp4 = com.umeng.commonsdk.a_2.a(gridOps, gridOp3);
+        GridOp gridOp4 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp3);
         gridOp4.breakPoint = bp4;
 
         gridOp4.gridPair = gp4;
         gridOp4.gridChild = gc4;
-        GridOp gridOp5 = com.umeng.commonsdk.a_2.a(gridOps, gridOp4);
+        GridOp gridOp5 = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(gridOps, gridOp4);
         gridOp5.breakPoint = bp5;
 
         gridOp5.gridPair = gp5;
@@ -2114,7 +2114,7 @@ public final class FunctionUtils {
         if (!TextUtils.isEmpty(phone) && !phone.contains("@")) {
             String areaCode = AccountConfig.getInstance().getPhoneCodePrefix();
             if (!TextUtils.isEmpty(areaCode) && phone.contains(areaCode)) {
-                return androidx.appcompat.widget.a1_2.c(areaCode, getSecretPhone(phone.replace(areaCode, "").trim()));
+                return androidx.appcompat.widget.SearchItemTextHelpers.concat2(areaCode, getSecretPhone(phone.replace(areaCode, "").trim()));
             }
             phone = getSecretPhone(phone);
         }
@@ -2168,7 +2168,7 @@ public final class FunctionUtils {
             } else {
                 int starCount = length - 3;
                 for (int i = 0; i < starCount; i++) {
-                    stars = androidx.appcompat.widget.a1_2.c(stars, "*");
+                    stars = androidx.appcompat.widget.SearchItemTextHelpers.concat2(stars, "*");
                 }
                 email = parts[0].substring(0, 3) + stars + "@" + parts[1];
             }
@@ -2398,7 +2398,7 @@ public final class FunctionUtils {
     }
 
     public static int queryAppMetaData(Context context, String packageName, String metaDataKey) {
-        androidx.constraintlayout.core.widgets.analyzer.e_2.d(" pgName is :", packageName, "  metaDataKey is: ",
+        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues(" pgName is :", packageName, "  metaDataKey is: ",
                 metaDataKey, TAG);
         int metaDataValue = -1;
         // -1 means missing arguments or a failed lookup. A key absent from existing metadata reads

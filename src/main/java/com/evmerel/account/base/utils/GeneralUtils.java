@@ -115,10 +115,10 @@ public final class GeneralUtils implements LifecycleListenerRegistry {
         float b_lin_end = GeneralUtils.srgbToLinear(b_srgb_end);
 
         // 线性空间插值
-        float a = androidx.constraintlayout.core.widgets.analyzer.e_2.a(a_end, a_start, ratio, a_start);
-        float r_lin = androidx.constraintlayout.core.widgets.analyzer.e_2.a(r_lin_end, r_lin_start, ratio, r_lin_start);
-        float g_lin = androidx.constraintlayout.core.widgets.analyzer.e_2.a(g_lin_end, g_lin_start, ratio, g_lin_start);
-        float b_lin = androidx.constraintlayout.core.widgets.analyzer.e_2.a(b_lin_end, b_lin_start, ratio, b_lin_start);
+        float a = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(a_end, a_start, ratio, a_start);
+        float r_lin = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(r_lin_end, r_lin_start, ratio, r_lin_start);
+        float g_lin = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(g_lin_end, g_lin_start, ratio, g_lin_start);
+        float b_lin = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(b_lin_end, b_lin_start, ratio, b_lin_start);
 
         // linear → sRGB
         float r_srgb_mixed = GeneralUtils.linearToSrgb(r_lin);
@@ -175,7 +175,7 @@ public final class GeneralUtils implements LifecycleListenerRegistry {
         } catch (Exception e) {
             VLog.e("VivoSharePhotoHelper", "isSharePhotoSupport error", e);
         }
-        androidx.fragment.app.a_2.g("sharePhotoSupport=", "VivoSharePhotoHelper", sharePhotoSupport);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("sharePhotoSupport=", "VivoSharePhotoHelper", sharePhotoSupport);
         return sharePhotoSupport;
     }
 

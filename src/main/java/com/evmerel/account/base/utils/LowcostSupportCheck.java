@@ -19,7 +19,7 @@ public final class LowcostSupportCheck implements Function0 {
                 isSupportLowcost = Boolean.parseBoolean(DataMatrixEncoder.getMiniCardSupport());
                 CommonUtils.logByMode("PropertyUtil", "checkLowcostSystemProperties: isSupportLowcost " + isSupportLowcost);
             } catch (Exception e) {
-                androidx.activity.result.d_2.d(e, new StringBuilder("checkLowcostSystemProperties: Exception = "), "PropertyUtil");
+                androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("checkLowcostSystemProperties: Exception = "), "PropertyUtil");
                 isSupportLowcost = false;
             }
             return Boolean.valueOf(isSupportLowcost);

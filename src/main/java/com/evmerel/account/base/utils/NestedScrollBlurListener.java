@@ -60,7 +60,7 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
                 // maxDistance 36 gives 0.83. Beyond maxDistance the blur is full.
                 blurState.topPercent = (float) (Math.round(Math.abs(blurState.scrollY) / maxDistance * 100.0) / 100.0);
                 if (VLogUtils.sIsDebugOn) {
-                    androidx.appcompat.widget.z0_2.h(new StringBuilder("The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
+                    androidx.appcompat.widget.RequestTextHelpers.appendAndLog(new StringBuilder("The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
                             blurState.topPercent, "VNestScrollViewScrollBlur");
                 }
             } else {
@@ -89,7 +89,7 @@ public final class NestedScrollBlurListener implements BrinoRexCallback {
             } else if (Math.abs(bottomDistance) <= maxDistance) {
                 blurState.bottomPercent = (float) (Math.round(Math.abs(bottomDistance) / maxDistance * 100.0) / 100.0);
                 if (VLogUtils.sIsDebugOn) {
-                    androidx.appcompat.widget.z0_2.h(new StringBuilder("The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
+                    androidx.appcompat.widget.RequestTextHelpers.appendAndLog(new StringBuilder("The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
                             blurState.bottomPercent, "VNestScrollViewScrollBlur");
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.evmerel.account.base.utils
 
-import com.airbnb.lottie.w
+import com.airbnb.lottie.DebugLogHelpers
 import logging.LogUtils
 import datamatrix.DataMatrixEncoder
 
@@ -29,12 +29,12 @@ object NfcDeviceUtils {
             val systemProperties = Class.forName("android.os.SystemProperties")
             val get = systemProperties.getDeclaredMethod("get", String::class.java, String::class.java)
             isSupport = java.lang.Boolean.parseBoolean(get.invoke(null, "persist.vivo.support.ese", "false") as String)
-            w.b("PropertyUtil", "checkESESystemProperties: isSupportESE $isSupport")
+            DebugLogHelpers.logDebug("PropertyUtil", "checkESESystemProperties: isSupportESE $isSupport")
             // The vendor property is read only when the first is not "true". Any reflection
             // failure leaves false.
             if (!isSupport) {
                 isSupport = java.lang.Boolean.parseBoolean(get.invoke(systemProperties, "persist.vendor.vivo.support.ese", "false") as String)
-                w.b("PropertyUtil", "checkESESystemProperties: isSupport $isSupport")
+                DebugLogHelpers.logDebug("PropertyUtil", "checkESESystemProperties: isSupport $isSupport")
             }
         } catch (e: Exception) {
             LogUtils.error("error reflect to get system property ", e, "PropertyUtil")
@@ -47,9 +47,9 @@ object NfcDeviceUtils {
         var isSupportLowcost = false
         try {
             isSupportLowcost = java.lang.Boolean.parseBoolean(DataMatrixEncoder.getMiniCardSupport())
-            w.b("PropertyUtil", "checkLowcostSystemProperties: isSupportLowcost $isSupportLowcost")
+            DebugLogHelpers.logDebug("PropertyUtil", "checkLowcostSystemProperties: isSupportLowcost $isSupportLowcost")
         } catch (e: Exception) {
-            android.support.v4.media.a_2.d(e, StringBuilder("checkLowcostSystemProperties: Exception = "), "PropertyUtil")
+            android.support.v4.media.ErrorLogHelper.appendAndLogError(e, StringBuilder("checkLowcostSystemProperties: Exception = "), "PropertyUtil")
         }
         isSupportLowcost
     }
@@ -59,7 +59,7 @@ object NfcDeviceUtils {
      * must stay declared above it.
      */
     init {
-        w.b(TAG, "supportEse: $isSupportEse, supportLow: $isSupportLowCost, nfcStatus: $mNfcStatus")
+        DebugLogHelpers.logDebug(TAG, "supportEse: $isSupportEse, supportLow: $isSupportLowCost, nfcStatus: $mNfcStatus")
     }
 
     val isSupportEse: Boolean

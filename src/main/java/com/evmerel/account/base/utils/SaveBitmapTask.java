@@ -33,13 +33,13 @@ public final class SaveBitmapTask extends SafeRunnable {
 			StringBuilder sb = new StringBuilder();
 			sb.append(BaseLib.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
 			String separator = File.separator;
-			androidx.activity.result.d_2.e(sb, separator, "vivoAccount", separator, "avatar");
+			androidx.activity.result.TextLogHelpers.appendFour(sb, separator, "vivoAccount", separator, "avatar");
 			dirPath = sb.append(separator).toString();
 		} else {
 			StringBuilder sb = new StringBuilder();
 			sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
 			String separator = File.separator;
-			androidx.activity.result.d_2.e(sb, separator, "vivoAccount", separator, "avatar");
+			androidx.activity.result.TextLogHelpers.appendFour(sb, separator, "vivoAccount", separator, "avatar");
 			dirPath = sb.append(separator).toString();
 		}
 		String name = this.fileName;

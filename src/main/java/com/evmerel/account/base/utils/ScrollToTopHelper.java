@@ -50,7 +50,7 @@ public final class ScrollToTopHelper {
 				return;
 			}
 			int screenHeight = DeviceInfo.screenHeight;
-			StringBuilder sb = androidx.appcompat.widget.z0_2.f(screenHeight, "screenHeight, ", " mScrollHeight, ");
+			StringBuilder sb = androidx.appcompat.widget.RequestTextHelpers.builderOf3(screenHeight, "screenHeight, ", " mScrollHeight, ");
 			sb.append(this.scrollOffset);
 			CommonUtils.logByMode("ScrollToTopHelper", sb.toString());
 			// With screenHeight 2000, an offset of 5000 first jumps 2000. An offset above 20000

@@ -72,7 +72,7 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
             if (VLogUtils.sIsDebugOn) {
                 StringBuilder builder = new StringBuilder("ScrollView calculateScroll topPercent：")
                         .append(blurState.topPercent).append(" , mScrollY : ");
-                androidx.appcompat.widget.a1_2.g(blurState.scrollY, "VScrollViewScrollBlur", builder);
+                androidx.appcompat.widget.SearchItemTextHelpers.appendAndLog(blurState.scrollY, "VScrollViewScrollBlur", builder);
             }
             if (blurTargets != null) {
                 // Clamped before snapping, so snapping only ever sees values up to 1.
@@ -95,7 +95,7 @@ public final class ScrollViewBlurListener implements View.OnScrollChangeListener
                 blurState.bottomPercent = 1.0f;
             }
             if (VLogUtils.sIsDebugOn) {
-                androidx.appcompat.widget.z0_2.h(new StringBuilder("ScrollView calculateScroll bottomPercent："),
+                androidx.appcompat.widget.RequestTextHelpers.appendAndLog(new StringBuilder("ScrollView calculateScroll bottomPercent："),
                         blurState.bottomPercent, "VScrollViewScrollBlur");
             }
             if (blurTargets != null) {

@@ -91,10 +91,10 @@ public final class ShortcutUtils2 {
                         .setActivity(new ComponentName(context, FamilyGroupListActivity.class))
                         .build();
 
-                return androidx.core.view.j0_2.o(shortcutManager, shortcutInfo);
+                return androidx.core.view.Api26Calls.requestPinShortcut(shortcutManager, shortcutInfo);
             }
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception is: ", "ShortcutUtils", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is: ", "ShortcutUtils", e);
         }
         // Reached when pinning is unsupported or an exception was thrown.
         return false;

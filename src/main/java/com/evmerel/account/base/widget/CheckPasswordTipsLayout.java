@@ -38,7 +38,7 @@ public class CheckPasswordTipsLayout extends LinearLayout {
         // At least two characters, all letters, digits or the listed symbols, and not made only of
         // digits, only of letters or only of symbols; "abc12345" passes, "12345678" fails.
         String passwordChecked = "^(?![0-9]+$)(?![A-Za-z]+$)(?![~!@#$%^&*_\\.?\\\\\\/:;()\\\"\\[\\]\\{\\}=+\\-\\'\u2018`,\\|<>)]+$)[a-zA-Z0-9~!@#$%^&*_\\.?\\\\\\/:;()\\\"\\[\\]\\{\\}=+\\-\\'\u2018'`,\\|<>)]{2,}$";
-        boolean isCharValid = !TextUtils.isEmpty(password) && androidx.emoji2.text.l_2.e(passwordChecked, password);
+        boolean isCharValid = !TextUtils.isEmpty(password) && androidx.emoji2.text.InflateTextHelpers.matchesRegex(passwordChecked, password);
         updateTipState(isCharValid, charText, charIcon);
 
         return isLengthValid && isCharValid;

@@ -170,7 +170,7 @@ public class CustomEditView extends LinearLayout {
         try {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxlenght)});
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("setMaxLength Exception, ", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("setMaxLength Exception, ", TAG, e);
         }
     }
 
@@ -212,7 +212,7 @@ public class CustomEditView extends LinearLayout {
         try {
             editText.setSelection(index);
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("setSelection Exception, ", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("setSelection Exception, ", TAG, e);
         }
     }
 
@@ -308,7 +308,7 @@ public class CustomEditView extends LinearLayout {
             editText.requestFocus();
             editText.setTextWithFormat(text);
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("setText Exception, ", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("setText Exception, ", TAG, e);
         }
     }
 
@@ -326,7 +326,7 @@ public class CustomEditView extends LinearLayout {
         try {
             editText.setTextWithFormat(text);
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("setText Exception, ", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("setText Exception, ", TAG, e);
         }
     }
 
@@ -335,7 +335,7 @@ public class CustomEditView extends LinearLayout {
             // The value is taken as sp.
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("setTextSize Exception, ", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("setTextSize Exception, ", TAG, e);
         }
     }
 

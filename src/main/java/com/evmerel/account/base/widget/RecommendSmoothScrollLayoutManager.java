@@ -83,7 +83,7 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
             }
             return offsetY;
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception, ", "SmoothScrollLayoutManager", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception, ", "SmoothScrollLayoutManager", e);
             return 0;
         }
 

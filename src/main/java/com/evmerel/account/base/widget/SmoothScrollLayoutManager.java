@@ -79,7 +79,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
             return offsetY;
         } catch (Exception e) {
             // Any exception is logged, and the offset falls back to 0.
-            androidx.constraintlayout.core.parser.b_2.e("Exception, ", "SmoothScrollLayoutManager", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception, ", "SmoothScrollLayoutManager", e);
             return 0;
         }
 

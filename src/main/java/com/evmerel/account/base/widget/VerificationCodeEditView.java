@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.airbnb.lottie.w;
+import com.airbnb.lottie.DebugLogHelpers;
 import com.evmerel.account.R;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -43,14 +43,14 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        w.b(TAG, "initView: ");
+        DebugLogHelpers.logDebug(TAG, "initView: ");
         // The layout is inflated and attached to this view.
         LayoutInflater.from(context).inflate(R.layout.account_verification_code_view, this, true);
     }
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        w.b(TAG, "onKey: ");
+        DebugLogHelpers.logDebug(TAG, "onKey: ");
         // Deletes clear the last filled box; returning false still lets the box handle the key
         // itself.
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -65,7 +65,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
      */
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        w.b(TAG, "beforeTextChanged");
+        DebugLogHelpers.logDebug(TAG, "beforeTextChanged");
         if (s != null) {
             // Kept so afterTextChanged can tell which characters were just added.
             lastText = s.toString();
@@ -84,7 +84,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        w.b(TAG, "afterTextChanged");
+        DebugLogHelpers.logDebug(TAG, "afterTextChanged");
         if (s == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     }
 
     public void setText(String value) {
-        w.b(TAG, "setText:");
+        DebugLogHelpers.logDebug(TAG, "setText:");
         if (TextUtils.isEmpty(value) || codeContainer == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     }
 
     public final void focusEmptyBox() {
-        w.b(TAG, "focus: ");
+        DebugLogHelpers.logDebug(TAG, "focus: ");
 
         // A pending clear is handled in onFocusChange, so no box is moved to here.
         if (pendingClear) {
@@ -181,7 +181,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
      * Clears the last filled box and moves the focus to it.
      */
     private void backFocus() {
-        w.b(TAG, "backFocus: ");
+        DebugLogHelpers.logDebug(TAG, "backFocus: ");
         // Scans from the end so the most recently filled box is the one cleared.
         for (int i = codeLength - 1; i >= 0; i--) {
             EditText editText = (EditText) codeContainer.getChildAt(i);
@@ -200,7 +200,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     }
 
     public String getText() {
-        w.b(TAG, "getText");
+        DebugLogHelpers.logDebug(TAG, "getText");
         StringBuilder codeText = new StringBuilder();
         // Concatenated in box order; empty boxes add nothing.
         for (int i = 0; i < codeLength; i++) {
@@ -216,7 +216,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
      */
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        w.b(TAG, "onFocusChange: " + hasFocus + ", View is:" + v);
+        DebugLogHelpers.logDebug(TAG, "onFocusChange: " + hasFocus + ", View is:" + v);
         if (hasFocus) {
             // The flag is reset only after clearing and notifying, so the clear happens once per
             // set.
@@ -234,7 +234,7 @@ public class VerificationCodeEditView extends LinearLayout implements View.OnKey
     }
 
     public final void clearCodeInputs() {
-        w.b(TAG, "clearText: ");
+        DebugLogHelpers.logDebug(TAG, "clearText: ");
         // Runs from last to first so the final focus request lands on box 0 with the keyboard
         // shown.
         for (int i = codeLength - 1; i >= 0; i--) {

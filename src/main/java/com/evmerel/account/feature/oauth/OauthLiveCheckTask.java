@@ -3,7 +3,7 @@ package com.evmerel.account.feature.oauth;
 import android.os.Bundle;
 import android.view.View;
 
-import com.airbnb.lottie.v_2;
+import com.airbnb.lottie.KindTask;
 import com.evmerel.account.R;
 import com.evmerel.account.aidl.IVivoLoginButtonCallBack;
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper;
@@ -210,7 +210,7 @@ public final class OauthLiveCheckTask implements Runnable {
 
                                             // The light task is submitted to
                                             // AsyncExecutor.service, so run does not wait for it.
-                                            v_2 lightTask = new v_2(4, faceVerifyFragment3);
+                                            KindTask lightTask = new KindTask(4, faceVerifyFragment3);
                                             AsyncExecutor.service.submit(lightTask);
                                         }
                                         break;

@@ -52,7 +52,7 @@ public final class OauthRequestManager {
 
         this.requests.put(index, info);
 
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d("QuickOauthRequest", "startOauthRequest, index: " + index);
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("QuickOauthRequest", "startOauthRequest, index: " + index);
         try {
             OneKeyLoginSession session = OneKeyLoginButtonRemoteService.activeRequests.get(index);
             String request;

@@ -157,7 +157,7 @@ public class OauthService extends Service {
             synchronized (tracker.pendingRequests) {
                 tracker.pendingRequests.put(index, request);
             }
-            HashMap params = androidx.appcompat.widget.a_2.d("OauthStatusRequest",
+            HashMap params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("OauthStatusRequest",
                     "startOauthRequest, index: " + index);
             boolean fromNewOauth = false;
             try {
@@ -218,7 +218,7 @@ public class OauthService extends Service {
             }
             SdkInfoAdapter.reportBackgroundStart("OauthService", "remove", index, index);
             OauthRequestTracker.getInstance().cancel(index);
-            androidx.constraintlayout.core.parser.b_2.f("removeAppID: ", index, "OauthService");
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("removeAppID: ", index, "OauthService");
         }
     };
 

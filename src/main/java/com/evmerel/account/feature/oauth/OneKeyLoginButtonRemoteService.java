@@ -70,9 +70,9 @@ public class OneKeyLoginButtonRemoteService extends Service {
             String appId = "";
             if (i > 0) {
                 appId = scanResult.substring(0, i);
-                androidx.constraintlayout.core.parser.b_2.f("appid:", appId, "OneKeyLoginButtonRemoteService");
+                androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("appid:", appId, "OneKeyLoginButtonRemoteService");
             }
-            HashMap valueMap = androidx.constraintlayout.motion.widget.c_2.b("app_id", appId);
+            HashMap valueMap = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("app_id", appId);
 
             String pkgName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), "");
 

@@ -301,7 +301,7 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
         public String sdkUrl() {
             StringBuilder builder = new StringBuilder("sdkUrl()");
             String url = this.url;
-            androidx.fragment.app.a_2.f(url, "VerifyPopupActivity", builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(url, "VerifyPopupActivity", builder);
             return url;
         }
 
@@ -312,7 +312,7 @@ public class VerifyPopupActivity extends BaseLoginActivity implements ReportView
         public String sdkParams() {
             StringBuilder builder = new StringBuilder("sdkParams()");
             String params = this.params;
-            androidx.fragment.app.a_2.f(params, "VerifyPopupActivity", builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(params, "VerifyPopupActivity", builder);
             return params;
         }
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 import com.evmerel.account.base.bean.DataRsp
 import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.function.faceverify.bean.FaceBaseModelParams
@@ -98,10 +98,10 @@ class FaceVerifyManager(private val enabled: Boolean) {
         appId: String
     ): FaceVerifyResult? {
         val nameVerifyResult = try {
-            // m_2.e runs on the raw response before parsing. A malformed body makes JSONObject
+            // SecurityWrapHelpers.decryptResponse runs on the raw response before parsing. A malformed body makes JSONObject
             // throw JSONException, which lands in the generic Exception branch below, not the Gson
             // one.
-            val jsonObj = JSONObject(m_2.e(data))
+            val jsonObj = JSONObject(SecurityWrapHelpers.decryptResponse(data))
             val placeOrderData =
                 jsonObj.optString("data").let { json -> Gson().fromJson(json, FacePlaceOrderData::class.java) }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.activity.PushReceiverActivity;
@@ -51,7 +51,7 @@ public class AccountExceptionPushActivity extends BaseLoginActivity {
         account = intent.getStringExtra("account");
       }
     } catch (Exception e) {
-      b_2.e("exception e:", "AccountExceptionPushActivity", e);
+      AuthInfoTextHelpers.logError("exception e:", "AccountExceptionPushActivity", e);
     }
     tipsView = findViewById(R.id.tv_tips);
     // The format string always gets one argument. A missing or empty account is passed as ""

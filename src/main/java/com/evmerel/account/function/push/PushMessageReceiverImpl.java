@@ -55,7 +55,7 @@ public class PushMessageReceiverImpl extends PushMessageReceiverBase {
   public final PushSwitch onNotificationMessageArrived(Context context, DispatchEvent notifyMessage) {
     CommonUtils.logByMode("PushMessageReceiverImpl", " ----- onNotificationMessageArrived ----- ");
     StringBuilder builder = new StringBuilder(" ----getSkipContent()= ");
-    androidx.fragment.app.a_2.f(notifyMessage.skipContent, "PushMessageReceiverImpl", builder);
+    androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(notifyMessage.skipContent, "PushMessageReceiverImpl", builder);
     // A notification with no skipContent is always intercepted.
     if (!TextUtils.isEmpty(notifyMessage.skipContent)) {
       String skipContent = notifyMessage.skipContent;
@@ -152,6 +152,6 @@ public class PushMessageReceiverImpl extends PushMessageReceiverBase {
   @Override
   public final void onNotificationMessageClicked(DispatchEvent notifyMessage) {
     StringBuilder builder = new StringBuilder(" ----- onNotificationMessageClicked ----- ");
-    androidx.fragment.app.a_2.f(notifyMessage.skipContent, "PushMessageReceiverImpl", builder);
+    androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(notifyMessage.skipContent, "PushMessageReceiverImpl", builder);
   }
 }

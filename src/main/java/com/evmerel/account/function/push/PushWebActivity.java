@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -74,7 +74,7 @@ public class PushWebActivity extends BaseWebActivity {
     params.put("lang", CloudAccountHelper.getMatchLanguage());
     params.put("isNeedClose", String.valueOf(1));
     String url = UrlHelpers.buildUrl(baseUrl, params);
-    b_2.f("url=", url, "PushWebActivity");
+    AuthInfoTextHelpers.logValue("url=", url, "PushWebActivity");
     return url;
   }
 

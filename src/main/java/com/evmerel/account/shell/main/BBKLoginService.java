@@ -387,7 +387,7 @@ public class BBKLoginService extends Service {
             VLog.i(TAG, "saveCall");
             AuthResponseCache responseCache = AuthResponseCache.getInstance();
             if (!TextUtils.isEmpty(id)) {
-                androidx.constraintlayout.core.parser.b_2.f("save account login call. id = ", id,
+                androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("save account login call. id = ", id,
                         "LoginResponseManager");
                 SizedCache<String, AuthenticatorResponseHolder> calls = responseCache.calls;
                 calls.remove(id);

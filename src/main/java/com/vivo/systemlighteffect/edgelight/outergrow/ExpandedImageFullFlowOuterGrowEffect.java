@@ -8,7 +8,7 @@ import android.content.Context;
 public class ExpandedImageFullFlowOuterGrowEffect extends FullFlowOuterGrowEffect {
     public ExpandedImageFullFlowOuterGrowEffect(Context context) {
         super(context);
-        androidx.appcompat.widget.m_2.q(flowShader, 1.54f);
+        androidx.appcompat.widget.SecurityWrapHelpers.setShaderHdrBrightness(flowShader, 1.54f);
     }
     @Override
     public final void initParams() {

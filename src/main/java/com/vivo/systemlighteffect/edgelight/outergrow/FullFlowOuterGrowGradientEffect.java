@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.r_2;
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AccountListenerCalls;
+import androidx.appcompat.widget.ExportedReceiverCalls;
 
 import app.lighteffect.animation.LightAnimation;
 import app.ui.listeners.MultiEventDispatcher;
@@ -28,9 +28,9 @@ import border.BorderEffect;
  */
 public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLightEffect {
     /**
-     * Two stops: the r_2 colour at position 0 and opaque white at position 1.
+     * Two stops: the AccountListenerCalls colour at position 0 and opaque white at position 1.
      */
-    public static final int[] GRADIENT_COLORS = {r_2.a(), 0xFFFFFFFF};
+    public static final int[] GRADIENT_COLORS = {AccountListenerCalls.flowGradientStartColor(), 0xFFFFFFFF};
     public static final float[] GRADIENT_POSITIONS = {0.0f, 1.0f};
 
     public BorderEffect.BlurStroke innerStroke = null;
@@ -78,7 +78,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
         Paint paint = new Paint();
         paint.setStrokeWidth(strokeWidth * 2);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(s_2.a());
+        paint.setColor(ExportedReceiverCalls.outerGrowStrokeColor());
         // Each stroke starts transparent, and applyAlpha sets the visible level.
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));

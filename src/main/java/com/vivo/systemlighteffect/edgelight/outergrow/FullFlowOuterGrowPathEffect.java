@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.ExportedReceiverCalls;
 
 import ambient.node.AnimationCallback;
 
@@ -76,7 +76,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
         Paint paint = new Paint();
         paint.setStrokeWidth(strokeWidth * 2);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(s_2.a());
+        paint.setColor(ExportedReceiverCalls.outerGrowStrokeColor());
         // Each stroke starts transparent, and applyAlpha sets the visible level.
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.os.SystemProperties;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.ExportedReceiverCalls;
 
 import app.lighteffect.animation.LightAnimation;
 
@@ -48,7 +48,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         // 10.6 and 22.8 are the same defaults that draw() uses for the debug properties.
         paint.setStrokeWidth(10.6f * 2.0f);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(s_2.a());
+        paint.setColor(ExportedReceiverCalls.outerGrowStrokeColor());
         // The stroke starts transparent.
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(22.8f, BlurMaskFilter.Blur.NORMAL));

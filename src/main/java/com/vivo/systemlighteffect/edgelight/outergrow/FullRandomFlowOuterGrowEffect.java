@@ -61,8 +61,8 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
 
         // gradientShader is never passed to addNode. drawContent draws it directly through
         // backgroundPaintNode, before and outside the saved layer.
-        com.torviria.core.utils.k_2.h(gradientShader = new GradientShaderParams(context));
-        com.torviria.core.utils.a_2.i(gradientShader);
+        com.torviria.core.utils.Steps7Uniforms.setAlphaOne(gradientShader = new GradientShaderParams(context));
+        com.torviria.core.utils.Colors8Uniforms.setPosZero(gradientShader);
         Paint backgroundPaint =new Paint();
         backgroundPaint.setShader(gradientShader);
         backgroundPaintNode = new BorderEffect.PaintNode(backgroundPaint);

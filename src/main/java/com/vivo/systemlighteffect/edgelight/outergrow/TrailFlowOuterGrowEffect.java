@@ -68,17 +68,17 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         float[] offsetParams = {1.0f, 0.52f, 1.0f, 1.0f};  // [o1.x, o1.y, o2.x, o2.y]
 
         // progress and offset are both 0 during construction, so both shaders start from 0.
-        com.torviria.core.utils.b_2.g(gradientShader = new IndentShaderParams(context), progress);
-        com.torviria.core.utils.j_2.i(gradientShader, offset);
+        com.torviria.core.utils.Steps8Uniforms.setAlpha(gradientShader = new IndentShaderParams(context), progress);
+        com.torviria.core.utils.Colors7Uniforms.setPos(gradientShader, offset);
 
         BitmapFilterUniforms.setVerIndentCP1(gradientShader, colorParams[0], colorParams[1]);
         ShaderEffects.setVerIndentCP2(gradientShader, colorParams[2], colorParams[3]);
 
         GradientShaderUniforms.setVerCP1(gradientShader, alphaParams[0], alphaParams[1]);
-        com.torviria.core.utils.i_2.h(gradientShader, alphaParams[2], alphaParams[3]);
+        com.torviria.core.utils.Steps6Uniforms.setVerControlPoint2(gradientShader, alphaParams[2], alphaParams[3]);
 
-        com.torviria.core.utils.k_2.i(gradientShader, offsetParams[0], offsetParams[1]);
-        com.torviria.core.utils.a_2.j(gradientShader, offsetParams[2], offsetParams[3]);
+        com.torviria.core.utils.Steps7Uniforms.setHorControlPoint1(gradientShader, offsetParams[0], offsetParams[1]);
+        com.torviria.core.utils.Colors8Uniforms.setHorControlPoint2(gradientShader, offsetParams[2], offsetParams[3]);
 
         Paint backgroundPaint =new Paint();
         backgroundPaint.setShader(gradientShader);
@@ -98,7 +98,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         BallShaderUniforms.setAlpha(trailShader = new LengthShaderParams(context), progress);
         // White is split into channels normalised to 0..1. Every channel is 255, so this passes
         // (1, 1, 1, 1).
-        com.torviria.core.utils.c_2.i(trailShader, Color.red(Color.WHITE)/255f, Color.green(Color.WHITE)/255f, Color.blue(Color.WHITE)/255f, Color.alpha(Color.WHITE)/255f);
+        com.torviria.core.utils.Colors9Uniforms.setColor(trailShader, Color.red(Color.WHITE)/255f, Color.green(Color.WHITE)/255f, Color.blue(Color.WHITE)/255f, Color.alpha(Color.WHITE)/255f);
         TextureShaderFactory.setPos(trailShader, offset);
         ColorCountUniforms.setVerIndentCP1(trailShader, colorParams[0], colorParams[1]);
         BlurShaderUniforms.setVerIndentCP2(trailShader, colorParams[2], colorParams[3]);

@@ -35,7 +35,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.evmerel.account.R;
 import com.google.gson.JsonParser;
@@ -792,8 +792,8 @@ public class TipsDetailActivity extends BaseActivity {
                 ViewUtil.setViewVisibility(mExceptionView, View.VISIBLE);
 
                 if (mExceptionView != null) {
-                    // The exception type is 2 when m0_2.g(this) holds, otherwise 1.
-                    if (m0_2.g(this)) {
+                    // The exception type is 2 when LoginStateHelpers.isNetworkConnected(this) holds, otherwise 1.
+                    if (LoginStateHelpers.isNetworkConnected(this)) {
                         mExceptionView.setExceptionType(2);
                     } else {
                         mExceptionView.setExceptionType(1);

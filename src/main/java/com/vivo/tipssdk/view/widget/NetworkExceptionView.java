@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.u_2;
-import androidx.core.view.s_2;
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.widget.AutoSizeOffCalls;
+import androidx.core.view.Api26TextCalls;
+import androidx.lifecycle.LoginStateHelpers;
 
 
 import com.evmerel.account.R;
@@ -92,7 +92,7 @@ public class NetworkExceptionView extends LinearLayout {
         refreshButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!m0_2.g(getContext())){
+                if (!LoginStateHelpers.isNetworkConnected(getContext())){
                     return;
                 }
                 if (refreshClickListener != null) {
@@ -143,8 +143,8 @@ public class NetworkExceptionView extends LinearLayout {
                 setLayoutParams.topMargin = DeviceUtil.dpToPx(getContext(), 23);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    s_2.g(setNetworkButton);
-                    s_2.g(refreshButton);
+                    Api26TextCalls.enableUniformAutoSize(setNetworkButton);
+                    Api26TextCalls.enableUniformAutoSize(refreshButton);
                 }
 
             } else {
@@ -166,8 +166,8 @@ public class NetworkExceptionView extends LinearLayout {
                 setLayoutParams.topMargin = DeviceUtil.dpToPx(getContext(), 16);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    u_2.f(setNetworkButton);
-                    u_2.f(refreshButton);
+                    AutoSizeOffCalls.disableAutoSize(setNetworkButton);
+                    AutoSizeOffCalls.disableAutoSize(refreshButton);
                 }
 
             }

@@ -66,7 +66,7 @@ public final class ReportManager implements UpgradeReporter {
     public final void reportCheckRequest(String source, String checkId, String result, String extra, boolean immediate) {
         // A null or empty checkId sends nothing, and prepare is not called.
         if (!TextUtils.isEmpty(checkId)) {
-            HashMap map = com.evmerel.account.base.data.a_2.c("d_param1", source, "d_param2", checkId);
+            HashMap map = com.evmerel.account.base.data.MapLogHelpers.mapOfTwo("d_param1", source, "d_param2", checkId);
             map.put("d_param3", result);
             map.put("d_param4", extra);
             if (immediate) {
@@ -86,7 +86,7 @@ public final class ReportManager implements UpgradeReporter {
         // This branch reports through the bridge's reporter, not this.reporter, and always
         // immediately. If the bridge has no reporter, nothing is sent.
         if (waitingToTry) {
-            HashMap map = androidx.constraintlayout.motion.widget.c_2.b("isWaitingToTry", waitingToTryValue);
+            HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("isWaitingToTry", waitingToTryValue);
             map.put("d_param4", String.valueOf(appUpdateInfo.truncateTime));
             map.put("patch_type", appUpdateInfo.getPatchVersion());
             boolean silentInstallEnabled = UpgradeUtils.sSilentInstallEnabled;
@@ -99,7 +99,7 @@ public final class ReportManager implements UpgradeReporter {
             if (appUpdateInfo == null) {
                 return;
             }
-            HashMap map = com.evmerel.account.base.data.a_2.c("d_param1", downloadFrom, "d_param2", downloadState);
+            HashMap map = com.evmerel.account.base.data.MapLogHelpers.mapOfTwo("d_param1", downloadFrom, "d_param2", downloadState);
             map.put("d_param3", appUpdateInfo.durl);
             map.put("patch_type", appUpdateInfo.getPatchVersion());
             // Level 10 goes out through reportImmediately; every other level goes through report.
@@ -114,7 +114,7 @@ public final class ReportManager implements UpgradeReporter {
 
     @Override
     public final void reportDownloadState(String packageName, int level, int originalLevel, String vercode, String source, String state) {
-        HashMap map = com.evmerel.account.base.data.a_2.c("d_param1", source, "d_param2", state);
+        HashMap map = com.evmerel.account.base.data.MapLogHelpers.mapOfTwo("d_param1", source, "d_param2", state);
         // Always immediate. The update type is left blank, and level and originalLevel arrive as
         // ints and are turned into strings here.
         this.reporter.reportImmediately("00016|165", vercode, Integer.toString(level), "", String.valueOf(originalLevel), map);
@@ -128,7 +128,7 @@ public final class ReportManager implements UpgradeReporter {
         // Both the bridge reporter and appUpdateInfo must be present, or no install start event is
         // sent.
         if (bridge.getReporter() != null && appUpdateInfo != null) {
-            HashMap map = androidx.constraintlayout.motion.widget.c_2.b("d_param1", source);
+            HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("d_param1", source);
             map.put("d_param2", String.valueOf(installType));
             // The silent-install value overwrites the install type in d_param2. For example, with
             // silent install on, level 7 and allowSiUpdate 1, d_param2 is "1" whatever
@@ -148,7 +148,7 @@ public final class ReportManager implements UpgradeReporter {
         if (appUpdateInfo == null) {
             return;
         }
-        HashMap map = androidx.constraintlayout.motion.widget.c_2.b("d_param1", result);
+        HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("d_param1", result);
         if (appUpdateInfo.level == 10) {
             appUpdateInfo.getPkgName();
             this.reporter.reportImmediately("00015|165", String.valueOf(appUpdateInfo.vercode), String.valueOf(appUpdateInfo.level), UpgradeUtils.getUpdateType(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), map);
@@ -163,7 +163,7 @@ public final class ReportManager implements UpgradeReporter {
         if (appUpdateInfo == null) {
             return;
         }
-        HashMap map = androidx.constraintlayout.motion.widget.c_2.b("d_param1", result);
+        HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("d_param1", result);
         map.put("patch_type", appUpdateInfo.getPatchVersion());
         map.put("patch_time", String.valueOf(patchTime));
         if (appUpdateInfo.level == 10) {
@@ -177,7 +177,7 @@ public final class ReportManager implements UpgradeReporter {
 
     @Override
     public final void reportPatchDownload(String packageName, String result, PatchBean patch) {
-        HashMap map = androidx.constraintlayout.motion.widget.c_2.b("d_param1", result);
+        HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("d_param1", result);
         // patch.version fills the vercode slot, and level and originalLevel are both "10", so this
         // always goes out immediately. patch must be non-null.
         this.reporter.reportImmediately("00037|165", patch.version, String.valueOf(10), "2", String.valueOf(10), map);

@@ -12,7 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.evmerel.account.base.utils.CompatUtils;
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.UpgradeChannelCalls;
 import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.AppLog;
@@ -75,7 +75,7 @@ public abstract class BaseNotifyDealer implements NotifyDealer {
                         String channelName = context.getString(R.string.vivo_upgrade_notification_channel_name);
                         CompatUtils.doNothing();
                         NotificationChannel notificationChannel = FontLoader.createChannel(channelName);
-                        m_2.f(notificationChannel);
+                        UpgradeChannelCalls.putInUpgradeGroup(notificationChannel);
 
                         // The group is registered before the channel so that it exists if the
                         // channel refers to it.

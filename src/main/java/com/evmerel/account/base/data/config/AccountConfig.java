@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.emoji2.text.l_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.factory.AccountVerifyDialogFactory;
 import app.switchui.CommonUtils;
@@ -128,7 +128,7 @@ public class AccountConfig {
     public final void loadAccountConfig() {
         DeviceInfo2.getInstance();
         String strAccountConfig = mAccountConfigPreference.getString("CN", null);
-        if (l_2.f("get account config strAccountConfig:", strAccountConfig, TAG, strAccountConfig)) {
+        if (InflateTextHelpers.logValueAndIsEmpty("get account config strAccountConfig:", strAccountConfig, TAG, strAccountConfig)) {
             CommonUtils.logByMode(TAG, "strAccountConfig is empty");
             CommonUtils.logByMode(TAG, "load region config");
             Type datasetListType = new TypeToken<LinkedList<RegionConfig>>() {}.getType();
@@ -280,7 +280,7 @@ public class AccountConfig {
     }
 
     public final void fetchConfigInfo(){
-        HashMap requestParams = c_2.b("cfgKey", "account.apk.global.config");
+        HashMap requestParams = TextMapLogHelpers.newMapWith("cfgKey", "account.apk.global.config");
         // This resets the flag to true. The getFunc and getArea requests in updateConfigByRemote
         // copied the flag into locals before this call, so a false set by
         // fetchRegionModeWithCallback only applies to those two requests.
@@ -350,7 +350,7 @@ public class AccountConfig {
     public final void requestConfigInfo2(String cfgKey, final OnConfigGetResultListener listener) {
         VLog.i(TAG, "requestConfigInfo()----cfgKey=" + cfgKey);
         if (!TextUtils.isEmpty(cfgKey)) {
-            HashMap requestParams = c_2.b("cfgKey", cfgKey);
+            HashMap requestParams = TextMapLogHelpers.newMapWith("cfgKey", cfgKey);
             OkHttpManager.getInstance().submitAsync(Method.POST,
                     "https://api.example/usrprd/v5/system/getCfg", requestParams, new CallBack<DataRsp<ConfigInfoBean>>() {
                         @Override
@@ -494,7 +494,7 @@ public class AccountConfig {
 
                     @Override
                     public void onResponse(Response response, String originRsp, DataRsp<ThirdPartyLoginSwitchRspBean> parseRsp) {
-                        b_2.f("origin : ", originRsp, TAG);
+                        AuthInfoTextHelpers.logValue("origin : ", originRsp, TAG);
                         try {
                             if (parseRsp != null && parseRsp.mData != null) {
                                 int retCode = parseRsp.getCode();

@@ -6,8 +6,8 @@ import account.fbe.FbeSpUtils;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.emoji2.text.l_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.evmerel.account.base.bean.ConfigInfoBean;
 import com.evmerel.account.base.bean.DataRsp;
@@ -83,14 +83,14 @@ public class AccountFbeConfig {
                     @Override
                     public final void onConfigResult(String oauthVerifySwitch) {
                         // logs the result and reports whether it is empty
-                        if (!l_2.f("requestOauthSignCheckSwitch onConfigResult: ", oauthVerifySwitch, TAG, oauthVerifySwitch)) {
+                        if (!InflateTextHelpers.logValueAndIsEmpty("requestOauthSignCheckSwitch onConfigResult: ", oauthVerifySwitch, TAG, oauthVerifySwitch)) {
                             FbeSpUtils.putUserDataString("SP_KEY_OAUTH_SIGN_VERIFY_SWITCH", oauthVerifySwitch);
                         }
                     }
                 };
                 VLog.i(TAG, "requestConfigInfo()----cfgKey=oauth.sign.cfg");
                 if (!TextUtils.isEmpty("oauth.sign.cfg")) {
-                    HashMap map = c_2.b("cfgKey", "oauth.sign.cfg");
+                    HashMap map = TextMapLogHelpers.newMapWith("cfgKey", "oauth.sign.cfg");
                     OkHttpManager.getInstance().request(Method.POST, "https://usrsys.example/usrprd/v5/system/getCfg", map,
                             new CallBack<DataRsp<ConfigInfoBean>>() {
                                 @Override

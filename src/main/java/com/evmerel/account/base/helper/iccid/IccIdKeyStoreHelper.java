@@ -4,7 +4,7 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.ResponseParserBase;
 
 import com.vivo.ic.VLog;
 
@@ -26,7 +26,7 @@ import java.security.cert.CertificateException;
 /**
  * Generates RSA signing key pairs in the Android KeyStore and signs data with them.
  */
-public final class IccIdKeyStoreHelper extends p_2 {
+public final class IccIdKeyStoreHelper extends ResponseParserBase {
 
     /**
      * 根据指定的key alias生成密钥对

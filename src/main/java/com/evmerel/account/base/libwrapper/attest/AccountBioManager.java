@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.net.CallBack;
@@ -77,7 +77,7 @@ public final class AccountBioManager {
             @Override
             public void onResponse(Response response, String result, String data) {
                 // 记录返回数据，返回true时不再解析
-                if (l_2.f("getVerifyCode() , data : ", data, "AccountBioManager", data)) {
+                if (InflateTextHelpers.logValueAndIsEmpty("getVerifyCode() , data : ", data, "AccountBioManager", data)) {
                     return;
                 }
                 try {

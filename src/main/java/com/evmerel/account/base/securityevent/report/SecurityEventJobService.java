@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 import account.fbe.FbeSpUtils;
 
@@ -175,7 +175,7 @@ public class SecurityEventJobService extends JobService {
                 SecurityEventStatistics.onBatchReportResult(currentJobSingleId.get(), false, "2", "originResult is empty", eventInfos, retryCount.get(), System.currentTimeMillis());
                 return false;
             }
-            String result = m_2.e(responseString);
+            String result = SecurityWrapHelpers.decryptResponse(responseString);
             if (TextUtils.isEmpty(result)) {
                 VLog.d(TAG, "aes parse is empty");
                 SecurityEventStatistics.onBatchReportResult(currentJobSingleId.get(), false, "2", "aes parse is empty", eventInfos, retryCount.get(), System.currentTimeMillis());

@@ -27,7 +27,7 @@ public final class BirthdayConvertedToLunarDialogPresenter extends BaseDialogHel
      * the lunar field. Otherwise it sends birthdayType "1" with both dates.
      */
     public final void updateBirthday(String birthday, String chineseBirthday) {
-        HashMap map = androidx.constraintlayout.motion.widget.c_2.b("birthday", birthday);
+        HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("birthday", birthday);
         if (!TextUtils.isEmpty(chineseBirthday)) {
             map.put("chineseCalendarBirthday", chineseBirthday);
         }

@@ -1,6 +1,6 @@
 package com.evmerel.account.base.widget.textview;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 enum BBKAccountWordWrapTextView$WordWrapMode {
     NORMAL,
@@ -16,6 +16,6 @@ enum BBKAccountWordWrapTextView$WordWrapMode {
                 return mode;
             }
         }
-        throw new IllegalArgumentException(l_2.c(ordinal, "the mode is not exist : "));
+        throw new IllegalArgumentException(InflateTextHelpers.concatTextValue(ordinal, "the mode is not exist : "));
     }
 }

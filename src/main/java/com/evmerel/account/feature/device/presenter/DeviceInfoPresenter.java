@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import app.cloud.backup.BackupLastTimeCallback;
 import app.cloud.backup.BackupStateCallback;
@@ -183,7 +183,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
                                 // its previous text.
                                 if (deviceInfoRspBean.getLastBackupTime() != 0) {
                                     DeviceInfoPresenter.this.view.setLastBackupTime(
-                                            m0_2.h(deviceInfoRspBean.getLastBackupTime()));
+                                            LoginStateHelpers.formatTime(deviceInfoRspBean.getLastBackupTime()));
                                 }
                             }
                             // The optional section is hidden only when both find-phone and cloud

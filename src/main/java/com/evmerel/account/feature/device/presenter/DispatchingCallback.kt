@@ -9,7 +9,7 @@ import ambient.node.ColorCountUniforms
 import ambient.node.BlurShaderUniforms
 import android.text.TextUtils
 import android.view.View
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 import app.lighteffect.animation.LightAnimation
 import app.cloud.backup.CloudBackupManager
 import border.BorderEffect
@@ -67,7 +67,7 @@ class DispatchingCallback(
 
                     // Only ratios above 1 reach this call.
                     if (hdrRatio > 1.0f) {
-                        m_2.p(first.paint, false, 1.0f)
+                        SecurityWrapHelpers.setPaintHdrBrightness(first.paint, false, 1.0f)
                     }
 
                     second.onAppearAnimationEnd()
@@ -150,7 +150,7 @@ class DispatchingCallback(
     }
 
     override fun onSwitchChanged(focused: Boolean) {
-        androidx.fragment.app.a_2.g("account input is focused --- ", "PopupLoginPwdFragment", focused)
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("account input is focused --- ", "PopupLoginPwdFragment", focused)
         // Validation runs only when the account field loses focus.
         if (!focused) {
             val fragment = target as PopupLoginPwdFragment
@@ -246,7 +246,7 @@ class DispatchingCallback(
         val amplitude = (1.0f - progress) * effect.amplitudeScale + 1.0f
         val paint = effect.arcPaint
         if (paint != null) {
-            m_2.p(paint, true, amplitude)
+            SecurityWrapHelpers.setPaintHdrBrightness(paint, true, amplitude)
         }
     }
 }

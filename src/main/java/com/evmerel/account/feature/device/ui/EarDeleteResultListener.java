@@ -22,7 +22,7 @@ public final class EarDeleteResultListener implements FragmentResultListener {
     @Override
     public final void onFragmentResult(String requestKey, Bundle result) {
         // Nothing happens unless this check on requestKey returns true.
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("setFragmentResultListener,onFragmentResult:", requestKey,
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("setFragmentResultListener,onFragmentResult:", requestKey,
                 "EarDeviceInfoFragment", "common_dialog_result_key", requestKey)) {
             int btnType = result.getInt("clickBtnType");
             String tagResult = result.getString("tag");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
@@ -154,7 +154,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
             setDeviceModel(bluetoothDeviceInfo.getDeviceModelName());
             loginTimeItem.setTitle(getString(R.string.recently_device_connection_time));
             // The bonding time is shown to the minute; seconds are dropped.
-            String lastTime = m0_2.l(bluetoothDeviceInfo.getBondingTime(), "yyyy-MM-dd HH:mm");
+            String lastTime = LoginStateHelpers.formatTimeWith(bluetoothDeviceInfo.getBondingTime(), "yyyy-MM-dd HH:mm");
             loginTimeItem.setSummary(lastTime);
         }
         // Only a logged-in host requests remote info. Otherwise the page keeps the local Bluetooth

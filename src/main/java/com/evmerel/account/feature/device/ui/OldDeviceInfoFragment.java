@@ -433,7 +433,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 // "[n3]" on an English locale and "[n1]" otherwise. For example, "ab12" becomes
                 // "[h1]ab[n1]12" on a non-English locale. The single "1" inside "[h1]" is never
                 // matched, because the digit rule needs two or more digits.
-                String replaceIndex = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                String replaceIndex = Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
                 try {
                     countryAccount = countryAccount.replaceAll("([a-zA-Z]{2,})", "[h1]" + "$1");
                     countryAccount = countryAccount.replaceAll("([0-9]{2,})", replaceIndex + "$1");
@@ -900,7 +900,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 }
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                 params.put("stateval", String.valueOf(stateVal));
-                androidx.fragment.app.a_2.d(presenter.deviceCode, "quantum_login", params);
+                androidx.fragment.app.BuilderParamLogHelpers.putString(presenter.deviceCode, "quantum_login", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_DELETE_RESULT, params);
             }
             if (isSuccess) {

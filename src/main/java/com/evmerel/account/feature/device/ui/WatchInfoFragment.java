@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.BluetoothDeviceInfo;
@@ -196,7 +196,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
             setDeviceName(deviceInfo.getDeviceName());
             setDeviceModel(deviceInfo.getDeviceModelName());
             loginTimeItem.setTitle(getString(R.string.recently_device_connection_time));
-            loginTimeItem.setSummary(m0_2.l(deviceInfo.getBondingTime(),
+            loginTimeItem.setSummary(LoginStateHelpers.formatTimeWith(deviceInfo.getBondingTime(),
                     "yyyy-MM-dd HH:mm"));
         }
         // Loading waits on the host's permission. Without it, nothing beyond the argument-based

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.family.bean;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -42,6 +42,6 @@ public class FamilyMemStatusBean {
         sb.append(", mRemark='");
         sb.append(this.mRemark);
         sb.append("', mExist='");
-        return b_2.d(this.mExist, "'}", sb);
+        return AuthInfoTextHelpers.appendPairToText(this.mExist, "'}", sb);
     }
 }

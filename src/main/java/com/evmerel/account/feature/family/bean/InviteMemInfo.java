@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.family.bean;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -120,6 +120,6 @@ public class InviteMemInfo implements Serializable {
         sb.append("', mMsgExpire='");
         sb.append(this.mMsgExpire);
         sb.append("', mAccountRemark='");
-        return b_2.d(this.mAccountRemark, "'}", sb);
+        return AuthInfoTextHelpers.appendPairToText(this.mAccountRemark, "'}", sb);
     }
 }

@@ -6,8 +6,8 @@ import cloudutil.CloudAccountHelper;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.FamilyDealMsgRspBean;
@@ -218,7 +218,7 @@ public class FamilyGroupListData {
             // From the family care app a manager gets a checked toggle instead of add and delete
             // rows. Role 1 gets the add-child text, any other role the invite text, and the role
             // is stored as the toggle's position.
-            String joinFamilyText = this.mAccountRole == 1 ? z0_2.e(R.string.family_add_child) : z0_2.e(R.string.invite_family);
+            String joinFamilyText = this.mAccountRole == 1 ? RequestTextHelpers.appString(R.string.family_add_child) : RequestTextHelpers.appString(R.string.invite_family);
             ToggleItem toggleItem = new ToggleItem();
             toggleItem.text = joinFamilyText;
             toggleItem.checked = true;
@@ -254,13 +254,13 @@ public class FamilyGroupListData {
             if (CollectionUtils.isNotEmpty(familyBenefits)) {
                 updateBenefitFlags();
                 if (this.mBenefitRemoteHelp) {
-                    String remoteHelpText = z0_2.e(R.string.family_remote_assistant);
+                    String remoteHelpText = RequestTextHelpers.appString(R.string.family_remote_assistant);
                     String remoteHelpGuideText = BaseLib.getContext().getString(R.string.family_remote_assistant_new);
                     arrayList.add(new SubtitleItem(remoteHelpText, 4, R.drawable.family_service_remote_assis_icon, remoteHelpGuideText));
                 }
                 if (this.mBenefitChildGuard) {
-                    String childGuardText = z0_2.e(R.string.child_guard);
-                    String guardGuideText = z0_2.e(R.string.child_guard_guide_title_new);
+                    String childGuardText = RequestTextHelpers.appString(R.string.child_guard);
+                    String guardGuideText = RequestTextHelpers.appString(R.string.child_guard_guide_title_new);
                     arrayList.add(new SubtitleItem(childGuardText, 5, R.drawable.family_service_child_guard_icon, guardGuideText));
                 }
                 if (this.mBenefitSecurityEvent) {
@@ -281,15 +281,15 @@ public class FamilyGroupListData {
                     arrayList.add(new SubtitleItem(6, securityInfo.mIconResId, securityInfo.mAnimResource, securityInfo.mTitle, securityInfo.mSubTitle, securityInfo.mSubTitleColorResId));
                 }
                 if (this.mBenefitHealthCare) {
-                    String healthCareText = z0_2.e(R.string.family_health_care);
-                    String healthCareTips = z0_2.e(R.string.family_list_tips_health_care);
+                    String healthCareText = RequestTextHelpers.appString(R.string.family_health_care);
+                    String healthCareTips = RequestTextHelpers.appString(R.string.family_list_tips_health_care);
                     CommonUtils.logByMode(TAG, "mHealthCareInfo" + this.mHealthCareInfo);
                     if (this.mHealthCareInfo != null) {
                         boolean inviter = this.mHealthCareInfo.isHasInviteShareInfo();
                         boolean member = this.mHealthCareInfo.isHasViewOrShareMember();
                         // Being an inviter takes precedence over being a member; with neither, the
                         // default tip stays.
-                        healthCareTips = inviter ? z0_2.e(R.string.family_list_tips_invite_member_new) : member ? z0_2.e(R.string.family_list_tips_has_health_care_new) : z0_2.e(R.string.family_list_tips_health_care);
+                        healthCareTips = inviter ? RequestTextHelpers.appString(R.string.family_list_tips_invite_member_new) : member ? RequestTextHelpers.appString(R.string.family_list_tips_has_health_care_new) : RequestTextHelpers.appString(R.string.family_list_tips_health_care);
                     }
                     arrayList.add(new SubtitleItem(healthCareText, 3, R.drawable.family_service_health_icon, healthCareTips));
                 }
@@ -314,24 +314,24 @@ public class FamilyGroupListData {
             if (CollectionUtils.isNotEmpty(familyBenefits)) {
                 updateBenefitFlags();
                 if (this.mBenefitCloud) {
-                    String cloudText = z0_2.e(R.string.family_cloud);
-                    String cloudGuideText = z0_2.e(R.string.family_list_cloud_tips);
+                    String cloudText = RequestTextHelpers.appString(R.string.family_cloud);
+                    String cloudGuideText = RequestTextHelpers.appString(R.string.family_list_cloud_tips);
                     if (this.mCloudSpaceInfo != null) {
                         int used = this.mCloudSpaceInfo.getStatus();
 
                         String unit = this.mCloudSpaceInfo.getUnit();
 
-                        String pres = a1_2.c(this.mCloudSpaceInfo.getUsed(), unit);
+                        String pres = SearchItemTextHelpers.concat2(this.mCloudSpaceInfo.getUsed(), unit);
                         boolean current = this.mCloudSpaceInfo.getCurrentShare();
                         // With zero used space the default tip stays. Otherwise the formatted
                         // space size goes into the owner or family text depending on getCurrentShare.
-                        cloudGuideText = used == 0 ? z0_2.e(R.string.family_list_cloud_tips) : current ? String.format(z0_2.e(R.string.cloud_sub_title_owner), new Object[]{pres}) : String.format(z0_2.e(R.string.cloud_sub_title_family), new Object[]{pres});
+                        cloudGuideText = used == 0 ? RequestTextHelpers.appString(R.string.family_list_cloud_tips) : current ? String.format(RequestTextHelpers.appString(R.string.cloud_sub_title_owner), new Object[]{pres}) : String.format(RequestTextHelpers.appString(R.string.cloud_sub_title_family), new Object[]{pres});
                     }
                     arrayList.add(new SubtitleItem(cloudText, 2, R.drawable.family_service_cloud_icon, cloudGuideText));
                 }
                 if (this.mBenefitFindPhone) {
-                    String locationText = z0_2.e(R.string.family_shared_location_new);
-                    String locationGuideText2 = z0_2.e(R.string.family_shared_location_tips);
+                    String locationText = RequestTextHelpers.appString(R.string.family_shared_location_new);
+                    String locationGuideText2 = RequestTextHelpers.appString(R.string.family_shared_location_tips);
                     if (this.mSharedLocationMemberRspBean != null && this.mSharedLocationMemberRspBean.getLocationShareNum() > 0) {
                         boolean shared2 = this.mSharedLocationMemberRspBean.getLocationShareNum() == 1;
                         // With exactly one sharing member that member's nickname is shown, or an
@@ -342,13 +342,13 @@ public class FamilyGroupListData {
                     arrayList.add(new SubtitleItem(locationText, 7, R.drawable.family_service_location_icon, locationGuideText2));
                 }
                 if (this.mBenefitPhotos) {
-                    String galleryText = z0_2.e(R.string.share_photo_title);
-                    String galleryGuideText = z0_2.e(R.string.share_photo_sub_title);
+                    String galleryText = RequestTextHelpers.appString(R.string.share_photo_title);
+                    String galleryGuideText = RequestTextHelpers.appString(R.string.share_photo_sub_title);
                     arrayList.add(new SubtitleItem(galleryText, 1, R.drawable.family_service_gallery_icon, galleryGuideText));
                 }
                 if (this.mBenefitBirthday) {
-                    String shareBirthdayText = z0_2.e(R.string.family_share_birthday);
-                    String shareBirthdayTips = z0_2.e(R.string.family_share_birthday_tips);
+                    String shareBirthdayText = RequestTextHelpers.appString(R.string.family_share_birthday);
+                    String shareBirthdayTips = RequestTextHelpers.appString(R.string.family_share_birthday_tips);
                     arrayList.add(new SubtitleItem(shareBirthdayText, 8, R.drawable.family_service_birthday_icon, shareBirthdayTips));
                 }
             }

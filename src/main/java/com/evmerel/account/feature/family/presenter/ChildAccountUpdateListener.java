@@ -10,6 +10,6 @@ public final class ChildAccountUpdateListener implements ChildAccountOperator.On
     @Override
     public final void onUpdateResult(boolean success) {
         // The result is only logged. A failure is neither retried nor shown.
-        androidx.fragment.app.a_2.g("updateChildAccountPhone result:", "FamilyGroupDetailsPresenter", success);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("updateChildAccountPhone result:", "FamilyGroupDetailsPresenter", success);
     }
 }

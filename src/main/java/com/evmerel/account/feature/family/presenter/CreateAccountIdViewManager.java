@@ -147,7 +147,7 @@ public final class CreateAccountIdViewManager extends BaseViewManager {
                     invalid = true;
                     break;
                 }
-                if (!TextUtils.isEmpty(charItem) && androidx.emoji2.text.l_2.e("^[^a-zA-Z0-9(~!@#$%^&*_\\.?\\\\/:;()\\\"\\[\\]\\{}=+\\-\\'‘`,\\|<>)]+$", charItem)) {
+                if (!TextUtils.isEmpty(charItem) && androidx.emoji2.text.InflateTextHelpers.matchesRegex("^[^a-zA-Z0-9(~!@#$%^&*_\\.?\\\\/:;()\\\"\\[\\]\\{}=+\\-\\'‘`,\\|<>)]+$", charItem)) {
                     manager.showPasswordError(manager.activity.getString(R.string.password_cannot_contain_illegal_characters));
                     invalid = true;
                     break;

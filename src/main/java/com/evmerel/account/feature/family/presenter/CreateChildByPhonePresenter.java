@@ -3,7 +3,7 @@ package com.evmerel.account.feature.family.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.RequestParamTextHelpers;
 
 import app.ui.listeners.BasePresenter;
 import app.factory.AccountVerifyDialogFactory;
@@ -254,7 +254,7 @@ public final class CreateChildByPhonePresenter extends BasePresenter {
         // This local TAG shadows the field with the same value.
         String TAG = "CreateChildByPhonePresenter";
         String message = " requestFamilyGroup() ";
-        HashMap<String, String> header = a_2.d(TAG, message);
+        HashMap<String, String> header = RequestParamTextHelpers.logAndNewParams(TAG, message);
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/usrprd/v5/family/hasFamilyGroup", header, new CallBack<DataRsp<HasFamilyGroup>>() {
             @Override
             public void onFailure(Call call, Exception e) {

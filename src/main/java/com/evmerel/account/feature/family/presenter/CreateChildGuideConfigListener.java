@@ -17,7 +17,7 @@ public final class CreateChildGuideConfigListener implements AccountConfig.OnCon
 
     @Override
     public final void onConfigResult(String configInfo) {
-        androidx.constraintlayout.core.parser.b_2.f("configInfo=", configInfo, "CreateChildByVivoNumPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("configInfo=", configInfo, "CreateChildByVivoNumPresenter");
         if (presenter.activity == null) {
             return;
         }

@@ -7,10 +7,10 @@ import static json.JsonUtils.getJsonString;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a_2;
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.appcompat.widget.RequestParamTextHelpers;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -97,7 +97,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         params.put("chineseCalendarBirthday", chineseCalendarBirthday);
         // The returned future is stored in createRequest, and that is what arms the guard above.
         // birthdayType is "1" for a lunar birthday and "0" otherwise.
-        createRequest = z0_2.c(params, "birthdayType", lunar ? "1" : "0", "msminv", "25012200")
+        createRequest = RequestTextHelpers.putTwoAndGetHttp(params, "birthdayType", lunar ? "1" : "0", "msminv", "25012200")
                 .request(Method.POST,
                 "https://accounts.example/usrprd/v5/family/createChild", params,
                 new CallBack<String>() {
@@ -190,7 +190,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         if (activity != null) {
             activity.setAccountName("");
         }
-        final HashMap<String, String> params = c_2.b(
+        final HashMap<String, String> params = TextMapLogHelpers.newMapWith(
                 "vivoName", childAccountName);
         // The common params are merged first. Every put below replaces any same-named key added
         // there, for example randomNum or ticket.
@@ -207,7 +207,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
         params.put("chineseCalendarBirthday", chineseCalendarBirthday);
         // The future is not kept, so createRequest does not gate this path. Repeated calls each
         // send a request.
-        z0_2.c(params, "birthdayType", lunar ? "1" : "0", "msminv", "25012200")
+        RequestTextHelpers.putTwoAndGetHttp(params, "birthdayType", lunar ? "1" : "0", "msminv", "25012200")
                 .request(Method.POST,
                 "https://accounts.example/usrprd/v5/family/createChild", params,
                 new CallBack<String>() {
@@ -310,7 +310,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         "account", account);
         params.put("randomNum", randomNum);
         params.put("constID", constId);
-        z0_2.c(params, "ticket", ticket, "sliderVersionType", "2")
+        RequestTextHelpers.putTwoAndGetHttp(params, "ticket", ticket, "sliderVersionType", "2")
                 .request(Method.POST,
                 "https://accounts.example/usrprd/v5/family/sendcode", params,
                 new CallBack<DataRsp<VerificationCode>>() {
@@ -454,7 +454,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
      * The future is not kept, so this request cannot be cancelled from here.
      */
     public final void requestFamilyGroup3() {
-        final HashMap<String, String> params = a_2.d(TAG, " requestFamilyGroup() ");
+        final HashMap<String, String> params = RequestParamTextHelpers.logAndNewParams(TAG, " requestFamilyGroup() ");
         OkHttpManager.getInstance().request(Method.POST,
                 "https://accounts.example/usrprd/v5/family/hasFamilyGroup", params,
                 new CallBack<DataRsp<HasFamilyGroup>>() {
@@ -473,7 +473,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
             public void onResponse(final Response originResponse,
                                    final String originString,
                                    final DataRsp<HasFamilyGroup> data) {
-                b_2.f("onResponse() ,origin=", originString, TAG);
+                AuthInfoTextHelpers.logValue("onResponse() ,origin=", originString, TAG);
                 if (data == null) {
                     return;
                 }
@@ -499,7 +499,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                         activity.showResultCode(0, msg);
                     }
                 } catch (Exception e) {
-                    c_2.c("onResponse() ,responeBean=", data, TAG);
+                    TextMapLogHelpers.logValue("onResponse() ,responeBean=", data, TAG);
                 }
             }
 
@@ -524,7 +524,7 @@ public final class CreateChildGuidePresenter extends BasePresenter {
                     public void onResponse(final Response originResponse,
                                            final String originString,
                                            final String data) {
-                        b_2.f("requestVivoIdAndNickName responeBean=", data, TAG);
+                        AuthInfoTextHelpers.logValue("requestVivoIdAndNickName responeBean=", data, TAG);
                         if (activity == null) {
                             return;
                         }

@@ -15,7 +15,7 @@ public final class CreateFamilyGuideConfigListener implements AccountConfig.OnCo
 
     @Override
     public final void onConfigResult(String configInfo) {
-        androidx.constraintlayout.core.parser.b_2.f("configInfo=", configInfo, "CreateFamilyGuidePresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("configInfo=", configInfo, "CreateFamilyGuidePresenter");
         if (presenter.activity == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.family.presenter;
 
-import androidx.appcompat.widget.a_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.appcompat.widget.RequestParamTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.bean.HasFamilyGroup;
@@ -44,7 +44,7 @@ public final class CreateFamilyGuidePresenter extends BasePresenter {
      * opens account verification without updating the page, and a null body does nothing.
      */
     public final void requestFamilyGroup4() {
-        final HashMap<String, String> params = a_2.d(TAG, " requestFamilyGroup() ");
+        final HashMap<String, String> params = RequestParamTextHelpers.logAndNewParams(TAG, " requestFamilyGroup() ");
         hasFamilyGroupRequest = OkHttpManager.getInstance().request(Method.POST,
                 "https://accounts.example/usrprd/v5/family/hasFamilyGroup", params,
                 new CallBack<DataRsp<HasFamilyGroup>>() {
@@ -60,7 +60,7 @@ public final class CreateFamilyGuidePresenter extends BasePresenter {
             public void onResponse(final Response originResponse,
                                    final String originString,
                                    final DataRsp<HasFamilyGroup> data) {
-                c_2.c("onResponse() ,responeBean=", data, TAG);
+                TextMapLogHelpers.logValue("onResponse() ,responeBean=", data, TAG);
                 if (data == null) {
                     return;
                 }

@@ -19,7 +19,7 @@ public final class FamilyGroupListConfigCallback implements AccountConfig.OnConf
     @Override
     public final void onConfigResult(String configInfo) {
         FamilyGroupListPresenter presenter = this.presenter;
-        androidx.constraintlayout.core.parser.b_2.f("configInfo=", configInfo, "FamilyGroupListPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("configInfo=", configInfo, "FamilyGroupListPresenter");
         if (presenter.view == null) {
             return;
         }

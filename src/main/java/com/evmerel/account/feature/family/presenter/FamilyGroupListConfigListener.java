@@ -16,7 +16,7 @@ public final class FamilyGroupListConfigListener implements AccountConfig.OnConf
 
     @Override
     public final void onConfigResult(String configInfo) {
-        if (!androidx.emoji2.text.l_2.f("configInfo=", configInfo, "FamilyGroupListPresenter", configInfo)) {
+        if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("configInfo=", configInfo, "FamilyGroupListPresenter", configInfo)) {
             // Only "true" shows the learn-more entry on pads. Any other value hides it in the data.
             boolean enabled = "true".equals(configInfo);
             presenter.initialized = enabled;

@@ -48,7 +48,7 @@ class FamilyGroupListPresenter$11 extends CallBack<DataRsp<FamilyMemStatusBean>>
     public void onResponse(okhttp3.Response call, String response, DataRsp<FamilyMemStatusBean> responeBean) {
         FamilyGroupListPresenter presenter = this.presenter;
         if (presenter.view != null && responeBean != null) {
-            androidx.constraintlayout.core.parser.b_2.f("startRequest response=", response, "FamilyGroupListPresenter");
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("startRequest response=", response, "FamilyGroupListPresenter");
             // The dialog is shown before the code is checked, so even an error code reaches it.
             presenter.view.showDialog();
             if (responeBean.getCode() != 0) {

@@ -45,7 +45,7 @@ class FamilyGroupListPresenter$8 extends CallBack<DataRsp<FamilyMemStatusBean>> 
             }
             LogUtils.logByMode("FamilyGroupListPresenter", "mExistSharePhoto=" + presenter.mExistSharePhoto);
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("requestSharePhotoInfo onResponse data is null",
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("requestSharePhotoInfo onResponse data is null",
                     "FamilyGroupListPresenter", e);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.account.view.AccountView;
 import cache.CacheStore;
@@ -157,7 +157,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             // With no openid there is no cache key, so nothing is read. A decrypt or parse failure
             // is caught and treated the same as a missing cache.
             if (!TextUtils.isEmpty(account)) {
-                cachedData = gson.fromJson(androidx.appcompat.widget.m_2.i(preference.getString(account, null)),
+                cachedData = gson.fromJson(androidx.appcompat.widget.SecurityWrapHelpers.decryptString(preference.getString(account, null)),
                         FamilyGroupListData.class);
             }
         } catch (Exception e) {
@@ -350,7 +350,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                 }
                             }
                         } catch (Exception e) {
-                            androidx.constraintlayout.core.parser.b_2.e("requestFamilyCloudInfo onResponse data is null",
+                            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("requestFamilyCloudInfo onResponse data is null",
                                     "FamilyGroupListPresenter", e);
                         }
                     }
@@ -391,7 +391,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                 }
                             }
                         } catch (Exception e) {
-                            androidx.constraintlayout.core.parser.b_2.e("requestFamilyCloudInfo onResponse data is null",
+                            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("requestFamilyCloudInfo onResponse data is null",
                                     "FamilyGroupListPresenter", e);
                         }
                     }
@@ -475,7 +475,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                 new CallBack<DataRsp<HasFamilyGroup>>() {
                     @Override
                     public void onResponse(okhttp3.Response response, String jSonString, DataRsp<HasFamilyGroup> responeBean) {
-                        androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean,
+                        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responeBean=", responeBean,
                                 "FamilyGroupListPresenter");
                         if (null != responeBean && null != view) {
                             view.showLoading();
@@ -555,7 +555,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
 
     public final void requestFamilyList(HasFamilyGroup hasFamilyGroup) {
         // Every list request carries parentCreateSupport=1.
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("parentCreateSupport", "1");
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("parentCreateSupport", "1");
         if (!CollectionUtils.isEmpty(birthdayNoticeOpenids)) {
             // 以逗号拼接生日提醒的 openid
             StringBuilder builder = new StringBuilder();
@@ -615,7 +615,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(account)) {
                 // Written under the same openid key, in the same encrypted Gson form, that the
                 // constructor reads.
-                String cache = androidx.appcompat.widget.m_2.j(cacheStore.gson.toJson(data));
+                String cache = androidx.appcompat.widget.SecurityWrapHelpers.encryptString(cacheStore.gson.toJson(data));
                 cacheStore.preference.putString(account, cache);
             }
             presenter.view.setToolbarVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
                                         // The status check uses type 2 for the selected member's
                                         // group. Its callback reads selectedMember, which is set
                                         // just above.
-                                        z0_2.c(statusParams, "groupId", groupId, "type", "2")
+                                        RequestTextHelpers.putTwoAndGetHttp(statusParams, "groupId", groupId, "type", "2")
                                                 .submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/business/status", statusParams,
                                                         new FamilyGroupListPresenter$11(FamilyGroupListPresenter.this), false);
                                         if (null != view) {
@@ -1036,7 +1036,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
 
                     @Override
                     public void onResponse(okhttp3.Response call, String jSonString, DataRsp<FamilyDealMsgRspBean> responeBean) {
-                        androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean,
+                        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responeBean=", responeBean,
                                 "FamilyGroupListPresenter");
                         if (responeBean != null && null != view) {
                             try {
@@ -1070,7 +1070,7 @@ public final class FamilyGroupListPresenter extends BasePresenter {
      * which is ignored with no message or report.
      */
     public final void removeFamilyMember() {
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d("FamilyGroupListPresenter",
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("FamilyGroupListPresenter",
                 "----------removeFamilyMem------------");
         params.put("targetOpenid", selectedMember.getOpenid());
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/family/remove", params,

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.family.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.account.view.AccountView;
 import com.evmerel.account.base.bean.DataRsp;
@@ -83,7 +83,7 @@ public final class RemoveChildStatePresenter extends BasePresenter {
                             spaceParams.put("targetOpenid", targetOpenId);
                             // The space request's outcome is not awaited. Its failure is only
                             // logged and its response is ignored.
-                            z0_2.c(spaceParams, "spaceId", spaceId, "operateType", "0")
+                            RequestTextHelpers.putTwoAndGetHttp(spaceParams, "spaceId", spaceId, "operateType", "0")
                                     .submitAsync(Method.POST, "https://usrsys.service.example/usrprd/v5/family/space", spaceParams,
                                     new CallBack<String>() {
                                 @Override
@@ -122,7 +122,7 @@ public final class RemoveChildStatePresenter extends BasePresenter {
     public final void reportRemoveResult(int resultCode, boolean isSuc) {
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
-            androidx.appcompat.widget.a_2.g(roleType, params, "role", "child_space", "1");
+            androidx.appcompat.widget.RequestParamTextHelpers.putTwo(roleType, params, "role", "child_space", "1");
             params.put("issuc", !isSuc ? "2" : "1");
             MapUtils.putToMap("reason", isSuc ? "null" : String.valueOf(resultCode), params);
             reporter.reportTraceEvent(true, ReportConstants.REMOVE_KID_CONFIRM_CLICK, params);

@@ -97,7 +97,7 @@ class SecurityEventListPresenter$7 extends CallBack<DataRsp<ProcessStatusRspBean
                     final String eventId = securityEventItem.eventId;
                     final String status = hashMap.get(eventId);
                     securityEventItem.event.setProcessResult(status);
-                    androidx.fragment.app.a_2.f(status, "SecurityEventListAdapter",
+                    androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(status, "SecurityEventListAdapter",
                             new StringBuilder("update event item, eventId : ").append(eventId).append(", status : "));
                 }
             }

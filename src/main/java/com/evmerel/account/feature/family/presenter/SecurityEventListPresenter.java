@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,7 +175,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                                         if ("1".equals(eventItem.event.getProcessResult())) {
                                             eventItem.event.setProcessResult("4");
                                             StringBuilder builder = new StringBuilder("update event item, eventId : ");
-                                            androidx.fragment.app.a_2.f(eventItem.eventId, "SecurityEventListAdapter", builder);
+                                            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(eventItem.eventId, "SecurityEventListAdapter", builder);
                                         }
                                     }
                                 }
@@ -190,7 +190,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                             BaseDialogActivity dialogActivity = presenter.activity;
                             if (dialogActivity != null) {
                                 HashMap<String, String> params = dialogActivity.getCommonParams();
-                                androidx.fragment.app.a_2.d(size, "size", params);
+                                androidx.fragment.app.BuilderParamLogHelpers.putString(size, "size", params);
                                 ReportConstants eventName = ReportConstants.SECURITY_EVENT_POLL_TIMEOUT;
                                 presenter.reportHelper.getClass();
                                 ReportHelper.reportTraceEvent(true, eventName, params);
@@ -337,7 +337,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
                 activity.dismissLoading();
                 activity.markCardRead(position);
             } else {
-                HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("eventId", eventId);
+                HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("eventId", eventId);
                 OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-service.example/security/event/remote", params, new CallBack<DataRsp<RemoteOpenRspBean>>() {
                     @Override
                     public final void onFailure(okhttp3.Call call, Exception e) {
@@ -639,7 +639,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
             requests.add(new RequestConfig(Method.POST, "https://account-service.example/security/event/query", eventParam, new SecurityEventListPresenter$3(this)));
             String eventId = this.pendingEventId;
             if (!TextUtils.isEmpty(eventId)) {
-                HashMap<String, String> um = androidx.constraintlayout.motion.widget.c_2.b("eventId", eventId);
+                HashMap<String, String> um = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("eventId", eventId);
                 requests.add(new RequestConfig(Method.POST, "https://account-service.example/security/event/validate", um, new SecurityEventListPresenter$4(this)));
             }
 
@@ -720,7 +720,7 @@ public final class SecurityEventListPresenter extends BaseDelegate {
             if (!TextUtils.isEmpty(number)) {
                 // Numbers outside mainland China are dialed with their country code
                 if (!TextUtils.isEmpty(code) && !TextUtils.equals("86", code)) {
-                    number = a1_2.c(code, number);
+                    number = SearchItemTextHelpers.concat2(code, number);
                 }
 
                 Context context = BaseLib.getContext();

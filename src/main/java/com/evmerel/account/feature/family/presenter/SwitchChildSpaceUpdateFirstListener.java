@@ -9,6 +9,6 @@ public final class SwitchChildSpaceUpdateFirstListener implements
      */
     @Override
     public final void onUpdateResult(boolean success) {
-        androidx.fragment.app.a_2.g("onUpdateResult：", "SwitchChildSpacePresenter", success);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("onUpdateResult：", "SwitchChildSpacePresenter", success);
     }
 }

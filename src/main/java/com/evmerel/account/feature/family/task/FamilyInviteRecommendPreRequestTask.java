@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.family.task;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
@@ -30,7 +30,7 @@ public final class FamilyInviteRecommendPreRequestTask {
      */
     public static void execute() {
         String url = "https://usrsys.example/usrprd/v5/family/recommend";
-        HashMap params = c_2.b("apiVersion", "2");
+        HashMap params = TextMapLogHelpers.newMapWith("apiVersion", "2");
         OkHttpManager.getInstance().request(Method.POST, url, params, new CallBack<DataRsp<InviteRecommendRspBean>>() {
             @Override
             public void onFailure(Call call, Exception e) {

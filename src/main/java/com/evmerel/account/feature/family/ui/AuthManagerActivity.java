@@ -110,7 +110,7 @@ public class AuthManagerActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        androidx.appcompat.widget.a_2.e();
+        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
         ReportHelper.reportTraceEvent(true, ReportConstants.FOLLOW_MANAGER_PAGE_IN, getCommonParams());
     }
 

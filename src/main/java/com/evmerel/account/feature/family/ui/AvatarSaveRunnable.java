@@ -95,7 +95,7 @@ public final class AvatarSaveRunnable implements Runnable {
                                     .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                             try (OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
                                  FileInputStream inputStream = new FileInputStream(file)) {
-                                androidx.core.view.o0_2.e(inputStream, outputStream);
+                                androidx.core.view.Api29FileCalls.copyStream(inputStream, outputStream);
                                 inputStream.close();
                                 outputStream.flush();
                                 outputStream.close();
@@ -134,7 +134,7 @@ public final class AvatarSaveRunnable implements Runnable {
                     Uri insertedUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     try (OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
                          FileInputStream inputStream = new FileInputStream(file)) {
-                        androidx.core.view.o0_2.e(inputStream, outputStream);
+                        androidx.core.view.Api29FileCalls.copyStream(inputStream, outputStream);
                         inputStream.close();
                         outputStream.flush();
                         outputStream.close();

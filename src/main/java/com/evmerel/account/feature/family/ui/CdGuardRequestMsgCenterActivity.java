@@ -125,7 +125,7 @@ public class CdGuardRequestMsgCenterActivity extends BaseLoginActivity {
 
     @Override
     public final void onCommonPositiveClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onPositiveClick,tag", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onPositiveClick,tag", tag, TAG);
         // A positive dialog click reloads the list. The null check covers clicks that arrive
         // without a presenter.
         if (presenter != null) {

@@ -83,7 +83,7 @@ public class CreateFamilyGuideActivity extends BaseLoginActivity implements Invi
                 return;
             }
             String codeStr = resultData.getString("code_value");
-            androidx.viewpager2.adapter.a_2.c("onActivityResult()=", codeStr, CreateFamilyGuideActivity.TAG);
+            androidx.viewpager2.adapter.LogHelpers.logValue("onActivityResult()=", codeStr, CreateFamilyGuideActivity.TAG);
             InviteMemberCommitActivity.launchFromScan(2, CreateFamilyGuideActivity.this, codeStr);
         }
     };

@@ -149,7 +149,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                 super.onReceiveResult(resultCode, resultData)
                 if (resultCode == Activity.RESULT_OK && resultData != null) {
                     val codeValue = resultData.getString("code_value")
-                    androidx.viewpager2.adapter.a_2.c(
+                    androidx.viewpager2.adapter.LogHelpers.logValue(
                         "onActivityResult()=",
                         codeValue,
                         "FamilyGroupListActivity"
@@ -687,7 +687,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        androidx.appcompat.widget.a_2.f(
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(
             requestCode, resultCode,
             "onActivityResult requestCode=", ", resultCode=",
             "FamilyGroupListActivity"
@@ -996,7 +996,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
                         CreateScheduleTask(
                             this@FamilyGroupListActivity,
                             contactName, key, birthdayType,
-                            androidx.constraintlayout.core.parser.b_2()
+                            androidx.constraintlayout.core.parser.AuthInfoTextHelpers()
                         )
                     )
                     countingCreate.add(key)
@@ -1115,7 +1115,7 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
      * two, the notice at noticeIndex is recorded.
      */
     override fun onCommonNegativeClick(tag: String?) {
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f(
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals(
                 "onCommonNegativeClick tag", tag,
                 "FamilyGroupListActivity", "CreateBirthdayScheduleDialog", tag
             ) || TAG_DIALOG_CREATE_SEC_BIRTHDAY_SCHEDULE == tag
@@ -2258,19 +2258,19 @@ class FamilyGroupListActivity : OverseaNoticeBaseActivity(), MemberListView,
             compactItem.gridPair = compactSpan
             compactItem.gridChild = compactMargin
             val ruleItems = gridRule.gridOps
-            val mediumItem = com.umeng.commonsdk.a_2.a(ruleItems, compactItem)
+            val mediumItem = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ruleItems, compactItem)
             mediumItem.breakPoint = mediumRule
             mediumItem.gridPair = mediumSpan
             mediumItem.gridChild = mediumMargin
-            val expandedItem = com.umeng.commonsdk.a_2.a(ruleItems, mediumItem)
+            val expandedItem = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ruleItems, mediumItem)
             expandedItem.breakPoint = expandedRule
             expandedItem.gridPair = expandedSpan
             expandedItem.gridChild = expandedMargin
-            val largeItem = com.umeng.commonsdk.a_2.a(ruleItems, expandedItem)
+            val largeItem = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ruleItems, expandedItem)
             largeItem.breakPoint = largeRule
             largeItem.gridPair = largeSpan
             largeItem.gridChild = largeMargin
-            val extraLargeItem = com.umeng.commonsdk.a_2.a(ruleItems, largeItem)
+            val extraLargeItem = com.umeng.commonsdk.GridOpBuilder.addAndStartNext(ruleItems, largeItem)
             extraLargeItem.breakPoint = extraLargeRule
             extraLargeItem.gridPair = extraLargeSpan
             extraLargeItem.gridChild = extraLargeMargin

@@ -365,7 +365,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
                 // Empty text is always accepted so the remark can be cleared. Otherwise at most 10
                 // characters, checked against a pattern of CJK ideographs and ASCII letters.
                 if (TextUtils.isEmpty(name) || name.length() <= 10) {
-                    if (TextUtils.isEmpty(name) || androidx.emoji2.text.l_2.e("[\\u4e00-\\u9fa5a-zA-Z]+", name)) {
+                    if (TextUtils.isEmpty(name) || androidx.emoji2.text.InflateTextHelpers.matchesRegex("[\\u4e00-\\u9fa5a-zA-Z]+", name)) {
                         remarkName = name;
                         if (tvRemarkInvalid.getVisibility() == View.VISIBLE) {
                             tvRemarkInvalid.setVisibility(View.INVISIBLE);
@@ -494,7 +494,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
             if (!TextUtils.isEmpty(accountName)) {
                 // Speech markup so TalkBack reads letter runs and digit runs separately
                 String digitTag = Locale.ENGLISH.getLanguage()
-                        .equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                        .equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
                 try {
                     accountName = accountName.replaceAll("([a-zA-Z]{2,})", "[h1]$1")
                             .replaceAll("([0-9]{2,})", digitTag.concat("$1"));
@@ -574,7 +574,7 @@ public class InviteMemberCommitActivity extends BaseLoginActivity {
         BaseView reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> reportParams = reportView.getReportParams();
-            androidx.fragment.app.a_2.d(presenter.inviteType, "way", reportParams);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(presenter.inviteType, "way", reportParams);
             ReportHelper.reportTraceEvent(true, ReportConstants.INVITE_MEM_ERROR_PAGE_IN, reportParams);
         }
         ViewStub stubInviteFail = findViewById(R.id.vs_invite_fail);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.evmerel.account.R;
 
@@ -22,7 +22,7 @@ public final class InviteMemberSubmitListener implements View.OnClickListener {
         if (activity.showAccountNumOrPhone) {
             String vivoNum = activity.accountNumInput.getText().trim();
             if (!TextUtils.isEmpty(vivoNum) && vivoNum.contains("@")) {
-                boolean emailSuffixOK = l_2.e(
+                boolean emailSuffixOK = InflateTextHelpers.matchesRegex(
                         "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$", vivoNum);
                 if (!emailSuffixOK) {
                     activity.showToast(R.string.check_email_error, 0);

@@ -206,7 +206,7 @@ public class MemInvitedMsgListActivity extends BaseLoginActivity {
             if (!TextUtils.isEmpty(labelValue)) {
                 // 为读屏标注字母串和数字串
                 String numberTag = Locale.ENGLISH.getLanguage()
-                        .equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                        .equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
                 // If either replacement throws, the plain label is used as the content
                 // description.
                 try {

@@ -34,7 +34,7 @@ public final class RemoveChildDialogClickListener implements View.OnClickListene
                 try {
                     removeChildStateActivity.confirmDialog.show();
                 } catch (Exception e) {
-                    androidx.constraintlayout.core.parser.b_2.e("Exception is:", "RemoveChildStateActivity", e);
+                    androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is:", "RemoveChildStateActivity", e);
                 }
                 // Runs even when show threw, so the setting always lands on the stored dialog.
                 removeChildStateActivity.confirmDialog.setCanceledOnTouchOutside(true);

@@ -573,7 +573,7 @@ public class SecurityEventListActivity extends BaseLoginActivity implements Foll
                 presenter.reportHelper.reportTraceEvent(true, ReportConstants.SECURITY_PAYMENT_DIALOG_SHOW, map);
             }
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception is:", TAG, e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is:", TAG, e);
         }
         // Stored even if show threw, so the dialog is never retried for this user.
         AccountPreferencesHelper.putUserBoolean("is_open_securitydialog_show", true);

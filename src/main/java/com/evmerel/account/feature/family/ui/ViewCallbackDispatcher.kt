@@ -51,7 +51,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                 effect.applyProgress(0.0f)
                 val paint = effect.arcPaint
                 if (paint != null) {
-                    androidx.appcompat.widget.m_2.p(paint, false, 1.0f)
+                    androidx.appcompat.widget.SecurityWrapHelpers.setPaintHdrBrightness(paint, false, 1.0f)
                 }
             }
         }
@@ -182,7 +182,7 @@ class ViewCallbackDispatcher(val kind: Int, val target: Any) :
                                 val strokeHeight = effect.effectHeight.toFloat()
                                 strk.setSize((effect.effectWidth - strokeHeight) * remaining * effect.alphaFraction + strokeHeight, strokeHeight)
                                 val offsetX = effect.offsetX.toFloat()
-                                strk.setPosition(androidx.constraintlayout.core.widgets.analyzer.e_2.a(effect.effectWidth.toFloat(), effect.effectHeight.toFloat(), f, offsetX), effect.offsetY.toFloat())
+                                strk.setPosition(androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(effect.effectWidth.toFloat(), effect.effectHeight.toFloat(), f, offsetX), effect.offsetY.toFloat())
                             }
                             1 -> {
                                 val shader = WaveShaderUniforms.castToRuntimeShader(effect.shader)

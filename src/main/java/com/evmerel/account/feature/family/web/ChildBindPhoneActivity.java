@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
@@ -59,7 +59,7 @@ public class ChildBindPhoneActivity extends BaseWebActivity {
         dataMap.put("bindType", bindType);
         dataMap.put("role", String.valueOf(role));
         String url = UrlHelpers.buildUrl("https://accounts.example/#/phoneCertification", dataMap);
-        b_2.f("url=", url, "ChildBindPhoneActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "ChildBindPhoneActivity");
         return url;
     }
 

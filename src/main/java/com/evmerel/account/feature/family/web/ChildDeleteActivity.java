@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
@@ -69,7 +69,7 @@ public class ChildDeleteActivity extends BaseWebActivity {
         dataMap.put("pageTypeFrom", pageTypeFrom);
         dataMap.put("role", String.valueOf(role));
         String url = UrlHelpers.buildUrl("https://accounts.example/#/familyLogoutIndex", dataMap);
-        b_2.f("url=", url, "ChildDeleteActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "ChildDeleteActivity");
         return url;
     }
 
@@ -128,7 +128,7 @@ public class ChildDeleteActivity extends BaseWebActivity {
         VLog.i("ChildDeleteActivity", "requestDeleteKidSpace start");
         HashMap<String, String> params = new HashMap<>();
         params.put("targetOpenid", childOpenid);
-        z0_2.c(params, "spaceId", spaceId, "operateType", "0")
+        RequestTextHelpers.putTwoAndGetHttp(params, "spaceId", spaceId, "operateType", "0")
                 .request(Method.POST, "https://accounts.example/usrprd/v5/family/space", params,
                 new com.evmerel.account.base.net.CallBack<String>() {
             @Override

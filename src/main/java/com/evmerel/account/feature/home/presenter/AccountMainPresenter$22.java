@@ -28,7 +28,7 @@ class AccountMainPresenter$22 extends CallBack<DataRsp<FamilyDealMsgRspBean>> {
 
     @Override
     public void onResponse(Response response, String requestId, DataRsp<FamilyDealMsgRspBean> dataRsp) {
-        androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", dataRsp, "AccountMainPresenter");
+        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responeBean=", dataRsp, "AccountMainPresenter");
         if (dataRsp != null) {
             if (this.presenter.activity != null) {
                 try {

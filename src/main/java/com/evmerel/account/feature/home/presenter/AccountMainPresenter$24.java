@@ -44,7 +44,7 @@ class AccountMainPresenter$24 extends CallBack<DataRsp<AccountBindPhoneBean>> {
                     }
                 }
             } catch (Exception e) {
-                androidx.constraintlayout.core.parser.b_2.e("requestPhoneUpdate onResponse data is null", "AccountMainPresenter", e);
+                androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("requestPhoneUpdate onResponse data is null", "AccountMainPresenter", e);
             }
         }
     }

@@ -49,7 +49,7 @@ class AccountMainPresenter$9 extends CallBack<DataRsp<LoginOutTipsBean>> {
                     LogUtils.logByMode("AccountMainPresenter", "requestLoginOutTips msg is " + dataRsp.getMsg());
                 }
             } catch (Exception e) {
-                androidx.constraintlayout.core.parser.b_2.e("requestLoginOutTips onResponse data is null", "AccountMainPresenter", e);
+                androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("requestLoginOutTips onResponse data is null", "AccountMainPresenter", e);
             }
         }
     }

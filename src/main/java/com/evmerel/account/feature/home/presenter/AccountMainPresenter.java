@@ -343,7 +343,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         String encryptEmail = accountPersonlInfoRspBean.getEncryptEmail();
         String upEmail = accountPersonlInfoRspBean.getUpEmail();
         String accountName = accountPersonlInfoRspBean.getAccountName();
-        if (androidx.emoji2.text.l_2.f("upemail=", upEmail, TAG, encryPhoneNum)) {
+        if (androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("upemail=", upEmail, TAG, encryPhoneNum)) {
             if (!TextUtils.isEmpty(phoneNum)) {
                 return FunctionUtils.getSecretPhone(phoneNum);
             }
@@ -366,7 +366,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void reportPhoneBindCancel(int sceneType) {
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
-            androidx.fragment.app.a_2.d(sceneType, "sceneType", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(sceneType, "sceneType", params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_CLICK_CANCEL, params);
         }
@@ -375,7 +375,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void reportPhoneBindOk(int sceneType) {
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
-            androidx.fragment.app.a_2.d(sceneType, "sceneType", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(sceneType, "sceneType", params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_CLICK_OK, params);
         }
@@ -384,7 +384,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void reportPhoneBindShow(int sceneType) {
         if (activity != null) {
             HashMap<String, String> params = activity.getCommonParams();
-            androidx.fragment.app.a_2.d(sceneType, "sceneType", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(sceneType, "sceneType", params);
             reporter.getClass();
             ReportHelper.reportTraceEvent(true, ReportConstants.PHONE_BIND_DIALOG_SHOW, params);
         }
@@ -451,7 +451,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
      * codes are ignored.
      */
     public final void requestAccountInfo2() {
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d(TAG, " -------- requestAccountInfo ----------");
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams(TAG, " -------- requestAccountInfo ----------");
         String openId = BBKAccountManager.getInstance().getUserData("openid");
         params.put("openid", openId);
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/usrprd/uc/user/info.do", params, new CallBack<DataRsp<AccountPersonlInfoRspBean>>() {
@@ -615,7 +615,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
         if (VerifyHelper.checkDemoDeviceForbidden(null)) {
             return;
         }
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("needModifyBindPhoneTip", "1");
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("needModifyBindPhoneTip", "1");
         String hasRoot = FunctionUtils.isPhoneRoot() ? "1" : "0";
         params.put("hasRoot", hasRoot);
         String simCard = FunctionUtils.getPhoneNumbersJson(activity);
@@ -747,7 +747,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
 
             @Override
             public void onResponse(Response response, String requestId, DataRsp<HasFamilyGroup> dataRsp) {
-                androidx.constraintlayout.motion.widget.c_2.c("requestFamilyGroup onResponse() ,responeBean=", dataRsp, TAG);
+                androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("requestFamilyGroup onResponse() ,responeBean=", dataRsp, TAG);
                 if (dataRsp != null) if (AccountMainPresenter.this.activity != null) {
                     if (type == 2) MainHandlerHolder.getMainHandler().post(new FamilyLoadingTask(AccountMainPresenter.this, false));
                     try {
@@ -915,7 +915,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
     public final void refreshIfAccountChanged(String originAccount) {
         String currentAccount = BBKAccountManager.getInstance().getNameForAccountSafeCenter();
         boolean hasChanged = (TextUtils.isEmpty(originAccount) || TextUtils.isEmpty(currentAccount)) ? true : (!TextUtils.isEmpty(originAccount) && originAccount.equals(currentAccount)) ? false : true;
-        androidx.fragment.app.a_2.g("hasChanged=", TAG, hasChanged);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("hasChanged=", TAG, hasChanged);
         if (hasChanged && data != null) {
             updateView(data.createAccountMainInfoBean());
         }
@@ -985,7 +985,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                     // The text_status value comes from the view tag, and defaults to 4 when the
                     // tag is missing or not an Integer.
                     int customInt = (customObject instanceof Integer) ? (int) customObject : 4;
-                    androidx.fragment.app.a_2.d(customInt, "text_status", params);
+                    androidx.fragment.app.BuilderParamLogHelpers.putString(customInt, "text_status", params);
                     reportHelper.getClass();
                     ReportHelper.reportTraceEvent(true, ReportConstants.CENTER_CLOUD_ITEM_CLICK, params);
                 }
@@ -1027,7 +1027,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 String region = BBKAccountManager.getInstance().getUserData("regionCode");
                 // The new personal info page opens only when the leading check fails, the region
                 // is CN and talkback is off. Every other case opens the old page.
-                if (!androidx.emoji2.text.l_2.f("regionCode= ", region, TAG, region) && "CN".equals(region) && !FunctionUtils.sMIsTalkbackEnable) {
+                if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("regionCode= ", region, TAG, region) && "CN".equals(region) && !FunctionUtils.sMIsTalkbackEnable) {
                     ARouterWrapper.buildPostcard(this.activity == null ? null : this.activity, "/feature_info/PersonalInfoActivity").navigation(this.activity != null ? this.activity : null);
                     return;
                 } else {
@@ -1075,7 +1075,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                 try {
                     payActivity.startActivity(new Intent(payActivity, PropertyPayActivity.class));
                 } catch (Exception e) {
-                    androidx.activity.result.d_2.d(e, new StringBuilder("jumpToPropertyPayPage error "), "PropertyPayUtil");
+                    androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("jumpToPropertyPayPage error "), "PropertyPayUtil");
                 }
                 break;
             case 13:

@@ -19,7 +19,7 @@ public final class FingerConfigListener implements AccountConfig.OnConfigGetResu
      */
     @Override
     public final void onConfigResult(String str) {
-        androidx.constraintlayout.core.parser.b_2.f("configInfo=", str, "AccountMainPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("configInfo=", str, "AccountMainPresenter");
         if (this.presenter.activity != null) {
             if (!TextUtils.isEmpty(str)) {
                 AccountPreferencesHelper.putString(BaseLib.getContext(), "show_android12_finger", str);

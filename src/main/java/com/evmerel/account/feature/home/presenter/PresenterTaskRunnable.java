@@ -72,7 +72,7 @@ public final class PresenterTaskRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    androidx.constraintlayout.core.parser.b_2.e("binding, ", "SettingsSecretWrapper", e);
+                    androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("binding, ", "SettingsSecretWrapper", e);
                 }
                 return;
             default:

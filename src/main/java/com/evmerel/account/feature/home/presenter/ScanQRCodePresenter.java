@@ -59,7 +59,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ScanQRCodeActivity scanQRCodeActivity2 = this.activity;
                 scanQRCodeActivity2.getClass();
-                androidx.appcompat.widget.r_2.j(scanQRCodeActivity2, this.sensorDialogReceiver, intentFilter);
+                androidx.appcompat.widget.AccountListenerCalls.registerExportedReceiver(scanQRCodeActivity2, this.sensorDialogReceiver, intentFilter);
                 return;
             }
             Context context = this.activity;
@@ -216,7 +216,7 @@ public final class ScanQRCodePresenter extends AccountVerifyBasePresenter {
             HashMap<String, String> params = this.activity.getCommonParams();
             // page_type mapping: 15018 gives 3, 15023 gives 1, 15024 gives 2, and any other code
             // gives 0.
-            androidx.fragment.app.a_2.d(code != 15018 ? code != 15023 ? code != 15024 ? 0 : 2 : 1 : 3, "page_type", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(code != 15018 ? code != 15023 ? code != 15024 ? 0 : 2 : 1 : 3, "page_type", params);
             ReportHelper reportHelper = this.reporter;
             ReportConstants reportConstants = ReportConstants.SCAN_CODE_FAIL_DIALOG_SHOW;
             reportHelper.getClass();

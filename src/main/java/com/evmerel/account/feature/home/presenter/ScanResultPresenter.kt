@@ -6,7 +6,7 @@ import app.account.view.AccountView
 
 import app.report.ReportHelper
 
-import androidx.viewpager2.adapter.a_2
+import androidx.viewpager2.adapter.LogHelpers
 
 import com.evmerel.account.R
 
@@ -106,7 +106,7 @@ class ScanResultPresenter(var view: DeviceManageView?) : AccountVerifyBasePresen
                             0 -> if (scanCodeBean != null) {
                                 if ("0" == scanCodeBean.mType) {
                                     if (!TextUtils.isEmpty(scanCodeBean.mBizCode)) {
-                                        a_2.c("bizCode:", scanCodeBean.mBizCode,
+                                        LogHelpers.logValue("bizCode:", scanCodeBean.mBizCode,
                                                 "ScanResultPresenter")
                                         when (scanCodeBean.mBizCode) {
                                             "phoneLogin" -> view?.showConfirmDialog("phoneLogin", result, "")

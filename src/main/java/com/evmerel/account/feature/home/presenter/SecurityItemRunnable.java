@@ -42,7 +42,7 @@ public final class SecurityItemRunnable implements Runnable {
                 // Reporting and refresh are skipped when the activity is detached.
                 if (accountMainActivity != null) {
                     HashMap<String, String> map = accountMainActivity.getCommonParams();
-                    androidx.fragment.app.a_2.d(this.type, "securityCopy", map);
+                    androidx.fragment.app.BuilderParamLogHelpers.putString(this.type, "securityCopy", map);
                     ReportHelper.reportTraceEvent(true, ReportConstants.ACCOUNT_CENTER_SECURITY_ITEM_SHOW, map);
                     accountMainActivity.refreshSecurityLevel(this.type);
                     accountMainActivity.setDeviceManageSummary(this.text);

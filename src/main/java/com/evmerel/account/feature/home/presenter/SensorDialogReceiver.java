@@ -28,7 +28,7 @@ public final class SensorDialogReceiver extends BroadcastReceiver {
         }
         // A missing extra counts as a negative click, so the page finishes.
         boolean booleanExtra = intent.getBooleanExtra("positive_clicked", false);
-        androidx.fragment.app.a_2.g("onReceive(), positiveClicked=", "ScanQRCodePresenter", booleanExtra);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("onReceive(), positiveClicked=", "ScanQRCodePresenter", booleanExtra);
         ScanQRCodeActivity activity = presenter.activity;
         CommonUtils.logByMode("ScanQRCodeActivity", "sensorDialogPosBtnClick(), open=" + booleanExtra);
         // A positive click posts the open task, otherwise the scan page closes

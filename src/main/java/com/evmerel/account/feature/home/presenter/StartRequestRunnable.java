@@ -2,7 +2,7 @@ package com.evmerel.account.feature.home.presenter;
 
 import android.os.Build;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import bluetooth.BluetoothWrapper;
 import diagnostics.WebViewProviderAdapter;
@@ -40,7 +40,7 @@ public final class StartRequestRunnable implements Runnable {
         VLog.i("AccountMainPresenter", "requestNicknameDialogConfig");
 
         HashMap<String, String> params = new HashMap<String, String>();
-        OkHttpManager manager = z0_2.c(params, "bizIdentification", "bbkaccount", "clientId", "28");
+        OkHttpManager manager = RequestTextHelpers.putTwoAndGetHttp(params, "bizIdentification", "bbkaccount", "clientId", "28");
         manager.submitAsync(Method.POST, "https://accountinfo.example/userplatform/nickname/consummate", params, new AccountMainPresenter$16(presenter), false);
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrlg/v5/getLogOutTips", null, new AccountMainPresenter$9(presenter), true);
@@ -58,7 +58,7 @@ public final class StartRequestRunnable implements Runnable {
         HashMap<String, String> securityParams = new HashMap<>();
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/securityCenter/info", securityParams, new AccountMainPresenter$12(presenter), false);
 
-        HashMap decorateParams = androidx.constraintlayout.motion.widget.c_2.b("bgVersion", "1");
+        HashMap decorateParams = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("bgVersion", "1");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accountinfo.example/userplatform/apk/query/user/decorate", decorateParams, new AccountMainPresenter$13(presenter), false);
 
         VLog.i("AccountMainPresenter", " requestDealMsgCount() ");

@@ -53,7 +53,7 @@ public final class VBalancePresenter extends AccountVerifyBasePresenter {
     public final void loadVcoinBalance() {
         BBKAccountManager am = accountManager;
         Context context = activity;
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d("VBalancePresenter", "getVcoinbalance() enter");
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("VBalancePresenter", "getVcoinbalance() enter");
         String url = "https://pay.example/windows/queryuserbalance";
         // Any failure while gathering identifiers or signing is only logged. The request is still
         // sent with whatever parameters were put before the failure.

@@ -22,7 +22,7 @@ public class AccountDisableByAdminActivity extends BaseLoginActivity {
 
     @Override
     public final void onCommonPositiveClick(String str) {
-        CommonUtils.logByMode(TAG, androidx.activity.result.d_2.c("onCommonPositiveClick,tag: ", str, "mDisFrom:").append(this.mDisFrom).toString());
+        CommonUtils.logByMode(TAG, androidx.activity.result.TextLogHelpers.builderOf3("onCommonPositiveClick,tag: ", str, "mDisFrom:").append(this.mDisFrom).toString());
         finish();
         // disFrom 1 keeps the rest of the stack open. Any other value, including the default 0,
         // closes everything.

@@ -820,7 +820,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             loginPkgName = ActivityUtils.getCallingPackage(this);
         }
         StringBuilder builder = new StringBuilder("onActivityCreate(), mLoginPkgName=");
-        androidx.fragment.app.a_2.f(loginPkgName, TAG, builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(loginPkgName, TAG, builder);
 
         authRandomNum = null;
 
@@ -1432,7 +1432,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
                         headView.requestManager.clear(headView.officialCaseView);
                     }
                 } catch (Exception e) {
-                    androidx.activity.result.d_2.d(e, new StringBuilder("Error clearing glide requests: "),
+                    androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("Error clearing glide requests: "),
                             "AccountMainHeadView");
                 }
             }
@@ -1530,7 +1530,7 @@ public class AccountMainActivity extends BaseLoginActivity implements DeviceInfo
             AccountMainActivity view = presenter.activity;
             if (view != null) {
                 HashMap<String, String> params = view.getCommonParams();
-                androidx.fragment.app.a_2.d(findPhoneTag, "text", params);
+                androidx.fragment.app.BuilderParamLogHelpers.putString(findPhoneTag, "text", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.CENTER_FIND_PHONE_ITEM_SHOW, params);
             }
         }

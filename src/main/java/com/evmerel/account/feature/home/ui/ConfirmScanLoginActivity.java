@@ -76,7 +76,7 @@ public class ConfirmScanLoginActivity extends BaseLoginActivity {
             deviceModel = getIntent().getStringExtra("deviceModel");
 
             StringBuilder builder = new StringBuilder("mLoginType = ").append(loginType2).append("mResult=");
-            androidx.fragment.app.a_2.f(scanResult, "ConfirmScanLoginActivity", builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(scanResult, "ConfirmScanLoginActivity", builder);
         }
 
         reporter8 = new ReportHelper();

@@ -9,7 +9,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.callbacks.ActivityActionHandler;
 import app.home.list.SettingAdapter;
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseLoginActivity implements AdapterView.On
         itemAdapter = settingAdapter;
 
         ArrayList<SettingItem> settingItems = new ArrayList<>();
-        settingItems.add(new SettingItem(z0_2.e(R.string.account_update),
+        settingItems.add(new SettingItem(RequestTextHelpers.appString(R.string.account_update),
                 "V" + DeviceInfo.versionName, SettingItem.ViewType.VIEW_TYPE_NORMAL));
         // A version code of 0 or more counts as installed. The installed flag is stored in
         // preferences and never cleared here.

@@ -221,7 +221,7 @@ public class VBalanceActivity extends BaseLoginActivity {
         if (!packageName.equals(SystemUtils.getProcessName(this))) {
             // 非主进程不初始化
             UnionLog.d("SwitchPolicyManager",
-                    androidx.activity.result.d_2.c("initSdk, processName = ", packageName, "currentProcessName = ")
+                    androidx.activity.result.TextLogHelpers.builderOf3("initSdk, processName = ", packageName, "currentProcessName = ")
                     .append(SystemUtils.getProcessName(this)).toString());
         } else {
             // An empty appId aborts initialisation with IllegalArgumentException.
@@ -391,7 +391,7 @@ public class VBalanceActivity extends BaseLoginActivity {
     @Override
     public final void onCommonPositiveClick(String tag) {
         // 记录日志并判断是否为安装游戏中心的弹窗
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("onCommonPositiveClick,tag: ", tag, TAG,
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("onCommonPositiveClick,tag: ", tag, TAG,
                 "InstallGameDialog", tag)) {
             String gameId = "com.vivo.game";
             try {

@@ -3,8 +3,8 @@ package com.evmerel.account.feature.home.web;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -28,12 +28,12 @@ public class AccountFaqActivity extends BaseWebActivity {
     @Override // com.evmerel.account.base.activity.BaseActivity
     public final String getUrl() {
         // Always sends appCode=account, and adds skin=night only in night mode.
-        HashMap<String, String> params = c_2.b("appCode", "account");
+        HashMap<String, String> params = TextMapLogHelpers.newMapWith("appCode", "account");
         if (FunctionUtils.isNightModeUsed()) {
             params.put("skin", "night");
         }
         String url = UrlHelpers.buildUrl("https://faq.account.example/faqstatic/index.html?", params);
-        b_2.f("URL is ", url, "AccountFaqActivity");
+        AuthInfoTextHelpers.logValue("URL is ", url, "AccountFaqActivity");
         return url;
     }
 

@@ -2,8 +2,8 @@ package com.evmerel.account.feature.home.web;
 
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import cloudutil.CloudAccountHelper;
 
@@ -22,7 +22,7 @@ public class AccountFaqOverSeaActivity extends BaseWebActivity {
     @Override // com.evmerel.account.base.activity.BaseActivity
     public final String getUrl() {
         // countryCode is always CN. languageCode comes from the matched language.
-        HashMap<String, String> params = c_2.b("appCode", "exVivoAccount");
+        HashMap<String, String> params = TextMapLogHelpers.newMapWith("appCode", "exVivoAccount");
         DeviceInfo2.getInstance();
         String stateCode = "CN";
         params.put("countryCode", "CN");
@@ -37,7 +37,7 @@ public class AccountFaqOverSeaActivity extends BaseWebActivity {
         }
         params.put("stateCode", stateCode);
         String url = UrlHelpers.buildUrl("https://faq-intl.account.example/index.html?", params);
-        b_2.f("URL is ", url, "AccountFaqOverSeaActivity");
+        AuthInfoTextHelpers.logValue("URL is ", url, "AccountFaqOverSeaActivity");
         return url;
     }
 

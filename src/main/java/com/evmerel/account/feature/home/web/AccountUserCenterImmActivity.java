@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import app.factory.AccountVerifyDialogFactory;
 import app.report.ReportHelper;
@@ -85,7 +85,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
             params.put("type", this.urlParams);
         }
         String url = UrlHelpers.buildUrl("https://my.account.example/#/home", params);
-        b_2.f("url=", url, TAG);
+        AuthInfoTextHelpers.logValue("url=", url, TAG);
         return url;
     }
 
@@ -263,7 +263,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
     public final void onPageFinished(String url) {
         super.onPageFinished(url);
         StringBuilder builder = new StringBuilder("onPageFinished   ------- scroll to ");
-        androidx.fragment.app.a_2.f(this.urlParams, TAG, builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(this.urlParams, TAG, builder);
         if (!TextUtils.isEmpty(this.urlParams)) {
             // The scroll waits 1000 ms after the page finishes so the target section has time to
             // render.
@@ -272,7 +272,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
                 public final void run() {
                     AccountUserCenterImmActivity activity = AccountUserCenterImmActivity.this;
                     String params = activity.urlParams;
-                    b_2.f("---- scrollIntoView to ", params, TAG);
+                    AuthInfoTextHelpers.logValue("---- scrollIntoView to ", params, TAG);
                     if (activity.webView != null) {
                         activity.webView.requestJs("scrollIntoView", null, params);
                     }
@@ -315,7 +315,7 @@ public class AccountUserCenterImmActivity extends BaseWebActivity {
     @Override // com.evmerel.account.base.activity.BaseActivity
     public final void onSaveInstanceState(Bundle outState) {
         StringBuilder builder = new StringBuilder("----- onSaveInstanceState mUrlParams is: ------");
-        androidx.fragment.app.a_2.f(this.urlParams, TAG, builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(this.urlParams, TAG, builder);
         // Saving urlParams lets a pending scroll survive recreation. It is empty once the scroll
         // has run.
         outState.putString("LOAD_URL_PARAM", this.urlParams);

@@ -4,7 +4,7 @@ package com.evmerel.account.feature.info.presenter;
 import com.evmerel.account.base.data.DataLog;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import listitem.ListItem;
 import app.profile.item.TitleItem;
@@ -61,12 +61,12 @@ public class AddressSelectionPresenter extends PersonalInfoBase {
                 // address title gets false as its last argument.
                 if (!FunctionUtils.isTablet()) {
                     // 定位标题
-                    mAddressModels.add(new TitleItem(0, z0_2.e(R.string.account_location_title), false));
+                    mAddressModels.add(new TitleItem(0, RequestTextHelpers.appString(R.string.account_location_title), false));
                     // 实际定位项数据
                     mAddressModels.add(new AddressSelectionItemVisitable());
                 }
                 // 标题-选择地址
-                mAddressModels.add(new TitleItem(1, z0_2.e(R.string.account_address_title), !FunctionUtils.isTablet()));
+                mAddressModels.add(new TitleItem(1, RequestTextHelpers.appString(R.string.account_address_title), !FunctionUtils.isTablet()));
                 // 已选省份
                 if (null != selectedCodes && selectedCodes.length >= 1) {
                     // The stored province goes through matchProvince, the same call applied to
@@ -87,7 +87,7 @@ public class AddressSelectionPresenter extends PersonalInfoBase {
                     mAddressModels.add(regionModel);
                 }
             } else if (addressType == AccountLocationManager.AddressType.CITY) {
-                mAddressModels.add(new TitleItem(1, z0_2.e(R.string.account_address_title), false));
+                mAddressModels.add(new TitleItem(1, RequestTextHelpers.appString(R.string.account_address_title), false));
                 // 已选城市
                 if (null != selectedCodes && selectedCodes.length >= 2) {
                     // City names are compared with their suffix stripped, the same form used for
@@ -103,7 +103,7 @@ public class AddressSelectionPresenter extends PersonalInfoBase {
                     mAddressModels.add(regionModel);
                 }
             } else if (addressType == AccountLocationManager.AddressType.DISTRICT) {
-                mAddressModels.add(new TitleItem(1, z0_2.e(R.string.account_address_title), false));
+                mAddressModels.add(new TitleItem(1, RequestTextHelpers.appString(R.string.account_address_title), false));
                 if (null != selectedCodes && selectedCodes.length >= 3) {
                     // Districts are compared by raw name, with no normalisation, and each row
                     // keeps its own name.

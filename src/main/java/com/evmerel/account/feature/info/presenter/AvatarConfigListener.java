@@ -16,7 +16,7 @@ public class AvatarConfigListener implements AccountConfig.OnConfigGetResultList
 
     @Override
     public void onConfigResult(String configInfo) {
-        androidx.constraintlayout.core.parser.b_2.f("configInfo=", configInfo, "BraroVoPresenter");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("configInfo=", configInfo, "BraroVoPresenter");
         AvatarEffectsActivity activity = presenter.activity;
         // With no activity the flag keeps its previous value. Otherwise any value but "1", null
         // included, sets it to false.

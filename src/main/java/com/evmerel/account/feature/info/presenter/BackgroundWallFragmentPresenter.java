@@ -46,7 +46,7 @@ public final class BackgroundWallFragmentPresenter extends AccountVerifyBasePres
     public Future<Call> commitRequest;
     public BackgroundWallFragment fragment;
     public ReportHelper reporter;
-    public com.bumptech.glide.load.resource.bitmap.b_2 cache;
+    public com.bumptech.glide.load.resource.bitmap.TwoValueHolder cache;
     public UserDecorationRspBean userDecoration;
     public boolean isDetached;
 

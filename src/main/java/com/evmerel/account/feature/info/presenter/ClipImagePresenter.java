@@ -71,7 +71,7 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
         if (activity != null) {
             activity.showDialog();
         }
-        androidx.constraintlayout.motion.widget.c_2.c("responseBean: ", responseBean, TAG);
+        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("responseBean: ", responseBean, TAG);
         if (responseBean != null) {
             // Code 0 is success, and 20002 sends the user to account verification. Any other code
             // shows the server message.
@@ -142,7 +142,7 @@ public final class ClipImagePresenter extends AccountVerifyBasePresenter impleme
                             reportResult("smallAvatar is null", false);
                         }
                     } else {
-                        androidx.constraintlayout.motion.widget.c_2.c("responseBean error in success code. ",
+                        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("responseBean error in success code. ",
                                 responseBean, TAG);
                     }
                     break;

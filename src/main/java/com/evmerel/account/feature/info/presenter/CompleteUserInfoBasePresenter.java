@@ -29,7 +29,7 @@ public class CompleteUserInfoBasePresenter extends BasePresenter {
     }
 
     public final void updateUserInfo2(String type, String userInfoStr) {
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d("CompleteUserInfoBasePresenter",
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("CompleteUserInfoBasePresenter",
                 "updateUserInfo() enter");
         // The field is added only when both name and value are non-empty. Otherwise the update is
         // sent without it.

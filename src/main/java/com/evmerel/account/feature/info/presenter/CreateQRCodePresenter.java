@@ -90,7 +90,7 @@ public final class CreateQRCodePresenter extends AccountVerifyBasePresenter {
                         // Set before the null checks, so a null body still counts as done for the
                         // delayed task.
                         isRequestDone = true;
-                        androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean, TAG);
+                        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responeBean=", responeBean, TAG);
                         if (responeBean == null || activity == null) {
                             return;
                         }
@@ -117,7 +117,7 @@ public final class CreateQRCodePresenter extends AccountVerifyBasePresenter {
                         } catch (Exception e) {
                             // An exception here is only logged. No code is created and no message
                             // is shown.
-                            androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean,
+                            androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responeBean=", responeBean,
                                     TAG);
                         }
                     }

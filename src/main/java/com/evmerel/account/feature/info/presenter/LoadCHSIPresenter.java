@@ -68,7 +68,7 @@ public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
         DataRsp responseInfo = (DataRsp) responseBean;
         connection = null;
         // This is only a log call, with the response as its argument.
-        androidx.constraintlayout.motion.widget.c_2.c("responseBean: ", responseInfo, "LoadCHSIPresenter");
+        androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("responseBean: ", responseInfo, "LoadCHSIPresenter");
         if (webActivity != null) {
             webActivity.resetSubmitButton();
         }
@@ -137,7 +137,7 @@ public final class LoadCHSIPresenter extends AccountVerifyBasePresenter
      * 获取教育信息认证配置列表和提示列表
      */
     public final void queryConfig() {
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d("LoadCHSIPresenter", " queryConfigRequest() ");
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("LoadCHSIPresenter", " queryConfigRequest() ");
         // The future is kept so that detach can cancel it. Both callbacks reset it to null.
         configFuture = OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://account.example/userplatform/apk/studentAuth/queryConfig",

@@ -65,7 +65,7 @@ public final class NicknameInputDialogPresenter extends BaseDialogHelper {
         if (!dialogFragment.isAdded()) {
             return;
         }
-        HashMap<String, String> rawParams = androidx.constraintlayout.motion.widget.c_2.b("nickname", nickname);
+        HashMap<String, String> rawParams = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("nickname", nickname);
         HashMap<String, String> urlParams = new HashMap<>();
         // The "userid" parameter is filled from the "openid" account field.
         urlParams.put("userid", BBKAccountManager.getInstance().getUserData("openid"));

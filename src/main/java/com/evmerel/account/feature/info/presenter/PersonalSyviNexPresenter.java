@@ -153,7 +153,7 @@ public final class PersonalSyviNexPresenter extends AccountVerifyBasePresenter {
      * activity's images are redrawn; currentDecoration and decorationView are updated either way.
      */
     public final void queryDecoration(final boolean needShow) {
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("bgVersion", "1");
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("bgVersion", "1");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accountinfo.example/userplatform/apk/query/user/decorate", params, new CallBack<DataRsp<CurrentUserDecorationRspListBean>>() {
             @Override  // com.evmerel.account.base.net.CallBack
             public void onFailure(Call call, Exception e) {

@@ -69,7 +69,7 @@ public final class RealNameWebPresenter extends AccountVerifyBasePresenter {
 
     public final void queryConfig() {
         // The request params come from this helper; the queryConfig request adds no other fields.
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d("RealNameWebPresenter", " queryConfigRequest() ");
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams("RealNameWebPresenter", " queryConfigRequest() ");
 
         queryFuture = OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://accountinfo.example/userplatform/apk/studentAuth/queryConfig", params,

@@ -44,7 +44,7 @@ class VerifyOrganizerPwdViewModel : ViewModel() {
             paramsMap["scene"] = "childModifyBirthday"
             paramsMap["msminv"] = "25012200"
             activity.buildRequest(paramsMap)
-            androidx.appcompat.widget.m_2.e(
+            androidx.appcompat.widget.SecurityWrapHelpers.decryptResponse(
                 OkHttpManager.getInstance().requestSync(
                     Method.POST,
                     "https://usrsys.example/usrprd/v5/family/associate/verifyPwd",

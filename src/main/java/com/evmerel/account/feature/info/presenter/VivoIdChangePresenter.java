@@ -37,7 +37,7 @@ public final class VivoIdChangePresenter extends AccountVerifyBasePresenter {
     }
 
     public final void submitNewVivoNo(final String vivoNo) {
-        HashMap<String, String> jsonParams = androidx.constraintlayout.motion.widget.c_2.b("newVivoNo", vivoNo);
+        HashMap<String, String> jsonParams = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("newVivoNo", vivoNo);
 
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/idno/edit",
             jsonParams, new CallBack<DataRsp<String>>() {

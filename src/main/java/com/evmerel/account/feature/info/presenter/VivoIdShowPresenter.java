@@ -50,7 +50,7 @@ public final class VivoIdShowPresenter extends AccountVerifyBasePresenter {
                             if (vivoIdBean != null) {
                                 VivoIDShowActivity showActivity = activity;
                                 String limitDays = String.valueOf(vivoIdBean.getLimitDays());
-                                androidx.viewpager2.adapter.a_2.c("limitDays= ", limitDays, "VivoIdExplainActivity");
+                                androidx.viewpager2.adapter.LogHelpers.logValue("limitDays= ", limitDays, "VivoIdExplainActivity");
                                 // limitDays is saved as a string and substituted into the tip
                                 // text. For example, a limit of 30 stores "30" under "limitDays"
                                 // and formats "30" into vivo_id_show_tips_new.

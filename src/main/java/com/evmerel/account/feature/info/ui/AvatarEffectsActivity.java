@@ -215,8 +215,8 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                         if (braroVoPresenter.activity != null) {
                             // The name has one-second resolution: "IMG_", then the local time as
                             // yyyyMMdd_HHmmss, then ".jpg".
-                            String fileName = androidx.appcompat.widget.a_2.e("IMG_",
-                                    androidx.lifecycle.m0_2.l(System.currentTimeMillis(), "yyyyMMdd_HHmmss"), ".jpg");
+                            String fileName = androidx.appcompat.widget.RequestParamTextHelpers.concat3("IMG_",
+                                    androidx.lifecycle.LoginStateHelpers.formatTimeWith(System.currentTimeMillis(), "yyyyMMdd_HHmmss"), ".jpg");
                             braroVoPresenter.activity.setAccountName("");
                             SaveImageCallback saveImageCallback = new SaveImageCallback(braroVoPresenter);
                             // The loading dialog is shown before the encode is queued. The
@@ -299,7 +299,7 @@ public class AvatarEffectsActivity extends BaseLoginActivity implements BraroVoV
                     braroVoView.orientation = rotation;
                 }
                 RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(braroVoView.getContext())
-                        .load(uriString).dontAnimate()).signature(new ObjectKey(androidx.room.i_2.h(uriString).append(braroVoView.orientation).toString()));
+                        .load(uriString).dontAnimate()).signature(new ObjectKey(androidx.room.NewBuilderHelper.newBuilder(uriString).append(braroVoView.orientation).toString()));
                 requestBuilder.listener(new AvatarLoadListener(braroVoView, loadCallback));
                 requestBuilder.into(braroVoView.effectImage);
             }

@@ -353,7 +353,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
     public final void loadAvatar(String avatarUrl) {
         // When the condition holds, the URL stored under "bigAvatarURL" for the account replaces
         // the argument.
-        String url = androidx.emoji2.text.l_2.f("avatarUrl: ", avatarUrl, TAG, avatarUrl)
+        String url = androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("avatarUrl: ", avatarUrl, TAG, avatarUrl)
                 ? BBKAccountManager.getInstance().getUserData("bigAvatarURL") : avatarUrl;
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new RoundedCorners(avatarSize));
@@ -458,7 +458,7 @@ public class BigAvatarActivity extends BaseLoginActivity implements CommonDialog
 
     @Override
     public final void onDialogItemClick(int i2, String str) {
-        androidx.appcompat.widget.z0_2.g("onClick , index:", "tag", str, i2, TAG);
+        androidx.appcompat.widget.RequestTextHelpers.logErrorCode("onClick , index:", "tag", str, i2, TAG);
         // Only index 0 of the "SaveImageDialog" dialog starts a save. Other dialogs and indexes do
         // nothing.
         if ("SaveImageDialog".equals(str)) {

@@ -232,7 +232,7 @@ public class CompleteUserInfoActivity extends BaseLoginActivity {
     @Override
     public final void onCommonPositiveClick(String tag) {
         // gps弹窗按钮点击
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("onPositiveClick,tag", tag, TAG,
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("onPositiveClick,tag", tag, TAG,
                 "GpsDialog", tag)) {
             try {
                 Intent intent = new Intent();

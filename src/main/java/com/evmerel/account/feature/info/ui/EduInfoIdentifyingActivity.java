@@ -27,7 +27,7 @@ public class EduInfoIdentifyingActivity extends BaseLoginActivity {
     @Override
     public final void onCancel2() {
         super.onCancel2();
-        androidx.appcompat.widget.a_2.e();
+        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
         ReportHelper.reportTraceEvent(true, ReportConstants.STUDENT_INFO_IDENTIFYING_PAGE_SHOW, getCommonParams());
     }
 

@@ -74,7 +74,7 @@ public class MoreInfoActivity extends BaseLoginActivity {
                 String newSignature = data.getStringExtra("signature");
 
                 // When the call on the new signature returns true, nothing is updated.
-                if (androidx.emoji2.text.l_2.f("newSignature=", newSignature, TAG, newSignature)) {
+                if (androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("newSignature=", newSignature, TAG, newSignature)) {
                     return;
                 }
 

@@ -35,7 +35,7 @@ public final class NicknameSaveClickListener implements View.OnClickListener {
         }
         // The body carries only the nickname. The stored openid goes as userid, with the
         // vivotoken, in the auth params. NicknameActivity$2 handles the response.
-        HashMap bodyParams = androidx.constraintlayout.motion.widget.c_2.b("nickname", string);
+        HashMap bodyParams = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("nickname", string);
         HashMap authParams = new HashMap<>();
         authParams.put("userid", BBKAccountManager.getInstance().getUserData("openid"));
         authParams.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));

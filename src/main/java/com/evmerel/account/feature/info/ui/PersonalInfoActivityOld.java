@@ -603,7 +603,7 @@ public class PersonalInfoActivityOld extends BaseLoginActivity implements Person
                 // On API 33 and above the receiver is registered through a separate helper. Older
                 // releases use the plain registerReceiver call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    androidx.appcompat.widget.t_2.i(this, networkReceiver,
+                    androidx.appcompat.widget.NetworkReceiverRegistration.registerExportedReceiver(this, networkReceiver,
                             filter);
                 } else {
                     this.registerReceiver(networkReceiver, filter);

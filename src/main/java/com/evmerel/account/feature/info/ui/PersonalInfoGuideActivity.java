@@ -481,7 +481,7 @@ public class PersonalInfoGuideActivity extends BaseLoginActivity implements Pers
                 });
             }
         }
-        androidx.constraintlayout.core.parser.b_2.f("regionString,", regions, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("regionString,", regions, TAG);
         VAddressManager addressManager = this.addressManager;
         AccountLocationManager.getInstance();
         String str = this.mLocal;

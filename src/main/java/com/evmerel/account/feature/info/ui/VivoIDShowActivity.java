@@ -85,7 +85,7 @@ public class VivoIDShowActivity extends BaseLoginActivity {
                     // "ab12" becomes "[h1]ab[n1]12", and single characters stay as they are.
                     String tag = "[n1]";
                     if (Locale.ENGLISH.getLanguage().equals(
-                            androidx.recyclerview.widget.d_2.a().locale.getLanguage())) {
+                            androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage())) {
                         tag = "[n3]";
                     }
                     try {

@@ -91,7 +91,7 @@ public class VivoIdChangeActivity extends BaseLoginActivity implements ContentTe
     public void onContentTextPositiveClick(String tag) {
         // Submits the value saved by showConfirmDialog, not the current edit text, so
         // showConfirmDialog must run first.
-        androidx.constraintlayout.core.parser.b_2.f("onContentTextPositiveClick,tag: ", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onContentTextPositiveClick,tag: ", tag, TAG);
         if (mPresenter != null) {
             mPresenter.submitNewVivoNo(mInputVivoNo);
         }

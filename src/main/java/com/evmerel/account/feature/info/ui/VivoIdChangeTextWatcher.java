@@ -32,7 +32,7 @@ public final class VivoIdChangeTextWatcher implements CustomEditView.TextChangeL
                 // English locale, "ab12x" becomes "[h1]ab[n3]12x". Single letters or digits stay
                 // untagged.
                 String numberTag = Locale.ENGLISH.getLanguage()
-                        .equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage()) ? "[n3]" : "[n1]";
+                        .equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage()) ? "[n3]" : "[n1]";
                 try {
                     description = text.replaceAll("([a-zA-Z]{2,})", "[h1]$1").replaceAll("([0-9]{2,})", numberTag.concat("$1"));
                 } catch (Exception e) {

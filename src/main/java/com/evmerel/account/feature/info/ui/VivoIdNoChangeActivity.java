@@ -72,7 +72,7 @@ public class VivoIdNoChangeActivity extends BaseLoginActivity {
     @Override
     public void onCancel2() {
         super.onCancel2();
-        androidx.appcompat.widget.a_2.e();
+        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
         ReportHelper.reportTraceEvent(true, ReportConstants.VIVO_ID_NO_CHANGE_PAGE_SHOW, getCommonParams());
     }
 

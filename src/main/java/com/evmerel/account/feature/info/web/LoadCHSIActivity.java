@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
-import androidx.viewpager2.adapter.a_2;
+import androidx.viewpager2.adapter.LogHelpers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -574,7 +574,7 @@ public class LoadCHSIActivity extends BaseWebActivity {
 
     @Override
     public final void onReceivedTitle(String s) {
-        a_2.c("onReceivedTitle(),s=", s, "LoadCHSIActivity");
+        LogHelpers.logValue("onReceivedTitle(),s=", s, "LoadCHSIActivity");
         // Every title is pushed, even repeats for the same page, while onGoBack pops only one per
         // back.
         this.titleHistory.add(s);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.report.ReportHelper;
 
@@ -83,7 +83,7 @@ public final class NotificationHelper {
                 Bundle bundle = new Bundle();
                 // The message is formatted with DeviceInfo.brand. The bundle carries the resource
                 // id, not the formatted text.
-                msg = String.format(z0_2.e(R.string.msg_change_password_bind_question),
+                msg = String.format(RequestTextHelpers.appString(R.string.msg_change_password_bind_question),
                         DeviceInfo.brand);
                 bundle.putInt("notify_msg", R.string.msg_change_password_bind_question);
                 intent.putExtras(bundle);
@@ -94,7 +94,7 @@ public final class NotificationHelper {
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AccountNotificationManager.getInstance().showNotification(title, msg, 10001, pending, true, 0);
                 // 上报 通知中心弹窗 页面停留，携带fromDetail、package
-                androidx.appcompat.widget.a_2.e();
+                androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                 ReportHelper.reportTraceEvent(true, ReportConstants.NOTICATION_MODIFY_PWD,
                         buildReportParams());
             }
@@ -108,7 +108,7 @@ public final class NotificationHelper {
         }
         configInfo =
                 AccountPreferencesHelper.getString2(BaseLib.getContext(), "guide.nfc.switch");
-        if (!androidx.constraintlayout.core.widgets.analyzer.e_2.f("configInfo=", configInfo,
+        if (!androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("configInfo=", configInfo,
                 "NotificationHelper", "true", configInfo)) {
             return;
         }
@@ -147,7 +147,7 @@ public final class NotificationHelper {
             // eseChecked is false on this branch, so the wallet stays not ready.
             walletEnvReady = eseChecked;
         }
-        androidx.fragment.app.a_2.g("checkWalletEnv result: ", "WalletCardManager", walletEnvReady);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("checkWalletEnv result: ", "WalletCardManager", walletEnvReady);
         if (walletEnvReady) {
             // The cloud-card result arrives in WalletCardNotifier. When the wallet is not ready, a
             // "no cloud card" result is posted to the main thread instead.

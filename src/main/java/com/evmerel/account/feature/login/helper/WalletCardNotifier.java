@@ -4,8 +4,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.emoji2.text.l_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.report.ReportHelper;
 
@@ -36,7 +36,7 @@ public final class WalletCardNotifier implements WalletCardManagerWrapper.CardLi
         String title = BaseLib.getContext().getResources().getString(
                 R.string.shift_wallet_notification_title);
 
-        String content = z0_2.e(
+        String content = RequestTextHelpers.appString(
                 R.string.notify_msg_nfc);
 
         // 跳转意图
@@ -55,7 +55,7 @@ public final class WalletCardNotifier implements WalletCardManagerWrapper.CardLi
             WalletCardManagerWrapper.reportApiAbnormal(6, 1, e.getClass().toString());
             cloudCardPageUri = "";
         }
-        if (l_2.f("WalletNfcEseOpenSDK#getCloudPageUri: ", cloudCardPageUri, "WalletCardManager",
+        if (InflateTextHelpers.logValueAndIsEmpty("WalletNfcEseOpenSDK#getCloudPageUri: ", cloudCardPageUri, "WalletCardManager",
                 cloudCardPageUri)) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCloudPageUri result empty");
             WalletCardManagerWrapper.reportApiAbnormal(6, 1, "empty result.");
@@ -76,7 +76,7 @@ public final class WalletCardNotifier implements WalletCardManagerWrapper.CardLi
                 10003, pendingIntent, false, 0);
 
         // 上报 通知中心弹窗 页面停留
-        androidx.appcompat.widget.a_2.e();
+        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
         ReportHelper.reportTraceEvent(true, ReportConstants.NOTIFICATION_SHIFT_WALLET_IN,
                 NotificationHelper.buildReportParams());
     }

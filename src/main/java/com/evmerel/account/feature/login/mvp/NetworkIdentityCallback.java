@@ -39,7 +39,7 @@ public final class NetworkIdentityCallback implements AuthCallback {
                     if (view != null) {
                         view.setAccountName(((Context) iBaseAuthLoginPresenter.target).getString(R.string.oauth_login_wait));
                     }
-                    HashMap map = com.evmerel.account.base.data.a_2.c("bizSqe", str, "idCardAuthData", idCardAuthData);
+                    HashMap map = com.evmerel.account.base.data.MapLogHelpers.mapOfTwo("bizSqe", str, "idCardAuthData", idCardAuthData);
                     map.put("mode", String.valueOf(0));
                     // This login always sends mode 0 and auth app type 18.
                     map.put("authAppType", String.valueOf(18));

@@ -42,7 +42,7 @@ public final class OAuthResultCallback implements OAuthCallback {
             if (accountView != null) {
                 accountView.setAccountName(((Context) iBaseAuthLoginPresenter.target).getString(R.string.oauth_login_wait));
             }
-            HashMap map = androidx.constraintlayout.motion.widget.c_2.b("authAppCode", str);
+            HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("authAppCode", str);
             map.put("authAppType", String.valueOf(15));
             map.put("randomNum", this.randomNum);
             // "0" marks a first attempt. The cooling-off retries in LoginPresenterBase send "1" or

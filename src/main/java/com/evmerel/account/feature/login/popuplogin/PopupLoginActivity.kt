@@ -13,7 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
-import androidx.appcompat.widget.z0_2
+import androidx.appcompat.widget.RequestTextHelpers
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -417,7 +417,7 @@ class PopupLoginActivity : BaseLoginActivity(), DialogHostFragment {
                 titleValue = CustomTextUtils.getCustomText(
                     dialog.arguments?.getBundle("customTextConfig"),
                     "login_title"
-                ) ?: z0_2.e(R.string.popup_login_sheet_default_title)
+                ) ?: RequestTextHelpers.appString(R.string.popup_login_sheet_default_title)
             }
             (dialog.dialog as? VBottomSheetDialog)?.titleView?.setText(titleValue)
         }

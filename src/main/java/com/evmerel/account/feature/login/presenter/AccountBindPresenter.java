@@ -133,7 +133,7 @@ public final class AccountBindPresenter extends BasePresenter {
                             String msg = responeBean.getMsg();
                             AccountBindPhoneActivity bindActivity = AccountBindPresenter.this.activity;
                             AccountInfoEx data = responeBean.mData;
-                            androidx.fragment.app.a_2.f(msg, "AccountBindPhoneActivity",
+                            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(msg, "AccountBindPhoneActivity",
                                     new StringBuilder("mForceBind=").append(bindActivity.forceBind).append(",code=").append(errorCode).append(",msg="));
                             // 0 and 10111 are both treated as success, here and in the report
                             // below.

@@ -56,7 +56,7 @@ public final class AccountMergePresenter extends BasePresenter {
         this.bindCall = OkHttpManager.getInstance().submitAsync(Method.POST, "https://accounts.example/usrprd/tempAccount/merge/doMerge", hashMap, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
             public void onResponse(okhttp3.Response call, String tag, DataRsp<AccountInfoEx> responeBean) {
-                androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responeBean=", responeBean, "AccountMergePresenter");
+                androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responeBean=", responeBean, "AccountMergePresenter");
                 AccountMergePresenter.this.bindCall = null;
                 if (AccountMergePresenter.this.activity != null) {
                     AccountMergePresenter.this.activity.showDialog();

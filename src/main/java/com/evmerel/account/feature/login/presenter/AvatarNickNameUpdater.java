@@ -24,7 +24,7 @@ public final class AvatarNickNameUpdater implements Runnable {
                 presenter.activity.showAvatar(historyData.getSmallAvatarPath(), presenter.historyBean.getSmallAvatarUrl());
                 String hasModifyNickname = presenter.historyBean.getHasModifyNickname();
                 String nickName = presenter.historyBean.getNickName();
-                androidx.constraintlayout.core.widgets.analyzer.e_2.d("hasModifyNickname=", hasModifyNickname, "\uff0cnickName=", nickName,
+                androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("hasModifyNickname=", hasModifyNickname, "\uff0cnickName=", nickName,
                         "LoginOneKeyPresenter");
                 // The nickname shows only when hasModifyNickname is "1". Otherwise an empty string
                 // is shown.

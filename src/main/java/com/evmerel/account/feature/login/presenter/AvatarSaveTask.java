@@ -27,7 +27,7 @@ public final class AvatarSaveTask implements Runnable {
         String oldNickName = presenter.avatarAccountInfo.getNickname();
 
         AvatarPresenter.AvatarCallback callback = (imgAbPath, imgUrl) -> {
-            androidx.constraintlayout.core.widgets.analyzer.e_2.d("onImgSaved(),imgAbPath=", imgAbPath, ",imgUrl=", imgUrl,
+            androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("onImgSaved(),imgAbPath=", imgAbPath, ",imgUrl=", imgUrl,
                     "LoginOneKeyPresenter");
             // Read when the callback fires, so an entry replaced in the meantime is the one
             // updated.

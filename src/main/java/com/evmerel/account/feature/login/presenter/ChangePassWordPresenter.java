@@ -52,7 +52,7 @@ public final class ChangePassWordPresenter extends BasePresenter {
         }
         // "e"="3" and the encrypted newPwd always travel together. An empty password sends
         // neither, only randomNum and the other keys.
-        HashMap<String, String> paramsMap = androidx.constraintlayout.motion.widget.c_2.b("randomNum", randomNum);
+        HashMap<String, String> paramsMap = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("randomNum", randomNum);
         CommonParamsPassWordImpl.getInstance();
         if (!TextUtils.isEmpty(newPassWord)) {
             paramsMap.put("e", "3");

@@ -149,7 +149,7 @@ public final class FingerprintGuidePresenter extends BasePresenter
             AccountBioManager.RegisterCallback callback = new AccountBioManager.RegisterCallback() {
                 @Override
                 public void onResult(String respBuf) {
-                    androidx.viewpager2.adapter.a_2.c("respBuf=", respBuf, TAG);
+                    androidx.viewpager2.adapter.LogHelpers.logValue("respBuf=", respBuf, TAG);
                     bindFingerprint(respBuf);
                 }
             };

@@ -41,7 +41,7 @@ public final class FingerprintHistoryUpdater implements Runnable {
         String oldNickName = presenter.loginAccountInfo.getNickname();
 
         AvatarPresenter.AvatarCallback callback = (imgAbPath, imgUrl) -> {
-            androidx.constraintlayout.core.widgets.analyzer.e_2.d("onImgSaved(),imgAbPath=", imgAbPath, ",imgUrl=", imgUrl,
+            androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("onImgSaved(),imgAbPath=", imgAbPath, ",imgUrl=", imgUrl,
                     "FingerprintLoginPresenter");
             // Read when the callback fires, not when run() starts, so the history entry current at
             // that moment is the one updated.

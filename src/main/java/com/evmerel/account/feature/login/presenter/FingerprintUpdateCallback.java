@@ -6,6 +6,6 @@ public final class FingerprintUpdateCallback implements FingerprintLoginOperator
     @Override
     public void onUpdateResult(boolean success) {
         // Only logs the outcome. A failed update is neither retried nor reported further.
-        androidx.fragment.app.a_2.g("onFingerDataUpdate(),success=", "LoginOneKeyPresenter", success);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("onFingerDataUpdate(),success=", "LoginOneKeyPresenter", success);
     }
 }

@@ -83,7 +83,7 @@ public final class FingerprintUpdateRunnable implements Runnable {
                         new FingerprintLoginOperator.OnUpdateFingerDataListener() {
                             @Override
                             public void onUpdateResult(boolean success) {
-                                androidx.fragment.app.a_2.g("onFingerDataUpdate()," + "success=", "FingerprintLoginPresenter", success);
+                                androidx.fragment.app.BuilderParamLogHelpers.logValue("onFingerDataUpdate()," + "success=", "FingerprintLoginPresenter", success);
                                 presenter.getClass();
                                 CommonUtils.logByMode("FingerprintLoginPresenter", "updateHisAccDataInMainThread()," + " fingerprintInfoBean=");
                                 // The refresh is posted whether or not the update succeeded, and

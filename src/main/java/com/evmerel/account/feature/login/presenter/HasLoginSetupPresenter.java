@@ -45,7 +45,7 @@ public final class HasLoginSetupPresenter extends BasePresenter {
             return;
         }
 
-        HashMap params = androidx.constraintlayout.motion.widget.c_2.b("clientId", "28");
+        HashMap params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("clientId", "28");
         OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://accountinfo.account.example/userplatform/sdk/query/userinfo", params, new CallBack<String>() {
             @Override

@@ -568,7 +568,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             return;
         }
         loginType = 0;
-        HashMap<String, String> args = androidx.constraintlayout.motion.widget.c_2.b("phone", phone);
+        HashMap<String, String> args = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("phone", phone);
         if (!TextUtils.isEmpty(randomNum) && !isResending) {
             args.put("randomNum", randomNum);
         } else {
@@ -872,7 +872,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
      * onMergeVerifyRequired, so the next merge call uses the new value.
      */
     public final void verifyMergeCode(final String phone, String areaCode, String code, final String refer, final String origin) {
-        HashMap<String, String> args = androidx.constraintlayout.motion.widget.c_2.b("phoneNum", phone);
+        HashMap<String, String> args = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("phoneNum", phone);
         args.put("randomNum", randomNum);
         args.put("code", code);
         args.put("areaCode", areaCode);
@@ -1013,7 +1013,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                         if (response.mData != null) {
                             LoginMsgVerifyPresenter.this.randomNum = response.mData.getRandomNum();
                             String picUrl = response.mData.getPicUrl();
-                            if (!androidx.emoji2.text.l_2.f("picUrl=", picUrl, TAG, picUrl)) {
+                            if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("picUrl=", picUrl, TAG, picUrl)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(picUrl);
                                     String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", jsonObject);
@@ -1308,7 +1308,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
             params.put("login_type", loginType11);
             params.put("user_from2", TextUtils.isEmpty(userFrom) ? "0" : userFrom);
             params.put("login_degrade", TextUtils.isEmpty(loginDegrade) ? "0" : loginDegrade);
-            androidx.fragment.app.a_2.d(currentMethodId, "type", params);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(currentMethodId, "type", params);
             reporter.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_SMS_LOGIN_CLICK_LOGIN_BTN,
                     params);
         } else {
@@ -1582,7 +1582,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
     }
 
     public final void fetchCompleteInfoConfig() {
-        HashMap<String, String> args = androidx.appcompat.widget.a_2.d(TAG, "-------getCompleteInfoConfig()-----");
+        HashMap<String, String> args = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams(TAG, "-------getCompleteInfoConfig()-----");
         if (view5 != null) {
             args = (HashMap<String, String>) view5.buildRequest(args);
         }

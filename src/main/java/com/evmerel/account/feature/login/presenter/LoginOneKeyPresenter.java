@@ -13,7 +13,7 @@ import android.telephony.SubscriptionInfo;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.ui.listeners.BasePresenter;
 
@@ -287,7 +287,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         ThreadPools.getCachedExecutor().execute(new SafeRunnable() {
             @Override
             public final void safeRun() {
-                androidx.fragment.app.a_2.g("isGenIccIdAuthKeySuccess:", TAG,
+                androidx.fragment.app.BuilderParamLogHelpers.logValue("isGenIccIdAuthKeySuccess:", TAG,
                         IccIdLoginAuthKeyManager.getInstance().genIccIdAuthKey(iccid));
                 latch.countDown();
             }
@@ -334,7 +334,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     }
 
     public final void onMnoVerifyStepFailed(int simId, String code, String uuid) {
-        androidx.constraintlayout.core.parser.b_2.f("onMnoVerifyStepFailed, code: ", code, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onMnoVerifyStepFailed, code: ", code, TAG);
         mnoFailureCode = code;
         onMnoVerifyFailed(simId, code, uuid);
     }
@@ -429,7 +429,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         if (view != null) {
             view.buildRequest(params);
         }
-        privacyCheckFuture = z0_2.c(params, "account", phoneAccount, "areaCode", "86")
+        privacyCheckFuture = RequestTextHelpers.putTwoAndGetHttp(params, "account", phoneAccount, "areaCode", "86")
                 .submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/privacy/popCheck", params,
                 new CallBack<String>() {
             @Override
@@ -558,7 +558,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     public final void reportLoginResult(String reason, int result, int simId, String uuidForEncrypt,
                                         boolean isRegister, String imsNum) {
         HashMap<String, String> params = new HashMap<>(reportParams);
-        androidx.appcompat.widget.a_2.g(result, params, "issuc", "costtime",
+        androidx.appcompat.widget.RequestParamTextHelpers.putTwo(result, params, "issuc", "costtime",
                 loginStartTime != 0L ? String.valueOf(System.currentTimeMillis() - loginStartTime) : "0");
         MsgCenterInfo info = this.msgCenterInfo;
         if (info != null) {
@@ -589,9 +589,9 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             builder.append(loginStart);
             builder.append("_");
             builder.append(smsSendTimeValue);
-            androidx.activity.result.d_2.e(builder, "_", lastQueryStartTimeValue, "_", lastQueryEndTimeValue);
-            androidx.activity.result.d_2.e(builder, "_", timestamp, "_", lastPollingStateValue);
-            params.put("details", androidx.constraintlayout.core.parser.b_2.d("_", networkTypeName, builder));
+            androidx.activity.result.TextLogHelpers.appendFour(builder, "_", lastQueryStartTimeValue, "_", lastQueryEndTimeValue);
+            androidx.activity.result.TextLogHelpers.appendFour(builder, "_", timestamp, "_", lastPollingStateValue);
+            params.put("details", androidx.constraintlayout.core.parser.AuthInfoTextHelpers.appendPairToText("_", networkTypeName, builder));
             params.put("lastPollingState", String.valueOf(lastPollingState));
         } else {
             params.put("details", "null");
@@ -704,7 +704,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                         smsReceiverRegistered = true;
                         // 注册短信发送结果广播
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            androidx.appcompat.widget.z_2.g(context, smsReceiver,
+                            androidx.appcompat.widget.ReceiverRegistration.registerPrivateReceiver(context, smsReceiver,
                                     new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
                         } else {
                             context.registerReceiver(smsReceiver, new IntentFilter("android.intent.action.SENT_SMS_ACTION"));
@@ -716,7 +716,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 // With degrade 1 the SMS body is "loginType:" + uuid + "," + send time. Otherwise
                 // it is messageVersion, messageId and serverTimestamp joined by commas.
                 String content = msgCenterInfo.getDegrade() == 1
-                        ? androidx.activity.result.d_2.c("loginType:", uuid, ",").append(smsSendTime).toString()
+                        ? androidx.activity.result.TextLogHelpers.builderOf3("loginType:", uuid, ",").append(smsSendTime).toString()
                         : msgCenterInfo.getMessageVersion() + "," + msgCenterInfo.getMessageId() + ","
                         + msgCenterInfo.getServerTimestamp();
                 Intent sendIntent = new Intent("android.intent.action.SENT_SMS_ACTION");
@@ -1013,7 +1013,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         } else {
             allow = false;
         }
-        androidx.fragment.app.a_2.g("checkAllowRetryInCellular: ", TAG, allow);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("checkAllowRetryInCellular: ", TAG, allow);
         return allow;
     }
 
@@ -1039,7 +1039,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         } else {
             allow = false;
         }
-        androidx.fragment.app.a_2.g("checkAllowForceInCellular: ", TAG, allow);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("checkAllowForceInCellular: ", TAG, allow);
         return allow;
     }
 
@@ -1228,7 +1228,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             currentBean.setLoginType(1);
             addLoginStageFlag(1);
             boolean isKeyExist = IccIdLoginAuthKeyManager.getInstance().isIccIdAuthKeyExist(currentIccid);
-            androidx.fragment.app.a_2.g("isKeyExist:", TAG, isKeyExist);
+            androidx.fragment.app.BuilderParamLogHelpers.logValue("isKeyExist:", TAG, isKeyExist);
             if (!isKeyExist) {
                 fallbackUpSmsLogin(simId, currentIccid, cryptKey, "1");
             } else {
@@ -1352,7 +1352,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
         HashMap<String, String> params = new HashMap<>();
         // This time is overwritten in sendLoginSmsAndPoll when the SMS is actually sent.
         smsSendTime = System.currentTimeMillis();
-        params.put("messageContent", androidx.activity.result.d_2.c("loginType:", uuid, ",").append(smsSendTime).toString());
+        params.put("messageContent", androidx.activity.result.TextLogHelpers.builderOf3("loginType:", uuid, ",").append(smsSendTime).toString());
         LoginOneKeyCommonActivity view = this.activity;
         HashMap<String, String> requestParams = view != null ? (HashMap<String, String>) view.buildRequest(params) : params;
         long requestStartTime = System.currentTimeMillis();
@@ -1637,7 +1637,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     return;
                 }
                 int code = accountInfoRsp.getCode();
-                z0_2.g("code=", ",msg=", accountInfoRsp.getMsg(), code, TAG);
+                RequestTextHelpers.logErrorCode("code=", ",msg=", accountInfoRsp.getMsg(), code, TAG);
                 if (code != 0) {
                     // 30301 runs a fingerprint check, blanks the number in the saved history and
                     // clears the UI. 10115 and 30302 clear the UI and remove the history entry.
@@ -2003,7 +2003,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                 break;
             // Any other code ends the login and shows the server message.
             default:
-                VLog.i(TAG, z0_2.f(code, "queryOneKeyLoginResult failed this time, stat: ", "\t")
+                VLog.i(TAG, RequestTextHelpers.builderOf3(code, "queryOneKeyLoginResult failed this time, stat: ", "\t")
                         .append(accountInfoRsp.toString()).toString());
                 cancelLoginWithReason(simId, String.valueOf(code), uuid);
                 finishLoginUi(accountInfoRsp.getMsg(), false);
@@ -2069,7 +2069,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
     }
 
     public final void onMnoTokenStepFailed(int simId, String code, String uuid) {
-        androidx.constraintlayout.core.parser.b_2.f("onMnoTokenStepFailed, code: ", code, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onMnoTokenStepFailed, code: ", code, TAG);
         mnoTokenReason = code;
         onMnoVerifyFailed(simId, code, uuid);
     }
@@ -2404,7 +2404,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
                     OneKeyLoginTypeBean bean = presenter.loginTypeBean;
                     if (bean != null) {
                         boolean isKeyExist = IccIdLoginAuthKeyManager.getInstance().isIccIdAuthKeyExist(bean.getCurrentIccid());
-                        androidx.fragment.app.a_2.g("isKeyExist:", TAG, isKeyExist);
+                        androidx.fragment.app.BuilderParamLogHelpers.logValue("isKeyExist:", TAG, isKeyExist);
                         if (isKeyExist) {
                             presenter.putIccidAuthParams(cryptKey, params);
                         }
@@ -2511,7 +2511,7 @@ public final class LoginOneKeyPresenter extends LoginPresenterCore {
             // example -1 at 14000 ms left. The last 15 s are extra waiting with no positive count.
             presenter.countDownTime = (int) Math.ceil((int) (millisUntilFinished - presenter.moreWaitTime) / 1000.0F);
             VLog.i(TAG,
-                    androidx.fragment.app.a_2.b("count onTick, millisUntilFinished: ", millisUntilFinished, "\ttime: ")
+                    androidx.fragment.app.BuilderParamLogHelpers.builderOf3("count onTick, millisUntilFinished: ", millisUntilFinished, "\ttime: ")
                     .append(presenter.countDownTime).append("   mMoreWaitTime:").append(presenter.moreWaitTime).toString());
             LoginOneKeyCommonActivity view = presenter.activity;
             if (view != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.ui.listeners.BasePresenter;
 import app.switchui.CommonUtils;
@@ -163,7 +163,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
             // buildRequest fills the shared map in place before it is sent.
             baseDialogActivity.buildRequest(hashMap);
         }
-        this.privacyCheckFuture = z0_2.c(hashMap, "account", str, "areaCode", "86").submitAsync(Method.POST, "https://account-api.example/usrprd/v5/privacy/popCheck", hashMap, new CallBack<String>() {
+        this.privacyCheckFuture = RequestTextHelpers.putTwoAndGetHttp(hashMap, "account", str, "areaCode", "86").submitAsync(Method.POST, "https://account-api.example/usrprd/v5/privacy/popCheck", hashMap, new CallBack<String>() {
             @Override
             public void onFailure(Call call, Exception exc) {
                 LoginOneKeySetupPresenter.this.privacyCheckFuture = null;
@@ -645,7 +645,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
      */
     @Override
     public final void onVerifyResult(String str, String str2, AccountInfoEx accountInfoEx, Bundle bundle) {
-        androidx.constraintlayout.core.widgets.analyzer.e_2.d("onVerifyResult, code: ", str, ", msg: ", str2,
+        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("onVerifyResult, code: ", str, ", msg: ", str2,
                 "LoginOneKeySetupPresenter");
         this.verifyBundle = bundle;
         // A null code throws NullPointerException here.

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import account.login.helper.LoginUtils;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.appcompat.widget.a_2;
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.emoji2.text.l_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.appcompat.widget.RequestParamTextHelpers;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.account.ui.BaseDialogActivity;
 import app.account.view.AccountView;
@@ -274,8 +274,8 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
             // Sends the page-in event at most once per presenter. The flag is only set when a view
             // was bound.
             if (!this.pageInReported) {
-                StringBuilder builder = a1_2.e("reportPageIn(), pageType=", str, ",pkgName=", str2, ",fromDetail=");
-                androidx.activity.result.d_2.e(builder, str3, ",loginJumpType=", str4, ",jumpType=");
+                StringBuilder builder = SearchItemTextHelpers.builderOf5("reportPageIn(), pageType=", str, ",pkgName=", str2, ",fromDetail=");
+                androidx.activity.result.TextLogHelpers.appendFour(builder, str3, ",loginJumpType=", str4, ",jumpType=");
                 builder.append(str5);
                 VLog.i("LoginPresenter", builder.toString());
                 HashMap<String, String> hashMap = null;
@@ -381,7 +381,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         AccountInfoEx mData = dataRsp.mData;
         int code = dataRsp.getCode();
         String msg = dataRsp.getMsg();
-        z0_2.g("stat=", " msg=", msg, code, "LoginPresenter");
+        RequestTextHelpers.logErrorCode("stat=", " msg=", msg, code, "LoginPresenter");
         switch (code) {
             case 0:
                 ((AccountLoginView) this.view).onAccountInfoLoaded(mData);
@@ -456,7 +456,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
                 if (mData != null) {
                     String picUrl = mData.getPicUrl();
                     String randomNum = mData.getRandomNum();
-                    if (!l_2.f("picUrl=", picUrl, "LoginPresenter", picUrl)) {
+                    if (!InflateTextHelpers.logValueAndIsEmpty("picUrl=", picUrl, "LoginPresenter", picUrl)) {
                         // picUrl is expected to be a JSON object carrying sdkUrl and sdkParams. A
                         // parse error is only logged, and no slide check is shown.
                         try {
@@ -510,7 +510,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
         // Reset so that reportLoginResult files this attempt under the account/password branch
         // (loginType 0), even if an earlier OAuth flow set another type.
         this.loginType = 0;
-        HashMap params = c_2.b("account", str);
+        HashMap params = TextMapLogHelpers.newMapWith("account", str);
         CommonParamsPassWordImpl.addCommonParams(password, params);
         params.put("randomNum", randomNum);
         params.put("areaCode", areaCode);
@@ -558,7 +558,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
 
             @Override // com.evmerel.account.base.net.CallBack
             public final void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
-                c_2.c("onResponse() ,responeBean=", dataRsp, "LoginPresenter");
+                TextMapLogHelpers.logValue("onResponse() ,responeBean=", dataRsp, "LoginPresenter");
                 // Cleared before any handling so that a later detachView does not try to cancel a
                 // call that has already finished.
                 LoginPresenter.this.requestFuture = null;
@@ -571,7 +571,7 @@ public final class LoginPresenter extends OAuthLoginPresenterBase {
     }
 
     public final void requestCompleteInfoConfig() {
-        HashMap params = a_2.d("LoginPresenter", "-------getCompleteInfoConfig()-----");
+        HashMap params = RequestParamTextHelpers.logAndNewParams("LoginPresenter", "-------getCompleteInfoConfig()-----");
         if (this.view != null) {
             params = (HashMap) ((AccountView) this.view).buildRequest(params);
         }

@@ -72,7 +72,7 @@ public final class MnoTokenCallback implements UVerifyWrapper.VerifyTokenCallbac
                     errCode = result.getCode();
                 }
                 StringBuilder builder = new StringBuilder("getVerifyToken code not right: ");
-                androidx.fragment.app.a_2.f(result != null ? result.getCode() : "check null.", "LoginOneKeyPresenter",
+                androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(result != null ? result.getCode() : "check null.", "LoginOneKeyPresenter",
                         builder);
                 presenter.onMnoTokenStepFailed(requestCode, errCode, tokenTag);
             } else {
@@ -138,7 +138,7 @@ public final class MnoTokenCallback implements UVerifyWrapper.VerifyTokenCallbac
                         presenter.activity.buildRequest(params);
                     }
                     boolean isKeyExist = IccIdLoginAuthKeyManager.getInstance().isIccIdAuthKeyExist(oneKeyLoginTypeBean.getCurrentIccid());
-                    androidx.fragment.app.a_2.g("isKeyExist:", "LoginOneKeyPresenter", isKeyExist);
+                    androidx.fragment.app.BuilderParamLogHelpers.logValue("isKeyExist:", "LoginOneKeyPresenter", isKeyExist);
                     // 秘钥存在时添加iccid鉴权参数
                     if (isKeyExist) {
                         presenter.putIccidAuthParams(tokenTag, params);

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.login.presenter;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import app.switchui.CommonUtils;
 import app.ui.listeners.BasePresenter;
@@ -53,7 +53,7 @@ public final class PhoneRegisterSetPasswordPresenter extends BasePresenter {
                 paramsHash.put("reason", "null");
             }
 
-            a_2.d(pageType, "page_type", paramsHash);
+            BuilderParamLogHelpers.putString(pageType, "page_type", paramsHash);
             reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_CLICK_REGISTER_BTN, paramsHash);
             // The vcode event is only sent for a successful registration.
             if (success) {

@@ -25,7 +25,7 @@ public final class RebindPhonePresenter extends BasePresenter {
      * its own fields before submit.
      */
     public void doUnbindAndBind(int type, String randomCode) {
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("randomNum", randomCode);
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("randomNum", randomCode);
         params.put("type", String.valueOf(type));
         if (activity != null) {
             activity.buildRequest(params);

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.login.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import app.account.broadcast.LoginNotifyHelper;
 import account.login.helper.LoginUtils;
@@ -62,7 +62,7 @@ public final class RegisterFastLoginPresenter extends LoginPresenterCore {
         } else {
             paramsHash.put("reason", "null");
         }
-        a_2.d(pageType, "regtype", paramsHash);
+        BuilderParamLogHelpers.putString(pageType, "regtype", paramsHash);
         reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_CLICK_FAST_LOGIN, paramsHash);
         if (success && registerView != null) {
             ReportHelper.reportVCodeEvent(ReportVCodeConstants.SETUP_REGISTER_REPLAY_FAST_LOGIN_RESULT, registerView.loginPkgName, paramsHash);

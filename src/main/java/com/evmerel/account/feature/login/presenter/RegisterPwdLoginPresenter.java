@@ -3,8 +3,8 @@ package com.evmerel.account.feature.login.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.fragment.app.a_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import app.account.broadcast.LoginNotifyHelper;
 import app.report.ReportHelper;
@@ -57,7 +57,7 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
 
     /**
      * reportParams must be set before this runs, because copying a null map throws. loginType 2
-     * sends the replay event and skips the a_2.d step. Any other type runs that step with regType
+     * sends the replay event and skips the BuilderParamLogHelpers.putString step. Any other type runs that step with regType
      * first. An empty reason is sent as "null".
      */
     public final void reportPwdLoginResult(final String reason, boolean success) {
@@ -72,7 +72,7 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
             ReportSingleton.getInstance();
             reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_CLICK_PWD_LOGIN, paramsHash);
         } else {
-            a_2.d(regType, "regtype", paramsHash);
+            BuilderParamLogHelpers.putString(regType, "regtype", paramsHash);
             reportManager.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_CLICK_PWD_LOGIN, paramsHash);
         }
         if (success && registerView != null) {
@@ -86,7 +86,7 @@ public final class RegisterPwdLoginPresenter extends LoginPresenterCore {
         if (dialogView != null) {
             dialogView.setAccountName("");
         }
-        HashMap<String, String> params = c_2.b("account", account);
+        HashMap<String, String> params = TextMapLogHelpers.newMapWith("account", account);
         CommonParamsPassWordImpl.getInstance().addCommonParams(password, params);
         params.put("regRandomNum", regRandomNum);
         params.put("areaCode", areaCode);

@@ -4,8 +4,8 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.lifecycle.LoginStateHelpers;
 
 import app.ui.listeners.BasePresenter;
 import app.factory.AccountVerifyDialogFactory;
@@ -110,7 +110,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                     // The broadcast is marked for later before the login-success dispatch runs;
                     // keep this order.
                     LoginNotifyHelper.markSendBroadcastLater2(loginPkgName, fromDetail);
-                    m0_2.t = true;
+                    LoginStateHelpers.justRegistered = true;
                     account.login2.LoginStateManager.getInstance().onUserLogin(-1, dataRsp.mData, fromContext, loginPkgName, fromDetail, false, 0, null);
                     com.evmerel.account.feature.login.helper.LoginGuideManager.getInstance().startActivitiesAfterLogin2();
                     com.evmerel.account.feature.login.helper.NotificationHelper.notifyAccountInfo(dataRsp.mData);
@@ -133,7 +133,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
         if (this.view != null) {
             this.view.setAccountName("");
         }
-        HashMap<String, String> actVerifyCodeRequestParams = androidx.constraintlayout.motion.widget.c_2.b("account", str);
+        HashMap<String, String> actVerifyCodeRequestParams = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("account", str);
         if (!TextUtils.isEmpty(str2)) {
             actVerifyCodeRequestParams.put("ticket", str2);
         }
@@ -144,7 +144,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
         // constID is added after buildRequest, so it goes into whichever map buildRequest
         // returned.
         hashMap.put("constID", constId);
-        this.verifyCodeFuture = z0_2.c(hashMap, "ticket", str2, "sliderVersionType", "2").submitAsync(Method.POST, "https://account.example/usrprd/v5/vsnowball/sendTicket", hashMap, new CallBack<DataRsp<VerificationCode>>() {
+        this.verifyCodeFuture = RequestTextHelpers.putTwoAndGetHttp(hashMap, "ticket", str2, "sliderVersionType", "2").submitAsync(Method.POST, "https://account.example/usrprd/v5/vsnowball/sendTicket", hashMap, new CallBack<DataRsp<VerificationCode>>() {
             @Override
             public final void onFailure(Call call, Exception exc) {
                 VSnowballRegisterPresenter.this.verifyCodeFuture = null;
@@ -216,7 +216,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
                     VSnowballRegisterPresenter.this.view.verifyCodeButton.setEnabled(false);
                     VSnowballRegisterPresenter.this.view.phoneEditText.setEnabled(false);
                 } else if (code == 10110) {
-                    if (androidx.emoji2.text.l_2.f("picUrl=", picUrl, "VSnowballRegisterPresenter", picUrl)) {
+                    if (androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("picUrl=", picUrl, "VSnowballRegisterPresenter", picUrl)) {
                         return;
                     }
 
@@ -301,7 +301,7 @@ public final class VSnowballRegisterPresenter extends BasePresenter {
         public final void onTick(long millisUntilFinished) {
             VLog.i("VSnowballRegisterPresenter", "onTick() " + millisUntilFinished);
             // Integer division truncates: 59400 ms left shows as 59, and 999 ms left shows as 0.
-            String format = String.format(z0_2.e(R.string.vsb_get_verify_code_wait), millisUntilFinished / 1000L);
+            String format = String.format(RequestTextHelpers.appString(R.string.vsb_get_verify_code_wait), millisUntilFinished / 1000L);
             if (VSnowballRegisterPresenter.this.view != null) {
                 VSnowballRegisterPresenter.this.view.verifyCodeButton.setText(format);
             }

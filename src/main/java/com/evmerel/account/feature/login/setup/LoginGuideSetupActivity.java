@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 import androidx.core.view.ViewCompat;
 
 import com.evmerel.account.R;
@@ -114,7 +114,7 @@ public class LoginGuideSetupActivity extends BaseLoginActivity {
         FontFamilyUtils.applyVivoFont(loginText, 80);
 
         // 头像顶部标题显示
-        titleText.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand));
+        titleText.setText(String.format(RequestTextHelpers.appString(R.string.account_login_title_os_10_5), DeviceInfo.brand));
 
         ImageView ivSetUp = (ImageView) findViewById(R.id.iv_setup);
         AccountIconUtils.setAccountIcon(this, ivSetUp);

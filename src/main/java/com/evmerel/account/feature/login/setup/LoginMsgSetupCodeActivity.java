@@ -279,7 +279,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     public final void onResultHandled(String message, boolean requestExit) {
         // When the check on message holds, the dialog shows the fixed globalization text instead
         // of message.
-        if (androidx.emoji2.text.l_2.f("showGlobalizationDialog() - message:", message, TAG, message)) {
+        if (androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("showGlobalizationDialog() - message:", message, TAG, message)) {
             message = getString(R.string.globalization_dialog_content);
         }
         DialogHelper.showGlobalizationDialog(this, getDialogFragmentManager(), message);
@@ -405,7 +405,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     public final void onCommonPositiveClick(String tag) {
         // Acts only for the new-device confirm dialog tag. The web screen's result comes back to
         // onActivityResult under request code 1001.
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("onCommonPositiveClick,tag:", tag, TAG,
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("onCommonPositiveClick,tag:", tag, TAG,
                 "LoginMsgSetupCodeActivity_ConfirmDialog", tag)) {
             if (presenter != null) {
                 presenter.reportNewDeviceDialogClick();
@@ -593,7 +593,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
         super.onConfigurationChanged(config);
 
         boolean curNightMode = FunctionUtils.isNightModeUsed();
-        LogUtils.logByMode(TAG, androidx.activity.result.d_2.f(TAG,
+        LogUtils.logByMode(TAG, androidx.activity.result.TextLogHelpers.logAndNewBuilder(TAG,
                 "-----------onConfigurationChanged()----------", "mIsNightMode=").append(mIsNightMode)
                 .append(",curNightMode=").append(curNightMode).toString());
         // A night-mode change closes the screen, but the padding below is still applied.
@@ -629,7 +629,7 @@ public class LoginMsgSetupCodeActivity extends BaseLoginActivity implements Acco
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        StringBuilder builder = androidx.activity.result.d_2.f(TAG,
+        StringBuilder builder = androidx.activity.result.TextLogHelpers.logAndNewBuilder(TAG,
                 "---------onDestroy()---------", "mCallbackState=");
         DataLog.logWithIndex(mCallbackState, TAG, builder);
         VerifyCodeTimerTextView timerView = setupView.timerView;

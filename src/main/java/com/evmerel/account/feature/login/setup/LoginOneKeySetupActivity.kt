@@ -19,9 +19,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.result.d_2
-import androidx.appcompat.widget.z0_2
-import androidx.recyclerview.widget.o_2
+import androidx.activity.result.TextLogHelpers
+import androidx.appcompat.widget.RequestTextHelpers
+import androidx.recyclerview.widget.TextBuildersStartListener
 import collection.CollectionUtils
 import compat.ContextHelper.ColorResolver
 import com.evmerel.account.R
@@ -150,7 +150,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         /**
          * 赋值初始化
          */
-        viewHolder.descText.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand))
+        viewHolder.descText.setText(String.format(RequestTextHelpers.appString(R.string.account_login_title_os_10_5), DeviceInfo.brand))
         FontFamilyUtils.applyVivoFont(viewHolder.descText, 60)
         FontFamilyUtils.applyVivoFont(viewHolder.nextButton, 75)
         FontFamilyUtils.applyVivoFont(viewHolder.buttonText, 80)
@@ -445,7 +445,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
 
     override fun onDestroy() {
         super.onDestroy()
-        val builder = d_2.f(TAG, "-------onDestroy()----------", "mCallbackState=")
+        val builder = TextLogHelpers.logAndNewBuilder(TAG, "-------onDestroy()----------", "mCallbackState=")
         DataLog.logWithIndex(callbackState, TAG, builder)
         // CB_STATE_INIT at destroy means no login result, cancel, back press or hand-off ever
         // changed the state. The login event is then posted here, only for an empty or tutorial
@@ -784,7 +784,7 @@ class LoginOneKeySetupActivity : BaseLoginActivity(), LoginCallbacks {
         DataLog.logWithIndex(
             isdelayInit,
             TAG,
-            o_2.a(totalTime, downgradeTime, "oneKeyLogin totalTime:", ", downgrade time:", ",initStrategy switch:")
+            TextBuildersStartListener.builderOf5(totalTime, downgradeTime, "oneKeyLogin totalTime:", ", downgrade time:", ",initStrategy switch:")
         )
         // The presenter's timer runs 5 s short of the total budget. With the default 15000 ms,
         // timerOffset is 10000; with costSumOutOfTime = 20 it is 15000.

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import app.account.broadcast.LoginNotifyHelper;
 
@@ -243,7 +243,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         // The login button starts disabled.
         holder.setNextEnabled(holder.nextButton, false);
         holder.bigTitle = (TextView) holder.activity.findViewById(R.id.bigTitle_jos);
-        holder.bigTitle.setText(String.format(z0_2.e(R.string.account_login_title_os_10_5), DeviceInfo.brand));
+        holder.bigTitle.setText(String.format(RequestTextHelpers.appString(R.string.account_login_title_os_10_5), DeviceInfo.brand));
         FontFamilyUtils.applyVivoFont(holder.bigTitle, 60);
         FontFamilyUtils.applyVivoFont(holder.titleRightBtn, 75);
         holder.divider = (VdividerLineView) holder.activity.findViewById(R.id.account_input_divider);
@@ -475,7 +475,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        androidx.appcompat.widget.a_2.f(requestCode, resultCode, "requestCode=", ",resultCode=", TAG);
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(requestCode, resultCode, "requestCode=", ",resultCode=", TAG);
         AccountInfoEx info;
         SecureIntent secureIntent = null;
         if (data != null) {
@@ -567,7 +567,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
 
     @Override
     public void onBindResult(String verifyCode, String popupUrl, String constId) {
-        e_2.d("showVerifyActivity(), sdkUrl=", popupUrl, ",sdkParams=", constId, TAG);
+        InterpolationLogHelpers.logTwoValues("showVerifyActivity(), sdkUrl=", popupUrl, ",sdkParams=", constId, TAG);
         if (isFinishing()) {
             return;
         }
@@ -692,7 +692,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
 
     @Override
     public void onResultHandled(String alertDialogInfo, boolean b) {
-        b_2.f("showGlobalizationDialog() - message:", alertDialogInfo, TAG);
+        AuthInfoTextHelpers.logValue("showGlobalizationDialog() - message:", alertDialogInfo, TAG);
         // Remembered so that dismissing the dialog opens registration only when this was true.
         globalizationNeeded = b;
         // An empty message falls back to the default globalization text.
@@ -751,7 +751,7 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
         CommonUtils.logByMode(TAG, "------------onBackPressed---------");
         callbackState = 3;
         StringBuilder builder = new StringBuilder("mLoginJumpType=");
-        androidx.fragment.app.a_2.f(loginType16, TAG, builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(loginType16, TAG, builder);
         // When isInvalidUserId holds for loginType16, backing out also posts login event 0 to
         // fromContext.
         if (FunctionUtils.isInvalidUserId(loginType16)) {
@@ -831,14 +831,14 @@ public class LoginSetupActivity extends BaseLoginActivity implements AccountLogi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonUtils.logByMode(TAG, androidx.activity.result.d_2.f(TAG, "-----onDestroy()--------", "mCallbackState=")
+        CommonUtils.logByMode(TAG, androidx.activity.result.TextLogHelpers.logAndNewBuilder(TAG, "-----onDestroy()--------", "mCallbackState=")
                 .append(callbackState).toString());
         EventBus.getDefault().unregister(this);
         // The login event is posted only when no outcome was recorded and isInvalidUserId holds
         // for loginType16.
         if (callbackState == DEFAULT_STATE10) {
             StringBuilder builder = new StringBuilder("mLoginJumpType=");
-            androidx.fragment.app.a_2.f(loginType16, TAG, builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(loginType16, TAG, builder);
             if (FunctionUtils.isInvalidUserId(loginType16)) {
                 LoginStateManager.getInstance().postLoginEvent(0, fromContext);
             }

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.task;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
@@ -38,7 +38,7 @@ class PasswordBackgroundLoginTask$1 extends CallBack<DataRsp<AccountInfoEx>> {
 
     @Override // com.evmerel.account.base.net.CallBack
     public void onResponse(Response message, String response, DataRsp<AccountInfoEx> responseBean) {
-        c_2.c("onResponse() ,responseBean=", responseBean, "PasswordBackgroundLoginTask");
+        TextMapLogHelpers.logValue("onResponse() ,responseBean=", responseBean, "PasswordBackgroundLoginTask");
         if (responseBean == null) {
             // A null response body is reported with the same code as a transport failure.
             PasswordBackgroundLoginTask.finishLogin(-88888, this.val$callback);

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.task;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.report.ReportHelper;
 
@@ -62,7 +62,7 @@ public final class PasswordBackgroundLoginTask {
         params.put("account", account);
         CommonParamsPassWordImpl.getInstance().addCommonParams(userId, params);
         params.put("sliderVersionType", "2");
-        z0_2.c(params, "from", fromId, "detail", fromId)
+        RequestTextHelpers.putTwoAndGetHttp(params, "from", fromId, "detail", fromId)
                 .request(Method.POST, "https://usrsys.account.example/usrlg/v5/login/manual", params,
                         new PasswordBackgroundLoginTask$1(this, callback, userId, account), false);
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LoginStateHelpers;
 
 import account.login.BaseLoginActivity;
 import app.account.broadcast.LoginNotifyHelper;
@@ -291,7 +291,7 @@ public class AccountBindPhoneActivity extends BaseLoginActivity {
       }
       if (FingerprintGuideFlags.jumpFingerGuideLater) {
         FingerprintGuideFlags.jumpFingerGuideLater = false;
-        m0_2.k(this.loginPkgName, this.fromDetail);
+        LoginStateHelpers.openFingerprintGuide(this.loginPkgName, this.fromDetail);
       }
     }
   }

@@ -501,7 +501,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
     }
 
     public final void setHisAccountNickName2(String nickName, String alternativeName, String defaultName) {
-        androidx.constraintlayout.core.parser.b_2.f("updateHisAccountName(),nickName=", nickName, "LoginFingerprintActivity");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("updateHisAccountName(),nickName=", nickName, "LoginFingerprintActivity");
         String showName = nickName;
         if (mAccountNameView != null) {
             // Fallback order is nickname, then alternative name, then default name, then "". For
@@ -517,7 +517,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
                 }
             }
 
-            androidx.constraintlayout.core.parser.b_2.f("showName=", showName, "LoginFingerprintActivity");
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("showName=", showName, "LoginFingerprintActivity");
             // The text is only set when it differs from what is shown.
             if (!showName.equals(mAccountNameView.getText().toString())) {
                 mAccountNameView.setText(showName);
@@ -562,7 +562,7 @@ public class LoginFingerprintActivity extends BaseLoginActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        StringBuilder builder = androidx.activity.result.d_2.f(TAG, "-----onDestroy()--------", "mCallbackState=");
+        StringBuilder builder = androidx.activity.result.TextLogHelpers.logAndNewBuilder(TAG, "-----onDestroy()--------", "mCallbackState=");
         DataLog.logWithIndex(mCallbackState, TAG, builder);
         // Posts the cancel event only when neither a login nor a back press has set the state, so
         // a login result is never followed by a cancel.

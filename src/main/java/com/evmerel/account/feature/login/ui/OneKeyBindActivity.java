@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import app.report.ReportHelper;
 
@@ -79,7 +79,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
     public final OneKeyVerifyService2.VerifyListener verifyListener = new OneKeyVerifyService2.VerifyListener() {
         @Override
         public final void onVerifyResult(String code, String msg, AccountInfoEx userInfo, Bundle callbackBundle) {
-            e_2.d("onVerifyResult, code: ", code, ", msg: ", msg, TAG);
+            InterpolationLogHelpers.logTwoValues("onVerifyResult, code: ", code, ", msg: ", msg, TAG);
             // The bundle is stored before handleVerifyResult because that method reads the field,
             // not the parameter.
             OneKeyBindActivity.this.callbackBundle = callbackBundle;

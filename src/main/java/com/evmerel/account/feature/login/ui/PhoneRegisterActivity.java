@@ -495,7 +495,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
      */
     @Override
     public final void onCommonPositiveClick(String tag) {
-        if (androidx.constraintlayout.core.widgets.analyzer.e_2.f("onCommonPositiveClick,tag:", tag, TAG,
+        if (androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logValueAndEquals("onCommonPositiveClick,tag:", tag, TAG,
                 "OverseaPhoneToOverseaDialog", tag)) {
             if (presenter != null) {
                 BaseDialogActivity activity = presenter.activity;

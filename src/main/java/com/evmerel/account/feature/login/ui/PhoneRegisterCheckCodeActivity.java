@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
@@ -127,7 +127,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
                     String telephoneNumberEn = "n3";
                     String telephoneNumberCh = "n1";
                     String telephoneNumber =
-                            Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.d_2.a().locale.getLanguage())
+                            Locale.ENGLISH.getLanguage().equals(androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.getLanguage())
                             ? telephoneNumberEn : telephoneNumberCh;
                     // Each run of two or more letters gets a "[h1]" prefix, and each run of two or
                     // more digits gets the locale-chosen marker. For example, in a non-English
@@ -191,7 +191,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
 
     @Override
     public final void onEditAfterError(String code) {
-        androidx.constraintlayout.core.parser.b_2.f("onClearText, content is :", code, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onClearText, content is :", code, TAG);
         errorTips.setVisibility(View.GONE);
     }
 
@@ -238,7 +238,7 @@ public class PhoneRegisterCheckCodeActivity extends BaseLoginActivity implements
 
     @Override
     public final void onCommonPositiveClick(String tag) {
-        if (e_2.f("onCommonPositiveClick,tag:", tag, TAG, "logoutCoolingOffDialog", tag)) {
+        if (InterpolationLogHelpers.logValueAndEquals("onCommonPositiveClick,tag:", tag, TAG, "logoutCoolingOffDialog", tag)) {
             // The register request is resent with the cooling-off random number before the
             // null-view check, so it happens even when the report is skipped.
             presenter.getVerifyCode(account);

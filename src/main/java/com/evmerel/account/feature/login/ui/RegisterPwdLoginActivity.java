@@ -205,7 +205,7 @@ public class RegisterPwdLoginActivity extends BaseLoginActivity implements Login
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_REPLAY_PWD_LOGIN, params);
             } else {
-                androidx.fragment.app.a_2.d(presenter.regType, "regtype", params);
+                androidx.fragment.app.BuilderParamLogHelpers.putString(presenter.regType, "regtype", params);
                 ReportHelper.reportTraceEvent(true, ReportConstants.ID_ACCOUNT_REGISTER_PWD_LOGIN, params);
             }
         }

@@ -267,7 +267,7 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
      */
     @Override
     public final void onCommonPositiveClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onCommonPositiveClick,tag:", tag, "RegisterReplayAccountActivity");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onCommonPositiveClick,tag:", tag, "RegisterReplayAccountActivity");
         PhoneRegisterSetPasswordActivity.launch(this, randomNum, accountName, regionCode, regionPhoneCode, "");
     }
 

@@ -140,7 +140,7 @@ public class SetPwdLoginOneKeyRegisterActivity extends BaseLoginActivity {
                 this.isFromWechatAuth = intent.getBooleanExtra("isFromWechatAuth", false);
             }
         } catch (Exception e) {
-            androidx.constraintlayout.core.parser.b_2.e("Exception is: ", "SetPwdLoginOneKeyRegisterActivity", e);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logError("Exception is: ", "SetPwdLoginOneKeyRegisterActivity", e);
         }
 
         // The presenter copies degrade, messageId and isReplayNum, so it must be built after the

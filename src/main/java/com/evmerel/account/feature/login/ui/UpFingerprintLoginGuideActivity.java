@@ -27,7 +27,7 @@ public class UpFingerprintLoginGuideActivity extends FingerprintLoginGuideActivi
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        androidx.appcompat.widget.a_2.f(requestCode, resultCode, "------onActivityResult-------------", " ,", "UpFingerprintLoginGuideActivity");
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(requestCode, resultCode, "------onActivityResult-------------", " ,", "UpFingerprintLoginGuideActivity");
         // The platform delivers this before onResume, so the flags set here govern the next
         // resume.
         if(requestCode == 1000) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
 
 
 import account.login.BaseLoginActivity;
@@ -113,7 +113,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
                     .append("\tmLoginPkgName=").append(loginPkgName)
                     .append(",\tmFromDetail=").append(fromDetail)
                     .append("\tmSource=");
-            androidx.fragment.app.a_2.f(source, "VSBRegisterActivity", builder);
+            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(source, "VSBRegisterActivity", builder);
         }
         if (FunctionUtils.isInSetupWizard(loginPkgName)) {
             setLayoutMode(R.string.app_cannot_user, 0);
@@ -225,7 +225,7 @@ public class VSnowballRegisterActivity extends BaseLoginActivity implements View
             VLog.i("VSnowballRegisterPresenter", "autoLogin");
             HashMap<String, String> loginParams = new HashMap<>();
             loginParams.put("account", account);
-            if (m_2.r) {
+            if (SecurityWrapHelpers.securityReady) {
                 try {
                     code = new SecurityCipher(BaseLib.getContext()).decryptResponse(code);
                 } catch (Throwable e) {

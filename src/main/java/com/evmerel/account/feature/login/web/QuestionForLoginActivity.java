@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import app.report.ReportHelper;
 
@@ -41,7 +41,7 @@ public class QuestionForLoginActivity extends BaseWebActivity {
         params.put("verCode", "7.4.2.10");
         params.put("from", "com.evmerel.account");
         StringBuilder builder = new StringBuilder("mLoginPkgName, ");
-        androidx.fragment.app.a_2.f(this.loginPkgName, "QuestionForLoginActivity", builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(this.loginPkgName, "QuestionForLoginActivity", builder);
         // Only this calling package adds fromtype=union. Every other caller leaves the parameter
         // out.
         if ("com.vivo.sdkplugin".equals(this.loginPkgName)) {
@@ -51,7 +51,7 @@ public class QuestionForLoginActivity extends BaseWebActivity {
         params.put("from_activity", this.fromActivity);
         params.put("isSetupwizard", isSkipSetupApp ? "1" : "0");
         String buildUrl = UrlHelpers.buildUrl("https://accounts.example/#/loginProblemEncounterProblem", params);
-        b_2.f("url=", buildUrl, "QuestionForLoginActivity");
+        AuthInfoTextHelpers.logValue("url=", buildUrl, "QuestionForLoginActivity");
         return buildUrl;
     }
 
@@ -72,7 +72,7 @@ public class QuestionForLoginActivity extends BaseWebActivity {
             }
         });
         HashMap<String, String> reportParams = getReportParams();
-        androidx.appcompat.widget.a_2.e();
+        androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
         // Reports the page visit when the views are set up, with the current time in milliseconds
         // as a string.
         ReportHelper.reportImmediateEvent(ReportConstants.UNION_LOGIN_QUESTION_PAGE_IN, String.valueOf(System.currentTimeMillis()), "0", reportParams, true);

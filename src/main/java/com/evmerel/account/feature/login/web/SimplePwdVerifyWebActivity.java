@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import app.factory.AccountVerifyDialogFactory;
 
@@ -43,7 +43,7 @@ public class SimplePwdVerifyWebActivity extends BaseWebActivity {
             params.put("authRandomNum", this.authRandomNum);
         }
         String buildUrl = UrlHelpers.buildUrl("https://accounts.example/#/simplePasswordWay", params);
-        b_2.f("getLoadUrl() , url=", buildUrl, "SimplePwdVerifyWebActivity");
+        AuthInfoTextHelpers.logValue("getLoadUrl() , url=", buildUrl, "SimplePwdVerifyWebActivity");
         return buildUrl;
     }
 

@@ -13,7 +13,7 @@ public final class ExitInfoConfigListener implements AccountConfig.OnConfigGetRe
     public final void onConfigResult(String configInfo) {
         // isNfcUpload changes only when this call returns false. It becomes true only for the
         // exact string "true" while talkBackEnabled is false.
-        if (!androidx.emoji2.text.l_2.f("configInfo=", configInfo, "AccountExitInfoPresenter", configInfo)) {
+        if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("configInfo=", configInfo, "AccountExitInfoPresenter", configInfo)) {
             presenter.isNfcUpload = "true".equals(configInfo) && !FunctionUtils.sMIsTalkbackEnable;
         }
     }

@@ -15,9 +15,9 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.core.view.p0_2;
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.core.view.Api29Calls;
+import androidx.lifecycle.LoginStateHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.libwrapper.NfcCardCallback;
@@ -124,9 +124,9 @@ public class ZenroNexService extends Service {
 
         // 启动前台通知服务
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            p0_2.g(this, m0_2.j());
+            Api29Calls.startWalletForeground(this, LoginStateHelpers.walletTransferNotification());
         } else {
-            startForeground(10004, m0_2.j());
+            startForeground(10004, LoginStateHelpers.walletTransferNotification());
         }
 
         // 更新状态为进行中
@@ -180,7 +180,7 @@ public class ZenroNexService extends Service {
                     String content = BaseLib.getContext().getResources().getString(isSuccess
                             ? R.string.shift_wallet_notification_content_success
                             : R.string.shift_wallet_notification_content_failed);
-                    String title = z0_2.e(R.string.shift_wallet_notification_title);
+                    String title = RequestTextHelpers.appString(R.string.shift_wallet_notification_title);
 
                     // Notification type is 3 on success and 2 on failure, the reverse of the
                     // status values above.

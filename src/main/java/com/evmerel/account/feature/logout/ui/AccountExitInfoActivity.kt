@@ -177,7 +177,7 @@ class AccountExitInfoActivity : BaseLoginActivity(), LogoutView, View.OnClickLis
         var displayName = BBKAccountManager.getInstance().accountName
         if (!TextUtils.isEmpty(displayName)) {
             // Tags letter and digit runs so that screen readers spell them out
-            val numberTag = if (Locale.ENGLISH.language == androidx.recyclerview.widget.d_2.a().locale.language) "[n3]" else "[n1]"
+            val numberTag = if (Locale.ENGLISH.language == androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.language) "[n3]" else "[n1]"
             try {
                 // Both replacements must succeed before displayName changes, so an exception
                 // leaves the name untagged. For example, with a non-English locale "abc123"

@@ -32,7 +32,7 @@ public final class BeginShiftClickListener implements DialogInterface.OnClickLis
             ZenroNexPresenter zenroNexPresenter = zenroNexActivity.presenter;
             // The click is reported only while the presenter holds an activity.
             if (zenroNexPresenter.activity != null) {
-                androidx.appcompat.widget.a_2.e();
+                androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_DOUBLE_CONFIRM_BEGIN_SHIFT_BTN, zenroNexPresenter.activity.getCommonParams());
             }
             ZenroNexPresenter presenter = zenroNexActivity.presenter;

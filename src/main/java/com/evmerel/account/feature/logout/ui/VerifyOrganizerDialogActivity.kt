@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.r_2
+import androidx.appcompat.widget.AccountListenerCalls
 import androidx.core.view.OneShotPreDrawListener
 
 import com.evmerel.account.R
@@ -230,10 +230,10 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         try {
             val receiver = CloseDialogReceiver(this)
             closeReceiver = receiver
-            // From Android 13 on, registration goes through r_2.k. Older releases accept only
+            // From Android 13 on, registration goes through AccountListenerCalls.registerReceiverExported. Older releases accept only
             // senders holding CLOSE_DIALOG_PERMISSION.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                r_2.k(
+                AccountListenerCalls.registerReceiverExported(
                     this,
                     receiver,
                     IntentFilter(CloseDialogReceiver.CLOSE_DIALOG_ACTION)

@@ -496,7 +496,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         if (intent == R.id.btn_do_shift_wallet) {
             logging.LogUtils.d("ZenroNexActivity", "btn_do_shift_wallet clicked.");
             if (presenter.activity != null) {
-                androidx.appcompat.widget.a_2.e();
+                androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                 HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_DO_SHIFT_BTN, reportParams);
             }
@@ -506,7 +506,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         } else if (intent == R.id.btn_shift_wallet_failed_continue_exit) {
             logging.LogUtils.d("ZenroNexActivity", "btn_shift_wallet_failed_continue_exit clicked.");
             if (presenter.activity != null) {
-                androidx.appcompat.widget.a_2.e();
+                androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                 HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_FAILED_PAGE_CONTINUE_EXIT_BTN, reportParams);
             }
@@ -515,7 +515,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
         } else if (intent == R.id.btn_exit_not_shift_wallet) {
             logging.LogUtils.d("ZenroNexActivity", "btn_exit_not_shift_wallet clicked.");
             if (presenter.activity != null) {
-                androidx.appcompat.widget.a_2.e();
+                androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                 HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                 ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_EXIT_DIRECTLY_BTN, reportParams);
             }
@@ -748,7 +748,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             String randomNumber = randomNum;
             String from = fromContext;
             if (presenter.activity != null) {
-                HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("deviceOrigin", "1");
+                HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("deviceOrigin", "1");
                 // Each call sends a fresh 32-character hex id: the 36-character UUID string with
                 // its 4 hyphens removed.
                 params.put("secretUUID", UUID.randomUUID().toString().replace("-", ""));
@@ -811,7 +811,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             WalletCardManagerWrapper.reportApiAbnormal(5, 1, throwable.getClass().toString());
             cardBagUri = "";
         }
-        if (androidx.emoji2.text.l_2.f("WalletNfcEseOpenSDK#getCardBagPageUri: ", cardBagUri, "WalletCardManager", cardBagUri)) {
+        if (androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("WalletNfcEseOpenSDK#getCardBagPageUri: ", cardBagUri, "WalletCardManager", cardBagUri)) {
             VLog.e("WalletCardManager", "WalletNfcEseOpenSDK#getCardBagPageUri result empty");
             WalletCardManagerWrapper.reportApiAbnormal(5, 1, "empty result.");
         }
@@ -820,7 +820,7 @@ public class ZenroNexActivity extends BaseLoginActivity implements View.OnClickL
             @Override
             public void onLinkClick(String url) {
                 if (presenter.activity != null) {
-                    androidx.appcompat.widget.a_2.e();
+                    androidx.appcompat.widget.RequestParamTextHelpers.beforeEventReport();
                     HashMap<String, String> reportParams = presenter.activity.getCommonParams();
                     ReportHelper.reportTraceEvent(true, ReportConstants.SHIFT_WALLET_FAILED_PAGE_LINK_TO_WALLET_BTN, reportParams);
                 }

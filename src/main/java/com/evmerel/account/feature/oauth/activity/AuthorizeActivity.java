@@ -70,8 +70,8 @@ public class AuthorizeActivity extends BaseLoginActivity {
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState){
         String targetUrl = "";
-        new androidx.appcompat.widget.m_2();
-        if (!androidx.appcompat.widget.m_2.o(this)) {
+        new androidx.appcompat.widget.SecurityWrapHelpers();
+        if (!androidx.appcompat.widget.SecurityWrapHelpers.isWebViewAvailable(this)) {
             finish();
             return;
         }
@@ -236,7 +236,7 @@ public class AuthorizeActivity extends BaseLoginActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            androidx.constraintlayout.core.parser.b_2.f("start shouldOverrideUrlLoading: ", url, TAG);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("start shouldOverrideUrlLoading: ", url, TAG);
 
             if (redirectUri != null && !url.toLowerCase().startsWith(redirectUri.toLowerCase())) {
                 CommonUtils.logByMode(TAG, "not redirect url");
@@ -258,7 +258,7 @@ public class AuthorizeActivity extends BaseLoginActivity {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (Exception e) {
-                androidx.activity.result.d_2.d(e, androidx.activity.result.d_2.c("Bad URI ", url, ": "),
+                androidx.activity.result.TextLogHelpers.appendAndLogError(e, androidx.activity.result.TextLogHelpers.builderOf3("Bad URI ", url, ": "),
                         "shouldOverrideUrl");
                 return false;
             }
@@ -468,7 +468,7 @@ public class AuthorizeActivity extends BaseLoginActivity {
 
         @JavascriptInterface
         public void sendResource(final String jsonStr) {
-            androidx.constraintlayout.core.parser.b_2.f("handleResource(),jsonStr=", jsonStr, TAG);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("handleResource(),jsonStr=", jsonStr, TAG);
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 long loadEventEnd = jsonObject.optLong("loadEventEnd");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.account.ui.BaseLoginActivity;
 import mvp.BaseView;
@@ -197,7 +197,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
             case 10000:
                 areaCode = data.getStringExtra("regionPhoneCode");
                 StringBuilder builder = new StringBuilder("onActivityResult() , mAreaCode=");
-                androidx.fragment.app.a_2.f(areaCode, TAG, builder);
+                androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(areaCode, TAG, builder);
                 regionCodeText.setText(areaCode);
                 break;
             default:
@@ -287,7 +287,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
     }
 
     public final void handleBindResult(int code, AccountInfoEx acc, String errorDesc) {
-        z0_2.g("code=", ",msg=", errorDesc, code, TAG);
+        RequestTextHelpers.logErrorCode("code=", ",msg=", errorDesc, code, TAG);
         showDialog();
         String reason = String.valueOf(code);
         BaseView view = presenter.activity;
@@ -362,7 +362,7 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
                     // picUrl holds a JSON string from which sdkUrl and sdkParams are read; a parse
                     // failure is only logged.
                     String verifyDialogSdkInfo = result.optString("picUrl");
-                    if (!androidx.emoji2.text.l_2.f("picUrl=", verifyDialogSdkInfo, TAG, verifyDialogSdkInfo)) {
+                    if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("picUrl=", verifyDialogSdkInfo, TAG, verifyDialogSdkInfo)) {
                         try {
                             String sdkUrl = AccountVerifyDialogFactory.getJsonString("sdkUrl", new JSONObject(verifyDialogSdkInfo));
                             String sdkParams = AccountVerifyDialogFactory.getJsonString("sdkParams", new JSONObject(verifyDialogSdkInfo));

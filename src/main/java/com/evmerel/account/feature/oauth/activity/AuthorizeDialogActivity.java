@@ -143,7 +143,7 @@ public class AuthorizeDialogActivity
                 screeninfo.width = width;
                 screeninfo.height = height;
             } catch (Exception e) {
-                androidx.activity.result.d_2.d(e, new StringBuilder("getDefaultDisplayDensity,"), "DensityUtils");
+                androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("getDefaultDisplayDensity,"), "DensityUtils");
             }
 
             // A fresh Configuration has an undefined densityDpi, so the check passes for any real
@@ -159,7 +159,7 @@ public class AuthorizeDialogActivity
                         applyOverrideConfiguration(configuration);
                     }
                 } catch (Exception e) {
-                    androidx.activity.result.d_2.d(e,
+                    androidx.activity.result.TextLogHelpers.appendAndLogError(e,
                             new StringBuilder("applyOverrideConfiguration for context ").append(this)
                                     .append("with exception "), "DensityUtils");
                 }
@@ -492,7 +492,7 @@ public class AuthorizeDialogActivity
     // 基础通用弹窗，点击确定回调，是否关闭页面取决于onCommonDissmiss
     @Override
     public void onCommonPositiveClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onCommonPositiveClick,tag:", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onCommonPositiveClick,tag:", tag, TAG);
         if (presenter != null) {
             if ("AppInfoFailedDialog".equals(tag)) {
                 // Set to false so the dismiss that follows this click does not finish the activity
@@ -509,7 +509,7 @@ public class AuthorizeDialogActivity
     // 基础通用弹窗，点击取消回调，是否关闭页面取决于onCommonDissmiss
     @Override
     public void onCommonNegativeClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onCommonNegativeClick,tag:", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onCommonNegativeClick,tag:", tag, TAG);
         finishOnDismiss = true;
         resultCode = 1;
     }
@@ -517,7 +517,7 @@ public class AuthorizeDialogActivity
     // 基础通用弹窗关闭回调
     @Override
     public void onCommonDismiss(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onCommonDissmiss,tag:", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onCommonDissmiss,tag:", tag, TAG);
         // The value comes from whichever button was clicked last: positive leaves the page open
         // for a retry, negative closes it. If the dialog is dismissed without a click, it keeps
         // the true that was set when the dialog was shown.

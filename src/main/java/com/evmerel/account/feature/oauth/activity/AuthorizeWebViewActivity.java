@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import app.switchui.CommonUtils;
 import app.login.support.AuthorizeActivityUtils;
@@ -69,7 +69,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
 
     @Override
     public final void onBeforeToolbarSetup(Bundle savedInstanceState) {
-        if (!new androidx.appcompat.widget.m_2().o(this)) {
+        if (!new androidx.appcompat.widget.SecurityWrapHelpers().isWebViewAvailable(this)) {
             finish();
             return;
         }
@@ -150,7 +150,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if ((toolbar != null) && (!androidx.emoji2.text.l_2.e("^(((https?|ftp|file):\\/\\/)?(([a-zA-Z0-9]+-?)+[a-zA-Z0-9]+\\.)+(([a-zA-Z0-9]+-?)+[a-zA-Z0-9]+))(:\\d+)?(\\/.*)?(\\?.*)?(#.*)?$", title)) && (!"about:blank".equals(title))) {
+                if ((toolbar != null) && (!androidx.emoji2.text.InflateTextHelpers.matchesRegex("^(((https?|ftp|file):\\/\\/)?(([a-zA-Z0-9]+-?)+[a-zA-Z0-9]+\\.)+(([a-zA-Z0-9]+-?)+[a-zA-Z0-9]+))(:\\d+)?(\\/.*)?(\\?.*)?(#.*)?$", title)) && (!"about:blank".equals(title))) {
                     toolbar.setTitle(title);
                 }
             }
@@ -415,7 +415,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             /*
              *  当前访问地址为重定向地址加“/”时，按取消处理并结束登录页面
              */
-            if (!TextUtils.isEmpty(redirect) && a1_2.c(redirect, "/").equals(url.toLowerCase())) {
+            if (!TextUtils.isEmpty(redirect) && SearchItemTextHelpers.concat2(redirect, "/").equals(url.toLowerCase())) {
                 setResult(Activity.RESULT_CANCELED);
                 if (!TextUtils.isEmpty(pendingIndex)) {
                     sendAbortResult();
@@ -443,7 +443,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             } catch (Exception e) {
-                androidx.activity.result.d_2.d(e, androidx.activity.result.d_2.c("Bad URI ", url, ": "), "shouldOverrideUrl");
+                androidx.activity.result.TextLogHelpers.appendAndLogError(e, androidx.activity.result.TextLogHelpers.builderOf3("Bad URI ", url, ": "), "shouldOverrideUrl");
                 return false;
             }
             if ((intent != null) && (!SCHEME_PATTERN.matcher(url).matches())
@@ -554,7 +554,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
 
         @JavascriptInterface
         public void sendResource(String jsonStr) {
-            androidx.constraintlayout.core.parser.b_2.f("handleResource(),jsonStr=", jsonStr, TAG);
+            androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("handleResource(),jsonStr=", jsonStr, TAG);
             try {
                 JSONObject json = new JSONObject(jsonStr);
                 long navigationStart = json.optLong("navigationStart");

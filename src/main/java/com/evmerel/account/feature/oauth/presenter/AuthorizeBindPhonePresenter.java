@@ -2,7 +2,7 @@ package com.evmerel.account.feature.oauth.presenter;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.report.ReportHelper;
 
@@ -54,7 +54,7 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
         if (!TextUtils.isEmpty(sliderToken)) {
             map.put("ticket", sliderToken);
         }
-        z0_2.c(map, "constID", constID, "sliderVersionType", "2").submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/sendCode", map, new CallBack<String>() {
+        RequestTextHelpers.putTwoAndGetHttp(map, "constID", constID, "sliderVersionType", "2").submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/sendCode", map, new CallBack<String>() {
             @Override
             public void onFailure(Call call, Exception exc) {
                 if (AuthorizeBindPhonePresenter.this.activity != null) {
@@ -104,7 +104,7 @@ public final class AuthorizeBindPhonePresenter extends BasePresenter {
         // Comes from the last send-code response. It is still null if none has set it.
         map.put("randomNum", this.randomNum);
         map.put("verifyCode", code);
-        z0_2.c(map, "caller", "2", "bizFrom", "oauth").submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/verifyCode", map, new CallBack<DataRsp<AccountInfoEx>>() {
+        RequestTextHelpers.putTwoAndGetHttp(map, "caller", "2", "bizFrom", "oauth").submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/security/bind/verifyCode", map, new CallBack<DataRsp<AccountInfoEx>>() {
             @Override
             public void onFailure(Call call, Exception exc) {
                 if (AuthorizeBindPhonePresenter.this.activity != null) {

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.fragment.app.p_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.fragment.app.ResponseParserBase;
 
 import app.account.ui.BaseDialogActivity;
 import app.account.ui.BaseLoginActivity;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * endpoints and reports the outcome to the pending session stored under uniqueIndex. Results reach
  * the caller only while a view is attached and uniqueIndex is non-empty.
  */
-public final class NativeOauthPresenter extends p_2 {
+public final class NativeOauthPresenter extends ResponseParserBase {
     static final String TAG = "NativeOauthPresenter";
 
     public BaseLoginActivity view;
@@ -572,7 +572,7 @@ public final class NativeOauthPresenter extends p_2 {
         buildAuthParams.put("oauthRandomNum", randomNum);
         buildAuthParams.put("selectedScope", selectedScope);
 
-        confirmFuture = z0_2.c(buildAuthParams, "unselectScope", unselectScope, "oauthVersion", "2")
+        confirmFuture = RequestTextHelpers.putTwoAndGetHttp(buildAuthParams, "unselectScope", unselectScope, "oauthVersion", "2")
                 .submitRequest(Method.POST, true,
                 "https://passport.account.example/"
                         + "oauth/v2/confirm",

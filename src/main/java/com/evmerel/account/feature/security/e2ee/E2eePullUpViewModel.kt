@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.security.e2ee
 
-import androidx.appcompat.widget.m_2
-import androidx.constraintlayout.core.parser.b_2
+import androidx.appcompat.widget.SecurityWrapHelpers
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.switchui.CommonUtils
@@ -58,7 +58,7 @@ class E2eePullUpViewModel : ViewModel() {
             "https://usrsys.accounts.example/usrprd/uc/user/status", null
         )
         val rsp: DataRsp<AccountBindPhoneBean2>? = Gson().fromJson(
-            m_2.e(body),
+            SecurityWrapHelpers.decryptResponse(body),
             object : TypeToken<DataRsp<AccountBindPhoneBean2>>() {}.type
         )
         if (rsp != null && rsp.code == 10139) {
@@ -81,7 +81,7 @@ class E2eePullUpViewModel : ViewModel() {
             Method.POST,
             "https://usrsys.accounts.example/login/validateToken", null
         )
-        val json = JSONObject(m_2.e(body))
+        val json = JSONObject(SecurityWrapHelpers.decryptResponse(body))
         val state = json.optInt("stat")
         // 200 means valid and 20002 means invalid. Any other stat, including a missing one (optInt
         // gives 0), throws with the server's msg.
@@ -100,7 +100,7 @@ class E2eePullUpViewModel : ViewModel() {
         // A ServerMsg with an empty msg, or any parse or network failure, shows the generic
         // network-error tip.
         if (e is ServerMsg && e.msg.isNotEmpty()) {
-            b_2.f("jumpToPullUp server error ", e.msg, "E2eePullUpViewModel")
+            AuthInfoTextHelpers.logValue("jumpToPullUp server error ", e.msg, "E2eePullUpViewModel")
 
             mutableState.update { it.copy(loadingState = false, toastMsg = e.msg) }
         } else {

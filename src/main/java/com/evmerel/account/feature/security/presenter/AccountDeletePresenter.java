@@ -58,7 +58,7 @@ public class AccountDeletePresenter extends BasePresenter {
         if (TextUtils.isEmpty(randomNum)) {
             return;
         }
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("randomNum", randomNum);
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("randomNum", randomNum);
         if (activity != null) {
             params = (HashMap<String, String>) activity.buildRequest(params);
         }
@@ -133,7 +133,7 @@ public class AccountDeletePresenter extends BasePresenter {
                                          false, new IAccountLogoutInterface.ResultCallback() {
                                              @Override
                                              public void onResult(boolean accoutRemoved) {
-                                                 androidx.fragment.app.a_2.g("accountRemoved : ", TAG, accoutRemoved);
+                                                 androidx.fragment.app.BuilderParamLogHelpers.logValue("accountRemoved : ", TAG, accoutRemoved);
                                                  if (!TextUtils.isEmpty(accountName) && activity != null) {
                                                      try {
                                                          activity.sendResultToWeb(accountName, null);

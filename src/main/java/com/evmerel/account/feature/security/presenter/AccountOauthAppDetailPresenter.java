@@ -57,7 +57,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
     }
 
     public void requestAppDetail(String clientId) {
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("clientId", clientId);
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("clientId", clientId);
         OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://account.example/usrprd/v5/oauth/detail", params, new CallBack<DataRsp<OauthAppDetailRspBean>>() {
                     @Override
@@ -106,7 +106,7 @@ public class AccountOauthAppDetailPresenter extends BasePresenter {
     }
 
     public void removeOauthApp(String clientId) {
-        HashMap<String, String> params = androidx.constraintlayout.motion.widget.c_2.b("clientId", clientId);
+        HashMap<String, String> params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("clientId", clientId);
         OkHttpManager.getInstance().submitAsync(Method.POST,
                 "https://account.example/usrprd/v5/oauth/remove", params, new CallBack<String>() {
                     @Override

@@ -90,7 +90,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
     }
 
     public final void deleteEmergencyContact(String str) {
-        HashMap<String, String> newMap = androidx.constraintlayout.motion.widget.c_2.b("contactId", str);
+        HashMap<String, String> newMap = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("contactId", str);
         newMap.put("openid", BBKAccountManager.getInstance().getUserData("openid"));
         newMap.put("vivotoken", BBKAccountManager.getInstance().getUserData("vivotoken"));
         // The delete response comes back in the same bean type as the list request, with the
@@ -275,7 +275,7 @@ public final class EmergencyContactPresenter extends BasePresenter implements IA
 
             @Override
             public void onResponse(Response response, String str, DataRsp<HasFamilyGroup> dataRsp) {
-                androidx.constraintlayout.motion.widget.c_2.c("requestFamilyGroup onResponse() ,responeBean=", dataRsp, "EmergencyContactPresenter");
+                androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("requestFamilyGroup onResponse() ,responeBean=", dataRsp, "EmergencyContactPresenter");
                 try {
                     if (dataRsp.getCode() == 0) {
                         HasFamilyGroup hasFamilyGroup = dataRsp.mData;

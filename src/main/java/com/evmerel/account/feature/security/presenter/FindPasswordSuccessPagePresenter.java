@@ -77,7 +77,7 @@ public final class FindPasswordSuccessPagePresenter extends BasePresenter implem
             this.accountBioManager.register(this.challenge, this.sdkToken, this.fingerprintDialogManager.fingerprintImpl.getOpId(), new AccountBioManager.RegisterCallback() {
                 @Override
                 public final void onResult(String str) {
-                    androidx.viewpager2.adapter.a_2.c("respBuf=", str, "FindPasswordSuccessPagePresenter");
+                    androidx.viewpager2.adapter.LogHelpers.logValue("respBuf=", str, "FindPasswordSuccessPagePresenter");
                     FindPasswordSuccessPagePresenter.this.bindFingerprint(str);
                 }
             });

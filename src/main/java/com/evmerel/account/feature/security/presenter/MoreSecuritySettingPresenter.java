@@ -198,7 +198,7 @@ public final class MoreSecuritySettingPresenter
           @Override
           public final void onResult(String respBuf)
           {
-            androidx.viewpager2.adapter.a_2.c("respBuf=", respBuf, "MoreSecuritySettingPresenter");
+            androidx.viewpager2.adapter.LogHelpers.logValue("respBuf=", respBuf, "MoreSecuritySettingPresenter");
             MoreSecuritySettingPresenter.this.bindFingerPrint(respBuf);
           }
         };
@@ -366,7 +366,7 @@ public final class MoreSecuritySettingPresenter
       }
       return true;
     }
-    androidx.viewpager2.adapter.a_2.c("account is not CN !!!  ", regionCode, "MoreSecuritySettingPresenter");
+    androidx.viewpager2.adapter.LogHelpers.logValue("account is not CN !!!  ", regionCode, "MoreSecuritySettingPresenter");
     return false;
   }
   
@@ -383,7 +383,7 @@ public final class MoreSecuritySettingPresenter
     if (this.view == null) {
       return;
     }
-    HashMap params = androidx.constraintlayout.motion.widget.c_2.b("bizCode", "BC0058");
+    HashMap params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("bizCode", "BC0058");
     HashMap request = (HashMap)this.view.buildRequest(params);
     CallBack<DataRsp<AccountInfoEx>> callBack = new CallBack<DataRsp<AccountInfoEx>>()
     {
@@ -589,7 +589,7 @@ public final class MoreSecuritySettingPresenter
    */
   public final void requestSecuritySetList()
   {
-    HashMap params = androidx.constraintlayout.motion.widget.c_2.b("type", "0");
+    HashMap params = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("type", "0");
     CallBack<DataRsp<MoreSecuritySetRspBean>> callBack = new CallBack<DataRsp<MoreSecuritySetRspBean>>()
     {
       @Override

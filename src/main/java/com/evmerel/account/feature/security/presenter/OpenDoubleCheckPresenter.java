@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -91,7 +91,7 @@ public final class OpenDoubleCheckPresenter extends app.ui.listeners.BasePresent
                             success = false;
                         }
 
-                        z0_2.g("code=", "\uff0cmsg=", msg, code, "OpenDoubleCheckPresenter");
+                        RequestTextHelpers.logErrorCode("code=", "\uff0cmsg=", msg, code, "OpenDoubleCheckPresenter");
                         String codeText = String.valueOf(code);
                         if (OpenDoubleCheckPresenter.this.view != null) {
                             HashMap map = OpenDoubleCheckPresenter.this.view.getCommonParams();

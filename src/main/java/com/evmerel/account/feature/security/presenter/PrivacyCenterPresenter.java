@@ -73,7 +73,7 @@ public final class PrivacyCenterPresenter extends BasePresenter implements Finge
         if (FunctionUtils.isTablet()) {
             AccountConfig.getInstance().requestConfigInfo2("switch.pad.privacyCenter.learnMore", new PrivacyConfigListener(this));
         }
-        HashMap newHashMap = androidx.constraintlayout.motion.widget.c_2.b("cfgKey", "privacy.center.url");
+        HashMap newHashMap = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("cfgKey", "privacy.center.url");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/system/getCfg", newHashMap, new PrivacyCenterPresenter$2(this), false);
     }
 

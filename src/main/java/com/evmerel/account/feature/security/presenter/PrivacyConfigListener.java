@@ -17,7 +17,7 @@ public final class PrivacyConfigListener implements AccountConfig.OnConfigGetRes
 
     @Override
     public final void onConfigResult(String configInfo) {
-        if (!androidx.emoji2.text.l_2.f("configInfo=", configInfo, "PrivacyCenterPresenter", configInfo)) {
+        if (!androidx.emoji2.text.InflateTextHelpers.logValueAndIsEmpty("configInfo=", configInfo, "PrivacyCenterPresenter", configInfo)) {
             // Only the exact string "true" enables the switch. Any other value stores false.
             boolean equals = "true".equals(configInfo);
             PrivacyCenterPresenter privacyCenterPresenter = this.presenter;

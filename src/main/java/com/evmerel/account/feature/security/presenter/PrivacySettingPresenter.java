@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.security.presenter;
 
 import android.view.View;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.DataRsp;
@@ -33,7 +33,7 @@ public final class PrivacySettingPresenter extends app.ui.listeners.BasePresente
     }
 
     public final void requestPrivacySettings() {
-        HashMap params = c_2.b("type", "1");
+        HashMap params = TextMapLogHelpers.newMapWith("type", "1");
         // The call is not stored. A failure is only logged and the view stays as laid out.
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://api.example/usrprd/v5/securityCenter/tap/show", params, new CallBack<DataRsp<MoreSecuritySetRspBean>>() {
             @Override

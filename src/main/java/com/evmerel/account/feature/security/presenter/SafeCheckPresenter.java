@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.security.presenter;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -84,7 +84,7 @@ public final class SafeCheckPresenter extends app.ui.listeners.BasePresenter {
 
             @Override
             public void onResponse(Response response, String origin, DataRsp<SafeCheckV2NewRsp> rsp) {
-                c_2.c("onResponse() ,responseBean=", rsp, "SafeCheckPresenter");
+                TextMapLogHelpers.logValue("onResponse() ,responseBean=", rsp, "SafeCheckPresenter");
 
                 try {
                     // Cleared inside the try so that the handle is released before any UI work

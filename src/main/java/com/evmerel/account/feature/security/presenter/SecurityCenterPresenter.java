@@ -66,7 +66,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
      * attached and the code is 0; otherwise the previous value stays.
      */
     public final void requestSecuritySetList() {
-        HashMap hashMap = androidx.constraintlayout.motion.widget.c_2.b("type", "0");
+        HashMap hashMap = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("type", "0");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/securityCenter/tap/show", hashMap, new CallBack<DataRsp<MoreSecuritySetRspBean>>() {
             @Override
             public void onResponse(Response response, String str, DataRsp<MoreSecuritySetRspBean> dataRsp) {
@@ -88,11 +88,11 @@ public final class SecurityCenterPresenter extends BasePresenter {
      * straight into the activity's list items.
      */
     public final void requestSecurityInfo() {
-        HashMap hashMap = androidx.appcompat.widget.a_2.d(TAG, " requestSecurityInfo() ");
+        HashMap hashMap = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams(TAG, " requestSecurityInfo() ");
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/securityCenter/info", hashMap, new CallBack<DataRsp<SecurityCenterInfoRspBean>>() {
             @Override
             public void onResponse(Response response, String str, DataRsp<SecurityCenterInfoRspBean> dataRsp) {
-                androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responseBean=", dataRsp, TAG);
+                androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responseBean=", dataRsp, TAG);
                 if (SecurityCenterPresenter.this.activity == null || dataRsp == null) {
                     return;
                 }
@@ -151,7 +151,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://usrsys.example/usrprd/v5/securityCenter/butler/v2/check", hashMap, new CallBack<DataRsp<SafeCheckV2NewRsp>>() {
             @Override
             public void onResponse(Response response, String str, DataRsp<SafeCheckV2NewRsp> dataRsp) {
-                androidx.constraintlayout.motion.widget.c_2.c("onResponse() ,responseBean=", dataRsp, TAG);
+                androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("onResponse() ,responseBean=", dataRsp, TAG);
                 try {
                     if (SecurityCenterPresenter.this.activity == null || dataRsp == null) {
                         return;
@@ -379,7 +379,7 @@ public final class SecurityCenterPresenter extends BasePresenter {
 
         @Override
         public final void run() {
-            StringBuilder sb = androidx.activity.result.d_2.f(TAG,
+            StringBuilder sb = androidx.activity.result.TextLogHelpers.logAndNewBuilder(TAG,
                     "--------onSupportThirdPartyLoginResult--------", "thirdPartyLoginSwitchRspBean=");
             ThirdPartyLoginSwitchRspBean thirdPartyLoginSwitchRspBean = this.result;
             CommonUtils.logByMode(TAG, sb.append(thirdPartyLoginSwitchRspBean).toString());

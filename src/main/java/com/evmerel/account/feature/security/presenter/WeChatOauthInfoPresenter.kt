@@ -1,9 +1,9 @@
 package com.evmerel.account.feature.security.presenter
 
 import android.text.TextUtils
-import androidx.constraintlayout.core.parser.b_2
-import androidx.constraintlayout.motion.widget.c_2
-import androidx.emoji2.text.l_2
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers
+import androidx.emoji2.text.InflateTextHelpers
 import app.account.view.AccountView
 import app.factory.AccountVerifyDialogFactory
 import app.ui.listeners.BasePresenter
@@ -47,7 +47,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         val requestUrl = "https://account.example/usrprd/v5/getWechatInfoByWxCode"
 
         val okHttpManager = OkHttpManager.getInstance()
-        val paramMap: HashMap<String, String> = c_2.b("wxCode", oauthCode)
+        val paramMap: HashMap<String, String> = TextMapLogHelpers.newMapWith("wxCode", oauthCode)
         okHttpManager.submitAsync(Method.POST, requestUrl, paramMap, object : CallBack<String?>() {
             override fun onFailure(call: Call, e: Exception) {
                 VLog.e(
@@ -63,7 +63,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
             }
 
             override fun onResponse(response: Response?, origin: String?, responseBean: String?) {
-                b_2.f(
+                AuthInfoTextHelpers.logValue(
                     "getWeChatInfoByOauthCode(), responeBean=", responseBean,
                     "WeChatOauthInfoPresenter"
                 )
@@ -136,7 +136,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
         val requestUrl = "https://account.example/usrprd/v5/syncWechatInfo"
 
         val okHttpManager = OkHttpManager.getInstance()
-        val paramMap: HashMap<String, String> = c_2.b("randomNum", randomNum)
+        val paramMap: HashMap<String, String> = TextMapLogHelpers.newMapWith("randomNum", randomNum)
         okHttpManager.submitAsync(Method.POST, requestUrl, paramMap, object : CallBack<String?>() {
             override fun onFailure(call: Call, e: Exception) {
                 VLog.e(
@@ -150,7 +150,7 @@ class WeChatOauthInfoPresenter : BasePresenter {
             override fun onResponse(response: Response?, origin: String?, responseBean: String?) {
                 // When this check returns true, the response is reported as code -1 "net err", the
                 // same as a transport failure.
-                if (l_2.f(
+                if (InflateTextHelpers.logValueAndIsEmpty(
                         "syncWeChatInfo(), responseBean=", responseBean,
                         "WeChatOauthInfoPresenter", responseBean
                     )

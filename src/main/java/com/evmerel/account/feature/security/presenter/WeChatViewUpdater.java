@@ -42,7 +42,7 @@ public final class WeChatViewUpdater implements Runnable {
             boolean hasBind = this.hasBind;
             StringBuilder sb2 = sb1.append(hasBind).append("\tnickName");
             String nickName = this.nickName;
-            androidx.fragment.app.a_2.f(nickName, "OauthManagerFragment", sb2);
+            androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(nickName, "OauthManagerFragment", sb2);
             if (wechatSwitchOn) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 fragment.weChatLayout.setVisibility(View.VISIBLE);

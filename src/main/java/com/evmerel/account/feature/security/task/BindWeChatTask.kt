@@ -6,8 +6,8 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.a_2
-import androidx.constraintlayout.core.parser.b_2
+import androidx.appcompat.widget.RequestParamTextHelpers
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers
 import androidx.fragment.app.FragmentActivity
 import app.account.ui.BaseDialogActivity
 import app.account.ui.BaseLoginActivity
@@ -147,7 +147,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
         authAppCode: String?,
         authAppRandomNum: String?
     ) {
-        val params = a_2.d(
+        val params = RequestParamTextHelpers.logAndNewParams(
             "BindWeChatTask",
             "doOAuthBindManager() enter"
         )
@@ -188,7 +188,7 @@ class BindWeChatTask : IBindWechatTaskInterface {
                     origin: String?,
                     responseBean: String?
                 ) {
-                    b_2.f(
+                    AuthInfoTextHelpers.logValue(
                         "bindAccount(), responeBean=", responseBean,
                         "BindWeChatTask"
                     )

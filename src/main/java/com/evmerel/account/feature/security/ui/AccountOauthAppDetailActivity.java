@@ -67,7 +67,7 @@ public class AccountOauthAppDetailActivity extends BaseLoginActivity implements 
 
     @Override
     public final void onContentTextPositiveClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onContentTextPositiveClick,tag:", tag, "AccountOauthAppDetailActivity");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onContentTextPositiveClick,tag:", tag, "AccountOauthAppDetailActivity");
         AccountOauthAppDetailPresenter presenter = this.presenter;
         // The presenter exists only after onBeforeToolbarSetup has run.
         if (presenter != null) {

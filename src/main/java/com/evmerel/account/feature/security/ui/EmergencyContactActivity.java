@@ -267,7 +267,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
     public final void onResume() {
         super.onResume();
         StringBuilder builder = new StringBuilder("onResume(), mFromType=");
-        androidx.fragment.app.a_2.f(fromType, TAG, builder);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(fromType, TAG, builder);
         presenter.requestEmergencyContactList();
         if (String.valueOf(3).equals(fromType)) {
             presenter.requestCompleteInfo();
@@ -411,7 +411,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
 
     @Override
     public final void onCommonPositiveClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onCommonPositiveClick,tag:", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onCommonPositiveClick,tag:", tag, TAG);
         if (presenter != null) {
             presenter.deleteEmergencyContact(this.contactId);
         }
@@ -419,7 +419,7 @@ public class EmergencyContactActivity extends BaseLoginActivity implements VReco
 
     @Override
     public final void onCommonNegativeClick(String tag) {
-        androidx.constraintlayout.core.parser.b_2.f("onCommonNegativeClick,tag:", tag, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onCommonNegativeClick,tag:", tag, TAG);
         EmergencyContactPresenter contactPresenter = presenter;
         if (contactPresenter != null) {
             BaseView view = contactPresenter.activity;

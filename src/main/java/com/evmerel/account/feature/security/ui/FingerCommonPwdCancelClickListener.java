@@ -27,7 +27,7 @@ public final class FingerCommonPwdCancelClickListener implements View.OnClickLis
 		if (view != null) {
 			HashMap<String, String> map = view.getReportParams();
 			map.put("type", String.valueOf(presenter.verifyType));
-			androidx.fragment.app.a_2.d(presenter.widgetState, "widget_state", map);
+			androidx.fragment.app.BuilderParamLogHelpers.putString(presenter.widgetState, "widget_state", map);
 			ReportConstants constants = ReportConstants.FINGER_PWD_DIALOG_CANCEL_BTN_CLICK;
 			ReportHelper.reportTraceEvent(true, constants, map);
 		}

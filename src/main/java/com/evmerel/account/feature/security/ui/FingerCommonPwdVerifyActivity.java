@@ -168,7 +168,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
         if (view != null) {
             HashMap<String, String> map = view.getReportParams();
             map.put("type", String.valueOf(verifyPresenter.verifyType));
-            androidx.fragment.app.a_2.d(verifyPresenter.widgetState, "widget_state", map);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(verifyPresenter.widgetState, "widget_state", map);
             ReportHelper.reportTraceEvent(true, ReportConstants.FINGER_PWD_VERIFY_DIALOG_SHOW, map);
         }
         presenter.fetchVivoToken();
@@ -178,7 +178,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
     public final void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
         boolean newNightMode = FunctionUtils.isNightModeUsed();
-        StringBuilder builder = androidx.activity.result.d_2.f(TAG,
+        StringBuilder builder = androidx.activity.result.TextLogHelpers.logAndNewBuilder(TAG,
                 "-----------onConfigurationChanged()----------", "mIsNightMode=").append(nightMode)
                 .append(",curNightMode=").append(newNightMode).append(",mVerifyType=");
         DataLog.logWithIndex(verifyType, TAG, builder);

@@ -33,6 +33,6 @@ public final class PrivacyUrlClickListener implements View.OnClickListener {
         // The URL goes to whichever app handles ACTION_VIEW; a parse failure or missing handler is
         // caught and logged instead of crashing.
         try{ Uri uri=Uri.parse(url); a.startActivity(new Intent("android.intent.action.VIEW",uri)); }
-        catch(Exception e){ androidx.activity.result.d_2.d(e, new StringBuilder("open privacy url error "), "PrivacyCenterActivity"); }
+        catch(Exception e){ androidx.activity.result.TextLogHelpers.appendAndLogError(e, new StringBuilder("open privacy url error "), "PrivacyCenterActivity"); }
     }
 }

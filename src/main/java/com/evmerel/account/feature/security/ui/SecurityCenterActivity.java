@@ -380,7 +380,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         BaseDialogActivity reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
-            androidx.fragment.app.a_2.d(needUpdateTest, "testResult", map);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(needUpdateTest, "testResult", map);
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CHECK_VIEW_CLICK, map);
         }
     }
@@ -389,7 +389,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
         BaseDialogActivity reportView = presenter.activity;
         if (reportView != null) {
             HashMap<String, String> map = reportView.getReportParams();
-            androidx.fragment.app.a_2.d(result, "testResult", map);
+            androidx.fragment.app.BuilderParamLogHelpers.putString(result, "testResult", map);
             ReportHelper.reportTraceEvent(true, ReportConstants.SECURITY_CENTER_CHECK_RESULT_SHOW, map);
         }
     }
@@ -397,7 +397,7 @@ public class SecurityCenterActivity extends BaseLoginActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        androidx.appcompat.widget.a_2.f(requestCode, resultCode, "onActivityResult(), requestCode=", ",resultCode=", TAG);
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(requestCode, resultCode, "onActivityResult(), requestCode=", ",resultCode=", TAG);
         switch (requestCode) {
             // A password result of RESULT_OK reloads level, URLs and info and replays the header
             // animation. Any other result closes this screen.

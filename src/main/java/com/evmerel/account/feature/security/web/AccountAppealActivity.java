@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -69,7 +69,7 @@ public class AccountAppealActivity extends BaseWebActivity {
                 CommonUtils.logByMode(TAG, "mfrom is: " + fromSource);
             }
         } catch (Exception e) {
-            b_2.e("Exception is: ", TAG, e);
+            AuthInfoTextHelpers.logError("Exception is: ", TAG, e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -42,7 +42,7 @@ public class AccountChangePhoneActivity extends BaseWebActivity {
             queryMaps.put("fromAppScene", "loginModifyPhone");
         }
         String url = UrlHelpers.buildUrl("https://usrsys.example/#/loginProblemPhoneBlockUp", queryMaps);
-        b_2.f("url=", url, TAG);
+        AuthInfoTextHelpers.logValue("url=", url, TAG);
         return url;
     }
 

@@ -5,8 +5,8 @@ import app.switchui.CommonUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import app.navigation.FamilyGroupNavigator;
 
@@ -44,7 +44,7 @@ public class AccountDeleteActivity extends BaseWebActivity {
         queryMaps.put("verCode", DeviceInfo.romVersion);
         queryMaps.put("from", "com.evmerel.account");
         String url = UrlHelpers.buildUrl("https://usrsys.example/#/selfLogout", queryMaps);
-        b_2.f("url=", url, TAG);
+        AuthInfoTextHelpers.logValue("url=", url, TAG);
         return url;
     }
 
@@ -61,7 +61,7 @@ public class AccountDeleteActivity extends BaseWebActivity {
         setTitleText(R.string.account_logout);
         setupTitleBar();
         registerJsCallback("requestLogout", (json, response) -> {
-            e_2.d("json : ", json, ", response :", response, TAG);
+            InterpolationLogHelpers.logTwoValues("json : ", json, ", response :", response, TAG);
             AccountDeletePresenter deletePresenter = presenter;
             VLog.i(TAG, "---------getRandomNum()-------------");
             String randomNum = null;

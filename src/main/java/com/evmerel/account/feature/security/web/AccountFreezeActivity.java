@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.web;
 
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
@@ -28,7 +28,7 @@ public class AccountFreezeActivity extends BaseWebActivity {
         queryMaps.put("verCode", DeviceInfo.romVersion);
         queryMaps.put("from", "com.evmerel.account");
         String url = UrlHelpers.buildUrl("https://usrsys.example/#/freezeBegin", queryMaps);
-        b_2.f("url=", url, TAG);
+        AuthInfoTextHelpers.logValue("url=", url, TAG);
         return url;
     }
 

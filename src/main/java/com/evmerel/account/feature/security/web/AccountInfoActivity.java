@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import app.report.ReportHelper;
 
@@ -46,7 +46,7 @@ public class AccountInfoActivity extends BaseWebActivity {
         queryMaps.put("from", "com.evmerel.account");
         queryMaps.put("isNeedClose", String.valueOf(needClose));
         String url = UrlHelpers.buildUrl("https://usrsys.example/#/personalCenter", queryMaps);
-        b_2.f("url=", url, TAG);
+        AuthInfoTextHelpers.logValue("url=", url, TAG);
         return url;
     }
 

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.security.web;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
@@ -33,7 +33,7 @@ public class AccountSafeCenterWebActivity extends BaseWebActivity {
         params.put("from", "com.evmerel.account");
         params.put("buryFrom", "9");
         String url = UrlHelpers.buildUrl("https://usrsys.example/#/securityCenter", params);
-        b_2.f("url=", url, TAG);
+        AuthInfoTextHelpers.logValue("url=", url, TAG);
         return url;
     }
 

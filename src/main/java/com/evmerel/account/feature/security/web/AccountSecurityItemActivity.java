@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.fragment.app.a_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -169,7 +169,7 @@ public class AccountSecurityItemActivity extends AccountInfoActivity {
         }
 
         String url = UrlHelpers.buildUrl(targetUrl, params);
-        b_2.f("url=", url, "AccountSecurityItemActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "AccountSecurityItemActivity");
         return url;
     }
 
@@ -227,7 +227,7 @@ public class AccountSecurityItemActivity extends AccountInfoActivity {
 
     public final void checkCompleteInfo3(String resultCode) {
         StringBuilder builder = new StringBuilder("checkCompleteInfo(), mFromAppPage=");
-        a_2.f(fromAppPage, "AccountSecurityItemActivity", builder);
+        BuilderParamLogHelpers.appendAndLog(fromAppPage, "AccountSecurityItemActivity", builder);
         if (!("1001".equals(fromAppPage) || "1002".equals(fromAppPage))) {
             return;
         }

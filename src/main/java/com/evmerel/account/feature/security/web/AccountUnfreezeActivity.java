@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.web;
 
 import android.content.Intent;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.R;
@@ -60,7 +60,7 @@ public class AccountUnfreezeActivity extends BaseWebActivity {
         params.put("from", "com.evmerel.account");
         params.put("isLogin", BBKAccountManager.getInstance().isLogin() ? "1" : "0");
         String url = UrlHelpers.buildUrl("https://usercenter.example/#/unfreezeAccount", params);
-        b_2.f("url=", url, "AccountUnfreezeActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "AccountUnfreezeActivity");
         return url;
     }
 

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.web;
 
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
@@ -19,7 +19,7 @@ public class AssociatePhoneActivity extends BaseWebActivity {
         try {
             getIntent();
         } catch (Exception e) {
-            b_2.e("Exception is: ", "AssociatePhoneActivity", e);
+            AuthInfoTextHelpers.logError("Exception is: ", "AssociatePhoneActivity", e);
         }
     }
 
@@ -37,7 +37,7 @@ public class AssociatePhoneActivity extends BaseWebActivity {
         params.put("verCode", DeviceInfo.romVersion);
         params.put("from", "com.evmerel.account");
         String url = UrlHelpers.buildUrl("https://usercenter.example/#/personalCorrelativePhoneCheck", params);
-        b_2.f("url=", url, "AssociatePhoneActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "AssociatePhoneActivity");
         return url;
     }
 }

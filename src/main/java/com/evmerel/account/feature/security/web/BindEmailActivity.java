@@ -2,7 +2,7 @@ package com.evmerel.account.feature.security.web;
 
 import android.os.Bundle;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -58,7 +58,7 @@ public class BindEmailActivity extends BaseWebActivity {
         }
 
         String url = UrlHelpers.buildUrl("https://usercenter.example/#/appBindEmail", params);
-        b_2.f("url=", url, "BindEmailActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "BindEmailActivity");
         return url;
     }
 

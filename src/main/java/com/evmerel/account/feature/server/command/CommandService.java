@@ -11,8 +11,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.viewpager2.adapter.a_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.viewpager2.adapter.LogHelpers;
 
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
@@ -51,9 +51,9 @@ public class CommandService extends Service {
             VLog.i("CommandService", "doCommand packageName: " + packageName);
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
             String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
-            a_2.c("doCommand realPackageName: ", realPackageName, "CommandService");
+            LogHelpers.logValue("doCommand realPackageName: ", realPackageName, "CommandService");
             Handler commandHandler = handler;
-            b_2.f("createCommand  packageName : ", packageName, "CommandFactory");
+            AuthInfoTextHelpers.logValue("createCommand  packageName : ", packageName, "CommandFactory");
             CommandTask command = null;
             if (resultBundle != null) {
                 String type = resultBundle.getString("commandType");
@@ -111,7 +111,7 @@ public class CommandService extends Service {
             }
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
             String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
-            a_2.c("registerCommandCallBack realPackageName: ", realPackageName, "CommandService");
+            LogHelpers.logValue("registerCommandCallBack realPackageName: ", realPackageName, "CommandService");
             SdkInfoAdapter.reportBackgroundStart("CommandService", "registerCommandCallBack", realPackageName, prefixPackageName);
         }
 
@@ -133,7 +133,7 @@ public class CommandService extends Service {
             }
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
             String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
-            a_2.c("unRegisterCommandCallBack realPackageName: ", realPackageName, "CommandService");
+            LogHelpers.logValue("unRegisterCommandCallBack realPackageName: ", realPackageName, "CommandService");
             SdkInfoAdapter.reportBackgroundStart("CommandService", "unRegisterCommandCallBack", realPackageName, prefixPackageName);
         }
     };

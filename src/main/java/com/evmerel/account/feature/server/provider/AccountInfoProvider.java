@@ -12,9 +12,9 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a1_2;
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.viewpager2.adapter.a_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.viewpager2.adapter.LogHelpers;
 
 import app.report.ActiveLockReportManager;
 
@@ -169,7 +169,7 @@ public class AccountInfoProvider extends ContentProvider {
                     if (!TextUtils.isEmpty(fileName)) {
                         file = TextUtils.isEmpty(fileName) ? null
                                 : new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                                        c_2.a("/avatar/", fileName));
+                                        TextMapLogHelpers.concat2("/avatar/", fileName));
                     }
                 }
                 break;
@@ -248,7 +248,7 @@ public class AccountInfoProvider extends ContentProvider {
             default: {
                 // Unknown URIs throw here, while query, openFile and delete return null or 0 for
                 // them.
-                throw new IllegalArgumentException(a1_2.b(uri, "Unknown URI"));
+                throw new IllegalArgumentException(SearchItemTextHelpers.concatTextValue(uri, "Unknown URI"));
             }
         }
     }
@@ -567,7 +567,7 @@ public class AccountInfoProvider extends ContentProvider {
                         cursor.addRow(new Object[] { "openid", value });
                         openid = value;
                     } else if ("findPhoneSwitchState".equals(key) && !TextUtils.isEmpty(value)) {
-                        a_2.c("findPhoneState :", value, TAG);
+                        LogHelpers.logValue("findPhoneState :", value, TAG);
                         findPhoneState = value;
                     } else if ("vivotoken".equals(key) && !TextUtils.isEmpty(value)) {
                         vivotoken = value;
@@ -690,7 +690,7 @@ public class AccountInfoProvider extends ContentProvider {
      * reportRpmbResult.
      */
     public static void reportRecoveryResult(String pkgName, String result, String openid, String findPhoneState) {
-        HashMap<String, String> params = c_2.b("result", result);
+        HashMap<String, String> params = TextMapLogHelpers.newMapWith("result", result);
         params.put("openid", TextUtils.isEmpty(openid) ? "null" : openid);
         params.put("findPhoneState", TextUtils.isEmpty(findPhoneState) ? "null" : findPhoneState);
         ActiveLockReportManager.cacheMethodCall("AccountInfoProvider_GetRecovery", pkgName, params);

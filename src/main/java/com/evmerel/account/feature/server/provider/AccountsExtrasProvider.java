@@ -9,7 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.helper.CallingPkgWhiteListManager;
@@ -117,7 +117,7 @@ public class AccountsExtrasProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/vnd.account.extras.entries";
             default:
                 throw new UnsupportedOperationException(
-                        a1_2.b(uri, "Unknown uri: "));
+                        SearchItemTextHelpers.concatTextValue(uri, "Unknown uri: "));
         }
     }
 

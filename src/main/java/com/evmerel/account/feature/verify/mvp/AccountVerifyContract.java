@@ -115,7 +115,7 @@ public final class AccountVerifyContract {
                         updateBioKey = this.view.activity.getIntent().getBooleanExtra("updateBioKey", true);
                     }
                 }
-                androidx.fragment.app.a_2.g("mUpdateBioKey=", "AccountVerifyAbsPresenter", updateBioKey);
+                androidx.fragment.app.BuilderParamLogHelpers.logValue("mUpdateBioKey=", "AccountVerifyAbsPresenter", updateBioKey);
                 if (updateBioKey) {
                     BioKeyUpdateTask.updateBioKey2(accountInfoEx.getBioRandomNum());
                 }

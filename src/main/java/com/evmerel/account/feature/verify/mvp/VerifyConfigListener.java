@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.verify.mvp;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.feature.verify.presenter.AccountVerifyPresenter;
@@ -14,7 +14,7 @@ public final class VerifyConfigListener implements AccountConfig.OnConfigGetResu
 
     @Override
     public final void onConfigResult(String configInfo) {
-        boolean enabled = e_2.f("configInfo=", configInfo, "AccountVerifyAbsPresenter", "true", configInfo);
+        boolean enabled = InterpolationLogHelpers.logValueAndEquals("configInfo=", configInfo, "AccountVerifyAbsPresenter", "true", configInfo);
         this.presenter.configEnabled = enabled;
     }
 }

@@ -22,7 +22,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.abs.IEarStateManagerInterface;
@@ -243,7 +243,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
         }
         // The suffix goes with the caller package into fromdetail. Types without a case, 0
         // included, use _pwdverify.
-        commonParams.put("fromdetail", a1_2.c(pkg, suffix));
+        commonParams.put("fromdetail", SearchItemTextHelpers.concat2(pkg, suffix));
         commonParams.put("package", scene.getCallerPackage());
         if (scene.shouldDismissOnFinish()) {
             // page_type is sent only for scenes that dismiss on finish. It falls back to 1 when
@@ -408,7 +408,7 @@ public final class AccountVerifyPresenter extends AccountVerifyContract.Presente
     public static boolean isFingerprintUnavailable() {
         FingerprintAccountManager fingerprintAccountManager = new FingerprintAccountManager();
         boolean fingerPrintCanUser = fingerprintAccountManager.canUseFingerprint();
-        androidx.fragment.app.a_2.g("fingerPrintCanUser =", "AccountVerifyPresenter", fingerPrintCanUser);
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("fingerPrintCanUser =", "AccountVerifyPresenter", fingerPrintCanUser);
         return !fingerPrintCanUser;
     }
 

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.verify.presenter;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.bean.DataRsp;
@@ -33,7 +33,7 @@ class BioLogoutVerifyCallBack extends CallBack<DataRsp<AccountInfoEx>> {
         AccountInfoEx accountInfoEx;
         if (reqResult != null) {
             int code = reqResult.getCode();
-            z0_2.g("code=", ",msg=", reqResult.getMsg(), code, "BioLogoutVerifyDialogPresenter");
+            RequestTextHelpers.logErrorCode("code=", ",msg=", reqResult.getMsg(), code, "BioLogoutVerifyDialogPresenter");
             if (bioLogoutVerifyDialogPresenter.scene.shouldDismissOnFinish()
                     && (accountInfoEx = reqResult.mData) != null
                     && CommonUtils.isNotEmpty(accountInfoEx.getRandomNum())) {

@@ -119,11 +119,11 @@ public final class BioLogoutVerifyDialogPresenter extends BioVerifyDialogPresent
                 // randomNum comes from the outer presenter's scene and is skipped when that
                 // presenter or its scene is null.
                 String randomNum = presenterScene.sourceTag;
-                androidx.viewpager2.adapter.a_2.c("randomNum=", randomNum, "BioLogoutVerifyDialogPresenter");
+                androidx.viewpager2.adapter.LogHelpers.logValue("randomNum=", randomNum, "BioLogoutVerifyDialogPresenter");
                 UrlHelpers.putParamIfAbsent("randomNum", randomNum, paramsMap);
             }
         }
-        androidx.appcompat.widget.a_2.g(bioId, paramsMap, "bioId", "bioType", "0");
+        androidx.appcompat.widget.RequestParamTextHelpers.putTwo(bioId, paramsMap, "bioId", "bioType", "0");
 
         // fingerprintInfo is filled by BioKeyUpdateListener; without it no request is sent.
         if (fingerprintInfo == null) {

@@ -412,11 +412,11 @@ public class BioVerifyDialogPresenter extends BaseVerifyDialogPresenter implemen
             BaseVerifyScene presenterScene = presenter.scene;
             if (presenterScene != null) {
                 String randomNum = presenterScene.sourceTag;
-                androidx.viewpager2.adapter.a_2.c("randomNum=", randomNum, "BioVerifyDialogPresenter");
+                androidx.viewpager2.adapter.LogHelpers.logValue("randomNum=", randomNum, "BioVerifyDialogPresenter");
                 UrlHelpers.putParamIfAbsent("randomNum", randomNum, paramsMap);
             }
         }
-        androidx.appcompat.widget.a_2.g(bioId, paramsMap, "bioId", "bioType", "0");
+        androidx.appcompat.widget.RequestParamTextHelpers.putTwo(bioId, paramsMap, "bioId", "bioType", "0");
 
         // When reached through verify2, fingerprintInfo is known to be non-null. Other callers
         // must ensure it.

@@ -36,7 +36,7 @@ class EmailSendCallBack extends CallBack<String> {
 
     @Override
     public void onResponse(Response response, String originResponseText, String responseText) {
-        androidx.viewpager2.adapter.a_2.c("origin=", originResponseText, "EmailVerifyDialogPresenter");
+        androidx.viewpager2.adapter.LogHelpers.logValue("origin=", originResponseText, "EmailVerifyDialogPresenter");
         if (this.dialogPresenter.view != null) {
             try {
                 this.dialogPresenter.view.showDialog();

@@ -108,7 +108,7 @@ public final class IdentifyVerifyPresenter extends AccountVerifyBasePresenter {
 
             @Override
             public void onResponse(Response response, String originbody, DataRsp<AccountInfoEx> responseBean) {
-                androidx.constraintlayout.motion.widget.c_2.c("commitVerifyCode() ,onResponse() , responeBean=", responseBean, "IdentifyVerifyPresenter");
+                androidx.constraintlayout.motion.widget.TextMapLogHelpers.logValue("commitVerifyCode() ,onResponse() , responeBean=", responseBean, "IdentifyVerifyPresenter");
                 // Cleared before the activity check, so it is reset even when the view has been
                 // released.
                 verifyCodeFuture = null;
@@ -259,7 +259,7 @@ public final class IdentifyVerifyPresenter extends AccountVerifyBasePresenter {
         sendCodeFuture = OkHttpManager.getInstance().submitAsync(Method.POST, "https://account.example/usrprd/v5/security/sendCode", map, new CallBack<String>() {
             @Override
             public void onResponse(Response response, String rawResult, String result) {
-                androidx.viewpager2.adapter.a_2.c("getVerifyCode() ,onResponse() , data=", result, "IdentifyVerifyPresenter");
+                androidx.viewpager2.adapter.LogHelpers.logValue("getVerifyCode() ,onResponse() , data=", result, "IdentifyVerifyPresenter");
                 sendCodeFuture = null;
                 if (activity != null) {
                     activity.showDialog();

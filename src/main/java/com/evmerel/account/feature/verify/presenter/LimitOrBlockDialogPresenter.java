@@ -76,7 +76,7 @@ public final class LimitOrBlockDialogPresenter extends BaseVerifyPresenter {
 
     public final void reportFindPwdClick(int popReason) {
         HashMap<String, String> reportParams = this.presenter.createParams();
-        androidx.fragment.app.a_2.d(popReason, "pop_reason", reportParams);
+        androidx.fragment.app.BuilderParamLogHelpers.putString(popReason, "pop_reason", reportParams);
         ReportConstants reportReason = ReportConstants.ACCOUNT_VERIFY_ALL_LIMIT_OR_BLK_DIALOG_FIND_PWD_BTN_CLICK;
         this.reporter.reportTraceEvent(true, reportReason, reportParams);
     }

@@ -38,7 +38,7 @@ public final class SendEmailCodeTask extends SafeRunnable {
         // Here randomNum comes from scene.sourceTag, while the verify task uses
         // presenter.randomNum.
         String randomNum = scene.sourceTag;
-        androidx.viewpager2.adapter.a_2.c("randomNum=", randomNum, "EmailVerifyDialogPresenter");
+        androidx.viewpager2.adapter.LogHelpers.logValue("randomNum=", randomNum, "EmailVerifyDialogPresenter");
         UrlHelpers.putParamIfAbsent("randomNum", randomNum, paramsMap);
         AbstractVerifyView view = presenter.view;
         if (view != null) {

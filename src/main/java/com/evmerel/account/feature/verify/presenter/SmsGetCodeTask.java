@@ -2,7 +2,7 @@ package com.evmerel.account.feature.verify.presenter;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.SearchItemTextHelpers;
 
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
@@ -38,8 +38,8 @@ public final class SmsGetCodeTask extends SafeRunnable {
         // Cleared right after reading, so each ticket goes with one code request only.
         scene.extra2 = "";
         scene.extra1 = "";
-        androidx.fragment.app.a_2.f(constID, "SmsVerifyDialogPresenter",
-                a1_2.e("randomNum=", randomNum, ",ticket=", token, ",constId="));
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(constID, "SmsVerifyDialogPresenter",
+                SearchItemTextHelpers.builderOf5("randomNum=", randomNum, ",ticket=", token, ",constId="));
         UrlHelpers.putParamIfAbsent("randomNum", randomNum, hashMapSendMsg);
         UrlHelpers.putParamIfAbsent("constID", constID, hashMapSendMsg);
         UrlHelpers.putParamIfAbsent("ticket", token, hashMapSendMsg);

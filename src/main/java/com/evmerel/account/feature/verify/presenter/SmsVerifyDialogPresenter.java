@@ -24,7 +24,7 @@ public final class SmsVerifyDialogPresenter extends BaseVerifyDialogPresenter {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        androidx.appcompat.widget.a_2.f(requestCode, resultCode, "requestCode=", ",resultCode=", TAG);
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(requestCode, resultCode, "requestCode=", ",resultCode=", TAG);
         // request codes are offset by sequenceId
         switch (requestCode - this.sequenceId) {
             case 610000:

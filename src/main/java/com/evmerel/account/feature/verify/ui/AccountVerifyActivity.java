@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.ExportedReceiverCalls;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.constant.ReportConstants;
@@ -122,7 +122,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
         IntentFilter filter = new IntentFilter("com.evmerel.account.action.VERIFY_CANCEL");
         // Android 13 (API 33) 及以上使用兼容方式注册
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            s_2.j(this, cancelReceiver, filter);
+            ExportedReceiverCalls.registerReceiverExported(this, cancelReceiver, filter);
         } else {
             registerReceiver(cancelReceiver, filter, "com.evmerel.account.permission.SEND_CANCEL_VERIFY", null);
         }
@@ -214,7 +214,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
             SecureIntent extIntent = new SecureIntent(intent);
             String fromcontext = extIntent.getStringExtra("fromcontext");// 获取来源账号标识
             String fromPackage = extIntent.getStringExtra("fromPackage");// 获取调用方包名
-            androidx.constraintlayout.core.widgets.analyzer.e_2.d("from context : ", fromcontext, ",from pkg : ",
+            androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("from context : ", fromcontext, ",from pkg : ",
                     fromPackage, "VerifyCancelReceiver");
             int type = DEFAULT_VERIFY_TYPE;
             // 验证调用方与授权调用方一致

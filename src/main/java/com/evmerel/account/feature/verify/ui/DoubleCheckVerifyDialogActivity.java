@@ -217,7 +217,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        androidx.appcompat.widget.a_2.f(requestCode, resultCode, "onActivityResult(), requestCode=", ",resultCode=",
+        androidx.appcompat.widget.RequestParamTextHelpers.logTwoValues(requestCode, resultCode, "onActivityResult(), requestCode=", ",resultCode=",
                 TAG);
         // Only a successful result for request code 2007 opens the security page. Page type 5 is
         // used with the presenter's inputAccount when codeSent is set, otherwise type 1 with no parameter.

@@ -26,7 +26,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.RequestTextHelpers;
 
 import app.account.ui.BaseLoginActivity;
 import mvp.BaseView;
@@ -463,7 +463,7 @@ public class IdentifyVerifyActivity extends BaseLoginActivity implements CommonD
     @Override
     public final void onDialogItemClick(int index, String tag)
     {
-        z0_2.g("onCommonListItemClick , index:", "tag", tag, index, TAG);
+        RequestTextHelpers.logErrorCode("onCommonListItemClick , index:", "tag", tag, index, TAG);
         // Index 0 opens emergency-contact verification, whose result comes back as request code 1.
         // Index 1 opens the appeal page. isNotRapidClick drops repeated taps.
         if ("ChooseDialog".equals(tag))

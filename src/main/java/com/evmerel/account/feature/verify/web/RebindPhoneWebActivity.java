@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
@@ -39,7 +39,7 @@ public class RebindPhoneWebActivity extends BaseWebActivity
         }
 
         String url = UrlHelpers.buildUrl("https://account.example/#/bindPhoneVerify", params);
-        b_2.f("url=", url, "RebindPhoneWebActivity");
+        AuthInfoTextHelpers.logValue("url=", url, "RebindPhoneWebActivity");
         return url;
     }
 

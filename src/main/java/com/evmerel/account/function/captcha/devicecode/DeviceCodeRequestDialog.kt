@@ -1,6 +1,6 @@
 package com.evmerel.account.function.captcha.devicecode
 
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 import androidx.lifecycle.lifecycleScope
 import com.evmerel.account.R
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
@@ -122,7 +122,7 @@ class DeviceCodeRequestDialog : BaseDialogFragment() {
                 if (CommonUtils.isNotEmpty(currentEncryptKey)) {
                     // With no server time, the device clock in seconds and a fixed 30-second step
                     // are used.
-                    val secretKey = m_2.d(currentEncryptKey) ?: return@launch
+                    val secretKey = SecurityWrapHelpers.decryptKey(currentEncryptKey) ?: return@launch
                     //直接弹起计时页
                     (activity as? DeviceVerifyCodeActivity)?.showDeviceCodeDialog(secretKey,System.currentTimeMillis()/1000,30)
                 }else{

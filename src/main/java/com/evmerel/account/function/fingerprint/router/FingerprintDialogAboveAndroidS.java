@@ -63,8 +63,8 @@ public class FingerprintDialogAboveAndroidS implements IFingerprintDialogInterfa
     @Override
     public final void showDialog(Activity activity, String authInfo, String authSource) {
         dialog = new BiometricManagerImpl(activity);
-        String title = androidx.constraintlayout.core.parser.b_2.b(authInfo);
-        String tips = androidx.constraintlayout.core.parser.b_2.a(authInfo);
+        String title = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.authInfoTitle(authInfo);
+        String tips = androidx.constraintlayout.core.parser.AuthInfoTextHelpers.authInfoTips(authInfo);
         AvatarConfig.FingerVerifyConfig builder = new AvatarConfig.FingerVerifyConfig();
         // The prompt keeps its cancel button.
         builder.cancelButtonVisible = true;

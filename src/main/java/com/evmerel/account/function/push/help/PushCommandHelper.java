@@ -49,7 +49,7 @@ public final class PushCommandHelper {
             @Override
             public void onResponse(Response response, String rsp, DataRsp<RemoteOpenRspBean> bean) {
                 StringBuilder builder = new StringBuilder("sendCommandResult: success. ");
-                androidx.fragment.app.a_2.f(status, "PushCommandHelper", builder);
+                androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(status, "PushCommandHelper", builder);
             }
         }, false);
     }

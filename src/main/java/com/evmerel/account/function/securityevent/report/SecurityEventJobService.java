@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.m_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.appcompat.widget.SecurityWrapHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import app.report.ReportHelper;
 
@@ -121,7 +121,7 @@ public class SecurityEventJobService extends JobService {
                 }
                 final String eventEndId = singleJobId.get();
                 final long time = System.currentTimeMillis();
-                HashMap<String, String> extraNewMap = c_2.b("job_code", eventEndId);
+                HashMap<String, String> extraNewMap = TextMapLogHelpers.newMapWith("job_code", eventEndId);
                 extraNewMap.put("time", String.valueOf(time));
                 ReportHelper reportHelper = new ReportHelper();
                 reportHelper.reportImmediateEvent(ReportConstants.SECURITY_EVENT_JOB_START, String.valueOf(System.currentTimeMillis()), null, extraNewMap, true);
@@ -174,7 +174,7 @@ public class SecurityEventJobService extends JobService {
                                 for (EventInfo event : events) {
                                     eventId.add(event.eventId);
                                 }
-                                HashMap<String, String> extraMap = c_2.b("job_code", singleEventCode);
+                                HashMap<String, String> extraMap = TextMapLogHelpers.newMapWith("job_code", singleEventCode);
                                 extraMap.put("eventId", TextUtils.join(",", eventId));
                                 extraMap.put("num", String.valueOf(eventId.size()));
                                 extraMap.put("time", String.valueOf(timeNow));
@@ -211,7 +211,7 @@ public class SecurityEventJobService extends JobService {
                                         continue;
                                     }
 
-                                    String aesPlain = m_2.e(originResult);
+                                    String aesPlain = SecurityWrapHelpers.decryptResponse(originResult);
                                     // An empty result here is handled like an empty response: the
                                     // batch is kept and there is no reschedule.
                                     if (TextUtils.isEmpty(aesPlain)) {

@@ -2,7 +2,7 @@ package com.vivo.ic.crashcollector.crash.stack;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.vivo.ic.crashcollector.crash.StackExtractor;
 import com.vivo.ic.crashcollector.crash.stack.cal.StackSignature;
@@ -21,13 +21,13 @@ public final class AnrMainStackExtractor extends StackExtractor {
 
     @Override
     public boolean accepts(String line) {
-        return line != null && l_2.e("^\"main\" prio=\\d+ tid=\\d+ (\\w+)?$", line);
+        return line != null && InflateTextHelpers.matchesRegex("^\"main\" prio=\\d+ tid=\\d+ (\\w+)?$", line);
     }
 
 
     @Override
     public boolean isBlankLine(String string) {
-        return string == null || l_2.e("^$", string);
+        return string == null || InflateTextHelpers.matchesRegex("^$", string);
     }
 
     @Override

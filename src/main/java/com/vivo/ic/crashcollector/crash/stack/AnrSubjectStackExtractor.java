@@ -2,7 +2,7 @@ package com.vivo.ic.crashcollector.crash.stack;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.vivo.ic.crashcollector.crash.StackExtractor;
 import com.vivo.ic.crashcollector.upload.urlhttp.HashUtils;
@@ -25,7 +25,7 @@ public final class AnrSubjectStackExtractor extends StackExtractor {
 
     @Override
     public boolean isBlankLine(String string) {
-        return string == null || l_2.e("^$", string);
+        return string == null || InflateTextHelpers.matchesRegex("^$", string);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.vivo.ic.crashcollector.crash.stack;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import com.vivo.ic.crashcollector.crash.StackExtractor;
 import com.vivo.ic.crashcollector.crash.stack.cal.StackSignature;
@@ -17,13 +17,13 @@ public final class NEMainStackExtractor extends StackExtractor {
     @Override
     public boolean accepts(String line) {
 
-        return line != null && l_2.e("^backtrace:$", line);
+        return line != null && InflateTextHelpers.matchesRegex("^backtrace:$", line);
     }
 
 
     @Override
     public boolean isBlankLine(String string) {
-        return string == null || l_2.e("^$", string);
+        return string == null || InflateTextHelpers.matchesRegex("^$", string);
     }
 
     @Override

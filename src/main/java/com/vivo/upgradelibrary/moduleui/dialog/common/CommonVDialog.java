@@ -76,7 +76,7 @@ public abstract class CommonVDialog extends VDialogBase {
                 titleTextView.setContentDescription(((titleTextView.getVisibility() == View.VISIBLE) ? titleTextView.getText().toString() : "")
                         + messageTextView.getText().toString());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    com.evmerel.account.base.utils.l_2.c(titleTextView);
+                    com.evmerel.account.base.utils.Api28AccessibilityCalls.setScreenReaderFocusable(titleTextView);
                 }
             }
             if (descriptionView != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.RequestParamTextHelpers;
 
 /**
  * 指纹登录数据库
@@ -55,7 +55,7 @@ public class FingerprintLoginDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        a_2.f(oldVersion, newVersion, "onDowngrade version from ", " to ", TAG);
+        RequestParamTextHelpers.logTwoValues(oldVersion, newVersion, "onDowngrade version from ", " to ", TAG);
         if (newVersion < oldVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + FingerprintInfo.FINGERPRINT_TABLE + ";" );
             db.execSQL("CREATE TABLE IF NOT EXISTS " + FingerprintInfo.FINGERPRINT_TABLE + " ("

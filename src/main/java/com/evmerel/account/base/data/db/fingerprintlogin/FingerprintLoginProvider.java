@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import androidx.viewpager2.adapter.a_2;
+import androidx.viewpager2.adapter.LogHelpers;
 
 import com.vivo.ic.VLog;
 
@@ -81,7 +81,7 @@ public class FingerprintLoginProvider extends ContentProvider {
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        a_2.c("------delete--------", selection, TAG);
+        LogHelpers.logValue("------delete--------", selection, TAG);
         int row = 0;
         try {
             SQLiteDatabase database = mFingerprintLoginDbHelper.getWritableDatabase();

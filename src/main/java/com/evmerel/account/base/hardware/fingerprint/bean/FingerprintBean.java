@@ -1,6 +1,6 @@
 package com.evmerel.account.base.hardware.fingerprint.bean;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -33,6 +33,6 @@ public class FingerprintBean {
         StringBuilder builder = new StringBuilder("FingerprintBean{mBiometricId=").append(mBiometricId)
                 .append(", mFingerId=").append(mFingerId).append(", mGroupId=").append(mGroupId).append(", mDeviceId=")
                 .append(mDeviceId).append(", mPrintName='");
-        return b_2.d(mPrintName, "'}", builder);
+        return AuthInfoTextHelpers.appendPairToText(mPrintName, "'}", builder);
     }
 }

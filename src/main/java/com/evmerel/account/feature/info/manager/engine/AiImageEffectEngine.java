@@ -51,7 +51,7 @@ public final class AiImageEffectEngine extends BaseImageEffectEngine<AiImageEffe
                     String result = OkHttpManager.getInstance().requestSync(Method.POST,
                             "https://accountinfo.example/userplatform/apk/imageEffect/queryByEffectId", params);
                     if (!TextUtils.isEmpty(result)) {
-                        String jsonStr = androidx.appcompat.widget.m_2.e(result);
+                        String jsonStr = androidx.appcompat.widget.SecurityWrapHelpers.decryptResponse(result);
                         JSONObject json = new JSONObject(jsonStr);
                         int codeKey = json.optInt("code", -99999);
                         String msg = json.optString("msg");

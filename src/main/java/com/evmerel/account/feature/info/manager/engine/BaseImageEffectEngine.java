@@ -34,7 +34,7 @@ public abstract class BaseImageEffectEngine<T extends BaseImageEffect> {
     public final void updateLoadState(int state, String message) {
         loadState = state;
         loadMessage = message;
-        androidx.fragment.app.a_2.f(loadMessage, "BaseImageEffectEngine",
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(loadMessage, "BaseImageEffectEngine",
                 new StringBuilder().append(effect.toString()).append(" loadState is ").append(state)
                         .append(", mLoadMessage is "));
     }

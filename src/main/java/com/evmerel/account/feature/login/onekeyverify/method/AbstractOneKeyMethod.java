@@ -11,7 +11,7 @@ import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.feature.device.presenter.DispatchingCallback;
 import com.vivo.ic.BaseLib;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 
 import java.util.Map;
@@ -40,7 +40,7 @@ public abstract class AbstractOneKeyMethod implements OneKeyMethod {
 
     public final boolean canForceInCellular() {
         boolean result = forceInCellular && OkHttpManager.getInstance().isCellularReady() && SimInfoHelper.getInstance().isMobileDataEnabled();
-        a_2.g("checkAllowForceInCellular: ", "AbsOneKeyMethod", result);
+        BuilderParamLogHelpers.logValue("checkAllowForceInCellular: ", "AbsOneKeyMethod", result);
         return result;
     }
 
@@ -50,7 +50,7 @@ public abstract class AbstractOneKeyMethod implements OneKeyMethod {
         boolean result = !canForceInCellular() && OkHttpManager.getInstance().isCellularReady()
                 && (NetUtil.getNetworkType(BaseLib.getContext()) == NetworkCapabilities.TRANSPORT_WIFI)
                 && SimInfoHelper.getInstance().isMobileDataEnabled();
-        a_2.g("checkAllowRetryInCellular: ", "AbsOneKeyMethod", result);
+        BuilderParamLogHelpers.logValue("checkAllowRetryInCellular: ", "AbsOneKeyMethod", result);
         return result;
     }
 

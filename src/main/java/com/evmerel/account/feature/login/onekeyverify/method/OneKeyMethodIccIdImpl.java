@@ -19,7 +19,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BuilderParamLogHelpers;
 
 import logging.LogUtils;
 
@@ -62,7 +62,7 @@ public final class OneKeyMethodIccIdImpl extends AbstractOneKeyMethod {
         int simId = bundle.getInt("simId", -1);
         final String iccid = getIccidBySimId(simId);
         boolean isKeyExist = IccIdLoginAuthKeyManager.getInstance().isIccIdAuthKeyExist(iccid);
-        a_2.g("isKeyExist:", "OneKeyMethodIccIdImpl", isKeyExist);
+        BuilderParamLogHelpers.logValue("isKeyExist:", "OneKeyMethodIccIdImpl", isKeyExist);
         // With no stored key for this ICCID there is nothing to sign, so the run ends at once with
         // -10004.
         if (!isKeyExist) {

@@ -181,7 +181,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
                         requestParams.putAll(OneKeyHelper.bundleToMap(requestParamsBundle));
                         String iccId = getIccidBySimId(simId);
                         boolean isKeyExist = IccIdLoginAuthKeyManager.getInstance().isIccIdAuthKeyExist(iccId);
-                        androidx.fragment.app.a_2.g("isKeyExist:", TAG, isKeyExist);
+                        androidx.fragment.app.BuilderParamLogHelpers.logValue("isKeyExist:", TAG, isKeyExist);
                         // Signing happens only when an auth key exists for this ICCID, with a
                         // fresh UUID per request. It runs after all entries are added.
                         if (isKeyExist) {
@@ -203,7 +203,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
                     String msg = umTokenRet == null ? "token ret null" : umTokenRet.getMsg();
                     StringBuilder builder = new StringBuilder("getVerifyToken code not right: ");
                     String checkCode = umTokenRet != null ? umTokenRet.getCode() : "check null.";
-                    androidx.fragment.app.a_2.f(checkCode, TAG, builder);
+                    androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(checkCode, TAG, builder);
                     OneKeyMnoMethod.this.onTokenStepFailed(simId, code, msg);
                 }
             }
@@ -238,7 +238,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
     }
 
     public final void onTokenStepFailed(int simId, String code, String msg) {
-        androidx.constraintlayout.core.parser.b_2.f("onMnoTokenStepFailed, code: ", code, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onMnoTokenStepFailed, code: ", code, TAG);
         this.tokenFailCode = code;
         this.onVerifyFailed(simId, code, msg);
         // Set after the callback, so isInRunning is still true while the callback runs.
@@ -246,7 +246,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
     }
 
     public final void onVerifyFailed(int simId, String code, String msg) {
-        androidx.viewpager2.adapter.a_2.c("onMnoVerifyFailed, code: ", code, TAG);
+        androidx.viewpager2.adapter.LogHelpers.logValue("onMnoVerifyFailed, code: ", code, TAG);
         // mnoCode carries the failure code for both token and verify failures. The extras are
         // written before reporting and the callback, so both see them.
         this.mnoCode = code;
@@ -256,7 +256,7 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
     }
 
     public final void onVerifyStepFailed(int simId, String code, String msg) {
-        androidx.constraintlayout.core.parser.b_2.f("onMnoVerifyStepFailed, code: ", code, TAG);
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("onMnoVerifyStepFailed, code: ", code, TAG);
         this.verifyFailCode = code;
         this.onVerifyFailed(simId, code, msg);
     }

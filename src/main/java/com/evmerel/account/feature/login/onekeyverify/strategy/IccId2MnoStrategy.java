@@ -131,7 +131,7 @@ public final class IccId2MnoStrategy extends BaseOneKeyStrategy {
      * Switches to MNO verification. Reached from doVerify or from a non-final ICCID result.
      */
     public final void triggerFallback(String reason) {
-        androidx.constraintlayout.core.parser.b_2.f("trigger fallback, reason: ", reason, "OneKeyStrategyIccId2Mno");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("trigger fallback, reason: ", reason, "OneKeyStrategyIccId2Mno");
         if (!mnoSupported) {
             Bundle resultBundle = new Bundle();
             callback.onVerifyResult("-10008", "no support methods", null, resultBundle);

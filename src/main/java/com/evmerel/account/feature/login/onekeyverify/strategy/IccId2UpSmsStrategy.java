@@ -89,7 +89,7 @@ public final class IccId2UpSmsStrategy extends BaseOneKeyStrategy {
     }
 
     public final void triggerFallback(String reason) {
-        androidx.constraintlayout.core.parser.b_2.f("trigger fallback, reason: ", reason, "OneKeyStrategyIccId2UpSms");
+        androidx.constraintlayout.core.parser.AuthInfoTextHelpers.logValue("trigger fallback, reason: ", reason, "OneKeyStrategyIccId2UpSms");
         currentMethod = upSmsMethod;
         upSmsMethod.doVerify(this.params);
     }

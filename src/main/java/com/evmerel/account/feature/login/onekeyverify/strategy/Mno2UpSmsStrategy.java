@@ -132,7 +132,7 @@ public final class Mno2UpSmsStrategy extends BaseOneKeyStrategy {
      * 最终结果
      */
     public final void onFinalResult(String resultCode, String resultMsg, AccountInfoEx accountInfo, Bundle resultBundle) {
-        androidx.constraintlayout.core.widgets.analyzer.e_2.d("onFinalResult code: ", resultCode, ", msg: ", resultMsg,
+        androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.logTwoValues("onFinalResult code: ", resultCode, ", msg: ", resultMsg,
                 "OneKeyStrategyMno2UpSms");
         currentMethod = null;
         callback.onVerifyResult(resultCode, resultMsg, accountInfo, resultBundle);

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Html
-import androidx.appcompat.widget.z0_2
+import androidx.appcompat.widget.RequestTextHelpers
 import com.evmerel.account.R
 import com.evmerel.account.base.data.AccountDialogUtils
 import com.evmerel.account.base.widget.dialog.BaseDialogFragment
@@ -20,9 +20,9 @@ class RetainLoginDialog : BaseDialogFragment() {
         val context = requireActivity()
         val dialogBuilder = com.torviria.widget.dialog.k_2(context, -2)
 
-        val defaultTitle = z0_2.e(R.string.popup_login_retain_dialog_default_title)
-        val defaultContent = z0_2.e(R.string.popup_login_retain_dialog_default_content)
-        val defaultNeutral = z0_2.e(R.string.do_not_login)
+        val defaultTitle = RequestTextHelpers.appString(R.string.popup_login_retain_dialog_default_title)
+        val defaultContent = RequestTextHelpers.appString(R.string.popup_login_retain_dialog_default_content)
+        val defaultNeutral = RequestTextHelpers.appString(R.string.do_not_login)
 
         // The defaults cover both a missing arguments bundle and a missing key.
         val warmupTitle = arguments?.getString("retain_title", defaultTitle) ?: defaultTitle

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.login.popuplogin.dialog
 
 import android.view.View
 import android.view.WindowInsets
-import androidx.lifecycle.z_2
+import androidx.lifecycle.InsetsChecks
 import app.switchui.CommonUtils
 
 class SheetInsetsListener : View.OnApplyWindowInsetsListener {
@@ -13,7 +13,7 @@ class SheetInsetsListener : View.OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
         val navigationBarInsets = insets.getInsets(WindowInsets.Type.navigationBars())
         logging.LogUtils.d("LoginSheetDialog", "WindowInsetsListener, ime bottom: ${insets.getInsets(WindowInsets.Type.ime()).bottom}")
-        z_2.c(navigationBarInsets)
+        InsetsChecks.requireInsets(navigationBarInsets)
         return insets
     }
 }

@@ -60,7 +60,7 @@ class ChildAutoLoginPresenter$2 extends CallBack<DataRsp<AccountInfoEx>> {
                 ChildAccountOperator.OnChildAccountInfoUpdateListener listener = new ChildAccountOperator.OnChildAccountInfoUpdateListener() {
                     @Override
                     public final void onUpdateResult(boolean success) {
-                        androidx.fragment.app.a_2.g("onUpdateResult:", ChildAutoLoginPresenter$2.this.presenter.logTag, success);
+                        androidx.fragment.app.BuilderParamLogHelpers.logValue("onUpdateResult:", ChildAutoLoginPresenter$2.this.presenter.logTag, success);
                         HashMap<String, String> reportParams = ChildAutoLoginPresenter.getReportParams(ChildAutoLoginPresenter$2.this.presenter);
                         reportParams.put("issuc", "1");
                         reportParams.put("reason", "");

@@ -3,7 +3,7 @@ package com.evmerel.account.feature.server.command.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
+import androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers;
 
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -28,7 +28,7 @@ public final class FaceVerifyPreCheckCommandPresenter extends CommandTask {
     public final void execute2() {
         String clientId = resultBundle.getString("clientId");
         String bizScene = resultBundle.getString("bizScene");
-        e_2.d("FaceVerifyPreCheckCommandPresenter doWork, clientId: ", clientId, ", bizScene: ", bizScene,
+        InterpolationLogHelpers.logTwoValues("FaceVerifyPreCheckCommandPresenter doWork, clientId: ", clientId, ", bizScene: ", bizScene,
                 "FaceVerifyPreCheckCommandPresenter");
 
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(bizScene)) {

@@ -50,7 +50,7 @@ public final class FamilyGroupPresenter extends CommandTask {
                     String versionName = FunctionUtils.getAppVersionName(BaseLib.getContext(), cpPkgName);
                     int versionCode = FunctionUtils.getVersionCode(BaseLib.getContext(), cpPkgName);
                     params.put("cpPkgVersion", versionName);
-                    androidx.appcompat.widget.a_2.g(versionCode, params, "cpPkgVersionCode", "packageName", cpPkgName);
+                    androidx.appcompat.widget.RequestParamTextHelpers.putTwo(versionCode, params, "cpPkgVersionCode", "packageName", cpPkgName);
                     params.put("appSignature", appSignature);
                     String logMsg = "calling pkg is:" + cpPkgName + "version is:" + versionName + "vercode is:" + versionCode;
                     CommonUtils.logByMode(logTag, logMsg);

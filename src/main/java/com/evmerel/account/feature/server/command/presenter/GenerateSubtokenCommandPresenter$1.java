@@ -11,7 +11,7 @@ import com.vivo.ic.VLog;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 /**
  * Callback for a subtoken request. Every path ends in exactly one sendError or callBackResult on
@@ -26,7 +26,7 @@ class GenerateSubtokenCommandPresenter$1 extends CallBack<DataRsp<SubtokenRespon
 
         @Override
         public void onFailure(Call call, Exception e) {
-            b_2.e("onFailure :", "GenerateSubtokenCommandPresenter", e);
+            AuthInfoTextHelpers.logError("onFailure :", "GenerateSubtokenCommandPresenter", e);
             GenerateSubtokenPresenter presenter = this.presenter;
             GenerateSubtokenPresenter.reportSubtokenResult(presenter, false, "net error");
             presenter.sendError(-1, "net error");

@@ -39,7 +39,7 @@ public final class GenerateSubtokenPresenter extends CommandTask {
             sendError(-14, "subtoken switch closed!!!!");
             return;
         }
-        HashMap<String, String> params = androidx.appcompat.widget.a_2.d(TAG, "requestGenerateSubtoken");
+        HashMap<String, String> params = androidx.appcompat.widget.RequestParamTextHelpers.logAndNewParams(TAG, "requestGenerateSubtoken");
         String clientId = resultBundle.getString("clientId");
         params.put("clientId", clientId);
         String rootToken = BBKAccountManager.getInstance().getRootToken();

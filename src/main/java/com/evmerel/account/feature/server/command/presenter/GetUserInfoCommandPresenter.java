@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import account.command.dispatch.CommandTask;
 import account.fbe.FbeUtils;
-import androidx.appcompat.widget.a_2;
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.core.parser.b_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.appcompat.widget.RequestParamTextHelpers;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
@@ -104,7 +104,7 @@ public final class GetUserInfoCommandPresenter extends CommandTask {
      * the categories actually sent.
      */
     public final void requestUserInfo(String clientId, final String baseInfoCategory, final String extendInfoCategory, String operationType) {
-        HashMap newParamMap = a_2.d(TAG, "requestUserInfo");
+        HashMap newParamMap = RequestParamTextHelpers.logAndNewParams(TAG, "requestUserInfo");
         newParamMap.put("openid", BBKAccountManager.getInstance().getUserData("openid"));
         newParamMap.put("clientId", clientId);
         newParamMap.put("packageName", realPackageName);
@@ -120,7 +120,7 @@ public final class GetUserInfoCommandPresenter extends CommandTask {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accountinfo.example/userplatform/sdk/category/userinfo", newParamMap, new CallBack<DataRsp<DataRsp<JSONObject>>>() {
             @Override
             public void onFailure(Call call, Exception e) {
-                b_2.e("onFailure :", GetUserInfoCommandPresenter.TAG, e);
+                AuthInfoTextHelpers.logError("onFailure :", GetUserInfoCommandPresenter.TAG, e);
                 GetUserInfoCommandPresenter.this.sendError(-1, "net error");
             }
 
@@ -190,10 +190,10 @@ public final class GetUserInfoCommandPresenter extends CommandTask {
                         // The reply goes out before the timestamps are written.
                         GetUserInfoCommandPresenter.this.callBackResult(bundle);
                         if (!TextUtils.isEmpty(baseInfoCategory)) {
-                            AccountPreferencesHelper.putUserLong(System.currentTimeMillis(), c_2.a("baseInfo_", baseInfoCategory));
+                            AccountPreferencesHelper.putUserLong(System.currentTimeMillis(), TextMapLogHelpers.concat2("baseInfo_", baseInfoCategory));
                         }
                         if (!TextUtils.isEmpty(extendInfoCategory)) {
-                            AccountPreferencesHelper.putUserLong(System.currentTimeMillis(), c_2.a("extendInfo_", extendInfoCategory));
+                            AccountPreferencesHelper.putUserLong(System.currentTimeMillis(), TextMapLogHelpers.concat2("extendInfo_", extendInfoCategory));
                             return;
                         }
                         return;
@@ -202,7 +202,7 @@ public final class GetUserInfoCommandPresenter extends CommandTask {
                     GetUserInfoCommandPresenter.this.sendError(innerRsp.getCode(), innerRsp.getMsg());
                     return;
                 }
-                VLog.e(GetUserInfoCommandPresenter.TAG, z0_2.f(code, "code: ", ", msg :").append(dataRsp.getMsg()).toString());
+                VLog.e(GetUserInfoCommandPresenter.TAG, RequestTextHelpers.builderOf3(code, "code: ", ", msg :").append(dataRsp.getMsg()).toString());
                 GetUserInfoCommandPresenter.this.sendError(code, dataRsp.getMsg());
             }
         }, false);

@@ -2,7 +2,7 @@ package com.evmerel.account.feature.server.command.presenter
 
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 import app.cloud.backup.CloudBackupManager
 import com.evmerel.account.base.abs.IFaceVerifyInterface
 import com.evmerel.account.base.data.BBKAccountManager
@@ -56,7 +56,7 @@ class QueryScheduleInfoPresenter : CommandTask() {
         val response = OkHttpManager.getInstance().requestSync(
             Method.POST, "https://usrsys.account.example/usrprd/v5/backlog/homepageHintInfo",reqParam
         )
-        val responseStr: String = m_2.e(response)
+        val responseStr: String = SecurityWrapHelpers.decryptResponse(response)
 
         try {
             val jsonObject = JSONObject(responseStr)

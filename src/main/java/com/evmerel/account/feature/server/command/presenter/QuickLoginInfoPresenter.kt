@@ -2,7 +2,7 @@ package com.evmerel.account.feature.server.command.presenter
 
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 import com.evmerel.account.base.bean.DataRsp
 import com.evmerel.account.base.data.BBKAccountManager
 import com.evmerel.account.base.net.Method
@@ -133,7 +133,7 @@ class QuickLoginInfoPresenter:CommandTask()   {
         val response = OkHttpManager.getInstance().requestSync(
             Method.POST, "https://passport.account.example/oauth/v2/getQuickLoginInfo", params
         )
-        return m_2.e(response)
+        return SecurityWrapHelpers.decryptResponse(response)
     }
 
     internal class QuickLoginResponseType : TypeToken<DataRsp<QuickLoginResponseBean?>?>()

@@ -20,7 +20,7 @@ public final class SecurityEventPresenter extends CommandTask {
     @Override
     public final void execute2() {
         StringBuilder sb = new StringBuilder("dowork ");
-        androidx.fragment.app.a_2.f(commandId, "security_event_serv_SecurityEventPresenter", sb);
+        androidx.fragment.app.BuilderParamLogHelpers.appendAndLog(commandId, "security_event_serv_SecurityEventPresenter", sb);
         AuthExecutor executor = AuthExecutor.Holder.INSTANCE;
         BaseBundle baseBundle = resultBundle;
 

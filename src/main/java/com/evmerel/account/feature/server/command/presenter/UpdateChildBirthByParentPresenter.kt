@@ -2,8 +2,8 @@ package com.evmerel.account.feature.server.command.presenter
 
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.appcompat.widget.m_2
-import androidx.appcompat.widget.z0_2
+import androidx.appcompat.widget.SecurityWrapHelpers
+import androidx.appcompat.widget.RequestTextHelpers
 import com.evmerel.account.base.bean.DataRsp
 import com.evmerel.account.base.bean.FamilyMemDetailsRspBean
 import com.evmerel.account.base.data.BBKAccountManager
@@ -113,9 +113,9 @@ class UpdateChildBirthByParentPresenter: CommandTask() {
         val childOpenId = resultBundle.getString("BUNDLE_KEY_CHILD_OPENID", "")
         val params = HashMap<String, String>()
 
-        val result: String? = z0_2.c(params, "queryOpenid", childOpenId, "msminv", "25012200").requestSync(
+        val result: String? = RequestTextHelpers.putTwoAndGetHttp(params, "queryOpenid", childOpenId, "msminv", "25012200").requestSync(
             Method.POST, "https://usrsys.example/usrprd/v5/family/queryDetail", params
         )
-        return m_2.e(result)
+        return SecurityWrapHelpers.decryptResponse(result)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import account.command.dispatch.CommandTask;
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 import app.switchui.CommonUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.CallBack;
@@ -53,7 +53,7 @@ public final class UpdateUserInfoCommandPresenter extends CommandTask {
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://accountinfo.example/userplatform/sdk/update/userinfo", hashMap, new CallBack<String>() {
             @Override
             public void onFailure(Call call, Exception e) {
-                b_2.e("onFailure :", UpdateUserInfoCommandPresenter.TAG, e);
+                AuthInfoTextHelpers.logError("onFailure :", UpdateUserInfoCommandPresenter.TAG, e);
                 UpdateUserInfoCommandPresenter.this.sendError(-1, "net error");
             }
 
@@ -84,7 +84,7 @@ public final class UpdateUserInfoCommandPresenter extends CommandTask {
                             }
                         }
                     } catch (Exception e) {
-                        b_2.e("parse response data error! exception:", UpdateUserInfoCommandPresenter.TAG, e);
+                        AuthInfoTextHelpers.logError("parse response data error! exception:", UpdateUserInfoCommandPresenter.TAG, e);
                     }
                     HashMap<String, String> userInfo = new HashMap<>();
                     if (bundle.keySet() != null) {

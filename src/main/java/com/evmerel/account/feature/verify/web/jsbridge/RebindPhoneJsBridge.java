@@ -2,7 +2,7 @@ package com.evmerel.account.feature.verify.web.jsbridge;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import app.factory.AccountVerifyDialogFactory;
 
@@ -46,7 +46,7 @@ public final class RebindPhoneJsBridge extends ActivityCallBack {
             return;
         }
         // The value goes out as the only POST field, and RebindPhoneJsBridge$1 applies the reply.
-        HashMap params = c_2.b("swapRandomNum", swapRandomNum);
+        HashMap params = TextMapLogHelpers.newMapWith("swapRandomNum", swapRandomNum);
         OkHttpManager.getInstance().submitAsync(Method.POST, "https://account-api.example/usrprd/v5/common/swapUserPhone",
                 params, new RebindPhoneJsBridge$1(this), false);
     }

@@ -1,6 +1,6 @@
 package com.evmerel.account.function.captcha.devicecode.mvp
 
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.SecurityWrapHelpers
 
 import app.report.ReportHelper
 
@@ -38,7 +38,7 @@ class DeviceCodeRequestPresenter : CommonUtils() {
 
     suspend fun requestDeviceCode(encodeDeviceCode: String): DeviceCodeRequestBean? =
         suspendCancellableCoroutine { cont ->
-            val key = m_2.d(encodeDeviceCode)
+            val key = SecurityWrapHelpers.decryptKey(encodeDeviceCode)
             val activity = fragment?.activity
             // Null when the dialog is detached or hosted by another activity; the cast below then
             // throws and is caught.

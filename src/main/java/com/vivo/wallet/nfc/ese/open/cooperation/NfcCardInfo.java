@@ -3,7 +3,7 @@ package com.vivo.wallet.nfc.ese.open.cooperation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.constraintlayout.core.parser.b_2;
+import androidx.constraintlayout.core.parser.AuthInfoTextHelpers;
 
 /**
  * Overrides writeToParcel and its own CREATOR with only the twelve fields below. The inherited
@@ -75,7 +75,7 @@ public class NfcCardInfo extends EseCoreBean implements Parcelable {
         builder.append(this.status);
         builder.append('\'');
         builder.append(", reason='");
-        return b_2.d(this.reason, "'}", builder);
+        return AuthInfoTextHelpers.appendPairToText(this.reason, "'}", builder);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import app.factory.AccountVerifyDialogFactory;
 import app.account.ui.BaseDialogActivity;
@@ -61,7 +61,7 @@ class MsgVerifyLoginPresenter$1 extends CallBack<DataRsp<VerificationCode>> {
                 if (dataRsp.mData != null) {
                     this.presenter.randomNum = dataRsp.mData.getRandomNum();
                     String picUrl = dataRsp.mData.getPicUrl();
-                    if (!l_2.f("picUrl=", picUrl, "LoginMsgVerifyPresenter", picUrl)) {
+                    if (!InflateTextHelpers.logValueAndIsEmpty("picUrl=", picUrl, "LoginMsgVerifyPresenter", picUrl)) {
                         // A JSON parse failure is logged and ends the case. Unlike
                         // requestVerifyCode, the get-code report below still runs.
                         try {

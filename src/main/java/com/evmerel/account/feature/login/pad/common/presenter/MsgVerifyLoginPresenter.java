@@ -3,8 +3,8 @@ package com.evmerel.account.feature.login.pad.common.presenter;
 import com.evmerel.account.base.constant.ReportConstants;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z0_2;
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.appcompat.widget.RequestTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import account.base.activity.BaseAccountActivity;
 import app.account.view.AccountView;
@@ -95,7 +95,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
         accountInfo = response.mData;
         int code = response.getCode();
         String message = response.getMsg();
-        z0_2.g("login stat = ", ", msg = ", message, code, "LoginMsgVerifyPresenter");
+        RequestTextHelpers.logErrorCode("login stat = ", ", msg = ", message, code, "LoginMsgVerifyPresenter");
         // Every non-zero code that has a view reports a failed login with the code as reason. Code
         // 0 does not call reportLogin here.
         switch (code) {
@@ -265,7 +265,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
         HashMap<String, String> params = (view3 != null) ? (HashMap<String, String>) ((BaseDialogActivity) view3).buildRequest(map) : map;
         // Added after buildRequest, so constID is not part of the map buildRequest received.
         params.put("constID", clickId);
-        z0_2.c(params, "ticket", ticket, "sliderVersionType", "2").submitAsync(Method.POST, "https://accounts.example/usrprd/v5/smsLogin/p1", params, new CallBack<DataRsp<VerificationCode>>() {
+        RequestTextHelpers.putTwoAndGetHttp(params, "ticket", ticket, "sliderVersionType", "2").submitAsync(Method.POST, "https://accounts.example/usrprd/v5/smsLogin/p1", params, new CallBack<DataRsp<VerificationCode>>() {
             @Override
             public void onFailure(Call call, Exception e) {
                 CommonUtils.logByModeWithThrowable("LoginMsgVerifyPresenter", "getVerifyCode onFailure : ", e);
@@ -353,7 +353,7 @@ public final class MsgVerifyLoginPresenter extends BaseAuthLoginContract.IBaseAu
      */
     public final void loginBySms(String phoneNumber, String areaCode, String smsCode, String ticket) {
         loginType = 0;
-        HashMap<String, String> map = c_2.b("phone", phoneNumber);
+        HashMap<String, String> map = TextMapLogHelpers.newMapWith("phone", phoneNumber);
         if (!TextUtils.isEmpty(ticket)) {
             map.put("randomNum", ticket);
         } else {

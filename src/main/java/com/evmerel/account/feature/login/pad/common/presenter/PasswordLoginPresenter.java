@@ -3,10 +3,10 @@ package com.evmerel.account.feature.login.pad.common.presenter;
 import android.app.NotificationManager;
 import android.text.TextUtils;
 
-import androidx.activity.result.d_2;
-import androidx.appcompat.widget.a1_2;
-import androidx.constraintlayout.motion.widget.c_2;
-import androidx.emoji2.text.l_2;
+import androidx.activity.result.TextLogHelpers;
+import androidx.appcompat.widget.SearchItemTextHelpers;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
+import androidx.emoji2.text.InflateTextHelpers;
 
 import account.base.activity.BaseAccountActivity;
 import app.account.view.AccountView;
@@ -125,7 +125,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         // 0 marks a manual login. reportLoginResult uses it to choose the button-click event over
         // the auth-click event.
         this.loginType = 0;
-        HashMap<String, String> params = c_2.b("account", str);
+        HashMap<String, String> params = TextMapLogHelpers.newMapWith("account", str);
         CommonParamsPassWordImpl.getInstance();
         CommonParamsPassWordImpl.addCommonParams(password, params);
         params.put("randomNum", randomNum);
@@ -164,7 +164,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
 
             @Override // com.evmerel.account.base.net.CallBack
             public void onResponse(Response response, String stringResponse, DataRsp<AccountInfoEx> dataRsp) {
-                c_2.c("onResponse() ,responeBean=", dataRsp, "LoginPresenter");
+                TextMapLogHelpers.logValue("onResponse() ,responeBean=", dataRsp, "LoginPresenter");
                 // Cleared before the view check, so it is reset even when the view has gone.
                 PasswordLoginPresenter.this.loginFuture = null;
                 BaseDialogActivity baseDialogActivity4 = PasswordLoginPresenter.this.loginView;
@@ -229,8 +229,8 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
         HashMap<String, String> hashMap;
         String loginTypeValue;
         if (this.loginView != null && !this.pageInReported) {
-            StringBuilder builder = a1_2.e("reportPageIn(), pageType=", str, ",pkgName=", str2, ",fromDetail=");
-            d_2.e(builder, str3, ",loginJumpType=", str4, ",jumpType=");
+            StringBuilder builder = SearchItemTextHelpers.builderOf5("reportPageIn(), pageType=", str, ",pkgName=", str2, ",fromDetail=");
+            TextLogHelpers.appendFour(builder, str3, ",loginJumpType=", str4, ",jumpType=");
             VLog.i("LoginPresenter", builder.append(str5).toString());
             if (this.loginView == null) {
                 hashMap = null;
@@ -315,7 +315,7 @@ public final class PasswordLoginPresenter extends BaseAuthLoginContract.IBaseAut
                     if (accountInfoEx != null) {
                         String picUrl = accountInfoEx.getPicUrl();
                         String randomNum = accountInfoEx.getRandomNum();
-                        if (!l_2.f("picUrl=", picUrl, "LoginPresenter", picUrl)) {
+                        if (!InflateTextHelpers.logValueAndIsEmpty("picUrl=", picUrl, "LoginPresenter", picUrl)) {
                             try {
                                 // picUrl is parsed as JSON once per key. A parse failure is
                                 // logged, and no form error is shown.

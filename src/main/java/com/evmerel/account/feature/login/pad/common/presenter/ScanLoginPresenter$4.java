@@ -1,6 +1,6 @@
 package com.evmerel.account.feature.login.pad.common.presenter;
 
-import androidx.constraintlayout.motion.widget.c_2;
+import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 
 import view.ScanLoginView;
 
@@ -48,7 +48,7 @@ class ScanLoginPresenter$4 extends CallBack<DataRsp<LoginScanRspBean>> {
 
     @Override
     public void onResponse(Response paramResponse, String paramString, DataRsp<LoginScanRspBean> paramDataRsp) {
-        c_2.c("onResponse() ,responeBean=", paramDataRsp, "ScanLoginSetupPresenter");
+        TextMapLogHelpers.logValue("onResponse() ,responeBean=", paramDataRsp, "ScanLoginSetupPresenter");
         ScanLoginView scanLoginView = this.presenter.view;
         if (scanLoginView != null && paramDataRsp != null) {
             // The dialog appears only for "padLogin", but loading is shown for every non-null

@@ -135,7 +135,7 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
         if (effectType == 1 || effectType == 4) {
             float targetRadius = node.gradientRadius;
             float startRadius = node.startRadius;
-            float radius = androidx.constraintlayout.core.widgets.analyzer.e_2.a(targetRadius, startRadius, progress, startRadius);
+            float radius = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(targetRadius, startRadius, progress, startRadius);
             BorderEffect.BorderState border = node.renderer;
             if (effectType == 1) {
                 ((BorderEffect.ShapeStroke) border).setRadius(radius);
@@ -156,31 +156,31 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             if (direction == 0) {
                 float width = node.effectWidth;
                 float height = node.effectHeight;
-                com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), androidx.constraintlayout.core.widgets.analyzer.e_2.a(width, height, progress, height), height);
+                com.torviria.core.utils.Steps6Uniforms.setResolution(WaveShaderUniforms.castToRuntimeShader(node.shader), androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(width, height, progress, height), height);
                 float width2 = node.effectWidth;
                 float height2 = node.effectHeight;
-                border.setSize(androidx.constraintlayout.core.widgets.analyzer.e_2.a(width2, height2, progress, height2), height2);
+                border.setSize(androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(width2, height2, progress, height2), height2);
                 border.setPosition(node.offsetX, node.offsetY);
                 return;
             }
             if (direction == 1) {
                 float height = node.effectHeight;
                 float width = node.effectWidth;
-                com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), width, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height, width, progress, width));
+                com.torviria.core.utils.Steps6Uniforms.setResolution(WaveShaderUniforms.castToRuntimeShader(node.shader), width, androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(height, width, progress, width));
                 float height2 = node.effectHeight;
                 float width2 = node.effectWidth;
-                border.setSize(width2, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height2, width2, progress, width2));
+                border.setSize(width2, androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(height2, width2, progress, width2));
                 border.setPosition(node.offsetX, node.offsetY);
                 return;
             }
             if (direction == 2) {
                 float width = node.effectWidth;
                 float height = node.effectHeight;
-                com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), androidx.constraintlayout.core.widgets.analyzer.e_2.a(width, height, progress, height), height);
+                com.torviria.core.utils.Steps6Uniforms.setResolution(WaveShaderUniforms.castToRuntimeShader(node.shader), androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(width, height, progress, height), height);
                 float width2 = node.effectWidth;
                 float height2 = node.effectHeight;
-                border.setSize(androidx.constraintlayout.core.widgets.analyzer.e_2.a(width2, height2, progress, height2), height2);
-                border.setPosition(androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0f, progress, node.effectWidth - node.effectHeight, node.offsetX), node.offsetY);
+                border.setSize(androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(width2, height2, progress, height2), height2);
+                border.setPosition(androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(1.0f, progress, node.effectWidth - node.effectHeight, node.offsetX), node.offsetY);
                 return;
             }
             if (direction != 3) {
@@ -188,11 +188,11 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             }
             float height = node.effectHeight;
             float width = node.effectWidth;
-            com.torviria.core.utils.i_2.c(WaveShaderUniforms.castToRuntimeShader(node.shader), width, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height, width, progress, width));
+            com.torviria.core.utils.Steps6Uniforms.setResolution(WaveShaderUniforms.castToRuntimeShader(node.shader), width, androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(height, width, progress, width));
             float height2 = node.effectHeight;
             float width2 = node.effectWidth;
-            border.setSize(width2, androidx.constraintlayout.core.widgets.analyzer.e_2.a(height2, width2, progress, width2));
-            border.setPosition(node.offsetX, androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0f, progress, node.effectHeight - node.effectWidth, node.offsetY));
+            border.setSize(width2, androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(height2, width2, progress, width2));
+            border.setPosition(node.offsetX, androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(1.0f, progress, node.effectHeight - node.effectWidth, node.offsetY));
             return;
         }
         // Remaining types change anything beyond paint alpha only when the shader is a
@@ -204,7 +204,7 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
             // Size runs from 2 * startRadius at progress 0 to width at progress 1. With
             // startRadius 10, width 100 and progress 0.5 it is 60.
             float shaderSize = (node.effectWidth - startSize) * progress + startSize;
-            com.torviria.core.utils.i_2.c(runtimeShader, shaderSize, shaderSize);
+            com.torviria.core.utils.Steps6Uniforms.setResolution(runtimeShader, shaderSize, shaderSize);
             float startSize2 = node.startRadius * 2.0f;
             float borderSize = (node.effectWidth - startSize2) * progress + startSize2;
             border.setSize(borderSize, borderSize);

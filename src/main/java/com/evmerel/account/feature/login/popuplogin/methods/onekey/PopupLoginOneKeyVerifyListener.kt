@@ -3,7 +3,7 @@ package com.evmerel.account.feature.login.popuplogin.methods.onekey
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.z0_2
+import androidx.appcompat.widget.RequestTextHelpers
 import com.evmerel.account.R
 import com.evmerel.account.base.bean.AccountInfoEx
 import com.evmerel.account.base.utils.DeviceInfo
@@ -48,7 +48,7 @@ class PopupLoginOneKeyVerifyListener(
                 ),
             )
         } else {
-            val stillText = z0_2.e(R.string.login_still)
+            val stillText = RequestTextHelpers.appString(R.string.login_still)
             view.loadingDialog?.updateText(stillText)
         }
         // A remain of exactly zero means the wait has ended, so the login state is restored here.
@@ -184,8 +184,8 @@ class PopupLoginOneKeyVerifyListener(
                         val title = BaseLib.getContext().resources.getString(R.string.identify_title)
                         val tips = BaseLib.getContext().resources.getString(R.string.new_device_verify_tips)
                         val message = String.format(tips, DeviceInfo.brand)
-                        val positiveText = z0_2.e(R.string.new_device_verify_positive_tips)
-                        val negativeText = z0_2.e(R.string.cancle)
+                        val positiveText = RequestTextHelpers.appString(R.string.new_device_verify_positive_tips)
+                        val negativeText = RequestTextHelpers.appString(R.string.cancle)
                         val activity = fragment.activity
                         if (activity != null) {
                             // The dialog is only shown when an activity is attached.

@@ -11,7 +11,7 @@ class PwdHistoryListener(
 ) : SpinnerEditView.ItemSelectionListener {
 
     override fun onPopupVisibilityChanged(isChecked: Boolean) {
-        androidx.fragment.app.a_2.g("HistoryToggleButtonClick, isCheck ", "PopupLoginPwdFragment", isChecked)
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("HistoryToggleButtonClick, isCheck ", "PopupLoginPwdFragment", isChecked)
         if (isChecked) {
             // The popup waits longer (400 ms) when the keyboard is up. The keyboard is hidden on
             // the next lines, so the popup opens after it closes.

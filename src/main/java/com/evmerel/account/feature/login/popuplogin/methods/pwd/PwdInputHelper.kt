@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics
 
 class PwdInputHelper : CustomEditView.FocusChangeListener {
     override fun onFocusChange(view: View?, isFocused: Boolean) {
-        androidx.fragment.app.a_2.g("pwd input is focused --- ", "PopupLoginPwdFragment", isFocused)
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("pwd input is focused --- ", "PopupLoginPwdFragment", isFocused)
     }
 
     // Small shared helpers used by other parts of the login flow

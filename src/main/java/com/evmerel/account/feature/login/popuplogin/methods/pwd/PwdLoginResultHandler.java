@@ -117,7 +117,7 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
                 float newGlowAlpha = trailFlowOuterGrowEffect.progress = Math.min(1.0f, elapsedMs / 500.0f + glowAlpha);
                 IndentShaderParams indentShaderParams = trailFlowOuterGrowEffect.gradientShader;
                 indentShaderParams.getClass();
-                com.torviria.core.utils.b_2.g(indentShaderParams, newGlowAlpha);
+                com.torviria.core.utils.Steps8Uniforms.setAlpha(indentShaderParams, newGlowAlpha);
                 LengthShaderParams lengthShaderParams = trailFlowOuterGrowEffect.trailShader;
                 float currentAlpha = trailFlowOuterGrowEffect.progress;
                 lengthShaderParams.getClass();
@@ -128,7 +128,7 @@ public final class PwdLoginResultHandler implements ActivityResultCallback, Ligh
                 float newTrailPos = trailFlowOuterGrowEffect.offset = elapsedMs / trailFlowOuterGrowEffect.duration + trailPos;
                 IndentShaderParams indentShaderParams2 = trailFlowOuterGrowEffect.gradientShader;
                 indentShaderParams2.getClass();
-                com.torviria.core.utils.j_2.i(indentShaderParams2, newTrailPos);
+                com.torviria.core.utils.Colors7Uniforms.setPos(indentShaderParams2, newTrailPos);
                 LengthShaderParams lengthShaderParams2 = trailFlowOuterGrowEffect.trailShader;
                 float currentPos = trailFlowOuterGrowEffect.offset;
                 lengthShaderParams2.getClass();

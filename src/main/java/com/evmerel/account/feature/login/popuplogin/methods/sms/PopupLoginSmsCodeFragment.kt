@@ -23,8 +23,8 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.a1_2
-import androidx.appcompat.widget.z0_2
+import androidx.appcompat.widget.SearchItemTextHelpers
+import androidx.appcompat.widget.RequestTextHelpers
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
@@ -276,7 +276,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                     // English locale and "[n1]" otherwise. For example, "13800138000" becomes
                     // "[n1]13800138000".
                     val numberDescriptionFormat =
-                        if (Locale.ENGLISH.language == androidx.recyclerview.widget.d_2.a().locale.language) "[n3]" else "[n1]"
+                        if (Locale.ENGLISH.language == androidx.recyclerview.widget.ConfigLogHelpers.systemConfiguration().locale.language) "[n3]" else "[n1]"
                     try {
                         phoneNumber = phoneNumber!!
                             .replace("([a-zA-Z]{2,})".toRegex(), "[h1]\$1")
@@ -284,7 +284,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                     } catch (ignore: Exception) {
                     }
                 }
-                val contentDescription = String.format(a1_2.c(regionCode, phoneNumber))
+                val contentDescription = String.format(SearchItemTextHelpers.concat2(regionCode, phoneNumber))
                 setContentDescription(contentDescription)
             }
         }
@@ -549,8 +549,8 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
                     BaseLib.getContext().resources.getString(R.string.new_device_verify_tips),
                     DeviceInfo.brand
                 )
-                val positiveTips = z0_2.e(R.string.new_device_verify_positive_tips)
-                val negativeTips = z0_2.e(R.string.cancle)
+                val positiveTips = RequestTextHelpers.appString(R.string.new_device_verify_positive_tips)
+                val negativeTips = RequestTextHelpers.appString(R.string.cancle)
                 activity?.let {
                     val dialog = DialogHelper.showAlertDialog(
                         it, childFragmentManager, TAG_DIALOG_SMS_AUTH_DOUBLE_CONFIRM, title,
@@ -595,7 +595,7 @@ class PopupLoginSmsCodeFragment : AbsPopupLoginFragment(),
             Configuration.ORIENTATION_LANDSCAPE == it.orientation &&
                     if (FunctionUtils.isFoldable()) !com.evmerel.account.base.utils.DeviceUtils.isFoldScreenExpanded(hostActivity) else !FunctionUtils.isTablet()
         } ?: false
-        androidx.fragment.app.a_2.g("isKeyboardNeedFloat, ", "PopupLoginHelper", isHorScreen)
+        androidx.fragment.app.BuilderParamLogHelpers.logValue("isKeyboardNeedFloat, ", "PopupLoginHelper", isHorScreen)
         if (!isHorScreen && !FunctionUtils.sMIsTalkbackEnable) {
             // The keyboard is raised only when fewer or more than six digits are entered, after a
             // 200 ms delay. The early return keeps this focus from being cleared by the last line.

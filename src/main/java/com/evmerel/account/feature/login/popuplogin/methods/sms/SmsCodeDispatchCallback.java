@@ -167,13 +167,13 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                 float decayAmount = deltaTime / 500f;
                 effect.progress = Math.max(0f, active - decayAmount);
 
-                com.torviria.core.utils.b_2.g(effect.gradientShader, effect.progress);
+                com.torviria.core.utils.Steps8Uniforms.setAlpha(effect.gradientShader, effect.progress);
                 BallShaderUniforms.setAlpha(effect.trailShader, effect.progress);
 
                 float move = (deltaTime / 1000f) * effect.fadeRatio;
                 effect.offset = effect.offset + move;
 
-                com.torviria.core.utils.j_2.i(effect.gradientShader, effect.offset);
+                com.torviria.core.utils.Colors7Uniforms.setPos(effect.gradientShader, effect.offset);
                 TextureShaderFactory.setPos(effect.trailShader, effect.offset);
 
                 effect.invalidateEffect();
@@ -220,10 +220,10 @@ public final class SmsCodeDispatchCallback implements ActivityResultCallback, Li
                 float fadeEnd = target.fadeAmount;
                 // No fade is applied while fadeAmount is 0 or negative, or when arcPaint is null.
                 if (fadeEnd > 0f) {
-                    float alpha = androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0F, t, fadeEnd, 1.0F);
+                    float alpha = androidx.constraintlayout.core.widgets.analyzer.InterpolationLogHelpers.scaleDifferenceAndAdd(1.0F, t, fadeEnd, 1.0F);
                     Paint arcPaint = target.arcPaint;
                     if (arcPaint != null) {
-                        androidx.appcompat.widget.m_2.p(arcPaint, true, alpha);
+                        androidx.appcompat.widget.SecurityWrapHelpers.setPaintHdrBrightness(arcPaint, true, alpha);
                     }
                 }
         }

@@ -1,0 +1,17 @@
+package com.evmerel.account.base.utils;
+
+import app.store.Logger2;
+
+/**
+ * Outlined log helper of the push subscription managers.
+ */
+public final class AppManagerLogs {
+
+    private AppManagerLogs() {
+    }
+
+    /** Logs the store key a manager loads from. A debug line. */
+    public static void logStoreKey(String storeKey) {
+        Logger2.d("IAppManager", "AppManager init key : " + storeKey);
+    }
+}
