@@ -3,7 +3,7 @@ package manager;
 import android.util.Base64;
 import android.util.Log;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 import app.store.PreferenceProvider;
 import model.SubscribeAppInfo;
 import store.CipherUtils;
@@ -52,7 +52,7 @@ public abstract class AppManager {
             store.putString(getStoreKey(), Base64.encodeToString(encrypted, Base64.NO_WRAP));
         } catch (Exception e) {
             clearStore();
-            Logger2.log("IAppManager", Log.getStackTraceString(e));
+            PushLogger.log("IAppManager", Log.getStackTraceString(e));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import messages.PushMessage;
-import app.store.Logger2;
+import app.store.PushLogger;
 import app.store.TaskExecutor;
 import worker.CommandTask;
 
@@ -37,7 +37,7 @@ public abstract class AbstractCommandWorker {
             // message.
             Intent intent = (Intent) msg.obj;
             if (intent == null || context == null) {
-                Logger2.info("CommandWorker", " handleMessage error: intent : " + intent + ", mContext: " + context);
+                PushLogger.info("CommandWorker", " handleMessage error: intent : " + intent + ", mContext: " + context);
                 return;
             }
             PushMessage pushMessage = new PushMessage();
@@ -45,7 +45,7 @@ public abstract class AbstractCommandWorker {
             pushMessage.intent = intent;
             // If building the log line throws, the message is dropped and no task runs.
             try {
-                Logger2.info("CommandWorker", "received msg : " + pushMessage.toLogString());
+                PushLogger.info("CommandWorker", "received msg : " + pushMessage.toLogString());
             } catch (Exception ex) {
                 androidx.fragment.app.BuilderParamLogHelpers.appendAndLogError(ex, new StringBuilder("handle message err : "), "CommandWorker");
                 return;

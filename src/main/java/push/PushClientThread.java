@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 
 public final class PushClientThread extends Handler {
     @Override
@@ -14,7 +14,7 @@ public final class PushClientThread extends Handler {
         // looper thread.
         if (obj instanceof PushTask) {
             final PushTask pushTask = (PushTask) obj;
-            Logger2.debug("PushClientThread", "PushClientThread-handleMessage, task = " + pushTask);
+            PushLogger.debug("PushClientThread", "PushClientThread-handleMessage, task = " + pushTask);
             pushTask.run();
         }
     }

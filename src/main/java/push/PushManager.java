@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 import com.evmerel.account.base.libwrapper.PushRetryCallback;
 
 /**
@@ -67,12 +67,12 @@ public final class PushManager {
 
     /** Turns push on: no push service is set up, so it is only logged. */
     public void turnOnPush(PushRetryCallback callback) {
-        Logger2.i("PushClientManager", "no push service, push not turned on");
+        PushLogger.i("PushClientManager", "no push service, push not turned on");
     }
 
     /** Sends a command to the push service: none is set up, so it is only logged. */
     public void submit(Object command) {
-        Logger2.i("PushClientManager", "no push service, command not sent: " + command);
+        PushLogger.i("PushClientManager", "no push service, command not sent: " + command);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class PushManager {
      * reached with one; the code 0 means handed on.
      */
     public int dispatch(Intent intent, Object handler) {
-        Logger2.i("PushClientManager", "dispatch " + (intent == null ? null : intent.getAction()));
+        PushLogger.i("PushClientManager", "dispatch " + (intent == null ? null : intent.getAction()));
         return 0;
     }
 }

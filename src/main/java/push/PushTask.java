@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.activity.ActionConfigs;
 import command.PushCommand;
-import app.store.Logger2;
+import app.store.PushLogger;
 
 /**
  * Base for push work. run() is final so the log line always comes before process() in every
@@ -33,7 +33,7 @@ public abstract class PushTask implements Runnable {
     public final void run() {
         final ActionConfigs task = this.task;
         if (null != context && !(task instanceof PushCommand)) {
-            Logger2.log(context, "[执行指令]" + task);
+            PushLogger.log(context, "[执行指令]" + task);
         }
         process(task);
     }

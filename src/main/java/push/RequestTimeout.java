@@ -1,6 +1,6 @@
 package push;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 
 /**
  * Runs when a request sent to the push service got no answer in time.
@@ -16,6 +16,6 @@ public final class RequestTimeout implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i("PushClientManager", "request " + requestId + " timed out");
+        PushLogger.i("PushClientManager", "request " + requestId + " timed out");
     }
 }

@@ -9,7 +9,7 @@ import com.evmerel.account.base.utils.AppManagerLogs;
 
 import app.switchui.CommonUtils;
 import store.CipherUtils;
-import app.store.Logger2;
+import app.store.PushLogger;
 import app.store.PreferenceProvider;
 
 import java.util.HashSet;
@@ -55,9 +55,9 @@ public abstract class SubscribeAppManager extends AppManager {
 
             String strApps = provider.getString(getStoreKey(), null);
             if (TextUtils.isEmpty(strApps)) {
-                Logger2.log("IAppManager", "AppManager init strApps empty.");
+                PushLogger.log("IAppManager", "AppManager init strApps empty.");
             } else if (strApps.length() > 10000) {
-                Logger2.log("IAppManager", "sync  strApps lenght too large");
+                PushLogger.log("IAppManager", "sync  strApps lenght too large");
                 clearStore();
             } else {
                 try {
@@ -66,14 +66,14 @@ public abstract class SubscribeAppManager extends AppManager {
                     byte[] decodeBytes = CipherUtils.decrypt(CipherUtils.toKey(subIv), CipherUtils.toKey(subKey), Base64.decode(strApps, Base64.NO_WRAP));
 
                     String strApps2 = new String(decodeBytes, "utf-8");
-                    Logger2.log("IAppManager", "AppManager init strApps : " + strApps2);
+                    PushLogger.log("IAppManager", "AppManager init strApps : " + strApps2);
                     HashSet<SubscribeAppInfo> parseApps = parseApps(strApps2);
                     if (parseApps != null) {
                         apps.addAll(parseApps);
                     }
                 } catch (Exception e) {
                     clearStore();
-                    Logger2.log("IAppManager", Log.getStackTraceString(e));
+                    PushLogger.log("IAppManager", Log.getStackTraceString(e));
                 }
             }
         }
@@ -121,7 +121,7 @@ public abstract class SubscribeAppManager extends AppManager {
                         subscribeAppInfo.actualStatus = intValue2;
                         set.add(subscribeAppInfo);
                     } catch (Exception e) {
-                        Logger2.log("SubscribeAppInfoManager", "str2Clients E: " + e);
+                        PushLogger.log("SubscribeAppInfoManager", "str2Clients E: " + e);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.torviria.widget.vbadgedrawable.a_2;
 
 import badge.BadgeHideAnimatorListener;
 import badge.BadgeHideListener;
-import badge.BadgeScaleUpdateListener2;
+import badge.BadgeHideScaleUpdateListener;
 import badge.BadgeUtils;
 import menu.MenuItemView;
 
@@ -55,7 +55,7 @@ public final class BadgeFadeOutRunnable implements Runnable {
             // callbacks would fire again.
             alphaAnimator.removeAllUpdateListeners();
             alphaAnimator.removeAllListeners();
-            alphaAnimator.addUpdateListener(new BadgeScaleUpdateListener2(badge));
+            alphaAnimator.addUpdateListener(new BadgeHideScaleUpdateListener(badge));
             alphaAnimator.addListener(new BadgeHideAnimatorListener(badge, badgeHideListener));
 
             // A running s animator is cancelled so it does not compete with this fade.

@@ -99,7 +99,7 @@ public class FingerprintTest {
 
         // Signed out, the start page is the SMS sign-in this phone allows, not the fingerprint one.
         assertEquals(AccountMainActivity.class, AppStart.launch().getClass());
-        account.AccountManager2.deleteAccount3("", true, null);
+        account.AccountDeletionManager.deleteAccount3("", true, null);
         AppStart.waitFor(() -> !BBKAccountManager.getInstance().isLogin());
         assertEquals(LoginMsgCommonActivity.class, AppStart.launch().getClass());
         assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/usrprd/v5/common/verifyFingerPrintNotLogin")));

@@ -22,7 +22,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.AccountDialogUtils;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.SimInfoHelper;
 import com.evmerel.account.base.widget.dialog.DialogHelper;
@@ -80,7 +80,7 @@ public class BaseLoginActivity extends app.account.ui.BaseLoginActivity implemen
             VLog.i("Utils", "sim disabled .... ");
             findPhoneState = 3;
         } else {
-            DeviceInfo2.getInstance();
+            DeviceProperties.getInstance();
             SimInfoHelper.getInstance();
             ArrayList mccList = SimInfoHelper.getMccList();
             CommonUtils.logByMode("Utils", " mccList: " + mccList);

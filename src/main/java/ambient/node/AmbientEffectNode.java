@@ -81,7 +81,7 @@ public final class AmbientEffectNode {
     public final LightAnimation showAnimation;
     public final LightAnimation hideAnimation;
     public HideAnimationListener hideAnimationListener;
-    public Pair2 effectPair;
+    public MutablePair effectPair;
 
     //hdr光效字段
     public Shader shader;

@@ -9,8 +9,8 @@ import androidx.constraintlayout.motion.widget.TextMapLogHelpers;
 import app.channel2.ChannelInfoManager;
 import app.dorrelor.NetCallback;
 import account.login.helper.LoginUtils;
-import account.AccountInfo2;
-import app.account.AccountManager2;
+import account.UnionAccountInfo;
+import app.account.UnionAccountManager;
 import app.util.DeviceIdInfo;
 import app.util.DeviceIdReader;
 
@@ -75,7 +75,7 @@ public final class NetChannelRequest {
 
         // openId is sent only when an account exists for this package. Otherwise the request goes
         // without it.
-        AccountInfo2 accountInfo = AccountManager2.getInstance().getAccount(pkgName);
+        UnionAccountInfo accountInfo = UnionAccountManager.getInstance().getAccount(pkgName);
         if (accountInfo != null) {
             params.put("openId", accountInfo.getOpenId());
         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.utils.UnionLog;
 
-import app.account.AccountManager2;
+import app.account.UnionAccountManager;
 import app.pay2.ApkInstallHelper;
 import app.pay2.PayManager;
 import util.VersionUtils;
@@ -36,7 +36,7 @@ public final class LogoutCallback extends LoginMsgView {
                 // When isOverseas is set, the stored account for the passed context's package is
                 // removed before the login state changes.
                 if (isOverseas) {
-                    AccountManager2 accountManager = AccountManager2.getInstance();
+                    UnionAccountManager accountManager = UnionAccountManager.getInstance();
                     String packageName = context.getPackageName();
                     accountManager.accounts.remove(packageName);
                 }

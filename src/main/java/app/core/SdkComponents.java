@@ -6,7 +6,7 @@ import app.callbacks.ActivityActionHandler;
 import app.channel.CodeEncoder;
 import app.factory.AccountVerifyDialogFactory;
 import app.store.ContextConfig;
-import appinfo.AppInfo2;
+import appinfo.PushAppConfig;
 import logging.AppLog;
 import registry.ComponentRegistry;
 
@@ -23,7 +23,7 @@ public final class SdkComponents {
     }
 
     public Context context;
-    public AppInfo2 config;
+    public PushAppConfig config;
     public ActivityActionHandler pushManager;
     public ComponentRegistry registry;
     public CodeEncoder channel;
@@ -44,7 +44,7 @@ public final class SdkComponents {
         synchronized (config) {
             config.bindPreferences(context, "com.vivo.push_preferences.appconfig_v1");
         }
-        AppInfo2 appInfo = new AppInfo2();
+        PushAppConfig appInfo = new PushAppConfig();
         appInfo.contextConfig = config;
         this.config = appInfo;
 
@@ -68,7 +68,7 @@ public final class SdkComponents {
         return this.context;
     }
 
-    public final synchronized AppInfo2 getConfig() {
+    public final synchronized PushAppConfig getConfig() {
         return this.config;
     }
 }

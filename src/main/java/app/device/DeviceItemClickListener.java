@@ -10,7 +10,7 @@ import app.report.ReportHelper;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.utils.ActivityStack;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.TimeManageUtils;
 import com.evmerel.account.feature.device.presenter.DeviceInfoPresenter;
 import com.evmerel.account.feature.device.presenter.DeviceManagerPresenter;
@@ -75,7 +75,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
                     str = "";
                 }
                 stringStringHashMap.put("quantum_login", str);
-                stringStringHashMap.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                stringStringHashMap.put("romVersion", DeviceProperties.getInstance().getRomVersion());
                 androidx.fragment.app.BuilderParamLogHelpers.putString(isCurrentDevice ? 1 : 2, "stateval", stringStringHashMap);
                 ReportHelper.reportTraceEvent(true,
                         ReportConstants.DEVICE_INFO_MANAGE_ITEM_CLICK, stringStringHashMap);

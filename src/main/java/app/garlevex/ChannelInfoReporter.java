@@ -19,8 +19,8 @@ import auth.wrapper.OAuthUtils;
 
 import account.login.helper.LoginUtils;
 
-import app.account.AccountManager2;
-import account.AccountInfo2;
+import app.account.UnionAccountManager;
+import account.UnionAccountInfo;
 
 import app.net.NetResponse;
 import app.net.ResponseListener;
@@ -154,7 +154,7 @@ public final class ChannelInfoReporter {
      */
     public static void sendReport(final Context context, final HashMap map) {
         final String packageName = context.getPackageName();
-        final AccountInfo2 accountInfo = AccountManager2.getInstance().getAccount(packageName);
+        final UnionAccountInfo accountInfo = UnionAccountManager.getInstance().getAccount(packageName);
         String token = null;
         String userId;
         if (accountInfo != null) {

@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import app.store.Logger2
+import app.store.PushLogger
 import app.core.SdkComponents
 import push.PushManager
 import push.command.InterceptReport
@@ -42,7 +42,7 @@ class SystemUtils2 {
         /** Reports to the push service what happened to the message (reportType is the code). */
         @JvmStatic
         fun reportMessage(msgId: Long, reportType: Long) {
-            Logger2.log("ClientReportUtil", "report message: $msgId, reportType: $reportType")
+            PushLogger.log("ClientReportUtil", "report message: $msgId, reportType: $reportType")
             val command = InterceptReport(reportType.toInt())
             val params = HashMap<String, String>()
             params["messageID"] = msgId.toString() + ""
@@ -65,7 +65,7 @@ class SystemUtils2 {
             } else {
                 msgId
             }
-            Logger2.log(
+            PushLogger.log(
                 "ReporterCommand",
                 "report message reportType:${command.code},msgId:${msgIdFrom}"
             )

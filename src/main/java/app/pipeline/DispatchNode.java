@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.core.SdkComponents;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 
 import app.store.TaskExecutor;
 
@@ -48,7 +48,7 @@ public final class DispatchNode extends MessageNode<PushMessage> {
             // construction leaves handler null.
             handler = (PushMessageReceiverBase) Class.forName(handlerName).getConstructor().newInstance();
         } catch (Exception e) {
-            Logger2.e("DispatchNode", "reflect e: ", e);
+            PushLogger.e("DispatchNode", "reflect e: ", e);
         }
 
         if (handler == null) {
@@ -102,7 +102,7 @@ public final class DispatchNode extends MessageNode<PushMessage> {
                         } catch (JSONException e) {
                             sdk.getConfig().contextConfig.remove("APP_TAGS");
                             tagList.clear();
-                            Logger2.i("PushClientManager", "getTags error");
+                            PushLogger.i("PushClientManager", "getTags error");
                         }
 
                         if (!tagList.contains(subscribeValue)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.callbacks.ActivityActionHandler;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import messages.PushMessage;
 
 import chains.NodeChain;
 
-import appinfo.AppInfo2;
+import appinfo.PushAppConfig;
 
 /**
  * One step in a chain of nodes for a push message. execute() runs this node, then passes to next
@@ -51,7 +51,7 @@ public abstract class MessageNode<T> {
             result.put("code", code);
             result.put("cost", cost);
         } catch (Exception e) {
-            Logger2.e("AbstractMessageNodeMoni", e);
+            PushLogger.e("AbstractMessageNodeMoni", e);
         }
         return result.toString();
     }
@@ -67,17 +67,17 @@ public abstract class MessageNode<T> {
 
         // Any nonzero code ends the chain here, and later nodes never run.
         if (code != 0) {
-            Logger2.d("onNodeError() , msgID = " + message.getMsgId()
+            PushLogger.d("onNodeError() , msgID = " + message.getMsgId()
                     + ", nodeName = " + this.toJson());
             ActivityActionHandler actionHandler = (ActivityActionHandler) chain.callback;
             if (actionHandler != null) {
                 String msgId = message.getMsgId();
-                Logger2.i("ReportImpl", "reportIntercepted() , msgID = " + msgId + ", code = " + code);
+                PushLogger.i("ReportImpl", "reportIntercepted() , msgID = " + msgId + ", code = " + code);
                 // only positive codes of messages with an id are reported
                 if (code > 0 && !TextUtils.isEmpty(msgId)) {
                     InterceptReport report = new InterceptReport(code);
                     HashMap map = androidx.constraintlayout.motion.widget.TextMapLogHelpers.newMapWith("messageID", msgId);
-                    AppInfo2 appInfo = (AppInfo2) actionHandler.target;
+                    PushAppConfig appInfo = (PushAppConfig) actionHandler.target;
                     if (appInfo != null) {
                         String remoteAppId = appInfo.getRemoteAppId();
                         if (!TextUtils.isEmpty(remoteAppId)) {
@@ -96,7 +96,7 @@ public abstract class MessageNode<T> {
         if (next != null) {
             this.next.execute();
         } else if (chain.head == null) {
-            Logger2.d("onAllNodeExecuteComplete, mFirstNode is null");
+            PushLogger.d("onAllNodeExecuteComplete, mFirstNode is null");
         } else {
             chain.complete(message);
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.core.SdkComponents;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 
 import push.PushManager;
 
@@ -35,7 +35,7 @@ public final class ReceiverNode extends MessageNode<PushMessage> {
             message.requestId = requestId;
         }
 
-        Logger2.i("InitNode", "PushMessageReceiver " + context.getPackageName() + " ; requestId = " + requestId);
+        PushLogger.i("InitNode", "PushMessageReceiver " + context.getPackageName() + " ; requestId = " + requestId);
         return 0;
     }
 }

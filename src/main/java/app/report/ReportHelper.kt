@@ -10,7 +10,7 @@ import com.evmerel.account.base.constant.ReportConstants
 import com.evmerel.account.base.constant.ReportVCodeConstants
 import com.evmerel.account.base.data.BBKAccountManager
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
-import com.evmerel.account.base.utils.DeviceInfo2
+import com.evmerel.account.base.utils.DeviceProperties
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.PrivacyUtils
 import com.google.gson.Gson
@@ -55,7 +55,7 @@ class ReportHelper {
             } else {
                 put("openid", "null")
             }
-            val romVersion = DeviceInfo2.getInstance().romVersion
+            val romVersion = DeviceProperties.getInstance().romVersion
             if (!TextUtils.isEmpty(romVersion)) {
                 put("romVersion", romVersion)
             } else {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.Log
 import android.view.accessibility.AccessibilityManager
 import androidx.fragment.app.BuilderParamLogHelpers
-import app.store.Logger2
+import app.store.PushLogger
 import app.store.PreferenceProvider
 import app.store.PreferenceStore
 import androidx.emoji2.text.InflateTextHelpers
@@ -305,7 +305,7 @@ class CommonUtils : ResourceEncoder2<Any> {
                         cryptoType = "unknow"
                     }
                     isFbeProject = "file" == (if (cryptoType != null && cryptoType.length != 0) cryptoType else "unknow")
-                    Logger2.log("ContextDelegate", "mIsFbeProject = " + isFbeProject.toString())
+                    PushLogger.log("ContextDelegate", "mIsFbeProject = " + isFbeProject.toString())
                 }
             } catch (e: Exception) {
                 BuilderParamLogHelpers.appendAndLogError(e, StringBuilder("mIsFbeProject = "), "ContextDelegate")

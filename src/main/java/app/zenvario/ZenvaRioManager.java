@@ -190,7 +190,7 @@ public final class ZenvaRioManager {
      * Countdown to the forced stop. It ticks every 30 seconds and calls showAttention when it
      * reaches zero.
      */
-    public final class RealNameCountTimer extends CountDownTimer2 {
+    public final class RealNameCountTimer extends FixedTickCountDownTimer {
 
         public boolean attentionShown = false;
 

@@ -14,14 +14,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.log.DebugLog;
 import crypto.CryptoUtil;
-import json.JsonParser2;
+import json.GsonParser;
 
 public final class AesCipherUtil {
     public static Object decryptAes(String encrypted, String key) throws Exception {
         if (TextUtils.isEmpty(encrypted) || TextUtils.isEmpty(key)) {
             throw new Exception("decry encryString or key is null,please check!");
         }
-        JsonParser2 jsonParser2 = new JsonParser2(0);
+        GsonParser jsonParser2 = new GsonParser(0);
         byte[] rawData = CryptoUtil.decode(encrypted);
         byte[] keyBytes = key.getBytes();
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SecurityWrapHelpers;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import ambient.node.AmbientEffectNode;
-import ambient.node.Pair2;
+import ambient.node.MutablePair;
 import app.lighteffect.animation.AnimationManager;
 import app.lighteffect.animation.FrameState;
 import app.lighteffect.animation.LightAnimation;
@@ -69,7 +69,7 @@ public final class ShowAmbientConsumer implements Consumer<AmbientLightEffect> {
                     effect.invalidateEffect();
                 } else {
                     node.lastProgress = 0.0F;
-                    node.effectPair = new Pair2(effect, node);
+                    node.effectPair = new MutablePair(effect, node);
                     LightAnimation appearAnimation = node.showAnimation;
                     appearAnimation.running = true;
                     effect.addEffectToGroup(node.effectId, appearAnimation);

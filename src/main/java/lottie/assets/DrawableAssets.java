@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import ambient.node.Pair2;
+import ambient.node.MutablePair;
 
 import java.util.HashMap;
 
 public final class DrawableAssets {
-    public final Pair2 fontLoader;
+    public final MutablePair fontLoader;
     public final HashMap fontMap;
     public final String fontExtension;
     public final AssetManager assets;
@@ -21,7 +21,7 @@ public final class DrawableAssets {
      * so loading code must check for null first.
      */
     public DrawableAssets(Drawable.Callback callback) {
-        this.fontLoader = new Pair2();
+        this.fontLoader = new MutablePair();
         this.fontMap = new HashMap();
         this.imageMap = new HashMap();
         this.fontExtension = ".ttf";

@@ -17,9 +17,9 @@ public final class CountdownTimer extends SafeRunnable {
     public final Handler handler = new Handler();
     public long totalTime;
     public long elapsed = 0;
-    public final OneKeyVerifyService2 service;
+    public final BaseOneKeyVerifyService service;
 
-    public CountdownTimer(OneKeyVerifyService2 service) {
+    public CountdownTimer(BaseOneKeyVerifyService service) {
         this.service = service;
         this.totalTime = 20000L;
     }

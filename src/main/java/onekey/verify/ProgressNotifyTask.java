@@ -10,11 +10,11 @@ import java.util.HashSet;
  */
 public final class ProgressNotifyTask extends SafeRunnable {
 
-    public final OneKeyVerifyService2 service;
+    public final BaseOneKeyVerifyService service;
     public final long total;
     public final long remaining;
 
-    public ProgressNotifyTask(OneKeyVerifyService2 service, long remaining2, long total2) {
+    public ProgressNotifyTask(BaseOneKeyVerifyService service, long remaining2, long total2) {
         this.service = service;
         this.remaining = remaining2;
         this.total = total2;
@@ -23,7 +23,7 @@ public final class ProgressNotifyTask extends SafeRunnable {
     @Override
     public final void safeRun() {
         // Null entries in the listener set are skipped.
-        for (OneKeyVerifyService2.VerifyListener l : (HashSet<OneKeyVerifyService2.VerifyListener>) this.service.listeners) {
+        for (BaseOneKeyVerifyService.VerifyListener l : (HashSet<BaseOneKeyVerifyService.VerifyListener>) this.service.listeners) {
             if (l != null) {
                 l.onProgress(this.remaining, this.total);
             }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.vivo.unionsdk.utils.UnionLog;
 
-import account.AccountInfo2;
+import account.UnionAccountInfo;
 import app.sdk.union.FailureTask;
 import app.sdk.union.OrderResultTask;
 import app.sdk.union.RegisterTask;
@@ -111,7 +111,7 @@ public abstract class CallbackStub extends Binder implements IInterface {
                         final AccountCallback accountCallback = (AccountCallback) this;
                         UnionLog.i("SdkToApkInvoker", "Compat Account Callback: loginResult-------------");
                         // Values are stored as received, null included.
-                        final AccountInfo2 accountInfo = new AccountInfo2();
+                        final UnionAccountInfo accountInfo = new UnionAccountInfo();
                         accountInfo.userName = userName;
                         accountInfo.openId = openId;
                         accountInfo.authToken = authToken;

@@ -4,7 +4,7 @@ import app.dorrelor.NetCallback;
 import app.dorrelor.PrefsStore;
 import app.dorrelor.VivoUnionThreads;
 
-import account.AccountInfo2;
+import account.UnionAccountInfo;
 import app.zenvario.ZenvaRioManager;
 import app.channel2.ResultParser;
 import app.order.PayOrder;
@@ -240,7 +240,7 @@ public final class WebActivity extends BaseActivity {
             String phone = (String) readCookies.get("vvf_phone");
             String uid = (String) readCookies.get("vivo_account_cookie_iqoo_openid");
             UnionLog.d("CookieHelpers", "openid:" + openId + "  phone:" + phone);
-            final AccountInfo2 accountInfo2 = new AccountInfo2();
+            final UnionAccountInfo accountInfo2 = new UnionAccountInfo();
             accountInfo2.phone = phone;
             accountInfo2.openId = openId;
             accountInfo2.openToken = openToken;

@@ -39,7 +39,7 @@ import com.evmerel.account.base.data.MapLogHelpers
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.data.config.LoginHistoryManager
 import com.evmerel.account.base.utils.FunctionUtils
-import com.evmerel.account.base.utils.DeviceInfo2
+import com.evmerel.account.base.utils.DeviceProperties
 import com.evmerel.account.base.utils.SimInfoHelper
 import com.evmerel.account.feature.home.ui.PayResultListener
 import com.evmerel.account.feature.login.popuplogin.methods.pwd.PwdInputHelper
@@ -198,7 +198,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
         @JvmStatic
         fun reportOneKeyLoginBreak(packageName: String?, fromDetail: String?) {
             val params = MapLogHelpers.mapOfTwo("package", packageName, "fromdetail", fromDetail)
-            params.put("romVersion", DeviceInfo2.getInstance().getRomVersion())
+            params.put("romVersion", DeviceProperties.getInstance().getRomVersion())
             params.put("openid", BBKAccountManager.getInstance().getUserData("openid"))
             ReportHelper.getInstance()
             ReportSingleton.getInstance()
@@ -721,7 +721,7 @@ class LoginUtils : ILogger, PayHandler, Dns,
                 VLog.i(TAG, "one key login not support---Ewarranty")
                 return 5
             }
-            DeviceInfo2.getInstance()
+            DeviceProperties.getInstance()
             SimInfoHelper.getInstance()
             val mccList = SimInfoHelper.getMccList() as ArrayList<Int>
             LogUtils.d(TAG, " mccList: $mccList")

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
 import app.switchui.CommonUtils;
-import app.store.Logger2;
+import app.store.PushLogger;
 import app.selector.TouchAnimations;
 
 import com.evmerel.account.R;
@@ -51,7 +51,7 @@ public final class MiscUtils {
 		push.PushMessage pushMessage = new push.PushMessage();
 		try {
 			if (TextUtils.isEmpty(string)) {
-				Logger2.debug(TAG, "notify msg pack to obj is null");
+				PushLogger.debug(TAG, "notify msg pack to obj is null");
 				return null;
 			} else {
 				JSONArray jSONArray = new JSONArray(string);
@@ -110,7 +110,7 @@ public final class MiscUtils {
 				return pushMessage;
 			}
 		} catch (JSONException e) {
-			Logger2.error(TAG, "notify msg pack to obj error", e);
+			PushLogger.error(TAG, "notify msg pack to obj error", e);
 			return pushMessage;
 		}
 	}

@@ -7,7 +7,7 @@ import app.switchui.CommonUtils;
 
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
 import com.vivo.ic.VLog;
@@ -56,7 +56,7 @@ public final class LoginNotifyHelper {
         mBroadcastSent = true;
         //上报本地记录
         String mOpenId = BBKAccountManager.getInstance().getUserData("openid");
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
 
         HashMap<String, String> dataMap = new HashMap<String, String>();
         // A missing or empty openid is reported as the literal string "null".

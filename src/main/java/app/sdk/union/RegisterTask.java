@@ -2,7 +2,7 @@ package app.sdk.union;
 
 import com.vivo.unionsdk.utils.UnionLog;
 
-import account.AccountInfo2;
+import account.UnionAccountInfo;
 import app.pay2.PayManager;
 import compat.SdkToApkInvoker;
 
@@ -12,9 +12,9 @@ import compat.SdkToApkInvoker;
  */
 public final class RegisterTask implements Runnable {
     public final SdkToApkInvoker.AccountCallback callback;
-    public final AccountInfo2 accountInfo;
+    public final UnionAccountInfo accountInfo;
 
-    public RegisterTask(SdkToApkInvoker.AccountCallback callback, AccountInfo2 accountInfo) {
+    public RegisterTask(SdkToApkInvoker.AccountCallback callback, UnionAccountInfo accountInfo) {
         this.callback = callback;
         this.accountInfo = accountInfo;
     }

@@ -36,7 +36,7 @@ public final class MultiTypeCallback implements LinkClickListener, ListenerFacto
      */
     public MultiTypeCallback() {
         this.type = 5;
-        this.target = new json.JsonParser2(0);
+        this.target = new json.GsonParser(0);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ReportingOAuthClickListener implements View.OnClickListener {
       boolean privacyAgreed = PrivacyUtils.isPrivacyAgreed();
       LoginActivityNewVersion activity1 = this.activity;
       if (!privacyAgreed) {
-        // Records pending action 4 before the consent dialog; OAuthLoginClickListener3 uses 3.
+        // Records pending action 4 before the consent dialog; WeChatLoginClickListener uses 3.
         activity1.pendingAction = 4;
         activity1.showPrivacyPolicyDialog(true);
         return;

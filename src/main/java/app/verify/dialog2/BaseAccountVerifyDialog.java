@@ -20,7 +20,7 @@ import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.SafeRunnable;
@@ -106,7 +106,7 @@ public class BaseAccountVerifyDialog extends BaseVerifyMethodDialog {
             if (window != null) {
                 // FLAG_SECURE keeps the password window out of screenshots and screen recording
                 // unless input security is switched off.
-                if (!DeviceInfo2.getInstance().inputSecurityClosed) {
+                if (!DeviceProperties.getInstance().inputSecurityClosed) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }

@@ -5,7 +5,7 @@ import app.face.verify.ReflectFailedCallback;
 
 /**
  * A group of small tasks that R8 merged into one class (named as its callers name it); the kind
- * picks the task. Kind 5 is the task AccountManager2.deleteAccount3 runs on the cached pool after
+ * picks the task. Kind 5 is the task AccountDeletionManager.deleteAccount3 runs on the cached pool after
  * a successful account deletion, with the deleted account's openid. Kind 4 is the light
  * (reflection) check of a face check, which OauthLiveCheckTask submits with the check's screen.
  */

@@ -21,7 +21,7 @@ import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.PasswordUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.bean.AccountInfoEx;
-import com.evmerel.account.contract.SetPwdView2;
+import com.evmerel.account.contract.OAuthSetPwdView;
 import com.evmerel.account.presenter.SetPwdPresenter;
 import com.evmerel.account.base.widget.CustomEditView;
 import com.torviria.widget.components.divider.VDivider;
@@ -32,7 +32,7 @@ import com.vivo.ic.VLog;
  * Password-setting step of the OAuth flow. The password is sent with randomNum, and on success the
  * AccountInfoEx is returned under "accountinfo" with RESULT_OK.
  */
-public class OAuthSetPwdActivity extends BaseWhiteActivity implements SetPwdView2 {
+public class OAuthSetPwdActivity extends BaseWhiteActivity implements OAuthSetPwdView {
     private String accountName;
     private String password;
     private Button nextButton;

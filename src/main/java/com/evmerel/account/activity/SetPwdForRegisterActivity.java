@@ -15,7 +15,7 @@ import com.evmerel.account.contract.RegisterCallbacks;
 import com.evmerel.account.manager.AccountCenter;
 import com.evmerel.account.net.HttpClient;
 import com.evmerel.account.base.utils.JsonUtils;
-import com.evmerel.account.presenter.RegisterPresenter2;
+import com.evmerel.account.presenter.RegisterSubmitPresenter;
 import com.evmerel.account.utils.CheckFormatUtil;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.utils.MD5;
@@ -57,7 +57,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
 
     CustomEditView pwdEditView;
 
-    RegisterPresenter2 registerPresenter;
+    RegisterSubmitPresenter registerPresenter;
 
     String reqType = "";
 
@@ -136,7 +136,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         accountView.setText(account);
 
         commitBtn = (Button) findViewById(R.id.reg_commit_btn);
-        registerPresenter = new RegisterPresenter2(this, this);
+        registerPresenter = new RegisterSubmitPresenter(this, this);
 
         fromDetail = AccountCenter.getInstance(getApplicationContext()).fromDetail;
         packageName = AccountCenter.getInstance(getApplicationContext()).packageName;
@@ -315,7 +315,7 @@ public class SetPwdForRegisterActivity extends BaseActivity implements RegisterC
         }
 
         if (result == 200) {
-            Map<String, String> resultMap = RegisterPresenter2.parseResult(resultData);
+            Map<String, String> resultMap = RegisterSubmitPresenter.parseResult(resultData);
 
             ReportEventInfo.getInstance().reportEventLoginInfo("http://st.usdk.example/openHeart", "000",
                     accountType, "0", packageName, fromDetail, "1", resultMap.get("openid"), "",

@@ -9,7 +9,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.contract.SetPwdView2;
+import com.evmerel.account.contract.OAuthSetPwdView;
 import com.evmerel.account.utils.MD5;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -27,9 +27,9 @@ public class SetPwdPresenter {
     /** The set-password-and-register address of the OAuth flow. */
     private static final String SET_PWD_URL = "https://usrsys.example/usrprd/v5/oauth/setPwd";
 
-    private SetPwdView2 view;
+    private OAuthSetPwdView view;
 
-    public SetPwdPresenter(SetPwdView2 view) {
+    public SetPwdPresenter(OAuthSetPwdView view) {
         this.view = view;
     }
 
@@ -38,7 +38,7 @@ public class SetPwdPresenter {
     }
 
     /** Drops the screen so late answers go nowhere. */
-    public void detachView(SetPwdView2 view) {
+    public void detachView(OAuthSetPwdView view) {
         if (this.view == view) {
             this.view = null;
         }

@@ -18,7 +18,7 @@ import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.task.BioKeyUpdateTask;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.LazyInstance;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.ThreadPools;
@@ -66,7 +66,7 @@ public class UpdateTokenManager {
         params.put("reason", reason);
         params.put("brand", DeviceInfo.brand);
         params.put("deviceType", FunctionUtils.isTablet() ? "1" : "0");
-        params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+        params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
         ReportHelper.getInstance().reportImmediateNow(ReportConstants.EASY_SHARE_EXCHANGE_TOKEN_UPLOAD, params);
     }
 

@@ -27,6 +27,6 @@ public final class AvatarLoadTarget extends CustomTarget<Bitmap> {
     public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         helper.getClass();
         ThreadPools.getCachedExecutor().execute(
-                new SaveAvatarRunnable2(helper, avatarUrl, bitmap, callback));
+                new SaveFamilyAvatarRunnable(helper, avatarUrl, bitmap, callback));
     }
 }

@@ -12,7 +12,7 @@ import com.evmerel.account.base.data.db.fingerprintlogin.FingerprintLoginOperato
 import com.evmerel.account.base.libwrapper.attest.AccountBioManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.google.gson.Gson;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -60,7 +60,7 @@ public final class FingerprintHelper {
                 new FingerprintLoginOperator(BaseLib.getContext()).queryAllFingerprintInfo(new RootInfoUploadListener(null, true));
                 return 14;
             } else {
-                DeviceInfo2.getInstance().getClass();
+                DeviceProperties.getInstance().getClass();
                 AccountBioManager accountBioManager = new AccountBioManager();
                 // Bio support is checked only on API 31 and above. Lower levels skip straight to
                 // the show-flag check.
@@ -83,7 +83,7 @@ public final class FingerprintHelper {
      * enrollment here, the reverse of checkFingerLoginSupport.
      */
     public static String checkFingerLoginStatus() {
-        DeviceInfo2.getInstance().getClass();
+        DeviceProperties.getInstance().getClass();
         String regionCode = BBKAccountManager.getInstance().getUserData("regionCode");
         // Only a region code of exactly "CN" passes. A null or empty code yields "0".
         if (TextUtils.isEmpty(regionCode) || !"CN".equals(regionCode)) {

@@ -11,7 +11,7 @@ import com.evmerel.account.base.libwrapper.IdentifierHelper;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.GeneralUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.DeviceUtils;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.SystemUtils;
@@ -120,7 +120,7 @@ public final class UrlHelpers {
     putParamIfAbsent("regionCode",
             BBKAccountManager.getInstance().getUserData("regionCode"),
             result);
-    putParamIfAbsent("phoneName", DeviceInfo2.getInstance().marketName, result);
+    putParamIfAbsent("phoneName", DeviceProperties.getInstance().marketName, result);
     putParamIfAbsent("brand", DeviceInfo.brand, result);
     putParamIfAbsent("dt", FunctionUtils.isTablet() ? "tablet" : "phone", result);
     putParamIfAbsent("subTK", "1", result);
@@ -189,7 +189,7 @@ public final class UrlHelpers {
       }
     }
 
-    putParamIfAbsent("phoneName", DeviceInfo2.getInstance().marketName, result);
+    putParamIfAbsent("phoneName", DeviceProperties.getInstance().marketName, result);
     putParamIfAbsent("brand", DeviceInfo.brand, result);
     putParamIfAbsent("dt", FunctionUtils.isTablet() ? "tablet" : "phone", result);
     putParamIfAbsent("modelType", FunctionUtils.getDeviceType(), result);

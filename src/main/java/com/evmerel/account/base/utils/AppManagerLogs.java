@@ -1,6 +1,6 @@
 package com.evmerel.account.base.utils;
 
-import app.store.Logger2;
+import app.store.PushLogger;
 
 /**
  * Outlined log helper of the push subscription managers.
@@ -12,6 +12,6 @@ public final class AppManagerLogs {
 
     /** Logs the store key a manager loads from. A debug line. */
     public static void logStoreKey(String storeKey) {
-        Logger2.d("IAppManager", "AppManager init key : " + storeKey);
+        PushLogger.d("IAppManager", "AppManager init key : " + storeKey);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import account.login.helper.LoginUtils;
-import app.store.Logger2;
+import app.store.PushLogger;
 import chooser.ItemChooser;
 import report.TipsReporter;
 import selection.SelectionHint;
@@ -49,7 +49,7 @@ public final class CommonUtils implements ItemChooser, TipsReporter {
     }
 
     public static void warnIfOnMainThread(String operation) {
-        if (Logger2.debugEnabled && Logger2.mainThreadCheckEnabled) {
+        if (PushLogger.debugEnabled && PushLogger.mainThreadCheckEnabled) {
             Looper mainLooper = Looper.getMainLooper();
             // Logs a warning with a stack trace only when both debug flags are on and the caller
             // is running on the main looper.

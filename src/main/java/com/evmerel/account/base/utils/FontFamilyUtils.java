@@ -161,7 +161,7 @@ public final class FontFamilyUtils {
      */
     public static boolean isVivoFontActive() {
         String fontPath = "";
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         try {
             fontPath = android.system.Os.readlink(vivoFontPath);
             CommonUtils.logByMode("FontFamilyUtils", "Font Path: " + fontPath);

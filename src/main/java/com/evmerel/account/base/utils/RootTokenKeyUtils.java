@@ -118,7 +118,7 @@ public final class RootTokenKeyUtils {
                 put("msg", resultCode);
                 put("brand", DeviceInfo.brand);
                 put("deviceType", FunctionUtils.isTablet() ? "1" : "0");
-                put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                put("romVersion", DeviceProperties.getInstance().getRomVersion());
             }
         });
     }

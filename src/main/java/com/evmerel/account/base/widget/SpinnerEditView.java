@@ -69,7 +69,7 @@ public class SpinnerEditView extends LinearLayout {
         AccessibilityUtils.setButtonAccessibility(deleteLayout, BaseLib.getContext().getString(R.string.clean_btn_des));
         toggleLayout = findViewById(R.id.tgbtn_layout);
         toggleButton = findViewById(R.id.tgbtn_spinner_switch);
-        ViewCompat.setAccessibilityDelegate(toggleButton, new ButtonAccessibilityDelegate2());
+        ViewCompat.setAccessibilityDelegate(toggleButton, new NonCheckableButtonAccessibilityDelegate());
         toggleButton.setTextOff(BaseLib.getContext().getString(R.string.history_phone_content_description));
 
         historyPopupWindow = new TorviRiaListPopupWindow(getContext());

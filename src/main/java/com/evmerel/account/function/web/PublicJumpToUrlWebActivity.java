@@ -8,7 +8,7 @@ import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -31,10 +31,10 @@ public class PublicJumpToUrlWebActivity extends BaseWebActivity {
             HashMap<String, String> paramsMap = new HashMap<String, String>();
 
             AccountConfig.getInstance().getClass();
-            DeviceInfo2.getInstance().getClass();
+            DeviceProperties.getInstance().getClass();
             paramsMap.put("regionCode", "CN");
 
-            DeviceInfo2.getInstance().getClass();
+            DeviceProperties.getInstance().getClass();
             paramsMap.put("country", "CN");
             paramsMap.put("deviceType", "app");
             paramsMap.put("verCode", DeviceInfo.romVersion);

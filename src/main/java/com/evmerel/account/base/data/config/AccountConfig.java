@@ -23,7 +23,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.net.RequestCallable;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.base.utils.ThreadPools;
 import com.google.gson.Gson;
@@ -126,7 +126,7 @@ public class AccountConfig {
     }
 
     public final void loadAccountConfig() {
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         String strAccountConfig = mAccountConfigPreference.getString("CN", null);
         if (InflateTextHelpers.logValueAndIsEmpty("get account config strAccountConfig:", strAccountConfig, TAG, strAccountConfig)) {
             CommonUtils.logByMode(TAG, "strAccountConfig is empty");
@@ -136,7 +136,7 @@ public class AccountConfig {
             // Every default entry is persisted under its country, so the next load finds "CN" in
             // preferences and skips this branch.
             for (RegionConfig regionConfig : regionConfigList) {
-                DeviceInfo2.getInstance();
+                DeviceProperties.getInstance();
                 if ("CN".equals(regionConfig.getCountry())) {
                     mRegionConfig = regionConfig;
                 }
@@ -147,7 +147,7 @@ public class AccountConfig {
             // is used instead, and it is not persisted.
             if (mRegionConfig == null) {
                 mRegionConfig = new RegionConfig();
-                DeviceInfo2.getInstance();
+                DeviceProperties.getInstance();
                 mRegionConfig.resetCountry();
                 mRegionConfig.resetPhoneBind();
                 mRegionConfig.resetRegType();
@@ -167,7 +167,7 @@ public class AccountConfig {
         // as the constructor returns.
         loadAccountConfig();
 
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         String regionStr = mAccountRegionPreference.getString("CN", null);
         // With no cached CN mode, the bundled raw resource is parsed off the main thread. Until
         // that task finishes, mRegionMode stays null and getPhoneCodePrefix returns +86.
@@ -219,7 +219,7 @@ public class AccountConfig {
                 LinkedList<RegionMode> regionModeList = config.mGsonParser.fromJson(regionModeJson, datasetListType);
                 for (RegionMode rm : regionModeList) {
                     String country = rm.getRegionCode();
-                    DeviceInfo2.getInstance();
+                    DeviceProperties.getInstance();
                     // Only the first CN entry fills mRegionMode, and only if no stored or remote
                     // mode was set first. mChinaRegionMode below is overwritten by every CN entry,
                     // so the last one wins.
@@ -458,7 +458,7 @@ public class AccountConfig {
 
         // Each remote region update also refreshes the global config, the NFC guide switch and the
         // sub-token switch.
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         fetchConfigInfo();
         // 查看是否打开GuideNfc开关
         String key = "guide.nfc.switch";

@@ -26,7 +26,7 @@ import com.evmerel.account.base.helper.VivoSpaceHelper;
 import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.device.ui.BaseDeviceInfoFragment;
@@ -411,7 +411,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         params.put("quantum_login", String.valueOf(this.deviceCode));
-        params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+        params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
         params.put("stateval", String.valueOf(cloudBackupState));
         if ("pc".equals(deviceType)) {
             params.put("trust_device", String.valueOf(2));
@@ -438,7 +438,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         params.put("deviceType", getDeviceTypeValue());
         String value = String.valueOf(this.deviceCode);
         params.put("quantum_login", value);
-        params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+        params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
         // This compares text forms, which is the same as deviceCode == 4.
         if (String.valueOf(4).equals(value)) {
             params.put("is_watch_bound_account", isWatchBoundAccount);
@@ -454,7 +454,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         params.put("brand", Build.BRAND);
         params.put("deviceType", getDeviceTypeValue());
         params.put("quantum_login", String.valueOf(this.deviceCode));
-        params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+        params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
         if (4 == this.deviceCode) {
             params.put("is_watch_bound_account", isWatchBoundAccount);
         }

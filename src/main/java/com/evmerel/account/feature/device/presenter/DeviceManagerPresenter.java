@@ -51,7 +51,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.feature.device.ui.DeviceManageActivity;
 import com.evmerel.cloud.coresdk.CloudCoreSdk;
@@ -400,7 +400,7 @@ public final class DeviceManagerPresenter extends BasePresenter {
         params.put("brand", Build.BRAND);
         params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
         params.put("device_num", String.valueOf(deviceCount));
-        params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+        params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
         final var deviceJson = deviceInfoJson;
         params.put("infor_device", deviceJson != null ? deviceJson.toString() : "");
         final var from = pageFrom;

@@ -22,7 +22,7 @@ import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.evmerel.account.base.utils.ActivityStack;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.utils.LayoutUtils.CompositeBlurTarget;
@@ -159,7 +159,7 @@ public class DeviceManageActivity extends BaseLoginActivity {
         HashMap<String, String> reportParams = presenter.activity.getCommonParams();
         reportParams.put("brand", Build.BRAND);
         reportParams.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-        reportParams.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+        reportParams.put("romVersion", DeviceProperties.getInstance().getRomVersion());
         ReportSingleton.getInstance();
         presenter.reporter.reportTraceEvent(true, ReportConstants.DEVICE_MANAGE_TIPS_SHOW, reportParams);
 

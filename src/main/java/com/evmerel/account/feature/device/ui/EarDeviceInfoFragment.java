@@ -135,7 +135,7 @@ public class EarDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
         deviceNameLayout.setEnabled(false);
         FunctionUtils.setTopMargin(getContext(), itemLayout, R.dimen.dp_28);
         FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
-        deleteButton.setOnClickListener(new DeleteDeviceClickListener(this));
+        deleteButton.setOnClickListener(new DeleteEarDeviceClickListener(this));
         dividerLine.setVisibility(View.GONE);
 
         // When bluetoothFrom is "1", this shows the bind-time title and the delete button, and

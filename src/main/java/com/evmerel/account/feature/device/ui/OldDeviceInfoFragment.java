@@ -46,7 +46,7 @@ import com.evmerel.account.base.libwrapper.ARouterWrapper;
 import com.evmerel.account.base.utils.AccessibilityUtils;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.MainHandlerHolder;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.SafeRunnable;
 import com.evmerel.account.base.utils.LayoutUtils;
 import com.evmerel.account.base.widget.ClickableTextView;
@@ -404,7 +404,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                     params.put("brand", Build.BRAND);
                     params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
                     params.put("quantum_login", String.valueOf(presenter.deviceCode));
-                    params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                    params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
                     params.put("stateval", String.valueOf(stateVal));
                     if ("pc".equals(deviceType)) {
                         params.put("trust_device", String.valueOf(2));
@@ -457,7 +457,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
                 params.put("find_device", isFindPhoneOpened ? "1" : "2");
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_CLICK, params);
             }
@@ -507,7 +507,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
                 ReportSingleton.getInstance();
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_CLICK, params);
             }
@@ -643,7 +643,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
                 params.put("stateval", isCurrentDevice ? "1" : "2");
                 params.put("find_device", isFindPhoneOpened ? "1" : "2");
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_FIND_DEVICE_ITEM_SHOW, params);
@@ -661,7 +661,7 @@ public class OldDeviceInfoFragment extends BaseDeviceInfoFragment implements Dev
                 HashMap<String, String> params = reportView.getCommonParams();
                 params.put("brand", Build.BRAND);
                 params.put("deviceType", DeviceInfoPresenter.getDeviceTypeValue());
-                params.put("romVersion", DeviceInfo2.getInstance().getRomVersion());
+                params.put("romVersion", DeviceProperties.getInstance().getRomVersion());
                 params.put("stateval", isCurrentDevice ? "1" : "2");
                 ReportHelper.reportTraceEvent(true, ReportConstants.DEVICE_CLOUD_BACKUP_ITEM_SHOW, params);
             }

@@ -145,7 +145,7 @@ public class WatchInfoFragment extends BaseDeviceInfoFragment implements DeviceM
         deviceNameLayout.setEnabled(false);
         FunctionUtils.setTopMargin(getContext(), itemLayout, R.dimen.dp_28);
         FunctionUtils.setupButtonLayout(getActivity(), deleteButton);
-        deleteButton.setOnClickListener(new DeleteDeviceClickListener2(this));
+        deleteButton.setOnClickListener(new DeleteWatchDeviceClickListener(this));
         try {
             if (hostActivity != null && hostActivity.toolbar != null) {
                 LayoutUtils.CompositeBlurTarget target = new LayoutUtils.CompositeBlurTarget();

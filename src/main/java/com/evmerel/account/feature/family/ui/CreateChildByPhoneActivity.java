@@ -145,11 +145,11 @@ public class CreateChildByPhoneActivity extends OverseaNoticeBaseActivity {
 		privacyTextView.applyThemeColor();
 		findViewById(R.id.layout_region_phone_code).setOnClickListener(new CreateChildRegionClickListener(this));
 		birthdayLayout.setOnClickListener(new CreateChildBirthdayClickListener(this));
-		downArrow.setOnClickListener(new CreateChildRegionClickListener2(this));
+		downArrow.setOnClickListener(new CreateChildRegionArrowClickListener(this));
 		phoneNumberEdit.textChangeListener = new CreateChildPhoneTextWatcher(this);
 		verifyCodeEdit.textChangeListener = new CreateChildPhoneTextWatcherReversed(this);
 		verifyCodeTimerView.setOnClickListener(new CreateChildSubmitClickListener(this));
-		createButton.setOnClickListener(new CreateChildBirthdayClickListener2(this));
+		createButton.setOnClickListener(new CreateChildConfirmClickListener(this));
 		privacyGroup.setOnClickListener(new CreateChildToggleClickListener(this));
 		policyCheckBox.setOnCheckedChangeListener(new PrivacyCheckedChangeListener(this));
 		// When all permissions are already granted, the initial queries start right away through

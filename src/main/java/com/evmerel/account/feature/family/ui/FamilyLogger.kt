@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.family.ui
 
 import app.lighteffect.animation.LightAnimation
-import com.evmerel.account.base.utils.DeviceInfo2
+import com.evmerel.account.base.utils.DeviceProperties
 import com.vivo.ic.VLog
 import kotlin.jvm.internal.Intrinsics
 import logging.AppLog
@@ -40,7 +40,7 @@ class FamilyLogger : LightAnimation.EndListener {
         ): String? {
             // The instance is fetched and discarded. Both pairs go in before the value is built,
             // and if key2 equals key1, value2 wins.
-            DeviceInfo2.getInstance()
+            DeviceProperties.getInstance()
             map.put(key1, value1)
             map.put(key2, value2)
             return java.util.Locale.getDefault().toString()

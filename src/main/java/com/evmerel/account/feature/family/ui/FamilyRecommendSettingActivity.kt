@@ -14,7 +14,7 @@ import com.evmerel.account.R
 import com.evmerel.account.base.data.config.AccountPreferencesHelper
 import com.evmerel.account.base.utils.FunctionUtils
 import com.evmerel.account.base.utils.LayoutUtils
-import com.evmerel.account.base.utils.ShortcutUtils2
+import com.evmerel.account.base.utils.FamilyGroupShortcutUtils
 import com.evmerel.account.feature.family.presenter.FamilyCommendSettingPresenter
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton
@@ -191,7 +191,7 @@ class FamilyRecommendSettingActivity : BaseLoginActivity(), SwitchCallback {
         // the page was away is reflected.
         pinShortcutItem.switchView?.let { v ->
             (v as? VLoadingMoveBoolButton)?.let { switch ->
-                switch.isChecked = ShortcutUtils2.hasShortcut(this)
+                switch.isChecked = FamilyGroupShortcutUtils.hasShortcut(this)
             }
         }
         presenter.getRecommendStatus()

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evmerel.account.R;
-import com.evmerel.account.base.utils.ShortcutUtils2;
+import com.evmerel.account.base.utils.FamilyGroupShortcutUtils;
 import com.evmerel.account.feature.family.presenter.FamilyCommendSettingPresenter;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.vivo.ic.VLog;
@@ -39,7 +39,7 @@ public final class FamilyShortcutSwitchListener
             bundle.putString("fromDetail", "com.evmerel.account.familygroup.launcher");
             // If adding fails, the switch is set back off. The report below still sends "1" in
             // that case, because it uses z rather than the switch state.
-            if (!ShortcutUtils2.addShortcut(familyRecommendSettingActivity, title, bundle)) {
+            if (!FamilyGroupShortcutUtils.addShortcut(familyRecommendSettingActivity, title, bundle)) {
                 familyRecommendSettingActivity.showResultCode(0, vLoadingMoveBoolButton.getContext().getString(R.string.create_shortcut_error));
                 vLoadingMoveBoolButton.setChecked(false);
             }

@@ -8,7 +8,7 @@ import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.VLog;
 
 import cloudutil.CloudAccountHelper;
@@ -26,9 +26,9 @@ public class SystemUpdateWebActivity extends BaseWebActivity {
         }
         HashMap<String, String> dataMap = new HashMap<>();
         AccountConfig.getInstance();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         dataMap.put("regionCode", "CN");
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         dataMap.put("country", "CN");
         dataMap.put("deviceType", "app");
         dataMap.put("verCode", DeviceInfo.romVersion);

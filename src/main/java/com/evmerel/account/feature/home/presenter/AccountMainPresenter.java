@@ -543,7 +543,7 @@ public final class AccountMainPresenter extends AccountVerifyBasePresenter {
                             LogUtils.logByMode(TAG, "-------deleteAccount------");
                             AccountMainActivity accountMainActivity = AccountMainPresenter.this.activity;
                             if (accountMainActivity != null) {
-                                MainHandlerHolder.getMainHandler().post(new LogoutTask2(AccountMainPresenter.this, deleteMsg, accountMainActivity));
+                                MainHandlerHolder.getMainHandler().post(new AccountDeletedLogoutTask(AccountMainPresenter.this, deleteMsg, accountMainActivity));
                             }
                         } else if (respCode == 3001001) {
                             MainHandlerHolder.getMainHandler().post(new Runnable() {

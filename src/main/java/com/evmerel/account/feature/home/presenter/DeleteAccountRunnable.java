@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 
-import account.AccountManager2;
+import account.AccountDeletionManager;
 
 /**
  * Removes the local account on the main thread. A non-empty message is shown first; the page
@@ -30,6 +30,6 @@ public final class DeleteAccountRunnable implements Runnable {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(view, message, Toast.LENGTH_SHORT).show();
         }
-        AccountManager2.deleteAccount3(view.loginPkgName, false, view);
+        AccountDeletionManager.deleteAccount3(view.loginPkgName, false, view);
     }
 }

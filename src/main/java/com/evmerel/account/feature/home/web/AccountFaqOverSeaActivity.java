@@ -10,7 +10,7 @@ import cloudutil.CloudAccountHelper;
 import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.SystemUtils;
 
 import stats.ActivityCounter;
@@ -23,7 +23,7 @@ public class AccountFaqOverSeaActivity extends BaseWebActivity {
     public final String getUrl() {
         // countryCode is always CN. languageCode comes from the matched language.
         HashMap<String, String> params = TextMapLogHelpers.newMapWith("appCode", "exVivoAccount");
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         String stateCode = "CN";
         params.put("countryCode", "CN");
         params.put("languageCode", CloudAccountHelper.getMatchLanguage());
@@ -31,7 +31,7 @@ public class AccountFaqOverSeaActivity extends BaseWebActivity {
         String custCode = SystemUtils.getSystemProperties("persist.sys.vivo.product.cust", "N");
         // Without a customer code the state falls back to the country code
         if ("N".equals(custCode)) {
-            DeviceInfo2.getInstance();
+            DeviceProperties.getInstance();
         } else {
             stateCode = custCode;
         }

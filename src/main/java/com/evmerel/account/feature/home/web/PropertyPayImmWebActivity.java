@@ -8,7 +8,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.SystemUtils;
 import com.vivo.ic.VLog;
 
@@ -52,7 +52,7 @@ public class PropertyPayImmWebActivity extends BaseWebActivity {
         params.put("authcookie", "2");
         params.put("from", "com.evmerel.account");
         params.put("model",SystemUtils.getProductName());
-        params.put("country", DeviceInfo2.getInstance().getCountry());
+        params.put("country", DeviceProperties.getInstance().getCountry());
         params.put("lang", CloudAccountHelper.getMatchLanguage());
         params.put("verCode", DeviceInfo.romVersion);
         return UrlHelpers.buildUrl("https://usrsys.vivo.com.cn" + loadUrl, params);

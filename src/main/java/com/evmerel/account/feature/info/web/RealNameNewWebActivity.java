@@ -16,7 +16,7 @@ import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.SecureIntent;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.StringUtils;
 import com.evmerel.account.feature.info.presenter.RealNameWebPresenter;
@@ -61,7 +61,7 @@ public class RealNameNewWebActivity extends com.evmerel.account.base.activity.Ba
         params.put("authcookie", "2");
         params.put("from", "com.evmerel.account");
         params.put("model", SystemUtils.getProductName());
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("country", "CN");
         params.put("lang", CloudAccountHelper.getMatchLanguage());
         params.put("verCode", DeviceInfo.romVersion);

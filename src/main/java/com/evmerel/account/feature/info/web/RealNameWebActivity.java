@@ -12,7 +12,7 @@ import com.evmerel.account.base.bean.StudentAuthConfigBean;
 import com.evmerel.account.base.data.MapUtils;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.info.presenter.RealNameWebPresenter;
 import com.vivo.ic.SystemUtils;
@@ -47,7 +47,7 @@ public class RealNameWebActivity extends com.evmerel.account.base.activity.BaseW
         params.put("authcookie", "2");
         params.put("from", "com.evmerel.account");
         params.put("model", SystemUtils.getProductName());
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("country", "CN");
         params.put("lang", CloudAccountHelper.getMatchLanguage());
         params.put("verCode", DeviceInfo.romVersion);

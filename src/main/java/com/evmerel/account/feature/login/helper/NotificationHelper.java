@@ -15,7 +15,7 @@ import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.config.AccountPreferencesHelper;
 import com.evmerel.account.base.libwrapper.WalletCardManagerWrapper;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.MainHandlerHolder;
 import com.evmerel.account.feature.login.ui.ChangePassWordActivity;
 import com.vivo.ic.BaseLib;
@@ -62,13 +62,13 @@ public final class NotificationHelper {
      */
     public static void notifyAccountInfo(AccountInfoEx accountInfo) {
         VLog.i("NotificationHelper", "notifyMsg() enter ");
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         VLog.i("NotificationHelper", "notifyMsg() enter ");
 
         if (accountInfo == null) {
             VLog.e("NotificationHelper", "notifyMsg() , mAccountInfo is null......");
         } else {
-            DeviceInfo2.getInstance();
+            DeviceProperties.getInstance();
             String title = BaseLib.getContext().getResources().getString(R.string.account_safety_info);
             String msg = "";
 

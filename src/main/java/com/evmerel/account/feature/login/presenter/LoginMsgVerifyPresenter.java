@@ -16,7 +16,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.net.UrlHelpers;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.PrivacyUtils;
@@ -34,7 +34,7 @@ import app.factory.AccountVerifyDialogFactory;
 import app.switchui.CommonUtils;
 import account.login.LoginMsgVerifyBaseActivity;
 import app.navigation.DoubleCheckVerifyNavigator;
-import onekey.verify.OneKeyVerifyService2;
+import onekey.verify.BaseOneKeyVerifyService;
 import account.onekey.OneKeyHelper;
 import app.account.ui.PermissionCheckActivity;
 import app.report.ReportHelper;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * accountInfo carries from one request to the next.
  */
 public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
-        implements SmsCodeCallback, OneKeyVerifyService2.VerifyListener {
+        implements SmsCodeCallback, BaseOneKeyVerifyService.VerifyListener {
 
     private static final String TAG = "LoginMsgVerifyPresenter";
 
@@ -163,7 +163,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
                                 "phone", loginPhone, "randomNum", randomNum);
                         requestArgs.put("areaCode", loginAreaCode);
                         AccountConfig.getInstance();
-                        DeviceInfo2.getInstance();
+                        DeviceProperties.getInstance();
                         requestArgs.put("regionCode", "CN");
                         if (view5 != null) {
                             requestArgs = (HashMap<String, String>) view5.buildRequest(requestArgs);
@@ -830,7 +830,7 @@ public final class LoginMsgVerifyPresenter extends AuthLoginPresenterBase
         }
         HashMap<String, String> args = com.evmerel.account.base.data.CommonUtils.newHashMap("randomNum", randomNum, "account", phone);
         AccountConfig.getInstance();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         args.put("regionCode", "CN");
         args.put("areaCode", areaCode);
         if (view5 != null) {

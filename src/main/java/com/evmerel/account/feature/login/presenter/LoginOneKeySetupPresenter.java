@@ -14,7 +14,7 @@ import app.switchui.CommonUtils;
 import account.login.helper.LoginUtils;
 import account.login2.LoginStateManager;
 import app.account.view.AccountView;
-import onekey.verify.OneKeyVerifyService2;
+import onekey.verify.BaseOneKeyVerifyService;
 import app.login.ui.OneKeySetupPage;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * Presenter for the one-key setup login page. Every callback checks view for null, because
  * initViewIfPresent sets it to null and network and SIM results can arrive after that.
  */
-public final class LoginOneKeySetupPresenter extends LoginPresenterCore implements OneKeyVerifyService2.VerifyListener {
+public final class LoginOneKeySetupPresenter extends LoginPresenterCore implements BaseOneKeyVerifyService.VerifyListener {
     /**
      * Set only from the "10152" and "10153" verify results and sent by loginWithRandomNum and
      * requestRegUnbind. It is null until one of those results arrives, and loginWithRandomNum
@@ -286,7 +286,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                             NotificationHelper.notifyAccountInfo(data);
-                            OneKeyVerifyService2.ServiceBinder verifyCallback = loginOneKeySetupActivity.getServiceBinder();
+                            BaseOneKeyVerifyService.ServiceBinder verifyCallback = loginOneKeySetupActivity.getServiceBinder();
                             if (verifyCallback != null && bundle != null) {
                                 verifyCallback.reportVerifyResult(bundle, "0");
                             }
@@ -454,7 +454,7 @@ public final class LoginOneKeySetupPresenter extends LoginPresenterCore implemen
                             loginOneKeySetupActivity.presenter.getClass();
                             VLog.i("LoginOneKeySetupPresenter", "notifyMsg() enter ");
                             NotificationHelper.notifyAccountInfo(data);
-                            OneKeyVerifyService2.ServiceBinder verifyCallback = loginOneKeySetupActivity.getServiceBinder();
+                            BaseOneKeyVerifyService.ServiceBinder verifyCallback = loginOneKeySetupActivity.getServiceBinder();
                             if (verifyCallback != null && bundle != null) {
                                 verifyCallback.reportVerifyResult(bundle, "0");
                             }

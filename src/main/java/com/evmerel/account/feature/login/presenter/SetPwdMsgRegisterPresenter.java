@@ -20,7 +20,7 @@ import com.evmerel.account.base.net.CallBack;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.CommonParamsPassWordImpl;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.helper.LoginGuideManager;
 import com.evmerel.account.feature.login.ui.SetPwdMsgRegisterActivity;
@@ -61,7 +61,7 @@ public final class SetPwdMsgRegisterPresenter extends BasePresenter {
         inparams.put("code", messageId);
         inparams.put("areaCode", regionCode);
         AccountConfig.getInstance();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         inparams.put("regionCode", "CN");
 
         if (activity != null) {

@@ -21,13 +21,13 @@ import logging.LogUtils
 import app.login.ui.ConfirmClickListener
 import app.login.ui.BaseAccountFragment
 import app.login.ui.SubmitClickListener
-import app.login.ui.NextClickListener2
+import app.login.ui.PhoneInputNextClickListener
 import app.login.ui.PhoneInputPage
 import app.login.ui.PhoneInputTextWatcher
 import app.login.ui.ProceedClickListener
 import app.login.ui.SecondaryClickListener
 import app.login.ui.ClickListener
-import app.login.ui.SkipClickListener2
+import app.login.ui.PhoneInputSkipClickListener
 import app.helper.SystemUtils2
 import app.switchui.CommonUtils
 import account.login2.LoginStateManager
@@ -300,10 +300,10 @@ class LoginMsgSetupActivity : BaseLoginActivity() {
         page.inputView.editText.addTextChangedListener(PhoneInputTextWatcher(page))
         page.contentLayout.setOnClickListener(SecondaryClickListener(page))
         page.titleLeftBtn.setOnClickListener(ConfirmClickListener(page))
-        page.nextButton.setOnClickListener(NextClickListener2(page))
+        page.nextButton.setOnClickListener(PhoneInputNextClickListener(page))
         page.loginByPwdLayout.setOnClickListener(ProceedClickListener(page))
         page.loginByScanLayout.setOnClickListener(ClickListener(0, page))
-        page.titleRightBtn.setOnClickListener(SkipClickListener2(page))
+        page.titleRightBtn.setOnClickListener(PhoneInputSkipClickListener(page))
         page.inviteContainer.setOnClickListener(SubmitClickListener(page))
         // The login button starts disabled.
         page.setNextEnabled(page.nextButton, false)

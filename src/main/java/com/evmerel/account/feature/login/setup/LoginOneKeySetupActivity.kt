@@ -64,7 +64,7 @@ import account.login.BaseLoginActivity
 import account.login.helper.LoginUtils
 import account.login2.LoginStateManager
 import account.onekey.OneKeyHelper
-import onekey.verify.OneKeyVerifyService2.ServiceBinder
+import onekey.verify.BaseOneKeyVerifyService.ServiceBinder
 import app.report.ReportSingleton
 import app.helper.SystemUtils2
 import app.login.ui.AltSimSwitchClickListener

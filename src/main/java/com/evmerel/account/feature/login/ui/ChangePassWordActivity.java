@@ -17,7 +17,7 @@ import app.ui.listeners.ChangePassWordClickListener;
 import app.ui.listeners.ChangePassWordFocusListener;
 import app.ui.listeners.PasswordFocusListener;
 import app.ui.listeners.PasswordInputWatcher;
-import app.ui.listeners.PasswordTextWatcher2;
+import app.ui.listeners.ChangePwdNewPasswordWatcher;
 
 
 import com.evmerel.account.R;
@@ -99,7 +99,7 @@ public class ChangePassWordActivity extends BaseLoginActivity {
         // over to the other.
         newPwdInput.focusListener = new ChangePassWordFocusListener(this);
         confirmPwdInput.focusListener = new PasswordFocusListener(this);
-        newPwdInput.textChangeListener = new PasswordTextWatcher2(this);
+        newPwdInput.textChangeListener = new ChangePwdNewPasswordWatcher(this);
         confirmPwdInput.textChangeListener = new PasswordInputWatcher(this);
         if (isAllPermissionGranted()) {
             onCancel2();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
-import app.ui.listeners.FingerprintVerifyClickListener2;
+import app.ui.listeners.FingerprintOpenClickListener;
 import app.ui.listeners.FingerprintSwitchListener;
 import app.ui.listeners.FingerprintVerifyClickListener;
 
@@ -107,7 +107,7 @@ public class FingerprintLoginGuideActivity extends BaseLoginActivity {
         this.presenter = fingerprintGuidePresenter;
         ((VCheckBox) findViewById(R.id.fingerprint_verify_checkbox)).setOnCheckedChangeListener(new FingerprintSwitchListener(this));
         tipsText.setOnClickListener(new FingerprintVerifyClickListener(this));
-        fingerprintOpenButton.setOnClickListener(new FingerprintVerifyClickListener2(this));
+        fingerprintOpenButton.setOnClickListener(new FingerprintOpenClickListener(this));
         // In PC mode the security tip is shown through result code 0 before any verification
         // starts.
         if (FunctionUtils.isInPcMode(this)) {

@@ -75,7 +75,7 @@ import app.ui.listeners.LoginRegionClickListener
 import app.ui.listeners.LoginSpinnerListener
 import app.ui.listeners.LoginSubmitClickListener
 import app.ui.listeners.LoginTextWatcher
-import app.ui.listeners.OAuthLoginClickListener3
+import app.ui.listeners.WeChatLoginClickListener
 import app.ui.listeners.PhoneRegisterClickListener
 import app.ui.listeners.ReportingOAuthClickListener
 import logging.LogUtils
@@ -205,7 +205,7 @@ class LoginActivityNewVersion : BaseLoginActivity(), AccountLoginView, LoginFlow
         FunctionUtils.setupViewLayout(privacyText)
         adjustLayoutMargins()
         accountInput.getEditText().setOnAreaChangeListener(ClearButtonVisibilityListener(this))
-        oauthIconLayout.setOnClickListener(OAuthLoginClickListener3(this))
+        oauthIconLayout.setOnClickListener(WeChatLoginClickListener(this))
         netIdLayout.setOnClickListener(ReportingOAuthClickListener(this))
         // Registration is paired with unregister in onDestroy. IdentifyEvent results reach
         // identifyVerifyResult through it.

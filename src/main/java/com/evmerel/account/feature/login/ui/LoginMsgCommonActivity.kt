@@ -81,7 +81,7 @@ import app.report.ReportHelper
 import sms2.SmsObserverNew
 import account.login2.LoginStateManager
 import com.evmerel.account.feature.login.onekeyverify.service.OneKeyVerifyService
-import onekey.verify.OneKeyVerifyService2
+import onekey.verify.BaseOneKeyVerifyService
 open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     var phoneNum: String = ""
     var loginIntent: Intent? = null
@@ -102,7 +102,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
     var mIsNightMode: Boolean = false
     var mOneKeyLoginJumpType: String? = ""
     var mIsBindingOneKey: Boolean = false
-    var sOneKeyBinder: OneKeyVerifyService2.ServiceBinder? = null
+    var sOneKeyBinder: BaseOneKeyVerifyService.ServiceBinder? = null
     var sOneKeyConnection: OneKeyServiceConnection? = null
     /**
      * Set to 1 for resultCode -1, 2 for -3, and 3 on back press. onDestroy posts the cancel login
@@ -1059,7 +1059,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
      * service. Setting mIsBindingOneKey here makes handleLoginSuccess report 3001 and the typed
      * number.
      */
-    fun startOneKeyVerify(binder: OneKeyVerifyService2.ServiceBinder,
+    fun startOneKeyVerify(binder: BaseOneKeyVerifyService.ServiceBinder,
                           iccIdRegisterBean: IccIdRegisterBean) {
         val extras = Bundle()
         extras.putInt("simId", iccIdRegisterBean.simId)
@@ -1123,8 +1123,8 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
         : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // The cast assumes the service returns a OneKeyVerifyService2.ServiceBinder.
-            val binder = service as OneKeyVerifyService2.ServiceBinder
+            // The cast assumes the service returns a BaseOneKeyVerifyService.ServiceBinder.
+            val binder = service as BaseOneKeyVerifyService.ServiceBinder
             sOneKeyBinder = binder
             startOneKeyVerify(binder, iccIdRegisterBean)
         }

@@ -26,9 +26,9 @@ import app.ui.listeners.EmailLoginClickListener
 import app.ui.listeners.LoginInputWatcher
 import app.ui.listeners.LoginPresenterCallback
 import app.ui.listeners.OAuthInputWatcher
-import app.ui.listeners.OAuthLoginClickListener
-import app.ui.listeners.OAuthLoginClickListener2
-import app.ui.listeners.OAuthLoginClickListener4
+import app.ui.listeners.OAuthFindPasswordClickListener
+import app.ui.listeners.OAuthLoginSubmitClickListener
+import app.ui.listeners.OAuthRegisterClickListener
 import app.ui.listeners.OAuthLoginFocusChangeListener
 import app.ui.listeners.OAuthLoginFocusListener
 import app.ui.listeners.OAuthLoginRegionModeListener
@@ -42,7 +42,7 @@ import com.evmerel.account.base.data.config.LoginHistoryManager
 import com.evmerel.account.base.data.config.ByteArrayUtilsKt.logPrefixedInt
 import com.evmerel.account.base.libwrapper.CrashCollectorWrapper
 import com.evmerel.account.base.task.QueryWechatInfoTask
-import com.evmerel.account.base.utils.DeviceInfo2
+import com.evmerel.account.base.utils.DeviceProperties
 import com.evmerel.account.base.utils.FontFamilyUtils
 import com.evmerel.account.base.utils.FontSizeUtils
 import com.evmerel.account.base.utils.FunctionUtils
@@ -398,7 +398,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
 
     fun switchToEmailLogin() {
         this.phoneLogin = false
-        DeviceInfo2.getInstance()
+        DeviceProperties.getInstance()
         this.accountInput.setHintText(resources.getString(R.string.email_vivoid_login_hint))
         this.switchLoginButton.setText(resources.getString(R.string.bind_with_phone))
         this.regionPhoneLayout.visibility = View.GONE
@@ -410,7 +410,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
 
     fun switchToPhoneLogin() {
         this.phoneLogin = true
-        DeviceInfo2.getInstance()
+        DeviceProperties.getInstance()
         this.accountInput.setHintText(resources.getString(R.string.account_vsb_phone_hint))
         this.switchLoginButton.setText(resources.getString(R.string.bind_with_email))
         this.regionPhoneLayout.visibility = View.VISIBLE
@@ -517,7 +517,7 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
         this.passwordInput = findViewById<View?>(R.id.account_password_input) as CustomEditView
         this.loginLayout = findViewById<View?>(R.id.account_login_layout) as LinearLayout?
         this.passwordInput.setPwdEditView(true)
-        DeviceInfo2.getInstance()
+        DeviceProperties.getInstance()
         this.passwordInput.setHintText(
             resources.getString(R.string.toast_input_password)
         )
@@ -545,11 +545,11 @@ class OAuthLoginActivity : BaseLoginActivity(), AccountLoginView,
             .addTextChangedListener(LoginInputWatcher(0, this))
         this.passwordInput.getEditText()
             .addTextChangedListener(OAuthInputWatcher(this))
-        this.findPasswordText.setOnClickListener(OAuthLoginClickListener(this))
+        this.findPasswordText.setOnClickListener(OAuthFindPasswordClickListener(this))
         this.regionPhoneLayout.setOnClickListener(OAuthRegionClickListener(this))
-        this.loginButton.setOnClickListener(OAuthLoginClickListener2(this))
+        this.loginButton.setOnClickListener(OAuthLoginSubmitClickListener(this))
         this.switchLoginButton.setOnClickListener(EmailLoginClickListener(this))
-        this.registerButton.setOnClickListener(OAuthLoginClickListener4(this))
+        this.registerButton.setOnClickListener(OAuthRegisterClickListener(this))
         // The page-in report is sent here only when permissions and privacy are already settled;
         // otherwise markRequestAllowed sends it later.
         if (this.isAllPermissionGranted && PrivacyUtils.isPrivacyAgreed()) {

@@ -24,7 +24,7 @@ import account.login.helper.LoginUtils;
 import account.onekey.OneKeyHelper;
 import account.ui.dialog.AccountFreezeDialog;
 import app.switchui.CommonUtils;
-import onekey.verify.OneKeyVerifyService2;
+import onekey.verify.BaseOneKeyVerifyService;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.bean.AccountInfoEx;
@@ -76,7 +76,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
     public final BindConnection serviceConnection = new BindConnection();
     public boolean confirmedChoice = false;
     public Bundle callbackBundle;
-    public final OneKeyVerifyService2.VerifyListener verifyListener = new OneKeyVerifyService2.VerifyListener() {
+    public final BaseOneKeyVerifyService.VerifyListener verifyListener = new BaseOneKeyVerifyService.VerifyListener() {
         @Override
         public final void onVerifyResult(String code, String msg, AccountInfoEx userInfo, Bundle callbackBundle) {
             InterpolationLogHelpers.logTwoValues("onVerifyResult, code: ", code, ", msg: ", msg, TAG);
@@ -109,7 +109,7 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
         }
     };
     public long timeoutMillis;
-    public OneKeyVerifyService2.ServiceBinder serviceBinder;
+    public BaseOneKeyVerifyService.ServiceBinder serviceBinder;
     public String messageId = "";
     public int degrade = 0;
     public String noVerifySwitch;
@@ -508,9 +508,9 @@ public class OneKeyBindActivity extends BaseLoginActivity implements LoginCallba
     public final class BindConnection implements ServiceConnection {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
-            // The binder must be an OneKeyVerifyService2.ServiceBinder, since any other type
+            // The binder must be a BaseOneKeyVerifyService.ServiceBinder, since any other type
             // throws ClassCastException.
-            serviceBinder = (OneKeyVerifyService2.ServiceBinder) service;
+            serviceBinder = (BaseOneKeyVerifyService.ServiceBinder) service;
             Bundle initBundle = new Bundle();
             initBundle.putInt("simId", simId);
             if (OneKeyHelper.checkSupportMnoVerify(simId) && "1".equals(noVerifySwitch)) {

@@ -45,7 +45,7 @@ import com.evmerel.account.base.data.DataUtils;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FontSizeUtils;
 import com.evmerel.account.base.utils.PrivacyUtils;
 import com.evmerel.account.base.widget.ClickableSpanTextView;
@@ -200,7 +200,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
             AccountConfig.getInstance().fetchRegionModeWithCallback(new PhoneRegionModeListener(this));
         }
         AccountConfig.getInstance();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         // "CN" only when nothing was restored in onBeforeToolbarSetup. After this only a 10000
         // result changes it.
         if (TextUtils.isEmpty(chooseRegionCode)) {

@@ -18,7 +18,7 @@ import account.login.BaseLoginActivity;
 import app.report.ReportHelper;
 import app.report.ReportSingleton;
 
-import app.ui.listeners.PasswordTextWatcher3;
+import app.ui.listeners.RegisterPasswordCheckWatcher;
 import app.ui.listeners.PhoneRegisterSetPasswordClickListener;
 
 import com.evmerel.account.R;
@@ -125,7 +125,7 @@ public class PhoneRegisterSetPasswordActivity extends BaseLoginActivity implemen
         passwordInput.showPwdListener = this;
         FunctionUtils.setupViewLayout(contentContainer);
         FunctionUtils.setupButtonLayout(this, registerDoneButton);
-        passwordInput.textChangeListener = new PasswordTextWatcher3(this);
+        passwordInput.textChangeListener = new RegisterPasswordCheckWatcher(this);
     }
 
     @Override

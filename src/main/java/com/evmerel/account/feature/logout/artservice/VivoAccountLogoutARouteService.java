@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.logout.artservice;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import account.AccountManager2;
+import account.AccountDeletionManager;
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.feature.logout.task.DeviceDeletedLogoutTask;
 import com.evmerel.account.feature.logout.task.LogoutBackgroundTask;
@@ -18,7 +18,7 @@ public class VivoAccountLogoutARouteService implements IAccountLogoutInterface {
 
     @Override
     public final void logoutWithCallback(String action, boolean isCareAccount, ResultCallback callback) {
-        AccountManager2.deleteAccount3(action, isCareAccount, callback);
+        AccountDeletionManager.deleteAccount3(action, isCareAccount, callback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import account.AccountManager2;
+import account.AccountDeletionManager;
 import app.account.view.AccountView;
 import app.cloud.backup.CloudBackupManager;
 import com.evmerel.account.R;
@@ -370,7 +370,7 @@ public final class AccountExitInfoPresenter extends AccountVerifyBasePresenter {
         }
         // Restores the device name before the account is deleted.
         UploadDeviceNameTask.restoreChangeDeviceName(this.view.getActivity());
-        AccountManager2.deleteAccount3(this.view.getAccountName(), z, new IAccountLogoutInterface.ResultCallback() {
+        AccountDeletionManager.deleteAccount3(this.view.getAccountName(), z, new IAccountLogoutInterface.ResultCallback() {
             @Override
             public final void onResult(boolean success) {
                 try {

@@ -14,7 +14,7 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.OkHttpManager;
 import com.evmerel.account.base.utils.DeviceInfo;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
-import account.AccountManager2;
+import account.AccountDeletionManager;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -82,7 +82,7 @@ public final class DeviceDeletedLogoutTask {
     public void deleteLocalAccount() {
         CommonUtils.logByMode("DeviceDeletedLogoutTask", "-------deleteLocalAccount------");
         UploadDeviceNameTask.restoreChangeDeviceName(BaseLib.getContext());
-        AccountManager2.getInstance().deleteAccount3("", true, new LogoutToastListener());
+        AccountDeletionManager.getInstance().deleteAccount3("", true, new LogoutToastListener());
     }
 
     /**

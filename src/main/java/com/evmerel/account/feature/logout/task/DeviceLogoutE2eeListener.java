@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.logout.task;
 
 import app.switchui.CommonUtils;
-import account.AccountManager2;
+import account.AccountDeletionManager;
 import com.evmerel.account.base.libwrapper.E2eeWrapper;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.vivo.ic.BaseLib;
@@ -24,7 +24,7 @@ public final class DeviceLogoutE2eeListener implements E2eeWrapper.ExitResultCal
 
         CommonUtils.logByMode("DeviceDeletedLogoutTask", "-------deleteAccount------");
         UploadDeviceNameTask.restoreChangeDeviceName(BaseLib.getContext());
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
+        AccountDeletionManager accountManager2 = AccountDeletionManager.getInstance();
         accountManager2.deleteAccount3("", true, new LogoutToastListener());
     }
 }

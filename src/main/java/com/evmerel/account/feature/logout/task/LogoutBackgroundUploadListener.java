@@ -1,7 +1,7 @@
 package com.evmerel.account.feature.logout.task;
 
 import app.switchui.CommonUtils;
-import account.AccountManager2;
+import account.AccountDeletionManager;
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.libwrapper.E2eeWrapper;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
@@ -30,7 +30,7 @@ public final class LogoutBackgroundUploadListener implements E2eeWrapper.ExitRes
 
         CommonUtils.logByMode("LogoutBackgroundTask", "-------deleteAccount------");
         UploadDeviceNameTask.restoreChangeDeviceName(BaseLib.getContext());
-        AccountManager2 accountManager2 = AccountManager2.getInstance();
+        AccountDeletionManager accountManager2 = AccountDeletionManager.getInstance();
         accountManager2.deleteAccount3(accountTag, true, new LogoutBackgroundResultListener(task, callback));
     }
 }

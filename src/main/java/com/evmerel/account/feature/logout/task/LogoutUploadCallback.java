@@ -2,7 +2,7 @@ package com.evmerel.account.feature.logout.task;
 
 import android.content.Context;
 
-import account.AccountManager2;
+import account.AccountDeletionManager;
 import com.evmerel.account.base.libwrapper.E2eeWrapper;
 import com.evmerel.account.base.task.UploadDeviceNameTask;
 import com.vivo.ic.VLog;
@@ -27,7 +27,7 @@ public final class LogoutUploadCallback implements E2eeWrapper.ExitResultCallbac
         VLog.i("LogoutTask", "notifyUploadE2EE isTimeOut:" + isTimeOut + ", isSuccess:" + isSuccess);
         // The device name is restored before the account is deleted.
         UploadDeviceNameTask.restoreChangeDeviceName(context);
-        AccountManager2.deleteAccount3(
+        AccountDeletionManager.deleteAccount3(
                 logoutTask.logoutToken,
                 true,
                 new LogoutResultCallback(resultCallback)

@@ -267,7 +267,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             oauthResult.resultCode = 12;
             oauthResult.resultMsg = "operation abort";
             bundle.putParcelable("oauth_result", oauthResult);
-            ThreadPools.getCachedExecutor().execute(new CancelOperationTask2(bundle, index));
+            ThreadPools.getCachedExecutor().execute(new WebViewCancelOperationTask(bundle, index));
         } else {
             CommonUtils.logByMode(TAG, "start from small oauth, don't callback when AuthorizeActivity finish");
         }
@@ -329,7 +329,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
                     resultBundle.putParcelable("oauth_result", oauthResult);
                     OauthReportManager.getInstance().reportAuthSuccess(3);
                     String index = pendingIndex;
-                    ThreadPools.getCachedExecutor().execute(new SucceedOperationTask2(resultBundle, index));
+                    ThreadPools.getCachedExecutor().execute(new WebViewSucceedOperationTask(resultBundle, index));
                     CommonUtils.logByMode(TAG, "oncallback success");
                 }
                 pendingIndex = null;

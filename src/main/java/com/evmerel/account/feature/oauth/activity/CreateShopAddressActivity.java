@@ -10,7 +10,7 @@ import com.evmerel.account.base.data.CommonUtils;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.VLog;
 import com.vivo.ic.webview.CallBack;
 
@@ -29,9 +29,9 @@ public class CreateShopAddressActivity extends BaseWebActivity {
                 "fromAppPage", "oauth", "firstPage", "edit");
         // 区域码与国家码固定为CN
         AccountConfig.getInstance();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("regionCode", "CN");
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("country", "CN");
         params.put("deviceType", "app");
         params.put("verCode", DeviceInfo.romVersion);

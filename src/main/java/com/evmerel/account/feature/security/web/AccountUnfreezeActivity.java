@@ -10,7 +10,7 @@ import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.webview.CallBack;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class AccountUnfreezeActivity extends BaseWebActivity {
     @Override
     public final String buildPageUrl() {
         HashMap<String, String> params = new HashMap<>();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("country", "CN");
         params.put("deviceType", "app");
         params.put("lang", "zh_CN");

@@ -8,7 +8,7 @@ import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.data.config.AccountConfig;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import cloudutil.CloudAccountHelper;
 import com.vivo.ic.VLog;
 
@@ -37,10 +37,10 @@ public class CustomerServiceWebActivity extends BaseWebActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         AccountConfig.getInstance();
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("regionCode", "CN");
 
-        DeviceInfo2.getInstance();
+        DeviceProperties.getInstance();
         params.put("country", "CN");
         params.put("deviceType", "app");
         params.put("verCode", DeviceInfo.romVersion);

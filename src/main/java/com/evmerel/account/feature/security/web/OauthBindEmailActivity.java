@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.webview.CallBack;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class OauthBindEmailActivity extends AccountSecurityItemActivity {
    @Override
    public final String getUrl() {
       HashMap<String, String> params = new HashMap<>();
-      DeviceInfo2.getInstance();
+      DeviceProperties.getInstance();
       params.put("country", "CN");
       params.put("deviceType", "app");
       params.put("lang", Locale.getDefault().toString());

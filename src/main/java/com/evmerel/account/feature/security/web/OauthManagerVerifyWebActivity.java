@@ -9,7 +9,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.activity.BaseWebActivity;
 import com.evmerel.account.base.net.UrlHelpers;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
       params.put("verCode", DeviceInfo.romVersion);
       params.put("from", "com.evmerel.account");
       params.put("accountName", this.verifyAccountName);
-      DeviceInfo2.getInstance();
+      DeviceProperties.getInstance();
       params.put("businessCode", this.businessCode);
       params.put("bindType", this.bindType);
       params.put("operateType", this.operateType);
@@ -87,7 +87,7 @@ public class OauthManagerVerifyWebActivity extends BaseWebActivity {
             // shows that.
             this.loadUrl = intent.getStringExtra("load_url");
             this.verifyAccountName = intent.getStringExtra("verifyAccountName");
-            DeviceInfo2.getInstance();
+            DeviceProperties.getInstance();
             this.businessCode = intent.getStringExtra("businessCode");
             this.bindType = intent.getStringExtra("bindType");
             this.operateType = intent.getStringExtra("operateType");

@@ -17,7 +17,7 @@ import com.evmerel.account.R;
 import com.evmerel.account.base.constant.ReportConstants;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.DeviceInfo;
-import com.evmerel.account.base.utils.DeviceInfo2;
+import com.evmerel.account.base.utils.DeviceProperties;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.utils.NetUtil;
 import com.evmerel.account.base.utils.TimeManageUtils;
@@ -409,7 +409,7 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
             if (window != null) {
                 // FLAG_SECURE blocks screenshots and non-secure displays from showing the dialog,
                 // unless input security is turned off.
-                if (!DeviceInfo2.getInstance().inputSecurityClosed) {
+                if (!DeviceProperties.getInstance().inputSecurityClosed) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }

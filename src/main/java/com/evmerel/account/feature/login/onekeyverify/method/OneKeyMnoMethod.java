@@ -25,7 +25,7 @@ import java.util.UUID;
 import java.util.concurrent.Future;
 
 import okhttp3.Call;
-import onekey.verify.OneKeyVerifyService2;
+import onekey.verify.BaseOneKeyVerifyService;
 
 public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
     private static final String TAG = "OneKeyMethodMnoImpl";
@@ -276,9 +276,9 @@ public final class OneKeyMnoMethod extends AbstractOneKeyMethod {
 
     public final void reportResult(int simId, boolean verifyResult) {
         HashMap<String, String> requestParams = OneKeyHelper.bundleToMap(this.params.getBundle("commonEventParams"));
-        // presenter.getTarget() must be a OneKeyVerifyService2, or the cast throws. The flag sent is
+        // presenter.getTarget() must be a BaseOneKeyVerifyService, or the cast throws. The flag sent is
         // whether it has no listeners.
-        UVerifyWrapper.getInstance().reportVerifyResult(requestParams, verifyResult, simId, this.mnoStarted, System.currentTimeMillis() - this.tokenStartTime, this.tokenCostMs, this.verifyCostMs, this.mnoCode, this.tokenFailCode, this.verifyFailCode, CollectionUtils.isEmpty(((OneKeyVerifyService2) this.presenter.getTarget()).listeners), this.canForceInCellular());
+        UVerifyWrapper.getInstance().reportVerifyResult(requestParams, verifyResult, simId, this.mnoStarted, System.currentTimeMillis() - this.tokenStartTime, this.tokenCostMs, this.verifyCostMs, this.mnoCode, this.tokenFailCode, this.verifyFailCode, CollectionUtils.isEmpty(((BaseOneKeyVerifyService) this.presenter.getTarget()).listeners), this.canForceInCellular());
     }
 
     public final void putResultExtras() {

@@ -2,9 +2,9 @@ package com.evmerel.account.feature.login.onekeyverify.service;
 
 import android.os.Bundle;
 
-import onekey.verify.OneKeyVerifyService2;
+import onekey.verify.BaseOneKeyVerifyService;
 
-public class OneKeyBindService extends OneKeyVerifyService2 {
+public class OneKeyBindService extends BaseOneKeyVerifyService {
     public static final int DEFAULT_VALUE = 0;
 
     /**

@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
-import onekey.verify.OneKeyVerifyService2
+import onekey.verify.BaseOneKeyVerifyService
 
 /**
  * Service entry for the login flow. It reports an empty biz code, so it never carries a
  * scene-specific biz code.
  */
-class OneKeyLoginService : OneKeyVerifyService2() {
+class OneKeyLoginService : BaseOneKeyVerifyService() {
     override fun getBizCode(): String {
         return ""
     }

@@ -1,9 +1,9 @@
 package com.evmerel.account.feature.login.onekeyverify.service
 
 import android.os.Bundle
-import onekey.verify.OneKeyVerifyService2
+import onekey.verify.BaseOneKeyVerifyService
 
-class OneKeyVerifyService : OneKeyVerifyService2() {
+class OneKeyVerifyService : BaseOneKeyVerifyService() {
     /**
      * Stays "findPwd" until onBizCodeChanged supplies a biz code.
      */

@@ -17,7 +17,7 @@ import com.evmerel.account.base.bean.IccIdRegisterBean
 import com.evmerel.account.feature.login.onekeyverify.service.OneKeyVerifyService
 import com.vivo.ic.VLog
 import org.greenrobot.eventbus.EventBus
-import onekey.verify.OneKeyVerifyService2
+import onekey.verify.BaseOneKeyVerifyService
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -31,7 +31,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
     /**
      * Non-null only between onServiceConnected and a disconnect or cancelVerify.
      */
-    private var serviceBinder: OneKeyVerifyService2.ServiceBinder? = null
+    private var serviceBinder: BaseOneKeyVerifyService.ServiceBinder? = null
     private var iccIdBean: IccIdRegisterBean? = null
     private var fromDetail: String? = null
     private var fromContext: String? = null
@@ -45,7 +45,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // A hard cast. It throws if the binder is not a ServiceBinder.
-            serviceBinder = service as OneKeyVerifyService2.ServiceBinder
+            serviceBinder = service as BaseOneKeyVerifyService.ServiceBinder
             // The first bind completes asynchronously, so verification starts here rather than in
             // startOneKeyVerify.
             startVerifyService()
@@ -58,7 +58,7 @@ class OneKeyVerifyTask : IOneKeyVerifyTaskInterface {
         }
     }
 
-    private val verifyCallback = object : OneKeyVerifyService2.VerifyListener {
+    private val verifyCallback = object : BaseOneKeyVerifyService.VerifyListener {
         override fun onVerifyResult(
             code: String,
             message: String,

@@ -7,8 +7,8 @@ import app.ui.listeners.LoginPresenterCallback;
 import account.login2.LoginStateManager;
 import account.base.activity.BaseAccountActivity;
 import account.login.view.LoginView;
-import pad.setup.listeners.MsgLoginBackClickListener;
-import pad.setup.listeners.MsgLoginBackClickListener2;
+import pad.setup.listeners.MsgLoginFinishClickListener;
+import pad.setup.listeners.MsgLoginTitleBackClickListener;
 import pad.setup.listeners.MsgLoginButtonTextWatcher;
 import pad.setup.listeners.MsgLoginCloseClickListener;
 import pad.setup.listeners.MsgLoginFocusListener;
@@ -233,7 +233,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         // region code and random number are in place.
         mRegionPhoneLayout.setOnClickListener(new MsgLoginRegionClickListener(this));
 
-        mTitleLeftButton.setOnClickListener(new MsgLoginBackClickListener2(this));
+        mTitleLeftButton.setOnClickListener(new MsgLoginTitleBackClickListener(this));
 
         mPolicyCheckBox.setOnCheckedChangeListener(new MsgLoginPrivacyCheckListener(this));
 
@@ -256,7 +256,7 @@ public class PadSetupMsgLoginActivity extends BaseAccountActivity implements Log
         if (FunctionUtils.isRom16OrAbove()) {
             mScanLoginText.setOnClickListener(new MsgLoginCloseClickListener(this));
         } else {
-            mScanLoginButton.setOnClickListener(new MsgLoginBackClickListener(this));
+            mScanLoginButton.setOnClickListener(new MsgLoginFinishClickListener(this));
         }
 
         // In simple mode with every permission granted, nothing more needs confirming, so the same

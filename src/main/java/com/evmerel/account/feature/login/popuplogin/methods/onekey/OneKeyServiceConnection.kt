@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import com.evmerel.account.base.utils.PrivacyUtils
-import onekey.verify.OneKeyVerifyService2
+import onekey.verify.BaseOneKeyVerifyService
 import java.util.HashMap
 
 class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) : ServiceConnection {
@@ -13,7 +13,7 @@ class OneKeyServiceConnection(private val presenter: PopupLoginOneKeyPresenter) 
      * The binder is stored and subscribed first, so a login started below already has the service.
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        val serviceBinder = service as OneKeyVerifyService2.ServiceBinder
+        val serviceBinder = service as BaseOneKeyVerifyService.ServiceBinder
         val presenter = presenter
         presenter.listener = serviceBinder
         if (serviceBinder != null) {

@@ -25,7 +25,7 @@ import diagnostics.CommonUtils;
 import border.BorderEffect;
 import app.lighteffect.animation.LightAnimation;
 import logging.AppLog;
-import onekey.verify.OneKeyVerifyService2;
+import onekey.verify.BaseOneKeyVerifyService;
 
 /**
  * One callback type shared by several unrelated targets. Methods that switch on kind pick the cast
@@ -225,7 +225,7 @@ public final class PopupLoginOneKeyListener implements ActivityResultCallback, B
 
     @Override
     public final void onVerifyResult(String text, String extraText, AccountInfoEx accountInfoEx, Bundle bundle) {
-        ((OneKeyVerifyService2) this.target).onVerifyResult(text, extraText, accountInfoEx, bundle);
+        ((BaseOneKeyVerifyService) this.target).onVerifyResult(text, extraText, accountInfoEx, bundle);
     }
 
     /**

@@ -47,9 +47,9 @@ public final class PopupLoginOneKeyPresenter extends LoginPresenterCore {
     public final String fromContext;
     public final String fromDetail;
     /** The bound service, set and cleared by serviceConnection. */
-    public onekey.verify.OneKeyVerifyService2.ServiceBinder listener;
+    public onekey.verify.BaseOneKeyVerifyService.ServiceBinder listener;
     public final OneKeyServiceConnection serviceConnection = new OneKeyServiceConnection(this);
-    public final onekey.verify.OneKeyVerifyService2.VerifyListener serviceStateCallback =
+    public final onekey.verify.BaseOneKeyVerifyService.VerifyListener serviceStateCallback =
             new PopupLoginOneKeyVerifyListener(this);
     public boolean hasPhoneNumber;
     public String autoFillPhoneNumber;

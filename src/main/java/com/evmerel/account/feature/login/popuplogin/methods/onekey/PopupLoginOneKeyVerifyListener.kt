@@ -14,12 +14,12 @@ import com.vivo.ic.VLog
 import app.switchui.CommonUtils
 import app.navigation.DoubleCheckVerifyNavigator
 import app.account.ui.BaseDialogActivity
-import onekey.verify.OneKeyVerifyService2
+import onekey.verify.BaseOneKeyVerifyService
 import kotlin.math.ceil
 
 class PopupLoginOneKeyVerifyListener(
     private val presenter: PopupLoginOneKeyPresenter,
-) : OneKeyVerifyService2.VerifyListener {
+) : BaseOneKeyVerifyService.VerifyListener {
 
     override fun onProgress(remain: Long, total: Long) {
         // Progress ticks that arrive after the view is gone are dropped.
