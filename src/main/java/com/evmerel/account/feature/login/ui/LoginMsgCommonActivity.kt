@@ -774,7 +774,7 @@ open class LoginMsgCommonActivity : BaseLoginActivity(), AccountSwitchView {
                 if (data != null) {
                     safeIntent = SecureIntent(data)
                 }
-                if (resultCode == Activity.RESULT_OK && safeIntent != null) { // RESULT_OK
+                if (resultCode == Activity.RESULT_OK && safeIntent != null) {
                     val randomNum = safeIntent.getStringExtra("randomNum")
                     presenter.loginWithWeChat(randomNum)
                 }

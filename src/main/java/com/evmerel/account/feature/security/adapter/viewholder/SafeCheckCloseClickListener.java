@@ -18,7 +18,6 @@ public final class SafeCheckCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SafeCheckPresenter basePresenter = this.presenter;
-        // The presenter must be a SafeCheckPresenter, or the cast throws.
         SafeCheckActivity mOwner = basePresenter.view;
         // With no view attached, the tap does nothing.
         if (mOwner != null) {

@@ -28,7 +28,7 @@ public final class SafeCheckFunctionClickListener implements View.OnClickListene
         int type = this.checkItem.level;
         // Rapid repeated taps are ignored, so one burst of taps cannot open the page twice.
         if (FunctionUtils.isNotRapidClick()) {
-            // The presenter must be a SafeCheckPresenter, or the casts below throw
+            // The presenter must be a SafeCheckPresenter, or the cast below throws
             // ClassCastException.
             SafeCheckPresenter basePresenter = (SafeCheckPresenter) safeCheckFunctionViewHolder.presenter;
             switch (type) {
