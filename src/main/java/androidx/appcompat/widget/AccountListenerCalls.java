@@ -29,11 +29,6 @@ public final class AccountListenerCalls {
         return context.registerReceiver(receiver, filter);
     }
 
-    /** Registers receiver for filter on context, visible to other apps as before Android 13. */
-    public static Intent registerReceiverExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        return registerExportedReceiver(context, receiver, filter);
-    }
-
     /**
      * A push notification channel with the given name (high importance, as the app's own
      * channel in NotificationUtils).

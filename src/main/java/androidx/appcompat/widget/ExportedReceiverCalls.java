@@ -22,14 +22,6 @@ public final class ExportedReceiverCalls {
         return context.registerReceiver(receiver, filter);
     }
 
-    /** Registers receiver for filter on context, visible to other apps as before Android 13. */
-    public static Intent registerReceiverExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
-        }
-        return context.registerReceiver(receiver, filter);
-    }
-
     /** Colour of the outer-grow blur strokes, drawn at alpha 0 first (opaque white). */
     public static int outerGrowStrokeColor() {
         return 0xFFFFFFFF;

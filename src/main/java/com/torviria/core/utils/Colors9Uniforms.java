@@ -17,7 +17,7 @@ public final class Colors9Uniforms {
         shader.setFloatUniform("blendAmount", blendAmount);
     }
 
-    /** Sets the alpha (uniform uAlpha), as DiffusionEffect.setAlpha does. */
+    /** Sets the alpha (uniform uAlpha), as DiffusionEffect.setAlpha and FullFlowOuterGrowEffect.setFlowAlpha do. */
     public static void setAlpha(RuntimeShader shader, float alpha) {
         shader.setFloatUniform("uAlpha", alpha);
     }
@@ -25,11 +25,6 @@ public final class Colors9Uniforms {
     /** Sets the colour (uniform uColor), as TrailFlowOuterGrowEffect sets the trail colour. */
     public static void setColor(RuntimeShader shader, float r, float g, float b, float a) {
         shader.setFloatUniform("uColor", r, g, b, a);
-    }
-
-    /** Sets the flow alpha (uniform uAlpha), as FullFlowOuterGrowEffect.setFlowAlpha does. */
-    public static void setFlowAlpha(RuntimeShader shader, float alpha) {
-        shader.setFloatUniform("uAlpha", alpha);
     }
 
     /** Sets the second area's bottom edge of the gradient mask (uniform uArea2Bottom). */

@@ -69,7 +69,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
 
     public final void setFlowAlpha(float alpha) {
         // For example, alpha 1 gives 100 / 255 ≈ 0.39, and alpha 2.55 gives 1.0.
-        com.torviria.core.utils.Colors9Uniforms.setFlowAlpha(flowShader, alpha * maxAlpha / 255.0f);
+        com.torviria.core.utils.Colors9Uniforms.setAlpha(flowShader, alpha * maxAlpha / 255.0f);
     }
 
     @Override

@@ -230,10 +230,10 @@ class VerifyOrganizerDialogActivity : DialogHostActivity(), LogoutStatusView {
         try {
             val receiver = CloseDialogReceiver(this)
             closeReceiver = receiver
-            // From Android 13 on, registration goes through AccountListenerCalls.registerReceiverExported. Older releases accept only
+            // From Android 13 on, registration goes through AccountListenerCalls.registerExportedReceiver. Older releases accept only
             // senders holding CLOSE_DIALOG_PERMISSION.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                AccountListenerCalls.registerReceiverExported(
+                AccountListenerCalls.registerExportedReceiver(
                     this,
                     receiver,
                     IntentFilter(CloseDialogReceiver.CLOSE_DIALOG_ACTION)

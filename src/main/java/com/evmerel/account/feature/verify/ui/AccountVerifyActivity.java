@@ -122,7 +122,7 @@ public class AccountVerifyActivity extends BaseLoginActivity {
         IntentFilter filter = new IntentFilter("com.evmerel.account.action.VERIFY_CANCEL");
         // Android 13 (API 33) 及以上使用兼容方式注册
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ExportedReceiverCalls.registerReceiverExported(this, cancelReceiver, filter);
+            ExportedReceiverCalls.registerExportedReceiver(this, cancelReceiver, filter);
         } else {
             registerReceiver(cancelReceiver, filter, "com.evmerel.account.permission.SEND_CANCEL_VERIFY", null);
         }
