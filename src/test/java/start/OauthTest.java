@@ -189,6 +189,14 @@ public class OauthTest {
         assertEquals("com.example.game", info.getBundle("data").getString("packageName"));
         assertEquals(AccountServer.openid("13800000000"), info.getBundle("data").getString("openid"));
         assertEquals("138******00", info.getBundle("data").getString("maskPhone"));
+        // Another app that passes the game's client id is refused and gets none of the account's data.
+        AccountServicesTest.Results others = new AccountServicesTest.Results();
+        EarphoneTest.callFrom("com.example.other", false);
+        commands.registerCommandCallBack("com.example.other", others);
+        commands.doCommand("com.example.other", ask);
+        DevicesTest.waitFor(() -> others.byType.containsKey("getQuickOneKeyLoginInfo"));
+        assertEquals(-13, others.byType.get("getQuickOneKeyLoginInfo").getInt("stat"));
+        EarphoneTest.callFrom("com.example.game", false);
 
         // Asked for one scope, the sheet shows it with its value above the buttons and the privacy line.
         ActivityController<Activity> second = startHandedPage(startOauth(service, "com.example.game-2", "2", true), "phone_num");

@@ -54,6 +54,12 @@ class QuickLoginInfoPresenter:CommandTask()   {
                     val signList = dataBean.apkSign
                     val packageName = dataBean.apkPackage
 
+                    // 调用方须为该client_id登记的应用
+                    if (packageName != realPackageName) {
+                        sendResult(null, "apk package is not match with example dev！！！！", -13);
+                        return
+                    }
+
                     // 检测是否为慧眼平台
                     val isNegotiation = appType == 40 || appType == 60
 
