@@ -576,7 +576,7 @@ public class AuthorizeWebViewActivity extends BaseWhiteActivity {
             builder.y(end, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    abortSslError(handler, view);
                 }
             });
 
