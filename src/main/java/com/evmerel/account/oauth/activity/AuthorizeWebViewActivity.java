@@ -304,7 +304,7 @@ public class AuthorizeWebViewActivity extends BaseWhiteActivity {
         try {
             Class<? extends WebSettings> cls = webSettings.getClass();
             Method m = cls.getMethod("setMixedContentMode", new Class[]{int.class});
-            m.invoke(webSettings, 0);
+            m.invoke(webSettings, WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
             ;
         }
