@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import com.evmerel.account.base.trace.CallTraceLogger;
 import com.evmerel.account.base.utils.FunctionUtils;
@@ -71,10 +72,13 @@ public class CommandService extends Service {
         @Override
         public void registerCommandCallBack(String packageName, CommandCallBack callBack) throws RemoteException {
             VLog.d(TAG, "registerCommandCallBack  packageName: " + packageName);
-            RemoteCallBackMap.getInstance().addRemoteCallBack(packageName, callBack);
 
             String packageNameFormat = FunctionUtils.getFormattedPackageName(packageName);
             String realPackageName = FunctionUtils.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
+            // 只接受调用方以自己的包名注册
+            if (TextUtils.equals(packageNameFormat, realPackageName)) {
+                RemoteCallBackMap.getInstance().addRemoteCallBack(packageName, callBack);
+            }
             VLog.i(TAG, "registerCommandCallBack realPackageName: " + realPackageName);
             CallTraceLogger.getInstance().logCall(CommandService.class.getSimpleName(), "registerCommandCallBack", realPackageName, packageNameFormat);
         }
@@ -85,10 +89,12 @@ public class CommandService extends Service {
         @Override
         public void unRegisterCommandCallBack(String packageName) throws RemoteException {
             VLog.d(TAG, "unRegisterCommandCallBack packageName:" + packageName);
-            RemoteCallBackMap.getInstance().removeRemoteCallBack(packageName);
 
             String packageNameFormat = FunctionUtils.getFormattedPackageName(packageName);
             String realPackageName = FunctionUtils.getRealPackageName(getApplicationContext(), Binder.getCallingUid(), packageNameFormat);
+            if (TextUtils.equals(packageNameFormat, realPackageName)) {
+                RemoteCallBackMap.getInstance().removeRemoteCallBack(packageName);
+            }
             VLog.i(TAG, "unRegisterCommandCallBack realPackageName: " + realPackageName);
             CallTraceLogger.getInstance().logCall(CommandService.class.getSimpleName(), "unRegisterCommandCallBack", realPackageName, packageNameFormat);
         }
