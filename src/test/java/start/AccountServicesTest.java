@@ -164,6 +164,14 @@ public class AccountServicesTest {
         DevicesTest.waitFor(() -> strangers.byType.containsKey("getUserInfo"));
         assertEquals(15, strangers.byType.get("getUserInfo").getInt("stat"));
         assertFalse(strangers.byType.get("getUserInfo").containsKey("phonenum"));
+        // An app that registers under another app's name takes none of its answers.
+        ShadowBinder.setCallingUid(STRANGER);
+        commands.registerCommandCallBack("com.example.sibling", strangers);
+        ShadowBinder.reset();
+        send(commands, SIBLING, "isAccountLogin", commandExtras("isAccountLogin"));
+        DevicesTest.waitFor(() -> results.byType.containsKey("isAccountLogin"));
+        assertTrue(results.byType.containsKey("isAccountLogin"));
+        assertFalse(strangers.byType.containsKey("isAccountLogin"));
 
         // The account leaves the phone (the app's logout route): the registered app is told of the change.
         ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);

@@ -57,6 +57,7 @@ public class FamilyChildBirthdayTest {
         appSigned();
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(Robolectric.setupService(CommandService.class).onBind(new Intent()));
         List<Bundle> answers = new ArrayList<>();
+        EarphoneTest.callFrom("com.example.kids", true);
         commands.registerCommandCallBack("com.example.kids", new CommandCallBack.Stub() {
             @Override
             public void onResult(String packageName, Bundle result) {

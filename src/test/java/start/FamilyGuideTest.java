@@ -126,6 +126,7 @@ public class FamilyGuideTest {
         appSigned();
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(Robolectric.setupService(CommandService.class).onBind(new Intent()));
         List<Bundle> answers = new ArrayList<>();
+        EarphoneTest.callFrom("com.example.settings", true);
         commands.registerCommandCallBack("com.example.settings", new CommandCallBack.Stub() {
             @Override
             public void onResult(String packageName, Bundle result) {

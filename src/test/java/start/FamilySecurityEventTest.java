@@ -81,6 +81,7 @@ public class FamilySecurityEventTest {
         CommandService service = Robolectric.setupService(CommandService.class);
         CommandServiceAIDL commands = CommandServiceAIDL.Stub.asInterface(service.onBind(new Intent()));
         List<Bundle> answers = new ArrayList<>();
+        EarphoneTest.callFrom("com.example.security", true);
         commands.registerCommandCallBack("com.example.security", new CommandCallBack.Stub() {
             @Override
             public void onResult(String packageName, Bundle result) {

@@ -99,18 +99,21 @@ public class CommandService extends Service {
         @Override
         public final void registerCommandCallBack(String packageName, CommandCallBack mCommandCallBack) throws RemoteException {
             CommonUtils.logByMode("CommandService", "registerCommandCallBack " + " packageName: " + packageName);
-            CallBackRegistry registry = CallBackRegistry.getInstance();
-            synchronized (registry.callBacks) {
-                CallBackRegistry.CallBackEntry recipient = registry.new CallBackEntry(mCommandCallBack, packageName);
-                mCommandCallBack.asBinder().linkToDeath(recipient, 0);
-                CallBackRegistry.CallBackEntry previous = registry.callBacks.get(packageName);
-                if (previous != null && previous.callBack != null) {
-                    previous.callBack.asBinder().unlinkToDeath(previous, 0);
-                }
-                registry.callBacks.put(packageName, recipient);
-            }
             String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
             String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
+            CallBackRegistry registry = CallBackRegistry.getInstance();
+            // 只接受调用方以自己的包名注册
+            synchronized (registry.callBacks) {
+                if (TextUtils.equals(prefixPackageName, realPackageName)) {
+                    CallBackRegistry.CallBackEntry recipient = registry.new CallBackEntry(mCommandCallBack, packageName);
+                    mCommandCallBack.asBinder().linkToDeath(recipient, 0);
+                    CallBackRegistry.CallBackEntry previous = registry.callBacks.get(packageName);
+                    if (previous != null && previous.callBack != null) {
+                        previous.callBack.asBinder().unlinkToDeath(previous, 0);
+                    }
+                    registry.callBacks.put(packageName, recipient);
+                }
+            }
             LogHelpers.logValue("registerCommandCallBack realPackageName: ", realPackageName, "CommandService");
             SdkInfoAdapter.reportBackgroundStart("CommandService", "registerCommandCallBack", realPackageName, prefixPackageName);
         }
@@ -118,9 +121,11 @@ public class CommandService extends Service {
         @Override
         public final void unRegisterCommandCallBack(String packageName) {
             CommonUtils.logByMode("CommandService", "unRegisterCommandCallBack packageName:" + packageName);
+            String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
+            String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
             CallBackRegistry registry = CallBackRegistry.getInstance();
             synchronized (registry.callBacks) {
-                if (registry.callBacks.containsKey(packageName)) {
+                if (TextUtils.equals(prefixPackageName, realPackageName) && registry.callBacks.containsKey(packageName)) {
                     CallBackRegistry.CallBackEntry recipient = registry.callBacks.get(packageName);
                     if (recipient != null) {
                         IInterface callBack = recipient.callBack;
@@ -131,8 +136,6 @@ public class CommandService extends Service {
                     registry.callBacks.remove(packageName);
                 }
             }
-            String prefixPackageName = FunctionUtils.getPrefixBeforeColon(packageName);
-            String realPackageName = FunctionUtils.getCallingPackage(getApplicationContext(), Binder.getCallingUid(), prefixPackageName);
             LogHelpers.logValue("unRegisterCommandCallBack realPackageName: ", realPackageName, "CommandService");
             SdkInfoAdapter.reportBackgroundStart("CommandService", "unRegisterCommandCallBack", realPackageName, prefixPackageName);
         }
