@@ -5,8 +5,10 @@ import android.text.TextUtils;
 
 import app.switchui.CommonUtils;
 
+import com.evmerel.account.base.helper.AvatarPresenter;
 import com.evmerel.account.base.helper.PermissionsHelper;
 import com.evmerel.account.function.captcha.devicecode.DeviceCodeLogUtils;
+import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import java.io.BufferedInputStream;
@@ -234,6 +236,7 @@ public final class AccountTransferUtil
             zipInputStream.remainingBytes = 0L;
 
             try {
+                final String avatarDir = new File(new AvatarPresenter(BaseLib.getContext()).getAvatarFileDirPath2()).getCanonicalPath() + File.separator;
                 ZipEntry entry = zipInputStream.getNextEntry();
                 while (entry != null) {
                     String entryName = entry.getName();
@@ -258,6 +261,9 @@ public final class AccountTransferUtil
                     CommonUtils.logByMode("BBKAccountTransferUtil", "DeCompress file: " + entry.getName());
                     if (permissionGranted) {
                         File localFile = new File(entryName);
+                        if (!localFile.getCanonicalPath().startsWith(avatarDir)) {
+                            break;
+                        }
                         if (!entry.isDirectory()) {
                             BufferedOutputStream outputStream = null;
                             try {
