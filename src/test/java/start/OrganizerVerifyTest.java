@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import accountserver.AccountServer;
 
@@ -81,6 +82,11 @@ public class OrganizerVerifyTest {
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(verify.isFinishing());
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+        // The typed password stays out of the page's saved state.
+        verify.pwdEdit.setText("wrong123");
+        Bundle saved = new Bundle();
+        check.saveInstanceState(saved);
+        assertFalse(saved.toString().contains("wrong123"));
 
         // The cancel broadcast closes the check; the exit page stays.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evmerel.account.action.ORGANIZER_VERIFY_CANCEL"));

@@ -384,11 +384,7 @@ public class VerifyOrganizerPwdActivity extends BaseLoginActivity implements Log
     @Override
     public void onSaveInstanceState(Bundle outState) {
         CommonUtils.logByMode(TAG, "onSaveInstanceState");
-        // The typed password goes into the saved state so a recreated activity can refill the
-        // field.
-        if (pwdEdit != null) {
-            outState.putString("pwd", pwdEdit.getText());
-        }
+        // The typed password stays out of the saved state; a recreated activity asks for it again.
         super.onSaveInstanceState(outState);
     }
 
