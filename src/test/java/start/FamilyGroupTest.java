@@ -13,6 +13,7 @@ import android.content.pm.ShortcutManager;
 import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -26,7 +27,9 @@ import com.evmerel.account.feature.family.ui.CreateFamilyGuideActivity;
 import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
+import com.vivo.tipssdk.view.author.TipsDetailActivity;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -137,6 +140,19 @@ public class FamilyGroupTest {
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_scan_card);
         AppStart.waitFor(() -> qr.getDrawable() != null);
         assertEquals(200, qr.getHeight());
+    }
+
+    @Test
+    public void learnMoreOpensTheTipsPageWhereNoFontLevelsAreSet() throws Exception {
+        signedIn();
+        // Without the Tips app, "learn more" opens the SDK's tips page; with the default font levels its web view
+        // is set up to the end, where the page's bridge is registered.
+        Activity list = members(AppStart.show(AppStart.entry("com.evmerel.account.FAMILY_GROUP_LIST", "")));
+        tap(list.findViewById(R.id.tv_know_more));
+        Activity tips = AppStart.showNext();
+        Field web = TipsDetailActivity.class.getDeclaredField("mWebView");
+        web.setAccessible(true);
+        assertNotNull(shadowOf((WebView) web.get(tips)).getJavascriptInterface("request"));
     }
 
     @Test

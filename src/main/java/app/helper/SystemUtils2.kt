@@ -115,7 +115,7 @@ class SystemUtils2 {
             try {
                 val sysLevel: String? = getFontSizeLevelProperty()
                 TipsLogger.logTipsDebug("FontSizeUtils", "getSysLevel: $sysLevel")
-                if (sysLevel != null) {
+                if (!sysLevel.isNullOrEmpty()) {
                     val levelStr = sysLevel.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     fontSizeLevels = FloatArray(levelStr.size)
                     for (i in levelStr.indices) {
