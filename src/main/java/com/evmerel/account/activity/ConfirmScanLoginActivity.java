@@ -156,7 +156,7 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
         }
         // Reports a cancel event, sends the cancel request, and closes with RESULT_OK without
         // waiting for the response.
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCancelEvent();
@@ -167,7 +167,7 @@ public class ConfirmScanLoginActivity extends BaseWhiteActivity {
         });
 
         // The loading dialog shown here is dismissed by confirmLogin's callbacks.
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmLogin();
