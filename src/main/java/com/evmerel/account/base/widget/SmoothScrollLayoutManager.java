@@ -35,8 +35,8 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Rebuilt after every layout. Keys are child indexes, and entries beyond the current child
-     * count remain from earlier layouts.
+     * Updated after every layout. Keys are the adapter positions of the laid-out children, and
+     * entries of positions no longer laid out remain from earlier layouts.
      */
     @Override
     public final void onLayoutCompleted(RecyclerView.State state) {
@@ -47,7 +47,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             int height = childAt != null ? childAt.getHeight() : 0;
-            childHeights.put(i, height);
+            childHeights.put(childAt != null ? getPosition(childAt) : i, height);
         }
     }
 
