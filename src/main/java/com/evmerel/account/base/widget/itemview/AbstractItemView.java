@@ -2,14 +2,16 @@ package com.evmerel.account.base.widget.itemview;
 
 import android.widget.RelativeLayout;
 
+import com.vivo.ic.BaseLib;
+
 public abstract class AbstractItemView extends RelativeLayout {
     public abstract int getLayout();
 
     /**
-     * RelativeLayout receives a null Context here. Subclasses choose their layout through
-     * getLayout.
+     * RelativeLayout receives the application's Context here. Subclasses choose their layout
+     * through getLayout.
      */
     protected AbstractItemView() {
-        super(null);
+        super(BaseLib.getContext());
     }
 }
