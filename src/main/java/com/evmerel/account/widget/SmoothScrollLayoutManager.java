@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
 
-    // child index -> measured child height
+    // adapter position -> measured child height
     private HashMap<Integer, Integer> childHeights = new HashMap<>();
 
     public SmoothScrollLayoutManager(Context context) {
@@ -41,19 +41,19 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         VLog.d("SmoothScrollLayoutManager", "onLayoutCompleted");
         super.onLayoutCompleted(state);
-        // Heights are keyed by the loop index, not by adapter position. Entries from an earlier
-        // layout with more children stay in the map.
+        // Heights are keyed by adapter position. Entries of positions no longer laid out stay in
+        // the map.
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
             int height = view != null ? view.getHeight() : 0;
-            childHeights.put(i, height);
+            childHeights.put(view != null ? getPosition(view) : i, height);
         }
     }
 
     @Override
     public int u(RecyclerView.State state) {
-        // Offset = minus the view's y, plus the stored heights of indexes below
+        // Offset = minus the view's y, plus the stored heights of positions below
         // firstVisiblePosition. For example, first 2, heights 100 and 120, y of -30 gives 30 + 220
         // = 250. A missing height counts as 0, and any exception yields 0.
         int scrollOffset = 0;

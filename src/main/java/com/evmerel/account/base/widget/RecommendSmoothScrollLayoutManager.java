@@ -39,8 +39,8 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Rebuilt after every layout. Keys are child indexes of the current layout, and entries beyond
-     * the current child count remain from earlier layouts.
+     * Updated after every layout. Keys are the adapter positions of the laid-out children, and
+     * entries of positions no longer laid out remain from earlier layouts.
      */
     @Override
     public final void onLayoutCompleted(RecyclerView.State state) {
@@ -51,7 +51,7 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             int height = childAt != null ? childAt.getHeight() : 0;
-            childHeights.put(i, height);
+            childHeights.put(childAt != null ? getPosition(childAt) : i, height);
         }
     }
 
