@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 
@@ -10,11 +11,14 @@ import accountserver.AccountServer;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.bean.AccountHistoryBean;
+import com.evmerel.account.base.helper.AvatarPresenter;
 import com.evmerel.account.base.data.config.LoginHistoryManager;
 import com.evmerel.account.shell.easytransfer.BBKAccountDataBackupRestore;
 import com.vivo.easytransfer.chunk.ProgressCallBack;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import app.transfer.AccountTransferUtil;
 
@@ -68,6 +72,11 @@ public class EasyTransferTest {
         AppStart.signedIn("13800000000");
         LoginHistoryManager history = LoginHistoryManager.getInstance();
         assertEquals("13800000000", history.getHistoryByType(0).get(0).getAccountHistory());
+        // A picture in the avatar folder goes with the data.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountTransferUtil.storagePermissions);
+        File avatar = new File(new AvatarPresenter(RuntimeEnvironment.getApplication()).getAvatarFileDirPath2(), "avatar.jpg");
+        avatar.getParentFile().mkdirs();
+        Files.write(avatar.toPath(), "picture".getBytes());
 
         // The old phone: the transfer tool has the app back its data up and reads it out.
         BBKAccountDataBackupRestore old = new BBKAccountDataBackupRestore();
@@ -83,7 +92,8 @@ public class EasyTransferTest {
         old.onReadFinish(0);
         old.onClose();
 
-        // The new phone: no account and no sign-in history.
+        // The new phone: no account, no sign-in history and no picture.
+        avatar.delete();
         ARouter.getInstance().navigation(IAccountLogoutInterface.class).logoutWithCallback("", false, null);
         history.removeHistory(0, new AccountHistoryBean("13800000000"));
         assertTrue(history.getHistoryByType(0).isEmpty());
@@ -100,5 +110,6 @@ public class EasyTransferTest {
         assertEquals(0, restored.finished);
         assertEquals("13800000000", history.getHistoryByType(0).get(0).getAccountHistory());
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
+        assertEquals("picture", new String(Files.readAllBytes(avatar.toPath())));
     }
 }

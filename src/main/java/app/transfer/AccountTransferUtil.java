@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -113,8 +114,10 @@ public final class AccountTransferUtil
                         final long length = this.currentFile.length();
                         this.currentEntry.setCompressedSize(length);
                         this.currentEntry.setSize(length);
-                        // stored entry: the real CRC is set once the whole file has been read
-                        this.currentEntry.setCrc(0L);
+                        // stored entry: its header carries the file's CRC, which the receiving ZipInputStream checks
+                        final CRC32 fileCrc = new CRC32();
+                        fileCrc.update(Files.readAllBytes(this.currentFile.toPath()));
+                        this.currentEntry.setCrc(fileCrc.getValue());
                         this.currentEntry.setExtra(Long.toString(this.currentFile.lastModified()).getBytes("UTF-8"));
                         this.crc.reset();
                         this.currentEntry.setMethod(0);
