@@ -9,6 +9,7 @@ import static start.SecurityCentreTest.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 
 import accountserver.AccountServer;
@@ -112,6 +113,10 @@ public class SecuritySettingsTest {
         DoubleCheckVerifyDialogActivity verify = (DoubleCheckVerifyDialogActivity) AppStart.showNext();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LoginTest.type(dialog.findViewById(R.id.dialog_pwd), AppStart.PASSWORD);
+        // The typed password stays out of the page's saved state.
+        Bundle saved = new Bundle();
+        verify.onSaveInstanceState(saved);
+        assertFalse(saved.toString().contains(AppStart.PASSWORD));
         ((i_2) dialog).g(Dialog.BUTTON_POSITIVE).performClick();
         settle(verify::isFinishing);
         assertEquals("0", account.get("tfaStatus"));

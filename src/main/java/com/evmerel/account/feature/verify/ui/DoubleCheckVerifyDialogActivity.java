@@ -148,7 +148,6 @@ public class DoubleCheckVerifyDialogActivity extends BaseLoginActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         CommonUtils.logByMode(TAG, "onSaveInstanceState");
-        outState.putString("pwd", pwdEditView.getText());
         if (getCodeTimerText != null) {
             // A remaining time under 1000 is saved as 0, so a countdown is not resumed for less
             // than a second. For example, 800 is saved as 0, while 45000 is kept.
