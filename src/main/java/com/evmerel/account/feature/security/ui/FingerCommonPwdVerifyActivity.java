@@ -219,8 +219,7 @@ public class FingerCommonPwdVerifyActivity extends BaseLoginActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         CommonUtils.logByMode(TAG, "onSaveInstanceState");
-        // Store the typed password before the base class saves state.
-        outState.putString("pwd", passwordEdit.getText());
+        // The typed password stays out of the saved state; a recreated activity asks for it again.
         super.onSaveInstanceState(outState);
     }
 
