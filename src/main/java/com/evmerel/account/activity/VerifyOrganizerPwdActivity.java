@@ -169,11 +169,7 @@ public class VerifyOrganizerPwdActivity extends BaseWhiteActivity implements IVe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         VLog.d(TAG, "onSaveInstanceState");
-        // The typed password is kept across recreation and put back into the field on the next
-        // showVerifyDialog.
-        if (pwdEditView != null) {
-            outState.putString("pwd", pwdEditView.getText());
-        }
+        // The typed password stays out of the saved state; a recreated activity asks for it again.
         super.onSaveInstanceState(outState);
     }
 
