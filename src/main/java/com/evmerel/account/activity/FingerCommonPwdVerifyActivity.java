@@ -45,8 +45,7 @@ public class FingerCommonPwdVerifyActivity extends BaseWhiteActivity implements 
    @Override
    protected void onSaveInstanceState(Bundle outState) {
       VLog.d(TAG, "onSaveInstanceState");
-      // The typed password is kept across recreation; it is restored only when non-empty.
-      outState.putString("pwd", mPwdEdit.getText());
+      // The typed password stays out of the saved state; a recreated activity asks for it again.
       super.onSaveInstanceState(outState);
    }
 
