@@ -438,7 +438,6 @@ public class DoubleCheckVerifyDialogActivity extends BaseWhiteActivity implement
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		VLog.d(TAG, "onSaveInstanceState");
-		outState.putString("pwd", mPwdEditView.getText());
 		if (null != mCodeTimerView) {
 			// Same one-second rule as the dismiss listener, read from the live timer so the saved
 			// value is current.
