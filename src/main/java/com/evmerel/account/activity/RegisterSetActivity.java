@@ -425,7 +425,6 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
         VLog.i(TAG, "-----------onSaveInstanceState----------------");
         //状态存储
         outState.putString("code", verifyCodeEdit.getText().toString());
-        outState.putString("pwd", passwordEdit.getText().toString());
     }
 
     @Override
@@ -433,8 +432,8 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
         super.onRestoreInstanceState(savedInstanceState);
         VLog.i(TAG, "-----------onRestoreInstanceState----------------");
         if (savedInstanceState != null) {
-            // Restoring is posted 100 ms later, so the saved text replaces whatever the fields
-            // hold at that moment.
+            // Restoring is posted 100 ms later, so the saved code replaces whatever its field
+            // holds at that moment; no password is saved, and the null read for it is ignored.
             MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
