@@ -233,8 +233,8 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements OAuthSetPw
         super.onRestoreInstanceState(savedInstanceState);
         VLog.i("RegisterSetActivity", "-----------onRestoreInstanceState----------------");
         if (savedInstanceState != null) {
-            // The saved "pwd" is written back 100 ms after the base restore rather than
-            // immediately.
+            // A saved "pwd" would be written back 100 ms after the base restore rather than
+            // immediately; onSaveInstanceState saves none, so the null is ignored.
             MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -248,8 +248,7 @@ public class OAuthSetPwdActivity extends BaseWhiteActivity implements OAuthSetPw
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         VLog.i("RegisterSetActivity", "-----------onSaveInstanceState----------------");
-        // The typed password is kept under "pwd" for onRestoreInstanceState.
-        outState.putString("pwd", pwdEdit.getText().toString());
+        // The typed password stays out of the saved state; a recreated activity asks for it again.
     }
 
     /** Starts the presenter once every permission is granted. */
