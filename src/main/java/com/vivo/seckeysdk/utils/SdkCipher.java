@@ -209,9 +209,8 @@ public final class SdkCipher implements CipherApi {
             SystemUtils2.logError("SecurityKey", "SDKCipherNative get fail:" + nativeResponse.getErr());
             return false;
         }
-        String defaultId = "unknown";
-        String uniqueId = defaultId;
-        if (TextUtils.isEmpty(defaultId))
+        String uniqueId = nativeResponse.getOutput() != null ? new String(nativeResponse.getOutput()) : null;
+        if (TextUtils.isEmpty(uniqueId))
             uniqueId = "Unknown";
         this.config.uniqueId = uniqueId;
         this.config.keyVersion = nativeResponse.getKeyVersion();
