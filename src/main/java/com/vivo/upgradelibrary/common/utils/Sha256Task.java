@@ -93,7 +93,7 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
             }
             FileBridge.getInstance().delete(patchFileName);
         }
-        return true;
+        return checkApkMd5(apkFileName, strArr[1]);
     }
 
     public final void setListener(OnMd5TaskListener onMd5TaskListener) {
