@@ -19,9 +19,13 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.bean.AccountInfoEx;
+import com.evmerel.account.base.bean.DataRsp;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.contract.RegisterContract;
 import com.evmerel.account.utils.MD5;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Signed out: the older versions' registration and password-recovery screens, each flow started by its first
@@ -137,6 +143,19 @@ public class OldRegisterTest {
         AppStart.waitFor(setPage::isFinishing);
         assertTrue(setPage.isFinishing());
         assertSaved("13900000002");
+    }
+
+    @Test
+    public void replayAccountShowsTheOldAccountsDetails() throws Exception {
+        Activity setPage = OldSignInTest.open("RegisterSetActivity", "accountName=13900000006,regionCode=CN,regionPhoneCode=+86");
+        // The code check answers that the number has an old account that may be joined to the new one.
+        DataRsp<AccountInfoEx> rsp = new Gson().fromJson("{\"code\":11104,\"data\":{\"isReplayNum\":1,\"maskAccount\":"
+                + "\"139******06\",\"randomNum\":\"r6\",\"nickName\":\"Old name\"}}", new TypeToken<DataRsp<AccountInfoEx>>() {}.getType());
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(setPage, "presenter"), "onCodeChecked",
+                ClassParameter.from(DataRsp.class, rsp), ClassParameter.from(String.class, "13900000006"),
+                ClassParameter.from(String.class, "CN"), ClassParameter.from(String.class, "86"), ClassParameter.from(String.class, "secret123A"));
+        Activity replayPage = AppStart.showNext();
+        assertTrue(SecurityCentreTest.texts(replayPage.getWindow().getDecorView()).contains("Old name"));
     }
 
     @Test

@@ -304,10 +304,12 @@ public class RegisterSetActivity extends BaseWhiteActivity implements RegisterSe
     }
 
     @Override
-    public void openReplayAccount(String randomNum, String photoUrl, String accountShowName) {
+    public void openReplayAccount(String randomNum, String photoUrl, String accountShowName,
+                                  String nickName, String realName, String registerDate) {
         //请求关联老账号  进入绑定历史账户页面
         RegisterReplayAccountActivity.start(this,
-                accountName, password, regionPhoneCode, regionCode, randomNum, photoUrl, accountShowName);
+                accountName, password, regionPhoneCode, regionCode, randomNum, photoUrl, accountShowName,
+                nickName, realName, registerDate);
     }
 
     /**

@@ -23,7 +23,8 @@ public class RegisterSetContract {
         void openPwdLogin(String randomNum, String photoUrl, String accountShowName);
 
         /** The number has an old account that may be joined to the new one. */
-        void openReplayAccount(String randomNum, String photoUrl, String accountShowName);
+        void openReplayAccount(String randomNum, String photoUrl, String accountShowName,
+                               String nickName, String realName, String registerDate);
 
         /** The account is registered and signed in. */
         void onLoginSuccess(AccountInfoEx accountInfo);

@@ -135,7 +135,8 @@ public class RegisterSetPresenter implements RegisterSetContract.Presenter {
         if (rsp.getCode() == CODE_ACCOUNT_EXISTS && data != null
                 && !TextUtils.isEmpty(data.getMaskAccount()) && !TextUtils.isEmpty(data.getRandomNum())) {
             if (data.isReplayAccount()) {
-                view.openReplayAccount(data.getRandomNum(), data.getAvatar(), data.getMaskAccount());
+                view.openReplayAccount(data.getRandomNum(), data.getAvatar(), data.getMaskAccount(),
+                        data.getNickname(), data.getRealName(), data.getRegisterDate());
             } else if (data.isSupportFastLogin()) {
                 view.openFastLogin(data.getRandomNum(), data.getAvatar(), data.getMaskAccount());
             } else {

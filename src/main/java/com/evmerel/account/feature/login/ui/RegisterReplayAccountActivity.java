@@ -51,7 +51,8 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
 
     /** Opens the page that joins the number's old account to the new one (the extras it reads). */
     public static void start(android.app.Activity activity, String accountName, String password,
-            String regionPhoneCode, String regionCode, String randomNum, String photoUrl, String accountShowName) {
+            String regionPhoneCode, String regionCode, String randomNum, String photoUrl, String accountShowName,
+            String nickName, String realName, String registerDate) {
         Intent intent = new Intent(activity, RegisterReplayAccountActivity.class);
         intent.putExtra("accountName", accountName);
         intent.putExtra("password", password);
@@ -60,6 +61,9 @@ public class RegisterReplayAccountActivity extends BaseAccountActivity {
         intent.putExtra("randomNum", randomNum);
         intent.putExtra("photoUrl", photoUrl);
         intent.putExtra("accountShowName", accountShowName);
+        intent.putExtra("nickName", nickName);
+        intent.putExtra("realName", realName);
+        intent.putExtra("registerDate", registerDate);
         activity.startActivity(intent);
     }
     public VButton replayRegisterButton;
