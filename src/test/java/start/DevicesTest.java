@@ -166,8 +166,13 @@ public class DevicesTest {
         assertNull(text(deviceList().getWindow().getDecorView(), "Laptop"));
 
         // This phone's page offers the rename on the page, and the rename dialog shows its field.
-        tap(deviceList().getWindow().getDecorView(), "robolectric  " + manage.getString(R.string.device_manager_current));
+        View devices = deviceList().getWindow().getDecorView();
+        server.requests.clear();
+        tap(devices, "robolectric  " + manage.getString(R.string.device_manager_current));
         Activity mine = AppStart.showNext();
+        // This phone's details are asked for with its cloud info (find phone, backup).
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("deviceManagement/detail")));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("deviceManagement/detail") && r.contains("needCloudInfo=true")));
         // Its toolbar shows the page's title and the back arrow.
         VToolbar bar = mine.findViewById(R.id.toolbar);
         assertTrue(bar.getNavigationIcon() != null && mine.getString(R.string.device_manage).contentEquals(bar.getTitle()));

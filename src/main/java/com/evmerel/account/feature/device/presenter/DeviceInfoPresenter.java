@@ -92,7 +92,7 @@ public final class DeviceInfoPresenter extends BasePresenter {
         VLog.i("DeviceInfoPresenter", "initDeviceInfo() enter");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        params.put("needCloudInfo", needCloudInfo ? "false" : "true");
+        params.put("needCloudInfo", needCloudInfo ? "true" : "false");
         params.put("extendInfo", "1");
         params.put("deviceType", deviceType);
         if (!TextUtils.isEmpty(deviceSn)) {
