@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -474,6 +476,21 @@ public class HomePagesTest {
         Activity inner = AppStart.show(started());
         assertEquals("PropertyPayImmWebActivity", inner.getClass().getSimpleName());
         assertTrue(loaded(inner).contains("/#/coupon"));
+    }
+
+    @Test
+    public void assetsPageAnswersEachMusicPagesOwnSupportFlag() throws Exception {
+        AccountMainActivity centre = (AccountMainActivity) AppStart.signedIn(ACCOUNT);
+        Activity assets = AppStart.show(tap(centre.findViewById(R.id.money_pay_item)));
+        // The music app lets other apps open its purchased music page, not its local audiobooks page.
+        ActivityInfo purchased = new ActivityInfo();
+        purchased.packageName = "com.android.bbkmusic";
+        purchased.name = "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity";
+        purchased.metaData = new Bundle();
+        purchased.metaData.putInt("support_jump_to_purchase", 1);
+        shadowOf(assets.getPackageManager()).addOrUpdateActivity(purchased);
+        String answer = js(assets, "getVersionWithPKGNames", "[]");
+        assertTrue(answer, answer.contains("PurchasedMusicActivity\\\":1") && answer.contains("LocalAudioBookActivity\\\":0"));
     }
 
     @Test

@@ -84,8 +84,8 @@ public class PropertyPayActivity extends BaseWebActivity {
                                 versionJson.putOpt(pkg, version);
                             }
                         }
-                        versionJson.putOpt("com.android.bbkmusic.LocalAudioBookActivity", FunctionUtils.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
-                        versionJson.putOpt("com.android.bbkmusic.PurchasedMusicActivity", FunctionUtils.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
+                        versionJson.putOpt("com.android.bbkmusic.LocalAudioBookActivity", FunctionUtils.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
+                        versionJson.putOpt("com.android.bbkmusic.PurchasedMusicActivity", FunctionUtils.getActivityVersion(PropertyPayActivity.this, "com.android.bbkmusic", "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
                         callJsResult(callbackKey, null, versionJson.toString());
                     } else {
                         callJsResult(callbackKey, null, null);

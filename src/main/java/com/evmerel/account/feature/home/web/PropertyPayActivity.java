@@ -134,9 +134,9 @@ public class PropertyPayActivity extends BaseWebActivity {
                         // These two keys are added on every array request, whatever the array
                         // holds.
                         jsonObject.putOpt("com.android.bbkmusic.LocalAudioBookActivity",
-                                FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
-                        jsonObject.putOpt("com.android.bbkmusic.PurchasedMusicActivity",
                                 FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.audiobook.activity.local.LocalAudioBookActivity"));
+                        jsonObject.putOpt("com.android.bbkmusic.PurchasedMusicActivity",
+                                FunctionUtils.getMetaDataFromApp(mPropertyPayActivity, "com.android.bbkmusic.mine.purchasedmusic.PurchasedMusicActivity"));
                         mPropertyPayActivity.sendResultToWeb(callbackId, jsonObject.toString());
                     } else {
                         mPropertyPayActivity.sendResultToWeb(callbackId, null);
