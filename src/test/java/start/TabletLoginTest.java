@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -15,11 +16,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import account.identify.LoginEvent;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
+import com.evmerel.account.feature.login.pad.login.PadMsgLoginActivity;
 import com.evmerel.account.feature.login.pad.login.PadPasswordLoginActivity;
 import com.evmerel.account.feature.login.pad.login.PadScanLoginActivity;
 
@@ -27,8 +30,12 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +128,30 @@ public class TabletLoginTest {
         // Turned, the page comes back in email mode with a text keyboard, not a number pad.
         page.recreate();
         assertEquals(InputType.TYPE_CLASS_TEXT, page.get().accountInput.getEditText().getInputType());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanLoginTappedOnTheCodePageTellsNoCancel() {
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        ActivityController<PadMsgLoginActivity> page = Robolectric.buildActivity(PadMsgLoginActivity.class).setup();
+        page.get().findViewById(R.id.tv_scan_login).performClick();
+        // The page closes for scan login, which goes on: the caller hears no cancel.
+        assertEquals(PadScanLoginActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop().destroy();
+        EventBus.getDefault().unregister(heard);
+        assertTrue(heard.states.isEmpty());
+    }
+
+    /** The login events the app posts to its account-info service. */
+    public static final class Heard {
+        final List<Integer> states = new ArrayList<>();
+
+        @Subscribe
+        public void onLogin(LoginEvent event) {
+            states.add(event.state);
+        }
     }
 
     /** The colour the button's background draws at its middle on a white page. */

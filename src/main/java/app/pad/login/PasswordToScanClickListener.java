@@ -17,7 +17,8 @@ public final class PasswordToScanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens scan login, returns result code 5 to the starting screen, then finishes so this
-        // screen leaves the stack.
+        // screen leaves the stack. State 4 leaves the cancel to the scan login page.
+        activity.callbackState = 4;
         Intent intent = new Intent(activity, PadScanLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);

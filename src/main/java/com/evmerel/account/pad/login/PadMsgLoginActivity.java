@@ -112,7 +112,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
      * finishing success paths set other values, so the cancel goes out at most once through those
      * paths.
      */
-    public int loginJumpType = 0;//0代表流程中断 1澈底成功登录 2流程没成功，结束接入SDK流程 3 back key，结束接入SDK流程
+    public int loginJumpType = 0;//0代表流程中断 1澈底成功登录 2流程没成功，结束接入SDK流程 3 back key，结束接入SDK流程 4 转到扫码登录
     private String loginType = "";
 
     private String smsRandomNum = "";
@@ -423,6 +423,8 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 // Result 5 is the same code this page forwards when the password page returns it.
+                // State 4 leaves the cancel to the scan login page.
+                loginJumpType = 4;
                 PadMsgLoginActivity.this.setResult(5);
                 PadMsgLoginActivity.this.finish();
             }
@@ -780,6 +782,7 @@ public class PadMsgLoginActivity extends BasePadLoginActivity implements PadLogi
                     break;
             }
         } else if (requestCode == 3 && resultCode == 5) {
+            loginJumpType = 4;
             setResult(5);
             finish();
         }

@@ -71,11 +71,11 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
 
     protected boolean nightMode = false;
     /**
-     * Only state 0 makes onDestroy send a cancel callback. Success (1), a -3 response (2) and a
-     * back press (3) all suppress it. onBackPressed sends its own cancel before setting 3, so this
-     * screen sends the caller at most one cancel.
+     * Only state 0 makes onDestroy send a cancel callback. Success (1), a -3 response (2), a
+     * back press (3) and a turn to scan login (4) all suppress it. onBackPressed sends its own
+     * cancel before setting 3, so this screen sends the caller at most one cancel.
      */
-    private int callbackState = 0;//0为默认值; 1为成功; 2为结果码-3; 3为back取消
+    private int callbackState = 0;//0为默认值; 1为成功; 2为结果码-3; 3为back取消; 4为转到扫码登录
     protected SpinnerEditView accountInput;
     protected CustomEditView passwordInput;
     private CompatCheckBox agreementCheckBox;
@@ -696,6 +696,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
                 // returns it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
+                callbackState = 4;
                 setResult(5);
                 finish();
             }
@@ -1103,6 +1104,7 @@ public class PadPasswordLoginActivity extends BasePadLoginActivity implements Lo
                 break;
             case 8:
                 if (resultCode == 5) {
+                    callbackState = 4;
                     setResult(5);
                     finish();
                 }

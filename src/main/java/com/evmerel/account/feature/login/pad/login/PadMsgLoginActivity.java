@@ -148,8 +148,8 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
     public long countTime;
 
     /**
-     * 0 until a login outcome or a back press sets it: 1 for code -1, 2 for code -3, 3 for back.
-     * onDestroy posts the cancel event only while it is still 0.
+     * 0 until a login outcome or a back press sets it: 1 for code -1, 2 for code -3, 3 for back,
+     * 4 when scan login takes over. onDestroy posts the cancel event only while it is still 0.
      */
     public int mLoginJumpState = 0;
 
@@ -494,6 +494,7 @@ public class PadMsgLoginActivity extends BaseAccountActivity implements LoginVie
                     break;
             }
         } else if (requestCode == 3 && resultCode == 5) {
+            mLoginJumpState = 4;
             setResult(5);
             finish();
         }

@@ -110,7 +110,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
     public TextView titleText;
     public ViewGroup privacyDisagreeLayout;
     /**
-     * 页面结束类型： 0:初始，1:登录成功，2:未登录，3:点击返回键
+     * 页面结束类型： 0:初始，1:登录成功，2:未登录，3:点击返回键，4:转到扫码登录
      */
     public int callbackState = 0;
     public String phoneNum;
@@ -808,6 +808,7 @@ public class PadPasswordLoginActivity extends BaseAccountActivity implements Ver
                 // closes.
                 if (resultCode == 5) {
                     // 首次登录完善信息直接关闭
+                    callbackState = 4;
                     setResult(5);
                     finish();
                 }
