@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import accountserver.AccountServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -25,6 +29,7 @@ import com.evmerel.account.base.abs.IAccountLogoutInterface;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.login.popuplogin.PopupLoginActivity;
+import com.evmerel.account.feature.login.popuplogin.PopupLoginViewModel;
 import com.evmerel.account.shell.main.LauncherActivity;
 import com.torviria.widget.dialog.i_2;
 
@@ -140,6 +145,15 @@ public class PopupLoginTest {
         PadSetupTest.tapLink(sheet.findViewById(R.id.privacy_text), "User agreement");
         assertEquals("https://account.example/usrprd/v5/pro/regpro",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("load_url"));
+    }
+
+    @Test
+    public void codeStepLeftForThePasswordStepLeavesNoPageOnItsPresenter() throws Exception {
+        Activity popup = OtherSignInTest.launch("isPopupWinLogin", true, "loginpkgName", "com.example.caller");
+        sheet().findViewById(R.id.pwd_login_text_single).performClick();
+        AppStart.waitFor(() -> sheet().findViewById(R.id.account_password_input) != null);
+        // The number page is gone; the presenter that the popup keeps holds it no more.
+        assertNull(new ViewModelProvider((ComponentActivity) popup).get(PopupLoginViewModel.class).getMsgVerifyPresenter().view);
     }
 
     @Test

@@ -339,7 +339,7 @@ class PopupLoginSmsPhoneFragment : AbsPopupLoginFragment(), AccountSwitchView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.initView(this)
+        presenter?.initViewIfPresent(null)
         activityResultLauncher.unregister()
         slideVerifyLauncher.unregister()
     }
