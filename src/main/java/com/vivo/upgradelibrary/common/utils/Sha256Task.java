@@ -93,7 +93,8 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
             }
             FileBridge.getInstance().delete(patchFileName);
         }
-        return checkApkMd5(apkFileName, strArr[1]);
+        // The patch is not merged here, so the apk is still the missing or wrong one checked above.
+        return false;
     }
 
     public final void setListener(OnMd5TaskListener onMd5TaskListener) {
