@@ -12,6 +12,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.activity.LoginActivity;
 import com.evmerel.account.base.data.BBKAccountManager;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.base.widget.CustomEditView;
@@ -24,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +98,20 @@ public class OldSignInTest {
         assertSignedIn(page, "13800000003");
 
         AppStart.assertOnPage(open("LoginBaseActivity", "").getWindow().getDecorView(), R.id.account, R.id.pwd, R.id.login, R.id.register);
+    }
+
+    @Test
+    public void anotherAppsPasswordIsSentOnce() throws Exception {
+        // Login type 3 signs in with the account the intent brings when the page shows; refused, the page
+        // coming back to the front sends it no second time.
+        server.passwords.put(AccountServer.openid("13800000004"), AppStart.PASSWORD);
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class, AppStart.entry(
+                LoginActivity.class.getName(), "userName=13800000004,passWord=wrong123").putExtra("loginType", 3)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppStart.waitFor(() -> !loading.isShowing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        page.pause().resume();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -97,6 +97,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 	private String ticket = "";
 
 	public int loginType; // 登录类型
+	/** loginType 3 and 4 sign in with the intent's account once, at the first onResume. */
+	private boolean autoLoginSent = false;
 
 	int simplePwdNoteBox = 0;
 
@@ -393,7 +395,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			if (!accountStore.isLogin()) {
 				accountStore.setUserData("retrievedinfo", "false");
 			}
-			if (loginType == 4 || loginType == 3) {
+			if ((loginType == 4 || loginType == 3) && !autoLoginSent) {
+				autoLoginSent = true;
 				Intent intent = getIntent();
 				String name = intent.getStringExtra("userName");
 				String password = intent.getStringExtra("passWord");
