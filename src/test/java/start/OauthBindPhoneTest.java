@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -20,6 +24,7 @@ import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.base.widget.ErrorTipsLayout;
 import com.evmerel.account.feature.login.ui.OAuthLoginMsgActivity;
 import com.evmerel.account.feature.login.ui.OauthBindPhoneActivity;
+import com.evmerel.account.feature.oauth.activity.AuthorizeBindPhoneActivity;
 import com.evmerel.account.oauth.OauthResult;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
@@ -27,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,10 +67,18 @@ public class OauthBindPhoneTest {
 
         // The server asks for a phone: the bind page opens; a number with a dash gets no code.
         DevicesTest.waitFor(() -> shadowOf(consent.get()).peekNextStartedActivity() != null);
-        Activity bind = AppStart.showNext();
+        Intent open = shadowOf(consent.get()).getNextStartedActivity();
+        while (open.getComponent() == null) {
+            open = shadowOf(consent.get()).getNextStartedActivity();
+        }
+        ActivityController<AuthorizeBindPhoneActivity> bindPage = Robolectric.buildActivity(AuthorizeBindPhoneActivity.class, open).setup();
+        Activity bind = bindPage.get();
         LoginTest.type(bind.findViewById(R.id.bind_phone_number_input), "139-0000-0001");
         bind.findViewById(R.id.bind_get_verify_code_btn).performClick();
         assertEquals(bind.getString(R.string.msg_login_phone_error), ShadowToast.getTextOfLatestToast());
+        // The phone has a SIM and lets the app read SMS: the page watches for the code while it is open.
+        shadowOf((TelephonyManager) bind.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(bind.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
         LoginTest.type(bind.findViewById(R.id.bind_phone_number_input), "13900000001");
         bind.findViewById(R.id.bind_get_verify_code_btn).performClick();
         String openid = AccountServer.openid("player@example.com");
@@ -74,6 +88,9 @@ public class OauthBindPhoneTest {
         DevicesTest.tap(bind.getWindow().getDecorView(), bind.getString(R.string.bind_phone_number));
         DevicesTest.waitFor(bind::isFinishing);
         assertEquals("13900000001", server.accounts.get(openid).get("phonenum"));
+        assertEquals(1, shadowOf(bind.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size());
+        bindPage.pause().stop().destroy();
+        assertTrue(shadowOf(bind.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
 
         // Back on the consent page, the confirm goes through and the game gets its code.
         int before = game.results.size();

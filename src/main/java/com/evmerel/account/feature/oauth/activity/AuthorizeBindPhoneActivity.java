@@ -347,8 +347,11 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
                 showResultCode(0, errorDesc);
                 getVerifyCodeButton.startCountdown();
                 AutoFillCodeListener smsObserverListener = new AutoFillCodeListener(this);
-                // The observer is created fresh on every successful send, replacing the earlier
-                // reference.
+                // The observer is created fresh on every successful send; the earlier one is
+                // unregistered first.
+                if (smsObserver != null) {
+                    smsObserver.unregister();
+                }
                 smsObserver = new SmsObserver(smsObserverListener, new VerifyHelper());
                 smsObserver.register(this);
                 break;
@@ -387,6 +390,14 @@ public class AuthorizeBindPhoneActivity extends BaseLoginActivity {
         // The send result is reported for every errorCode, with success true only for 0.
         boolean success = (0 == errorCode);
         presenter.reportSendCodeResult(String.valueOf(errorCode), clientId, success);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (smsObserver != null) {
+            smsObserver.unregister();
+        }
     }
 
     @Override
