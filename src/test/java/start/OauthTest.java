@@ -212,12 +212,14 @@ public class OauthTest {
         assertEquals(12, refused.resultCode);
 
         // Asked for the full page, the consent is the web page: it loads the authorize URL with the game's
-        // request, and the site's redirect to the game's address hands the game the code.
+        // request, and the site's redirect to the game's address hands the game the code. Turned, the page is
+        // made again and goes on; the game hears nothing before the code.
         ActivityController<Activity> web = startHandedPage(startOauth(service, "com.example.game-3", "1", true));
+        before = results.size();
+        web.recreate();
         WebView page = LoginTest.webView(web.get().getWindow().getDecorView());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://passport.account.example/oauth/v2/authorize?client_id=101&response_type=code"));
-        before = results.size();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, REDIRECT + "?code=web-code");
         assertEquals("web-code", result(nextAnswer(before)).code);
 

@@ -392,7 +392,7 @@ public class AuthorizeWebViewActivity extends BaseWhiteActivity {
             webView.removeAllViews();
             webView.destroy();
         }
-        if (!TextUtils.isEmpty(operationId)) {
+        if (!TextUtils.isEmpty(operationId) && !isChangingConfigurations()) {
             notifyCancelIfNeeded();
         }
         VLog.i(TAG, "onDestory");

@@ -244,7 +244,7 @@ public class AuthorizeWebViewActivity extends BaseLoginActivity {
             webView.removeAllViews();
             webView.destroy();
         }
-        if (!TextUtils.isEmpty(pendingIndex)) {
+        if (!TextUtils.isEmpty(pendingIndex) && !isChangingConfigurations()) {
             sendAbortResult();
         }
         VLog.i(TAG, "onDestory");
