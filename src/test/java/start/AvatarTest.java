@@ -42,6 +42,7 @@ import app.syvinex.wall.AvatarCaseFragment;
 import app.syvinex.wall.BackgroundWallFragment;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.net.ProgressRequestBody;
 import com.evmerel.account.feature.info.adapter.visitable.AvatarCaseItem;
 import com.evmerel.account.feature.info.adapter.visitable.BackgroundWallItem;
 import com.evmerel.account.feature.info.album.AlbumActivity;
@@ -65,6 +66,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.MultipartBody;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,6 +256,16 @@ public class AvatarTest {
         assertTrue(Integer.toHexString(middle), Math.abs((middle >> 16 & 0xff) - 0x33) < 8
                 && Math.abs((middle >> 8 & 0xff) - 0xaa) < 8 && Math.abs((middle & 0xff) - 0x55) < 8);
         assertTrue(account.get("smallAvatar").startsWith(System.getProperty("account.server") + "avatar/"));
+    }
+
+    @Test
+    public void anUploadWrittenAgainGoesWholeToTheNewConnection() throws Exception {
+        MultipartBody parts = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("openid", "1").build();
+        ProgressRequestBody body = new ProgressRequestBody(parts, null);
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals(parts.contentLength(), again.size());
     }
 
     @Test

@@ -35,10 +35,8 @@ public final class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) {
-        // The wrapping sink is created on the first write and kept for this body's later writes.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(new ProgressForwardingSink(this, sink));
-        }
+        // Each write wraps the sink it is given: a retried request writes the body again to a new one.
+        this.sink = Okio.buffer(new ProgressForwardingSink(this, sink));
         try {
             requestBody.writeTo(this.sink);
             this.sink.flush();
