@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ import com.vivo.avatar.core.js.AvatarJsInterfaceImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +72,8 @@ import javax.imageio.ImageIO;
 
 import okhttp3.MultipartBody;
 import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,6 +271,19 @@ public class AvatarTest {
         Buffer again = new Buffer();
         body.writeTo(again);
         assertEquals(parts.contentLength(), again.size());
+    }
+
+    @Test
+    public void anUploadWhoseConnectionBreaksFails() {
+        ProgressRequestBody body = new ProgressRequestBody(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("openid", "1").build(), null);
+        BufferedSink broken = Okio.buffer(Okio.sink(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("connection reset");
+            }
+        }));
+        assertThrows(IOException.class, () -> body.writeTo(broken));
     }
 
     @Test

@@ -34,7 +34,7 @@ public final class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Each write wraps the sink it is given: a retried request writes the body again to a new one.
         this.sink = Okio.buffer(new ProgressForwardingSink(this, sink));
         try {
@@ -42,6 +42,7 @@ public final class ProgressRequestBody extends RequestBody {
             this.sink.flush();
         } catch (Exception e) {
             VLog.e("ProgressRequestBody", "", e);
+            throw e;
         }
     }
 }
