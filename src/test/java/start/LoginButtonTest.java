@@ -15,7 +15,10 @@ import accountserver.AccountServer;
 
 import com.evmerel.account.aidl.IRemoteEventServiceAIDL;
 import com.evmerel.account.aidl.IVivoLoginButtonCallBack;
+import com.evmerel.account.feature.oauth.OauthMultiTask;
+import com.evmerel.account.feature.oauth.OauthRequestInfo;
 import com.evmerel.account.feature.oauth.OneKeyLoginButtonRemoteService;
+import com.evmerel.account.feature.oauth.OneKeyLoginSession;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -119,6 +122,19 @@ public class LoginButtonTest {
         assertEquals(200, answer.getInt("statusCode"));
         assertNotNull(answer.getString("oauthCode"));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/oauth/v2/confirm") && r.contains("client_id=202")));
+    }
+
+    @Test
+    public void aQuickOauthAnswerWithoutItsDataIsAnError() throws Exception {
+        OneKeyLoginSession session = new OneKeyLoginSession();
+        session.callback = Robolectric.buildService(OneKeyLoginButtonRemoteService.class).create().get()
+                .new LoginButtonDeathRecipient(button, "202c9");
+        OneKeyLoginButtonRemoteService.activeRequests.put("202c9", session);
+        OauthRequestInfo request = new OauthRequestInfo();
+        request.index = "202c9";
+        new OauthMultiTask(0, request, "{\"code\":0,\"msg\":\"success\"}").run();
+        assertEquals(6, results.get(0)[0]);
+        assertEquals(14, ((Bundle) results.get(0)[1]).getInt("statusCode"));
     }
 
     @Test

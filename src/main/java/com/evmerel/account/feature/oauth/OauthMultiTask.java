@@ -52,8 +52,7 @@ public final class OauthMultiTask implements Runnable {
       VLog.i("QuickOauthRequest", "new oauth already begin");
       IVivoLoginButtonCallBack callBack = OauthRequestInfo.getCallBack(request);
       try {
-        // A missing "data" object or bad JSON throws here. That skips the callback, but the report
-        // below still runs.
+        // A missing "data" object or bad JSON throws here; the catch reports it as error 14.
         JSONObject oauthJson = new JSONObject(response).getJSONObject("data");
 
         Bundle bundle = new Bundle();
@@ -71,8 +70,9 @@ public final class OauthMultiTask implements Runnable {
         }
       } catch (Exception e) {
         VLog.e("QuickOauthRequest", "parse oauth result error, e = ", e);
+        new OauthErrorReportTask(request, 14, "server error").run();
+        return;
       }
-      // Reached whether or not parsing succeeded.
       OauthRequestInfo.reportResult(request, true, "");
     } catch (Exception e) {
       VLog.e("QuickOauthRequest", "", e);
