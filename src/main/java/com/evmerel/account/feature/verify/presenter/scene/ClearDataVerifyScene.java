@@ -120,7 +120,6 @@ public final class ClearDataVerifyScene extends BaseVerifyScene {
                         callback.onResult(false);
                     } else if (processState.contains(ResultReceiverHelper.STATE_COMMIT_ERROR)) {
                         // 失败处理在 onReceivedResult
-                        callback.onResult(true);
                     } else if (ResultReceiverHelper.STATE_FETCH_ERROR.equals(processState)) {
                         callback.onResult(true);
                     }
