@@ -22,11 +22,14 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import account.onekey.OneKeyHelper;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.bean.AccountInfoEx;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.evmerel.account.feature.home.ui.AccountDisableByAdminActivity;
+import com.evmerel.account.feature.login.onekeyverify.service.OneKeyVerifyService;
 import com.evmerel.account.feature.login.ui.LoginChooseActivity;
 import com.evmerel.account.feature.login.ui.LoginMsgCommonActivity;
 import com.evmerel.account.feature.login.ui.LoginOneKeyCommonActivity;
@@ -35,6 +38,7 @@ import com.evmerel.account.shell.main.LauncherActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import onekey.verify.BaseOneKeyVerifyService;
 import toolbar.ToolbarUtils;
 
 import org.junit.After;
@@ -110,6 +114,34 @@ public class OtherSignInTest {
         } finally {
             FunctionUtils.romVersion = -1f;
         }
+    }
+
+    @Test
+    public void oneKeyStartWithAnUnknownStrategyEndsWithAFailure() throws Exception {
+        // A start whose strategy can't be made gives its listener a failure and stops the service.
+        OneKeyVerifyService service = Robolectric.buildService(OneKeyVerifyService.class).create().get();
+        BaseOneKeyVerifyService.ServiceBinder binder = (BaseOneKeyVerifyService.ServiceBinder) service.onBind(null);
+        Bundle args = new Bundle();
+        args.putInt("simId", 0);
+        args.putInt("strategyChoice", 10003);
+        args.putBundle("simid2IccidCacheMap", OneKeyHelper.mapToBundle(OneKeyHelper.getSimInfoMap()));
+        // As a caller does: the pre-processing (refused), the listener, then the start.
+        assertFalse(binder.doPreProcess(args));
+        String[] code = new String[1];
+        binder.addCallback(new BaseOneKeyVerifyService.VerifyListener() {
+            @Override
+            public void onProgress(long remaining, long total) {
+            }
+
+            @Override
+            public void onVerifyResult(String result, String message, AccountInfoEx accountInfo, Bundle extras) {
+                code[0] = result;
+            }
+        });
+        service.onStartCommand(new Intent().putExtras(args), 0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("-10004", code[0]);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -307,6 +307,13 @@ public abstract class BaseOneKeyVerifyService extends Service {
             strategy.doVerify(arguments);
         } catch (Exception e) {
             VLog.e("OneKeyVerifyService", "onStartCommand exception.", e);
+            // A start that fails before the run begins (e.g. an unknown strategy id) ends as a run
+            // with no usable method, so the listeners get a result and the service stops.
+            if (1 != state.status) {
+                state.status = 1;
+                state.startTime = System.currentTimeMillis();
+                onVerifyResult("-10004", "no support methods", null, new Bundle());
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
