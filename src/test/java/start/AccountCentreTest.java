@@ -15,6 +15,7 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.evmerel.account.R;
+import com.evmerel.account.base.widget.AccountVideoAvatarView;
 import com.evmerel.account.feature.home.ui.AccountMainActivity;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.toolbar.VToolbar;
@@ -77,6 +78,14 @@ public class AccountCentreTest {
             arrow.draw(new Canvas(drawn));
             assertTrue(Color.alpha(drawn.getPixel(24, 24)) > 0);
         }
+        // A video avatar whose download fails is downloaded again at its next load.
+        AccountVideoAvatarView video = centre.findViewById(R.id.account_video_avatar);
+        String missing = System.getProperty("account.server") + "avatar/missing.mp4";
+        for (int load = 0; load < 2; load++) {
+            video.loadVideoAvatar(missing + ".png", missing);
+            AppStart.waitFor(() -> video.playState != AccountVideoAvatarView.PlayState.PLAYING);
+        }
+        assertEquals(2, server.requests.stream().filter(r -> r.startsWith("/avatar/missing.mp4 ")).count());
         VListContent personalInfo = centre.findViewById(R.id.personal_info_item);
         assertEquals(centre.getString(R.string.personal_info), personalInfo.getTitleView().getText().toString());
         // Taps closer than 500 ms apart are taken as one.

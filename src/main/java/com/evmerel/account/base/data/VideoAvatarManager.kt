@@ -118,12 +118,16 @@ object VideoAvatarManager {
                     AccountPreferencesHelper.putUserString(VIDEO_AVATAR_CACHE_KEY, videoUrl)
                     CommonUtils.logByMode(TAG, "downloadVideoAvatarFile, success")
                     callback.onSuccess(file.path)
-                } ?: VLog.e(TAG, "downloadVideoAvatarFile, failed")
+                } ?: run {
+                    VLog.e(TAG, "downloadVideoAvatarFile, failed")
+                    callback.onFailure()
+                }
             }
         }
     }
 
     interface DownloadCallback {
         fun onSuccess(localPath: String)
+        fun onFailure()
     }
 }

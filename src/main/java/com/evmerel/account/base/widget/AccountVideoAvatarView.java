@@ -135,12 +135,19 @@ public class AccountVideoAvatarView extends RelativeLayout implements LifecycleE
             }
         }
         VLog.i(SOURCE, "loadVideoAvatar downloadVideoAvatarFile");
-        // The callback only starts playback. playState was already set to PLAYING above.
+        // On success the callback starts playback; playState was already set to PLAYING above. A
+        // failed download lets the next load, of this URL or another, through.
         VideoAvatarManager.downloadVideoAvatar(this.videoUrl, new VideoAvatarManager.DownloadCallback() {
             @Override
             public final void onSuccess(String filePath) {
                 videoFilePath = filePath;
                 playVideoByFilePath(videoFilePath);
+            }
+
+            @Override
+            public final void onFailure() {
+                playState = PlayState.INIT;
+                AccountVideoAvatarView.this.videoUrl = "";
             }
         });
     }
