@@ -157,7 +157,8 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         arcShader = new ArcShader(context);
         DiffusionShaderUniforms.setDownGradientFactor(arcShader, downGradientFactor);
         // This must run after arcShader is assigned, because it writes the starting uniforms only
-        // when arcShader is non-null. Its run-once guard turns every later call into a no-op.
+        // when arcShader is non-null. Its run-once guard holds only once a size is known, so the
+        // size listeners' call fills in the real values.
         initWaveParams();
         arcPaint.setShader(arcShader);
         scanLine = new BorderEffect.GradientStroke(arcPaint);
@@ -217,13 +218,13 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     /**
-     * 初始化波浪参数，只执行一次
+     * 初始化波浪参数，有尺寸后只执行一次
      */
     public final void initWaveParams() {
-        // Because of this guard, waveParams and its random peak positions are fixed for the life
-        // of the effect. After that, only applyProgress edits them, and it does so in place.
+        // Because of this guard, waveParams and its random peak positions are fixed once the effect
+        // has a size. After that, only applyProgress edits them, and it does so in place.
         if (scanInitialized) return; // 已初始化
-        scanInitialized = true;
+        scanInitialized = width > 0 && height > 0;
         if (arcShader != null) {
             // 设置初始参数
             PhaseUniform.set(arcShader, 0f);
