@@ -57,7 +57,7 @@ public final class CreateScheduleTask implements Runnable {
             // Type 1 keeps time in its comma form "yyyy,m,d[,n]" for parseLunarField. Other types
             // are rewritten to "yyyy-MM-dd", which toUtcMillis parses.
             if (this.calendarType == 1) {
-                if (ScheduleHelper.parseLunarField(this.calendarType, time, "leapMonth") == -1) {
+                if (time.split(",").length > 3 && ScheduleHelper.parseLunarField(this.calendarType, time, "leapMonth") == -1) {
                     contentValues.put("BirthLunarLeapMonth", Integer.valueOf(ScheduleHelper.parseLunarField(this.calendarType, time, "month")));
                 } else {
                     contentValues.put("BirthLunarLeapMonth", (Integer) 0);

@@ -1,17 +1,22 @@
 package family;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import calendar.CreateScheduleTask;
 import calendar.ScheduleHelper;
+
+import com.evmerel.account.feature.family.ui.FamilyGroupListActivity;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The date rules that the family list's birthday reminder rests on: record keys, born dates, lunar dates. */
+/** The date rules that the family list's birthday reminder rests on: record keys, born dates, lunar dates, the calendar event. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayScheduleTest {
 
@@ -34,5 +39,13 @@ public class BirthdayScheduleTest {
         assertEquals(Calendar.FEBRUARY, day.get(Calendar.MONTH));
         assertEquals(28, day.get(Calendar.DAY_OF_MONTH));
         assertEquals(0, day.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void aLunarBirthdayWithoutALeapNumberGoesToTheCalendar() {
+        FamilyGroupListActivity list = Robolectric.buildActivity(FamilyGroupListActivity.class).get();
+        new CreateScheduleTask(list, "Tom", "2000,3,5", 1, null).run();
+        // The event and its reminder.
+        assertEquals(2, shadowOf(list.getContentResolver()).getContentProviderOperations("com.android.calendar").size());
     }
 }
