@@ -89,12 +89,12 @@ public final class CreateScheduleTask implements Runnable {
                     break;
                 }
             }
+            // Posted only when the batch went through; a throw is logged and posts nothing.
+            familyGroupListActivity.runOnUiThread(new ScheduleSuccessTask());
         } catch (OperationApplicationException e) {
             VLog.e("CreateScheduleTask", "", e);
         } catch (Exception e) {
             VLog.e("CreateScheduleTask", "", e);
         }
-        // Posted even when the batch threw, because both catches fall through to this line.
-        familyGroupListActivity.runOnUiThread(new ScheduleSuccessTask());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The date rules that the family list's birthday reminder rests on: record keys, born dates, lunar dates, the calendar event. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,18 @@ public class BirthdayScheduleTest {
     }
 
     @Test
-    public void aLunarBirthdayWithoutALeapNumberGoesToTheCalendar() {
+    public void aLunarBirthdayGoesToTheCalendarAndAnUnreadableOneReportsNoSuccess() {
         FamilyGroupListActivity list = Robolectric.buildActivity(FamilyGroupListActivity.class).get();
+        // A date the task cannot read writes nothing and reports no success.
+        new CreateScheduleTask(list, "Tom", "2000-03-05", 1, null).run();
+        assertEquals(0, successes());
         new CreateScheduleTask(list, "Tom", "2000,3,5", 1, null).run();
         // The event and its reminder.
         assertEquals(2, shadowOf(list.getContentResolver()).getContentProviderOperations("com.android.calendar").size());
+        assertEquals(1, successes());
+    }
+
+    private static long successes() {
+        return ShadowLog.getLogsForTag("CreateScheduleTask").stream().filter(log -> "createScheduleisSuccess".equals(log.msg)).count();
     }
 }
