@@ -75,6 +75,7 @@ import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -443,6 +444,28 @@ public class AvatarTest {
         // Each wall's picture fills its tile.
         View wall = walls.recyclerView.getChildAt(3).findViewById(R.id.background_wall);
         assertTrue(wall.getWidth() + "x" + wall.getHeight(), wall.getWidth() > 0 && wall.getHeight() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void aSavedWallTheServerNoLongerListsLeavesTheWallInUseMarked() throws Exception {
+        AppStart.signedIn(PHONE);
+        PersonalSyviNexActivity dressUp = dressUp();
+        dressUp.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        BackgroundWallFragment walls = (BackgroundWallFragment) dressUp.getFragment(1);
+        AppStart.waitFor(() -> walls.adapter.getItemCount() == 4);
+        PersonalInfoTest.tap(walls.recyclerView.getChildAt(3).findViewById(R.id.background_wall_group));
+        // Night picked, the server then drops Lagoon and Night: saved, the list shows the default wall in use.
+        List<JSONObject> gone = new ArrayList<>(server.catalogue.subList(8, 10));
+        server.catalogue.removeAll(gone);
+        try {
+            PersonalInfoTest.tap(dressUp.commitButton);
+            AppStart.waitFor(() -> walls.adapter.getItemCount() == 2);
+            assertTrue(((BackgroundWallItem) walls.adapter.items.get(0)).isChoosen());
+        } finally {
+            server.catalogue.addAll(gone);
+        }
     }
 
     /** Opens the dress-up page from its entry. */

@@ -313,9 +313,9 @@ public class BackgroundWallFragment extends BaseFragment {
         int flaggedIndex = 0;
         VLog.i("BackgroundWallFragment", "mCurrentPosition is:" + this.currentPosition);
         int position = this.currentPosition;
-        // With no saved pick, the first item flagged current is chosen. If none is flagged,
-        // nothing is chosen and position 0 is used for scrolling.
-        if (-1 == position) {
+        // With no saved pick, or one past the end of this list, the first item flagged current is
+        // chosen. If none is flagged, nothing is chosen and position 0 is used for scrolling.
+        if (-1 == position || position >= backgroundWallItem.size()) {
             int size = backgroundWallItem.size();
             for (int index = 0; index < size; index++) {
                 if (backgroundWallItem.get(index).isCurrent()) {
@@ -326,8 +326,6 @@ public class BackgroundWallFragment extends BaseFragment {
             }
             position = flaggedIndex;
         } else {
-            // Precondition: the saved position must be below the new list size, or selectItem's
-            // get throws.
             selectItem(this.adapter.items, position);
         }
         GridLayoutManager gridLayoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
