@@ -318,9 +318,10 @@ public class AvatarCaseFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // Scrolls to 0 when no item is flagged current.
         int pos = 0;
-        // The first show marks the current item directly, without selectAvatarCase, so it does not
-        // update the activity or send a click report.
-        if (-1 == currentPosition) { // 第一次选中
+        // The first show, or a kept position past the end of this list, marks the current item
+        // directly, without selectAvatarCase, so it does not update the activity or send a click
+        // report.
+        if (-1 == currentPosition || currentPosition >= models.size()) { // 第一次选中
             for (int i = 0, size = models.size(); i < size; i++) {
                 if (models.get(i).isCurrent()) {
                     models.get(i).setChoosen(true);
