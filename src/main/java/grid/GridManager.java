@@ -149,8 +149,8 @@ public final class GridManager<T extends View> implements GridHost {
             this.viewRules.put(view, gridRule);
         }
         // Looking up the callbacks also registers them for the view's activity on first use. When
-        // no activity is found, or on API below 29, the view joins no set, so delayed
-        // configuration updates and teardown on destroy never reach it.
+        // no activity is found, the view joins no set, so delayed configuration updates and
+        // teardown on destroy never reach it.
         final WeakActivityCallbacks callbacks = this.getCallbacks(view.getContext());
         if (callbacks != null) {
             callbacks.views.add(view);
@@ -192,11 +192,13 @@ public final class GridManager<T extends View> implements GridHost {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.registerActivityLifecycleCallbacks(callbacks);
-                // The entry is stored only after registration succeeds, and only on API 29 or
-                // later, where Activity.registerActivityLifecycleCallbacks exists. Below that no
-                // entry is ever kept, so getCallbacks returns null.
-                activityCallbacks.put(identityHashCode, callbacks);
+            } else {
+                // Activity.registerActivityLifecycleCallbacks exists from API 29; below that the
+                // application's callbacks are used, which hear every activity.
+                activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
             }
+            // The entry is stored only after registration succeeds.
+            activityCallbacks.put(identityHashCode, callbacks);
         } catch (final Exception ex) {
             VLogUtils.e("GridManager", "registerActivityLifecycleCallbacks error=", ex);
         }
@@ -609,6 +611,10 @@ public final class GridManager<T extends View> implements GridHost {
         @Override
         public final void onActivityDestroyed(final Activity activity) {
             VLogUtils.d("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
+            // Registered on the application (below API 29), these callbacks hear other activities too.
+            if (GridManager.this.activityCallbacks.get(System.identityHashCode(activity)) != this) {
+                return;
+            }
             unbindActivity(activity);
             // All shared state is cleared and the singleton dropped only when no view in any
             // activity still has a grid. The next getInstance then builds a fresh manager.
@@ -679,6 +685,8 @@ public final class GridManager<T extends View> implements GridHost {
             final WeakActivityCallbacks weakActivityCallbacks = (WeakActivityCallbacks) GridManager.this.activityCallbacks.get(identityHashCode);
             if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.unregisterActivityLifecycleCallbacks(weakActivityCallbacks);
+            } else if (activity != null) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(weakActivityCallbacks);
             }
             GridManager.this.activityCallbacks.remove(identityHashCode);
             final Set<View> views = this.views;
