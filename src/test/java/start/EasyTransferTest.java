@@ -19,6 +19,8 @@ import com.vivo.easytransfer.chunk.ProgressCallBack;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.transfer.AccountTransferUtil;
 
@@ -99,6 +101,22 @@ public class EasyTransferTest {
         assertTrue(history.getHistoryByType(0).isEmpty());
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
 
+        // First the data arrives damaged: an entry's compressed data starts with a block type that doesn't exist.
+        ByteArrayOutputStream damaged = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(damaged)) {
+            zip.putNextEntry(new ZipEntry("bbkaccount-accountInfo"));
+            zip.write("{\"openid\":\"1\"}".getBytes());
+        }
+        byte[] data = damaged.toByteArray();
+        data[30 + "bbkaccount-accountInfo".length()] = (byte) 0xFF;
+        BBKAccountDataBackupRestore broken = new BBKAccountDataBackupRestore();
+        assertTrue(broken.onInit(RuntimeEnvironment.getApplication(), 5));
+        broken.onWrite(data, 0, data.length);
+        broken.onWriteFinish(0);
+        AccountTransferUtil.getInstance().worker.join(10000);
+        // The broken entry is not kept as a short one.
+        assertTrue(AccountTransferUtil.getInstance().stringEntries.isEmpty());
+
         // The transfer tool writes the data in and has the app restore it.
         BBKAccountDataBackupRestore restore = new BBKAccountDataBackupRestore();
         assertTrue(restore.onInit(RuntimeEnvironment.getApplication(), 5));
@@ -112,4 +130,5 @@ public class EasyTransferTest {
         assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts().length);
         assertEquals("picture", new String(Files.readAllBytes(avatar.toPath())));
     }
+
 }

@@ -46,14 +46,19 @@ public final class CountingZipInputStream extends ZipInputStream
     }
 
     @Override
-    public final int read(byte[] buffer, int off, int len) {
+    public final int read(byte[] buffer, int off, int len) throws IOException {
         try {
             int read = super.read(buffer, off, len);
             remainingBytes-=read;
             return read;
         } catch (Exception ex) {
             VLog.e("ZipInputStreamWithoutCRC", "read error:" + ex.getMessage() + ", lenRemaining:" + remainingBytes);
-            return -1;
+            // Only the CRC check, made once an entry's data is all read, ends the entry; any other
+            // error is thrown on, so a broken entry is not taken as a whole one.
+            if (ex instanceof ZipException && String.valueOf(ex.getMessage()).startsWith("invalid entry CRC")) {
+                return -1;
+            }
+            throw ex;
         }
     }
 
