@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -19,6 +21,7 @@ import com.evmerel.account.base.widget.CustomEditView;
 import com.evmerel.account.feature.login.ui.LoginActivityNewVersion;
 import com.evmerel.account.manager.AccountStateManager;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -112,6 +115,22 @@ public class OldSignInTest {
         int shown = ShadowDialog.getShownDialogs().size();
         page.pause().resume();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aTooSimplePasswordsSignOutClosesTheLoadingDialog() throws Exception {
+        // The server answers the sign-in that the password is too simple and offers a reset or sign-out (box 2).
+        OldReceiversTest.post("/usrlg/v5/login/manual", "account=13800000006&countryCode=CN");
+        server.accounts.get(AccountServer.openid("13800000006")).putAll(Map.of("simplePwdFlag", "true", "simplePwdNoteBox", "2"));
+        server.passwords.put(AccountServer.openid("13800000006"), AppStart.PASSWORD);
+        Activity page = open("LoginActivity", "");
+        LoginTest.type(page.findViewById(R.id.account_num_input), "13800000006");
+        LoginTest.type(page.findViewById(R.id.account_password_input), AppStart.PASSWORD);
+        tap(page, R.id.account_login);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(loading.isShowing());
     }
 
     @Test

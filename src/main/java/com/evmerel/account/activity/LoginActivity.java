@@ -762,6 +762,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			ReportEventInfo.getInstance().reportEventLoginInfo("http://stats.example/worldTour", "100", "5", "0",
 					loginPackage, fromDetail, "1", accountStore.getUserData("openid"), "", FunctionUtils.getAppVersionName(context, context.getPackageName()), "",
 					"1", getApplicationContext());
+			hideLoading();
 			onLoginSuccess2();
 			break;
 		case 400: // 登录失败
