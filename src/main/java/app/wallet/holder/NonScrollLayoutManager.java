@@ -7,7 +7,7 @@ public final class NonScrollLayoutManager extends LinearLayoutManager {
      * The argument is passed to LinearLayoutManager as its orientation.
      */
     public NonScrollLayoutManager(int vertical) {
-        super(vertical);
+        super(null, vertical, false);
     }
 
     /**

@@ -22,7 +22,7 @@ public class RecommendSmoothScrollLayoutManager extends LinearLayoutManager {
      * childHeights is not created here; it must be assigned before the first layout completes.
      */
     public RecommendSmoothScrollLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     public ScrollCallback familyFeature;

@@ -21,7 +21,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
      * Vertical only, which the offset below assumes.
      */
     public SmoothScrollLayoutManager() {
-        super(LinearLayoutManager.VERTICAL);
+        super(null, LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
