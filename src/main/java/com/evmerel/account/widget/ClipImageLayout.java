@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evmerel.account.R;
-import com.evmerel.account.avatar.image.callback.AvatarLoadCallback;
+import com.evmerel.account.avatar.clip.bean.AvatarLoadCallback;
 import com.evmerel.account.base.utils.FunctionUtils;
 import com.bumptech.glide.Glide;
 
@@ -55,7 +55,7 @@ public class ClipImageLayout extends RelativeLayout {
         initialized = true;
         zoomImageView = new ClipZoomImageView(getContext());
         zoomImageView.setClipInfo(path, callback);
-        FunctionUtils.setNightMode(zoomImageView, 0);
+        FunctionUtils.setNightMode(0, zoomImageView);
         borderView = new ClipImageBorderView(getContext());
 
         android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
