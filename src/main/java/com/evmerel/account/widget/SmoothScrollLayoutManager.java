@@ -52,7 +52,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int u(RecyclerView.State state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         // Offset = minus the view's y, plus the stored heights of positions below
         // firstVisiblePosition. For example, first 2, heights 100 and 120, y of -30 gives 30 + 220
         // = 250. A missing height counts as 0, and any exception yields 0.
