@@ -119,6 +119,7 @@ class LockScreenVerifyDialogCallback extends CallBack<DataRsp<AccountInfoEx>> {
             case 15206:
             case 15207:
             case 15208:
+            case 15209:
                 VLog.e("LockScreenVerifyDialogPresenter", "lockscreen verify failed within common code.");
                 presenter.scene.errorMessage = msg;
                 presenter.presenter.setVerifyState(code);
