@@ -20,15 +20,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         setSpanCount(spanCount);
     }
 
-    public GridLayoutManager(int spanCount) {
-        this(spanCount, VERTICAL);
-    }
-
-    public GridLayoutManager(int spanCount, int orientation) {
-        super(orientation);
-        setSpanCount(spanCount);
-    }
-
     /** Sets the number of cells in a row (column when horizontal). */
     public void setSpanCount(int spanCount) {
         if (spanCount < 1) {

@@ -23,10 +23,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.reverseLayout = reverseLayout;
     }
 
-    public LinearLayoutManager(int orientation) {
-        setOrientation(orientation);
-    }
-
     /** Sets the direction items follow each other (HORIZONTAL or VERTICAL). */
     public void setOrientation(int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {

@@ -8,7 +8,7 @@ public final class InviteTipsLayoutManager extends GridLayoutManager {
      * The span count comes from the caller: 6, 4, or 3 at large font sizes.
      */
     public InviteTipsLayoutManager(int spanCount) {
-        super(spanCount);
+        super(null, spanCount);
     }
 
     // The tips grid never scrolls by itself.
